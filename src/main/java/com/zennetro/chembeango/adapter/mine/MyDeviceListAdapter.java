@@ -1,0 +1,79 @@
+package com.zennetro.chembeango.adapter.mine;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.zennetro.chembeango.R;
+import com.zennetro.chembeango.dto.UDPSearchResponse;
+import com.zennetro.chembeango.util.DataUtils;
+
+import java.util.List;
+
+/**
+ * 设备列表
+ */
+
+public class MyDeviceListAdapter extends BaseAdapter {
+
+    /**
+     * Devices from a UDP search, held by reference and shown with the update layout.
+     */
+    private List<UDPSearchResponse> list;
+
+    public MyDeviceListAdapter(List<UDPSearchResponse> list, Context context) {
+        this.list = list;
+        this.context = context;
+    }
+
+    private Context context;
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return list.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        Holder holder;
+        if (view == null) {
+            holder = new Holder();
+            // This layout must provide the same tv_device and tv_usernumber ids that the Holder
+            // looks up.
+            view = LayoutInflater.from(context).inflate(R.layout.item_update_device_list, null);
+            holder.tv_device = (TextView) view.findViewById(R.id.tv_device);
+            holder.tv_usernumber = (TextView) view.findViewById(R.id.tv_usernumber);
+            view.setTag(holder);
+        } else {
+            holder = (Holder) view.getTag();
+        }
+
+        UDPSearchResponse response = list.get(i);
+        holder.tv_device.setText(response.getDevice());
+        // The row shows the "connectNum" label from DataUtils, a full-width colon, then the user
+        // number. Example: "<label>：2".
+        holder.tv_usernumber.setText(DataUtils.getInstance().getString("connectNum") + "：" + response.getUsernumber());
+
+        return view;
+    }
+
+    class Holder {
+        TextView tv_device;
+        TextView tv_usernumber;
+        ProgressBar progressBar;
+    }
+}

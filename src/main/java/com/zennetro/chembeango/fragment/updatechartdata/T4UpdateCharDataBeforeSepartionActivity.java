@@ -1,0 +1,13 @@
+package com.zennetro.chembeango.fragment.updatechartdata;
+
+import com.zennetro.chembeango.R;
+import com.zennetro.chembeango.base.BaseToolBarAndSwipeBackActivity;
+
+public class T4UpdateCharDataBeforeSepartionActivity extends BaseToolBarAndSwipeBackActivity {
+    @Override
+    public void initMainFragment() {
+        // The only content is the UpdateT4ChartDataInTimeTypeFormFrag_ instance, titled
+        // update_chardata_recydes.
+        setMainFragment(new UpdateT4ChartDataInTimeTypeFormFrag_(), getString(R.string.update_chardata_recydes));
+    }
+}
