@@ -1,0 +1,5 @@
+package com.zennetro.chembeango.dto;
+
+public class BCResendItemBean {
+
+}

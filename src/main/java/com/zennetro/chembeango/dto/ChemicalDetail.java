@@ -1,0 +1,7 @@
+package com.zennetro.chembeango.dto;
+
+public class ChemicalDetail {
+
+    public String value;
+    public String name;
+}

@@ -1,0 +1,8 @@
+package com.zennetro.chembeango.dto;
+
+public class Notice {
+
+    public String content;
+    public String time;
+    public String type;
+}

@@ -1,0 +1,15 @@
+package com.zennetro.chembeango.dto;
+
+public class RewardPersonInfo {
+
+    private String avatar;
+    private String userId;
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}

@@ -1,0 +1,32 @@
+package com.zennetro.chembeango.dto.mine;
+
+public class AgentBean {
+
+    private String name;
+    private String agentIdl;
+    private String iconUrl;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAgentIdl() {
+        return agentIdl;
+    }
+
+    public void setAgentIdl(String agentIdl) {
+        this.agentIdl = agentIdl;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+}

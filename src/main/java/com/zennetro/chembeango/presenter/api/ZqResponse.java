@@ -1,0 +1,5 @@
+package com.zennetro.chembeango.presenter.api;
+
+public class ZqResponse {
+
+}

@@ -1,0 +1,10 @@
+package com.zennetro.chembeango.presenter.model;
+
+public class GroupNamesResponse {
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+}

@@ -1,0 +1,30 @@
+package com.zennetro.chembeango.presenter.model;
+
+import java.util.List;
+
+public class MethodsFromCbgResponse {
+
+    private int code;
+    private List<MethodsFromCbgResponse.DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public List<MethodsFromCbgResponse.DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String id;
+        private String infos;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getInfos() {
+            return infos;
+        }
+    }
+}

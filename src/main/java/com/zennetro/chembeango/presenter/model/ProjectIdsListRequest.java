@@ -1,0 +1,5 @@
+package com.zennetro.chembeango.presenter.model;
+
+public class ProjectIdsListRequest {
+
+}

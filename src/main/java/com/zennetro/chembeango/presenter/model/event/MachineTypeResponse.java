@@ -1,0 +1,5 @@
+package com.zennetro.chembeango.presenter.model.event;
+
+public class MachineTypeResponse {
+
+}

@@ -1,0 +1,23 @@
+// Stand-in for MPAndroidChart 3 (not served by any registry): what every part of a chart shares.
+package com.github.mikephil.charting.components;
+
+import android.graphics.Color;
+
+public abstract class ComponentBase {
+    protected boolean mEnabled = true;
+    /** in dp */
+    protected float mTextSize = 10f;
+    protected int mTextColor = Color.BLACK;
+
+    public void setEnabled(boolean enabled) { mEnabled = enabled; }
+
+    public boolean isEnabled() { return mEnabled; }
+
+    public void setTextSize(float size) { mTextSize = Math.max(6f, Math.min(24f, size)); }
+
+    public float getTextSize() { return mTextSize; }
+
+    public void setTextColor(int color) { mTextColor = color; }
+
+    public int getTextColor() { return mTextColor; }
+}

@@ -1,0 +1,307 @@
+/*
+ * Stand-in for the app's backend servers (not served by any registry): the calls of the start, login,
+ * registration and password-reset jobs, the social-login links, the user info and RongCloud token read
+ * after login, the home screen's first calls and the organization calls of CheckIsBindOrg.
+ */
+package stubserver;
+
+import static stubserver.StubServer.error;
+import static stubserver.StubServer.ok;
+import static stubserver.StubServer.raw;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class AccountRoutes {
+
+    static void register(StubServer s) {
+        Store st = s.store;
+
+        // ---- codes by SMS and by mail ----
+        s.route("/app/getCode", r -> {
+            String phone = r.str("phone");
+            if (!isPhone(phone)) return error(r.msg("手机号格式不正确", "Invalid phone number"));
+            if (st.byPhone(phone) != null) return error(r.msg("该手机号已注册", "This phone number is already registered"));
+            st.issueCode(phone);
+            return ok("");
+        });
+        s.route("/app/isPhoneExist", r -> {
+            String phone = r.str("phone");
+            if (st.byPhone(phone) == null) return error(r.msg("该手机号未注册", "This phone number is not registered"));
+            st.issueCode(phone);
+            return ok("");
+        });
+        s.route("/app/verifyCode", r -> {
+            String phone = r.str("phone");
+            int type = r.num("type", 0); // 1 sign up, 2 password reset, none: bind a phone
+            if (type == 2 && st.byPhone(phone) == null) return error(r.msg("该手机号未注册", "This phone number is not registered"));
+            if (type != 2 && st.byPhone(phone) != null) return error(r.msg("该手机号已注册", "This phone number is already registered"));
+            if (!st.checkCode(phone, r.str("code"), type == 2 ? "reset" : type == 1 ? "signup" : "bind"))
+                return error(r.msg("验证码错误或已过期", "Wrong or expired verification code"));
+            return ok("");
+        });
+        s.route("/app/sendCodeToEmail", r -> {
+            String email = r.str("email");
+            if (st.byEmail(email) == null) return error(r.msg("该邮箱未注册", "This email is not registered"));
+            st.issueCode(email);
+            return ok("");
+        });
+        s.route("/app/checkEmailCode", r -> {
+            String email = r.str("email");
+            if (st.byEmail(email) == null) return error(r.msg("该邮箱未注册", "This email is not registered"));
+            if (!st.checkCode(email, r.str("code"), "reset"))
+                return error(r.msg("验证码错误或已过期", "Wrong or expired verification code"));
+            return ok("");
+        });
+
+        // ---- registration ----
+        s.route("/app/verifyInviter", r -> {
+            Store.User u = st.find(r.str("inviter"));
+            if (u == null) return error(r.msg("邀请人不存在", "Inviter not found"));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("userId", u.id);
+            m.put("userName", u.userName);
+            return ok(m);
+        });
+        s.route("/app/signUpPhone", r -> {
+            String phone = r.str("phone");
+            String bad = checkNew(st, r, phone, null, r.str("nickName"), r.str("password"));
+            if (bad != null) return error(bad);
+            String inviter = r.str("inviter");
+            if (inviter != null && !inviter.isEmpty() && st.find(inviter) == null)
+                return error(r.msg("邀请人不存在", "Inviter not found"));
+            if (!st.useVerified(phone, "signup")) return error(r.msg("请先验证手机号", "Please verify the phone number first"));
+            Store.User u = st.addUser(phone, null, r.str("nickName"), r.str("password"), false);
+            u.inviter = inviter == null ? "" : inviter;
+            return ok(idOf(u));
+        });
+        s.route("/app/signup", r -> {
+            String email = r.str("email");
+            if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
+                return error(r.msg("邮箱格式不正确", "Invalid email address"));
+            String bad = checkNew(st, r, null, email, r.str("nickName"), r.str("password"));
+            if (bad != null) return error(bad);
+            Store.User u = st.addUser(null, email, r.str("nickName"), r.str("password"), false);
+            st.issueCode(email); // the activation mail carries this code in its link
+            return ok(idOf(u));
+        });
+        s.route("/app/activateEmail", r -> {
+            String email = r.str("email");
+            Store.User u = st.byEmail(email);
+            if (u == null || !st.checkCode(email, r.str("code"), "activate"))
+                return error(r.msg("激活链接无效", "Invalid activation link"));
+            st.useVerified(email, "activate");
+            u.emailActive = true;
+            return ok("");
+        });
+
+        // ---- login and password ----
+        s.route("/app/login", r -> {
+            String name = r.str("email");
+            Store.User u = r.num("type", 1) == 2 ? st.byPhone(name) : st.find(name);
+            if (u == null) return error(r.msg("账号不存在", "Account does not exist"));
+            if (!Store.passwordMatches(u, r.str("password"))) return error(r.msg("账号或密码错误", "Wrong account or password"));
+            if (u.phone == null && !u.emailActive) return error(r.msg("邮箱尚未激活", "Please activate your email first"));
+            return ok(userInfo(u));
+        });
+        s.route("/app/resetPwd", r -> {
+            String target = r.str("phone"); // a phone, or the email of the mail path
+            Store.User u = target != null && target.contains("@") ? st.byEmail(target) : st.byPhone(target);
+            String pwd = r.str("newPassword");
+            if (u == null) return error(r.msg("账号不存在", "Account does not exist"));
+            if (pwd == null || pwd.isEmpty()) return error(r.msg("请输入新密码", "Please enter a new password"));
+            if (!st.useVerified(target, "reset")) return error(r.msg("请先完成验证", "Please verify the code first"));
+            u.password = pwd.trim().toLowerCase();
+            return ok("");
+        });
+
+        // ---- social login (QQ / WeChat / Weibo) linked to an account ----
+        s.route("/app/isBinded", r -> {
+            Integer id = st.socialUser(r.str("type"), r.str("openId"));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("isBinded", id == null ? 0 : 1);
+            if (id != null) m.put("userId", id);
+            return ok(m);
+        });
+        s.route("/app/getCbgUserId", r -> {
+            Store.User u = st.find(r.str("account"));
+            if (u == null || !Store.passwordMatches(u, r.str("pwd"))) return error(r.msg("账号或密码错误", "Wrong account or password"));
+            return ok(idOf(u));
+        });
+        s.route("/app/thirdPartyRegister", r -> {
+            String phone = r.str("account");
+            String bad = checkNew(st, r, phone, null, r.str("nickName"), r.str("pwd"));
+            if (bad != null) return error(bad);
+            if (!st.useVerified(phone, "signup")) return error(r.msg("请先验证手机号", "Please verify the phone number first"));
+            return ok(idOf(st.addUser(phone, null, r.str("nickName"), r.str("pwd"), false)));
+        });
+        s.route("/app/thirdPartyLogin", r -> {
+            Store.User u = st.byId(r.num("userId", 0));
+            String openId = r.str("openId");
+            if (u == null || openId == null || openId.isEmpty()) return error(r.msg("账号不存在", "Account does not exist"));
+            Integer bound = st.socialUser(r.str("type"), openId);
+            if (bound != null && bound != u.id) return error(r.msg("该账号已绑定其他用户", "This login is linked to another account"));
+            st.bindSocial(r.str("type"), openId, u.id);
+            if (u.photo.isEmpty() && r.str("img") != null) u.photo = r.str("img");
+            return ok(userInfo(u));
+        });
+
+        // ---- after login ----
+        s.route("/app/getCurrentUserInfo", r -> withUser(st, r, AccountRoutes::userInfo));
+        s.route("/app/getUserInfo", r -> withUser(st, r, AccountRoutes::userInfo));
+        s.route("/app/getRongToken", r -> withUser(st, r, u -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("userId", u.id);
+            m.put("ryToken", String.valueOf(u.id)); // the chat stand-in takes the token as the user id
+            return m;
+        }));
+        // form post id + md5 password -> web session for the shop pages (BaseZHResponse: success, data)
+        s.route("/app/getCbgSession", r -> {
+            Store.User u = st.byId(r.num("id", 0));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("success", u != null && Store.passwordMatches(u, r.str("password")));
+            if ((Boolean) m.get("success")) m.put("data", st.newSession(u.id));
+            else m.put("msg", r.msg("账号或密码错误", "Wrong account or password"));
+            return raw(m);
+        });
+
+        // ---- home screen (data of later areas is empty until they add it) ----
+        s.route("/app/getHomeInfoV3", r -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("machineList", new ArrayList<>());
+            return ok(m);
+        });
+        s.route("/app/getHomeBeanCartInfo", r -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("count", 0);
+            return ok(m);
+        });
+        s.route("/app/showNotificationOSOrder", r -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("count", 0);
+            m.put("goodsInfos", new ArrayList<>());
+            return ok(m);
+        });
+        s.route("/app/hiddenNotificationOSOrder", r -> ok(""));
+        s.route("/app/getCompanyUsersV2", r -> ok(new ArrayList<>()));
+        s.route("/app/queryBanner", r -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("success", true);
+            m.put("data", new ArrayList<>());
+            return raw(m);
+        });
+
+        // ---- organizations of the data server (CheckIsBindOrg): {code, msg, data} ----
+        s.route("/getOrgByUsername", r -> {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("userName", r.str("userName"));
+            d.put("orgName", st.orgOf(r.str("userName")));
+            return orgReply(200, "", d);
+        });
+        s.route("/getOrgByName", r -> {
+            String org = r.str("orgName");
+            return st.hasOrg(org) ? orgReply(200, "", orgData(org)) : orgReply(404, "no such organization", null);
+        });
+        s.route("/setOrganizations", r -> {
+            String org = firstOf(r, "orgName", "name", "organization");
+            if (org == null || org.isEmpty()) return orgReply(400, "orgName missing", null);
+            st.addOrg(org);
+            return orgReply(200, "", orgData(org));
+        });
+        s.route("/register", r -> {
+            String org = firstOf(r, "orgName", "organization", "orgname");
+            String account = firstOf(r, "username", "userName", "account");
+            if (org == null || !st.hasOrg(org)) return orgReply(404, "no such organization", null);
+            if (account == null || account.isEmpty()) return orgReply(400, "username missing", null);
+            st.joinOrg(account, org);
+            Map<String, Object> d = orgData(org);
+            d.put("userName", account);
+            return orgReply(200, "", d);
+        });
+    }
+
+    interface UserView {
+        Object of(Store.User u);
+    }
+
+    private static StubServer.Reply withUser(Store st, StubServer.Req r, UserView view) {
+        Store.User u = st.byId(r.num("userId", 0));
+        return u == null ? error(r.msg("用户不存在", "User not found")) : ok(view.of(u));
+    }
+
+    private static boolean isPhone(String s) {
+        return s != null && s.matches("\\+?\\d{5,15}");
+    }
+
+    /** The reason a new account can't be made, or null. */
+    private static String checkNew(Store st, StubServer.Req r, String phone, String email, String nick, String pwd) {
+        if (phone != null || email == null) {
+            if (!isPhone(phone)) return r.msg("手机号格式不正确", "Invalid phone number");
+            if (st.byPhone(phone) != null) return r.msg("该手机号已注册", "This phone number is already registered");
+        }
+        if (email != null && st.byEmail(email) != null) return r.msg("该邮箱已注册", "This email is already registered");
+        if (nick == null || nick.trim().isEmpty()) return r.msg("请输入昵称", "Please enter a nickname");
+        if (st.byName(nick) != null || nick.contains("@") || isPhone(nick))
+            return r.msg("该昵称已被使用", "This nickname is not available");
+        if (pwd == null || !pwd.matches("[0-9a-fA-F]{32}")) return r.msg("密码无效", "Invalid password");
+        return null;
+    }
+
+    private static Map<String, Object> idOf(Store.User u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("userId", u.id);
+        return m;
+    }
+
+    /** The account as the app stores it after login and on the Mine screens (dto.LoginResponse, dto.MeBean). */
+    static Map<String, Object> userInfo(Store.User u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("userId", u.id);
+        m.put("userName", u.userName);
+        m.put("phone", u.phone == null ? "" : u.phone);
+        m.put("mainEmail", u.email != null && u.emailActive ? u.email : "");
+        List<String> emails = new ArrayList<>();
+        if (u.email != null) emails.add(u.email + (u.emailActive ? ":confirmed" : ":unConfirmed"));
+        m.put("emails", emails);
+        m.put("photo", u.photo);
+        m.put("realName", u.realName);
+        m.put("engName", u.engName);
+        m.put("gender", u.gender);
+        m.put("birthday", u.birthday);
+        m.put("degree", u.degree);
+        m.put("field", u.field);
+        m.put("companys", new ArrayList<>());
+        m.put("inCompany", false);
+        m.put("isAuth", 0);
+        m.put("approval", false);
+        m.put("partner", false);
+        m.put("isAgent", "0");
+        m.put("pointsA", u.pointsA);
+        m.put("pointsB", u.pointsB);
+        m.put("exp", u.exp);
+        m.put("ryToken", String.valueOf(u.id));
+        return m;
+    }
+
+    private static String firstOf(StubServer.Req r, String... keys) {
+        for (String k : keys) if (r.str(k) != null && !r.str(k).isEmpty()) return r.str(k);
+        return null;
+    }
+
+    private static Map<String, Object> orgData(String org) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("orgName", org);
+        return d;
+    }
+
+    private static StubServer.Reply orgReply(int code, String msg, Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("success", code == 200);
+        m.put("msg", msg);
+        m.put("data", data);
+        return raw(m);
+    }
+}
