@@ -281,7 +281,6 @@ class AccountRoutes {
         m.put("pointsA", u.pointsA);
         m.put("pointsB", u.pointsB);
         m.put("exp", u.exp);
-        m.put("ryToken", String.valueOf(u.id));
         return m;
     }
 

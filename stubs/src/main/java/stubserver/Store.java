@@ -38,7 +38,8 @@ class Store {
     }
 
     private final List<User> users = new ArrayList<>();
-    private final Map<String, String[]> codes = new HashMap<>(); // target -> {code, issued millis}
+    private final Map<String, String[]> codes = new HashMap<>(); // target -> {code, issued millis}, until used
+    private final Map<String, String> lastIssued = new HashMap<>(); // target -> last code sent, kept for tests
     private final Map<String, String> verified = new HashMap<>(); // target -> purpose of the last checked code
     private final Map<String, Integer> socialBindings = new HashMap<>(); // channel:openId -> user id
     private final Map<String, Integer> sessions = new HashMap<>();
@@ -107,12 +108,12 @@ class Store {
     synchronized String issueCode(String target) {
         String code = String.format("%06d", ThreadLocalRandom.current().nextInt(1000000));
         codes.put(key(target), new String[]{code, String.valueOf(System.currentTimeMillis())});
+        lastIssued.put(key(target), code);
         return code;
     }
 
     synchronized String lastCode(String target) {
-        String[] c = codes.get(key(target));
-        return c == null ? null : c[0];
+        return lastIssued.get(key(target));
     }
 
     /** Checks and uses up the code sent to target; on success target is verified for purpose. */

@@ -145,6 +145,13 @@ public class StubServer {
         return store.lastCode(email);
     }
 
+    /** The link of the activation mail sent on registration by email, null if none is pending. */
+    public String activationUrl(String email) {
+        String code = store.lastCode(email);
+        return code == null ? null : getBaseUrl() + "/app/activateEmail?email="
+                + java.net.URLEncoder.encode(email.trim(), StandardCharsets.UTF_8) + "&code=" + code;
+    }
+
     /** Registers a ready account (email, if given, already activated); returns its user id. */
     public int addAccount(String phone, String email, String userName, String password) {
         return store.addUser(phone, email, userName, Store.md5(password), true).id;
@@ -161,7 +168,7 @@ public class StubServer {
         try {
             Req req = new Req(ex);
             Route route = routes.get(req.path);
-            reply = route == null ? new Reply(404, "{\"success\":false,\"errorMessage\":\"not found: " + req.path + "\"}")
+            reply = route == null ? new Reply(404, JSON.toJSONString(fail("not found: " + req.path)))
                     : route.handle(req);
         } catch (Exception e) {
             e.printStackTrace();
@@ -214,19 +221,14 @@ public class StubServer {
 
     // ---- requests ----
 
-    /** One call: its path, the host it named, and every parameter from the query, a JSON body, a form or multipart. */
+    /** One call: its path and every parameter from the query, a JSON body, a form or multipart. */
     public static class Req {
         public final String path;
-        public final String host;
-        public final String method;
         public final JSONObject json = new JSONObject();
         public final Map<String, byte[]> files = new HashMap<>();
 
         Req(HttpExchange ex) throws IOException {
-            method = ex.getRequestMethod();
             path = ex.getRequestURI().getPath();
-            String h = ex.getRequestHeaders().getFirst("Host");
-            host = h == null ? "" : h.replaceAll(":\\d+$", "");
             parseForm(ex.getRequestURI().getRawQuery());
             byte[] body = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");

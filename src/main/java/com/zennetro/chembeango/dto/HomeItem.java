@@ -1,13 +1,14 @@
 package com.zennetro.chembeango.dto;
 
+import com.zennetro.chembeango.database.bean.UserInfos;
 public class HomeItem {
 
     private String newsSubtitle;
     private String newsTitle;
     private int type;
     private int id;
-    private Object[] count;
-    private String userInfo;
+    private int count;
+    private UserInfos userInfo;
     private String imgUrl;
     private Device device;
 
@@ -43,19 +44,19 @@ public class HomeItem {
         this.id = id;
     }
 
-    public Object[] getCount() {
+    public int getCount() {
         return count;
     }
 
-    public void setCount(Object[] count) {
+    public void setCount(int count) {
         this.count = count;
     }
 
-    public String getUserInfo() {
+    public UserInfos getUserInfo() {
         return userInfo;
     }
 
-    public void setUserInfo(String userInfo) {
+    public void setUserInfo(UserInfos userInfo) {
         this.userInfo = userInfo;
     }
 

@@ -44,5 +44,6 @@ public class LoginResponse {
     public int exp;
     public boolean partner;
     public boolean approval;
+    public int isAuth;
     public String isAgent;
 }

@@ -1,37 +1,32 @@
 package com.zennetro.chembeango.dto;
 
+import android.view.View;
+
 public class PopListItem {
 
-    private String value;
     private String key;
-    private String view;
+    private String value;
     private String extra;
+    private View view;
 
     public PopListItem() {
     }
 
-    public PopListItem(String value, String key) {
-        this.value = value;
+    public PopListItem(String key, String value) {
         this.key = key;
+        this.value = value;
     }
 
-    public PopListItem(String value, String key, View arg2) {
-        this.value = value;
+    public PopListItem(String key, String value, String extra) {
         this.key = key;
+        this.value = value;
+        this.extra = extra;
     }
 
-    public PopListItem(String value, String key, String view) {
-        this.value = value;
+    public PopListItem(String key, String value, View view) {
         this.key = key;
+        this.value = value;
         this.view = view;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
     }
 
     public String getKey() {
@@ -42,12 +37,12 @@ public class PopListItem {
         this.key = key;
     }
 
-    public String getView() {
-        return view;
+    public String getValue() {
+        return value;
     }
 
-    public void setView(String view) {
-        this.view = view;
+    public void setValue(String value) {
+        this.value = value;
     }
 
     public String getExtra() {
@@ -56,5 +51,9 @@ public class PopListItem {
 
     public void setExtra(String extra) {
         this.extra = extra;
+    }
+
+    public View getView() {
+        return view;
     }
 }

@@ -12,7 +12,7 @@ public class ResumeBean {
     private String introduction;
     private int isPublic;
     private String name;
-    private List<String> paper;
+    private List<ResumeBean.Paper> paper;
     private String phone;
     private String seniority;
     private String beginWorkYear;
@@ -97,11 +97,11 @@ public class ResumeBean {
         this.name = name;
     }
 
-    public List<String> getPaper() {
+    public List<ResumeBean.Paper> getPaper() {
         return paper;
     }
 
-    public void setPaper(List<String> paper) {
+    public void setPaper(List<ResumeBean.Paper> paper) {
         this.paper = paper;
     }
 

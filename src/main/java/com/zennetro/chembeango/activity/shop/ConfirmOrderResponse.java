@@ -2,13 +2,17 @@ package com.zennetro.chembeango.activity.shop;
 
 public class ConfirmOrderResponse {
 
-    private String company;
+    private Company company;
 
-    public String getCompany() {
+    public Company getCompany() {
         return company;
     }
 
-    public void setCompany(String company) {
-        this.company = company;
+    public static class Company {
+        private String name;
+
+        public String getName() {
+            return name;
+        }
     }
 }

@@ -20,8 +20,8 @@ public class ShopHomeGoods {
     public ShopHomeGoods() {
     }
 
-    public ShopHomeGoods(int id) {
-        this.id = id;
+    public ShopHomeGoods(int firstBackgroundId) {
+        this.firstBackgroundId = firstBackgroundId;
     }
 
     public int getId() {

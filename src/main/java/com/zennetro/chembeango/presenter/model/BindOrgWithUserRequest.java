@@ -2,6 +2,17 @@ package com.zennetro.chembeango.presenter.model;
 
 public class BindOrgWithUserRequest {
 
-    public BindOrgWithUserRequest(String arg0, String arg1, String arg2, String arg3, String arg4) {
+    private String email;
+    private String phone;
+    private String orgName;
+    private String password;
+    private String username;
+
+    public BindOrgWithUserRequest(String email, String phone, String orgName, String password, String username) {
+        this.email = email;
+        this.phone = phone;
+        this.orgName = orgName;
+        this.password = password;
+        this.username = username;
     }
 }

@@ -2,9 +2,9 @@ package com.zennetro.chembeango.presenter.model;
 
 public class GroupNamesResponse {
 
-    private String data;
+    private NetWorkInfoResponse.NetWorkData data;
 
-    public String getData() {
+    public NetWorkInfoResponse.NetWorkData getData() {
         return data;
     }
 }

@@ -2,18 +2,19 @@ package com.zennetro.chembeango.presenter.model;
 
 public class ImageAndTextModel {
 
-    private String imageRes;
     private String title;
+    private int imageRes;
 
-    public ImageAndTextModel(String imageRes, int arg1) {
+    public ImageAndTextModel(String title, int imageRes) {
+        this.title = title;
         this.imageRes = imageRes;
-    }
-
-    public String getImageRes() {
-        return imageRes;
     }
 
     public String getTitle() {
         return title;
+    }
+
+    public int getImageRes() {
+        return imageRes;
     }
 }

@@ -4,14 +4,22 @@ import java.util.List;
 
 public class ImageResponseBody {
 
-    private List<String> data;
+    private List<DataBean> data;
     private int code;
 
-    public List<String> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
     public int getCode() {
         return code;
+    }
+
+    public static class DataBean {
+        private String path;
+
+        public String getPath() {
+            return path;
+        }
     }
 }

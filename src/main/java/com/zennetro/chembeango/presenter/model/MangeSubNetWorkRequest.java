@@ -4,9 +4,13 @@ public class MangeSubNetWorkRequest {
 
     public static class SubBean {
         private String name;
+        private String description;
+        private String remark;
 
-        public SubBean(String name, String arg1, String arg2) {
+        public SubBean(String name, String description, String remark) {
             this.name = name;
+            this.description = description;
+            this.remark = remark;
         }
 
         public String getName() {

@@ -2,6 +2,11 @@ package com.zennetro.chembeango.presenter.model;
 
 public class OrgRequest {
 
-    public OrgRequest(String arg0, String arg1) {
+    private String orgName;
+    private String description;
+
+    public OrgRequest(String orgName, String description) {
+        this.orgName = orgName;
+        this.description = description;
     }
 }

@@ -2,19 +2,19 @@ package com.zennetro.chembeango.presenter.model;
 
 public class ShouQiType {
 
-    private String name;
     private String type;
+    private String name;
 
-    public ShouQiType(String name, String type) {
-        this.name = name;
+    public ShouQiType(String type, String name) {
         this.type = type;
-    }
-
-    public String getName() {
-        return name;
+        this.name = name;
     }
 
     public String getType() {
         return type;
+    }
+
+    public String getName() {
+        return name;
     }
 }

@@ -2,19 +2,19 @@ package com.zennetro.chembeango.presenter.model;
 
 public class StartRack {
 
-    private String name;
     private String value;
+    private String name;
 
-    public StartRack(String name, String value) {
-        this.name = name;
+    public StartRack(String value, String name) {
         this.value = value;
-    }
-
-    public String getName() {
-        return name;
+        this.name = name;
     }
 
     public String getValue() {
         return value;
+    }
+
+    public String getName() {
+        return name;
     }
 }

@@ -2,6 +2,11 @@ package com.zennetro.chembeango.presenter.model;
 
 public class TokenRequest {
 
-    public TokenRequest(String arg0, String arg1) {
+    private String username;
+    private String password;
+
+    public TokenRequest(String username, String password) {
+        this.username = username;
+        this.password = password;
     }
 }

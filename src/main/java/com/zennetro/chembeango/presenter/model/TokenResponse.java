@@ -3,13 +3,21 @@ package com.zennetro.chembeango.presenter.model;
 public class TokenResponse {
 
     private int code;
-    private String data;
+    private DataBean data;
 
     public int getCode() {
         return code;
     }
 
-    public String getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean {
+        private String token;
+
+        public String getToken() {
+            return token;
+        }
     }
 }

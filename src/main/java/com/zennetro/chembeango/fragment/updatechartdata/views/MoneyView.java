@@ -8,12 +8,10 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 /**
- * 数值输入框: accepts a signed decimal with at most two digits after the point; a point typed
- * first becomes "0.".
+ * 数值输入框: accepts only a signed decimal number (digits, one point, a leading minus); a point
+ * typed first becomes "0.", so the text always parses as a double once it is not empty or "-".
  */
 public class MoneyView extends EditText {
-
-    private static final int DECIMALS = 2;
 
     public MoneyView(Context context) {
         this(context, null);
@@ -34,7 +32,7 @@ public class MoneyView extends EditText {
                 if (result.equals(".")) {
                     return "0.";
                 }
-                if (result.isEmpty() || result.equals("-") || result.matches("-?\\d+(\\.\\d{0," + DECIMALS + "})?")) {
+                if (result.isEmpty() || result.equals("-") || result.matches("-?\\d+(\\.\\d*)?")) {
                     return null;
                 }
                 return dest.subSequence(dstart, dend);

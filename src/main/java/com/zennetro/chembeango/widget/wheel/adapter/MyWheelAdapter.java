@@ -2,10 +2,12 @@ package com.zennetro.chembeango.widget.wheel.adapter;
 
 import android.content.Context;
 
+import com.zennetro.chembeango.dto.MyWheelBean;
+
 import java.util.List;
 
 /**
- * 滚轮数据适配器: the wheel shows each item's toString().
+ * 滚轮数据适配器: the wheel shows a MyWheelBean's value, any other item's toString().
  */
 public class MyWheelAdapter<T> {
 
@@ -23,6 +25,7 @@ public class MyWheelAdapter<T> {
         if (index < 0 || index >= getItemsCount()) {
             return "";
         }
-        return String.valueOf(items.get(index));
+        T item = items.get(index);
+        return item instanceof MyWheelBean ? ((MyWheelBean) item).getValue() : String.valueOf(item);
     }
 }

@@ -1,0 +1,38 @@
+package com.zennetro.chembeango.database.bean;
+
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Id;
+
+/**
+ * 商城团购搜索历史
+ */
+@Entity
+public class ShopGroupSearchHistory {
+    @Id(autoincrement = true)
+    private Long id;
+    private String content;
+
+    public ShopGroupSearchHistory(Long id, String content) {
+        this.id = id;
+        this.content = content;
+    }
+
+    public ShopGroupSearchHistory() {
+    }
+
+    public Long getId() {
+        return this.id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getContent() {
+        return this.content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

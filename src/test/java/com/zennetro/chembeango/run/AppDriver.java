@@ -1,0 +1,112 @@
+package com.zennetro.chembeango.run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * Drives the app as a person would under Robolectric: starts the server stand-in on 127.0.0.1,
+ * points the app's host setting at it, launches the manifest's launcher activity and follows the
+ * activities the app starts; clicks and types by view id name. Used by the start and the tests.
+ */
+public class AppDriver {
+    public final StubServer server;
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    public Activity current;
+
+    public AppDriver() throws Exception {
+        server = StubServer.start(0);
+        // the app's own setting (HostUrlSetActivity's "host_url" preference), read by SplashActivity
+        app.getSharedPreferences("host_url", 0).edit().putString("key", "http://127.0.0.1:" + server.getPort()).commit();
+    }
+
+    /** Launches the manifest's MAIN/LAUNCHER activity and follows what it starts. */
+    public Activity launch() throws Exception {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    public Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        current = controller.get();
+        return settle();
+    }
+
+    /** Runs the main looper while background work goes on, and follows each activity started. */
+    public Activity settle() throws Exception {
+        for (int quiet = 0; quiet < 8; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                return start(next);
+            }
+            Thread.sleep(50);
+            quiet = current.isFinishing() || next != null ? 0 : quiet + 1;
+        }
+        return current;
+    }
+
+    public View view(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        View view = current.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + idName + " on " + current.getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    public Activity click(String idName) throws Exception {
+        view(idName).performClick();
+        return settle();
+    }
+
+    public void type(String idName, String text) {
+        ((TextView) view(idName)).setText(text);
+    }
+
+    /** The texts of the visible views of the current screen, one line each with the id name. */
+    public String screen() {
+        StringBuilder out = new StringBuilder(current.getClass().getName()).append('\n');
+        dump(current.getWindow().getDecorView(), out, "  ");
+        return out.toString();
+    }
+
+    private void dump(View view, StringBuilder out, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f ? app.getResources().getResourceEntryName(view.getId()) : "";
+            out.append(indent).append(view.getClass().getSimpleName()).append(' ').append(id).append(": ")
+                    .append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                dump(((ViewGroup) view).getChildAt(i), out, indent);
+            }
+        }
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}

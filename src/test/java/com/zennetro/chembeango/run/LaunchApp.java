@@ -1,0 +1,48 @@
+package com.zennetro.chembeango.run;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+/**
+ * The start (not a test of the suite): launches the app's launcher activity with the stand-ins
+ * running, follows -Dlaunch.steps (comma-separated: "id" clicks the view, "id=text" types into it),
+ * prints the texts of the screen it ends on and writes a PNG of it to -Dlaunch.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LaunchApp {
+    @Test
+    public void launch() throws Exception {
+        AppDriver driver = new AppDriver();
+        try {
+            driver.launch();
+            for (String step : System.getProperty("launch.steps", "").split(",")) {
+                if (step.contains("=")) {
+                    driver.type(step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
+                } else if (!step.isEmpty()) {
+                    driver.click(step);
+                }
+            }
+            System.out.println(driver.screen());
+            View root = driver.current.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(System.getProperty("launch.png", "target/screen.png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screenshot: " + System.getProperty("launch.png", "target/screen.png"));
+        } finally {
+            driver.stop();
+        }
+    }
+}

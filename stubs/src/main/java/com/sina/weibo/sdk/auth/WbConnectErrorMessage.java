@@ -1,0 +1,14 @@
+// Stand-in for the Weibo SDK 4.x (not served by any registry): a sign-in error; the stand-in never fails.
+package com.sina.weibo.sdk.auth;
+
+public class WbConnectErrorMessage {
+    private final String mErrorMessage;
+
+    public WbConnectErrorMessage(String errorMessage) {
+        mErrorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return mErrorMessage;
+    }
+}
