@@ -1,4 +1,4 @@
-// Stand-in for ViewPagerIndicator (not served by any registry; the app's copy added setEnable): a row of tabs,
+// Stand-in for ViewPagerIndicator (not served by any registry): the app's copy, with setEnable; a row of tabs,
 // one per page of the ViewPager with the adapter's page titles; a tab click turns to its page unless the
 // indicator is disabled, and the selected tab follows the pager.
 package com.viewpagerindicator;

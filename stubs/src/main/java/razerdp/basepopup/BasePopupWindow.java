@@ -101,10 +101,6 @@ public abstract class BasePopupWindow {
         mPopupWindow.showAtLocation(anchorView, Gravity.LEFT | Gravity.TOP, x, y);
     }
 
-    public boolean isShowing() {
-        return mPopupWindow.isShowing();
-    }
-
     public void dismiss() {
         if (mPopupWindow.isShowing()) mPopupWindow.dismiss();
     }

@@ -11,7 +11,7 @@ public class AllOffersBean {
     private String companyName;
     private String remark;
     private String buyerId;
-    private String sellerId;
+    private int sellerId;
 
     public List<ReqSpecs> getQuos() {
         return quos;
@@ -69,11 +69,11 @@ public class AllOffersBean {
         this.buyerId = buyerId;
     }
 
-    public String getSellerId() {
+    public int getSellerId() {
         return sellerId;
     }
 
-    public void setSellerId(String sellerId) {
+    public void setSellerId(int sellerId) {
         this.sellerId = sellerId;
     }
 }

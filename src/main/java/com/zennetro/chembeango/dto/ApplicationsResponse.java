@@ -4,7 +4,7 @@ public class ApplicationsResponse {
 
     public String type;
     public String author;
-    public String status;
+    public int status;
     public String time;
     private int id;
 

@@ -49,4 +49,16 @@ public class BCDetail {
     public String getSupplierId() {
         return supplierId;
     }
+
+    public void setChatroomid(int chatroomid) {
+        this.chatroomid = chatroomid;
+    }
+
+    public void setSellerId(String sellerId) {
+        this.sellerId = sellerId;
+    }
+
+    public void setSupplierId(String supplierId) {
+        this.supplierId = supplierId;
+    }
 }

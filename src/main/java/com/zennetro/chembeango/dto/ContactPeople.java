@@ -5,7 +5,7 @@ public class ContactPeople {
     public String avatar;
     public String userName;
     private int userId;
-    private String type;
+    private int type;
 
     public String getUserName() {
         return userName;
@@ -31,11 +31,11 @@ public class ContactPeople {
         this.userId = userId;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 }

@@ -4,7 +4,7 @@ public class Device {
 
     private String instrumentName;
     private String instrumentNumber;
-    private String id;
+    private int id;
     private int separateFlag;
 
     public String getInstrumentName() {
@@ -23,11 +23,11 @@ public class Device {
         this.instrumentNumber = instrumentNumber;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

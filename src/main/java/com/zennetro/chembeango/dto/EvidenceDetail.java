@@ -21,7 +21,7 @@ public class EvidenceDetail {
     private String note;
     private String otherMethod;
     private String resultImg;
-    private String scale;
+    private int scale;
     private String smImg;
     private String solvent;
     private String tc;
@@ -179,11 +179,11 @@ public class EvidenceDetail {
         this.resultImg = resultImg;
     }
 
-    public String getScale() {
+    public int getScale() {
         return scale;
     }
 
-    public void setScale(String scale) {
+    public void setScale(int scale) {
         this.scale = scale;
     }
 

@@ -15,7 +15,7 @@ public class FlashColumnListBean {
     private int isShow;
     private String solventA;
     private String solventB;
-    private String userId;
+    private int userId;
 
     public String getProjectNum() {
         return projectNum;
@@ -105,11 +105,11 @@ public class FlashColumnListBean {
         this.solventB = solventB;
     }
 
-    public String getUserId() {
+    public int getUserId() {
         return userId;
     }
 
-    public void setUserId(String userId) {
+    public void setUserId(int userId) {
         this.userId = userId;
     }
 }

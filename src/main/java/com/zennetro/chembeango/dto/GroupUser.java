@@ -2,15 +2,15 @@ package com.zennetro.chembeango.dto;
 
 public class GroupUser {
 
-    private String userId;
+    private int userId;
     private String nickname;
     private String avatar;
 
-    public String getUserId() {
+    public int getUserId() {
         return userId;
     }
 
-    public void setUserId(String userId) {
+    public void setUserId(int userId) {
         this.userId = userId;
     }
 

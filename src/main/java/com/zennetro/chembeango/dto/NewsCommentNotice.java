@@ -13,7 +13,7 @@ public class NewsCommentNotice {
     private String newsPublishedTime;
     private String newsThumbnailContent;
     private String newsTitle;
-    private String newsType;
+    private int newsType;
     private String newsUrl;
     private boolean newsIsCollection;
     private boolean newsIsLike;
@@ -62,7 +62,7 @@ public class NewsCommentNotice {
         return newsTitle;
     }
 
-    public String getNewsType() {
+    public int getNewsType() {
         return newsType;
     }
 

@@ -7,7 +7,7 @@ public class NewsDeatailBean {
     private int id;
     private String imgUrl;
     private String title;
-    private String userId;
+    private int userId;
     private String content;
     private int currentType;
     private String source;
@@ -62,11 +62,11 @@ public class NewsDeatailBean {
         this.title = title;
     }
 
-    public String getUserId() {
+    public int getUserId() {
         return userId;
     }
 
-    public void setUserId(String userId) {
+    public void setUserId(int userId) {
         this.userId = userId;
     }
 
@@ -309,7 +309,7 @@ public class NewsDeatailBean {
         private String payment;
         private String bountyNo;
         private String time;
-        private String userId;
+        private int userId;
         private String userImg;
         private String userName;
         private boolean accept;
@@ -363,11 +363,11 @@ public class NewsDeatailBean {
             this.time = time;
         }
 
-        public String getUserId() {
+        public int getUserId() {
             return userId;
         }
 
-        public void setUserId(String userId) {
+        public void setUserId(int userId) {
             this.userId = userId;
         }
 

@@ -4,7 +4,7 @@ public class NewsNoticeBean {
 
     private String title;
     private String userName;
-    private String userId;
+    private int userId;
     private String content;
     private int id;
     private String time;
@@ -30,7 +30,7 @@ public class NewsNoticeBean {
         return userName;
     }
 
-    public String getUserId() {
+    public int getUserId() {
         return userId;
     }
 

@@ -4,5 +4,5 @@ public class Notice {
 
     public String content;
     public String time;
-    public String type;
+    public int type;
 }

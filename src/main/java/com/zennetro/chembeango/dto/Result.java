@@ -3,6 +3,6 @@ package com.zennetro.chembeango.dto;
 public class Result {
 
     public String data;
-    public boolean success;
+    public Boolean success;
     public String errorMessage;
 }

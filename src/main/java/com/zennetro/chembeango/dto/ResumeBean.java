@@ -1,5 +1,7 @@
 package com.zennetro.chembeango.dto;
 
+import com.zennetro.chembeango.base.ResuemProjectListItem;
+
 import java.util.List;
 
 public class ResumeBean {
@@ -257,14 +259,13 @@ public class ResumeBean {
         this.workexperience = workexperience;
     }
 
-    public static class Cert {
+    public static class Cert extends ResuemProjectListItem {
         public String ceritification;
         public String score;
         public String timeToGet;
-        public String id;
     }
 
-    public static class Edubackground {
+    public static class Edubackground extends ResuemProjectListItem {
         public String studyTime;
         public int stillInCollege;
         public String major;
@@ -273,13 +274,11 @@ public class ResumeBean {
         public String instruction;
         public String credits;
         public String degree;
-        public String id;
     }
 
-    public static class Language {
+    public static class Language extends ResuemProjectListItem {
         public String masteryDegree;
         public String language;
-        public String id;
     }
 
     public static class Paper {
@@ -289,29 +288,26 @@ public class ResumeBean {
         public String thesesDescription;
     }
 
-    public static class Projectexp {
+    public static class Projectexp extends ResuemProjectListItem {
         public String projectName;
         public String projectTime;
         public String projectDescription;
-        public String id;
     }
 
-    public static class Train {
+    public static class Train extends ResuemProjectListItem {
         public String courses;
         public String trainingTime;
         public String institution;
         public String trainingDescription;
-        public String id;
         public String trainingLocation;
     }
 
-    public static class WorkexperienceBean {
+    public static class WorkexperienceBean extends ResuemProjectListItem {
         public String workTime;
         public int stillOnJob;
         public String companyName;
         public String jobTitle;
         public String workDescription;
-        public String id;
         public String workArea;
     }
 }

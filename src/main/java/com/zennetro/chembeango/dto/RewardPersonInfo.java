@@ -12,4 +12,12 @@ public class RewardPersonInfo {
     public String getUserId() {
         return userId;
     }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
 }

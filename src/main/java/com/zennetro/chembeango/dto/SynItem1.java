@@ -47,4 +47,40 @@ public class SynItem1 {
     public String getPur() {
         return pur;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setV(String v) {
+        this.v = v;
+    }
+
+    public void setC(String c) {
+        this.c = c;
+    }
+
+    public void setDensity(String density) {
+        this.density = density;
+    }
+
+    public void setEq(String eq) {
+        this.eq = eq;
+    }
+
+    public void setM(String m) {
+        this.m = m;
+    }
+
+    public void setMass(String mass) {
+        this.mass = mass;
+    }
+
+    public void setN(String n) {
+        this.n = n;
+    }
+
+    public void setPur(String pur) {
+        this.pur = pur;
+    }
 }

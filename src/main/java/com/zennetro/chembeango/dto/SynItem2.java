@@ -37,4 +37,32 @@ public class SynItem2 {
     public String getYield() {
         return yield;
     }
+
+    public void setAnalysis(String analysis) {
+        this.analysis = analysis;
+    }
+
+    public void setAppearance(String appearance) {
+        this.appearance = appearance;
+    }
+
+    public void setDensity(String density) {
+        this.density = density;
+    }
+
+    public void setM(String m) {
+        this.m = m;
+    }
+
+    public void setN(String n) {
+        this.n = n;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setYield(String yield) {
+        this.yield = yield;
+    }
 }

@@ -5,7 +5,7 @@ public class UnclaimedBeanCash {
     private String amount;
     private int from;
     private int id;
-    private String status;
+    private int status;
     private String time;
 
     public String getAmount() {
@@ -32,11 +32,11 @@ public class UnclaimedBeanCash {
         this.id = id;
     }
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
+    public void setStatus(int status) {
         this.status = status;
     }
 

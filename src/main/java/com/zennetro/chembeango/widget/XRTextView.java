@@ -34,17 +34,24 @@ public class XRTextView extends TextView {
         lines.clear();
         String text = getText().toString();
         TextPaint paint = getPaint();
+        int maxLines = getMaxLines() > 0 ? getMaxLines() : Integer.MAX_VALUE;
         for (String paragraph : text.split("\n", -1)) {
             int start = 0;
-            do {
-                int count = width > 0 ? paint.breakText(paragraph, start, paragraph.length(), true, width, null) : paragraph.length() - start;
-                count = Math.max(count, Math.min(1, paragraph.length() - start));
-                lines.add(paragraph.substring(start, start + count));
-                start += count;
-            } while (start < paragraph.length() && lines.size() < getMaxLines());
-            if (lines.size() >= getMaxLines()) {
+            float lineWidth = 0;
+            for (int i = 0; i < paragraph.length() && lines.size() < maxLines; i++) {
+                // 放不下就在这个字符前换行
+                float w = paint.measureText(paragraph, i, i + 1);
+                if (width > 0 && i > start && lineWidth + w > width && !Character.isLowSurrogate(paragraph.charAt(i))) {
+                    lines.add(paragraph.substring(start, i));
+                    start = i;
+                    lineWidth = 0;
+                }
+                lineWidth += w;
+            }
+            if (lines.size() >= maxLines) {
                 break;
             }
+            lines.add(paragraph.substring(start));
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for SliderLayout (liuting, not served by any registry): pages of pictures (drawable ids or image
+// Stand-in for liuting SliderLayout (not served by any registry): pages of pictures (drawable ids or image
 // URLs, loaded with Glide) that turn every 3 s until stopAutoPlay(); a click reports the page's position.
 package com.liuting.sliderlayout;
 
@@ -66,7 +66,7 @@ public class SliderLayout extends FrameLayout {
                         if (mListener != null) mListener.onItemClick(v, position);
                     }
                 });
-                container.addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                container.addView(image);
                 return image;
             }
 

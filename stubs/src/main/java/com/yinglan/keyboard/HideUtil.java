@@ -1,4 +1,4 @@
-// Stand-in for HideKeyboard (yinglan, not served by any registry): a touch outside the focused EditText of the
+// Stand-in for yinglan HideKeyboard (not served by any registry): a touch outside the focused EditText of the
 // activity hides the soft keyboard.
 package com.yinglan.keyboard;
 

@@ -87,13 +87,12 @@ public class RongIM {
     }
 
     private static final RongIM INSTANCE = new RongIM();
-    private static String appKey;
     private static UserInfoProvider userInfoProvider;
     private static GroupInfoProvider groupInfoProvider;
     private static GroupUserInfoProvider groupUserInfoProvider;
     private static boolean cacheUserInfo, cacheGroupInfo, cacheGroupUserInfo;
-    static ConversationBehaviorListener conversationBehaviorListener;
-    static ConversationListBehaviorListener conversationListBehaviorListener;
+    private static ConversationBehaviorListener conversationBehaviorListener;
+    private static ConversationListBehaviorListener conversationListBehaviorListener;
     private static LocationProvider locationProvider;
     private static RongIMClient.OnReceiveMessageListener receiveListener;
     private final Map<String, UserInfo> users = new HashMap<>();
@@ -110,7 +109,6 @@ public class RongIM {
     }
 
     public static void init(Context context, String key) {
-        appKey = key;
         RongContext.init(context);
         RongExtensionManager.getInstance().init(key);
         RongIMClient.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
@@ -171,6 +169,14 @@ public class RongIM {
 
     public static void setConversationListBehaviorListener(ConversationListBehaviorListener listener) {
         conversationListBehaviorListener = listener;
+    }
+
+    public static ConversationBehaviorListener getConversationBehaviorListener() {
+        return conversationBehaviorListener;
+    }
+
+    public static ConversationListBehaviorListener getConversationListBehaviorListener() {
+        return conversationListBehaviorListener;
     }
 
     public static void setLocationProvider(LocationProvider provider) {
@@ -287,7 +293,7 @@ public class RongIM {
         readReceiptTypes.addAll(Arrays.asList(types));
     }
 
-    synchronized boolean isReadReceiptType(Conversation.ConversationType type) {
+    public synchronized boolean isReadReceiptType(Conversation.ConversationType type) {
         return readReceiptTypes.contains(type);
     }
 
@@ -296,10 +302,6 @@ public class RongIM {
     }
 
     public void enableUnreadMessageIcon(boolean state) {
-    }
-
-    static LocationProvider getLocationProvider() {
-        return locationProvider;
     }
 
     // ---- messages

@@ -2,16 +2,16 @@ package com.zennetro.chembeango.dto.recruit;
 
 public class RecruitListBean {
 
-    private String id;
+    private int id;
     private String url;
     private boolean applyed;
     private String position;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

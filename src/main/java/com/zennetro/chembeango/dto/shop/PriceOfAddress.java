@@ -2,31 +2,31 @@ package com.zennetro.chembeango.dto.shop;
 
 public class PriceOfAddress {
 
-    private String price;
-    private String priceId;
-    private String stock;
+    private double price;
+    private int priceId;
+    private int stock;
 
-    public String getPrice() {
+    public double getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
+    public void setPrice(double price) {
         this.price = price;
     }
 
-    public String getPriceId() {
+    public int getPriceId() {
         return priceId;
     }
 
-    public void setPriceId(String priceId) {
+    public void setPriceId(int priceId) {
         this.priceId = priceId;
     }
 
-    public String getStock() {
+    public int getStock() {
         return stock;
     }
 
-    public void setStock(String stock) {
+    public void setStock(int stock) {
         this.stock = stock;
     }
 }

@@ -3,12 +3,12 @@ package com.zennetro.chembeango.dto.shop;
 public class ShopCarBean {
 
     public int count;
-    public String stock;
+    public int stock;
     public int cartId;
-    public String goodsId;
+    public int goodsId;
     private int storeId;
     private boolean select;
-    private String price;
+    private long price;
     private String goodsImg;
     private String goodsName;
     private int hasCoupon;
@@ -16,7 +16,7 @@ public class ShopCarBean {
     private String specInfo;
     private String storeName;
     private String priceDir;
-    private String priceId;
+    private int priceId;
     private String translationCode;
 
     public int getCartId() {
@@ -43,19 +43,19 @@ public class ShopCarBean {
         this.select = select;
     }
 
-    public String getPrice() {
+    public long getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
+    public void setPrice(long price) {
         this.price = price;
     }
 
-    public String getCount() {
+    public int getCount() {
         return count;
     }
 
-    public void setCount(String count) {
+    public void setCount(int count) {
         this.count = count;
     }
 
@@ -107,7 +107,7 @@ public class ShopCarBean {
         this.storeName = storeName;
     }
 
-    public void setGoodsId(String goodsId) {
+    public void setGoodsId(int goodsId) {
         this.goodsId = goodsId;
     }
 
@@ -115,11 +115,11 @@ public class ShopCarBean {
         this.priceDir = priceDir;
     }
 
-    public void setPriceId(String priceId) {
+    public void setPriceId(int priceId) {
         this.priceId = priceId;
     }
 
-    public void setStock(String stock) {
+    public void setStock(int stock) {
         this.stock = stock;
     }
 

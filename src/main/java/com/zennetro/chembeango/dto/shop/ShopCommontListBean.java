@@ -4,27 +4,27 @@ import java.util.List;
 
 public class ShopCommontListBean {
 
-    private String id;
+    private int id;
     private String content;
-    private String userId;
+    private int userId;
     private String avatarUrl;
     private long createTime;
     private List<String> imgs;
     private String nickName;
-    private String type;
+    private int type;
     private List<ShopCommontListBean> replayComments;
     private int showName;
     private String specInfo;
-    private String goodsId;
-    private String goodsScore;
-    private String hasPticture;
-    private String orderPriceId;
+    private int goodsId;
+    private int goodsScore;
+    private int hasPticture;
+    private int orderPriceId;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 
@@ -36,11 +36,11 @@ public class ShopCommontListBean {
         this.content = content;
     }
 
-    public String getUserId() {
+    public int getUserId() {
         return userId;
     }
 
-    public void setUserId(String userId) {
+    public void setUserId(int userId) {
         this.userId = userId;
     }
 
@@ -76,7 +76,7 @@ public class ShopCommontListBean {
         this.nickName = nickName;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 
@@ -104,19 +104,19 @@ public class ShopCommontListBean {
         this.specInfo = specInfo;
     }
 
-    public void setGoodsId(String goodsId) {
+    public void setGoodsId(int goodsId) {
         this.goodsId = goodsId;
     }
 
-    public void setGoodsScore(String goodsScore) {
+    public void setGoodsScore(int goodsScore) {
         this.goodsScore = goodsScore;
     }
 
-    public void setHasPticture(String hasPticture) {
+    public void setHasPticture(int hasPticture) {
         this.hasPticture = hasPticture;
     }
 
-    public void setOrderPriceId(String orderPriceId) {
+    public void setOrderPriceId(int orderPriceId) {
         this.orderPriceId = orderPriceId;
     }
 }

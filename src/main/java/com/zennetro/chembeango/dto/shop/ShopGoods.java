@@ -10,14 +10,14 @@ public class ShopGoods {
     private int priceId;
     private int limited;
     private double price;
-    private String groupPrice;
-    private String frontMoney;
+    private long groupPrice;
+    private long frontMoney;
     private int id;
     private int isGroup;
     private String priceSpec;
-    private String goodsTotal;
-    private String groupNum;
-    private String leftNum;
+    private int goodsTotal;
+    private int groupNum;
+    private int leftNum;
 
     public int getStock() {
         return stock;
@@ -67,19 +67,19 @@ public class ShopGoods {
         this.price = price;
     }
 
-    public String getGroupPrice() {
+    public long getGroupPrice() {
         return groupPrice;
     }
 
-    public void setGroupPrice(String groupPrice) {
+    public void setGroupPrice(long groupPrice) {
         this.groupPrice = groupPrice;
     }
 
-    public String getFrontMoney() {
+    public long getFrontMoney() {
         return frontMoney;
     }
 
-    public void setFrontMoney(String frontMoney) {
+    public void setFrontMoney(long frontMoney) {
         this.frontMoney = frontMoney;
     }
 
@@ -99,40 +99,40 @@ public class ShopGoods {
         this.priceSpec = priceSpec;
     }
 
-    public String getGoodsTotal() {
+    public int getGoodsTotal() {
         return goodsTotal;
     }
 
-    public void setGoodsTotal(String goodsTotal) {
+    public void setGoodsTotal(int goodsTotal) {
         this.goodsTotal = goodsTotal;
     }
 
-    public String getGroupNum() {
+    public int getGroupNum() {
         return groupNum;
     }
 
-    public void setGroupNum(String groupNum) {
+    public void setGroupNum(int groupNum) {
         this.groupNum = groupNum;
     }
 
-    public String getLeftNum() {
+    public int getLeftNum() {
         return leftNum;
     }
 
-    public void setLeftNum(String leftNum) {
+    public void setLeftNum(int leftNum) {
         this.leftNum = leftNum;
     }
 
     public static class ShopGroup {
-        public String goodsTotal;
-        public String price;
-        public String createTime;
-        public String endTime;
-        public String frontMoney;
-        public String goodsNum;
-        public String id;
-        public String leftNum;
-        public String priceId;
-        public String startTime;
+        public int goodsTotal;
+        public long price;
+        public long createTime;
+        public long endTime;
+        public long frontMoney;
+        public int goodsNum;
+        public int id;
+        public int leftNum;
+        public int priceId;
+        public long startTime;
     }
 }

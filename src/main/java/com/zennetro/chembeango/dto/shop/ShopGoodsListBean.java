@@ -4,22 +4,22 @@ public class ShopGoodsListBean {
 
     private int id;
     private int leftNum;
-    private String goodsTotal;
+    private int goodsTotal;
     private String imgUrl;
     private int minNum;
     private String name;
-    private String companyId;
-    private String goodsNum;
-    private String price;
-    private String sellCount;
-    private String activityId;
+    private int companyId;
+    private int goodsNum;
+    private long price;
+    private int sellCount;
+    private int activityId;
     private String companyName;
     private int deliverType;
-    private String groupPrcie;
-    private String originalPrice;
-    private String priceId;
+    private long groupPrcie;
+    private long originalPrice;
+    private int priceId;
     private String spec;
-    private String offeredNum;
+    private int offeredNum;
 
     public int getId() {
         return id;
@@ -37,11 +37,11 @@ public class ShopGoodsListBean {
         this.leftNum = leftNum;
     }
 
-    public String getGoodsTotal() {
+    public int getGoodsTotal() {
         return goodsTotal;
     }
 
-    public void setGoodsTotal(String goodsTotal) {
+    public void setGoodsTotal(int goodsTotal) {
         this.goodsTotal = goodsTotal;
     }
 
@@ -69,43 +69,43 @@ public class ShopGoodsListBean {
         this.name = name;
     }
 
-    public String getCompanyId() {
+    public int getCompanyId() {
         return companyId;
     }
 
-    public void setCompanyId(String companyId) {
+    public void setCompanyId(int companyId) {
         this.companyId = companyId;
     }
 
-    public String getGoodsNum() {
+    public int getGoodsNum() {
         return goodsNum;
     }
 
-    public void setGoodsNum(String goodsNum) {
+    public void setGoodsNum(int goodsNum) {
         this.goodsNum = goodsNum;
     }
 
-    public String getPrice() {
+    public long getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
+    public void setPrice(long price) {
         this.price = price;
     }
 
-    public String getSellCount() {
+    public int getSellCount() {
         return sellCount;
     }
 
-    public void setSellCount(String sellCount) {
+    public void setSellCount(int sellCount) {
         this.sellCount = sellCount;
     }
 
-    public String getActivityId() {
+    public int getActivityId() {
         return activityId;
     }
 
-    public void setActivityId(String activityId) {
+    public void setActivityId(int activityId) {
         this.activityId = activityId;
     }
 
@@ -125,27 +125,27 @@ public class ShopGoodsListBean {
         this.deliverType = deliverType;
     }
 
-    public String getGroupPrcie() {
+    public long getGroupPrcie() {
         return groupPrcie;
     }
 
-    public void setGroupPrcie(String groupPrcie) {
+    public void setGroupPrcie(long groupPrcie) {
         this.groupPrcie = groupPrcie;
     }
 
-    public String getOriginalPrice() {
+    public long getOriginalPrice() {
         return originalPrice;
     }
 
-    public void setOriginalPrice(String originalPrice) {
+    public void setOriginalPrice(long originalPrice) {
         this.originalPrice = originalPrice;
     }
 
-    public String getPriceId() {
+    public int getPriceId() {
         return priceId;
     }
 
-    public void setPriceId(String priceId) {
+    public void setPriceId(int priceId) {
         this.priceId = priceId;
     }
 
@@ -157,7 +157,7 @@ public class ShopGoodsListBean {
         this.spec = spec;
     }
 
-    public void setOfferedNum(String offeredNum) {
+    public void setOfferedNum(int offeredNum) {
         this.offeredNum = offeredNum;
     }
 }

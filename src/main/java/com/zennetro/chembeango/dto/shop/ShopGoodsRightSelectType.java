@@ -3,8 +3,8 @@ package com.zennetro.chembeango.dto.shop;
 public class ShopGoodsRightSelectType {
 
     private String name;
-    private String nameId;
-    private String valueId;
+    private int nameId;
+    private int valueId;
 
     public String getName() {
         return name;
@@ -14,15 +14,15 @@ public class ShopGoodsRightSelectType {
         this.name = name;
     }
 
-    public String getNameId() {
+    public int getNameId() {
         return nameId;
     }
 
-    public void setNameId(String nameId) {
+    public void setNameId(int nameId) {
         this.nameId = nameId;
     }
 
-    public void setValueId(String valueId) {
+    public void setValueId(int valueId) {
         this.valueId = valueId;
     }
 }

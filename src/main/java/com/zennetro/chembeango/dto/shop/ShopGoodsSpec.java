@@ -5,7 +5,7 @@ import java.util.List;
 public class ShopGoodsSpec {
 
     private List<ShopGoodsSpec.ShopGoodsSpecValue> list;
-    private String id;
+    private int id;
     private int index;
     private String propertyName;
 
@@ -17,11 +17,11 @@ public class ShopGoodsSpec {
         this.list = list;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 
@@ -45,7 +45,7 @@ public class ShopGoodsSpec {
         public int relationId;
         public int index;
         public String goodsPropertyValue;
-        public String goodsPropertyNameId;
-        public String id;
+        public int goodsPropertyNameId;
+        public int id;
     }
 }

@@ -5,15 +5,15 @@ public class ShopHomeGoods {
     private int id;
     private String imgUrl;
     private String goodsName;
-    private String companyId;
+    private int companyId;
     private String price;
     private int selfSupport;
-    private String groupNum;
-    private String soldNum;
-    private String activityId;
+    private int groupNum;
+    private int soldNum;
+    private int activityId;
     private int firstBackgroundId;
     private String groupPrice;
-    private String priceId;
+    private int priceId;
     private String priceName;
     private String storeName;
 
@@ -48,11 +48,11 @@ public class ShopHomeGoods {
         this.goodsName = goodsName;
     }
 
-    public String getCompanyId() {
+    public int getCompanyId() {
         return companyId;
     }
 
-    public void setCompanyId(String companyId) {
+    public void setCompanyId(int companyId) {
         this.companyId = companyId;
     }
 
@@ -72,27 +72,27 @@ public class ShopHomeGoods {
         this.selfSupport = selfSupport;
     }
 
-    public String getGroupNum() {
+    public int getGroupNum() {
         return groupNum;
     }
 
-    public void setGroupNum(String groupNum) {
+    public void setGroupNum(int groupNum) {
         this.groupNum = groupNum;
     }
 
-    public String getSoldNum() {
+    public int getSoldNum() {
         return soldNum;
     }
 
-    public void setSoldNum(String soldNum) {
+    public void setSoldNum(int soldNum) {
         this.soldNum = soldNum;
     }
 
-    public String getActivityId() {
+    public int getActivityId() {
         return activityId;
     }
 
-    public void setActivityId(String activityId) {
+    public void setActivityId(int activityId) {
         this.activityId = activityId;
     }
 
@@ -112,11 +112,11 @@ public class ShopHomeGoods {
         this.groupPrice = groupPrice;
     }
 
-    public String getPriceId() {
+    public int getPriceId() {
         return priceId;
     }
 
-    public void setPriceId(String priceId) {
+    public void setPriceId(int priceId) {
         this.priceId = priceId;
     }
 

@@ -5,18 +5,18 @@ import java.util.List;
 public class ShopNoticeBean {
 
     private String avatarUrl;
-    private String buyerId;
+    private int buyerId;
     private String buyerNickname;
     private long createTime;
-    private String deliverPrice;
-    private String id;
+    private long deliverPrice;
+    private int id;
     private List<ShopOrderListBean.ShopOrderListBeanItem> items;
     private String orderCode;
-    private String total;
-    private String buyerCompanyId;
-    private String limitStatus;
+    private long total;
+    private int buyerCompanyId;
+    private int limitStatus;
     private String remark;
-    private String status;
+    private int status;
 
     public String getAvatarUrl() {
         return avatarUrl;
@@ -26,11 +26,11 @@ public class ShopNoticeBean {
         this.avatarUrl = avatarUrl;
     }
 
-    public String getBuyerId() {
+    public int getBuyerId() {
         return buyerId;
     }
 
-    public void setBuyerId(String buyerId) {
+    public void setBuyerId(int buyerId) {
         this.buyerId = buyerId;
     }
 
@@ -50,19 +50,19 @@ public class ShopNoticeBean {
         this.createTime = createTime;
     }
 
-    public String getDeliverPrice() {
+    public long getDeliverPrice() {
         return deliverPrice;
     }
 
-    public void setDeliverPrice(String deliverPrice) {
+    public void setDeliverPrice(long deliverPrice) {
         this.deliverPrice = deliverPrice;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 
@@ -82,19 +82,19 @@ public class ShopNoticeBean {
         this.orderCode = orderCode;
     }
 
-    public String getTotal() {
+    public long getTotal() {
         return total;
     }
 
-    public void setTotal(String total) {
+    public void setTotal(long total) {
         this.total = total;
     }
 
-    public void setBuyerCompanyId(String buyerCompanyId) {
+    public void setBuyerCompanyId(int buyerCompanyId) {
         this.buyerCompanyId = buyerCompanyId;
     }
 
-    public void setLimitStatus(String limitStatus) {
+    public void setLimitStatus(int limitStatus) {
         this.limitStatus = limitStatus;
     }
 
@@ -102,7 +102,7 @@ public class ShopNoticeBean {
         this.remark = remark;
     }
 
-    public void setStatus(String status) {
+    public void setStatus(int status) {
         this.status = status;
     }
 }

@@ -2,12 +2,23 @@ package com.zennetro.chembeango.presenter.model;
 
 public class InvoiceInfoResponse {
 
+    private int code;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
     public static class DataBean {
         private String bankAccount;
         private String businessLicenseImageUrl;
         private String city;
         private String companyName;
-        private String defaulti;
+        private int defaulti;
         private String depositBank;
         private String detailAddr;
         private String district;
@@ -17,7 +28,7 @@ public class InvoiceInfoResponse {
         private String province;
         private String registAddr;
         private String registPhone;
-        private String status;
+        private int status;
         private String taxpayerCode;
         private String taxpayerImageUrl;
 
@@ -37,7 +48,7 @@ public class InvoiceInfoResponse {
             return companyName;
         }
 
-        public String getDefaulti() {
+        public int getDefaulti() {
             return defaulti;
         }
 
@@ -77,7 +88,7 @@ public class InvoiceInfoResponse {
             return registPhone;
         }
 
-        public String getStatus() {
+        public int getStatus() {
             return status;
         }
 

@@ -6,7 +6,6 @@ public class InvoiceTypeData {
 
     private String value;
     private String filed;
-    private String filedName;
     private int type;
     private boolean mustInput;
     private boolean editable;
@@ -30,7 +29,7 @@ public class InvoiceTypeData {
     }
 
     public String getFiledName() {
-        return filedName;
+        return filed;
     }
 
     public int getType() {
@@ -93,8 +92,16 @@ public class InvoiceTypeData {
         return postition;
     }
 
+    public void setPostition(int postition) {
+        this.postition = postition;
+    }
+
     public boolean isPhotoType() {
         return photoType;
+    }
+
+    public void setPhotoType(boolean photoType) {
+        this.photoType = photoType;
     }
 
     public static class RadioGroupDatas {

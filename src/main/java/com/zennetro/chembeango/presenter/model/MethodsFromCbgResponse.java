@@ -16,10 +16,10 @@ public class MethodsFromCbgResponse {
     }
 
     public static class DataBean {
-        private String id;
+        private long id;
         private String infos;
 
-        public String getId() {
+        public long getId() {
             return id;
         }
 

@@ -12,10 +12,10 @@ public class SearchFenLeiResponse {
     }
 
     public static class NameListBean {
-        private String id;
+        private int id;
         private String propertyName;
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 
@@ -39,13 +39,13 @@ public class SearchFenLeiResponse {
 
     public static class ValueMap {
         private String goodsPropertyValue;
-        private String id;
+        private int id;
 
         public String getGoodsPropertyValue() {
             return goodsPropertyValue;
         }
 
-        public String getId() {
+        public int getId() {
             return id;
         }
     }

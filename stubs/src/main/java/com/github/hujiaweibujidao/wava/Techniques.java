@@ -1,4 +1,4 @@
-// Stand-in for wava (YoYo, not served by any registry): the animations the app plays.
+// Stand-in for wava YoYo (not served by any registry): the animations the app plays.
 package com.github.hujiaweibujidao.wava;
 
 import android.animation.AnimatorSet;

@@ -1,4 +1,4 @@
-// Stand-in for wava (YoYo, not served by any registry): plays a technique on a view with a duration, interpolator and listener.
+// Stand-in for wava YoYo (not served by any registry): plays a technique on a view with a duration, interpolator and listener.
 package com.github.hujiaweibujidao.wava;
 
 import android.animation.Animator;

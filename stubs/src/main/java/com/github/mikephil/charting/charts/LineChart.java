@@ -138,7 +138,8 @@ public class LineChart extends View {
         }
         if (mLogEnabled) Log.i(LOG_TAG, "Preparing...");
         mData.notifyDataChanged();
-        mXAxis.calculate(mData.getXMin(), mData.getXMax());
+        boolean empty = mData.getXMin() > mData.getXMax();
+        mXAxis.calculate(empty ? 0f : mData.getXMin(), empty ? 0f : mData.getXMax());
         calcYAxis(mAxisLeft);
         calcYAxis(mAxisRight);
         clampWindow();
@@ -159,8 +160,6 @@ public class LineChart extends View {
     }
 
     public float getXChartMax() { return mXAxis.mAxisMaximum; }
-
-    public float getXChartMin() { return mXAxis.mAxisMinimum; }
 
     public float getYMax() { return mData.getYMax(); }
 
@@ -489,8 +488,7 @@ public class LineChart extends View {
         int digit = (int) (raw / mag);
         double interval = digit > 5 ? 10 * mag : digit > 2 ? 5 * mag : digit > 1 ? 2 * mag : mag;
         double first = Math.ceil(min / interval) * interval;
-        int n = 0;
-        for (double v = first; v <= max + interval * 1e-6; v += interval) n++;
+        int n = Math.max(0, (int) Math.floor((max - first) / interval + 1e-6) + 1);
         float[] values = new float[n];
         for (int i = 0; i < n; i++) values[i] = (float) (first + i * interval);
         return values;

@@ -46,8 +46,6 @@ public class LineDataSet implements ILineDataSet {
         calcMinMax();
     }
 
-    public List<Entry> getValues() { return mEntries; }
-
     @Override
     public String getLabel() { return mLabel; }
 

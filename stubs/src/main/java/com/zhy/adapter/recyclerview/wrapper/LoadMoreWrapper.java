@@ -44,7 +44,13 @@ public class LoadMoreWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (isShowLoadMore(position)) {
-            if (mOnLoadMoreListener != null) mOnLoadMoreListener.onLoadMoreRequested();
+            // asked after the layout pass, so the listener may change the data at once
+            holder.itemView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mOnLoadMoreListener != null) mOnLoadMoreListener.onLoadMoreRequested();
+                }
+            });
             return;
         }
         mInnerAdapter.onBindViewHolder(holder, position);

@@ -1,0 +1,4 @@
+package com.zennetro.chembeango.http;
+
+public class OkResponse {
+}

@@ -1,0 +1,8 @@
+package com.zennetro.chembeango.presenter.view;
+
+/**
+ * Failure callback shared by the presenters' views.
+ */
+public interface BaseFailsView {
+    void onFailure(String error);
+}

@@ -1,0 +1,6 @@
+// Stand-in for Qiniu PLDroidPlayer (not served by any registry): a player listener.
+package com.pili.pldroid.player;
+
+public interface PLOnBufferingUpdateListener {
+    void onBufferingUpdate(int percent);
+}
