@@ -77,6 +77,8 @@ for r in "$base/src/main/res" "$base/stubs/res"; do
 done
 for a in "$aars"/main/*.aar; do
   d=${a%.aar}
+  # the old support library is there for its classes only (Glide 3); its res would clash with androidx's
+  case ${d##*/} in support-*) continue;; esac
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res_args+=(-S "$d/res")
   fi

@@ -14,23 +14,28 @@ roots = [os.path.join(base, 'src/main/java'), os.path.join(base, 'stubs/src/main
 rdir, cp = sys.argv[1], sys.argv[2]
 
 def rel(path):
-    for r in roots:
+    for r in roots + [os.path.join(base, 'src/test/java')]:
         if path.startswith(r + '/'):
             return path[len(r) + 1:]
     return None
 
-files = sorted(os.path.join(d, f) for r in roots for d, _, fs in os.walk(r) for f in fs if f.endswith('.java'))
-rfiles = [os.path.join(d, f) for d, _, fs in os.walk(rdir) for f in fs if f.endswith('.java')]
-keep, reason, rounds = set(files), {}, 0
+def java_files(*dirs):
+    return sorted(os.path.join(d, f) for r in dirs for d, _, fs in os.walk(r) for f in fs if f.endswith('.java'))
+
+files = java_files(*roots)
+rfiles = java_files(rdir)
 err = re.compile(r'^(/.*?\.java):\d+: error: (.*)$')
-while True:
+tmp = tempfile.mkdtemp()
+
+def closed_set(files, extra, cp, out_dir):
+  keep, reason, rounds = set(files), {}, 0
+  while True:
     rounds += 1
-    with tempfile.TemporaryDirectory() as tmp:
-        with open(os.path.join(tmp, 'src'), 'w') as f:
-            f.write('\n'.join(sorted(keep) + rfiles))
-        out = subprocess.run(['javac', '-J-Xmx6g', '-d', os.path.join(tmp, 'cls'), '-cp', cp, '-proc:none', '-nowarn',
-                              '-Xmaxerrs', '1000000', '-encoding', 'UTF-8', '@' + os.path.join(tmp, 'src')],
-                             capture_output=True, text=True).stderr.splitlines()
+    with open(os.path.join(tmp, 'src'), 'w') as f:
+        f.write('\n'.join(sorted(keep) + extra))
+    out = subprocess.run(['javac', '-J-Xmx6g', '-d', out_dir, '-cp', cp, '-proc:none', '-nowarn',
+                          '-Xmaxerrs', '1000000', '-encoding', 'UTF-8', '@' + os.path.join(tmp, 'src')],
+                         capture_output=True, text=True).stderr.splitlines()
     bad = {}
     for i, line in enumerate(out):
         m = err.match(line)
@@ -53,6 +58,12 @@ while True:
         break
     for f, msg in bad.items():
         keep.discard(f); reason[f] = msg
+  return keep, reason
+
+keep, reason = closed_set(files, rfiles, cp, os.path.join(tmp, 'cls'))
+# tests compile against the kept classes; a test that needs a left-out class is left out too
+tests = java_files(os.path.join(base, 'src/test/java'))
+tkeep, treason = closed_set(tests, [], os.path.join(tmp, 'cls') + ':' + cp, os.path.join(tmp, 'tcls'))
 
 groups = collections.defaultdict(list)
 for f, msg in reason.items():
@@ -64,5 +75,9 @@ for msg in sorted(groups, key=lambda k: (-len(groups[k]), k)):
 pom = open(os.path.join(base, 'pom.xml')).read()
 a, b = '<!-- LEFT-OUT BEGIN (written by tools/leftout.py) -->\n', '<!-- LEFT-OUT END -->'
 pom = pom[:pom.index(a) + len(a)] + ''.join(l + '\n' for l in lines) + pom[pom.index(b):]
+a, b = '<!-- LEFT-OUT TESTS BEGIN -->\n', '<!-- LEFT-OUT TESTS END -->'
+tl = ['            <!-- %s -->\n            <testExclude>%s</testExclude>\n' % (re.sub(r'\s+', ' ', m).replace('--', '-'), rel(f))
+      for f, m in sorted(treason.items())]
+pom = pom[:pom.index(a) + len(a)] + ''.join(tl) + pom[pom.index(b):]
 open(os.path.join(base, 'pom.xml'), 'w').write(pom)
-print('leftout: %d of %d files compile, %d left out in %d groups' % (len(keep), len(files), len(reason), len(groups)))
+print('leftout: %d of %d files compile, %d left out in %d groups; %d of %d tests compile' % (len(keep), len(files), len(reason), len(groups), len(tkeep), len(tests)))

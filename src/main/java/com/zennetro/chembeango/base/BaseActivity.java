@@ -87,7 +87,11 @@ public abstract class BaseActivity extends HttpBaseActivity {
     }
 
     public void showToast(String msg) {
-        toast.show(msg, Toast.LENGTH_SHORT);
+        showToast(msg, Toast.LENGTH_SHORT);
+    }
+
+    public void showToast(String msg, int duration) {
+        toast.show(msg, duration);
     }
 
     public void showLog(String msg) {

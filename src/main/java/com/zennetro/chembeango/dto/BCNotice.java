@@ -9,7 +9,7 @@ public class BCNotice {
     private String productName;
     private String fromName;
     private int noticeId;
-    private String beanCartId;
+    private int beanCartId;
     private String img;
     private String purity;
     private List<ReqSpecs> reqSpecs;
@@ -58,11 +58,11 @@ public class BCNotice {
         this.noticeId = noticeId;
     }
 
-    public String getBeanCartId() {
+    public int getBeanCartId() {
         return beanCartId;
     }
 
-    public void setBeanCartId(String beanCartId) {
+    public void setBeanCartId(int beanCartId) {
         this.beanCartId = beanCartId;
     }
 

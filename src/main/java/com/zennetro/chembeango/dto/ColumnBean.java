@@ -18,7 +18,7 @@ public class ColumnBean {
     private List<FlashColumnListBean> columnHistory;
     private int hasCode;
     private String promptInfo2;
-    private String scanId;
+    private int scanId;
     private String tips;
     private String tips2;
     private boolean enable;
@@ -135,11 +135,11 @@ public class ColumnBean {
         this.promptInfo2 = promptInfo2;
     }
 
-    public String getScanId() {
+    public int getScanId() {
         return scanId;
     }
 
-    public void setScanId(String scanId) {
+    public void setScanId(int scanId) {
         this.scanId = scanId;
     }
 

@@ -2,10 +2,10 @@ package com.zennetro.chembeango.dto;
 
 public class EnquireManagerListBean {
 
-    private String id;
+    private int id;
     private int mine;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 

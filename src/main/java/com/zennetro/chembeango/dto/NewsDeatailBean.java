@@ -304,8 +304,8 @@ public class NewsDeatailBean {
 
     public static class Evidence {
         private int resultType;
-        private String commentNo;
-        private String id;
+        private int commentNo;
+        private int id;
         private String payment;
         private String bountyNo;
         private String time;
@@ -323,19 +323,19 @@ public class NewsDeatailBean {
             this.resultType = resultType;
         }
 
-        public String getCommentNo() {
+        public int getCommentNo() {
             return commentNo;
         }
 
-        public void setCommentNo(String commentNo) {
+        public void setCommentNo(int commentNo) {
             this.commentNo = commentNo;
         }
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 
-        public void setId(String id) {
+        public void setId(int id) {
             this.id = id;
         }
 

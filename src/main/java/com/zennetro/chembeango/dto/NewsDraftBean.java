@@ -2,21 +2,21 @@ package com.zennetro.chembeango.dto;
 
 public class NewsDraftBean {
 
-    private String id;
-    private String originalId;
+    private int id;
+    private int originalId;
     private String title;
     private String source;
-    private String sourceId;
+    private int sourceId;
     private int status;
     private String summary;
-    private String currentType;
+    private int currentType;
     private String time;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public String getOriginalId() {
+    public int getOriginalId() {
         return originalId;
     }
 
@@ -28,7 +28,7 @@ public class NewsDraftBean {
         return source;
     }
 
-    public String getSourceId() {
+    public int getSourceId() {
         return sourceId;
     }
 
@@ -40,7 +40,7 @@ public class NewsDraftBean {
         return summary;
     }
 
-    public String getCurrentType() {
+    public int getCurrentType() {
         return currentType;
     }
 

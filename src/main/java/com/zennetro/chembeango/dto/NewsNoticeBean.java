@@ -8,16 +8,16 @@ public class NewsNoticeBean {
     private String content;
     private int id;
     private String time;
-    private String currentType;
+    private int currentType;
     private String imgUrl;
-    private String originalId;
+    private int originalId;
     private String source;
     private int type;
     private boolean audit;
     private boolean focused;
     private String authorId;
     private int newsType;
-    private String sourceId;
+    private int sourceId;
     private String url;
     private String userImg;
     private String cType;
@@ -46,7 +46,7 @@ public class NewsNoticeBean {
         return time;
     }
 
-    public String getCurrentType() {
+    public int getCurrentType() {
         return currentType;
     }
 
@@ -54,7 +54,7 @@ public class NewsNoticeBean {
         return imgUrl;
     }
 
-    public String getOriginalId() {
+    public int getOriginalId() {
         return originalId;
     }
 
@@ -86,7 +86,7 @@ public class NewsNoticeBean {
         return newsType;
     }
 
-    public String getSourceId() {
+    public int getSourceId() {
         return sourceId;
     }
 

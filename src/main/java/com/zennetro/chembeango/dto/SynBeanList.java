@@ -9,7 +9,7 @@ public class SynBeanList {
     private List<MaterialList> materialList;
     private String targetImg;
     private String title;
-    private String id;
+    private int id;
     private List<TargetList> targetList;
 
     public String getAuthor() {
@@ -52,11 +52,11 @@ public class SynBeanList {
         this.title = title;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

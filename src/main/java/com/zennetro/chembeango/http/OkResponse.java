@@ -1,4 +1,7 @@
 package com.zennetro.chembeango.http;
 
+/**
+ * Result handed to an OkPostListener.
+ */
 public class OkResponse {
 }

@@ -1,17 +1,17 @@
 package com.zennetro.chembeango.util;
 
+import com.zennetro.chembeango.presenter.api.RemoteServiceUrls;
+
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
 
 import java.io.IOException;
 
 /**
- * 仪器FTP上的文件操作（端口21，仪器的root账号），用完调用logout
+ * 仪器FTP上的文件操作（端口21，RemoteServiceUrls里的仪器FTP账号），用完调用logout
  */
 public class FtpUtils {
     private static final int PORT = 21;
-    private static final String USER = "root";
-    private static final String PASSWORD = "FTP_PASSWORD";
     private String hostname;
     private final FTPClient ftpClient = new FTPClient();
 
@@ -27,7 +27,7 @@ public class FtpUtils {
             ftpClient.setControlEncoding("UTF-8");
             ftpClient.setConnectTimeout(10000);
             ftpClient.connect(hostname, PORT);
-            if (!FTPReply.isPositiveCompletion(ftpClient.getReplyCode()) || !ftpClient.login(USER, PASSWORD)) {
+            if (!FTPReply.isPositiveCompletion(ftpClient.getReplyCode()) || !ftpClient.login(RemoteServiceUrls.DEVICE_FTP_USER, RemoteServiceUrls.DEVICE_FTP_PSW)) {
                 ftpClient.disconnect();
                 return false;
             }

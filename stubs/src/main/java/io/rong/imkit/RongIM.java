@@ -364,13 +364,7 @@ public class RongIM {
     }
 
     private static SentMessageErrorCode sentErrorCode(RongIMClient.ErrorCode e) {
-        switch (e) {
-            case NOT_IN_DISCUSSION: return SentMessageErrorCode.NOT_IN_DISCUSSION;
-            case NOT_IN_GROUP: return SentMessageErrorCode.NOT_IN_GROUP;
-            case NOT_IN_CHATROOM: return SentMessageErrorCode.NOT_IN_CHATROOM;
-            case REJECTED_BY_BLACKLIST: return SentMessageErrorCode.REJECTED_BY_BLACKLIST;
-            default: return SentMessageErrorCode.UNKNOWN;
-        }
+        return e == RongIMClient.ErrorCode.NOT_IN_DISCUSSION ? SentMessageErrorCode.NOT_IN_DISCUSSION : SentMessageErrorCode.UNKNOWN;
     }
 
     public void insertMessage(Conversation.ConversationType type, String targetId, String senderUserId, MessageContent content,

@@ -35,45 +35,18 @@ import java.util.UUID;
 public class RongIMClient {
 
     public enum ErrorCode {
-        UNKNOWN(-1, "unknown"), PARAMETER_ERROR(33003, "parameter error"),
-        RC_NET_UNAVAILABLE(30002, "network unavailable"), RC_CONN_USER_OR_PASSWD_ERROR(31004, "token incorrect"),
-        REJECTED_BY_BLACKLIST(405, "rejected by blacklist"), NOT_IN_DISCUSSION(21406, "not in discussion"),
-        NOT_IN_GROUP(22406, "not in group"), NOT_IN_CHATROOM(23406, "not in chatroom");
-
-        private final int code;
-        private final String msg;
-
-        ErrorCode(int code, String msg) {
-            this.code = code;
-            this.msg = msg;
-        }
-
-        public int getValue() {
-            return code;
-        }
-
-        public String getMessage() {
-            return msg;
-        }
+        PARAMETER_ERROR, RC_NET_UNAVAILABLE, NOT_IN_DISCUSSION
     }
 
     public interface ConnectionStatusListener {
         enum ConnectionStatus {
-            NETWORK_UNAVAILABLE(-1, "Network is unavailable."), CONNECTED(0, "Connect Success."),
-            CONNECTING(1, "Connecting"), DISCONNECTED(2, "Disconnected"),
-            KICKED_OFFLINE_BY_OTHER_CLIENT(3, "Login on the other device, and be kicked offline."),
-            TOKEN_INCORRECT(4, "Token incorrect.");
+            NETWORK_UNAVAILABLE("Network is unavailable."), CONNECTED("Connect Success."), DISCONNECTED("Disconnected"),
+            TOKEN_INCORRECT("Token incorrect.");
 
-            private final int code;
             private final String msg;
 
-            ConnectionStatus(int code, String msg) {
-                this.code = code;
+            ConnectionStatus(String msg) {
                 this.msg = msg;
-            }
-
-            public int getValue() {
-                return code;
             }
 
             public String getMessage() {
@@ -306,7 +279,6 @@ public class RongIMClient {
                     copy.setMessageDirection(Message.MessageDirection.RECEIVE);
                     copy.setSentStatus(Message.SentStatus.RECEIVED);
                     copy.setSentTime(m.getSentTime());
-                    copy.setReceivedTime(System.currentTimeMillis());
                     copy.setExtra(m.getExtra());
                     Store s = store(r);
                     keep(s, copy);
@@ -334,22 +306,26 @@ public class RongIMClient {
     }
 
     private List<String> recipients(Message m, String[] only) {
-        List<String> users = new ArrayList<>();
         Conversation.ConversationType type = m.getConversationType();
-        if (only != null) {
-            users.addAll(Arrays.asList(only));
-        } else if (type == Conversation.ConversationType.DISCUSSION) {
-            Discussion d = discussions.get(m.getTargetId());
-            if (d != null) users.addAll(d.getMemberIdList());
-        } else if (type == Conversation.ConversationType.GROUP || type == Conversation.ConversationType.CHATROOM) {
-            // members of a group are the users whose data holds that conversation
-            for (Map.Entry<String, Store> e : stores.entrySet())
-                if (e.getValue().conversations.containsKey(key(type, m.getTargetId()))) users.add(e.getKey());
-        } else {
-            users.add(m.getTargetId());
-        }
+        List<String> users = only != null ? new ArrayList<>(Arrays.asList(only))
+                : type == Conversation.ConversationType.GROUP || type == Conversation.ConversationType.DISCUSSION
+                || type == Conversation.ConversationType.CHATROOM ? members(type, m.getTargetId())
+                : new ArrayList<>(Collections.singletonList(m.getTargetId()));
         while (users.remove(m.getSenderUserId())) ;
         return users;
+    }
+
+    /** Members of a group, discussion or chat room, as far as this client knows: the users who take part in it. */
+    private List<String> members(Conversation.ConversationType type, String targetId) {
+        List<String> users = new ArrayList<>();
+        for (Map.Entry<String, Store> e : stores.entrySet())
+            if (e.getValue().conversations.containsKey(key(type, targetId))) users.add(e.getKey());
+        return users;
+    }
+
+    /** The connected user takes part in the conversation (an opened group, discussion or chat room counts them in). */
+    public synchronized Conversation openConversation(Conversation.ConversationType type, String targetId) {
+        return conversation(mine(), type, targetId);
     }
 
     private void dispatch(Message m, int left) {
@@ -432,9 +408,11 @@ public class RongIMClient {
         result(callback, getConversationList());
     }
 
-    /** The connected user's conversations, top ones first, then the newest first. */
+    /** The connected user's conversations holding a message or a draft, top ones first, then the newest first. */
     public synchronized List<Conversation> getConversationList() {
-        List<Conversation> list = new ArrayList<>(mine().conversations.values());
+        List<Conversation> list = new ArrayList<>();
+        for (Conversation c : mine().conversations.values())
+            if (c.getLatestMessage() != null || (c.getDraft() != null && !c.getDraft().isEmpty())) list.add(c);
         Collections.sort(list, new Comparator<Conversation>() {
             @Override
             public int compare(Conversation a, Conversation b) {
@@ -538,10 +516,15 @@ public class RongIMClient {
         for (Message m : mineChanged) EventBus.getDefault().post(m);
     }
 
+    /** A discussion the connected user takes part in; its name as last given to putDiscussion (the kit's cache). */
     public synchronized void getDiscussion(String discussionId, ResultCallback<Discussion> callback) {
-        Discussion d = discussions.get(discussionId);
-        if (d != null && d.getMemberIdList().contains(currentUserId)) result(callback, d);
-        else error(callback, ErrorCode.NOT_IN_DISCUSSION);
+        List<String> members = members(Conversation.ConversationType.DISCUSSION, discussionId);
+        if (!members.contains(currentUserId)) {
+            error(callback, ErrorCode.NOT_IN_DISCUSSION);
+            return;
+        }
+        Discussion known = discussions.get(discussionId);
+        result(callback, new Discussion(discussionId, known == null ? discussionId : known.getName()));
     }
 
     public synchronized void putDiscussion(Discussion discussion) {

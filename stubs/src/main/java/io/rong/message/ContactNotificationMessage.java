@@ -40,7 +40,4 @@ public class ContactNotificationMessage extends MessageContent {
         this.extra = extra;
     }
 
-    public String getMessage() {
-        return message;
-    }
 }

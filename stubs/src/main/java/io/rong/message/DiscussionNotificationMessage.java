@@ -38,7 +38,4 @@ public class DiscussionNotificationMessage extends MessageContent {
         this.extra = extra;
     }
 
-    public String getExtension() {
-        return extension;
-    }
 }

@@ -57,10 +57,6 @@ public class ImageMessage extends MessageContent {
         return thumUri;
     }
 
-    public Uri getLocalUri() {
-        return localUri;
-    }
-
     /** Where the image is served; in this process the local file (nothing is uploaded). */
     public Uri getRemoteUri() {
         return remoteUri != null ? remoteUri : localUri;

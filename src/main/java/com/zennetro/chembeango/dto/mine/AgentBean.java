@@ -3,7 +3,7 @@ package com.zennetro.chembeango.dto.mine;
 public class AgentBean {
 
     private String name;
-    private String agentIdl;
+    private int agentIdl;
     private String iconUrl;
 
     public String getName() {
@@ -14,11 +14,11 @@ public class AgentBean {
         this.name = name;
     }
 
-    public String getAgentIdl() {
+    public int getAgentIdl() {
         return agentIdl;
     }
 
-    public void setAgentIdl(String agentIdl) {
+    public void setAgentIdl(int agentIdl) {
         this.agentIdl = agentIdl;
     }
 

@@ -37,6 +37,7 @@ public class ConversationFragment extends UriFragment implements IExtensionClick
     private MessageListAdapter adapter;
     private RongExtension extension;
     private final Map<Integer, Integer> progress = new HashMap<>();
+    private boolean shown;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -54,8 +55,8 @@ public class ConversationFragment extends UriFragment implements IExtensionClick
         conversationType = Conversation.ConversationType.valueOf(uri.getLastPathSegment().toUpperCase());
         targetId = uri.getQueryParameter("targetId");
         extension.setConversation(conversationType, targetId);
-        Conversation c = RongIMClient.getInstance().getConversation(conversationType, targetId);
-        if (c != null && c.getDraft() != null) extension.getInputEditText().setText(c.getDraft());
+        Conversation c = RongIMClient.getInstance().openConversation(conversationType, targetId);
+        if (c.getDraft() != null) extension.getInputEditText().setText(c.getDraft());
         refresh();
     }
 
@@ -66,12 +67,14 @@ public class ConversationFragment extends UriFragment implements IExtensionClick
     @Override
     public void onResume() {
         super.onResume();
+        shown = true;
         EventBus.getDefault().register(this);
         refresh();
     }
 
     @Override
     public void onPause() {
+        shown = false;
         EventBus.getDefault().unregister(this);
         if (conversationType != null)
             RongIMClient.getInstance().saveTextMessageDraft(conversationType, targetId, extension.getInputEditText().getText().toString());
@@ -108,7 +111,7 @@ public class ConversationFragment extends UriFragment implements IExtensionClick
         adapter.notifyDataSetChanged();
         listView.setSelection(adapter.getCount() - 1);
         Conversation c = client.getConversation(conversationType, targetId);
-        if (isResumed() && c != null && c.getUnreadMessageCount() > 0)
+        if (shown && c != null && c.getUnreadMessageCount() > 0)
             client.clearMessagesUnreadStatus(conversationType, targetId, RongIM.getInstance().isReadReceiptType(conversationType));
     }
 

@@ -25,7 +25,8 @@ public abstract class UriFragment extends Fragment implements Handler.Callback {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (uri == null && getActivity() != null) uri = getActivity().getIntent().getData();
+        Uri data = getActivity() == null ? null : getActivity().getIntent().getData();
+        if (uri == null && data != null && "rong".equals(data.getScheme())) uri = data;
         if (uri != null) initFragment(uri);
     }
 

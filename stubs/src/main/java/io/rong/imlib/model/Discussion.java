@@ -1,24 +1,15 @@
-// Stand-in for RongCloud IMKit/IMLib 2.x (not served by any registry): a discussion (ad-hoc group) with its members.
+// Stand-in for RongCloud IMKit/IMLib 2.x (not served by any registry): a discussion (ad-hoc group).
 package io.rong.imlib.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Discussion {
-    private String id;
-    private String name;
-    private String creatorId;
-    private List<String> memberIdList;
+    private final String id;
+    private final String name;
 
-    public Discussion(String id, String name, String creatorId, List<String> memberIdList) {
+    public Discussion(String id, String name) {
         this.id = id;
         this.name = name;
-        this.creatorId = creatorId;
-        this.memberIdList = memberIdList == null ? new ArrayList<String>() : memberIdList;
     }
 
     public String getId() { return id; }
     public String getName() { return name; }
-    public String getCreatorId() { return creatorId; }
-    public List<String> getMemberIdList() { return memberIdList; }
 }

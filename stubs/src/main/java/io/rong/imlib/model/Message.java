@@ -13,7 +13,6 @@ public class Message {
     private String senderUserId;
     private boolean read;
     private SentStatus sentStatus;
-    private long receivedTime;
     private long sentTime;
     private String objectName;
     private MessageContent content;
@@ -45,12 +44,9 @@ public class Message {
     public void setRead(boolean read) { this.read = read; }
     public SentStatus getSentStatus() { return sentStatus; }
     public void setSentStatus(SentStatus sentStatus) { this.sentStatus = sentStatus; }
-    public long getReceivedTime() { return receivedTime; }
-    public void setReceivedTime(long time) { receivedTime = time; }
     public long getSentTime() { return sentTime; }
     public void setSentTime(long time) { sentTime = time; }
     public String getObjectName() { return objectName; }
-    public void setObjectName(String objectName) { this.objectName = objectName; }
     public MessageContent getContent() { return content; }
     public String getExtra() { return extra; }
     public void setExtra(String extra) { this.extra = extra; }

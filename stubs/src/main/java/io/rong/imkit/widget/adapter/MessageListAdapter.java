@@ -90,7 +90,6 @@ public class MessageListAdapter extends BaseAdapter<UIMessage> {
 
         boolean sent = m.getMessageDirection() == Message.MessageDirection.SEND;
         final UserInfo user = sender(m);
-        data.setUserInfo(user);
         h.left.setVisibility(tag.showPortrait() && !sent ? View.VISIBLE : View.GONE);
         h.right.setVisibility(tag.showPortrait() && sent ? View.VISIBLE : View.GONE);
         AsyncImageView portrait = sent ? h.right : h.left;
