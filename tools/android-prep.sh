@@ -100,7 +100,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 
 # a class the app's sources already hold (its Manifest.java of permission names) is not generated twice
 (cd "$gen" && find . -name '*.java') | while read -r f; do
-  [ -f "$base/src/main/java/$f" ] && rm -f "$gen/$f"
+  if [ -f "$base/src/main/java/$f" ]; then rm -f "$gen/$f"; fi
 done
 
 # R.java for each AAR package that has an R.txt (its code reads <package>.R): the AAR's own

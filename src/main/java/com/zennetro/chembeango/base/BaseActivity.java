@@ -73,10 +73,11 @@ public abstract class BaseActivity extends HttpBaseActivity {
     }
 
     /**
-     * 按名字取当前语言的文字
+     * 按名字取当前语言的文字，没有这个名字时返回名字本身
      */
     public String getString(String key) {
-        return getString(CommonUtils.getStringResId(this, key, language));
+        int id = CommonUtils.getStringResId(this, key, language);
+        return id == 0 ? key : getString(id);
     }
 
     /**

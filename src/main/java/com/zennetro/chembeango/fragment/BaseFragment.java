@@ -1,6 +1,5 @@
 package com.zennetro.chembeango.fragment;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -52,8 +51,12 @@ public abstract class BaseFragment extends Fragment {
         return "zh".equals(baseLanguage()) ? 1 : 2;
     }
 
+    /**
+     * 按名字取当前语言的文字，没有这个名字时返回名字本身
+     */
     public String getString(String key) {
-        return getString(CommonUtils.getStringResId(getActivity(), key, baseLanguage()));
+        int id = CommonUtils.getStringResId(getActivity(), key, baseLanguage());
+        return id == 0 ? key : getString(id);
     }
 
     public void showToast(String msg) {
@@ -95,10 +98,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void hideKeyBoard(FragmentActivity activity) {
-        hideKeyBoardOf(activity);
-    }
-
-    static void hideKeyBoardOf(Activity activity) {
         if (activity == null) {
             return;
         }

@@ -26,9 +26,11 @@ public abstract class BaseRecyclerViewFragment<T> extends Fragment {
         RecyclerView recyclerView = new RecyclerView(getContext());
         recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        data.clear();
-        mAdapter = new MultiItemTypeAdapter<>(getContext(), data);
-        setData();
+        // 条目只建一次，视图重建（如从返回栈回来）时沿用同一个adapter
+        if (mAdapter == null) {
+            mAdapter = new MultiItemTypeAdapter<>(getContext(), data);
+            setData();
+        }
         recyclerView.setAdapter(mAdapter);
         return recyclerView;
     }

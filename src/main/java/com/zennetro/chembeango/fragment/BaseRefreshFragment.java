@@ -31,7 +31,7 @@ public abstract class BaseRefreshFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (contentView == null) {
-            contentView = inflater.inflate(R.layout.activity_base_refresh, null);
+            contentView = inflater.inflate(R.layout.activity_base_refresh, container, false);
             contentView.findViewById(R.id.base_refresh_topFl).setVisibility(View.GONE);
             contentView.findViewById(R.id.base_refresh_bottomFl).setVisibility(View.GONE);
             emptyLy = (LinearLayout) contentView.findViewById(R.id.emptyLy);

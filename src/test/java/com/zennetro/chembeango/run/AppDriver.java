@@ -59,8 +59,15 @@ public class AppDriver {
                     && app.getPackageName().equals(next.getComponent().getPackageName())) {
                 return start(next);
             }
+            if (current.isFinishing() && controllers.size() > 1) {
+                // back to the screen below, as the system would
+                controllers.remove(controllers.size() - 1);
+                current = controllers.get(controllers.size() - 1).get();
+                quiet = 0;
+                continue;
+            }
             Thread.sleep(50);
-            quiet = current.isFinishing() || next != null ? 0 : quiet + 1;
+            quiet = next != null ? 0 : quiet + 1;
         }
         return current;
     }
@@ -75,6 +82,7 @@ public class AppDriver {
     }
 
     public Activity click(String idName) throws Exception {
+        Thread.sleep(600); // the app drops a second tap within 500 ms (CommonUtils.isFastDoubleClick)
         view(idName).performClick();
         return settle();
     }

@@ -408,7 +408,7 @@ public class RongIMClient {
         result(callback, getConversationList());
     }
 
-    /** The connected user's conversations holding a message or a draft, top ones first, then the newest first. */
+    /** The connected user's conversations holding a message or a draft, newest first. */
     public synchronized List<Conversation> getConversationList() {
         List<Conversation> list = new ArrayList<>();
         for (Conversation c : mine().conversations.values())
@@ -416,7 +416,6 @@ public class RongIMClient {
         Collections.sort(list, new Comparator<Conversation>() {
             @Override
             public int compare(Conversation a, Conversation b) {
-                if (a.isTop() != b.isTop()) return a.isTop() ? -1 : 1;
                 return Long.compare(b.getSentTime(), a.getSentTime());
             }
         });
@@ -427,8 +426,11 @@ public class RongIMClient {
         return mine().conversations.get(key(type, targetId));
     }
 
-    public synchronized boolean removeConversation(Conversation.ConversationType type, String targetId) {
-        boolean removed = mine().conversations.remove(key(type, targetId)) != null;
+    public boolean removeConversation(Conversation.ConversationType type, String targetId) {
+        boolean removed;
+        synchronized (this) {
+            removed = mine().conversations.remove(key(type, targetId)) != null;
+        }
         EventBus.getDefault().post(new Conversation(type, targetId));
         return removed;
     }
@@ -445,7 +447,6 @@ public class RongIMClient {
             c = mine().conversations.get(key(type, targetId));
             if (c == null) return false;
             c.setUnreadMessageCount(0);
-            c.setMentionedFlag(false);
             for (Message m : mine().messages) {
                 if (m.getConversationType() != type || !m.getTargetId().equals(targetId)
                         || m.getMessageDirection() != Message.MessageDirection.RECEIVE || m.isRead()) continue;
@@ -517,14 +518,16 @@ public class RongIMClient {
     }
 
     /** A discussion the connected user takes part in; its name as last given to putDiscussion (the kit's cache). */
-    public synchronized void getDiscussion(String discussionId, ResultCallback<Discussion> callback) {
-        List<String> members = members(Conversation.ConversationType.DISCUSSION, discussionId);
-        if (!members.contains(currentUserId)) {
-            error(callback, ErrorCode.NOT_IN_DISCUSSION);
-            return;
+    public void getDiscussion(String discussionId, ResultCallback<Discussion> callback) {
+        Discussion found = null;
+        synchronized (this) {
+            if (members(Conversation.ConversationType.DISCUSSION, discussionId).contains(currentUserId)) {
+                Discussion known = discussions.get(discussionId);
+                found = new Discussion(discussionId, known == null ? discussionId : known.getName());
+            }
         }
-        Discussion known = discussions.get(discussionId);
-        result(callback, new Discussion(discussionId, known == null ? discussionId : known.getName()));
+        if (found == null) error(callback, ErrorCode.NOT_IN_DISCUSSION);
+        else result(callback, found);
     }
 
     public synchronized void putDiscussion(Discussion discussion) {

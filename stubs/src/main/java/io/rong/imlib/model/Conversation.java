@@ -21,8 +21,6 @@ public class Conversation {
     private ConversationType conversationType;
     private String targetId;
     private int unreadMessageCount;
-    private boolean isTop;
-    private boolean mentioned;
     private String draft;
     private Message latestMessage;
     private long sentTime;
@@ -36,10 +34,9 @@ public class Conversation {
     public String getTargetId() { return targetId; }
     public int getUnreadMessageCount() { return unreadMessageCount; }
     public void setUnreadMessageCount(int count) { unreadMessageCount = count; }
-    public boolean isTop() { return isTop; }
-    public void setTop(boolean top) { isTop = top; }
-    public boolean getMentionedFlag() { return mentioned; }
-    public void setMentionedFlag(boolean flag) { mentioned = flag; }
+    /** The app never puts a conversation on top nor sends @mentions, so none is top or mentions the user. */
+    public boolean isTop() { return false; }
+    public boolean getMentionedFlag() { return false; }
     public String getDraft() { return draft; }
     public void setDraft(String draft) { this.draft = draft; }
     public Message getLatestMessage() { return latestMessage; }

@@ -1,0 +1,93 @@
+package com.zennetro.chembeango.activity.scanner;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.view.ViewfinderView;
+import com.zennetro.chembeango.R;
+import com.zennetro.chembeango.activity.message.WebViewActivity;
+import com.zennetro.chembeango.base.BaseActivity;
+import com.zennetro.chembeango.request.HttpRequestInterface;
+import com.zennetro.chembeango.request.RequestService;
+import com.zennetro.chembeango.util.CommonUtils;
+import com.zennetro.chembeango.util.Urls;
+import com.zennetro.chembeango.util.Version;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ViewById;
+
+/**
+ * 扫一扫：群二维码（带groupId参数）先查群信息再进入加群页，网址用内置浏览器打开，其它内容直接提示
+ */
+@EActivity(R.layout.activity_captureqr)
+public class CaptureActivity extends BaseActivity implements HttpRequestInterface {
+    private static final int GETGROUPINFO = 1;
+
+    @ViewById
+    ViewfinderView viewfinder_view;
+
+    private String groupId;
+
+    @AfterViews
+    public void setText() {
+        setTitle(getString(CommonUtils.getStringResId(this, "scan_explain", language)));
+    }
+
+    /**
+     * 扫描到的内容
+     */
+    public void handleDecode(String result) {
+        if (TextUtils.isEmpty(result)) {
+            toast.show(CommonUtils.getStringResId(this, "scan_false", language), Toast.LENGTH_SHORT);
+            return;
+        }
+        Uri uri = Uri.parse(result);
+        String id = uri.isHierarchical() ? uri.getQueryParameter("groupId") : null;
+        if (!TextUtils.isEmpty(id)) {
+            groupId = id;
+            getGroupInfoAction(id);
+        } else if (result.startsWith("http")) {
+            Intent intent = new Intent(this, WebViewActivity.class);
+            intent.putExtra("url", result);
+            startActivity(intent);
+            finish();
+        } else {
+            toast.show(result, Toast.LENGTH_SHORT);
+        }
+    }
+
+    @Background
+    public void getGroupInfoAction(String groupId) {
+        JSONObject object = new JSONObject();
+        object.put("userId", sharedPreferences.getInt("userId", 0));
+        object.put("groupId", groupId);
+        object.put("language", language.equals("zh") ? 1 : 2);
+        object.put("deviceType", 4);
+        object.put("version", Version.getVersionCode(this));
+        new RequestService(Urls.getGroupInfo(), object.toString(), this, GETGROUPINFO).startRequest();
+    }
+
+    @UiThread
+    @Override
+    public void requestSuccess(String data, int type) {
+        if (type == GETGROUPINFO) {
+            Intent intent = new Intent(this, ScanGroupQRActivity_.class);
+            intent.putExtra("data", data);
+            intent.putExtra("groupId", groupId);
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    @UiThread
+    @Override
+    public void requestFailed(String errMessage, int type) {
+        toast.show(errMessage, Toast.LENGTH_SHORT);
+    }
+}
