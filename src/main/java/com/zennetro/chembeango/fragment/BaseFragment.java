@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.github.mikephil.charting.data.Entry;
 import com.zennetro.chembeango.http.OkServiceExecute;
 import com.zennetro.chembeango.request.HttpRequestInterface;
 import com.zennetro.chembeango.util.CommonUtils;
@@ -28,6 +29,8 @@ import org.json.JSONObject;
  */
 public abstract class BaseFragment extends Fragment {
     protected View contentView;
+    /** the chart point last chosen by the user on a chart screen */
+    protected Entry selectEntry;
     private MyToast toast;
     private ProgressDialog progressDialog;
 

@@ -1,5 +1,8 @@
 package com.zennetro.chembeango.presenter;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zennetro.chembeango.presenter.model.event.ErrorEvent;
@@ -7,6 +10,7 @@ import com.zennetro.chembeango.presenter.model.event.InstrumentVersionTypeEvent;
 import com.zennetro.chembeango.request.HttpRequestInterface;
 import com.zennetro.chembeango.request.RequestService;
 import com.zennetro.chembeango.util.Constant;
+import com.zennetro.chembeango.util.DataUtils;
 import com.zennetro.chembeango.util.Urls;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,7 +24,9 @@ public class GetDeviceTypePresenter {
         final JSONObject jo = new JSONObject();
         jo.put("userId", Constant.UserId);
         jo.put("number", serialNo);
+        jo.put("language", DataUtils.getInstance().getLanguage());
         jo.put("deviceType", 4);
+        jo.put("version", DataUtils.getInstance().getVersionCode());
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -36,19 +42,27 @@ public class GetDeviceTypePresenter {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (type > 0) {
-                            EventBus.getDefault().post(new InstrumentVersionTypeEvent(type));
-                        } else {
-                            EventBus.getDefault().post(new ErrorEvent("InputSerialFragment", msg));
-                        }
+                        post(type > 0 ? new InstrumentVersionTypeEvent(type) : new ErrorEvent("InputSerialFragment", msg));
                     }
 
                     @Override
                     public void requestFailed(String msg, int code) {
-                        EventBus.getDefault().post(new ErrorEvent("InputSerialFragment", msg));
+                        post(new ErrorEvent("InputSerialFragment", msg));
                     }
                 }).startRequest();
             }
         }).start();
+    }
+
+    /**
+     * 订阅方在主线程显示结果，所以事件在主线程发出
+     */
+    private void post(final Object event) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                EventBus.getDefault().post(event);
+            }
+        });
     }
 }

@@ -27,7 +27,7 @@ public class EventBus {
         subscribers.remove(subscriber);
     }
 
-    /** Subscribers get the event on the main thread (at once when posted from it). */
+    /** Subscribers get the event on the main thread, later, as from the real client's network thread. */
     public void post(final Object event) {
         runOnMain(new Runnable() {
             @Override
@@ -42,7 +42,6 @@ public class EventBus {
     }
 
     public static void runOnMain(Runnable r) {
-        if (Looper.myLooper() == Looper.getMainLooper()) r.run();
-        else new Handler(Looper.getMainLooper()).post(r);
+        new Handler(Looper.getMainLooper()).post(r);
     }
 }

@@ -5,13 +5,16 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.view.ViewfinderView;
 import com.zennetro.chembeango.R;
+import com.zennetro.chembeango.activity.login.OrgCodeLoginActivity;
 import com.zennetro.chembeango.activity.message.WebViewActivity;
 import com.zennetro.chembeango.base.BaseActivity;
 import com.zennetro.chembeango.request.HttpRequestInterface;
 import com.zennetro.chembeango.request.RequestService;
+import com.zennetro.chembeango.util.AESOperator;
 import com.zennetro.chembeango.util.CommonUtils;
 import com.zennetro.chembeango.util.Urls;
 import com.zennetro.chembeango.util.Version;
@@ -23,7 +26,7 @@ import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * 扫一扫：群二维码（带groupId参数）先查群信息再进入加群页，网址用内置浏览器打开，其它内容直接提示
+ * 扫一扫：按扫到的内容进入加群、快速柱、网页登录确认或网页
  */
 @EActivity(R.layout.activity_captureqr)
 public class CaptureActivity extends BaseActivity implements HttpRequestInterface {
@@ -40,7 +43,8 @@ public class CaptureActivity extends BaseActivity implements HttpRequestInterfac
     }
 
     /**
-     * 扫描到的内容
+     * 扫描到的内容：群二维码（groupId 参数）、快速柱标签（带 number= 的网址）、网页登录码（加密的 json）、
+     * 其它网址，其余内容直接提示
      */
     public void handleDecode(String result) {
         if (TextUtils.isEmpty(result)) {
@@ -52,13 +56,31 @@ public class CaptureActivity extends BaseActivity implements HttpRequestInterfac
         if (!TextUtils.isEmpty(id)) {
             groupId = id;
             getGroupInfoAction(id);
-        } else if (result.startsWith("http")) {
-            Intent intent = new Intent(this, WebViewActivity.class);
+            return;
+        }
+        Intent intent;
+        if (result.startsWith("http") && result.contains("number=")) {
+            intent = new Intent(this, FlashColumnActivity2.class);
             intent.putExtra("url", result);
-            startActivity(intent);
-            finish();
+        } else if (result.startsWith("http")) {
+            intent = new Intent(this, WebViewActivity.class);
+            intent.putExtra("url", result);
+        } else if (isLoginCode(result)) {
+            intent = new Intent(this, OrgCodeLoginActivity.class);
+            intent.putExtra("code", result);
         } else {
             toast.show(result, Toast.LENGTH_SHORT);
+            return;
+        }
+        startActivity(intent);
+        finish();
+    }
+
+    private boolean isLoginCode(String result) {
+        try {
+            return JSON.parseObject(AESOperator.getInstance().decrypt(result)).containsKey("message");
+        } catch (Exception e) {
+            return false;
         }
     }
 

@@ -30,7 +30,7 @@ public class Factory {
                 if (service == null) {
                     // The url is used only on first creation. Later calls return the cached
                     // service whatever url they pass.
-                    service = HttpClient.getIns(url).createService(clazz);
+                    service = (T) HttpClient.getIns(url).createService(clazz);
                     m_service.put(clazz, service);
                 }
             }

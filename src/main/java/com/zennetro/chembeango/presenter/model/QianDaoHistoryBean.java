@@ -25,6 +25,10 @@ public class QianDaoHistoryBean {
             this.istitle = istitle;
         }
 
+        public boolean isTitle() {
+            return istitle;
+        }
+
         public boolean isSigned() {
             return signed;
         }

@@ -36,7 +36,7 @@ public class ChatContextTest {
 
     @Before
     public void setUp() throws Exception {
-        restart().deleteUserInfos();
+        restart();
     }
 
     @Test

@@ -1,0 +1,73 @@
+package com.zennetro.chembeango.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zennetro.chembeango.run.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The start: launcher, guide pages, login and the main screen, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        app.server.addAccount("13800000001", "chemist@example.com", "chemist", "secret88");
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private void openLogin() throws Exception {
+        app.launch();
+        assertEquals("WelcomeActivity_", app.current.getClass().getSimpleName());
+        app.click("iv_skip");
+        assertEquals("LoginActivity_", app.current.getClass().getSimpleName());
+        app.click("cb_privacy");
+    }
+
+    @Test
+    public void loginOpensTheMainScreenWithItsThreeTabs() throws Exception {
+        openLogin();
+        app.type("userInput", "13800000001");
+        app.type("psdInput", "secret88");
+        app.click("loginButton");
+
+        assertEquals("MainActivity_", app.current.getClass().getSimpleName());
+        assertEquals(3, ((ViewGroup) app.view("bottom_navigation_bar_item_container")).getChildCount());
+        FragmentActivity main = (FragmentActivity) app.current;
+        for (String tab : new String[]{"homeFragment", "noticeHomeFragment", "mineFragment"}) {
+            assertNotNull(tab, main.getSupportFragmentManager().findFragmentById(app.app.getResources().getIdentifier(tab, "id", app.app.getPackageName())));
+        }
+        // a cold start now goes straight to the main screen
+        app.launch();
+        assertEquals("MainActivity_", app.current.getClass().getSimpleName());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersErrorAndStaysOnLogin() throws Exception {
+        openLogin();
+        app.type("userInput", "13800000001");
+        app.type("psdInput", "wrongpass1");
+        app.click("loginButton");
+
+        assertEquals("LoginActivity_", app.current.getClass().getSimpleName());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(app.app.getSharedPreferences("chembean", 0).getBoolean("isLogined", false));
+    }
+}

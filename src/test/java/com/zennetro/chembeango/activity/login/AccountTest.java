@@ -1,0 +1,96 @@
+package com.zennetro.chembeango.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import com.zennetro.chembeango.run.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Registration and password reset through the app's screens, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        app.launch();
+        app.click("iv_skip");
+        app.click("cb_privacy");
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private String screen() {
+        return app.current.getClass().getSimpleName();
+    }
+
+    private void logIn(String login, String password) throws Exception {
+        assertEquals("LoginActivity_", screen());
+        app.type("userInput", login);
+        app.type("psdInput", password);
+        app.click("loginButton");
+    }
+
+    @Test
+    public void registerByPhoneWithTheIssuedCodeThenLogIn() throws Exception {
+        app.click("registerButton");
+        assertEquals("RegisterActivity_", screen());
+        app.type("et_phoneNumber", "13800000002");
+        app.click("bt_getCode");
+        app.type("et_code", app.server.lastSmsCode("13800000002"));
+        app.type("et_nickname", "newchemist");
+        app.click("cb_privacy");
+        app.click("bt_next");
+        assertEquals("RegisterPwdActivity_", screen());
+        app.type("register_edPwd", "secret88");
+        app.type("register_edComPwd", "secret88");
+        app.click("bt_quickRegister");
+
+        logIn("13800000002", "secret88");
+        assertEquals("MainActivity_", screen());
+    }
+
+    @Test
+    public void aWrongCodeDoesNotGetPastTheFirstRegistrationPage() throws Exception {
+        app.click("registerButton");
+        app.type("et_phoneNumber", "13800000003");
+        app.click("bt_getCode");
+        String code = app.server.lastSmsCode("13800000003");
+        app.type("et_code", code.equals("000000") ? "111111" : "000000");
+        app.type("et_nickname", "other");
+        app.click("cb_privacy");
+        app.click("bt_next");
+        assertEquals("RegisterActivity_", screen());
+    }
+
+    @Test
+    public void resetThePasswordByEmailCodeThenLogInWithTheNewOne() throws Exception {
+        app.server.addAccount("13800000004", "reset@example.com", "resetter", "oldpass88");
+        String oldHash = app.server.passwordMd5("reset@example.com");
+        app.click("tv_forgetPwd");
+        assertEquals("ForgetPwdByEmailActivity_", screen());
+        app.type("et_phoneNumber", "reset@example.com");
+        app.click("bt_getCode");
+        app.type("et_vCode", app.server.lastEmailCode("reset@example.com"));
+        app.click("bt_next");
+        assertEquals("ResetPwdActivity_", screen());
+        app.type("register_edPwd", "newpass88");
+        app.type("register_edComPwd", "newpass88");
+        app.click("bt_quickRegister");
+        assertNotEquals(oldHash, app.server.passwordMd5("reset@example.com"));
+
+        logIn("reset@example.com", "oldpass88");
+        assertEquals("LoginActivity_", screen());
+        logIn("reset@example.com", "newpass88");
+        assertEquals("MainActivity_", screen());
+    }
+}
