@@ -54,6 +54,11 @@ public class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer s = new StubServer();
         AccountRoutes.register(s);
+        MineRoutes.register(s);
+        NewsRoutes.register(s);
+        ChatRoutes.register(s);
+        ShopRoutes.register(s);
+        BeanCartRoutes.register(s);
         s.listen(port);
         return s;
     }

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 
 import com.zennetro.chembeango.run.AppDriver;
 
@@ -51,8 +54,14 @@ public class StartTest {
         assertEquals("MainActivity_", app.current.getClass().getSimpleName());
         assertEquals(3, ((ViewGroup) app.view("bottom_navigation_bar_item_container")).getChildCount());
         FragmentActivity main = (FragmentActivity) app.current;
-        for (String tab : new String[]{"homeFragment", "noticeHomeFragment", "mineFragment"}) {
-            assertNotNull(tab, main.getSupportFragmentManager().findFragmentById(app.app.getResources().getIdentifier(tab, "id", app.app.getPackageName())));
+        String[] tabs = {"homeFragment", "noticeHomeFragment", "mineFragment"};
+        for (int i = tabs.length - 1; i >= 0; i--) {
+            ((BottomNavigationBar) app.view("bottomNavigationBar")).selectTab(i);
+            app.settle();
+            for (int j = 0; j < tabs.length; j++) {
+                Fragment tab = main.getSupportFragmentManager().findFragmentById(app.app.getResources().getIdentifier(tabs[j], "id", app.app.getPackageName()));
+                assertEquals(tabs[j], i == j, !tab.isHidden());
+            }
         }
         // a cold start now goes straight to the main screen
         app.launch();

@@ -23,10 +23,14 @@ import java.lang.reflect.Field;
 public class LocalMethodsHasUploadTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** DBManager is a process-wide singleton: each test opens the database of its own application. */
-    static void resetDBManager() throws Exception {
+    /** DBManager is a process-wide singleton: closes the open database, so the next use opens the current application's. */
+    public static void resetDBManager() throws Exception {
         Field instance = DBManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
+        DBManager open = (DBManager) instance.get(null);
+        if (open != null) {
+            open.getDaoMaster().getDatabase().close();
+        }
         instance.set(null, null);
     }
 

@@ -42,6 +42,17 @@ public class AppDriver {
         return start(intent);
     }
 
+    /** Registers the account on the server stand-in and logs in through the app's screens: the main screen. */
+    public Activity logIn(String phone, String password) throws Exception {
+        server.addAccount(phone, phone + "@example.com", "user" + phone, password);
+        launch();
+        click("iv_skip");
+        click("cb_privacy");
+        type("userInput", phone);
+        type("psdInput", password);
+        return click("loginButton");
+    }
+
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();

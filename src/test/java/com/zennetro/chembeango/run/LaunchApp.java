@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
  * The start (not a test of the suite): launches the app's launcher activity with the stand-ins
  * running, follows -Dlaunch.steps (comma-separated: "id" clicks the view, "id=text" types into it),
  * prints the texts of the screen it ends on and writes a PNG of it to -Dlaunch.png.
+ * -Dlaunch.account=phone:password registers that account on the server stand-in first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,6 +26,11 @@ public class LaunchApp {
     public void launch() throws Exception {
         AppDriver driver = new AppDriver();
         try {
+            String account = System.getProperty("launch.account", "");
+            if (account.contains(":")) {
+                String phone = account.substring(0, account.indexOf(':'));
+                driver.server.addAccount(phone, phone + "@example.com", "user" + phone, account.substring(account.indexOf(':') + 1));
+            }
             driver.launch();
             for (String step : System.getProperty("launch.steps", "").split(",")) {
                 if (step.contains("=")) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zennetro.chembeango.R;
-import com.zennetro.chembeango.database.DBManager;
+import com.zennetro.chembeango.database.LocalMethodsHasUploadTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,10 +26,7 @@ public class ShopSearchHistoryActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // DBManager is a process-wide singleton: open this test's own database
-        Field instance = DBManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        LocalMethodsHasUploadTest.resetDBManager();
     }
 
     private static Activity open() {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.net.Uri;
 
-import com.zennetro.chembeango.database.DBManager;
+import com.zennetro.chembeango.database.LocalMethodsHasUploadTest;
 import com.zennetro.chembeango.database.bean.UserInfos;
 
 import org.junit.Before;
@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import io.rong.imlib.model.UserInfo;
 
@@ -27,9 +26,7 @@ public class ChatContextTest {
 
     /** Opens the database afresh, as a new start of the app does (DBManager is a process-wide singleton). */
     private ChatContext restart() throws Exception {
-        Field instance = DBManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        LocalMethodsHasUploadTest.resetDBManager();
         ChatContext.init(app);
         return ChatContext.getInstance();
     }
