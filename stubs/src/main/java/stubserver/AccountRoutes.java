@@ -89,11 +89,12 @@ class AccountRoutes {
         });
         s.route("/app/activateEmail", r -> {
             String email = r.str("email");
-            Store.User u = st.byEmail(email);
-            if (u == null || !st.checkCode(email, r.str("code"), "activate"))
+            Store.User u = st.byEmail(email), other = u == null ? st.byOtherEmail(email) : null;
+            if (u == null && other == null || !st.checkCode(email, r.str("code"), "activate"))
                 return error(r.msg("激活链接无效", "Invalid activation link"));
             st.useVerified(email, "activate");
-            u.emailActive = true;
+            if (other != null) other.otherEmails.put(email.toLowerCase(), true); // an address added on the Mine screens
+            else u.emailActive = true;
             return ok("");
         });
 
@@ -170,12 +171,8 @@ class AccountRoutes {
         // ---- home screen (data of later areas is empty until they add it) ----
         s.route("/app/getHomeInfoV3", r -> {
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("machineList", new ArrayList<>());
-            return ok(m);
-        });
-        s.route("/app/getHomeBeanCartInfo", r -> {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("count", 0);
+            m.put("machineList", DeviceRoutes.of(s).machinesOf(r.num("userId", 0)));
+            NewsRoutes.of(s).putHomeNews(m);
             return ok(m);
         });
         s.route("/app/showNotificationOSOrder", r -> {
@@ -262,8 +259,8 @@ class AccountRoutes {
         m.put("userName", u.userName);
         m.put("phone", u.phone == null ? "" : u.phone);
         m.put("mainEmail", u.email != null && u.emailActive ? u.email : "");
-        List<String> emails = new ArrayList<>();
-        if (u.email != null) emails.add(u.email + (u.emailActive ? ":confirmed" : ":unConfirmed"));
+        List<String> emails = new ArrayList<>(); // the other addresses; the main one is mainEmail
+        u.otherEmails.forEach((a, on) -> emails.add(a + (on ? ":confirmed" : ":unConfirmed")));
         m.put("emails", emails);
         m.put("photo", u.photo);
         m.put("realName", u.realName);
@@ -272,10 +269,10 @@ class AccountRoutes {
         m.put("birthday", u.birthday);
         m.put("degree", u.degree);
         m.put("field", u.field);
-        m.put("companys", new ArrayList<>());
-        m.put("inCompany", false);
-        m.put("isAuth", 0);
-        m.put("approval", false);
+        m.put("companys", u.companys);
+        m.put("inCompany", !u.companys.isEmpty() && Integer.valueOf(0).equals(u.companys.get(0).get("status")));
+        m.put("isAuth", u.isAuth);
+        m.put("approval", u.approval);
         m.put("partner", false);
         m.put("isAgent", "0");
         m.put("pointsA", u.pointsA);

@@ -35,6 +35,10 @@ class Store {
         int pointsA;
         int pointsB;
         int exp;
+        final Map<String, Boolean> otherEmails = new java.util.LinkedHashMap<>(); // address -> activated
+        final List<Map<String, Object>> companys = new java.util.concurrent.CopyOnWriteArrayList<>(); // comId, comName, status (0 member, 1 waiting)
+        boolean approval; // admin of a company: approves its join requests
+        int isAuth; // real-name authentication: 1 once the platform accepted it
     }
 
     private final List<User> users = new ArrayList<>();
@@ -84,6 +88,11 @@ class Store {
 
     synchronized User byEmail(String email) {
         for (User u : users) if (key(u.email).equals(key(email)) && u.email != null) return u;
+        return null;
+    }
+
+    synchronized User byOtherEmail(String email) {
+        for (User u : users) if (u.otherEmails.containsKey(key(email))) return u;
         return null;
     }
 

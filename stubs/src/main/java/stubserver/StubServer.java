@@ -59,6 +59,7 @@ public class StubServer {
         ChatRoutes.register(s);
         ShopRoutes.register(s);
         BeanCartRoutes.register(s);
+        DeviceRoutes.register(s);
         s.listen(port);
         return s;
     }

@@ -6,7 +6,7 @@ public class BuyerManagerBean {
     private String remark;
     private String cas;
     private String company_name;
-    private String id;
+    private int id;
     private String product_name;
     private String project_code;
     private String total;
@@ -54,11 +54,11 @@ public class BuyerManagerBean {
         this.company_name = company_name;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

@@ -139,7 +139,9 @@ public class DataUtils {
         } catch (NumberFormatException e) {
             return "";
         }
-        return pick(index, new String[]{"科研", "生产", "贸易"}, new String[]{"Research", "Production", "Trade"});
+        // the enquiry's aim as the bean cart notices name it: buy, compare prices, check the price
+        String[] keys = {"i_want_bye", "i_want_bijia", "hesuan_price"};
+        return index >= 1 && index <= keys.length ? getString(keys[index - 1]) : "";
     }
 
     /**

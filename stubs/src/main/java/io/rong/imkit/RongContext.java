@@ -61,6 +61,10 @@ public class RongContext extends ContextWrapper {
         memberSelectListener = listener;
     }
 
+    public RongIM.OnSelectMemberListener getMemberSelectListener() {
+        return memberSelectListener;
+    }
+
     void registerMessageTemplate(IContainerItemProvider.MessageProvider<?> provider) {
         ProviderTag tag = provider.getClass().getAnnotation(ProviderTag.class);
         if (tag == null) throw new IllegalArgumentException(provider.getClass() + " has no @ProviderTag");

@@ -89,6 +89,7 @@ public class RongIMClient {
     private static final Map<String, Class<? extends MessageContent>> TYPES = new HashMap<>();
     private final Map<String, Store> stores = new HashMap<>();
     private final Map<String, Discussion> discussions = new HashMap<>();
+    private final Map<String, List<String>> groupMembers = new HashMap<>();
     private int lastMessageId;
     private String currentUserId;
     private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
@@ -315,8 +316,15 @@ public class RongIMClient {
         return users;
     }
 
-    /** Members of a group, discussion or chat room, as far as this client knows: the users who take part in it. */
+    /** Not in the SDK: RongCloud's member list of a group, as the app's server sets it (its group create/join/quit calls). */
+    public synchronized void setGroupMembers(String groupId, List<String> userIds) {
+        groupMembers.put(groupId, new ArrayList<>(userIds));
+    }
+
+    /** Members of a group (as the app's server set them), discussion or chat room: else the users who take part in it. */
     private List<String> members(Conversation.ConversationType type, String targetId) {
+        if (type == Conversation.ConversationType.GROUP && groupMembers.containsKey(targetId))
+            return new ArrayList<>(groupMembers.get(targetId));
         List<String> users = new ArrayList<>();
         for (Map.Entry<String, Store> e : stores.entrySet())
             if (e.getValue().conversations.containsKey(key(type, targetId))) users.add(e.getKey());

@@ -88,7 +88,7 @@ public class InquirySheetActivity extends BaseActivity2 {
 	
 	}
 
-	int sentCount ;
+	volatile int sentCount ;
 	private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			// Sent only from sendPriceChangeMessage once the send callbacks have come back; opens
@@ -502,7 +502,7 @@ public class InquirySheetActivity extends BaseActivity2 {
 			public void run() {
 				// Loops until the callback count equals targetIds.size() - 1, then posts to the
 				// main thread.
-				while (sentCount!=targetIds.size()-1) {}
+				while (sentCount<targetIds.size()) {}
 				handler.sendEmptyMessage(1);
 			}
 		}).start();

@@ -427,10 +427,10 @@ public class ThirdPartyLoginActivity extends BaseActivity implements HttpRequest
         SharedPreferences.Editor editor=sharedPreferences.edit();
         if(haveAccount){
             editor.putString("login_name", userInput.getText().toString());
-            editor.putString("password", pwdInput.getText().toString());
+            editor.putString("password", CommonUtils.md5(pwdInput.getText().toString()));
         }else{
             editor.putString("login_name", phone.getText().toString());
-            editor.putString("password", pwd.getText().toString());
+            editor.putString("password", CommonUtils.md5(pwd.getText().toString()));
         }
         editor.apply();
 

@@ -177,8 +177,8 @@ public class OwnershipTransferActivity extends BaseActivity implements HttpReque
                 toast.show(getString(CommonUtils.getStringResId(this, "success", language)), Toast.LENGTH_SHORT);
 
                 // The result is set before finish() so a caller that started this screen for a
-                // result receives RESULT_OK.
-                setResult(Activity.RESULT_OK);
+                // result receives 1013 (SettingFragment closes the settings on it).
+                setResult(1013);
                 finish();
                 break;
         }

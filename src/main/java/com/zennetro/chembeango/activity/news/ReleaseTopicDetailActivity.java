@@ -236,6 +236,7 @@ public class ReleaseTopicDetailActivity extends BaseActivity implements HttpRequ
                     toast.show(getString(CommonUtils.getStringResId
                             (ReleaseTopicDetailActivity.this, "ruleUnselected", language)), Toast.LENGTH_SHORT);
                 }else {
+                    money = (String) spinner_money.getSelectedItem(); // getView runs for every row drawn, not just the chosen one
                     releaseTopicAction();
                 }
             }

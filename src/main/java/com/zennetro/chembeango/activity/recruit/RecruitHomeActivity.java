@@ -58,7 +58,7 @@ public class RecruitHomeActivity extends BaseRefreshActivity implements View.OnC
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                position -= listView.getListView().getHeaderViewsCount(); // rows start below the hot-jobs header
                 Intent intent = new Intent(THIS, RecruitDetailActivity.class);
                 intent.putExtra("url", list.get(position).getUrl());
                 intent.putExtra("applyed", list.get(position).isApplyed());

@@ -3,6 +3,7 @@ package com.zennetro.chembeango.base.chat;
 import android.content.Context;
 import android.net.Uri;
 
+import com.zennetro.chembeango.adapter.MyConversationListAdapter;
 import com.zennetro.chembeango.base.chat.interfaces.MessageFilterI;
 
 import io.rong.imkit.fragment.ConversationListFragment;
@@ -24,7 +25,7 @@ public class MyConversationListFragment extends ConversationListFragment {
 
     @Override
     public BaseAdapter<UIConversation> onResolveAdapter(Context context) {
-        adapter = super.onResolveAdapter(context);
+        adapter = new MyConversationListAdapter(context);
         return adapter;
     }
 

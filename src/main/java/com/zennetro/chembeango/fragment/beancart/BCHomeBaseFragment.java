@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.zennetro.chembeango.activity.beancart.BCDeatailActivity;
+import com.zennetro.chembeango.activity.beancart.SupplyConversationActivity;
 import com.zennetro.chembeango.adapter.BCHomeListbean;
 import com.zennetro.chembeango.base.BaseActivity;
 import com.zennetro.chembeango.fragment.BaseFragment;
@@ -84,8 +85,12 @@ public abstract class BCHomeBaseFragment extends BaseFragment {
         }
     }
 
+    /**
+     * 买家进豆车详情，供应商进与买家的会话（报价）
+     */
     public void jump(BCHomeListbean bean) {
-        Intent intent = new Intent(getActivity(), BCDeatailActivity.class);
+        Intent intent = new Intent(getActivity(), role == 1 ? SupplyConversationActivity.class : BCDeatailActivity.class);
+        intent.putExtra("chatroomid", String.valueOf(bean.getChat_room_id()));
         intent.putExtra("title", TextUtils.isEmpty(bean.getChname()) ? bean.getEnname() : bean.getChname());
         intent.putExtra("cas", bean.getCas());
         intent.putExtra("beanCartId", bean.getBeancart_id());

@@ -464,6 +464,7 @@ public class HomeFragment extends BaseFragment implements HttpRequestInterface {
 					String str = notice.getFromName() + DataUtils.getInstance().getString("send_bc_notice_to_you");
 					homeItem.setNewsSubtitle(str);
 					homeItem.setCount(count);
+					items.add(homeItem);
 				}
 				if (buyer != null && buyer.getBeancart_id() > 0) {
 					HomeItem homeItem = new HomeItem();

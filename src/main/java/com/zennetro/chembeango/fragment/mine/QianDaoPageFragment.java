@@ -92,7 +92,7 @@ public class QianDaoPageFragment extends BaseBackFragment implements BaseView<Qi
         if (CBGApplication.uplanguage == 1) {
             strDays = String.format("已签到%s天", response.getSignedDays());
         } else {
-            strDays = String.format("alreday punched %d days", response.getSignedDays());
+            strDays = String.format("alreday punched %s days", response.getSignedDays());
         }
 
         tvDays.setText(strDays);

@@ -76,7 +76,7 @@ public class LoginTest {
         assertEquals(userId, prefs.getInt("userId", 0));
         assertEquals("LiLei", prefs.getString("userName", null));
         assertEquals("13800138000", prefs.getString("phone", null));
-        assertTrue(prefs.getStringSet("emails", null).contains("li@example.com:confirmed"));
+        assertEquals("li@example.com", prefs.getString("mainEmail", null));
         Intent next = shadowOf(driver.app).getNextStartedActivity();
         assertEquals("com.zennetro.chembeango.activity.MainActivity_", next.getComponent().getClassName());
     }

@@ -97,6 +97,7 @@ public class NettyClient {
     public boolean init() {
         Log.i(TAG, "init():初始化连接...");
         reconnectNum = Integer.MAX_VALUE;
+        isClose = false;
         responseBeans = new ArrayList<>();
         callBackMap = new HashMap<>();
         return true;

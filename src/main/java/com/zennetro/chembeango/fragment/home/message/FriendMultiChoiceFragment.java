@@ -55,9 +55,15 @@ public class FriendMultiChoiceFragment extends Fragment implements HttpRequestIn
         language = preferences.getString("language", "en");
         targetId = getActivity().getIntent().getStringExtra("DEMO_FRIEND_TARGETID");
         friends.clear();
-        List<UserInfo> list = ChatContext.getInstance().getFriendList();
+        // 本地缓存的联系人（同事、聊过天的人），除去自己（状态 "1"）
+        List<UserInfo> list = ChatContext.getInstance().getAllFriendList();
+        String self = String.valueOf(preferences.getInt("userId", 0));
         if (list != null) {
-            friends.addAll(list);
+            for (UserInfo info : list) {
+                if (!self.equals(info.getUserId())) {
+                    friends.add(info);
+                }
+            }
         }
         List<String> names = new ArrayList<>();
         for (UserInfo info : friends) {

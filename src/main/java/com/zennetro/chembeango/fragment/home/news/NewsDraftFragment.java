@@ -59,6 +59,7 @@ public class NewsDraftFragment extends BaseRefreshFragment {
 				intent.putExtra("originalId", bean.getOriginalId());
 				intent.putExtra("currentType", bean.getCurrentType());
 				intent.putExtra("sourceId", bean.getSourceId());
+				intent.putExtra("isDraft", true); // a draft is only served by the preview call
 				startActivity(intent);
 				
 			}

@@ -241,8 +241,8 @@ public class EmailSettingFragment extends BaseBackFragment implements HttpReques
 
                     // With no stored emails, tapping the placeholder row does nothing.
                     if(dataList.size()>0){
-                        if(mainEmailStr.equals("")){
-                            selectedPosition = position;
+                        if(mainEmailStr.equals("")&&position>0){
+                            selectedPosition = position -1;
                             boolean isConfirmed = dataList.get(selectedPosition).split(":")[1].equals("confirmed");
                             showDialog(isConfirmed);
                             pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);

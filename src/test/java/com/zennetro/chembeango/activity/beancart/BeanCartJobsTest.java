@@ -1,0 +1,490 @@
+package com.zennetro.chembeango.activity.beancart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.zennetro.chembeango.ActivityManager;
+import com.zennetro.chembeango.fragment.beancart.BCHomeAllFragment;
+import com.zennetro.chembeango.fragment.beancart.BCHomeDeleteFragment;
+import com.zennetro.chembeango.util.DataUtils;
+import com.zennetro.chembeango.run.AppDriver;
+import com.zennetro.chembeango.util.Constant;
+import com.zennetro.chembeango.widget.SearchViewTitle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.BeanCartRoutes;
+
+/** Chemical search and the bean cart (procurement) between a buyer and a supplier, through the app's screens. */
+@RunWith(RobolectricTestRunner.class)
+public class BeanCartJobsTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        Constant.UserId = 0;
+        ActivityManager.getInstance().getActivityList().clear();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** The first list on the screen that shows rows. */
+    private ListView list() {
+        ListView lv = find(app.current.getWindow().getDecorView());
+        if (lv == null) throw new AssertionError("no list with rows on " + app.screen());
+        return lv;
+    }
+
+    private static ListView find(View v) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof ListView && ((ListView) v).getAdapter() != null
+                && ((ListView) v).getAdapter().getCount() > ((ListView) v).getHeaderViewsCount() + ((ListView) v).getFooterViewsCount()) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView lv = find(((ViewGroup) v).getChildAt(i));
+                if (lv != null) return lv;
+            }
+        }
+        return null;
+    }
+
+    /** Row pos of the list as the adapter draws it (its listeners bound). */
+    private View row(ListView lv, int pos) {
+        ListAdapter a = lv.getAdapter();
+        return a.getView(pos + lv.getHeaderViewsCount(), null, lv);
+    }
+
+    private void clickRow(ListView lv, int pos) throws Exception {
+        Thread.sleep(600);
+        int p = pos + lv.getHeaderViewsCount();
+        lv.performItemClick(row(lv, pos), p, lv.getAdapter().getItemId(p));
+        app.settle();
+    }
+
+    private void clickIn(View row, String idName) throws Exception {
+        Thread.sleep(600);
+        row.findViewById(app.app.getResources().getIdentifier(idName, "id", app.app.getPackageName())).performClick();
+        app.settle();
+    }
+
+    private String text(View row, String idName) {
+        return ((TextView) row.findViewById(app.app.getResources().getIdentifier(idName, "id", app.app.getPackageName()))).getText().toString();
+    }
+
+    private void search(String text) throws Exception {
+        TextView field = ((SearchViewTitle) app.view("searchViewTitle")).getEditText();
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.settle();
+    }
+
+    @Test
+    public void searchAChemicalThenItsDetailAndItsSuppliers() throws Exception {
+        int seller = app.server.addAccount("13900000021", null, "SupplierSam", "pa55word");
+        BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
+        BeanCartRoutes.addChemical(app.server, "67-64-1", "Acetone", "C3H6O", "58.08");
+        BeanCartRoutes.addSupply(app.server, seller, "Sam Chemicals", "64-17-5", "99.5%", "200", "500ml", "80");
+        app.logIn("13900000020", "pa55word");
+
+        app.click("homeSearch");
+        assertEquals("SearchChemicalActivity", app.current.getClass().getSimpleName());
+        search("ethan");
+        ListView results = list();
+        assertEquals(1, results.getAdapter().getCount() - results.getFooterViewsCount());
+        View first = row(results, 0);
+        assertEquals("Ethanol", text(first, "chemicalNameText"));
+        assertEquals("64-17-5", text(first, "casNumberText"));
+        assertTrue(text(first, "supBeanNumberText").endsWith("(1)"));
+
+        clickRow(results, 0);
+        assertEquals("CommonFragmentActivity", app.current.getClass().getSimpleName());
+        System.out.println(app.screen());
+        assertTrue(app.screen().contains("C2H6O"));
+        app.click("supBeanText");
+        System.out.println(app.screen());
+        assertTrue(app.screen().contains("Sam Chemicals"));
+    }
+
+    private int id(String idName) {
+        return app.app.getResources().getIdentifier(idName, "id", app.app.getPackageName());
+    }
+
+    /** Picks row pos of the list in the popup the screen just opened. */
+    private void pick(int pos) throws Exception {
+        PopupWindow popup = shadowOf(app.app).getLatestPopupWindow();
+        ListView lv = popup.getContentView().findViewById(id("pop_listView"));
+        lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
+        app.settle();
+    }
+
+    /** Logs out the way a new start sees it and logs in again as another account. */
+    private void logInAs(String phone, String password) throws Exception {
+        app.app.getSharedPreferences("chembean", 0).edit().putBoolean("isLogined", false).commit();
+        ActivityManager.getInstance().getActivityList().clear();
+        app.launch();
+        app.type("userInput", phone);
+        app.type("psdInput", password);
+        if (!((CheckBox) app.view("cb_privacy")).isChecked()) app.click("cb_privacy");
+        app.click("loginButton");
+        assertEquals("MainActivity_", app.current.getClass().getSimpleName());
+    }
+
+    /** Taps the home card whose subtitle holds text. */
+    private void homeCard(String text) throws Exception {
+        ListView lv = (ListView) app.view("listView");
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View r = row(lv, i);
+            if (r.findViewById(id("tv_subtitle")) != null && text(r, "tv_subtitle").contains(text)) {
+                clickIn(r, "rl_news");
+                return;
+            }
+        }
+        throw new AssertionError("no home card with " + text);
+    }
+
+    /** From the home search: a bean cart from the supplier count of the first result, then its enquiry (aim 1-3, 2 l). */
+    private void enquire(String query, int aim) throws Exception {
+        app.click("homeSearch");
+        search(query);
+        clickIn(row(list(), 0), "supBeanNumberText");
+        assertEquals("InquirySheetActivity", app.current.getClass().getSimpleName());
+        app.click("enquireLy");
+        pick(aim - 1);
+        ViewGroup specRow = (ViewGroup) ((ViewGroup) app.view("specLy")).getChildAt(0);
+        ((TextView) specRow.findViewById(id("specEt"))).setText("2");
+        specRow.findViewById(id("unitTv")).performClick();
+        pick(5); // l
+        app.type("chemical_price_purityEt", "99.5%");
+        app.type("chemical_price_priceEt", "300");
+        app.click("inquiry_sheet_commtBt");
+        assertEquals("BCDeatailActivity", app.current.getClass().getSimpleName());
+    }
+
+    /** Supplier on the enquiry notices: accepts the first, quotes 2 of it at price. */
+    private void acceptAndQuote(String price) throws Exception {
+        clickIn(row(list(), 0), "item_bc_notice_acceptBCBt");
+        assertEquals("SupplyConversationActivity", app.current.getClass().getSimpleName());
+        ViewGroup priceRow = (ViewGroup) ((ViewGroup) app.view("supply_add_priceLy")).getChildAt(0);
+        ((TextView) priceRow.findViewById(id("item_add_price_specEt"))).setText("2");
+        TextView priceEt = priceRow.findViewById(id("item_add_price_priceEt"));
+        priceEt.setText(price);
+        priceEt.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        app.settle();
+    }
+
+    @Test
+    public void buyerEnquiresSupplierAcceptsAndQuotesBuyerConfirmsTheQuote() throws Exception {
+        int seller = app.server.addAccount("13900000031", null, "SupplierSue", "pa55word");
+        BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
+        BeanCartRoutes.addSupply(app.server, seller, "Sue Reagents", "64-17-5", "99.9%", "50", "1l", "150");
+
+        // buyer: search, start a bean cart from the supplier count, fill the enquiry
+        app.logIn("13900000030", "pa55word");
+        int buyer = Constant.UserId;
+        enquire("64-17-5", 2); // compare prices
+        int cartId = app.current.getIntent().getIntExtra("beanCartId", 0);
+        Map<String, Object> enquiry = BeanCartRoutes.enquiry(app.server, cartId);
+        assertEquals("2", enquiry.get("aim"));
+        assertEquals("99.5%", enquiry.get("purity"));
+        assertEquals("300", enquiry.get("price"));
+        assertTrue(enquiry.get("reqSpecs").toString().contains("size=2"));
+
+        // supplier: the home card of the enquiry notice, accept, quote a price
+        logInAs("13900000031", "pa55word");
+        homeCard("user13900000030");
+        assertEquals("BCNoticeHomeActivity", app.current.getClass().getSimpleName());
+        String specs = text(row(list(), 0), "item_bc_notice_specsTv");
+        assertTrue(specs, specs.endsWith("2升") || specs.endsWith("2l"));
+        acceptAndQuote("280");
+        List<Map<String, Object>> rows = BeanCartRoutes.quoteRows(app.server, cartId, seller);
+        assertEquals(1, rows.size());
+        assertEquals("280", rows.get(0).get("price"));
+        // the supplier's bean carts (role 1): the cart opens his conversation with the quote
+        app.start(new Intent(app.app, BCHomeActivity.class).putExtra("role", 1));
+        clickRow(list(), 0);
+        assertEquals("SupplyConversationActivity", app.current.getClass().getSimpleName());
+        ViewGroup quoted = (ViewGroup) ((ViewGroup) app.view("supply_add_priceLy")).getChildAt(0);
+        assertEquals("280", ((TextView) quoted.findViewById(id("item_add_price_priceEt"))).getText().toString());
+
+        // buyer: the bean cart card, the cart, the quote in the room, confirm it
+        logInAs("13900000030", "pa55word");
+        assertEquals(buyer, Constant.UserId);
+        homeCard("Ethanol");
+        assertEquals("BCHomeActivity", app.current.getClass().getSimpleName());
+        clickRow(list(), 0);
+        assertEquals("BCDeatailActivity", app.current.getClass().getSimpleName());
+        View offer = row((ListView) app.view("offerPriceLv"), 0);
+        assertEquals("Sue Reagents", text(offer, "item_offer_price_companyNameTv"));
+        clickIn(offer, "commitPriceTv");
+        assertTrue(BeanCartRoutes.confirmed(app.server, cartId, seller));
+    }
+
+    /** A view of the tab page (fragment) of this class on the current screen. */
+    private View in(Class<?> page, String idName) {
+        for (Fragment f : ((FragmentActivity) app.current).getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) return f.getView().findViewById(id(idName));
+        }
+        throw new AssertionError("no " + page.getSimpleName());
+    }
+
+    private static int rows(ListView lv) {
+        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    /** Edit mode of the shown tab, select row pos, then the bottom button. */
+    private void editAndApply(Class<?> page, int pos, String button) throws Exception {
+        app.click("toolbar_rightTextView");
+        clickRow((ListView) in(page, "all_listView"), pos);
+        Thread.sleep(600);
+        in(page, button).performClick();
+        app.settle();
+    }
+
+    @Test
+    public void manageBeanCartsDeleteRestoreAndDeleteForever() throws Exception {
+        BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
+        BeanCartRoutes.addChemical(app.server, "67-64-1", "Acetone", "C3H6O", "58.08");
+        app.server.addAccount("13900000041", null, "SupplierSid", "pa55word");
+        app.logIn("13900000040", "pa55word");
+        app.click("homeSearch");
+        search("e");
+        for (int i = 0; i < 2; i++) {
+            clickIn(row(list(), i), "supBeanNumberText");
+            assertEquals("InquirySheetActivity", app.current.getClass().getSimpleName());
+            app.current.finish();
+            app.settle();
+        }
+
+        app.start(new Intent(app.app, BCHomeActivity.class).putExtra("role", 0));
+        ListView all = (ListView) in(BCHomeAllFragment.class, "all_listView");
+        assertEquals(2, rows(all));
+        assertEquals("Acetone", text(row(all, 0), "bc_home_nameTv"));
+        editAndApply(BCHomeAllFragment.class, 0, "bc_home_edit_deleteTv");
+        assertEquals(1, rows(all));
+        assertEquals("Ethanol", text(row(all, 0), "bc_home_nameTv"));
+        ListView deleted = (ListView) in(BCHomeDeleteFragment.class, "all_listView");
+        assertEquals(1, rows(deleted));
+
+        ((ViewPager) app.view("pager")).setCurrentItem(3);
+        editAndApply(BCHomeDeleteFragment.class, 0, "bc_home_edit_resendTv"); // restore
+        assertEquals(0, rows(deleted));
+        assertEquals(2, rows(all));
+
+        ((ViewPager) app.view("pager")).setCurrentItem(0);
+        editAndApply(BCHomeAllFragment.class, 0, "bc_home_edit_deleteTv");
+        ((ViewPager) app.view("pager")).setCurrentItem(3);
+        editAndApply(BCHomeDeleteFragment.class, 0, "bc_home_edit_deleteTv"); // for ever
+        assertEquals(0, rows(deleted));
+        assertEquals(1, rows(all));
+    }
+
+    @Test
+    public void anEnquiryNeedsAnAimAndASize() throws Exception {
+        BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
+        app.logIn("13900000060", "pa55word");
+        app.click("homeSearch");
+        search("Ethanol");
+        clickIn(row(list(), 0), "supBeanNumberText");
+        int cartId = app.current.getIntent().getIntExtra("beanCartId", 0);
+        assertTrue(cartId > 0);
+
+        app.click("inquiry_sheet_commtBt");
+        assertEquals(DataUtils.getInstance().getString("please_select_aim"), ShadowToast.getTextOfLatestToast());
+        app.click("enquireLy");
+        pick(0);
+        app.click("inquiry_sheet_commtBt");
+        assertEquals(DataUtils.getInstance().getString("must_has_spec"), ShadowToast.getTextOfLatestToast());
+        assertEquals("InquirySheetActivity", app.current.getClass().getSimpleName());
+        assertEquals("", BeanCartRoutes.enquiry(app.server, cartId).get("aim"));
+    }
+
+    @Test
+    public void inviteASupplierWhoJoinedTheCatalogueAfterTheEnquiry() throws Exception {
+        int sue = app.server.addAccount("13900000071", null, "SupplierSue", "pa55word");
+        int tom = app.server.addAccount("13900000072", null, "SupplierTom", "pa55word");
+        BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
+        BeanCartRoutes.addSupply(app.server, sue, "Sue Reagents", "64-17-5", "99.9%", "50", "1l", "150");
+        app.logIn("13900000070", "pa55word");
+        enquire("64-17-5", 2); // compare prices
+        int cartId = app.current.getIntent().getIntExtra("beanCartId", 0);
+        assertTrue(BeanCartRoutes.noticed(app.server, cartId, sue));
+        BeanCartRoutes.addSupply(app.server, tom, "Tom Fine Chemicals", "64-17-5", "99%", "10", "500ml", "90");
+        assertTrue(!BeanCartRoutes.noticed(app.server, cartId, tom));
+
+        AdapterView<?> av = (AdapterView<?>) app.view("horListView");
+        int add = av.getAdapter().getCount() - 1; // the "+" after home and the suppliers
+        Thread.sleep(600);
+        av.performItemClick(av.getAdapter().getView(add, null, av), add, add);
+        app.settle();
+        assertEquals("SupplyInCartListActivity", app.current.getClass().getSimpleName());
+        ListView suppliers = (ListView) app.view("suppluInCartLv");
+        assertEquals(3, suppliers.getAdapter().getCount()); // two suppliers and the invite footer
+        assertEquals("Tom Fine Chemicals", text(row(suppliers, 1), "nameTv"));
+        clickRow(suppliers, 1);
+        app.click("commitBt");
+        assertTrue(BeanCartRoutes.noticed(app.server, cartId, tom));
+    }
+
+    @Test
+    public void synthesisRoutesOfAChemical() throws Exception {
+        BeanCartRoutes.addChemical(app.server, "50-78-2", "Aspirin", "C9H8O4", "180.16");
+        BeanCartRoutes.addSynthesis(app.server, "50-78-2", "Dr. Li", JSON.parseObject("{title:'Acetylation of salicylic acid',"
+                + "mainSubstrate:[{name:'Salicylic acid',mass:'2.0 g',eq:'1'}],secondarySubstrate:[{name:'Acetic anhydride',mass:'5 ml',eq:'3'}],"
+                + "temp:'85 C',pressure:'1 atm',time:'15 min',target:[{name:'Aspirin',m:'2.1 g',yield:'80%'}],materialRf:'0.3',productRf:'0.5'}"),
+                "<p>Heat and stir.</p>", "<p>Aspirin from salicylic acid.</p>");
+        app.logIn("13900000080", "pa55word");
+        app.click("homeSearch");
+        search("aspirin");
+        View result = row(list(), 0);
+        assertTrue(text(result, "synBeanNumberText").endsWith("(1)"));
+        clickIn(result, "synBeanNumberText");
+        assertEquals("SynBeanListActivity", app.current.getClass().getSimpleName());
+        ListView routes = (ListView) app.view("synbean_list_listView");
+        assertEquals(1, rows(routes));
+        Thread.sleep(600);
+        row(routes, 0).performClick();
+        app.settle();
+        assertEquals("SynBeanActivity", app.current.getClass().getSimpleName());
+        assertEquals("85 C", ((TextView) app.view("synbean_tempTv")).getText().toString());
+        assertTrue(app.screen().contains("Salicylic acid"));
+    }
+
+    /** The server's own route, as a form would post it (the address screens belong to the shop and mine areas). */
+    private void post(String path, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(app.server.getBaseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes("UTF-8"));
+        assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"success\":true"));
+    }
+
+    @Test
+    public void orderFromAQuoteConfirmedShippedReceivedWhileUnpaidThenCommented() throws Exception {
+        int seller = app.server.addAccount("13900000091", null, "SupplierSue", "pa55word");
+        BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
+        BeanCartRoutes.addSupply(app.server, seller, "Sue Reagents", "64-17-5", "99.9%", "50", "1l", "150");
+        app.logIn("13900000090", "pa55word");
+        int buyer = Constant.UserId;
+        enquire("64-17-5", 1); // I want to buy
+        logInAs("13900000091", "pa55word");
+        app.start(new Intent(app.app, BCNoticeHomeActivity.class));
+        acceptAndQuote("280");
+
+        logInAs("13900000090", "pa55word");
+        post("/app/newAddress", "{userId:" + buyer + ",name:'Li Lei',phone:'13900000090',province:'110000',city:'110100',district:'110101',address:'1 Lab Road'}");
+        app.start(new Intent(app.app, BCHomeActivity.class).putExtra("role", 0));
+        clickRow(list(), 0);
+        clickIn(row((ListView) app.view("offerPriceLv"), 0), "commitPriceTv");
+        assertEquals("BCNewOrderActivity", app.current.getClass().getSimpleName());
+        for (int role = 0; role < 3; role++) { // receiver, buyer, follower: the same address
+            app.click("order_add_AddressLy");
+            assertEquals("AddressListActivity2", app.current.getClass().getSimpleName());
+            clickRow((ListView) app.view("listView"), 0);
+        }
+        assertEquals(View.GONE, app.view("order_add_AddressLy").getVisibility());
+        ((CheckBox) ((ViewGroup) app.view("order_specLy")).findViewById(id("checkbox"))).setChecked(true);
+        app.click("order_commitBt");
+        assertEquals("BCOrderListActivity", app.current.getClass().getSimpleName());
+        View order = row(list(), 0);
+        assertTrue(text(order, "order_list_buyer_totalTv").contains("280"));
+        assertEquals(View.VISIBLE, order.findViewById(id("order_list_cancelBt")).getVisibility());
+
+        // the supplier confirms the order and ships it; the buyer can't pay here: it stays unpaid
+        logInAs("13900000091", "pa55word");
+        app.start(new Intent(app.app, BCOrderListActivity.class).putExtra("role", 1));
+        clickIn(row(list(), 0), "order_list_confirmOrderBt");
+        clickIn(row(list(), 0), "order_list_sendGoodsBt");
+        assertEquals("BCOrderDetailActivity", app.current.getClass().getSimpleName());
+        app.click("toolbar_rightTextView");
+        assertEquals("BCOrderListActivity", app.current.getClass().getSimpleName());
+        assertEquals(View.VISIBLE, row(list(), 0).findViewById(id("order_list_logisticsTv")).getVisibility());
+        logInAs("13900000090", "pa55word");
+        app.start(new Intent(app.app, BCOrderListActivity.class).putExtra("role", 0));
+        order = row(list(), 0);
+        assertEquals(View.VISIBLE, order.findViewById(id("order_list_no_payTv")).getVisibility());
+        clickIn(order, "order_list_payBt");
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("unpaid"));
+        clickIn(row(list(), 0), "order_list_confirmGoodsBt");
+        order = row(list(), 0);
+        assertEquals(View.VISIBLE, order.findViewById(id("order_list_finishTv")).getVisibility());
+
+        // the buyer comments the finished order, the supplier replies
+        clickIn(order, "order_list_commentBt");
+        assertEquals("BCCommentActivity", app.current.getClass().getSimpleName());
+        app.type("comment_contentEt", "Pure and on time");
+        app.click("toolbar_rightTextView");
+        assertEquals("Pure and on time", ((TextView) app.view("comment_contentTv")).getText().toString());
+        // the order among the buyer's purchase records
+        app.start(new Intent(app.app, BCBuyerManagerListActivity.class));
+        ListView records = (ListView) app.view("buyer_manager_listView");
+        assertEquals(1, rows(records));
+        clickRow(records, 0);
+        assertEquals("BCBuyerManagerActivity", app.current.getClass().getSimpleName());
+        assertEquals("Sue Reagents", ((TextView) app.view("company_nameTv")).getText().toString());
+        logInAs("13900000091", "pa55word");
+        app.start(new Intent(app.app, BCOrderListActivity.class).putExtra("role", 1));
+        clickIn(row(list(), 0), "order_list_commentBt");
+        app.type("comment_contentEt", "Thank you");
+        app.click("toolbar_rightTextView");
+        assertEquals("Thank you", ((TextView) app.view("comment_sellerCommentTv")).getText().toString());
+    }
+
+    @Test
+    public void buyerEditsTheEnquiryFromTheRoom() throws Exception {
+        BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
+        app.logIn("13900000100", "pa55word");
+        enquire("64-17-5", 2);
+        int cartId = app.current.getIntent().getIntExtra("beanCartId", 0);
+        Object firstSpec = ((List<?>) BeanCartRoutes.enquiry(app.server, cartId).get("reqSpecs")).get(0);
+
+        app.click("toolbar_rightImage");
+        assertEquals("ChemicalPriceActivity", app.current.getClass().getSimpleName());
+        assertEquals("99.5%", ((TextView) app.view("chemical_price_purityEt")).getText().toString());
+        app.type("chemical_price_purityEt", "98%");
+        ViewGroup specs = (ViewGroup) app.view("specLy");
+        specs.getChildAt(0).findViewById(id("clickIv")).performClick(); // add a size row
+        ((TextView) specs.getChildAt(1).findViewById(id("specEt"))).setText("10");
+        specs.getChildAt(1).findViewById(id("unitTv")).performClick();
+        pick(0); // g
+        app.click("chemical_price_commitBt");
+        assertEquals("BCDeatailActivity", app.current.getClass().getSimpleName());
+
+        Map<String, Object> enquiry = BeanCartRoutes.enquiry(app.server, cartId);
+        assertEquals("98%", enquiry.get("purity"));
+        List<?> sizes = (List<?>) enquiry.get("reqSpecs");
+        assertEquals(2, sizes.size());
+        assertEquals(firstSpec.toString(), sizes.get(0).toString());
+        assertTrue(sizes.get(1).toString().contains("size=10"));
+    }
+}

@@ -1,0 +1,431 @@
+package com.zennetro.chembeango.activity.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.github.mikephil.charting.charts.LineChart;
+import com.google.android.material.tabs.TabLayout;
+import com.zennetro.chembeango.ActivityManager;
+import com.zennetro.chembeango.CBGApplication;
+import com.zennetro.chembeango.base.chat.TempDatas;
+import com.zennetro.chembeango.base.socket.netty.NettyClient;
+import com.zennetro.chembeango.base.socket.netty.NettyService;
+import com.zennetro.chembeango.dto.HomeItem;
+import com.zennetro.chembeango.run.AppDriver;
+import com.zennetro.chembeango.util.Constant;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubdevice.StubDevice;
+import stubserver.DeviceRoutes;
+
+/** The instrument jobs through the app's screens, against the instrument stand-in on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceJobsTest {
+    private AppDriver app;
+    private StubDevice device;
+    private ServiceController<NettyService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        // the search datagram goes to 255.255.255.255: only inside a namespace of our own (loopback only)
+        Assume.assumeTrue("needs a network namespace of its own", StubDevice.onlyLoopback());
+        device = StubDevice.start("SepaBean machine", "SB-0042");
+        app = new AppDriver();
+        Constant.UserId = 0;
+        TempDatas.host = null;
+        MachineHomeActivity3.token = null; // statics of an earlier test's screen
+        ActivityManager.getInstance().getActivityList().clear();
+    }
+
+    @After
+    public void tearDown() {
+        if (app == null) return;
+        if (service != null) service.destroy();
+        // as the instrument screen's onDestroy: no reconnecting to an instrument that is gone
+        NettyClient.getInstance().close();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.stop();
+        device.stop();
+    }
+
+    private void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private View child(ViewGroup list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(i);
+    }
+
+    private int id(String name) {
+        return app.app.getResources().getIdentifier(name, "id", app.app.getPackageName());
+    }
+
+    private String string(String name) {
+        return app.app.getString(app.app.getResources().getIdentifier(name, "string", app.app.getPackageName()));
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject frame(int request, String body) {
+        JSONObject f = JSON.parseObject(body);
+        f.put("Request", request);
+        return f;
+    }
+
+    /** Another phone on the instrument, logged in to it as account: raw frames over TCP 60002. */
+    private static Socket otherPhone(String account, JSONObject... requests) throws Exception {
+        Socket s = new Socket("127.0.0.1", StubDevice.PORT);
+        List<JSONObject> frames = new ArrayList<>(Arrays.asList(requests));
+        frames.add(0, frame(153, "{CbgAccount:'" + account + "',CbgPassword:'0123456789abcdef',Type:4}"));
+        for (JSONObject r : frames) {
+            byte[] body = r.toJSONString().getBytes(StandardCharsets.UTF_8);
+            s.getOutputStream().write(0x02);
+            s.getOutputStream().write((String.format("%06d", body.length)).getBytes(StandardCharsets.US_ASCII));
+            s.getOutputStream().write(body);
+            s.getOutputStream().write("\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread.sleep(200);
+        }
+        return s;
+    }
+
+    private void confirmDialog() throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick();
+        app.settle();
+    }
+
+    /** Home -> Instrument -> search -> connect: the instrument's screen, logged in to the instrument. */
+    private void connect(String phone) throws Exception {
+        open(phone);
+        waitUntil(() -> MachineHomeActivity3.token != null);
+    }
+
+    /** As connect, up to the instrument's answer to the login. */
+    private void open(String phone) throws Exception {
+        app.logIn(phone, "pa55word");
+        child((RecyclerView) app.view("recycler_view"), 0).performClick(); // Home grid "Instrument"
+        app.settle();
+        app.click("bt_search_device");
+        ListView rows = (ListView) app.view("listView");
+        waitUntil(() -> rows.getAdapter().getCount() == 1);
+        View row = child(rows, 0);
+        assertEquals("SepaBean machine", ((TextView) row.findViewById(id("tv_device"))).getText().toString());
+        row.findViewById(id("tv_noFlash")).performClick();
+        confirmDialog();
+        assertTrue(app.current instanceof MachineHomeActivity3);
+        // the service the screen starts (the system would run it)
+        Intent started = shadowOf(app.app).getNextStartedService();
+        assertEquals(NettyService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(NettyService.class, started).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void findTheInstrumentOnTheLanConnectAndLogInToIt() throws Exception {
+        connect("13900000001");
+
+        SharedPreferences prefs = app.app.getSharedPreferences("chembean", Context.MODE_PRIVATE);
+        assertEquals("127.0.0.1", prefs.getString("host", null));
+        assertEquals("SB-0042", prefs.getString("deviceSerial", null));
+        assertEquals(1, device.loggedIn());
+        assertEquals(prefs.getString("password", null), device.received.stream()
+                .filter(f -> f.getIntValue("Request") == 153).findFirst().get().getString("CbgPassword"));
+        assertTrue(((TextView) app.view("tv_device_version")).getText().toString().contains("4.0.1"));
+        assertEquals(1, MachineHomeActivity3.isAdmin); // the first account on this instrument
+        assertEquals(4, TempDatas.softwarType);
+    }
+
+    @Test
+    public void theInstrumentRefusesAWrongPassword() throws Exception {
+        // an account the instrument knows with another password
+        otherPhone("13900000002").close();
+        open("13900000002");
+        waitUntil(() -> dialogText().contains("Wrong user name or password"));
+        assertEquals(0, device.loggedIn());
+    }
+
+    @Test
+    public void whileAnotherAccountSeparatesTheSeparationEntryIsBlocked() throws Exception {
+        JSONObject method = frame(209, "{SeparateSetupInfo:{GradientList:[{Time:0,PercentB:5},{Time:100,PercentB:60}]}}");
+        // the other account's run, paused (it stays that account's run)
+        try (Socket other = otherPhone("13911112222", method, frame(226, "{}"), frame(227, "{ID:0}"))) {
+            connect("13900000003");
+            assertTrue(dialogText().contains("13911112222"));
+            app.click("iv_connectStatus");
+            assertTrue(app.current instanceof MachineHomeActivity3);
+            assertEquals(string("Someone_experimenting"), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** The texts of the dialogs showing now. */
+    private String dialogText() {
+        StringBuilder out = new StringBuilder();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) text(d.getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    private static void text(View v, StringBuilder out) {
+        if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) text(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Fills the rows of a form screen (one RecyclerView of et_input rows) and taps its button. */
+    private void fillForm(String... values) throws Exception {
+        RecyclerView form = find(app.current.getWindow().getDecorView(), RecyclerView.class);
+        form.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        form.layout(0, 0, 1080, 8000);
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] != null) ((TextView) form.getChildAt(i).findViewById(id("et_input"))).setText(values[i]);
+        }
+        Thread.sleep(600);
+        form.getChildAt(form.getChildCount() - 1).findViewById(id("button3")).performClick();
+        app.settle();
+    }
+
+    @Test
+    public void manageTheInstrumentsSolvents() throws Exception {
+        connect("13900000004");
+        child((RecyclerView) app.view("recycler_view"), 0).performClick(); // "machine_set"
+        app.settle();
+        assertTrue(app.current instanceof MachineSetActivity);
+        RecyclerView list = (RecyclerView) app.view("recycler_view");
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        app.click("button3");
+        assertTrue(app.current instanceof AddSolventActivity);
+        fillForm("Ethyl acetate", "4.4", "256", null, "77", null, null, null, "0.902");
+        waitUntil(() -> app.current instanceof MachineSetActivity);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Ethyl acetate", ((TextView) child(list, 0).findViewById(id("et_name"))).getText().toString());
+        assertEquals("4.4", device.rows(401).get(0).getString("Polarity"));
+        assertEquals("0.902", device.rows(401).get(0).getString("Density"));
+
+        // a second solvent of the same name: the instrument refuses, the form stays open
+        app.click("button3");
+        fillForm("Ethyl acetate", "4.0", null, null, null, null, null, null, "0.9");
+        waitUntil(() -> string("action_fails_chek_pro").equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(app.current instanceof AddSolventActivity);
+        assertEquals(1, device.rows(401).size());
+        app.current.finish();
+        app.settle();
+
+        child(list, 0).findViewById(id("bt_del")).performClick();
+        confirmDialog();
+        waitUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, device.rows(401).size());
+    }
+
+    @Test
+    public void robotArmSelfTestOverTheInstrumentsHttp() throws Exception {
+        connect("13900000005");
+        child((RecyclerView) app.view("recycler_view"), 6).performClick(); // "system_self_check"
+        app.settle();
+        child((RecyclerView) app.view("recycler_view"), 0).performClick(); // robot arm
+        app.settle();
+        assertTrue(app.current instanceof RoboticArmAc);
+        TextView result = (TextView) app.view("textView100");
+        app.type("et_x", "120");
+        app.type("et_y", "80");
+        app.click("button3");
+        waitUntil(() -> result.getText().toString().equals("检测成功,无异常"));
+        // a point the arm can't reach: the instrument's message
+        app.type("et_x", "-5");
+        app.click("button3");
+        waitUntil(() -> result.getText().toString().contains("robot arm can't reach -5,80"));
+    }
+
+    @Test
+    public void planAndRunANormalPhaseSeparation() throws Exception {
+        // the instrument's solvents and a flash column, set up on it before
+        otherPhone("13900000009",
+                frame(403, "{Name:'Hexane',Polarity:'0.1',Density:'0.66'}"),
+                frame(403, "{Name:'Ethyl acetate',Polarity:'4.4',Density:'0.9'}"),
+                frame(408, "{Name:'SW-12g',CV:16,FlowRateMin:15,FlowRateMax:40,LoadAmountMin:0.01,LoadAmountMax:1.2,ThirdCatalogue:'Silica'}"))
+                .close();
+        connect("13900000006");
+        app.click("iv_connectStatus");
+        assertTrue(app.current instanceof SeparatePurificationActivity);
+        TabLayout tabs = (TabLayout) app.view("layout_tab");
+        tabs.getTabAt(1).select(); // sample info -> TLC info
+        app.settle();
+
+        // TLC: solvents A/B from the instrument's list, their ratio, the Rf of the target
+        for (int i = 0; i < 2; i++) {
+            app.click(i == 0 ? "tclinfo_zhankaijiATv" : "tclinfo_zhankaijiBTv");
+            RecyclerView solvents = find(shadowOf(app.app).getLatestPopupWindow().getContentView(), RecyclerView.class);
+            waitUntil(() -> solvents.getAdapter().getItemCount() == 2);
+            child(solvents, i).performClick();
+            app.settle();
+        }
+        assertEquals("Ethyl acetate", ((TextView) app.view("tclinfo_zhankaijiBTv")).getText().toString());
+        app.type("eta_rongji", "80");
+        app.type("etb_rongji", "20");
+        ((TextView) child((RecyclerView) app.view("tclinfoLv"), 0).findViewById(id("et_rf"))).setText("0.25");
+        tabs.getTabAt(2).select(); // -> separation setting: the instrument's gradient for this TLC (204)
+        app.settle();
+        waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 204));
+
+        app.type("et_loadamout", "0.5");
+        app.click("sepset_columnTv");
+        View columns = ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentByTag("columnTv").getView();
+        RecyclerView list = (RecyclerView) columns.findViewById(id("recy_list"));
+        RecyclerView groups = (RecyclerView) columns.findViewById(id("recy_group"));
+        waitUntil(() -> groups.getAdapter().getItemCount() == 1); // the instrument's column groups
+        child(groups, 0).performClick();
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        child(list, 0).performClick();
+        app.settle();
+        waitUntil(() -> "SW-12g".equals(((TextView) app.view("sepset_columnTv")).getText().toString()));
+
+        tabs.getTabAt(3).select(); // -> preparation: the whole method goes to the instrument (209)
+        app.settle();
+        waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 209));
+        JSONObject method = device.received.stream().filter(f -> f.getIntValue("Request") == 209).findFirst().get();
+        JSONObject setup = method.getJSONObject("SeparateSetupInfo");
+        assertEquals("SW-12g", setup.getString("FlashColumn"));
+        // 20% B on the TLC: from 5% B up to 30% B over 2/Rf = 8 CV
+        assertEquals(5.0, setup.getJSONArray("GradientList").getJSONObject(0).getDoubleValue("PercentB"), 0.01);
+        assertEquals(30.0, setup.getJSONArray("GradientList").getJSONObject(2).getDoubleValue("PercentB"), 0.01);
+
+        tabs.getTabAt(4).select(); // -> separation
+        app.settle();
+        confirmDialog();
+        assertTrue(app.current instanceof SeparationDuringActivity);
+        LineChart chart = (LineChart) app.view("chart");
+        waitUntil(() -> chart.getData().getDataSetByLabel("A-mAu", true) != null
+                && chart.getData().getDataSetByLabel("A-mAu", true).getEntryCount() >= 5);
+        assertEquals("13900000006", device.runOwner());
+
+        app.click("bt_pause"); // 227 ID 0: no more points while paused
+        waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 227));
+        Thread.sleep(300);
+        app.settle();
+        int points = chart.getData().getDataSetByLabel("A-mAu", true).getEntryCount();
+        Thread.sleep(500);
+        app.settle();
+        assertEquals(points, chart.getData().getDataSetByLabel("A-mAu", true).getEntryCount());
+
+        app.click("bt_stop");
+        confirmDialog(); // 228
+        waitUntil(() -> device.runOwner() == null);
+    }
+
+    @Test
+    public void theRunHistoryListsEndedRunsAndHidesTheAdminActionsFromOthers() throws Exception {
+        // the instrument's admin (first account on it) ran and stopped a separation of project P-7
+        otherPhone("13922223333", frame(209, "{SampleInfo:{Project:'P-7'},SeparateSetupInfo:{GradientList:[{Time:0},{Time:60}]}}"),
+                frame(226, "{}"), frame(228, "{ID:1}")).close();
+        waitUntil(() -> device.runOwner() == null);
+        connect("13900000007");
+        child((RecyclerView) app.view("recycler_view"), 3).performClick(); // "deviceReport"
+        app.settle();
+        assertTrue(app.current instanceof HistoryAndMethodsActivity_);
+        ListView rows = find(app.view("base_myPtrListView"), ListView.class);
+        waitUntil(() -> rows.getAdapter() != null && rows.getCount() - rows.getFooterViewsCount() == 1);
+        assertEquals(1, device.received.stream().filter(f -> f.getIntValue("Request") == 301).count());
+        View row = child(rows, 0);
+        assertEquals("P-7", ((TextView) row.findViewById(id("projectTv"))).getText().toString());
+        assertEquals("13922223333", ((TextView) row.findViewById(id("nameTv"))).getText().toString());
+        // delete / export are the instrument admin's
+        assertEquals(View.GONE, app.view("floatingActionButton").getVisibility());
+    }
+
+    @Test
+    public void openOneOfMyInstrumentsAndRemoveIt() throws Exception {
+        app.logIn("13900000008", "pa55word");
+        // bound to this account on the server (machineUpload has no caller in the app); the app started again
+        DeviceRoutes.of(app.server).addMachine(Constant.UserId, "SepaBean machine", "SB-0042");
+        app.app.getSharedPreferences("chembean", Context.MODE_PRIVATE).edit().putString("host", "127.0.0.1").commit();
+        app.launch();
+        ListView home = (ListView) app.view("listView");
+        waitUntil(() -> home.getAdapter() != null && home.getAdapter().getCount() > 0);
+        int row = 0;
+        while (((HomeItem) home.getAdapter().getItem(row)).getType() != 1) row++;
+        View machines = child(home, row);
+        assertEquals("1", ((TextView) machines.findViewById(id("tv_number"))).getText().toString());
+        machines.findViewById(id("rl_news")).performClick();
+        app.settle();
+
+        ListView list = (ListView) app.view("listView");
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(child(list, 0), 0, 0);
+        app.settle();
+        assertTrue(app.current instanceof MachineHomeActivity3);
+        service = Robolectric.buildService(NettyService.class, shadowOf(app.app).getNextStartedService()).create().startCommand(0, 1);
+        waitUntil(() -> MachineHomeActivity3.token != null && device.loggedIn() == 1);
+        app.current.finish();
+        app.settle();
+
+        // long press: remove it from my instruments
+        list.getOnItemLongClickListener().onItemLongClick(list, child(list, 0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(id("tip_dialog_confirmTv")).performClick();
+        waitUntil(() -> list.getAdapter().getCount() == 0);
+        assertEquals(0, DeviceRoutes.of(app.server).machinesOf(Constant.UserId).size());
+    }
+
+    @Test
+    public void changeTheInstrumentsScreenLanguage() throws Exception {
+        connect("13900000010");
+        assertEquals(1, CBGApplication.deviceLanguage); // English, from the login reply
+        child((RecyclerView) app.view("recycler_view"), 1).performClick(); // "instrument_maintenance"
+        app.settle();
+        assertTrue(app.current instanceof MachineMaintainActivity2);
+        ((ViewPager) app.view("maintain_viewpager")).setCurrentItem(5); // tab "change_lange"
+        app.settle();
+        app.click("radioButtonChines");
+        confirmDialog(); // 13 {language 0}
+        waitUntil(() -> device.language == 0);
+        waitUntil(() -> CBGApplication.deviceLanguage == 0);
+    }
+}

@@ -1,0 +1,376 @@
+package com.zennetro.chembeango.activity.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.zennetro.chembeango.ActivityManager;
+import com.zennetro.chembeango.base.BaseActivity;
+import com.zennetro.chembeango.base.chat.ChatContext;
+import com.zennetro.chembeango.database.LocalMethodsHasUploadTest;
+import com.zennetro.chembeango.redpacket.activity.SendPrivateRedPacketActivity;
+import com.zennetro.chembeango.activity.MainActivity_;
+import com.zennetro.chembeango.run.AppDriver;
+import com.zennetro.chembeango.util.CommonUtils;
+import com.zennetro.chembeango.util.Constant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import io.rong.imkit.RongExtension;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.InformationNotificationMessage;
+import io.rong.message.TextMessage;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/** The chat jobs through the app's screens over the in-memory RongCloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        Constant.UserId = 0;
+        ActivityManager.getInstance().getActivityList().clear();
+        freshInstall();
+    }
+
+    /**
+     * The chat data of earlier tests in this JVM (the ids of each test's server start over) goes, as on a new
+     * install: the kit's caches, the in-memory client's stores and the app's chat database.
+     */
+    private void freshInstall() throws Exception {
+        for (Object o : new Object[]{RongIM.getInstance(), RongIMClient.getInstance()}) {
+            for (Field f : o.getClass().getDeclaredFields()) {
+                if (Map.class.isAssignableFrom(f.getType()) && !Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    ((Map<?, ?>) f.get(o)).clear();
+                }
+            }
+        }
+        LocalMethodsHasUploadTest.resetDBManager();
+        ChatContext.init(app.app);
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Clicks a view that opens a chat: the kit's rong:// intent names no class, the manifest's filter resolves it. */
+    private void clickToChat(View view) throws Exception {
+        Thread.sleep(600);
+        view.performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(app.app).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        next.setComponent(next.resolveActivity(app.app.getPackageManager()));
+        app.start(next);
+    }
+
+    /** The texts of the current screen once a frame is drawn (lists lay their rows out then). */
+    private String screen() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return app.screen();
+    }
+
+    /** The conversation list's rows as "name: content" (the home screen's list has no room to lay them out). */
+    private List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            out.add(((TextView) row.findViewById(id("nameTv"))).getText() + ": " + ((TextView) row.findViewById(id("contentTv"))).getText());
+        }
+        return out;
+    }
+
+    private int id(String name) {
+        return app.app.getResources().getIdentifier(name, "id", app.app.getPackageName());
+    }
+
+    /** Hands a finished screen's result to the screen now on top, as the system does. */
+    private void deliverResult(Activity finished) throws Exception {
+        deliverResult(finished, app.current);
+    }
+
+    private void deliverResult(Activity finished, Activity to) throws Exception {
+        assertTrue(finished.isFinishing());
+        shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        app.settle();
+    }
+
+    private void send(String text) throws Exception {
+        RongExtension bar = (RongExtension) app.view("rc_extension");
+        bar.getInputEditText().setText(text);
+        ((ViewGroup) bar.getChildAt(0)).getChildAt(2).performClick();
+        app.settle();
+    }
+
+    /** The other side of a chat: connects the in-memory client as that user and sends, then the app's user again. */
+    private void reply(int from, String to, String text) {
+        RongIM.connect(String.valueOf(from), null);
+        RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, to, TextMessage.obtain(text), null, null, null);
+        RongIM.connect(to, null);
+    }
+
+    private static List<String> texts(int user, String target) {
+        return texts(user, Conversation.ConversationType.PRIVATE, target);
+    }
+
+    /** The texts of a conversation as that user's client keeps them. */
+    private static List<String> texts(int user, Conversation.ConversationType type, String target) {
+        RongIM.connect(String.valueOf(user), null);
+        List<String> out = new ArrayList<>();
+        for (Message m : RongIMClient.getInstance().getHistoryMessages(type, target, -1, 100))
+            out.add(m.getContent() instanceof TextMessage ? ((TextMessage) m.getContent()).getContent()
+                    : m.getContent() instanceof InformationNotificationMessage ? ((InformationNotificationMessage) m.getContent()).getMessage()
+                    : m.getContent().getClass().getSimpleName());
+        return out;
+    }
+
+    private int bob;
+
+    /** Alice logs in and opens a chat with Bob from his details screen. */
+    private void aliceOpensChatWithBob() throws Exception {
+        bob = app.server.addAccount("13900000002", "bob@example.com", "Bob", "pa55word");
+        app.logIn("13900000001", "pa55word");
+        assertEquals(String.valueOf(Constant.UserId), RongIM.getInstance().getCurrentUserId());
+        app.start(new Intent(app.app, PersonalInfoActivity_.class).putExtra("userId", bob).putExtra("userName", "Bob"));
+        assertTrue(screen().contains("bob@example.com"));
+        clickToChat(app.view("sendMsg"));
+    }
+
+    @Test
+    public void twoUsersChatOneToOneThePartnersPortraitShowsHimAndTheConversationListShowsIt() throws Exception {
+        aliceOpensChatWithBob();
+        String alice = String.valueOf(Constant.UserId);
+        send("Hello Bob");
+        assertTrue(screen().contains("Hello Bob"));
+
+        reply(bob, alice, "Hi Alice");
+        app.settle();
+        assertTrue(screen().contains("Hi Alice"));
+        // Bob's portrait beside his message opens his details
+        View row = messageRow("Hi Alice");
+        while (row.getParent() != app.view("rc_list")) row = (View) row.getParent();
+        Thread.sleep(600);
+        ((ViewGroup) row).getChildAt(0).performClick();
+        app.settle();
+        assertTrue(app.current instanceof PersonalInfoActivity_ && screen().contains("userName: Bob"));
+        for (int i = 0; i < 3; i++) { // back to the home screen
+            app.current.finish();
+            app.settle();
+        }
+        List<String> home = rows((ListView) ((ViewGroup) app.view("rong_content")).getChildAt(0));
+        assertTrue(home.toString(), home.contains("Bob: Hi Alice"));
+        assertEquals(Arrays.asList("Hello Bob", "Hi Alice"), texts(bob, alice));
+    }
+
+    @Test
+    public void aRedPacketNeedsBeanCashANewAccountDoesNotHave() throws Exception {
+        aliceOpensChatWithBob();
+        ViewGroup plugins = (ViewGroup) ((RongExtension) app.view("rc_extension")).getChildAt(1);
+        for (int i = 0; i < plugins.getChildCount(); i++)
+            if ("Red packet".equals(((TextView) plugins.getChildAt(i)).getText().toString())) plugins.getChildAt(i).performClick();
+        app.settle();
+        assertTrue(app.current instanceof SendPrivateRedPacketActivity);
+        app.type("red_amountEt", "5");
+        app.type("red_contentEt", "Good luck");
+        app.click("send_redPacketBt");
+        // the server refused (the progress closes), the screen stays and no red packet goes to Bob
+        assertFalse(((BaseActivity) app.current).isDialogShow());
+        assertTrue(app.current instanceof SendPrivateRedPacketActivity && !app.current.isFinishing());
+        assertFalse(texts(bob, String.valueOf(Constant.UserId)).contains("RedPacketMessage"));
+    }
+
+    /** Alice, after a chat with Bob, makes a group with him from the home "+" (as a company member) and says hello there. */
+    private String aliceMakesAGroupWithBob() throws Exception {
+        aliceOpensChatWithBob();
+        send("Hello Bob");
+        app.current.finish();
+        app.settle();
+        app.current.finish();
+        app.settle();
+        app.start(new Intent(app.current, ChooseGroupTypeActivity_.class));
+        Activity chooser = app.current;
+        app.view("cb_normalGroup").performClick();
+        app.click("bt_next");
+        Activity friendList = app.current;
+        ListView friends = (ListView) app.view("lv_friends");
+        assertEquals(1, friends.getCount());
+        assertEquals("Bob", friends.getItemAtPosition(0));
+        friends.setItemChecked(0, true);
+        clickToChat(app.view("toolbar_rightText"));
+        deliverResult(friendList, chooser);
+        send("Hi group");
+        assertTrue(screen().contains("Hi group"));
+        return Uri.parse(app.current.getIntent().getDataString()).getQueryParameter("targetId");
+    }
+
+    private void openSettings() throws Exception {
+        Toolbar bar = (Toolbar) ((ViewGroup) ((ViewGroup) app.current.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        bar.getMenu().performIdentifierAction(bar.getMenu().getItem(0).getItemId(), 0);
+        app.settle();
+        assertTrue(app.current instanceof ConversationSettingActivity);
+    }
+
+    @Test
+    public void aGroupMadeWithAChatPartnerChatsItsOwnerRenamesItAndLeaves() throws Exception {
+        String group = aliceMakesAGroupWithBob();
+        openSettings();
+        app.click("de_set_chatroom_name");
+        app.type("mNewName", "Column team");
+        // the group's portrait collage would go to the media store, which Robolectric does not have
+        new File(Environment.getExternalStorageDirectory(), "ChemBeanGo/" + CommonUtils.md5(group) + ".jpg").delete();
+        Activity rename = app.current;
+        app.click("toolbar_rightText");
+        deliverResult(rename);
+        assertTrue(screen().contains("de_chatroom_name: Column team"));
+
+        // leaving closes the chat, drops the conversation and stops the group's messages
+        Activity settings = app.current;
+        app.click("de_fr_delete");
+        deliverResult(settings);
+        assertTrue(app.current instanceof MainActivity_);
+        List<String> home = rows((ListView) ((ViewGroup) app.view("rong_content")).getChildAt(0));
+        assertTrue(home.toString(), home.contains("Bob: Hello Bob") && home.size() == 1);
+        int alice = Constant.UserId;
+        RongIM.connect(String.valueOf(bob), null);
+        RongIM.getInstance().sendMessage(Conversation.ConversationType.GROUP, group, TextMessage.obtain("Still there?"), null, null, null);
+        assertEquals(Arrays.asList("Hi group", "群名称修改为:Column team", "Still there?"), texts(bob, Conversation.ConversationType.GROUP, group));
+        assertFalse(texts(alice, Conversation.ConversationType.GROUP, group).contains("Still there?"));
+    }
+
+    @Test
+    public void theOwnerHandsTheGroupOnAndLosesTheOwnersRows() throws Exception {
+        aliceMakesAGroupWithBob();
+        openSettings();
+        assertEquals(View.VISIBLE, app.view("rl_groupManagement").getVisibility());
+        app.click("rl_groupManagement");
+        ListView members = (ListView) app.view("listView");
+        members.performItemClick(members.getAdapter().getView(0, null, members), 0, 0);
+        Activity transfer = app.current;
+        Thread.sleep(600);
+        ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick();
+        app.settle();
+        deliverResult(transfer);
+        assertTrue(app.current instanceof ConversationActivity);
+        openSettings();
+        assertEquals(View.GONE, app.view("rl_groupManagement").getVisibility());
+    }
+
+    @Test
+    public void inTheGroupSettingsTheNoticeMyNicknameAndAReportAreSaved() throws Exception {
+        aliceMakesAGroupWithBob();
+        openSettings();
+        app.click("de_set_group_notice");
+        app.type("mNewName", "Runs start at nine");
+        Activity notice = app.current;
+        app.click("toolbar_rightText");
+        deliverResult(notice);
+        app.click("rl_alias");
+        app.type("nicknameText", "Ali");
+        Activity alias = app.current;
+        app.click("toolbar_rightText");
+        deliverResult(alias);
+        // the server keeps both: the screen opened again reads them back
+        app.current.finish();
+        app.settle();
+        openSettings();
+        String settings = screen();
+        assertTrue(settings, settings.contains("de_group_notice: Runs start at nine") && settings.contains("value_alias: Ali"));
+
+        app.click("rl_report");
+        ListView reasons = (ListView) app.view("listView");
+        assertEquals("Fraud", reasons.getItemAtPosition(1));
+        Activity report = app.current;
+        reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, 1);
+        Thread.sleep(600);
+        ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick();
+        app.settle();
+        assertTrue(report.isFinishing());
+        assertEquals("Success", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMessageLongPressedInTheChatIsRecalledForBoth() throws Exception {
+        aliceOpensChatWithBob();
+        send("Wrong number");
+        View bubble = messageRow("Wrong number");
+        while (!bubble.isLongClickable()) bubble = (View) bubble.getParent();
+        bubble.performLongClick();
+        ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Recall message", menu.getItems()[3].toString());
+        menu.clickOnItem(3);
+        app.settle();
+        assertFalse(screen().contains("Wrong number"));
+        assertEquals(Arrays.asList("Recalled a message"), texts(bob, String.valueOf(Constant.UserId)));
+    }
+
+    @Test
+    public void aGroupMessageForwardedToAChatPartnerReachesThem() throws Exception {
+        aliceMakesAGroupWithBob();
+        View bubble = messageRow("Hi group");
+        while (!bubble.isLongClickable()) bubble = (View) bubble.getParent();
+        bubble.performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        app.settle();
+        assertTrue(app.current instanceof ShareConversationListActivity);
+        ListView chats = (ListView) app.view("listView");
+        for (int i = 0; i < chats.getCount(); i++) {
+            View row = chats.getAdapter().getView(i, null, chats);
+            if ("Bob".equals(((TextView) row.findViewById(id("nameTv"))).getText().toString()))
+                row.findViewById(id("selectedLy")).performClick();
+        }
+        Activity share = app.current;
+        app.click("toolbar_rightTextView");
+        assertTrue(share.isFinishing());
+        assertEquals(Arrays.asList("Hello Bob", "Hi group"), texts(bob, String.valueOf(Constant.UserId)));
+    }
+
+    /** The text view of the chat's message showing this text. */
+    private View messageRow(String text) {
+        screen();
+        ListView list = (ListView) app.view("rc_list");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) return found.get(0);
+        }
+        throw new AssertionError("no message " + text);
+    }
+}

@@ -1,0 +1,43 @@
+package com.zennetro.chembeango.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.zennetro.chembeango.fragment.mine.MineScreens;
+import com.zennetro.chembeango.run.AppDriver;
+import com.zennetro.chembeango.util.Urls;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The developer's server choice ("host_url") is what the next start talks to (ACC-14). */
+@RunWith(RobolectricTestRunner.class)
+public class HostUrlSetTest {
+    private AppDriver app;
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void theChosenServerIsUsedFromTheNextStart() throws Exception {
+        app = new AppDriver();
+        MineScreens ui = new MineScreens(app);
+        ui.logInToMine("13800000091", "secret88");
+        app.start(new Intent(app.app, HostUrlSetActivity.class)); // no screen of the app opens it
+        ui.row(0); // http://www.labapp.example
+        app.click("bt_commit");
+        assertEquals("MainActivity_", app.current.getClass().getSimpleName());
+        assertEquals("http://www.labapp.example", app.app.getSharedPreferences("host_url", 0).getString("key", null));
+
+        ui.prefs().edit().putString("userName", "").commit();
+        app.launch();
+        assertEquals("http://www.labapp.example", Urls.host);
+        app.settle(); // the main screen read the account from the chosen server (the stand-in on port 80)
+        assertEquals("user13800000091", ui.prefs().getString("userName", null));
+    }
+}

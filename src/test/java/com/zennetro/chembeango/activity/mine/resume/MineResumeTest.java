@@ -1,0 +1,124 @@
+package com.zennetro.chembeango.activity.mine.resume;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zennetro.chembeango.R;
+import com.zennetro.chembeango.fragment.mine.MineScreens;
+import com.zennetro.chembeango.run.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Mine -> my resume: create one, open and publish it, add a work experience, delete it (MINE-05, MINE-06, MINE-07). */
+@RunWith(RobolectricTestRunner.class)
+public class MineResumeTest {
+    private AppDriver app;
+    private MineScreens ui;
+    private Activity resumes;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        ui = new MineScreens(app);
+        ui.logInToMine("13800000071", "secret88");
+        resumes = ui.mine(7);
+        assertEquals("ResumeListActivity", resumes.getClass().getSimpleName());
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private void newResume(String name, boolean complete) throws Exception {
+        app.click("resume_baseInfoLy");
+        assertEquals("ResumeBaseInfoActivity", app.current.getClass().getSimpleName());
+        app.type("resume_base_nameEt", name);
+        app.type("resume_bir_dateTv", "1990-5-1");
+        app.type("resume_phoneEt", "13800000071");
+        app.type("resume_begin_work_yearTv", "2012");
+        app.type("resume_locationEt", "Shanghai");
+        app.type("resume_emailEt", complete ? "cv@example.com" : "");
+        app.type("resume_find_work_stateTv", "Looking");
+        app.click("toolbar_rightTextView");
+    }
+
+    private int rows() {
+        ListView list = ui.list("listView");
+        return list.getAdapter().getCount();
+    }
+
+    @Test
+    public void createOpenPublishAndDeleteAResume() throws Exception {
+        newResume("Li Lei", true);
+        assertEquals(resumes, app.current);
+        assertEquals(1, rows());
+        ui.row(0);
+        assertEquals("ResumeActivity", app.current.getClass().getSimpleName());
+        assertEquals("Li Lei", ((TextView) app.view("resume_detail_nameTv")).getText().toString());
+        ImageView published = (ImageView) app.view("resume_detail_isPublicIv");
+        assertEquals(R.mipmap.resume_off, shadowOf(published.getDrawable()).getCreatedFromResId());
+        app.click("resume_detail_isPublicIv"); // publish: the detail is read again
+        assertEquals(R.mipmap.resume_on, shadowOf(((ImageView) app.view("resume_detail_isPublicIv")).getDrawable()).getCreatedFromResId());
+        app.current.finish();
+        app.settle();
+
+        ListView list = ui.list("listView");
+        View row = list.getChildAt(0);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // delete
+        app.settle();
+        assertEquals(0, rows());
+    }
+
+    @Test
+    public void aResumeWithoutItsRequiredFieldsIsNotSaved() throws Exception {
+        newResume("Han Meimei", false);
+        assertEquals("ResumeBaseInfoActivity", app.current.getClass().getSimpleName());
+        assertEquals(ui.text("withdrawHint"), ShadowToast.getTextOfLatestToast());
+        app.current.finish();
+        app.settle();
+        assertEquals(0, rows());
+    }
+
+    @Test
+    public void addAWorkExperienceToAResume() throws Exception {
+        newResume("Li Lei", true);
+        ui.row(0);
+        Activity resume = app.current;
+        app.click("resume_work_expericenc_clickLy");
+        assertEquals("ResumeExperienceListActivity", app.current.getClass().getSimpleName());
+        app.click("resume_add_experienceLy");
+        Activity editor = app.current;
+        assertEquals("ResumeWorkExperienceActivity", editor.getClass().getSimpleName());
+        app.type("work_time1Tv", "2015/3");
+        app.type("work_companyNameEt", "Acme Lab");
+        app.type("work_jobTitleEt", "Chemist");
+        app.click("work_experienceLy"); // the description, in its own editor
+        Activity text = app.current;
+        app.type("resume_edittext", "Flash chromatography of natural products");
+        app.click("toolbar_rightTextView");
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent,
+                shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
+        app.current = editor;
+        app.click("toolbar_rightTextView");
+        app.current = resume; // refreshed by the save
+        app.settle();
+        ViewGroup works = (ViewGroup) app.view("resume_work_expericencLy");
+        assertEquals(1, works.getChildCount());
+        assertEquals("Acme Lab", ((TextView) works.getChildAt(0).findViewById(ui.id("secondTv"))).getText().toString());
+    }
+}

@@ -1,0 +1,149 @@
+package com.zennetro.chembeango.activity.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.zennetro.chembeango.R;
+import com.zennetro.chembeango.fragment.home.NewsTestCalls;
+import com.zennetro.chembeango.run.AppDriver;
+import com.zennetro.chembeango.util.Constant;
+import com.zennetro.chembeango.widget.ptr.MyPtrListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.NewsRoutes;
+
+/** The news feed from the Home screen: read an article, like it, favourite it and comment on it. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsFeedTest {
+    private AppDriver app;
+    private NewsRoutes news;
+    private int me, author, article;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        app.logIn("13900000011", "secret88");
+        me = Constant.UserId;
+        author = app.server.addAccount("13900000012", "zhao@example.com", "ZhaoLei", "secret88");
+        news = NewsRoutes.of(app.server);
+        news.addArticle(author, "ChemBeanGo", "Older article", "First.");
+        article = news.addArticle(author, "ChemBeanGo", "Flow chemistry basics", "Pumps, coils and mixers.");
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private JSONObject call(String path, String json) throws Exception {
+        return NewsTestCalls.post(app.server, path, json);
+    }
+
+    @Test
+    public void readLikeFavouriteAndCommentOnAnArticleOfTheFeed() throws Exception {
+        // the Home grid's "ChemicalInfo" entry
+        app.start(new Intent(app.current, NewsListActivity2.class));
+        ListView list = ((MyPtrListView) app.view("base_myPtrListView")).getListView();
+        ListAdapter rows = list.getAdapter();
+        assertEquals(2 + list.getHeaderViewsCount() + list.getFooterViewsCount(), rows.getCount());
+        int first = list.getHeaderViewsCount(); // newest first
+        View row = rows.getView(first, null, list);
+        assertTrue(((TextView) row.findViewById(R.id.news_titleTv)).getText().toString().contains("Flow chemistry basics"));
+
+        list.performItemClick(row, first, first);
+        app.settle();
+        assertEquals("NewsDetailActivity", app.current.getClass().getSimpleName());
+        assertEquals("Flow chemistry basics", ((TextView) app.view("news_titleTv")).getText().toString());
+
+        app.click("iv_like");
+        assertEquals("1", ((TextView) app.view("tv_like")).getText().toString());
+        app.click("iv_favourite");
+        JSONArray favourites = call("/app/getMyCollections", "{\"userId\":" + me + ",\"type\":1,\"pageNo\":0}").getJSONArray("data");
+        assertEquals(article, favourites.getJSONObject(0).getIntValue("id"));
+        app.start(new Intent(app.current, MyColletionsActivity.class)); // Mine tab, my favourites
+        assertTrue(app.screen().contains("Flow chemistry basics"));
+        app.current.finish();
+        app.settle();
+
+        app.click("tv_search");
+        assertEquals("CommonFragmentActivity", app.current.getClass().getSimpleName());
+        app.type("et_content", "Which pump do you use?");
+        app.click("tv_submit");
+        JSONArray comments = call("/app/getCommentsById", "{\"userId\":" + me + ",\"Id\":" + article + ",\"pageNo\":0}").getJSONArray("data");
+        assertEquals("Which pump do you use?", comments.getJSONObject(0).getString("content"));
+        assertEquals("user13900000011", comments.getJSONObject(0).getString("userName"));
+        // reply to it from its row
+        ListView thread = (ListView) app.view("plv");
+        View mine = thread.getAdapter().getView(thread.getHeaderViewsCount(), null, thread);
+        mine.findViewById(R.id.iv_reply).performClick();
+        app.type("et_content", "A syringe pump.");
+        app.click("tv_submit");
+        comments = call("/app/getCommentsById", "{\"userId\":" + me + ",\"Id\":" + article + ",\"pageNo\":0}").getJSONArray("data");
+        assertEquals("@user13900000011", comments.getJSONObject(0).getString("commentFrom"));
+        // the author hears of both
+        JSONObject counts = call("/app/getNotificationNum", "{\"userId\":" + author + "}").getJSONObject("data");
+        assertEquals(1, counts.getIntValue("commentNum"));
+        assertEquals(1, counts.getIntValue("likeNum"));
+    }
+
+    @Test
+    public void aRewardNeedsEnoughBeanCash() throws Exception {
+        app.start(new Intent(app.current, com.zennetro.chembeango.activity.message.NewsDetailActivity.class).putExtra("id", article)
+                .putExtra("source", "ChemBeanGo").putExtra("title", "Flow chemistry basics").putExtra("originalId", article));
+        // the page's load end, which the Robolectric WebView does not report, brings the reward strip
+        android.webkit.WebView page = (android.webkit.WebView) app.view("news_webView");
+        org.robolectric.Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
+        app.settle();
+        app.click("news_rewardIv");
+        View popup = org.robolectric.Shadows.shadowOf(app.app).getLatestPopupWindow().getContentView();
+        ((TextView) popup.findViewById(R.id.et_amountHint)).setText("10");
+        popup.findViewById(R.id.bt_reward).performClick();
+        app.settle();
+        assertEquals("Bean cash not enough", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", call("/app/getRewardInfo", "{\"articleId\":" + article + "}").getJSONObject("data").getString("number"));
+    }
+
+    @Test
+    public void searchTheNewsAndKeepTheKeywordInTheHistory() throws Exception {
+        app.start(new Intent(app.current, NewsSearchActivity_.class)); // the feed's search icon
+        ((android.widget.SearchView) app.view("searcher")).setQuery("flow", true);
+        app.settle();
+        ListView results = (ListView) app.view("listView");
+        assertEquals(1, results.getAdapter().getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
+        View row = results.getAdapter().getView(results.getHeaderViewsCount(), null, results);
+        assertTrue(((TextView) row.findViewById(R.id.tv_title)).getText().toString().contains("Flow chemistry basics"));
+
+        app.start(new Intent(app.current, NewsSearchActivity_.class));
+        assertTrue(app.screen().contains("flow"));
+    }
+
+    @Test
+    public void theArticlesTabsListEveryArticleThenThoseOfEachLabel() throws Exception {
+        int label = news.addLabel(0, "催化");
+        news.label(article, label);
+        app.start(new Intent(app.current, ArticleActivity.class)); // the feed's "article" header (Chinese screens)
+        androidx.viewpager.widget.ViewPager pages = (androidx.viewpager.widget.ViewPager) app.view("article_viewpager");
+        assertEquals("催化", pages.getAdapter().getPageTitle(1).toString());
+        assertEquals(2, rows(((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(0)));
+        assertEquals(1, rows(((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(1)));
+    }
+
+    private static int rows(androidx.fragment.app.Fragment tab) {
+        ListView list = ((MyPtrListView) tab.getView().findViewById(R.id.base_myPtrListView)).getListView();
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+}

@@ -1,0 +1,112 @@
+package com.zennetro.chembeango.activity.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.zennetro.chembeango.R;
+import com.zennetro.chembeango.activity.message.NewsDetailActivity;
+import com.zennetro.chembeango.fragment.home.NewsTestCalls;
+import com.zennetro.chembeango.run.AppDriver;
+import com.zennetro.chembeango.util.Constant;
+import com.zennetro.chembeango.widget.ptr.MyPtrListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.NewsRoutes;
+
+/** Translate an article that has none (Chinese screens): save a draft, reopen it from my drafts, submit it, hear it was turned down. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTranslationTest {
+    private AppDriver app;
+    private int me, article;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        app.logIn("13900000051", "secret88");
+        app.app.getSharedPreferences("chembean", Context.MODE_PRIVATE).edit().putString("language", "zh").commit();
+        me = Constant.UserId;
+        int author = app.server.addAccount("13900000052", "zhou@example.com", "ZhouYu", "secret88");
+        article = NewsRoutes.of(app.server).addArticle(author, "学术快讯", "C-H activation review", "Original text.");
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private void confirm() throws Exception {
+        Dialog tip = ShadowDialog.getLatestDialog();
+        tip.findViewById(R.id.tip_dialog_confirmTv).performClick();
+        app.settle();
+    }
+
+    private JSONArray mine(int status) throws Exception {
+        return NewsTestCalls.post(app.server, "/app/getPersonalArticles", "{\"userId\":" + me + ",\"status\":" + status + ",\"pageNo\":0}")
+                .getJSONObject("data").getJSONArray("list");
+    }
+
+    @Test
+    public void translateSaveADraftThenSubmitItForReview() throws Exception {
+        app.start(new Intent(app.current, NewsDetailActivity.class).putExtra("id", article).putExtra("source", "学术快讯")
+                .putExtra("title", "C-H activation review").putExtra("originalId", article).putExtra("currentType", 1));
+        app.click("yiwenTv"); // 译文: none yet, offer to translate
+        confirm();
+        assertEquals("PublicshTranslation", app.current.getClass().getSimpleName());
+        app.type("translation_titleEt", "C-H 活化综述");
+        app.type("translation_contentEt", "译文。");
+        ((CheckBox) app.view("checkBox_rule")).setChecked(true);
+        app.click("translation_saveBt");
+        confirm();
+        assertEquals("C-H 活化综述", mine(4).getJSONObject(0).getString("title"));
+
+        // my drafts, from the news list's notice icon
+        app.start(new Intent(app.current, PersonalArticleActivity.class));
+        ListView drafts = ((MyPtrListView) app.view("base_myPtrListView")).getListView();
+        View row = drafts.getAdapter().getView(drafts.getHeaderViewsCount(), null, drafts);
+        row.findViewById(R.id.draft_detailTv).performClick();
+        app.settle();
+        assertEquals("C-H 活化综述", ((TextView) app.view("news_titleTv")).getText().toString());
+
+        app.current.finish();
+        app.settle();
+        drafts.performItemClick(row, drafts.getHeaderViewsCount(), 0);
+        app.settle();
+        assertEquals("PublicshTranslation", app.current.getClass().getSimpleName());
+        assertEquals("译文。", ((TextView) app.view("translation_contentEt")).getText().toString());
+        ((CheckBox) app.view("checkBox_rule")).setChecked(true);
+        app.click("translation_commitBt");
+        confirm();
+        assertEquals(0, mine(4).size());
+        assertEquals(3, mine(3).getJSONObject(0).getIntValue("status"));
+        // the editors turn it down: an audit notice, as a push tap opens it
+        int draft = mine(3).getJSONObject(0).getIntValue("id");
+        NewsRoutes.of(app.server).review(draft, false, "术语有误");
+        app.start(new Intent(app.current, com.zennetro.chembeango.activity.notice.NoticeFramentActivity.class).putExtra("type", 7));
+        assertTrue(app.screen().contains("术语有误"));
+        assertEquals(5, mine(3).getJSONObject(0).getIntValue("status"));
+        // one translation under review at a time
+        NewsTestCalls.post(app.server, "/app/publishTranslationArticle", "{\"userId\":" + me + ",\"originalId\":" + article
+                + ",\"id\":" + draft + ",\"title\":\"t\",\"content\":\"c\",\"status\":3}");
+        try {
+            NewsTestCalls.post(app.server, "/app/checkPublishTranslation", "{\"userId\":" + me + ",\"originalId\":" + article + ",\"translateType\":2}");
+            throw new IllegalStateException("a second translation was allowed");
+        } catch (AssertionError expected) {
+            assertTrue(expected.getMessage().contains("checkPublishTranslation"));
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.zennetro.chembeango.fragment.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zennetro.chembeango.R;
+import com.zennetro.chembeango.run.AppDriver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.NewsRoutes;
+
+/** The Home screen's news row shows the newest article and opens the news feed. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsHomeTest {
+    private AppDriver app;
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void theNewsRowShowsTheNewestArticleAndOpensTheFeed() throws Exception {
+        app = new AppDriver();
+        int editor = app.server.addAccount("13900000061", "ed@example.com", "Editor", "secret88");
+        NewsRoutes.of(app.server).addArticle(editor, "ChemBeanGo", "Safer azide chemistry", "Notes.");
+        app.logIn("13900000062", "secret88");
+
+        ListView rows = (ListView) app.view("listView");
+        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        assertEquals("Safer azide chemistry", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        row.findViewById(R.id.rl_news).performClick();
+        app.settle();
+        assertEquals("NewsListActivity2", app.current.getClass().getSimpleName());
+    }
+}

@@ -1,0 +1,109 @@
+package com.zennetro.chembeango.fragment.mine;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.zennetro.chembeango.ActivityManager;
+import com.zennetro.chembeango.run.AppDriver;
+import com.zennetro.chembeango.util.CommonUtils;
+
+/** The Mine tab's ways in, for the tests of the Mine jobs: the grid, list rows and bottom popups. */
+public class MineScreens {
+    public final AppDriver app;
+    public Activity main;
+
+    public MineScreens(AppDriver app) {
+        this.app = app;
+        // the app's activity registry is process-wide: drop the screens of earlier tests
+        ActivityManager.getInstance().getActivityList().clear();
+    }
+
+    public int id(String name) {
+        return app.app.getResources().getIdentifier(name, "id", app.app.getPackageName());
+    }
+
+    public SharedPreferences prefs() {
+        return app.app.getSharedPreferences("chembean", 0);
+    }
+
+    /** The English text of a string the screens look up by name. */
+    public String text(String name) {
+        return app.app.getString(CommonUtils.getStringResId(app.app, name, "en"));
+    }
+
+    /** Logs in and shows the Mine tab. */
+    public Activity logInToMine(String phone, String password) throws Exception {
+        main = app.logIn(phone, password);
+        ((BottomNavigationBar) app.view("bottomNavigationBar")).selectTab(2);
+        app.settle();
+        return main;
+    }
+
+    /** Taps the Mine tab's header view (by id; "1:right" for the button row), or a grid cell (by position, 2 = account .. 11 = profile). */
+    public Activity mine(Object idOrPosition) throws Exception {
+        app.current = main;
+        Fragment mine = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(id("mineFragment"));
+        RecyclerView rv = mine.getView().findViewById(id("recycler_view"));
+        layOut(rv);
+        Thread.sleep(600); // CommonUtils.isFastDoubleClick
+        if (idOrPosition instanceof Integer) {
+            rv.findViewHolderForAdapterPosition((Integer) idOrPosition).itemView.performClick();
+        } else {
+            String[] at = ((String) idOrPosition).split(":");
+            int pos = at.length > 1 ? Integer.parseInt(at[0]) : 0;
+            rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(id(at[at.length - 1])).performClick();
+        }
+        return app.settle();
+    }
+
+    /** Lays the view out on a tall screen, so that every row of a list has its view. */
+    private static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 8000);
+    }
+
+    /** The screen's list by id name, laid out. */
+    public ListView list(String idName) {
+        ListView list = (ListView) app.view(idName);
+        layOut(list);
+        return list;
+    }
+
+    /** Taps row pos of the screen's list (a row's own listener, else the list's item listener). */
+    public Activity row(int pos) throws Exception {
+        ListView list = list("listView");
+        View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+        View content = row.findViewById(id("rl_content"));
+        Thread.sleep(600);
+        if (content != null && content.hasOnClickListeners()) content.performClick();
+        else list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+        return app.settle();
+    }
+
+    /** The row of the list showing this text in its textKey view, -1 if none. */
+    public int rowOf(String key) {
+        ListView list = list("listView");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView t = list.getChildAt(i).findViewById(id("textKey"));
+            if (t != null && key.equals(t.getText().toString())) return i + list.getFirstVisiblePosition();
+        }
+        return -1;
+    }
+
+    /** Taps a view of the bottom popup the screen shows last. */
+    public Activity popup(String idName) throws Exception {
+        PopupWindow pop = shadowOf(app.app).getLatestPopupWindow();
+        pop.getContentView().findViewById(id(idName)).performClick();
+        return app.settle();
+    }
+}

@@ -1,0 +1,69 @@
+package com.zennetro.chembeango.fragment.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.zennetro.chembeango.run.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.MineRoutes;
+
+/** The Mine tab: its header and the screens of its grid (MINE-01), feedback from the help screen (MINE-03). */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+    private AppDriver app;
+    private MineScreens ui;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        ui = new MineScreens(app);
+        ui.logInToMine("13800000101", "secret88");
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private String header(String id) {
+        return ((TextView) ui.main.findViewById(ui.id(id))).getText().toString();
+    }
+
+    @Test
+    public void theHeaderShowsTheAccountAndTheGridOpensItsScreens() throws Exception {
+        assertEquals("user13800000101", header("tv_name"));
+        assertEquals(ui.text("noCompany"), header("tv_company"));
+        assertEquals("0", header("tv_score"));
+        List<String> screens = Arrays.asList("MyAccountActivity", "MyColletionsActivity", "MainActivity_" /* contacts: join a company first */,
+                "MainActivity_" /* instrument update: device dialog */, "MySPFilesActivity", "ResumeListActivity", "HelpAndFeedBackAc",
+                "QRCodeActivity", "CommonFragmentActivity", "MeActivity");
+        for (int cell = 2; cell <= 11; cell++) {
+            Activity opened = ui.mine(cell);
+            assertEquals("cell " + cell, screens.get(cell - 2), opened.getClass().getSimpleName());
+        }
+    }
+
+    @Test
+    public void sendFeedbackFromTheHelpScreen() throws Exception {
+        ui.mine(8);
+        app.click("textView78");
+        assertEquals("QuestionFeedbackActivity", app.current.getClass().getSimpleName());
+        app.click("bt_question"); // empty: nothing sent
+        assertEquals(0, MineRoutes.feedbacks(app.server).size());
+        app.type("et_question", "The column list is hard to read");
+        app.click("bt_question");
+        assertEquals(Arrays.asList("user13800000101: The column list is hard to read"), MineRoutes.feedbacks(app.server));
+        assertEquals("HelpAndFeedBackAc", app.current.getClass().getSimpleName());
+    }
+}

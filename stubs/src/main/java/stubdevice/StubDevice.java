@@ -1,0 +1,382 @@
+/*
+ * Stand-in for the flash-chromatography instrument (SepaBean, not served by any registry): answers the app
+ * on 127.0.0.1 as the instrument does on the LAN - the control frames on TCP 60002 (0x02, 6-digit UTF-8
+ * length, JSON, CRLF), the search datagram on UDP 48899 and the instrument's HTTP on 8011/8012 - from its
+ * own state (accounts that logged in, its language, solvents and the other tables, the separation run and its
+ * history); a request it does not know gets Success 0. The search socket
+ * is opened only where every network interface is a loopback (a network namespace of its own), so nothing
+ * answers or sends on the machine's network.
+ */
+package stubdevice;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.NetworkInterface;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class StubDevice {
+    public static final int PORT = 60002;
+    public static final int SEARCH_PORT = 48899;
+
+    public final String name;
+    public final String number;
+    /** SoftWareType of the 153 reply: 4 = SepaBean machine (5 = T4); no ELSD detector. */
+    final int softwareType = 4, elsdUvType = 0;
+    /** The instrument's screen language: 0 Chinese, 1 English (13). */
+    public volatile int language = 1;
+    /** Every frame the app sent, in order. */
+    public final List<JSONObject> received = new CopyOnWriteArrayList<>();
+
+    /** CbgAccount -> md5 password of the accounts this instrument knows; the first one is its admin. */
+    final Map<String, String> accounts = Collections.synchronizedMap(new LinkedHashMap<>());
+    final Map<String, String> tokens = Collections.synchronizedMap(new LinkedHashMap<>());
+    final Map<Integer, Table> tables = new LinkedHashMap<>();
+    final Run run = new Run(this);
+    /** Records of the runs, oldest first (301). */
+    final List<JSONObject> history = new CopyOnWriteArrayList<>();
+
+    private final List<Conn> conns = new CopyOnWriteArrayList<>();
+    private ServerSocket server;
+    private DatagramSocket search;
+    private DeviceHttp http;
+    private volatile boolean stopped;
+
+    public StubDevice(String name, String number) {
+        this.name = name;
+        this.number = number;
+        // 表: 列表, 新增, 修改, 删除 (请求号) 和主键
+        for (Table t : new Table[]{new Table(401, "SolventList", 403, 405, 404), new Table(406, "FlashColumnList", 408, 410, 409),
+                new Table(416, "LoadColumnList", 418, 420, 419), new Table(411, "AnalyticalColumnList", 413, 415, 414),
+                new Table(431, "RackList", 432, 434, 433)}) {
+            tables.put(t.list, t);
+        }
+    }
+
+    public static StubDevice start(String name, String number) throws IOException {
+        StubDevice d = new StubDevice(name, number);
+        d.listen();
+        return d;
+    }
+
+    private void listen() throws IOException {
+        server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT));
+        daemon("device-accept", () -> {
+            while (!stopped) {
+                try {
+                    Conn c = new Conn(server.accept());
+                    conns.add(c);
+                    daemon("device-conn", c::read);
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        if (onlyLoopback()) {
+            search = new DatagramSocket(null);
+            search.setReuseAddress(true);
+            search.bind(new InetSocketAddress(SEARCH_PORT));
+            daemon("device-search", this::answerSearches);
+        }
+        http = new DeviceHttp(this);
+    }
+
+    /** True when this process sees no network but loopback (its own namespace). */
+    public static boolean onlyLoopback() throws SocketException {
+        for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            if (!ni.isLoopback()) return false;
+        }
+        return true;
+    }
+
+    static void daemon(String name, Runnable r) {
+        Thread t = new Thread(r, name);
+        t.setDaemon(true);
+        t.start();
+    }
+
+    public void stop() {
+        stopped = true;
+        run.stop();
+        try {
+            server.close();
+        } catch (IOException ignored) {
+        }
+        if (search != null) search.close();
+        for (Conn c : conns) c.close();
+        http.stop();
+    }
+
+    /** Users logged in over the control channel now. */
+    public int loggedIn() {
+        int n = 0;
+        for (Conn c : conns) if (c.account != null) n++;
+        return n;
+    }
+
+    /** The account whose separation runs now (paused or not), null if none. */
+    public String runOwner() {
+        return run.owner();
+    }
+
+    /** Rows of one table (401 solvents, 406 flash columns, 416 load columns, 411 analytical, 431 racks). */
+    public List<JSONObject> rows(int listRequest) {
+        return new ArrayList<>(tables.get(listRequest).rows.values());
+    }
+
+    /** One page of the history, newest first, after the record LastId ("-1" = from the newest). */
+    private JSONObject history(JSONObject req) {
+        List<JSONObject> newest = new ArrayList<>(history);
+        Collections.reverse(newest);
+        String last = req.getString("LastId");
+        int from = 0;
+        for (int i = 0; i < newest.size(); i++) if (newest.get(i).getString("ID").equals(last)) from = i + 1;
+        int n = req.getIntValue("PageNum") > 0 ? req.getIntValue("PageNum") : 20;
+        JSONObject r = reply(301, 1);
+        r.put("HistoryList", new JSONArray(new ArrayList<>(newest.subList(from, Math.min(newest.size(), from + n)))));
+        return r;
+    }
+
+    // ---- search (UDP 48899) ----
+
+    private void answerSearches() {
+        byte[] buf = new byte[512];
+        while (!stopped) {
+            try {
+                DatagramPacket p = new DatagramPacket(buf, buf.length);
+                search.receive(p);
+                JSONObject req = JSON.parseObject(new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8));
+                if (req == null || req.getIntValue("Request") != 1) continue;
+                JSONObject r = new JSONObject(true);
+                r.put("device", name);
+                r.put("instrument_number", number);
+                r.put("usernumber", String.valueOf(loggedIn()));
+                r.put("ip", "127.0.0.1");
+                r.put("SoftWareType", String.valueOf(softwareType));
+                byte[] out = r.toJSONString().getBytes(StandardCharsets.UTF_8);
+                search.send(new DatagramPacket(out, out.length, p.getSocketAddress()));
+            } catch (Exception e) {
+                if (stopped) return;
+            }
+        }
+    }
+
+    // ---- control channel (TCP 60002) ----
+
+    static JSONObject reply(int id, int success) {
+        JSONObject r = new JSONObject(true);
+        r.put("Response", id);
+        r.put("Success", success);
+        return r;
+    }
+
+    class Conn {
+        final Socket socket;
+        String account, userName;
+
+        Conn(Socket socket) {
+            this.socket = socket;
+        }
+
+        void read() {
+            try (InputStream in = new BufferedInputStream(socket.getInputStream())) {
+                while (true) {
+                    int b = in.read();
+                    if (b < 0) break;
+                    if (b != 0x02) continue;
+                    byte[] len = in.readNBytes(6);
+                    byte[] body = in.readNBytes(Integer.parseInt(new String(len, StandardCharsets.US_ASCII)));
+                    in.readNBytes(2); // \r\n
+                    JSONObject req = JSON.parseObject(new String(body, StandardCharsets.UTF_8));
+                    received.add(req);
+                    answer(req);
+                }
+            } catch (Exception e) {
+                // connection gone
+            } finally {
+                close();
+            }
+        }
+
+        void answer(JSONObject req) {
+            int id = req.getIntValue("Request");
+            if (id == 1) {
+                JSONObject r = new JSONObject();
+                r.put("Response", 1);
+                send(r);
+                return;
+            }
+            if (id == 153) {
+                send(login(req));
+                return;
+            }
+            if (account == null) {
+                JSONObject r = new JSONObject(true);
+                r.put("Response", 1001);
+                r.put("RequestID", id);
+                send(r);
+                return;
+            }
+            if (Run.owns(id)) {
+                run.answer(this, id, req);
+                return;
+            }
+            if (id == 13) {
+                int l = req.getIntValue("language");
+                if (l == 0 || l == 1) language = l;
+                send(reply(13, l == 0 || l == 1 ? 1 : 0));
+                return;
+            }
+            if (id == 301) {
+                send(history(req));
+                return;
+            }
+            JSONObject planned = Plan.answer(StubDevice.this, id, req);
+            if (planned != null) {
+                send(planned);
+                return;
+            }
+            for (Table t : tables.values()) {
+                JSONObject r = t.answer(id, req);
+                if (r != null) {
+                    send(r);
+                    return;
+                }
+            }
+            send(reply(id, 0));
+        }
+
+        private JSONObject login(JSONObject req) {
+            String user = req.getString("CbgAccount");
+            String pass = req.getString("CbgPassword");
+            if (user == null || user.isEmpty() || pass == null || pass.isEmpty()) {
+                JSONObject r = reply(153, 0);
+                r.put("ID", 1);
+                r.put("Message", "Log in to ChemBeanGo first");
+                return r;
+            }
+            String known = accounts.putIfAbsent(user, pass);
+            if (known != null && !known.equals(pass)) {
+                JSONObject r = reply(153, 0);
+                r.put("ID", 2);
+                r.put("Message", "Wrong user name or password");
+                return r;
+            }
+            account = user;
+            userName = req.getString("CbgUserName") == null ? user : req.getString("CbgUserName");
+            String token = UUID.randomUUID().toString().replace("-", "");
+            tokens.put(token, user);
+            JSONObject r = reply(153, 1);
+            r.put("InstrumentName", name);
+            r.put("InstrumentNumber", number);
+            r.put("SoftWareType", softwareType);
+            r.put("InstrumentType", 0);
+            r.put("FixWaveLength", 254);
+            r.put("UVType", 0);
+            r.put("ElsdUVType", elsdUvType);
+            r.put("FlowType", 0);
+            r.put("language", language);
+            r.put("Version", "4.0.1");
+            r.put("token", token);
+            r.put("isAdmin", accounts.keySet().iterator().next().equals(user) ? 1 : 0);
+            String owner = run.owner();
+            r.put("SeparateFlag", owner == null ? 0 : owner.equals(user) ? 2 : 1);
+            r.put("SeparateUser", owner == null ? "" : run.ownerName());
+            return r;
+        }
+
+        synchronized void send(JSONObject msg) {
+            try {
+                byte[] body = msg.toJSONString().getBytes(StandardCharsets.UTF_8);
+                byte[] head = String.format("%06d", body.length).getBytes(StandardCharsets.US_ASCII);
+                byte[] frame = new byte[1 + head.length + body.length + 2];
+                frame[0] = 0x02;
+                System.arraycopy(head, 0, frame, 1, head.length);
+                System.arraycopy(body, 0, frame, 1 + head.length, body.length);
+                frame[frame.length - 2] = '\r';
+                frame[frame.length - 1] = '\n';
+                OutputStream out = socket.getOutputStream();
+                out.write(frame);
+                out.flush();
+                Thread.sleep(20); // 一帧一包
+            } catch (Exception e) {
+                close();
+            }
+        }
+
+        void close() {
+            conns.remove(this);
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** One table of the instrument's settings: list (paged when PageNum is given), add, update, delete by Name. */
+    static class Table {
+        final String listKey, key = "Name";
+        final int list, add, update, delete;
+        final Map<String, JSONObject> rows = Collections.synchronizedMap(new LinkedHashMap<>());
+
+        Table(int list, String listKey, int add, int update, int delete) {
+            this.list = list;
+            this.listKey = listKey;
+            this.add = add;
+            this.update = update;
+            this.delete = delete;
+        }
+
+        JSONObject answer(int id, JSONObject req) {
+            String k = req.getString(key);
+            if (id == add || id == update) {
+                boolean exists = k != null && rows.containsKey(k);
+                if (k == null || k.isEmpty() || exists == (id == add)) {
+                    JSONObject r = reply(id, 0);
+                    r.put("ID", exists ? 1 : 2); // 1 已存在, 2 不存在
+                    return r;
+                }
+                JSONObject row = new JSONObject(true);
+                row.putAll(req);
+                row.remove("Request");
+                row.remove("Type");
+                row.remove("errorMsg");
+                rows.put(k, row);
+                return reply(id, 1);
+            }
+            if (id == delete) {
+                return reply(id, k != null && rows.remove(k) != null ? 1 : 0);
+            }
+            if (id == list) {
+                List<JSONObject> all = new ArrayList<>(rows.values());
+                int size = req.getIntValue("PageNum"), page = Math.max(1, req.getIntValue("Page"));
+                if (size > 0) all = all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
+                JSONObject r = reply(id, 1);
+                r.put(listKey, new JSONArray(new ArrayList<>(all)));
+                return r;
+            }
+            return null;
+        }
+    }
+}
