@@ -60,6 +60,7 @@ public class StubServer {
         ShopRoutes.register(s);
         BeanCartRoutes.register(s);
         DeviceRoutes.register(s);
+        DataRoutes.register(s);
         s.listen(port);
         return s;
     }
@@ -232,9 +233,12 @@ public class StubServer {
         public final String path;
         public final JSONObject json = new JSONObject();
         public final Map<String, byte[]> files = new HashMap<>();
+        /** The Cookie header, null if none. */
+        public final String cookie;
 
         Req(HttpExchange ex) throws IOException {
             path = ex.getRequestURI().getPath();
+            cookie = ex.getRequestHeaders().getFirst("Cookie");
             parseForm(ex.getRequestURI().getRawQuery());
             byte[] body = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");

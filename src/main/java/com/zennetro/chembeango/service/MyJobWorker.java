@@ -276,7 +276,7 @@ public class MyJobWorker extends Worker {
 	@SuppressLint("CheckResult")
 	private void upLocalMethodData(Method2CBGServerBean method2CBGServerBean, final LocalMachineMthodsData localMachineMthodsData) {
 		// The local row is deleted only on code 200. Otherwise it stays for the next run.
-		Factory.provideStoreService().postMethod("https://api.example/saveSepeMethod", method2CBGServerBean, token)
+		Factory.provideStoreService().postMethod("https://api.example/saveSepeMethod", method2CBGServerBean, "token=" + token)
 				.subscribe(new Consumer<BaseResponse>() {
 					@Override
 					public void accept(BaseResponse baseResponse) throws Exception {
@@ -305,7 +305,7 @@ public class MyJobWorker extends Worker {
 						imageParts.add(MultipartBody.Part.createFormData("file", file.getName(), image));
 						String username = method2CBGServerBean.getUsername();
 						return Factory.provideStoreService()
-								.uploadImage2CBGMethods("https://api.example/saveCompoundsFiles", imageParts, username, "", token);
+								.uploadImage2CBGMethods("https://api.example/saveCompoundsFiles", imageParts, username, "", "token=" + token);
 					}
 				})
 				.onErrorResumeNext(new Observable<Observable<ImageResponseBody>>() {
@@ -339,7 +339,7 @@ public class MyJobWorker extends Worker {
 							e.printStackTrace();
 						}
 
-						return Factory.provideStoreService().postMethod("https://api.example/saveSepeMethod", method2CBGServerBean, token);
+						return Factory.provideStoreService().postMethod("https://api.example/saveSepeMethod", method2CBGServerBean, "token=" + token);
 					}
 				})
 				.onErrorResumeNext(new Observable<Observable<BaseResponse>>() {

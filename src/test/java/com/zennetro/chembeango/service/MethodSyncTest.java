@@ -1,0 +1,83 @@
+package com.zennetro.chembeango.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.zennetro.chembeango.database.DBManager;
+import com.zennetro.chembeango.database.LocalMethodsHasUploadTest;
+import com.zennetro.chembeango.database.bean.DaoSession;
+import com.zennetro.chembeango.database.bean.LocalMachineMethodsImage;
+import com.zennetro.chembeango.database.bean.LocalMachineMthodsData;
+import com.zennetro.chembeango.run.AppDriver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import stubserver.DataRoutes;
+
+/** ST-08: the sync the app's start hands to WorkManager uploads the saved methods and pulls the cloud's. */
+@RunWith(RobolectricTestRunner.class)
+public class MethodSyncTest {
+    private AppDriver app;
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void savedMethodsGoUpWithTheirImageAndCloudMethodsComeDown() throws Exception {
+        LocalMethodsHasUploadTest.resetDBManager();
+        app = new AppDriver();
+        DataRoutes cloud = DataRoutes.of(app.server);
+        long other = cloud.addMethod("{\"remark\":\"from another install\"}", "someone");
+        // as MethodDetailsFragment.uploadMethon2Server keeps a method the instrument reported
+        DaoSession db = DBManager.getInstance(app.app).getDaoSession();
+        db.getLocalMachineMthodsDataDao().insert(new LocalMachineMthodsData("m-1", "{\"compound\":{\"remark\":\"plain\"},\"username\":\"lab1\"}"));
+        db.getLocalMachineMthodsDataDao().insert(new LocalMachineMthodsData("m-2", "{\"compound\":{\"remark\":\"with image\"},\"username\":\"lab1\"}"));
+        File png = new File(app.app.getFilesDir(), "m-2.png");
+        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        db.getLocalMachineMethodsImageDao().insert(new LocalMachineMethodsImage(png.getPath(), "m-2"));
+
+        app.launch();
+        waitUntil(() -> db.getLocalMachineMthodsDataDao().count() == 0 && db.getLocalMachineMethodsImageDao().count() == 0
+                && db.getCBGMethodsInfosDao().load(other) != null);
+
+        Set<Object> sent = new HashSet<>();
+        for (Map<String, Object> m : cloud.methods().subList(1, cloud.methods().size())) {
+            Map<?, ?> compound = JSON.parseObject((String) m.get("infos"));
+            assertEquals("lab1", m.get("username"));
+            sent.add(compound.get("remark"));
+            if ("plain".equals(compound.get("remark"))) {
+                assertEquals(null, compound.get("Chromatographic"));
+            } else { // the image went up before its method, which names it
+                assertArrayEquals(Files.readAllBytes(png.toPath()), cloud.files().get(compound.get("Chromatographic")));
+            }
+        }
+        assertEquals(new HashSet<>(Arrays.asList("plain", "with image")), sent);
+        assertEquals("{\"remark\":\"from another install\"}", db.getCBGMethodsInfosDao().load(other).getInfos());
+    }
+}
