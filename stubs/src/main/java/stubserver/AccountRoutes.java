@@ -149,6 +149,65 @@ class AccountRoutes {
             return ok(userInfo(u));
         });
 
+        // ---- the sign-in services' own servers (api.weibo.com, api.weixin.qq.com): identities for their tokens ----
+        Map<String, String> socialTokens = new java.util.concurrent.ConcurrentHashMap<>(); // token -> uid / openid
+        Map<String, String> weiboUids = new java.util.concurrent.ConcurrentHashMap<>(); // install -> uid
+        // the Weibo SDK stand-in's sign-in (form: install): a uid for that install and a new token
+        s.route("/oauth2/access_token", r -> {
+            String install = r.str("install");
+            if (install == null || install.isEmpty()) return new StubServer.Reply(400, "{\"error\":\"invalid_request\"}");
+            String uid = weiboUids.computeIfAbsent(install, k -> String.valueOf(1000000000L + weiboUids.size()));
+            String token = "2.00" + java.util.UUID.randomUUID().toString().replace("-", "");
+            socialTokens.put(token, uid);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("access_token", token);
+            m.put("expires_in", 30 * 24 * 3600);
+            m.put("uid", uid);
+            return raw(m);
+        });
+        // LoginActivity.SelfWbAuthListener: GET ?access_token=&uid=
+        s.route("/2/users/show.json", r -> {
+            String uid = r.str("uid");
+            if (uid == null || !uid.equals(socialTokens.get(String.valueOf(r.str("access_token")))))
+                return new StubServer.Reply(403, "{\"error\":\"invalid_access_token\",\"error_code\":21332}");
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", Long.parseLong(uid));
+            m.put("idstr", uid);
+            m.put("screen_name", "weibo_" + uid);
+            m.put("name", "weibo_" + uid);
+            m.put("gender", "n");
+            m.put("avatar_large", "");
+            return raw(m);
+        });
+        // LoginActivity.getWx: GET ?appid=&secret=&code=&grant_type=authorization_code; the user is made for the code
+        s.route("/sns/oauth2/access_token", r -> {
+            String code = r.str("code");
+            if (code == null || code.isEmpty() || !"authorization_code".equals(r.str("grant_type")))
+                return raw(wxError(40029, "invalid code"));
+            String openId = "o" + Store.md5("weixin:" + code).substring(0, 27);
+            String token = Store.md5(java.util.UUID.randomUUID().toString());
+            socialTokens.put(token, openId);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("access_token", token);
+            m.put("expires_in", 7200);
+            m.put("refresh_token", Store.md5(token));
+            m.put("openid", openId);
+            m.put("scope", "snsapi_userinfo");
+            return raw(m);
+        });
+        // LoginActivity.getWxUserInfo: GET ?access_token=&openid=
+        s.route("/sns/userinfo", r -> {
+            String openId = r.str("openid");
+            if (openId == null || !openId.equals(socialTokens.get(String.valueOf(r.str("access_token")))))
+                return raw(wxError(40001, "invalid credential, access_token is invalid"));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("openid", openId);
+            m.put("nickname", "wx_" + openId.substring(openId.length() - 6));
+            m.put("sex", 0);
+            m.put("headimgurl", "");
+            return raw(m);
+        });
+
         // ---- after login ----
         s.route("/app/getCurrentUserInfo", r -> withUser(st, r, AccountRoutes::userInfo));
         s.route("/app/getUserInfo", r -> withUser(st, r, AccountRoutes::userInfo));
@@ -175,13 +234,6 @@ class AccountRoutes {
             NewsRoutes.of(s).putHomeNews(m);
             return ok(m);
         });
-        s.route("/app/showNotificationOSOrder", r -> {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("count", 0);
-            m.put("goodsInfos", new ArrayList<>());
-            return ok(m);
-        });
-        s.route("/app/hiddenNotificationOSOrder", r -> ok(""));
         s.route("/app/getCompanyUsersV2", r -> ok(new ArrayList<>()));
         s.route("/app/queryBanner", r -> {
             Map<String, Object> m = new LinkedHashMap<>();
@@ -202,17 +254,18 @@ class AccountRoutes {
             return st.hasOrg(org) ? orgReply(200, "", orgData(org)) : orgReply(404, "no such organization", null);
         });
         s.route("/setOrganizations", r -> {
-            String org = firstOf(r, "orgName", "name", "organization");
+            String org = r.str("orgName"); // OrgRequest: orgName, description
             if (org == null || org.isEmpty()) return orgReply(400, "orgName missing", null);
             st.addOrg(org);
             return orgReply(200, "", orgData(org));
         });
         s.route("/register", r -> {
-            String org = firstOf(r, "orgName", "organization", "orgname");
-            String account = firstOf(r, "username", "userName", "account");
+            String org = r.str("orgName"); // BindOrgWithUserRequest: email, phone, orgName, password, username
+            String account = r.str("username");
             if (org == null || !st.hasOrg(org)) return orgReply(404, "no such organization", null);
             if (account == null || account.isEmpty()) return orgReply(400, "username missing", null);
             st.joinOrg(account, org);
+            DataRoutes.of(s).addAccount(account, r.str("password"));
             Map<String, Object> d = orgData(org);
             d.put("userName", account);
             return orgReply(200, "", d);
@@ -281,9 +334,11 @@ class AccountRoutes {
         return m;
     }
 
-    private static String firstOf(StubServer.Req r, String... keys) {
-        for (String k : keys) if (r.str(k) != null && !r.str(k).isEmpty()) return r.str(k);
-        return null;
+    private static Map<String, Object> wxError(int code, String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("errcode", code);
+        m.put("errmsg", msg);
+        return m;
     }
 
     private static Map<String, Object> orgData(String org) {

@@ -61,6 +61,37 @@ public class AppDriver {
         return settle();
     }
 
+    /** Starts an activity of the manifest by its class name, as the system does for one that is exported. */
+    public Activity startExported(String className) throws Exception {
+        android.content.ComponentName name = new android.content.ComponentName(app.getPackageName(), className);
+        if (!app.getPackageManager().getActivityInfo(name, 0).exported) {
+            throw new SecurityException(className + " is not exported");
+        }
+        return start(new Intent().setComponent(name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The WeChat app's answer to the app's sign-in request (SendAuth), handed to <package>.wxapi.WXEntryActivity as WeChat does. */
+    public Activity weChatAnswers(String code) throws Exception {
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        resp.code = code;
+        resp.state = app.getPackageName();
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.content = "weixin://sendresp?appid=" + com.zennetro.chembeango.wxapi.WXUtils.APP_ID;
+        args.bundle = bundle;
+        args.flags = -1; // a new task, as from another app
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(new android.content.ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        return settle();
+    }
+
     /** Runs the main looper while background work goes on, and follows each activity started. */
     public Activity settle() throws Exception {
         for (int quiet = 0; quiet < 8; ) {

@@ -13,6 +13,8 @@ import com.zennetro.chembeango.database.LocalMethodsHasUploadTest;
 import com.zennetro.chembeango.database.bean.DaoSession;
 import com.zennetro.chembeango.database.bean.LocalMachineMethodsImage;
 import com.zennetro.chembeango.database.bean.LocalMachineMthodsData;
+import com.zennetro.chembeango.presenter.api.HttpClient;
+import com.zennetro.chembeango.presenter.http.Factory;
 import com.zennetro.chembeango.run.AppDriver;
 
 import org.junit.After;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -51,6 +54,13 @@ public class MethodSyncTest {
     @Test
     public void savedMethodsGoUpWithTheirImageAndCloudMethodsComeDown() throws Exception {
         LocalMethodsHasUploadTest.resetDBManager();
+        // the retrofit service is process-wide and keeps GET answers 60 s: made anew for this application
+        Field services = Factory.class.getDeclaredField("m_service");
+        services.setAccessible(true);
+        ((Map<?, ?>) services.get(null)).clear();
+        Field client = HttpClient.class.getDeclaredField("mInstance");
+        client.setAccessible(true);
+        client.set(null, null);
         app = new AppDriver();
         DataRoutes cloud = DataRoutes.of(app.server);
         long other = cloud.addMethod("{\"remark\":\"from another install\"}", "someone");

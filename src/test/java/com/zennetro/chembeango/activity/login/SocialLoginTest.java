@@ -1,8 +1,10 @@
 package com.zennetro.chembeango.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.widget.TextView;
 
 import com.zennetro.chembeango.ActivityManager;
 import com.zennetro.chembeango.run.AppDriver;
@@ -15,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** QQ login (Chinese UI): link it to an account or make one, then it logs straight in (ACC-06, ACC-07). */
+/** QQ, Weibo and WeChat login (Chinese UI): link it to an account or make one, then it logs straight in (ACC-06, ACC-07). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class SocialLoginTest {
@@ -30,6 +32,9 @@ public class SocialLoginTest {
         app.launch();
         app.click("iv_skip");
         app.click("cb_privacy");
+    }
+
+    private void qq() throws Exception {
         app.click("tv_qq");
         assertEquals("ThirdPartyLoginActivity_", screen());
     }
@@ -53,6 +58,7 @@ public class SocialLoginTest {
 
     @Test
     public void linkQqToAnExistingAccountThenQqLogsStraightIn() throws Exception {
+        qq();
         app.server.addAccount("13800000061", null, "qqfan", "secret88");
         app.click("bt_haveAccount");
         app.type("userInput", "13800000061");
@@ -70,6 +76,7 @@ public class SocialLoginTest {
 
     @Test
     public void makeANewAccountForQqWithAnSmsCode() throws Exception {
+        qq();
         app.click("bt_newAccount");
         app.type("phone", "13800000062");
         app.click("bt_getCode");
@@ -85,6 +92,7 @@ public class SocialLoginTest {
 
     @Test
     public void aWrongPasswordLinksNothing() throws Exception {
+        qq();
         app.server.addAccount("13800000063", null, "qqfan3", "secret88");
         app.click("bt_haveAccount");
         app.type("userInput", "13800000063");
@@ -96,5 +104,42 @@ public class SocialLoginTest {
         app.settle();
         app.click("tv_qq"); // still not linked
         assertEquals("ThirdPartyLoginActivity_", screen());
+    }
+
+    /** Links the social login shown to an existing account: the main screen. */
+    private void linkTo(String phone, String name) throws Exception {
+        app.server.addAccount(phone, null, name, "secret88");
+        app.click("bt_haveAccount");
+        app.type("userInput", phone);
+        app.type("pwdInput", "secret88");
+        app.click("cb_privacy");
+        app.click("bt_bind");
+        assertEquals("MainActivity_", screen());
+        assertEquals(name, prefs.getString("userName", null));
+    }
+
+    @Test
+    public void weiboShowsTheWeiboNameThenLinksAndLogsStraightIn() throws Exception {
+        app.click("tv_sina");
+        assertEquals("ThirdPartyLoginActivity_", screen());
+        String uid = app.app.getSharedPreferences("weibo_standin", 0).getString("uid", null);
+        assertEquals("你好，weibo_" + uid, ((TextView) app.view("name")).getText().toString());
+        linkTo("13800000064", "wbfan");
+
+        prefs.edit().putBoolean("isLogined", false).commit();
+        app.launch();
+        app.click("cb_privacy");
+        app.click("tv_sina");
+        assertEquals("MainActivity_", screen());
+        assertEquals("wbfan", prefs.getString("userName", null));
+    }
+
+    @Test
+    public void weChatsAnswerToTheAppsRequestSignsIn() throws Exception {
+        app.click("tv_weixin"); // the request goes to the WeChat app, which answers with a code
+        app.weChatAnswers("wx-code-1");
+        assertEquals("ThirdPartyLoginActivity_", screen());
+        assertTrue(((TextView) app.view("name")).getText().toString().startsWith("你好，wx_"));
+        linkTo("13800000065", "wxfan");
     }
 }

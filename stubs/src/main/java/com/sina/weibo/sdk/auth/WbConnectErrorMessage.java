@@ -1,4 +1,4 @@
-// Stand-in for the Weibo SDK 4.x (not served by any registry): a sign-in error; the stand-in never fails.
+// Stand-in for the Weibo SDK 4.x (not served by any registry): a sign-in error.
 package com.sina.weibo.sdk.auth;
 
 public class WbConnectErrorMessage {
