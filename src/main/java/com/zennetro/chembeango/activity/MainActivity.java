@@ -572,7 +572,7 @@ public class MainActivity extends BaseActivity implements HttpRequestInterface {
             Intent it = new Intent(THIS,SupplyConversationActivity.class);
             it.putExtra("title", intent.getStringExtra("title"));
             it.putExtra("cas", intent.getStringExtra("cas"));
-            it.putExtra("chatroomid", intent.getStringExtra("intent"));
+            it.putExtra("chatroomid", intent.getStringExtra("chatroomid"));
             it.putExtra("beanCartId", intent.getIntExtra("beanCartId", 0));
             startActivity(it);
         } else if (jump.equals(BCDeatailActivity.class.getSimpleName())){
