@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
  * running, follows -Dlaunch.steps (comma-separated: "id" clicks the view, "id=text" types into it),
  * prints the texts of the screen it ends on and writes a PNG of it to -Dlaunch.png.
  * -Dlaunch.account=phone:password registers that account on the server stand-in first.
+ * -Dlaunch.activity=class name then starts that exported activity of the manifest, as the system does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +33,10 @@ public class LaunchApp {
                 driver.server.addAccount(phone, phone + "@example.com", "user" + phone, account.substring(account.indexOf(':') + 1));
             }
             driver.launch();
+            String activity = System.getProperty("launch.activity", "");
+            if (!activity.isEmpty()) {
+                driver.startExported(activity);
+            }
             for (String step : System.getProperty("launch.steps", "").split(",")) {
                 if (step.contains("=")) {
                     driver.type(step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1));

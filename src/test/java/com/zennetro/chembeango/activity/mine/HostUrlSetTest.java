@@ -2,8 +2,6 @@ package com.zennetro.chembeango.activity.mine;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
 import com.zennetro.chembeango.fragment.mine.MineScreens;
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.Urls;
@@ -28,7 +26,7 @@ public class HostUrlSetTest {
         app = new AppDriver();
         MineScreens ui = new MineScreens(app);
         ui.logInToMine("13800000091", "secret88");
-        app.start(new Intent(app.app, HostUrlSetActivity.class)); // no screen of the app opens it
+        app.startExported(HostUrlSetActivity.class.getName()); // by name, as the system does: no screen of the app opens it
         ui.row(0); // http://www.labapp.example
         app.click("bt_commit");
         assertEquals("MainActivity_", app.current.getClass().getSimpleName());
