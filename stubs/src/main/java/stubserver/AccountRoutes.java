@@ -56,6 +56,14 @@ class AccountRoutes {
             return ok("");
         });
 
+        // ---- the terms and privacy page (Urls.getPrivacy, shown in a WebView; ?language=zh|en) ----
+        s.route("/services/registration", r -> new StubServer.Reply(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                + r.msg("用户协议与隐私政策", "User agreement and privacy policy") + "</title></head><body><h1>"
+                + r.msg("用户协议与隐私政策", "User agreement and privacy policy") + "</h1><p>"
+                + r.msg("我们只为提供服务而收集您的账号、设备与使用信息，不会出售给第三方。",
+                        "We collect your account, device and usage data only to provide the service and never sell it.")
+                + "</p></body></html>"));
+
         // ---- registration ----
         s.route("/app/verifyInviter", r -> {
             Store.User u = st.find(r.str("inviter"));

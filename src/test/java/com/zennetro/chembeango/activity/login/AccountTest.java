@@ -2,6 +2,12 @@ package com.zennetro.chembeango.activity.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.zennetro.chembeango.run.AppDriver;
 
@@ -10,6 +16,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** Registration and password reset through the app's screens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +102,26 @@ public class AccountTest {
         assertEquals("LoginActivity_", screen());
         logIn("reset@example.com", "newpass88");
         assertEquals("MainActivity_", screen());
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
+    }
+
+    @Test
+    public void thePrivacyTermsOpenAsAPageOfTheServer() throws Exception {
+        app.click("tv_privacy");
+        assertEquals("WebViewActivity", screen());
+        String url = shadowOf(webView(app.current.getWindow().getDecorView())).getLastLoadedUrl();
+        assertEquals(app.server.getBaseUrl() + "/services/registration?language=en", url);
+        // what the WebView gets there
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertTrue(page.getContentType().startsWith("text/html"));
+        assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h1>User agreement and privacy policy</h1>"));
     }
 }
