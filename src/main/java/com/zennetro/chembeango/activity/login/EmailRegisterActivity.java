@@ -15,6 +15,7 @@ import com.zennetro.chembeango.base.BaseActivity;
 import com.zennetro.chembeango.request.HttpRequestInterface;
 import com.zennetro.chembeango.request.RequestService;
 import com.zennetro.chembeango.util.CommonUtils;
+import com.zennetro.chembeango.widget.MyToast;
 import com.zennetro.chembeango.util.Urls;
 import com.zennetro.chembeango.util.Version;
 import com.umeng.analytics.MobclickAgent;
@@ -94,7 +95,6 @@ public class EmailRegisterActivity extends BaseActivity implements HttpRequestIn
         } else {
             if (inforAllValid()) {
                 registerAction();
-                toast.show(CommonUtils.getStringResId(this, "registerSuccess", language), Toast.LENGTH_SHORT);
             }
         }
     }
@@ -117,6 +117,7 @@ public class EmailRegisterActivity extends BaseActivity implements HttpRequestIn
     @UiThread
     @Override
     public void requestSuccess(String msg, int status) {
+        MyToast.show(this, getString(CommonUtils.getStringResId(this, "registerSuccess", language)));
         Intent intent = new Intent(this, ActivateEmailActivity_.class);
         intent.putExtra("email", et_email.getText().toString());
         startActivity(intent);

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.zennetro.chembeango.R;
+
 import com.zennetro.chembeango.run.AppDriver;
 
 import org.junit.After;
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -123,5 +126,27 @@ public class AccountTest {
         HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
         assertTrue(page.getContentType().startsWith("text/html"));
         assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h1>User agreement and privacy policy</h1>"));
+    }
+
+    @Test
+    public void registerByEmailSaysSuccessOnlyWhenTheServerDoes() throws Exception {
+        app.server.addAccount(null, "taken@example.com", "first", "secret88");
+        app.click("registerButton");
+        app.click("tv_emailRegister");
+        assertEquals("EmailRegisterActivity_", screen());
+        app.type("et_nickname", "mailchemist");
+        app.type("et_email", "taken@example.com");
+        app.type("et_pwd", "secret88");
+        app.type("et_confirmPwd", "secret88");
+        ShadowToast.reset();
+        app.click("bt_register");
+        assertEquals("EmailRegisterActivity_", screen());
+        assertEquals(1, ShadowToast.shownToastCount()); // the server's answer alone
+        assertEquals("This email is already registered", ShadowToast.getTextOfLatestToast());
+
+        app.type("et_email", "new@example.com");
+        app.click("bt_register");
+        assertEquals("ActivateEmailActivity_", screen());
+        assertEquals(app.app.getString(R.string.registerSuccess), ShadowToast.getTextOfLatestToast());
     }
 }
