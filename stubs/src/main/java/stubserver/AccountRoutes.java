@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-class AccountRoutes {
+public class AccountRoutes {
 
     static void register(StubServer s) {
         Store st = s.store;
@@ -240,13 +240,32 @@ class AccountRoutes {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("machineList", DeviceRoutes.of(s).machinesOf(r.num("userId", 0)));
             NewsRoutes.of(s).putHomeNews(m);
+            Map<String, Object> apply = lastJoinRequest(st, st.byId(r.num("userId", 0)));
+            if (apply != null) m.put("applyList", apply);
             return ok(m);
         });
-        s.route("/app/getCompanyUsersV2", r -> ok(new ArrayList<>()));
+        // ContactPeople rows: the members of the company, if the user is one of them
+        s.route("/app/getCompanyUsersV2", r -> {
+            Store.User me = st.byId(r.num("userId", 0));
+            int comId = r.num("companyId", 0);
+            if (me == null) return error(r.msg("用户不存在", "User not found"));
+            List<Map<String, Object>> list = new ArrayList<>();
+            if (companyStatus(me, comId) != 0) return ok(list);
+            for (Store.User u : st.allUsers()) {
+                if (companyStatus(u, comId) != 0) continue;
+                Map<String, Object> p = new LinkedHashMap<>();
+                p.put("userId", u.id);
+                p.put("userName", u.userName);
+                p.put("avatar", u.photo);
+                p.put("type", u.approval ? 1 : 0);
+                list.add(p);
+            }
+            return ok(list);
+        });
         s.route("/app/queryBanner", r -> {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("success", true);
-            m.put("data", new ArrayList<>());
+            m.put("data", new ArrayList<>(st.banners));
             return raw(m);
         });
 
@@ -278,6 +297,39 @@ class AccountRoutes {
             d.put("userName", account);
             return orgReply(200, "", d);
         });
+    }
+
+    /** A banner of the home screen, as the platform puts one up: an image opening a web page. */
+    public static void addBanner(StubServer s, String imgUrl, String url) {
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("imgUrl", imgUrl);
+        b.put("url", url);
+        b.put("postY", 0); // 0: the page of url (HomeFragment's banner click)
+        s.store.banners.add(b);
+    }
+
+    /** 0 a member, 1 waiting to join, -1 neither (MineRoutes keeps these in User.companys). */
+    private static int companyStatus(Store.User u, int comId) {
+        for (Map<String, Object> c : u.companys)
+            if (Integer.valueOf(comId).equals(c.get("comId"))) return (Integer) c.getOrDefault("status", -1);
+        return -1;
+    }
+
+    /** For a company admin: the latest request to join that company still waiting (ApplicationsResponse), or null. */
+    private static Map<String, Object> lastJoinRequest(Store st, Store.User admin) {
+        if (admin == null || !admin.approval || admin.companys.isEmpty() || companyStatus(admin, (Integer) admin.companys.get(0).get("comId")) != 0)
+            return null;
+        int comId = (Integer) admin.companys.get(0).get("comId");
+        Map<String, Object> last = null;
+        for (Store.User u : st.allUsers()) {
+            if (companyStatus(u, comId) != 1) continue;
+            last = new LinkedHashMap<>();
+            last.put("userId", u.id);
+            last.put("comId", comId);
+            last.put("type", "JOIN");
+            last.put("author", u.userName);
+        }
+        return last;
     }
 
     interface UserView {

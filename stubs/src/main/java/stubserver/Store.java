@@ -179,4 +179,12 @@ class Store {
     synchronized void joinOrg(String account, String org) {
         orgOfMember.put(member(account), org);
     }
+
+    // ---- the home screen's banners (set up by the platform; no app screen adds one) ----
+
+    final List<Map<String, Object>> banners = new java.util.concurrent.CopyOnWriteArrayList<>(); // imgUrl, url, postY
+
+    synchronized List<User> allUsers() {
+        return new ArrayList<>(users);
+    }
 }
