@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
  * prints the texts of the screen it ends on and writes a PNG of it to -Dlaunch.png.
  * -Dlaunch.account=phone:password registers that account on the server stand-in first.
  * -Dlaunch.activity=class name then starts that exported activity of the manifest, as the system does.
+ * -Dlaunch.wechat=code, after the steps, hands WeChat's sign-in answer with that code to the app, as the WeChat app does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +44,10 @@ public class LaunchApp {
                 } else if (!step.isEmpty()) {
                     driver.click(step);
                 }
+            }
+            String weChat = System.getProperty("launch.wechat", "");
+            if (!weChat.isEmpty()) {
+                driver.weChatAnswers(weChat);
             }
             System.out.println(driver.screen());
             View root = driver.current.getWindow().getDecorView();
