@@ -3,6 +3,10 @@ package com.zennetro.chembeango.fragment.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
 import com.zennetro.chembeango.base.chat.ChatContext;
 import com.zennetro.chembeango.run.AppDriver;
 
@@ -17,9 +21,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import stubserver.AccountRoutes;
 import stubserver.MineRoutes;
 
-/** The home screen of a company admin: the join request waiting for approval, the company's members for chat. */
+/** The home screen of a company admin from the server's data: the join request waiting, the members for chat, the banners. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class HomeCompanyTest {
@@ -43,7 +48,7 @@ public class HomeCompanyTest {
     }
 
     @Test
-    public void theAdminSeesTheWaitingJoinRequestAndTheMembers() throws Exception {
+    public void theAdminSeesTheWaitingJoinRequestTheMembersAndTheServersBanner() throws Exception {
         app = new AppDriver();
         int admin = app.server.addAccount("13900000071", null, "admin71", "secret88");
         int member = app.server.addAccount("13900000072", null, "member72", "secret88");
@@ -53,6 +58,7 @@ public class HomeCompanyTest {
         post("/app/joincom", "{\"userId\":" + member + ",\"comId\":1}");
         post("/app/result", "{\"userId\":" + admin + ",\"id\":1,\"result\":1}");
         post("/app/joincom", "{\"userId\":" + applicant + ",\"comId\":1}");
+        AccountRoutes.addBanner(app.server, app.server.getBaseUrl() + "/banner/1.png", app.server.getBaseUrl() + "/services/registration");
 
         app.launch();
         app.click("iv_skip");
@@ -65,5 +71,8 @@ public class HomeCompanyTest {
         String screen = app.screen();
         assertTrue(screen, screen.contains("审核信息") && screen.contains("appl73申请"));
         assertEquals("member72", ChatContext.getInstance().getUserInfosById("" + member).getUsername());
+        // the server's banner before the app's own three
+        ViewPager banner = (ViewPager) ((ViewGroup) app.view("banner")).getChildAt(0);
+        assertEquals(4, banner.getAdapter().getCount());
     }
 }
