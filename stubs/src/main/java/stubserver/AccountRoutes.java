@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's backend servers (not served by any registry): the calls of the start, login,
- * registration and password-reset jobs, the social-login links, the user info and RongCloud token read
- * after login, the home screen's first calls and the organization calls of CheckIsBindOrg.
+ * registration and password-reset jobs, the terms page, the social-login links, the user info and RongCloud
+ * token read after login, the home screen's first calls (news, instruments, the admin's waiting join request,
+ * company members, banners) and the organization calls of CheckIsBindOrg. Also the sign-in services' own
+ * servers, which can't be had here: Weibo's token and users/show, WeChat's sns access_token and userinfo.
  */
 package stubserver;
 
