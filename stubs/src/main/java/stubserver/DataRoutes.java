@@ -75,7 +75,7 @@ public class DataRoutes {
         s.route("/login", r -> {
             synchronized (d) {
                 String name = r.str("username");
-                if (name == null || !d.accounts.containsKey(name) || !d.accounts.get(name).equals(r.str("password")))
+                if (name == null || d.accounts.get(name) == null || !d.accounts.get(name).equals(r.str("password")))
                     return reply(401, "wrong username or password", null);
                 String token = UUID.randomUUID().toString().replace("-", "");
                 d.tokens.put(token, name);
@@ -87,7 +87,12 @@ public class DataRoutes {
         // GET ?id=<last id held>&size=20: the next methods after that id, in id order
         s.route("/getSepaBeansByMachine", r -> {
             if (d.userOf(r) == null) return reply(TOKEN_BROKEN, "token invalid", null);
-            long after = Long.parseLong(r.str("id") == null ? "0" : r.str("id"));
+            long after;
+            try {
+                after = Long.parseLong(r.str("id") == null ? "0" : r.str("id"));
+            } catch (NumberFormatException e) {
+                return reply(400, "id must be a number", null);
+            }
             int size = r.num("size", 20);
             List<Map<String, Object>> page = new ArrayList<>();
             for (Map<String, Object> m : d.methods()) {
