@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -101,7 +102,7 @@ public class StubServer {
     }
 
     private void add(HttpServer server) {
-        server.createContext("/", this::serve);
+        server.createContext("/", this::counted);
         server.setExecutor(pool);
         server.start();
         servers.add(server);
@@ -167,6 +168,24 @@ public class StubServer {
     public String passwordMd5(String login) {
         Store.User u = store.find(login);
         return u == null ? null : u.password;
+    }
+
+    /** Calls answered so far and calls being answered now: a driver waits until the app's calls are done. */
+    private final AtomicInteger calls = new AtomicInteger(), busy = new AtomicInteger();
+
+    private void counted(HttpExchange ex) throws IOException {
+        busy.incrementAndGet();
+        try {
+            serve(ex);
+        } finally {
+            calls.incrementAndGet();
+            busy.decrementAndGet();
+        }
+    }
+
+    /** Changes whenever a call arrives or ends; negative while a call is being answered. */
+    public int activity() {
+        return busy.get() > 0 ? -1 : calls.get();
     }
 
     private void serve(HttpExchange ex) throws IOException {

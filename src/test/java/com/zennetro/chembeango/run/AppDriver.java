@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,32 +57,96 @@ public class AppDriver {
 
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!controllers.isEmpty()) {
+            controllers.get(controllers.size() - 1).pause();
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
+        asked.add(asking);
+        asking = null;
         current = controller.get();
         return settle();
     }
 
-    /** Runs the main looper while background work goes on, and follows each activity started. */
+    /**
+     * Runs the main looper while background work goes on, and follows each activity started (an implicit
+     * intent through the manifest's intent filters, as the system resolves it). Returns once nothing has
+     * happened for a quiet period: no activity started or finished and no call to the server stand-in
+     * arriving, running or ending (a slow machine only makes it wait longer; it gives up after a minute).
+     */
     public Activity settle() throws Exception {
-        for (int quiet = 0; quiet < 8; ) {
+        long quietSince = System.currentTimeMillis(), end = quietSince + 60_000;
+        int seen = server.activity();
+        while (System.currentTimeMillis() - quietSince < QUIET_MS && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null
-                    && app.getPackageName().equals(next.getComponent().getPackageName())) {
-                return start(next);
+            if (next != null) {
+                asking = new Intent(next);
+                if (resolve(next)) {
+                    return start(next);
+                }
             }
             if (current.isFinishing() && controllers.size() > 1) {
-                // back to the screen below, as the system would
-                controllers.remove(controllers.size() - 1);
-                current = controllers.get(controllers.size() - 1).get();
-                quiet = 0;
+                back();
+                quietSince = System.currentTimeMillis();
                 continue;
             }
             Thread.sleep(50);
-            quiet = next != null ? 0 : quiet + 1;
+            int now = server.activity();
+            if (next != null || now < 0 || now != seen) {
+                quietSince = System.currentTimeMillis();
+            }
+            seen = now;
         }
         return current;
+    }
+
+    private static final long QUIET_MS = 500;
+    /** The intent each screen was started with as the app asked for it (before it was resolved), to hand its result back. */
+    private final List<Intent> asked = new ArrayList<>();
+    private Intent asking;
+
+    /** Names the app's activity an intent resolves to; false when it is another app's (not here). */
+    private boolean resolve(Intent intent) {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                return false;
+            }
+            intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+        }
+        return app.getPackageName().equals(intent.getComponent().getPackageName());
+    }
+
+    /** The finished screen goes; the one below gets its result (when it asked for one) and resumes. */
+    private void back() {
+        ActivityController<? extends Activity> done = controllers.remove(controllers.size() - 1);
+        ActivityController<? extends Activity> below = controllers.get(controllers.size() - 1);
+        done.pause();
+        Intent request = asked.remove(asked.size() - 1);
+        if (request != null) {
+            try {
+                shadowOf(below.get()).receiveResult(request, shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // started with startActivity: no result to hand back
+            }
+        }
+        below.resume();
+        done.stop().destroy();
+        current = below.get();
+    }
+
+    /** Waits (running the main looper) until the condition holds; fails only after a bound no slow machine reaches. */
+    public void waitFor(String what, java.util.function.BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 120_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("gave up waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        settle();
     }
 
     public View view(String idName) {

@@ -12,9 +12,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import stubdevice.StubDevice;
+
 /**
  * The start (not a test of the suite): launches the app's launcher activity with the stand-ins
- * running, follows -Dlaunch.steps (comma-separated: "id" clicks the view, "id=text" types into it),
+ * running (the instrument's too, inside a network namespace of its own), follows -Dlaunch.steps (comma-separated: "id" clicks the view, "id=text" types into it),
  * prints the texts of the screen it ends on and writes a PNG of it to -Dlaunch.png.
  * -Dlaunch.account=phone:password registers that account on the server stand-in first.
  */
@@ -25,6 +27,8 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         AppDriver driver = new AppDriver();
+        // the instrument, where the app's search broadcast reaches it: only in a network namespace of its own
+        StubDevice device = StubDevice.onlyLoopback() ? StubDevice.start("SepaBean machine", "SB-0042") : null;
         try {
             String account = System.getProperty("launch.account", "");
             if (account.contains(":")) {
@@ -48,6 +52,7 @@ public class LaunchApp {
             }
             System.out.println("screenshot: " + System.getProperty("launch.png", "target/screen.png"));
         } finally {
+            if (device != null) device.stop();
             driver.stop();
         }
     }
