@@ -63,7 +63,9 @@ public class MethodSyncTest {
         client.set(null, null);
         app = new AppDriver();
         DataRoutes cloud = DataRoutes.of(app.server);
-        long other = cloud.addMethod("{\"remark\":\"from another install\"}", "someone");
+        for (int i = 0; i < 25; i++) { // ids 1..25: more than one page of 20
+            cloud.addMethod("{\"remark\":\"from another install\"}", "someone");
+        }
         // as MethodDetailsFragment.uploadMethon2Server keeps a method the instrument reported
         DaoSession db = DBManager.getInstance(app.app).getDaoSession();
         db.getLocalMachineMthodsDataDao().insert(new LocalMachineMthodsData("m-1", "{\"compound\":{\"remark\":\"plain\"},\"username\":\"lab1\"}"));
@@ -74,10 +76,10 @@ public class MethodSyncTest {
 
         app.launch();
         waitUntil(() -> db.getLocalMachineMthodsDataDao().count() == 0 && db.getLocalMachineMethodsImageDao().count() == 0
-                && db.getCBGMethodsInfosDao().load(other) != null);
+                && db.getCBGMethodsInfosDao().load(25L) != null);
 
         Set<Object> sent = new HashSet<>();
-        for (Map<String, Object> m : cloud.methods().subList(1, cloud.methods().size())) {
+        for (Map<String, Object> m : cloud.methods().subList(25, cloud.methods().size())) {
             Map<?, ?> compound = JSON.parseObject((String) m.get("infos"));
             assertEquals("lab1", m.get("username"));
             sent.add(compound.get("remark"));
@@ -88,6 +90,6 @@ public class MethodSyncTest {
             }
         }
         assertEquals(new HashSet<>(Arrays.asList("plain", "with image")), sent);
-        assertEquals("{\"remark\":\"from another install\"}", db.getCBGMethodsInfosDao().load(other).getInfos());
+        assertEquals("{\"remark\":\"from another install\"}", db.getCBGMethodsInfosDao().load(1L).getInfos());
     }
 }
