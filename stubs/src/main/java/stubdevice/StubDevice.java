@@ -3,7 +3,8 @@
  * on 127.0.0.1 as the instrument does on the LAN - the control frames on TCP 60002 (0x02, 6-digit UTF-8
  * length, JSON, CRLF), the search datagram on UDP 48899 and the instrument's HTTP on 8011/8012 - from its
  * own state (accounts that logged in, its language, solvents and the other tables, the separation run and its
- * history); a request it does not know gets Success 0. The search socket
+ * history); a request it does not know gets Success 0. It is started as either model: SoftWareType 4 (SepaBean U)
+ * or 5 (T4), with or without an ELSD detector (constructor, or -Dstubdevice.model=4, 5, 4+elsd, 5+elsd). The search socket
  * is opened only where every network interface is a loopback (a network namespace of its own), so nothing
  * answers or sends on the machine's network.
  */
@@ -40,8 +41,12 @@ public class StubDevice {
 
     public final String name;
     public final String number;
-    /** SoftWareType of the 153 reply: 4 = SepaBean machine (5 = T4); no ELSD detector. */
-    final int softwareType = 4, elsdUvType = 0;
+    /** SoftWareType of the 153 reply: 4 = SepaBean U, 5 = T4; ElsdUVType 1 = an ELSD detector is fitted. */
+    final int softwareType, elsdUvType;
+    /** The pumps' class: flow rates up to FlowType x 100 mL/min. */
+    final int flowType = 2;
+    /** The instrument's settings, arm, method files and software (Config). */
+    final Config config;
     /** The instrument's screen language: 0 Chinese, 1 English (13). */
     public volatile int language = 1;
     /** Every frame the app sent, in order. */
@@ -61,24 +66,31 @@ public class StubDevice {
     private DeviceHttp http;
     private volatile boolean stopped;
 
+    /** The model given by -Dstubdevice.model (default 4, no ELSD). */
     public StubDevice(String name, String number) {
+        this(name, number, System.getProperty("stubdevice.model", "4").startsWith("5") ? 5 : 4,
+                System.getProperty("stubdevice.model", "").endsWith("+elsd"));
+    }
+
+    public StubDevice(String name, String number, int softwareType, boolean elsd) {
         this.name = name;
         this.number = number;
+        this.softwareType = softwareType;
+        this.elsdUvType = elsd ? 1 : 0;
+        this.config = new Config(this);
         // 表: 列表, 新增, 修改, 删除 (请求号) 和主键
-        for (Table t : new Table[]{new Table(401, "SolventList", 403, 405, 404), new Table(406, "FlashColumnList", 408, 410, 409),
-                new Table(416, "LoadColumnList", 418, 420, 419), new Table(411, "AnalyticalColumnList", 413, 415, 414),
-                new Table(431, "RackList", 432, 434, 433)}) {
+        for (Table t : new Table[]{new Table(401, "SolventList", 403, 405, 404, "Name"), new Table(406, "FlashColumnList", 408, 410, 409, "Name"),
+                new Table(416, "LoadColumnList", 418, 420, 419, "Name"), new Table(411, "AnalysisColumnList", 413, 415, 414, "Name"),
+                new Table(431, "RackTypeList", 432, 434, 433, "Racks")}) {
             tables.put(t.list, t);
         }
     }
 
     public static StubDevice start(String name, String number) throws IOException {
-        StubDevice d = new StubDevice(name, number);
-        d.listen();
-        return d;
+        return new StubDevice(name, number).listen();
     }
 
-    private void listen() throws IOException {
+    public StubDevice listen() throws IOException {
         server = new ServerSocket();
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT));
@@ -100,6 +112,7 @@ public class StubDevice {
             daemon("device-search", this::answerSearches);
         }
         http = new DeviceHttp(this);
+        return this;
     }
 
     /** True when this process sees no network but loopback (its own namespace). */
@@ -126,6 +139,20 @@ public class StubDevice {
         if (search != null) search.close();
         for (Conn c : conns) c.close();
         http.stop();
+    }
+
+    /** Restarts (after an update, 16): every connection drops once the reply is out. */
+    void restart() {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException ignored) {
+        }
+        for (Conn c : conns) c.close();
+    }
+
+    /** The instrument's settings and parts. */
+    public Config config() {
+        return config;
     }
 
     /** Users logged in over the control channel now. */
@@ -169,7 +196,7 @@ public class StubDevice {
                 JSONObject req = JSON.parseObject(new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8));
                 if (req == null || req.getIntValue("Request") != 1) continue;
                 JSONObject r = new JSONObject(true);
-                r.put("device", name);
+                r.put("device", config.instrumentName);
                 r.put("instrument_number", number);
                 r.put("usernumber", String.valueOf(loggedIn()));
                 r.put("ip", "127.0.0.1");
@@ -252,6 +279,11 @@ public class StubDevice {
                 send(history(req));
                 return;
             }
+            JSONObject set = config.answer(id, req);
+            if (set != null) {
+                send(set);
+                return;
+            }
             JSONObject planned = Plan.answer(StubDevice.this, id, req);
             if (planned != null) {
                 send(planned);
@@ -288,14 +320,14 @@ public class StubDevice {
             String token = UUID.randomUUID().toString().replace("-", "");
             tokens.put(token, user);
             JSONObject r = reply(153, 1);
-            r.put("InstrumentName", name);
+            r.put("InstrumentName", config.instrumentName);
             r.put("InstrumentNumber", number);
             r.put("SoftWareType", softwareType);
             r.put("InstrumentType", 0);
             r.put("FixWaveLength", 254);
             r.put("UVType", 0);
             r.put("ElsdUVType", elsdUvType);
-            r.put("FlowType", 0);
+            r.put("FlowType", flowType);
             r.put("language", language);
             r.put("Version", "4.0.1");
             r.put("token", token);
@@ -334,15 +366,16 @@ public class StubDevice {
         }
     }
 
-    /** One table of the instrument's settings: list (paged when PageNum is given), add, update, delete by Name. */
+    /** One table of the instrument's settings: list (paged when PageNum is given), add, update, delete by its key. */
     static class Table {
-        final String listKey, key = "Name";
+        final String listKey, key;
         final int list, add, update, delete;
         final Map<String, JSONObject> rows = Collections.synchronizedMap(new LinkedHashMap<>());
 
-        Table(int list, String listKey, int add, int update, int delete) {
+        Table(int list, String listKey, int add, int update, int delete, String key) {
             this.list = list;
             this.listKey = listKey;
+            this.key = key;
             this.add = add;
             this.update = update;
             this.delete = delete;

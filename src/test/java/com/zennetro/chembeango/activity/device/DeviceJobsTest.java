@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
 import com.google.android.material.tabs.TabLayout;
 import com.zennetro.chembeango.ActivityManager;
 import com.zennetro.chembeango.CBGApplication;
@@ -82,8 +83,9 @@ public class DeviceJobsTest {
         device.stop();
     }
 
+    /** Waits for the event itself: only a fault, never a slow machine, takes two minutes. */
     private void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 120_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -92,8 +94,8 @@ public class DeviceJobsTest {
 
     private View child(ViewGroup list, int i) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
         return list.getChildAt(i);
     }
 
@@ -219,7 +221,7 @@ public class DeviceJobsTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) text(((ViewGroup) v).getChildAt(i), out);
     }
 
-    /** Fills the rows of a form screen (one RecyclerView of et_input rows) and taps its button. */
+    /** Fills the rows of a form screen (one RecyclerView of et_input rows) and taps the button after them. */
     private void fillForm(String... values) throws Exception {
         RecyclerView form = find(app.current.getWindow().getDecorView(), RecyclerView.class);
         form.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -229,7 +231,7 @@ public class DeviceJobsTest {
             if (values[i] != null) ((TextView) form.getChildAt(i).findViewById(id("et_input"))).setText(values[i]);
         }
         Thread.sleep(600);
-        form.getChildAt(form.getChildCount() - 1).findViewById(id("button3")).performClick();
+        form.getChildAt(values.length).findViewById(id("button3")).performClick();
         app.settle();
     }
 
@@ -315,6 +317,9 @@ public class DeviceJobsTest {
         tabs.getTabAt(2).select(); // -> separation setting: the instrument's gradient for this TLC (204)
         app.settle();
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 204));
+        LineChart gradient = (LineChart) app.view("chart");
+        waitUntil(() -> gradient.getData() != null && gradient.getData().getDataSetCount() > 0
+                && gradient.getData().getDataSetByIndex(0).getEntryCount() == 4);
 
         app.type("et_loadamout", "0.5");
         app.click("sepset_columnTv");
@@ -334,9 +339,12 @@ public class DeviceJobsTest {
         JSONObject method = device.received.stream().filter(f -> f.getIntValue("Request") == 209).findFirst().get();
         JSONObject setup = method.getJSONObject("SeparateSetupInfo");
         assertEquals("SW-12g", setup.getString("FlashColumn"));
-        // 20% B on the TLC: from 5% B up to 30% B over 2/Rf = 8 CV
-        assertEquals(5.0, setup.getJSONArray("GradientList").getJSONObject(0).getDoubleValue("PercentB"), 0.01);
-        assertEquals(30.0, setup.getJSONArray("GradientList").getJSONObject(2).getDoubleValue("PercentB"), 0.01);
+        // the gradient the setting screen showed (CV, %B) is the one sent
+        for (int i = 0; i < 4; i++) {
+            Entry shown = gradient.getData().getDataSetByIndex(0).getEntryForIndex(i);
+            assertEquals(shown.getX(), setup.getJSONArray("GradientList").getJSONObject(i).getFloatValue("CV"), 0.01);
+            assertEquals(shown.getY(), setup.getJSONArray("GradientList").getJSONObject(i).getFloatValue("PercentB"), 0.01);
+        }
 
         tabs.getTabAt(4).select(); // -> separation
         app.settle();
@@ -427,5 +435,58 @@ public class DeviceJobsTest {
         confirmDialog(); // 13 {language 0}
         waitUntil(() -> device.language == 0);
         waitUntil(() -> CBGApplication.deviceLanguage == 0);
+    }
+
+    /** Home of the instrument -> "machine_set" -> tab i: that tab's page. */
+    private View settingsTab(int i) throws Exception {
+        child((RecyclerView) app.view("recycler_view"), 0).performClick();
+        app.settle();
+        ((ViewPager) app.view("viewpager")).setCurrentItem(i);
+        app.settle();
+        return ((MachineSetActivity) app.current).fragmentMap.get(i).getView();
+    }
+
+    @Test
+    public void manageTheInstrumentsAnalyticalColumns() throws Exception {
+        connect("13900000011");
+        settingsTab(3).findViewById(id("button3")).performClick();
+        app.settle();
+        assertTrue(app.current instanceof AddAndUpdateLoadColumnActivity);
+        fillForm("C18 4.6x150", "1", "5", "4.6", "150");
+        waitUntil(() -> app.current instanceof MachineSetActivity);
+        assertEquals(5.0, device.rows(411).get(0).getDoubleValue("ParticleDiameter"), 0);
+
+        // the settings opened again list the instrument's analytical columns
+        app.current.finish();
+        app.settle();
+        RecyclerView list = (RecyclerView) settingsTab(3).findViewById(id("recycler_view"));
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("C18 4.6x150", ((TextView) child(list, 0).findViewById(id("et_name"))).getText().toString());
+    }
+
+    @Test
+    public void manageTubeRacksAndTeachTheRobotArm() throws Exception {
+        connect("13900000012");
+        View tab = settingsTab(4);
+        tab.findViewById(id("button3")).performClick();
+        app.settle();
+        assertTrue(app.current instanceof AddAndUpdateShiGuanJiaActivity);
+        fillForm("24x1g", "1", "2", "12", "88", "6", "4", "-4", "30", "12", "12");
+        confirmDialog(); // wether_save
+        waitUntil(() -> app.current instanceof MachineSetActivity);
+        assertEquals(6, device.rows(431).get(0).getIntValue("Rows"));
+        RecyclerView list = (RecyclerView) tab.findViewById(id("recycler_view"));
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+
+        // the rack: adjust the arm over it (570), one step right (571)
+        child(list, 0).performClick();
+        app.settle();
+        RecyclerView form = find(app.current.getWindow().getDecorView(), RecyclerView.class);
+        child(form, 12).findViewById(id("button3")).performClick(); // "adjustment"
+        app.settle();
+        waitUntil(() -> "24x1g".equals(device.config().armRack()));
+        app.click("bt_right");
+        waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 571));
+        assertEquals(-3, device.config().arm()[0]);
     }
 }

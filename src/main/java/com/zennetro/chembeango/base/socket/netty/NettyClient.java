@@ -650,8 +650,7 @@ public class NettyClient {
             // shutdownGracefully() returns before the group has stopped.
             group.shutdownGracefully();
         }
-        // The channel field is left set, so sendHeartToServer's channel == null reconnect path is
-        // not taken afterwards.
+        channel = null;
         isConnect = false;
     }
 
