@@ -1,6 +1,6 @@
 /*
  * Stand-in for the instrument's separation run (part of the SepaBean stand-in, see StubDevice): keeps the
- * method the app sent (209), runs it on 226 along its gradient - one point (Success 2) every 100 ms, 50
+ * method the app sent (209), runs it on 226 along its gradient - one point (Success 2) every 100 ms, 1000
  * points over the gradient's length (Time in ms) - then the end (Success 1); 227 pauses/continues, 228 stops,
  * 200 {Recover} resumes an interrupted run of the same account, 276 gives its parameters. During the run: 231
  * changes a parameter (ID 0 UV threshold, 1 flow rate, 3/4 wavelengths, 5 collection volume), 233 moves to the
@@ -176,14 +176,16 @@ class Run {
         }
     }
 
-    /** Switches of the run now: 244's automatic and 246's manual optimisation, 249's collection mode, the tube. */
-    synchronized int[] switches() {
-        return new int[]{autoUv, optimise, collectionMode, tube};
-    }
-
-    /** A parameter of the run (231/276). */
-    synchronized double param(String key) {
-        return params.getDoubleValue(key);
+    /** The run now: its parameters (231/276), AutoUv (244), Optimise (246), CollectionMode (249/247), Tube, ZeroA (245). */
+    synchronized JSONObject state() {
+        JSONObject s = new JSONObject(true);
+        s.putAll(params);
+        s.put("AutoUv", autoUv);
+        s.put("Optimise", optimise);
+        s.put("CollectionMode", collectionMode);
+        s.put("Tube", tube);
+        s.put("ZeroA", zeroA);
+        return s;
     }
 
     /** The chart file of 275: a header row, then one row a point: index, time (min), A, B. */
@@ -235,7 +237,7 @@ class Run {
                 if (!running) return;
                 if (paused) continue;
                 double len = length();
-                time = Math.min(len, time + len / 50);
+                time = Math.min(len, time + len / 1000);
                 JSONObject p = StubDevice.reply(226, time >= len ? 1 : 2);
                 p.put("Time", Math.round(time * 60000)); // ms
                 p.put("CV", Math.round(time * 100) / 100.0); // 1 CV/min

@@ -167,6 +167,16 @@ public class StubDevice {
         return run.owner();
     }
 
+    /** The separation run now (Run.state). */
+    public JSONObject runState() {
+        return run.state();
+    }
+
+    /** The chart of the run so far, as the file 275 names (Run.chart). */
+    public String runChart() {
+        return run.chart();
+    }
+
     /** Rows of one table (401 solvents, 406 flash columns, 416 load columns, 411 analytical, 431 racks). */
     public List<JSONObject> rows(int listRequest) {
         return new ArrayList<>(tables.get(listRequest).rows.values());

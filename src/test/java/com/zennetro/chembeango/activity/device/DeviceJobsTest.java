@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -157,6 +159,11 @@ public class DeviceJobsTest {
         child((RecyclerView) app.view("recycler_view"), 0).performClick(); // Home grid "Instrument"
         app.settle();
         app.click("bt_search_device");
+        pick();
+    }
+
+    /** The instrument found -> connect: the instrument's screen and the service it starts. */
+    private void pick() throws Exception {
         ListView rows = (ListView) app.view("listView");
         waitUntil(() -> rows.getAdapter().getCount() == 1);
         View row = child(rows, 0);
@@ -289,13 +296,30 @@ public class DeviceJobsTest {
 
     @Test
     public void planAndRunANormalPhaseSeparation() throws Exception {
+        LineChart chart = planAndStart("13900000006");
+        app.click("bt_pause"); // 227 ID 0: no more points while paused
+        waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 227));
+        Thread.sleep(300);
+        app.settle();
+        int points = chart.getData().getDataSetByLabel("A-mAu", true).getEntryCount();
+        Thread.sleep(500);
+        app.settle();
+        assertEquals(points, chart.getData().getDataSetByLabel("A-mAu", true).getEntryCount());
+
+        app.click("bt_stop");
+        confirmDialog(); // 228
+        waitUntil(() -> device.runOwner() == null);
+    }
+
+    /** SEP-01 from the instrument's screen to the running separation: its live chart. */
+    private LineChart planAndStart(String phone) throws Exception {
         // the instrument's solvents and a flash column, set up on it before
         otherPhone("13900000009",
                 frame(403, "{Name:'Hexane',Polarity:'0.1',Density:'0.66'}"),
                 frame(403, "{Name:'Ethyl acetate',Polarity:'4.4',Density:'0.9'}"),
                 frame(408, "{Name:'SW-12g',CV:16,FlowRateMin:15,FlowRateMax:40,LoadAmountMin:0.01,LoadAmountMax:1.2,ThirdCatalogue:'Silica'}"))
                 .close();
-        connect("13900000006");
+        connect(phone);
         app.click("iv_connectStatus");
         assertTrue(app.current instanceof SeparatePurificationActivity);
         TabLayout tabs = (TabLayout) app.view("layout_tab");
@@ -353,20 +377,37 @@ public class DeviceJobsTest {
         LineChart chart = (LineChart) app.view("chart");
         waitUntil(() -> chart.getData().getDataSetByLabel("A-mAu", true) != null
                 && chart.getData().getDataSetByLabel("A-mAu", true).getEntryCount() >= 5);
-        assertEquals("13900000006", device.runOwner());
+        assertEquals(phone, device.runOwner());
+        return chart;
+    }
 
-        app.click("bt_pause"); // 227 ID 0: no more points while paused
-        waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 227));
-        Thread.sleep(300);
-        app.settle();
-        int points = chart.getData().getDataSetByLabel("A-mAu", true).getEntryCount();
-        Thread.sleep(500);
-        app.settle();
-        assertEquals(points, chart.getData().getDataSetByLabel("A-mAu", true).getEntryCount());
+    @Test
+    public void controlTheLiveRun() throws Exception {
+        planAndStart("13900000014");
+        // gradient optimisation by hand (246) on and off, then the automatic one (244): the app's words
+        app.click("bt_gradient_optimization");
+        waitUntil(() -> device.runState().getIntValue("Optimise") == 1);
+        Thread.sleep(2100); // the button rests 2 s
+        app.click("bt_gradient_optimization");
+        waitUntil(() -> device.runState().getIntValue("Optimise") == 0);
+        app.click("bt_gradient_optimization_auto");
+        waitUntil(() -> device.runState().getIntValue("AutoUv") == 1);
+        waitUntil(() -> string("turn_on_gradient").equals(ShadowToast.getTextOfLatestToast()));
 
-        app.click("bt_stop");
-        confirmDialog(); // 228
-        waitUntil(() -> device.runOwner() == null);
+        app.click("bt_chang_absorbance"); // baseline to zero (245)
+        confirmDialog();
+        waitUntil(() -> device.runState().getDoubleValue("ZeroA") > 0);
+        app.click("bt_changshoujistyle"); // collect everything (249)
+        child(find(shadowOf(app.app).getLatestPopupWindow().getContentView(), RecyclerView.class), 1).performClick();
+        waitUntil(() -> device.runState().getIntValue("CollectionMode") == 1);
+
+        // the drawer: next tube (233); flow rate 30 saved (231)
+        RecyclerView drawer = (RecyclerView) app.view("right_drawer");
+        child(drawer, 7).findViewById(id("button3")).performClick();
+        waitUntil(() -> device.runState().getIntValue("Tube") == 2);
+        ((TextView) child(drawer, 1).findViewById(id("et_input"))).setText("30");
+        child(drawer, 6).findViewById(id("button3")).performClick();
+        waitUntil(() -> device.runState().getDoubleValue("FlowRate") == 30);
     }
 
     @Test
@@ -488,5 +529,22 @@ public class DeviceJobsTest {
         app.click("bt_right");
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 571));
         assertEquals(-3, device.config().arm()[0]);
+    }
+
+    @Test
+    public void aSecondSessionLogsInOverItsOwnConnection() throws Exception {
+        connect("13900000013");
+        Activity home = app.current;
+        home.finish(); // back to the search
+        app.settle();
+        new Instrumentation().callActivityOnDestroy(home); // as the system, for the screen and
+        service.destroy(); // the service it stopped
+        service = null;
+        waitUntil(() -> device.loggedIn() == 0);
+
+        pick();
+        waitUntil(() -> MachineHomeActivity3.token != null);
+        assertEquals(1, device.loggedIn());
+        assertEquals(2, device.received.stream().filter(f -> f.getIntValue("Request") == 153).count());
     }
 }

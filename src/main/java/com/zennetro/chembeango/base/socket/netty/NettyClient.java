@@ -126,7 +126,9 @@ public class NettyClient {
             }
             // sync() blocks the calling thread until the attempt ends, and it rethrows a failed
             // connect into the catch below.
-            f = bootstrap.connect(TempDatas.host, PORT).sync();
+            f = bootstrap.connect(TempDatas.host, PORT);
+            channel = f.channel(); // channelActive (and with it the login) may come before sync() returns
+            f.sync();
             if (f != null && f.isSuccess()) {
                 channel = f.channel();
                 isConnect = true;
