@@ -108,7 +108,10 @@ class Run {
             case 203: { // 当前梯度
                 JSONObject r = StubDevice.reply(203, method == null ? 0 : 1);
                 r.put("Type", method == null ? 0 : setup().getIntValue("GradientType"));
-                r.put("CurrentPoint", Math.round(time * 100) / 100.0);
+                int point = 0; // 已走过的最后一个梯度点
+                JSONArray g = method == null ? null : setup().getJSONArray("GradientList");
+                while (g != null && point + 1 < g.size() && g.getJSONObject(point + 1).getDoubleValue("Time") <= time) point++;
+                r.put("CurrentPoint", point);
                 r.put("GradientList", method == null ? null : setup().getJSONArray("GradientList"));
                 c.send(r);
                 return;
@@ -176,7 +179,7 @@ class Run {
         }
     }
 
-    /** The run now: its parameters (231/276), AutoUv (244), Optimise (246), CollectionMode (249/247), Tube, ZeroA (245). */
+    /** The run now: its parameters (231/276), AutoUv (244), Optimise (246), CollectionMode (249/247), Tube, ZeroA (245), GradientList. */
     synchronized JSONObject state() {
         JSONObject s = new JSONObject(true);
         s.putAll(params);
@@ -185,6 +188,7 @@ class Run {
         s.put("CollectionMode", collectionMode);
         s.put("Tube", tube);
         s.put("ZeroA", zeroA);
+        s.put("GradientList", setup().getJSONArray("GradientList"));
         return s;
     }
 

@@ -547,4 +547,23 @@ public class DeviceJobsTest {
         assertEquals(1, device.loggedIn());
         assertEquals(2, device.received.stream().filter(f -> f.getIntValue("Request") == 153).count());
     }
+
+    @Test
+    public void changeTheGradientDuringTheRun() throws Exception {
+        planAndStart("13900000015");
+        app.click("bt_updateDataAboutChart"); // pauses the run (227), then the gradient (203)
+        assertTrue(app.current instanceof UpdateGradientActivity);
+        waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 227 && f.getIntValue("ID") == 0));
+        LineChart chart = (LineChart) app.view("chart");
+        waitUntil(() -> chart.getData() != null && chart.getData().getDataSetByIndex(0).getEntryCount() == 4);
+        app.click("bt_add"); // one more point, 10 CV on
+        Activity editor = app.current;
+        editor.finish();
+        app.settle();
+        new Instrumentation().callActivityOnDestroy(editor); // as the system: leaving sends the gradient (232)
+        waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 232));
+        JSONObject sent = device.received.stream().filter(f -> f.getIntValue("Request") == 232).findFirst().get();
+        assertEquals(5, sent.getJSONArray("GradientList").size());
+        assertEquals(5, device.runState().getJSONArray("GradientList").size());
+    }
 }
