@@ -566,4 +566,65 @@ public class DeviceJobsTest {
         assertEquals(5, sent.getJSONArray("GradientList").size());
         assertEquals(5, device.runState().getJSONArray("GradientList").size());
     }
+
+    @Test
+    public void planAndStartAReversedPhaseSeparation() throws Exception {
+        otherPhone("13900000016",
+                frame(403, "{Name:'Water',Polarity:'10.2',Density:'1'}"),
+                frame(403, "{Name:'Acetonitrile',Polarity:'5.8',Density:'0.79'}"),
+                frame(413, "{Name:'C18 4.6x150',FlowRate:1,ParticleDiameter:5,InnerDiameter:4.6,Length:150}"),
+                frame(408, "{Name:'C18-20g',CV:20,FlowRateMin:10,FlowRateMax:40,LoadAmountMin:0.01,LoadAmountMax:1,ThirdCatalogue:'C18'}"))
+                .close();
+        connect("13900000017");
+        child((RecyclerView) app.view("recycler_view"), 5).performClick(); // "f_se"
+        app.settle();
+        assertTrue(app.current instanceof SeparatePurificationReversedActivity);
+        TabLayout tabs = (TabLayout) app.view("layout_tab");
+        tabs.getTabAt(1).select(); // sample info -> HPLC info
+        app.settle();
+        for (int i = 0; i < 2; i++) {
+            app.click(i == 0 ? "tclinfo_zhankaijiATv" : "tclinfo_zhankaijiBTv");
+            RecyclerView solvents = find(shadowOf(app.app).getLatestPopupWindow().getContentView(), RecyclerView.class);
+            waitUntil(() -> solvents.getAdapter().getItemCount() == 2);
+            child(solvents, i).performClick();
+            app.settle();
+        }
+        app.click("tv_AnalysisColumn"); // the instrument's analytical columns (411)
+        waitUntil(() -> shadowOf(app.app).getLatestPopupWindow() != null
+                && find(shadowOf(app.app).getLatestPopupWindow().getContentView(), RecyclerView.class).getAdapter().getItemCount() == 1);
+        child(find(shadowOf(app.app).getLatestPopupWindow().getContentView(), RecyclerView.class), 0).performClick();
+        app.settle();
+        assertEquals("C18 4.6x150", ((TextView) app.view("tv_AnalysisColumn")).getText().toString());
+
+        tabs.getTabAt(2).select(); // -> separation setting: the instrument's reversed-phase gradient (205)
+        app.settle();
+        LineChart gradient = (LineChart) app.view("chart");
+        waitUntil(() -> gradient.getData() != null && gradient.getData().getDataSetCount() > 0
+                && gradient.getData().getDataSetByIndex(0).getEntryCount() == 4);
+        app.type("et_loadamout", "0.5");
+        app.click("sepset_columnTv");
+        View columns = ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentByTag("columnTv").getView();
+        RecyclerView groups = (RecyclerView) columns.findViewById(id("recy_group"));
+        RecyclerView list = (RecyclerView) columns.findViewById(id("recy_list"));
+        waitUntil(() -> groups.getAdapter().getItemCount() == 1);
+        child(groups, 0).performClick();
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        child(list, 0).performClick();
+        app.settle();
+
+        tabs.getTabAt(3).select(); // -> preparation: the method goes to the instrument (209)
+        app.settle();
+        waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 209));
+        JSONObject method = device.received.stream().filter(f -> f.getIntValue("Request") == 209).findFirst().get();
+        assertEquals("C18-20g", method.getJSONObject("SeparateSetupInfo").getString("FlashColumn"));
+        for (int i = 0; i < 4; i++) {
+            Entry shown = gradient.getData().getDataSetByIndex(0).getEntryForIndex(i);
+            assertEquals(shown.getY(), method.getJSONObject("SeparateSetupInfo").getJSONArray("GradientList").getJSONObject(i).getFloatValue("PercentB"), 0.01);
+        }
+        tabs.getTabAt(4).select(); // -> separation
+        app.settle();
+        confirmDialog();
+        assertTrue(app.current instanceof SeparationDuringActivity);
+        waitUntil(() -> "13900000017".equals(device.runOwner()));
+    }
 }
