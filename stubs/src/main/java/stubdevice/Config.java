@@ -47,6 +47,10 @@ public class Config {
         }
     }
 
+    public String instrumentName() {
+        return instrumentName;
+    }
+
     /** The time on the instrument's clock. */
     public String clock() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + clockOffset));

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -626,5 +627,23 @@ public class DeviceJobsTest {
         confirmDialog();
         assertTrue(app.current instanceof SeparationDuringActivity);
         waitUntil(() -> "13900000017".equals(device.runOwner()));
+    }
+
+    @Test
+    public void setTheInstrumentsNameBottlesAndClock() throws Exception {
+        otherPhone("13900000019", frame(5, "{DateValue:'2020-01-01 08:00:00'}")).close(); // a clock gone wrong
+        connect("13900000020");
+        View tab = settingsTab(5);
+        TextView name = tab.findViewById(id("machine_nameEt"));
+        waitUntil(() -> "SepaBean machine".equals(name.getText().toString())); // 20
+        name.setText("Bench 3"); // 23 ID 4
+        waitUntil(() -> "Bench 3".equals(device.config().instrumentName()));
+        RecyclerView bottles = tab.findViewById(id("recycler_view"));
+        waitUntil(() -> bottles.getAdapter().getItemCount() == 5);
+        ((CompoundButton) child(bottles, 0).findViewById(id("switch_button"))).setChecked(false); // 19: bottle A's alarm off
+        waitUntil(() -> device.config().bottle("A").getIntValue("IsAlram") == 0);
+        tab.findViewById(id("machineTimeSetIv")).performClick(); // 5: the phone's time
+        waitUntil(() -> string("time_change_success").equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), device.config().clock().substring(0, 10));
     }
 }
