@@ -32,6 +32,7 @@ import com.zennetro.chembeango.base.chat.TempDatas;
 import com.zennetro.chembeango.base.socket.netty.NettyClient;
 import com.zennetro.chembeango.base.socket.netty.NettyService;
 import com.zennetro.chembeango.dto.HomeItem;
+import com.zennetro.chembeango.fragment.updatechartdata.MachineSetT4Fragment;
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.Constant;
 
@@ -645,5 +646,29 @@ public class DeviceJobsTest {
         tab.findViewById(id("machineTimeSetIv")).performClick(); // 5: the phone's time
         waitUntil(() -> string("time_change_success").equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), device.config().clock().substring(0, 10));
+    }
+
+    @Test
+    public void aT4WithAnElsdDetectorShowsItsScreensAndTakesElsdSettings() throws Exception {
+        device.stop();
+        StubDevice t4 = new StubDevice("SepaBean machine", "T4-0007", 5, true);
+        boolean[] up = {false};
+        waitUntil(() -> { // the old one's port is free once its accepting thread has ended
+            try {
+                if (!up[0]) up[0] = t4.listen() != null;
+            } catch (java.io.IOException e) {
+                // not yet
+            }
+            return up[0];
+        });
+        device = t4;
+        connect("13900000021");
+        assertEquals(5, TempDatas.softwarType);
+        View elsd = settingsTab(6); // the ELSD tab (ElsdUVType 1)
+        assertTrue(((MachineSetActivity) app.current).fragmentMap.get(5) instanceof MachineSetT4Fragment);
+        TextView temperature = elsd.findViewById(id("et_temp"));
+        waitUntil(() -> "40".equals(temperature.getText().toString())); // 21
+        temperature.setText("60"); // 22 ID 1
+        waitUntil(() -> device.config().elsd(1) == 60);
     }
 }
