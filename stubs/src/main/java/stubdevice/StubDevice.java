@@ -47,6 +47,8 @@ public class StubDevice {
     final int flowType = 2;
     /** The instrument's settings, arm, method files and software (Config). */
     final Config config;
+    /** Cleaning, conditioning, the column, the air sweep (Prep). */
+    final Prep prep = new Prep();
     /** The instrument's screen language: 0 Chinese, 1 English (13). */
     public volatile int language = 1;
     /** Every frame the app sent, in order. */
@@ -172,6 +174,11 @@ public class StubDevice {
         return run.state();
     }
 
+    /** Cleaning, conditioning, column and air sweep (Prep). */
+    public Prep prep() {
+        return prep;
+    }
+
     /** The chart of the run so far, as the file 275 names (Run.chart). */
     public String runChart() {
         return run.chart();
@@ -292,6 +299,11 @@ public class StubDevice {
             JSONObject set = config.answer(id, req);
             if (set != null) {
                 send(set);
+                return;
+            }
+            if (Prep.owns(id)) {
+                JSONObject r = prep.answer(this, id, req);
+                if (r != null) send(r);
                 return;
             }
             JSONObject planned = Plan.answer(StubDevice.this, id, req);

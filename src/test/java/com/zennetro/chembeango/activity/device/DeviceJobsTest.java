@@ -32,6 +32,7 @@ import com.zennetro.chembeango.base.chat.TempDatas;
 import com.zennetro.chembeango.base.socket.netty.NettyClient;
 import com.zennetro.chembeango.base.socket.netty.NettyService;
 import com.zennetro.chembeango.dto.HomeItem;
+import com.zennetro.chembeango.fragment.device.SeparationReadyTabWithRecyclerFragment_;
 import com.zennetro.chembeango.fragment.updatechartdata.MachineSetT4Fragment;
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.Constant;
@@ -315,6 +316,20 @@ public class DeviceJobsTest {
 
     /** SEP-01 from the instrument's screen to the running separation: its live chart. */
     private LineChart planAndStart(String phone) throws Exception {
+        TabLayout tabs = plan(phone);
+        tabs.getTabAt(4).select(); // -> separation
+        app.settle();
+        confirmDialog();
+        assertTrue(app.current instanceof SeparationDuringActivity);
+        LineChart chart = (LineChart) app.view("chart");
+        waitUntil(() -> chart.getData().getDataSetByLabel("A-mAu", true) != null
+                && chart.getData().getDataSetByLabel("A-mAu", true).getEntryCount() >= 5);
+        assertEquals(phone, device.runOwner());
+        return chart;
+    }
+
+    /** SEP-01 up to the preparation tab, the method sent (209): the plan's tabs. */
+    private TabLayout plan(String phone) throws Exception {
         // the instrument's solvents and a flash column, set up on it before
         otherPhone("13900000009",
                 frame(403, "{Name:'Hexane',Polarity:'0.1',Density:'0.66'}"),
@@ -372,15 +387,7 @@ public class DeviceJobsTest {
             assertEquals(shown.getY(), setup.getJSONArray("GradientList").getJSONObject(i).getFloatValue("PercentB"), 0.01);
         }
 
-        tabs.getTabAt(4).select(); // -> separation
-        app.settle();
-        confirmDialog();
-        assertTrue(app.current instanceof SeparationDuringActivity);
-        LineChart chart = (LineChart) app.view("chart");
-        waitUntil(() -> chart.getData().getDataSetByLabel("A-mAu", true) != null
-                && chart.getData().getDataSetByLabel("A-mAu", true).getEntryCount() >= 5);
-        assertEquals(phone, device.runOwner());
-        return chart;
+        return tabs;
     }
 
     @Test
@@ -670,5 +677,43 @@ public class DeviceJobsTest {
         waitUntil(() -> "40".equals(temperature.getText().toString())); // 21
         temperature.setText("60"); // 22 ID 1
         waitUntil(() -> device.config().elsd(1) == 60);
+    }
+
+    @Test
+    public void prepareTheInstrumentBeforeTheRun() throws Exception {
+        plan("13900000022");
+        View tiles = ((FragmentActivity) app.current).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SeparationReadyTabWithRecyclerFragment_).findFirst().get().getView();
+        RecyclerView list = tiles.findViewById(id("recycler_view"));
+        child(list, 0).performClick(); // clean the lines: A and B a minute each (212)
+        app.settle();
+        assertTrue(app.current instanceof CleanPipeAc);
+        app.type("et_A_time", "1");
+        app.type("et_B_time", "1");
+        app.type("et_flowrate", "20");
+        app.click("cirleProgressView");
+        View panel = app.view("cl");
+        waitUntil(() -> panel.getVisibility() == View.GONE); // done
+        assertEquals("clean Hexane,Ethyl acetate", device.prep().done().get(0));
+        app.current.finish();
+        app.settle();
+
+        child(list, 1).performClick(); // the flash column is in (216)
+        app.settle();
+        app.click("bt_complete");
+        waitUntil(() -> device.prep().columnInstalled());
+        app.current.finish();
+        app.settle();
+
+        child(list, 2).performClick(); // condition it: 80/20, 3 CV at 20 mL/min (222)
+        app.settle();
+        assertTrue(app.current instanceof RunZhuAc);
+        app.type("eta_rongji", "80");
+        app.type("etb_rongji", "20");
+        app.type("et_long", "3");
+        app.type("et_flowrate", "20");
+        app.click("bt_start");
+        LineChart chart = (LineChart) app.view("chart");
+        waitUntil(() -> device.prep().done().contains("condition 3 CV") && chart.getData().getDataSetByIndex(0).getEntryCount() > 0);
     }
 }
