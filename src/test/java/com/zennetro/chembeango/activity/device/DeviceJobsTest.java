@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -330,6 +331,11 @@ public class DeviceJobsTest {
 
     /** SEP-01 up to the preparation tab, the method sent (209): the plan's tabs. */
     private TabLayout plan(String phone) throws Exception {
+        return send(setUpSeparation(phone));
+    }
+
+    /** SEP-01 up to the separation setting with its column chosen: the plan's tabs. */
+    private TabLayout setUpSeparation(String phone) throws Exception {
         // the instrument's solvents and a flash column, set up on it before
         otherPhone("13900000009",
                 frame(403, "{Name:'Hexane',Polarity:'0.1',Density:'0.66'}"),
@@ -373,6 +379,13 @@ public class DeviceJobsTest {
         child(list, 0).performClick();
         app.settle();
         waitUntil(() -> "SW-12g".equals(((TextView) app.view("sepset_columnTv")).getText().toString()));
+        return tabs;
+    }
+
+    /** The setting tab -> preparation: the method with the gradient shown goes to the instrument (209). */
+    private TabLayout send(TabLayout tabs) throws Exception {
+        LineChart gradient = (LineChart) app.view("chart");
+        int points = gradient.getData().getDataSetByIndex(0).getEntryCount();
 
         tabs.getTabAt(3).select(); // -> preparation: the whole method goes to the instrument (209)
         app.settle();
@@ -381,7 +394,8 @@ public class DeviceJobsTest {
         JSONObject setup = method.getJSONObject("SeparateSetupInfo");
         assertEquals("SW-12g", setup.getString("FlashColumn"));
         // the gradient the setting screen showed (CV, %B) is the one sent
-        for (int i = 0; i < 4; i++) {
+        assertEquals(points, setup.getJSONArray("GradientList").size());
+        for (int i = 0; i < points; i++) {
             Entry shown = gradient.getData().getDataSetByIndex(0).getEntryForIndex(i);
             assertEquals(shown.getX(), setup.getJSONArray("GradientList").getJSONObject(i).getFloatValue("CV"), 0.01);
             assertEquals(shown.getY(), setup.getJSONArray("GradientList").getJSONObject(i).getFloatValue("PercentB"), 0.01);
@@ -715,5 +729,26 @@ public class DeviceJobsTest {
         app.click("bt_start");
         LineChart chart = (LineChart) app.view("chart");
         waitUntil(() -> device.prep().done().contains("condition 3 CV") && chart.getData().getDataSetByIndex(0).getEntryCount() > 0);
+    }
+
+    @Test
+    public void editTheGradientBeforeTheRun() throws Exception {
+        TabLayout tabs = setUpSeparation("13900000023");
+        LineChart gradient = (LineChart) app.view("chart");
+        gradient.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 300, 0));
+        gradient.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 500, 300, 0));
+        app.settle();
+        assertTrue(app.current instanceof DeviceAboutChartActivity);
+        app.click("bt_add"); // a point 10 CV after the last, at its %B
+        Activity editor = app.current;
+        editor.finish();
+        app.settle();
+        new Instrumentation().callActivityOnDestroy(editor); // as the system: the edited gradient goes back
+        waitUntil(() -> gradient.getData().getDataSetByIndex(0).getEntryCount() == 5);
+        send(tabs);
+        JSONObject method = device.received.stream().filter(f -> f.getIntValue("Request") == 209).findFirst().get();
+        com.alibaba.fastjson.JSONArray sent = method.getJSONObject("SeparateSetupInfo").getJSONArray("GradientList");
+        assertEquals(sent.getJSONObject(3).getDoubleValue("CV") + 10, sent.getJSONObject(4).getDoubleValue("CV"), 0.01);
+        assertEquals(sent.getJSONObject(3).getDoubleValue("PercentB"), sent.getJSONObject(4).getDoubleValue("PercentB"), 0.01);
     }
 }
