@@ -51,6 +51,11 @@ public class Config {
         return instrumentName;
     }
 
+    /** A method file sent to the instrument (308), null if none of that name. */
+    public byte[] methodFile(String name) {
+        return methodFiles.get(name);
+    }
+
     /** The time on the instrument's clock. */
     public String clock() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + clockOffset));

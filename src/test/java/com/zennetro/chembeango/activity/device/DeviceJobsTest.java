@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Context;
@@ -33,6 +34,7 @@ import com.zennetro.chembeango.base.chat.TempDatas;
 import com.zennetro.chembeango.base.socket.netty.NettyClient;
 import com.zennetro.chembeango.base.socket.netty.NettyService;
 import com.zennetro.chembeango.dto.HomeItem;
+import com.zennetro.chembeango.fragment.mine.MineScreens;
 import com.zennetro.chembeango.fragment.device.SeparationReadyTabWithRecyclerFragment_;
 import com.zennetro.chembeango.fragment.updatechartdata.MachineSetT4Fragment;
 import com.zennetro.chembeango.run.AppDriver;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -750,5 +753,27 @@ public class DeviceJobsTest {
         com.alibaba.fastjson.JSONArray sent = method.getJSONObject("SeparateSetupInfo").getJSONArray("GradientList");
         assertEquals(sent.getJSONObject(3).getDoubleValue("CV") + 10, sent.getJSONObject(4).getDoubleValue("CV"), 0.01);
         assertEquals(sent.getJSONObject(3).getDoubleValue("PercentB"), sent.getJSONObject(4).getDoubleValue("PercentB"), 0.01);
+    }
+
+    @Test
+    public void sendAMethodFileToTheInstrument() throws Exception {
+        MineScreens mine = new MineScreens(app);
+        mine.logInToMine("13900000024", "pa55word");
+        java.io.File methods = new java.io.File(app.app.getExternalFilesDir(null), "methods");
+        methods.mkdirs();
+        java.nio.file.Files.write(new java.io.File(methods, "flash-7.json").toPath(), "{\"GradientList\":[]}".getBytes(StandardCharsets.UTF_8));
+        mine.mine(6); // My SP files
+        ListView files = mine.list("spFile_methodLv");
+        files.performItemClick(child(files, 0), 0, 0);
+        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+        options.getListView().performItemClick(null, 0, 0); // "upload"
+        app.settle();
+        assertTrue(app.current instanceof DeviceListActivity);
+        ListView instruments = (ListView) app.view("listView");
+        waitUntil(() -> instruments.getAdapter().getCount() == 1);
+        instruments.performItemClick(child(instruments, 0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(id("tip_dialog_confirmTv")).performClick(); // 153, then 308
+        waitUntil(() -> device.config().methodFile("flash-7.json") != null);
+        assertEquals("{\"GradientList\":[]}", new String(device.config().methodFile("flash-7.json"), StandardCharsets.UTF_8));
     }
 }
