@@ -135,9 +135,13 @@ public class DeviceJobsTest {
 
     /** Another phone on the instrument, logged in to it as account: raw frames over TCP 60002. */
     private static Socket otherPhone(String account, JSONObject... requests) throws Exception {
+        return otherPhone(account, "0123456789abcdef", requests);
+    }
+
+    private static Socket otherPhone(String account, String password, JSONObject... requests) throws Exception {
         Socket s = new Socket("127.0.0.1", StubDevice.PORT);
         List<JSONObject> frames = new ArrayList<>(Arrays.asList(requests));
-        frames.add(0, frame(153, "{CbgAccount:'" + account + "',CbgPassword:'0123456789abcdef',Type:4}"));
+        frames.add(0, frame(153, "{CbgAccount:'" + account + "',CbgPassword:'" + password + "',Type:4}"));
         for (JSONObject r : frames) {
             byte[] body = r.toJSONString().getBytes(StandardCharsets.UTF_8);
             s.getOutputStream().write(0x02);
@@ -163,6 +167,11 @@ public class DeviceJobsTest {
     /** As connect, up to the instrument's answer to the login. */
     private void open(String phone) throws Exception {
         app.logIn(phone, "pa55word");
+        search();
+    }
+
+    /** Home -> Instrument -> search -> connect. */
+    private void search() throws Exception {
         child((RecyclerView) app.view("recycler_view"), 0).performClick(); // Home grid "Instrument"
         app.settle();
         app.click("bt_search_device");
@@ -775,5 +784,23 @@ public class DeviceJobsTest {
         ShadowDialog.getLatestDialog().findViewById(id("tip_dialog_confirmTv")).performClick(); // 153, then 308
         waitUntil(() -> device.config().methodFile("flash-7.json") != null);
         assertEquals("{\"GradientList\":[]}", new String(device.config().methodFile("flash-7.json"), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void resumeMyInterruptedRun() throws Exception {
+        app.logIn("13900000025", "pa55word");
+        String password = app.app.getSharedPreferences("chembean", Context.MODE_PRIVATE).getString("password", null);
+        // my run, started from my other phone, which then went away
+        otherPhone("13900000025", password, frame(209, "{SeparateSetupInfo:{GradientList:[{Time:0,PercentB:5},{Time:60,PercentB:60}]}}"),
+                frame(226, "{}")).close();
+        search();
+        waitUntil(() -> MachineHomeActivity3.token != null);
+        assertTrue(dialogText().contains(string("restore_des")));
+        confirmDialog(); // 200 {Recover 1}, then the run's parameters (276) and its chart so far (275)
+        assertTrue(app.current instanceof RestoreActivity);
+        waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 275));
+        LineChart chart = (LineChart) app.view("chart");
+        waitUntil(() -> chart.getData().getDataSetByLabel("A-mAu", true) != null
+                && chart.getData().getDataSetByLabel("A-mAu", true).getEntryCount() >= 5); // the points go on here
     }
 }
