@@ -35,6 +35,11 @@ public class Prep {
         return new ArrayList<>(done);
     }
 
+    /** A task runs now. */
+    public synchronized boolean busy() {
+        return task != 0;
+    }
+
     public synchronized boolean columnInstalled() {
         return columnInstalled;
     }

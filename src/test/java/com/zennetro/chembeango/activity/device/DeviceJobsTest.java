@@ -443,6 +443,14 @@ public class DeviceJobsTest {
         ((TextView) child(drawer, 1).findViewById(id("et_input"))).setText("30");
         child(drawer, 6).findViewById(id("button3")).performClick();
         waitUntil(() -> device.runState().getDoubleValue("FlowRate") == 30);
+
+        app.click("bt_stop"); // 228, then an air sweep of the column: 1 min (235)
+        confirmDialog();
+        waitUntil(() -> device.runOwner() == null);
+        View air = ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentByTag("AirpumpWithTimeFragment").getView();
+        ((TextView) air.findViewById(id("editText6"))).setText("1");
+        air.findViewById(id("button5")).performClick();
+        waitUntil(() -> device.prep().done().contains("air 1 min") && !device.prep().busy());
     }
 
     @Test
