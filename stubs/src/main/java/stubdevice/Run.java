@@ -6,7 +6,7 @@
  * changes a parameter (ID 0 UV threshold, 1 flow rate, 3/4 wavelengths, 5 collection volume), 233 moves to the
  * next tube, 244/246 turn the automatic / manual gradient optimisation on and off, 245 zeroes the baseline, 249
  * and 247 (full-wavelength) set the collection mode, 203 gives the gradient, 232 replaces it, 275 names the file
- * of the chart so far (its rows: Chart()). An ended run goes into the history (301). One run at a time: another
+ * of the chart so far (its content: chart()). An ended run goes into the history (301). One run at a time: another
  * account gets 1100.
  */
 package stubdevice;
@@ -192,14 +192,18 @@ class Run {
         return s;
     }
 
-    /** The chart file of 275: a header row, then one row a point: index, time (min), A, B. */
+    /** The chart file of 275 (JSON): SpectrumDate, a header row, then one row a point: index, CV, A, B. */
     synchronized String chart() {
-        StringBuilder out = new StringBuilder("No,Time,A,B\n");
+        JSONArray rows = new JSONArray();
+        rows.add(new JSONArray(java.util.Arrays.asList("No", "CV", "A", "B")));
         for (int i = 0; i < chart.size(); i++) {
             double[] p = chart.get(i);
-            out.append(i + 1).append(',').append(p[0]).append(',').append(p[1]).append(',').append(p[2]).append('\n');
+            rows.add(new JSONArray(java.util.Arrays.asList(String.valueOf(i + 1), String.valueOf(Math.round(p[0] * 100) / 100.0),
+                    String.valueOf(p[1]), String.valueOf(p[2]))));
         }
-        return out.toString();
+        JSONObject file = new JSONObject();
+        file.put("SpectrumDate", rows);
+        return file.toJSONString();
     }
 
     private JSONObject setup() {

@@ -89,10 +89,19 @@ public class StubDevice {
     }
 
     public static StubDevice start(String name, String number) throws IOException {
-        return new StubDevice(name, number).listen();
+        StubDevice d = new StubDevice(name, number);
+        d.listen();
+        return d;
     }
 
-    public StubDevice listen() throws IOException {
+    /** The given model: SoftWareType 4 or 5, with or without an ELSD detector. */
+    public static StubDevice start(String name, String number, int softwareType, boolean elsd) throws IOException {
+        StubDevice d = new StubDevice(name, number, softwareType, elsd);
+        d.listen();
+        return d;
+    }
+
+    private void listen() throws IOException {
         server = new ServerSocket();
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT));
@@ -114,7 +123,6 @@ public class StubDevice {
             daemon("device-search", this::answerSearches);
         }
         http = new DeviceHttp(this);
-        return this;
     }
 
     /** True when this process sees no network but loopback (its own namespace). */

@@ -692,17 +692,16 @@ public class DeviceJobsTest {
     @Test
     public void aT4WithAnElsdDetectorShowsItsScreensAndTakesElsdSettings() throws Exception {
         device.stop();
-        StubDevice t4 = new StubDevice("SepaBean machine", "T4-0007", 5, true);
-        boolean[] up = {false};
+        StubDevice[] t4 = {null};
         waitUntil(() -> { // the old one's port is free once its accepting thread has ended
             try {
-                if (!up[0]) up[0] = t4.listen() != null;
+                if (t4[0] == null) t4[0] = StubDevice.start("SepaBean machine", "T4-0007", 5, true);
             } catch (java.io.IOException e) {
                 // not yet
             }
-            return up[0];
+            return t4[0] != null;
         });
-        device = t4;
+        device = t4[0];
         connect("13900000021");
         assertEquals(5, TempDatas.softwarType);
         View elsd = settingsTab(6); // the ELSD tab (ElsdUVType 1)
