@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
 import com.google.android.material.tabs.TabLayout;
 import com.zennetro.chembeango.ActivityManager;
 import com.zennetro.chembeango.CBGApplication;
@@ -28,6 +34,9 @@ import com.zennetro.chembeango.base.chat.TempDatas;
 import com.zennetro.chembeango.base.socket.netty.NettyClient;
 import com.zennetro.chembeango.base.socket.netty.NettyService;
 import com.zennetro.chembeango.dto.HomeItem;
+import com.zennetro.chembeango.fragment.mine.MineScreens;
+import com.zennetro.chembeango.fragment.device.SeparationReadyTabWithRecyclerFragment_;
+import com.zennetro.chembeango.fragment.updatechartdata.MachineSetT4Fragment;
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.Constant;
 
@@ -39,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,8 +92,9 @@ public class DeviceJobsTest {
         device.stop();
     }
 
+    /** Waits for the event itself: only a fault, never a slow machine, takes two minutes. */
     private void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 120_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -92,8 +103,8 @@ public class DeviceJobsTest {
 
     private View child(ViewGroup list, int i) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
         return list.getChildAt(i);
     }
 
@@ -124,9 +135,13 @@ public class DeviceJobsTest {
 
     /** Another phone on the instrument, logged in to it as account: raw frames over TCP 60002. */
     private static Socket otherPhone(String account, JSONObject... requests) throws Exception {
+        return otherPhone(account, "0123456789abcdef", requests);
+    }
+
+    private static Socket otherPhone(String account, String password, JSONObject... requests) throws Exception {
         Socket s = new Socket("127.0.0.1", StubDevice.PORT);
         List<JSONObject> frames = new ArrayList<>(Arrays.asList(requests));
-        frames.add(0, frame(153, "{CbgAccount:'" + account + "',CbgPassword:'0123456789abcdef',Type:4}"));
+        frames.add(0, frame(153, "{CbgAccount:'" + account + "',CbgPassword:'" + password + "',Type:4}"));
         for (JSONObject r : frames) {
             byte[] body = r.toJSONString().getBytes(StandardCharsets.UTF_8);
             s.getOutputStream().write(0x02);
@@ -152,9 +167,19 @@ public class DeviceJobsTest {
     /** As connect, up to the instrument's answer to the login. */
     private void open(String phone) throws Exception {
         app.logIn(phone, "pa55word");
+        search();
+    }
+
+    /** Home -> Instrument -> search -> connect. */
+    private void search() throws Exception {
         child((RecyclerView) app.view("recycler_view"), 0).performClick(); // Home grid "Instrument"
         app.settle();
         app.click("bt_search_device");
+        pick();
+    }
+
+    /** The instrument found -> connect: the instrument's screen and the service it starts. */
+    private void pick() throws Exception {
         ListView rows = (ListView) app.view("listView");
         waitUntil(() -> rows.getAdapter().getCount() == 1);
         View row = child(rows, 0);
@@ -219,7 +244,7 @@ public class DeviceJobsTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) text(((ViewGroup) v).getChildAt(i), out);
     }
 
-    /** Fills the rows of a form screen (one RecyclerView of et_input rows) and taps its button. */
+    /** Fills the rows of a form screen (one RecyclerView of et_input rows) and taps the button after them. */
     private void fillForm(String... values) throws Exception {
         RecyclerView form = find(app.current.getWindow().getDecorView(), RecyclerView.class);
         form.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -229,7 +254,7 @@ public class DeviceJobsTest {
             if (values[i] != null) ((TextView) form.getChildAt(i).findViewById(id("et_input"))).setText(values[i]);
         }
         Thread.sleep(600);
-        form.getChildAt(form.getChildCount() - 1).findViewById(id("button3")).performClick();
+        form.getChildAt(values.length).findViewById(id("button3")).performClick();
         app.settle();
     }
 
@@ -287,13 +312,49 @@ public class DeviceJobsTest {
 
     @Test
     public void planAndRunANormalPhaseSeparation() throws Exception {
+        LineChart chart = planAndStart("13900000006");
+        app.click("bt_pause"); // 227 ID 0: no more points while paused
+        waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 227));
+        Thread.sleep(300);
+        app.settle();
+        int points = chart.getData().getDataSetByLabel("A-mAu", true).getEntryCount();
+        Thread.sleep(500);
+        app.settle();
+        assertEquals(points, chart.getData().getDataSetByLabel("A-mAu", true).getEntryCount());
+
+        app.click("bt_stop");
+        confirmDialog(); // 228
+        waitUntil(() -> device.runOwner() == null);
+    }
+
+    /** SEP-01 from the instrument's screen to the running separation: its live chart. */
+    private LineChart planAndStart(String phone) throws Exception {
+        TabLayout tabs = plan(phone);
+        tabs.getTabAt(4).select(); // -> separation
+        app.settle();
+        confirmDialog();
+        assertTrue(app.current instanceof SeparationDuringActivity);
+        LineChart chart = (LineChart) app.view("chart");
+        waitUntil(() -> chart.getData().getDataSetByLabel("A-mAu", true) != null
+                && chart.getData().getDataSetByLabel("A-mAu", true).getEntryCount() >= 5);
+        assertEquals(phone, device.runOwner());
+        return chart;
+    }
+
+    /** SEP-01 up to the preparation tab, the method sent (209): the plan's tabs. */
+    private TabLayout plan(String phone) throws Exception {
+        return send(setUpSeparation(phone));
+    }
+
+    /** SEP-01 up to the separation setting with its column chosen: the plan's tabs. */
+    private TabLayout setUpSeparation(String phone) throws Exception {
         // the instrument's solvents and a flash column, set up on it before
         otherPhone("13900000009",
                 frame(403, "{Name:'Hexane',Polarity:'0.1',Density:'0.66'}"),
                 frame(403, "{Name:'Ethyl acetate',Polarity:'4.4',Density:'0.9'}"),
                 frame(408, "{Name:'SW-12g',CV:16,FlowRateMin:15,FlowRateMax:40,LoadAmountMin:0.01,LoadAmountMax:1.2,ThirdCatalogue:'Silica'}"))
                 .close();
-        connect("13900000006");
+        connect(phone);
         app.click("iv_connectStatus");
         assertTrue(app.current instanceof SeparatePurificationActivity);
         TabLayout tabs = (TabLayout) app.view("layout_tab");
@@ -315,6 +376,9 @@ public class DeviceJobsTest {
         tabs.getTabAt(2).select(); // -> separation setting: the instrument's gradient for this TLC (204)
         app.settle();
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 204));
+        LineChart gradient = (LineChart) app.view("chart");
+        waitUntil(() -> gradient.getData() != null && gradient.getData().getDataSetCount() > 0
+                && gradient.getData().getDataSetByIndex(0).getEntryCount() == 4);
 
         app.type("et_loadamout", "0.5");
         app.click("sepset_columnTv");
@@ -327,6 +391,13 @@ public class DeviceJobsTest {
         child(list, 0).performClick();
         app.settle();
         waitUntil(() -> "SW-12g".equals(((TextView) app.view("sepset_columnTv")).getText().toString()));
+        return tabs;
+    }
+
+    /** The setting tab -> preparation: the method with the gradient shown goes to the instrument (209). */
+    private TabLayout send(TabLayout tabs) throws Exception {
+        LineChart gradient = (LineChart) app.view("chart");
+        int points = gradient.getData().getDataSetByIndex(0).getEntryCount();
 
         tabs.getTabAt(3).select(); // -> preparation: the whole method goes to the instrument (209)
         app.settle();
@@ -334,31 +405,52 @@ public class DeviceJobsTest {
         JSONObject method = device.received.stream().filter(f -> f.getIntValue("Request") == 209).findFirst().get();
         JSONObject setup = method.getJSONObject("SeparateSetupInfo");
         assertEquals("SW-12g", setup.getString("FlashColumn"));
-        // 20% B on the TLC: from 5% B up to 30% B over 2/Rf = 8 CV
-        assertEquals(5.0, setup.getJSONArray("GradientList").getJSONObject(0).getDoubleValue("PercentB"), 0.01);
-        assertEquals(30.0, setup.getJSONArray("GradientList").getJSONObject(2).getDoubleValue("PercentB"), 0.01);
+        // the gradient the setting screen showed (CV, %B) is the one sent
+        assertEquals(points, setup.getJSONArray("GradientList").size());
+        for (int i = 0; i < points; i++) {
+            Entry shown = gradient.getData().getDataSetByIndex(0).getEntryForIndex(i);
+            assertEquals(shown.getX(), setup.getJSONArray("GradientList").getJSONObject(i).getFloatValue("CV"), 0.01);
+            assertEquals(shown.getY(), setup.getJSONArray("GradientList").getJSONObject(i).getFloatValue("PercentB"), 0.01);
+        }
 
-        tabs.getTabAt(4).select(); // -> separation
-        app.settle();
+        return tabs;
+    }
+
+    @Test
+    public void controlTheLiveRun() throws Exception {
+        planAndStart("13900000014");
+        // gradient optimisation by hand (246) on and off, then the automatic one (244): the app's words
+        app.click("bt_gradient_optimization");
+        waitUntil(() -> device.runState().getIntValue("Optimise") == 1);
+        Thread.sleep(2100); // the button rests 2 s
+        app.click("bt_gradient_optimization");
+        waitUntil(() -> device.runState().getIntValue("Optimise") == 0);
+        app.click("bt_gradient_optimization_auto");
+        waitUntil(() -> device.runState().getIntValue("AutoUv") == 1);
+        waitUntil(() -> string("turn_on_gradient").equals(ShadowToast.getTextOfLatestToast()));
+
+        app.click("bt_chang_absorbance"); // baseline to zero (245)
         confirmDialog();
-        assertTrue(app.current instanceof SeparationDuringActivity);
-        LineChart chart = (LineChart) app.view("chart");
-        waitUntil(() -> chart.getData().getDataSetByLabel("A-mAu", true) != null
-                && chart.getData().getDataSetByLabel("A-mAu", true).getEntryCount() >= 5);
-        assertEquals("13900000006", device.runOwner());
+        waitUntil(() -> device.runState().getDoubleValue("ZeroA") > 0);
+        app.click("bt_changshoujistyle"); // collect everything (249)
+        child(find(shadowOf(app.app).getLatestPopupWindow().getContentView(), RecyclerView.class), 1).performClick();
+        waitUntil(() -> device.runState().getIntValue("CollectionMode") == 1);
 
-        app.click("bt_pause"); // 227 ID 0: no more points while paused
-        waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 227));
-        Thread.sleep(300);
-        app.settle();
-        int points = chart.getData().getDataSetByLabel("A-mAu", true).getEntryCount();
-        Thread.sleep(500);
-        app.settle();
-        assertEquals(points, chart.getData().getDataSetByLabel("A-mAu", true).getEntryCount());
+        // the drawer: next tube (233); flow rate 30 saved (231)
+        RecyclerView drawer = (RecyclerView) app.view("right_drawer");
+        child(drawer, 7).findViewById(id("button3")).performClick();
+        waitUntil(() -> device.runState().getIntValue("Tube") == 2);
+        ((TextView) child(drawer, 1).findViewById(id("et_input"))).setText("30");
+        child(drawer, 6).findViewById(id("button3")).performClick();
+        waitUntil(() -> device.runState().getDoubleValue("FlowRate") == 30);
 
-        app.click("bt_stop");
-        confirmDialog(); // 228
+        app.click("bt_stop"); // 228, then an air sweep of the column: 1 min (235)
+        confirmDialog();
         waitUntil(() -> device.runOwner() == null);
+        View air = ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentByTag("AirpumpWithTimeFragment").getView();
+        ((TextView) air.findViewById(id("editText6"))).setText("1");
+        air.findViewById(id("button5")).performClick();
+        waitUntil(() -> device.prep().done().contains("air 1 min") && !device.prep().busy());
     }
 
     @Test
@@ -427,5 +519,295 @@ public class DeviceJobsTest {
         confirmDialog(); // 13 {language 0}
         waitUntil(() -> device.language == 0);
         waitUntil(() -> CBGApplication.deviceLanguage == 0);
+    }
+
+    /** Home of the instrument -> "machine_set" -> tab i: that tab's page. */
+    private View settingsTab(int i) throws Exception {
+        child((RecyclerView) app.view("recycler_view"), 0).performClick();
+        app.settle();
+        ((ViewPager) app.view("viewpager")).setCurrentItem(i);
+        app.settle();
+        return ((MachineSetActivity) app.current).fragmentMap.get(i).getView();
+    }
+
+    @Test
+    public void manageTheInstrumentsAnalyticalColumns() throws Exception {
+        connect("13900000011");
+        settingsTab(3).findViewById(id("button3")).performClick();
+        app.settle();
+        assertTrue(app.current instanceof AddAndUpdateLoadColumnActivity);
+        fillForm("C18 4.6x150", "1", "5", "4.6", "150");
+        waitUntil(() -> app.current instanceof MachineSetActivity);
+        assertEquals(5.0, device.rows(411).get(0).getDoubleValue("ParticleDiameter"), 0);
+
+        // the settings opened again list the instrument's analytical columns
+        app.current.finish();
+        app.settle();
+        RecyclerView list = (RecyclerView) settingsTab(3).findViewById(id("recycler_view"));
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("C18 4.6x150", ((TextView) child(list, 0).findViewById(id("et_name"))).getText().toString());
+    }
+
+    @Test
+    public void manageTubeRacksAndTeachTheRobotArm() throws Exception {
+        connect("13900000012");
+        View tab = settingsTab(4);
+        tab.findViewById(id("button3")).performClick();
+        app.settle();
+        assertTrue(app.current instanceof AddAndUpdateShiGuanJiaActivity);
+        fillForm("24x1g", "1", "2", "12", "88", "6", "4", "-4", "30", "12", "12");
+        confirmDialog(); // wether_save
+        waitUntil(() -> app.current instanceof MachineSetActivity);
+        assertEquals(6, device.rows(431).get(0).getIntValue("Rows"));
+        RecyclerView list = (RecyclerView) tab.findViewById(id("recycler_view"));
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+
+        // the rack: adjust the arm over it (570), one step right (571)
+        child(list, 0).performClick();
+        app.settle();
+        RecyclerView form = find(app.current.getWindow().getDecorView(), RecyclerView.class);
+        child(form, 12).findViewById(id("button3")).performClick(); // "adjustment"
+        app.settle();
+        waitUntil(() -> "24x1g".equals(device.config().armRack()));
+        app.click("bt_right");
+        waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 571));
+        assertEquals(-3, device.config().arm()[0]);
+    }
+
+    @Test
+    public void aSecondSessionLogsInOverItsOwnConnection() throws Exception {
+        connect("13900000013");
+        Activity home = app.current;
+        home.finish(); // back to the search
+        app.settle();
+        new Instrumentation().callActivityOnDestroy(home); // as the system, for the screen and
+        service.destroy(); // the service it stopped
+        service = null;
+        waitUntil(() -> device.loggedIn() == 0);
+
+        pick();
+        waitUntil(() -> MachineHomeActivity3.token != null);
+        assertEquals(1, device.loggedIn());
+        assertEquals(2, device.received.stream().filter(f -> f.getIntValue("Request") == 153).count());
+    }
+
+    @Test
+    public void changeTheGradientDuringTheRun() throws Exception {
+        planAndStart("13900000015");
+        app.click("bt_updateDataAboutChart"); // pauses the run (227), then the gradient (203)
+        assertTrue(app.current instanceof UpdateGradientActivity);
+        waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 227 && f.getIntValue("ID") == 0));
+        LineChart chart = (LineChart) app.view("chart");
+        waitUntil(() -> chart.getData() != null && chart.getData().getDataSetByIndex(0).getEntryCount() == 4);
+        app.click("bt_add"); // one more point, 10 CV on
+        Activity editor = app.current;
+        editor.finish();
+        app.settle();
+        new Instrumentation().callActivityOnDestroy(editor); // as the system: leaving sends the gradient (232)
+        waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 232));
+        JSONObject sent = device.received.stream().filter(f -> f.getIntValue("Request") == 232).findFirst().get();
+        assertEquals(5, sent.getJSONArray("GradientList").size());
+        assertEquals(5, device.runState().getJSONArray("GradientList").size());
+    }
+
+    @Test
+    public void planAndStartAReversedPhaseSeparation() throws Exception {
+        otherPhone("13900000016",
+                frame(403, "{Name:'Water',Polarity:'10.2',Density:'1'}"),
+                frame(403, "{Name:'Acetonitrile',Polarity:'5.8',Density:'0.79'}"),
+                frame(413, "{Name:'C18 4.6x150',FlowRate:1,ParticleDiameter:5,InnerDiameter:4.6,Length:150}"),
+                frame(408, "{Name:'C18-20g',CV:20,FlowRateMin:10,FlowRateMax:40,LoadAmountMin:0.01,LoadAmountMax:1,ThirdCatalogue:'C18'}"))
+                .close();
+        connect("13900000017");
+        child((RecyclerView) app.view("recycler_view"), 5).performClick(); // "f_se"
+        app.settle();
+        assertTrue(app.current instanceof SeparatePurificationReversedActivity);
+        TabLayout tabs = (TabLayout) app.view("layout_tab");
+        tabs.getTabAt(1).select(); // sample info -> HPLC info
+        app.settle();
+        for (int i = 0; i < 2; i++) {
+            app.click(i == 0 ? "tclinfo_zhankaijiATv" : "tclinfo_zhankaijiBTv");
+            RecyclerView solvents = find(shadowOf(app.app).getLatestPopupWindow().getContentView(), RecyclerView.class);
+            waitUntil(() -> solvents.getAdapter().getItemCount() == 2);
+            child(solvents, i).performClick();
+            app.settle();
+        }
+        app.click("tv_AnalysisColumn"); // the instrument's analytical columns (411)
+        waitUntil(() -> shadowOf(app.app).getLatestPopupWindow() != null
+                && find(shadowOf(app.app).getLatestPopupWindow().getContentView(), RecyclerView.class).getAdapter().getItemCount() == 1);
+        child(find(shadowOf(app.app).getLatestPopupWindow().getContentView(), RecyclerView.class), 0).performClick();
+        app.settle();
+        assertEquals("C18 4.6x150", ((TextView) app.view("tv_AnalysisColumn")).getText().toString());
+
+        tabs.getTabAt(2).select(); // -> separation setting: the instrument's reversed-phase gradient (205)
+        app.settle();
+        LineChart gradient = (LineChart) app.view("chart");
+        waitUntil(() -> gradient.getData() != null && gradient.getData().getDataSetCount() > 0
+                && gradient.getData().getDataSetByIndex(0).getEntryCount() == 4);
+        app.type("et_loadamout", "0.5");
+        app.click("sepset_columnTv");
+        View columns = ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentByTag("columnTv").getView();
+        RecyclerView groups = (RecyclerView) columns.findViewById(id("recy_group"));
+        RecyclerView list = (RecyclerView) columns.findViewById(id("recy_list"));
+        waitUntil(() -> groups.getAdapter().getItemCount() == 1);
+        child(groups, 0).performClick();
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        child(list, 0).performClick();
+        app.settle();
+
+        tabs.getTabAt(3).select(); // -> preparation: the method goes to the instrument (209)
+        app.settle();
+        waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 209));
+        JSONObject method = device.received.stream().filter(f -> f.getIntValue("Request") == 209).findFirst().get();
+        assertEquals("C18-20g", method.getJSONObject("SeparateSetupInfo").getString("FlashColumn"));
+        for (int i = 0; i < 4; i++) {
+            Entry shown = gradient.getData().getDataSetByIndex(0).getEntryForIndex(i);
+            assertEquals(shown.getY(), method.getJSONObject("SeparateSetupInfo").getJSONArray("GradientList").getJSONObject(i).getFloatValue("PercentB"), 0.01);
+        }
+        tabs.getTabAt(4).select(); // -> separation
+        app.settle();
+        confirmDialog();
+        assertTrue(app.current instanceof SeparationDuringActivity);
+        waitUntil(() -> "13900000017".equals(device.runOwner()));
+    }
+
+    @Test
+    public void setTheInstrumentsNameBottlesAndClock() throws Exception {
+        otherPhone("13900000019", frame(5, "{DateValue:'2020-01-01 08:00:00'}")).close(); // a clock gone wrong
+        connect("13900000020");
+        View tab = settingsTab(5);
+        TextView name = tab.findViewById(id("machine_nameEt"));
+        waitUntil(() -> "SepaBean machine".equals(name.getText().toString())); // 20
+        name.setText("Bench 3"); // 23 ID 4
+        waitUntil(() -> "Bench 3".equals(device.config().instrumentName()));
+        RecyclerView bottles = tab.findViewById(id("recycler_view"));
+        waitUntil(() -> bottles.getAdapter().getItemCount() == 5);
+        ((CompoundButton) child(bottles, 0).findViewById(id("switch_button"))).setChecked(false); // 19: bottle A's alarm off
+        waitUntil(() -> device.config().bottle("A").getIntValue("IsAlram") == 0);
+        tab.findViewById(id("machineTimeSetIv")).performClick(); // 5: the phone's time
+        waitUntil(() -> string("time_change_success").equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), device.config().clock().substring(0, 10));
+    }
+
+    @Test
+    public void aT4WithAnElsdDetectorShowsItsScreensAndTakesElsdSettings() throws Exception {
+        device.stop();
+        StubDevice[] t4 = {null};
+        waitUntil(() -> { // the old one's port is free once its accepting thread has ended
+            try {
+                if (t4[0] == null) t4[0] = StubDevice.start("SepaBean machine", "T4-0007", 5, true);
+            } catch (java.io.IOException e) {
+                // not yet
+            }
+            return t4[0] != null;
+        });
+        device = t4[0];
+        connect("13900000021");
+        assertEquals(5, TempDatas.softwarType);
+        View elsd = settingsTab(6); // the ELSD tab (ElsdUVType 1)
+        assertTrue(((MachineSetActivity) app.current).fragmentMap.get(5) instanceof MachineSetT4Fragment);
+        TextView temperature = elsd.findViewById(id("et_temp"));
+        waitUntil(() -> "40".equals(temperature.getText().toString())); // 21
+        temperature.setText("60"); // 22 ID 1
+        waitUntil(() -> device.config().elsd(1) == 60);
+    }
+
+    @Test
+    public void prepareTheInstrumentBeforeTheRun() throws Exception {
+        plan("13900000022");
+        View tiles = ((FragmentActivity) app.current).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SeparationReadyTabWithRecyclerFragment_).findFirst().get().getView();
+        RecyclerView list = tiles.findViewById(id("recycler_view"));
+        child(list, 0).performClick(); // clean the lines: A and B a minute each (212)
+        app.settle();
+        assertTrue(app.current instanceof CleanPipeAc);
+        app.type("et_A_time", "1");
+        app.type("et_B_time", "1");
+        app.type("et_flowrate", "20");
+        app.click("cirleProgressView");
+        View panel = app.view("cl");
+        waitUntil(() -> panel.getVisibility() == View.GONE); // done
+        assertEquals("clean Hexane,Ethyl acetate", device.prep().done().get(0));
+        app.current.finish();
+        app.settle();
+
+        child(list, 1).performClick(); // the flash column is in (216)
+        app.settle();
+        app.click("bt_complete");
+        waitUntil(() -> device.prep().columnInstalled());
+        app.current.finish();
+        app.settle();
+
+        child(list, 2).performClick(); // condition it: 80/20, 3 CV at 20 mL/min (222)
+        app.settle();
+        assertTrue(app.current instanceof RunZhuAc);
+        app.type("eta_rongji", "80");
+        app.type("etb_rongji", "20");
+        app.type("et_long", "3");
+        app.type("et_flowrate", "20");
+        app.click("bt_start");
+        LineChart chart = (LineChart) app.view("chart");
+        waitUntil(() -> device.prep().done().contains("condition 3 CV") && chart.getData().getDataSetByIndex(0).getEntryCount() > 0);
+    }
+
+    @Test
+    public void editTheGradientBeforeTheRun() throws Exception {
+        TabLayout tabs = setUpSeparation("13900000023");
+        LineChart gradient = (LineChart) app.view("chart");
+        gradient.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 300, 0));
+        gradient.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 500, 300, 0));
+        app.settle();
+        assertTrue(app.current instanceof DeviceAboutChartActivity);
+        app.click("bt_add"); // a point 10 CV after the last, at its %B
+        Activity editor = app.current;
+        editor.finish();
+        app.settle();
+        new Instrumentation().callActivityOnDestroy(editor); // as the system: the edited gradient goes back
+        waitUntil(() -> gradient.getData().getDataSetByIndex(0).getEntryCount() == 5);
+        send(tabs);
+        JSONObject method = device.received.stream().filter(f -> f.getIntValue("Request") == 209).findFirst().get();
+        com.alibaba.fastjson.JSONArray sent = method.getJSONObject("SeparateSetupInfo").getJSONArray("GradientList");
+        assertEquals(sent.getJSONObject(3).getDoubleValue("CV") + 10, sent.getJSONObject(4).getDoubleValue("CV"), 0.01);
+        assertEquals(sent.getJSONObject(3).getDoubleValue("PercentB"), sent.getJSONObject(4).getDoubleValue("PercentB"), 0.01);
+    }
+
+    @Test
+    public void sendAMethodFileToTheInstrument() throws Exception {
+        MineScreens mine = new MineScreens(app);
+        mine.logInToMine("13900000024", "pa55word");
+        java.io.File methods = new java.io.File(app.app.getExternalFilesDir(null), "methods");
+        methods.mkdirs();
+        java.nio.file.Files.write(new java.io.File(methods, "flash-7.json").toPath(), "{\"GradientList\":[]}".getBytes(StandardCharsets.UTF_8));
+        mine.mine(6); // My SP files
+        ListView files = mine.list("spFile_methodLv");
+        files.performItemClick(child(files, 0), 0, 0);
+        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+        options.getListView().performItemClick(null, 0, 0); // "upload"
+        app.settle();
+        assertTrue(app.current instanceof DeviceListActivity);
+        ListView instruments = (ListView) app.view("listView");
+        waitUntil(() -> instruments.getAdapter().getCount() == 1);
+        instruments.performItemClick(child(instruments, 0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(id("tip_dialog_confirmTv")).performClick(); // 153, then 308
+        waitUntil(() -> device.config().methodFile("flash-7.json") != null);
+        assertEquals("{\"GradientList\":[]}", new String(device.config().methodFile("flash-7.json"), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void resumeMyInterruptedRun() throws Exception {
+        app.logIn("13900000025", "pa55word");
+        String password = app.app.getSharedPreferences("chembean", Context.MODE_PRIVATE).getString("password", null);
+        // my run, started from my other phone, which then went away
+        otherPhone("13900000025", password, frame(209, "{SeparateSetupInfo:{GradientList:[{Time:0,PercentB:5},{Time:60,PercentB:60}]}}"),
+                frame(226, "{}")).close();
+        search();
+        waitUntil(() -> MachineHomeActivity3.token != null);
+        assertTrue(dialogText().contains(string("restore_des")));
+        confirmDialog(); // 200 {Recover 1}, then the run's parameters (276) and its chart so far (275)
+        assertTrue(app.current instanceof RestoreActivity);
+        waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 275));
+        LineChart chart = (LineChart) app.view("chart");
+        waitUntil(() -> chart.getData().getDataSetByLabel("A-mAu", true) != null
+                && chart.getData().getDataSetByLabel("A-mAu", true).getEntryCount() >= 5); // the points go on here
     }
 }

@@ -126,7 +126,9 @@ public class NettyClient {
             }
             // sync() blocks the calling thread until the attempt ends, and it rethrows a failed
             // connect into the catch below.
-            f = bootstrap.connect(TempDatas.host, PORT).sync();
+            f = bootstrap.connect(TempDatas.host, PORT);
+            channel = f.channel(); // channelActive (and with it the login) may come before sync() returns
+            f.sync();
             if (f != null && f.isSuccess()) {
                 channel = f.channel();
                 isConnect = true;
@@ -650,8 +652,7 @@ public class NettyClient {
             // shutdownGracefully() returns before the group has stopped.
             group.shutdownGracefully();
         }
-        // The channel field is left set, so sendHeartToServer's channel == null reconnect path is
-        // not taken afterwards.
+        channel = null;
         isConnect = false;
     }
 
