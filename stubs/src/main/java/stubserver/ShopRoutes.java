@@ -26,18 +26,25 @@ import java.util.function.Predicate;
 public class ShopRoutes {
     private static final Map<StubServer, ShopRoutes> ALL = new WeakHashMap<>();
 
-    static class Shop { int id; String name; String province; String city; long deliverPrice; }
+    static class Shop { int id; String name; String province; String city; long deliverPrice; int ownerId; }
     static class Catalog { int id; int parentId; String name; }
     static class Price { int id; int goodsId; String spec; long price; int stock; }
     static class Goods { int id; int shopId; int catalogId; String name; boolean star; int sellCount; List<Price> prices = new ArrayList<>(); }
     static class Coupon { int id; int shopId; String name; long ruleA; long ruleB; int amount; int taken; long start; long end; }
     static class Cart { int id; int userId; Price price; int count; }
     static class Address { int id; int userId; JSONObject data; }
-    static class Item { Price price; int count; long deliveryPrice; }
+    static class Item { Price price; int count; long deliveryPrice; long unitPrice; }
     static class Order {
         int id; int userId; Shop shop; String code; int status; int limitStatus; long total; long deliverPrice;
         long createTime; String remark; String address; int couponId; int invoiceId; List<Item> items = new ArrayList<>();
+        String voucher; Group group; int groupStatus; long leftMoney;
+        List<JSONObject> shipments = new ArrayList<>(); // {id, com, name, kdno, content}: filled when the store ships a paid order
     }
+    static class Review { int id; Goods goods; int userId; int score; String content; long time; Price price; }
+    /** A group purchase (拼购) of one spec: type 0 full payment at groupPrice, 1 a deposit (frontMoney) first. */
+    static class Group { int id; Price price; long groupPrice; long frontMoney; int type; int groupNum; long start; long end; }
+    static class Voucher { String code; long ruleA; long ruleB; boolean used; }
+    static class Advert { String imgUrl; String url; }
 
     private final Map<Integer, Shop> shops = new LinkedHashMap<>();
     private final Map<Integer, Catalog> catalogs = new LinkedHashMap<>();
@@ -49,6 +56,15 @@ public class ShopRoutes {
     private final Map<Integer, Address> addresses = new LinkedHashMap<>();
     private final Map<Integer, Order> orders = new LinkedHashMap<>();
     private final Map<Integer, JSONObject> invoices = new LinkedHashMap<>(); // id -> saved invoice data (userId, invoiceType, ...)
+    private final List<Review> reviews = new ArrayList<>();
+    private final Map<Integer, Group> groups = new LinkedHashMap<>();
+    private final Map<String, Voucher> vouchers = new LinkedHashMap<>();
+    private final List<Advert> adverts = new ArrayList<>();
+    private final Map<String, Integer> regionPrices = new LinkedHashMap<>(); // "priceId:cityId" -> price in cents
+    private final Map<String, byte[]> uploads = new LinkedHashMap<>(); // image url -> bytes (uploadImg)
+    private final Map<Integer, Integer> noticeSeen = new LinkedHashMap<>(); // store owner -> last order id read
+    private final Map<Integer, Integer> noticeHidden = new LinkedHashMap<>(); // store owner -> last order id hidden
+    private StubServer server;
     private int nextId = 101;
     private int nextPriceId = 5001; // spec value ids are matched as substrings of "/goodsId/priceId" by the app
 
@@ -134,21 +150,120 @@ public class ShopRoutes {
             m.put("limitStatus", o.limitStatus);
             m.put("total", o.total);
             m.put("invoiceId", o.invoiceId);
+            m.put("groupStatus", o.groupStatus);
+            m.put("id", o.id);
             out.add(m);
         }
         return out;
+    }
+
+    /** The user who runs the store: its customer service on the goods detail, and who gets its order notices. */
+    public synchronized void setOwner(int shopId, int userId) {
+        shops.get(shopId).ownerId = userId;
+    }
+
+    /** A goods' page in the store, in the form the app's notice links take (NoticeFramentActivity). */
+    public static String goodsLink(int goodsId) {
+        return "https://store.chembeango.com/goods/detail?id=" + goodsId;
+    }
+
+    public synchronized String groupLink(int groupId) {
+        Group g = groups.get(groupId);
+        return goodsLink(g.price.goodsId) + "&activityid=" + g.id + "&priceid=" + g.price.id;
+    }
+
+    /**
+     * The back office's system notice to everybody leading to a store link: filed in the news server's
+     * system notices; returns the extras of the push that announces it (JPush's EXTRA_EXTRA).
+     */
+    public String announce(String title, String link) {
+        NewsRoutes.of(server).addSystemNotice(0, title, "<p>" + title + "</p><p><a href=\"" + link + "\">" + link + "</a></p>");
+        JSONObject push = new JSONObject();
+        push.put("type", "8");
+        push.put("url", link);
+        return push.toJSONString();
+    }
+
+    /** A review of a goods (score 1-5). The app writes reviews only for received orders, which an unpaid order never becomes. */
+    public synchronized int addReview(int goodsId, int userId, int score, String content) {
+        Review v = new Review();
+        v.id = nextId++;
+        v.goods = goods.get(goodsId);
+        v.userId = userId;
+        v.score = score;
+        v.content = content;
+        v.time = System.currentTimeMillis();
+        v.price = v.goods.prices.get(0);
+        reviews.add(v);
+        return v.id;
+    }
+
+    /** A group purchase of a spec running for days from now: type 0 pays groupPrice, type 1 a deposit first. */
+    public synchronized int addGroup(int priceId, long groupPrice, long frontMoney, int type, int groupNum, int days) {
+        Group g = new Group();
+        g.id = nextId++;
+        g.price = prices.get(priceId);
+        g.groupPrice = groupPrice;
+        g.frontMoney = frontMoney;
+        g.type = type;
+        g.groupNum = groupNum;
+        g.start = System.currentTimeMillis() - 60000;
+        g.end = g.start + days * 24L * 3600 * 1000;
+        groups.put(g.id, g);
+        return g.id;
+    }
+
+    /** A 16-character voucher code (抵用券): ruleB cents off an order of at least ruleA cents, once. */
+    public synchronized void addVoucher(String code, long ruleA, long ruleB) {
+        Voucher v = new Voucher();
+        v.code = code;
+        v.ruleA = ruleA;
+        v.ruleB = ruleB;
+        vouchers.put(code, v);
+    }
+
+    public synchronized void addAdvert(String imgUrl, String url) {
+        Advert a = new Advert();
+        a.imgUrl = imgUrl;
+        a.url = url;
+        adverts.add(a);
+    }
+
+    /** The price of a spec for buyers in a city (its code in assets/data.json). */
+    public synchronized void setRegionPrice(int priceId, String cityId, int price) {
+        regionPrices.put(priceId + ":" + cityId, price);
+    }
+
+    /** The store's back office ships a paid order (status 10) with a waybill: tracking then shows in its detail. */
+    public synchronized void ship(int orderId, String company, String waybill) {
+        Order o = orders.get(orderId);
+        if (o.status != 10 || o.limitStatus == 20) throw new IllegalStateException("order " + orderId + " is not paid");
+        JSONObject kd = new JSONObject();
+        kd.put("id", nextId++);
+        kd.put("com", company);
+        kd.put("name", company);
+        kd.put("kdno", waybill);
+        kd.put("content", "{\"list\":[{\"datetime\":\"" + NewsRoutes.now() + "\",\"remark\":\"" + company + " " + waybill + "\"}]}");
+        o.shipments.add(kd);
+        o.status = 20;
+    }
+
+    public synchronized boolean voucherUsed(String code) {
+        return vouchers.get(code).used;
     }
 
     // ---- routes ----
 
     static void register(StubServer s) {
         ShopRoutes d = new ShopRoutes();
+        d.server = s;
         synchronized (ShopRoutes.class) {
             ALL.put(s, d);
         }
         // the app reads data as text and parses it itself
-        s.route("/app/OSAdverts", r -> ok(new JSONArray()));
-        s.route("/app/OSshowNewYearActivity", r -> ok("false"));
+        s.route("/app/OSAdverts", r -> d.sync(() -> ok(JSON.toJSONString(d.adverts))));
+        // the New-Year tile leads to group purchases: shown while one runs
+        s.route("/app/OSshowNewYearActivity", r -> d.sync(() -> ok("" + !d.runningGroups().isEmpty())));
         s.route("/app/OSGoodsStar", r -> d.sync(d::star));
         s.route("/app/OSHomepageGoods", r -> d.sync(d::homepage));
         s.route("/app/OSGetCatalogs", r -> d.sync(() -> d.catalogTree(0)));
@@ -159,7 +274,7 @@ public class ShopRoutes {
             m.put("data", d.screenInfo(r.str("search")));
             return raw(m);
         }));
-        s.route("/app/OSGoodsDetail", r -> d.sync(() -> d.detail(r.num("id", 0))));
+        s.route("/app/OSGoodsDetail", r -> d.sync(() -> d.detail(r.num("id", 0), r.num("activityId", 0))));
         s.route("/app/OSStoreInfo", r -> d.sync(() -> {
             Shop p = d.shops.get(r.num("companyId", 0));
             if (p == null) return error(r.msg("店铺不存在", "Store not found"));
@@ -194,13 +309,126 @@ public class ShopRoutes {
             for (Coupon c : d.coupons.values()) if (c.shopId == r.num("storeId", 0)) list.add(d.couponBean(c, user(r)));
             return ok(JSON.toJSONString(list));
         }));
-        s.route("/app/OSGoodsCommentCount", r -> {
-            Map<String, Object> m = new LinkedHashMap<>();
-            for (String k : new String[]{"score", "normal", "bad", "pic", "totalCount", "good"}) m.put(k, 0);
-            return ok(m); // reviews need a received order, which an unpaid order never becomes
-        });
-        s.route("/app/OSGoodsComments", r -> ok(page(new ArrayList<>(), r)));
-        s.route("/app/OSGetRegionPrice", r -> ok(new JSONArray()));
+        s.route("/app/OSGoodsCommentCount", r -> d.sync(() -> {
+            int[] n = new int[5];
+            int sum = 0;
+            for (Review v : d.reviewsOf(r.num("id", 0), 0)) {
+                n[0]++;
+                n[reviewType(v)]++;
+                sum += v.score;
+            }
+            Map<String, Object> m = map("totalCount", n[0]);
+            m.put("good", n[1]);
+            m.put("normal", n[2]);
+            m.put("bad", n[3]);
+            m.put("pic", n[4]);
+            m.put("score", n[0] == 0 ? 0 : sum * 10 / n[0]); // the app shows score / 10
+            return ok(m);
+        }));
+        s.route("/app/OSGoodsComments", r -> d.sync(() -> d.reviewPage(r)));
+        s.route("/app/OSGetRegionPrice", r -> d.sync(() -> {
+            List<Object> list = new ArrayList<>();
+            Goods g = d.goods.get(r.num("goodsId", 0));
+            for (Price p : g == null ? new ArrayList<Price>() : g.prices) {
+                Integer price = d.regionPrices.get(p.id + ":" + r.str("cityId"));
+                if (price == null) continue;
+                Map<String, Object> m = map("priceId", p.id);
+                m.put("price", price);
+                m.put("stock", p.stock);
+                list.add(m);
+            }
+            return ok(JSON.toJSONString(list));
+        }));
+
+        // ---- store order notices: the orders placed at the stores a user runs ----
+        s.route("/app/showNotificationOSOrder", r -> d.sync(() -> {
+            List<Order> list = d.storeOrders(user(r));
+            int seen = d.noticeSeen.getOrDefault(user(r), 0), hidden = d.noticeHidden.getOrDefault(user(r), 0);
+            List<Object> rows = new ArrayList<>();
+            int count = 0;
+            for (Order o : list) {
+                if (o.id <= hidden) continue;
+                if (o.id > seen) count++;
+                Map<String, Object> m = map("id", o.id);
+                m.put("orderCode", o.code);
+                m.put("createTime", o.createTime);
+                rows.add(m);
+            }
+            Map<String, Object> m = map("count", count);
+            m.put("goodsInfos", rows);
+            return ok(JSON.toJSONString(m));
+        }));
+        s.route("/app/hiddenNotificationOSOrder", r -> d.sync(() -> {
+            List<Order> list = d.storeOrders(user(r));
+            if (!list.isEmpty()) d.noticeHidden.put(user(r), list.get(0).id);
+            return ok("");
+        }));
+        s.route("/app/getNotificationOSOrder", r -> d.sync(() -> {
+            List<Order> list = d.storeOrders(user(r));
+            if (!list.isEmpty()) d.noticeSeen.put(user(r), list.get(0).id);
+            List<Object> rows = new ArrayList<>();
+            Map<String, Object> buyers = new LinkedHashMap<>(), goodsOf = new LinkedHashMap<>();
+            for (Order o : list) {
+                Map<String, Object> m = map("id", o.id);
+                m.put("orderCode", o.code);
+                m.put("buyer", o.userId);
+                m.put("total", o.total);
+                m.put("remark", o.remark);
+                m.put("deliverPrice", o.deliverPrice);
+                m.put("createTime", o.createTime);
+                m.put("buyerCompanyId", 0);
+                m.put("status", o.status);
+                m.put("limitStatus", o.limitStatus);
+                rows.add(m);
+                Store.User u = s.store.byId(o.userId);
+                Map<String, Object> b = map("nickname", u == null ? "" : u.userName);
+                b.put("avatarUrl", u == null ? "" : u.photo);
+                buyers.put("" + o.userId, b);
+                List<Object> items = new ArrayList<>();
+                for (Item i : o.items) items.add(d.itemView(o, i));
+                goodsOf.put("" + o.id, items);
+            }
+            Map<String, Object> m = page(rows, r);
+            Map<String, Object> lookup = map("buyer", buyers);
+            lookup.put("orderGoodsInfosMap", goodsOf);
+            m.put("map", lookup);
+            return ok(JSON.toJSONString(m));
+        }));
+
+        // ---- group purchases (拼购) ----
+        s.route("/app/OSGroupPurchaseCenterList", r -> d.sync(() -> d.groupCenter()));
+        s.route("/app/OSQueryGroupPurchaseList", r -> d.sync(() -> d.groupList(r)));
+
+        // ---- voucher codes (抵用券) ----
+        s.route("/app/OSVerifyConcessionCode", r -> d.sync(() -> {
+            Voucher v = d.vouchers.get(r.str("code"));
+            Map<String, Object> m = map("res", v == null ? -1 : v.used ? 2 : d.voucherSum(r) >= v.ruleA ? 1 : 0);
+            if (v != null) {
+                Map<String, Object> c = map("ruleA", v.ruleA);
+                c.put("ruleB", v.ruleB);
+                m.put("coupon", c);
+            }
+            return ok(JSON.toJSONString(m));
+        }));
+        // a store coupon goes with the voucher while what is left after it still reaches the voucher's rule
+        s.route("/app/OsCheckCouponByVoucherCode", r -> d.sync(() -> {
+            Voucher v = d.vouchers.get(r.str("code"));
+            long left = d.voucherSum(r);
+            for (String id : String.valueOf(r.str("activityId")).split(",")) {
+                Coupon c = id.matches("\\d+") ? d.coupons.get(Integer.valueOf(id)) : null;
+                if (c != null) left -= c.ruleB;
+            }
+            return ok(v != null && !v.used && left >= v.ruleA ? "1" : "0");
+        }));
+
+        // ---- the invoice's licence images (ApiService.uploadFiles to shop.example): {data: url} ----
+        s.route("/app/uploadImg", r -> d.sync(() -> {
+            byte[] img = r.files.get("file");
+            if (img == null || img.length == 0) return error(r.msg("请选择图片", "Please choose an image"));
+            String url = "https://shop.example/upload/" + d.nextId++ + ".png";
+            d.uploads.put(url, img);
+            return raw(map("data", url));
+        }));
 
         // ---- cart ----
         s.route("/app/OSGetCartCount", r -> d.sync(() -> {
@@ -303,6 +531,7 @@ public class ShopRoutes {
             o.limitStatus = 20;
             for (Item i : o.items) i.price.stock += i.count;
             if (o.couponId > 0) d.myCoupons.put(o.userId + ":" + o.couponId, 1);
+            if (o.voucher != null) d.vouchers.get(o.voucher).used = false;
             return ok("");
         }));
         s.route("/app/OSConfirmGoods", r -> d.sync(() -> {
@@ -327,7 +556,7 @@ public class ShopRoutes {
             String bad = null;
             for (String k : new String[]{"companyName", "taxpayerCode", "name", "mobile"})
                 if (empty(r.str(k))) bad = k + " missing";
-            if (r.num("invoiceType", 1) == 2 && (empty(r.str("businessLicenseImageUrl")) || empty(r.str("taxpayerImageUrl"))))
+            if (r.num("invoiceType", 1) == 2 && (!d.uploads.containsKey(r.str("businessLicenseImageUrl")) || !d.uploads.containsKey(r.str("taxpayerImageUrl"))))
                 bad = "licence images missing";
             if (bad != null) {
                 m.put("msg", bad);
@@ -395,6 +624,160 @@ public class ShopRoutes {
             }
             return ok(JSON.toJSONString(list));
         }));
+    }
+
+    // ---- reviews, store order notices, group purchases, vouchers ----
+
+    /** 1 good (4-5 stars), 2 normal (3), 3 bad (1-2), as the review screen's tabs count them. */
+    private static int reviewType(Review v) {
+        return v.score >= 4 ? 1 : v.score == 3 ? 2 : 3;
+    }
+
+    private List<Review> reviewsOf(int goodsId, int type) {
+        List<Review> list = new ArrayList<>();
+        for (int i = reviews.size() - 1; i >= 0; i--) {
+            Review v = reviews.get(i);
+            if (v.goods.id == goodsId && (type == 0 || type == reviewType(v))) list.add(v); // type 4 (with pictures): none carry any
+        }
+        return list;
+    }
+
+    private StubServer.Reply reviewPage(StubServer.Req r) {
+        List<Object> rows = new ArrayList<>();
+        Map<String, Object> users = new LinkedHashMap<>();
+        for (Review v : reviewsOf(r.num("id", 0), r.num("type", 0))) {
+            Map<String, Object> m = map("id", v.id);
+            m.put("goodsId", v.goods.id);
+            m.put("goodsScore", v.score);
+            m.put("content", v.content);
+            m.put("createTime", v.time);
+            m.put("userId", v.userId);
+            m.put("showName", 1);
+            m.put("hasPticture", 0);
+            m.put("type", 1);
+            m.put("specInfo", specInfo(v.price));
+            rows.add(m);
+            Store.User u = server.store.byId(v.userId);
+            Map<String, Object> um = map("nickname", u == null ? "" : u.userName);
+            um.put("avatarUrl", u == null ? "" : u.photo);
+            users.put("" + v.userId, um);
+        }
+        Map<String, Object> m = page(rows, r);
+        Map<String, Object> lookup = map("user", users);
+        lookup.put("imgs", new LinkedHashMap<>());
+        lookup.put("replayComments", new LinkedHashMap<>());
+        m.put("map", lookup);
+        return ok(JSON.toJSONString(m));
+    }
+
+    /** The orders placed at the stores this user runs, newest first. */
+    private List<Order> storeOrders(int owner) {
+        List<Order> list = new ArrayList<>();
+        for (Order o : orders.values()) if (owner != 0 && o.shop.ownerId == owner) list.add(0, o);
+        return list;
+    }
+
+    private List<Group> runningGroups() {
+        List<Group> list = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (Group g : groups.values()) if (g.start <= now && now < g.end) list.add(g);
+        return list;
+    }
+
+    /** Units ordered in a group purchase by orders that are not cancelled. */
+    private int groupSold(Group g) {
+        int n = 0;
+        for (Order o : orders.values()) if (o.group == g && o.limitStatus != 20) for (Item i : o.items) n += i.count;
+        return n;
+    }
+
+    private Map<String, Object> groupRow(Group g) {
+        Goods goods = this.goods.get(g.price.goodsId);
+        Map<String, Object> m = map("id", g.id);
+        m.put("activityId", g.id);
+        m.put("goodsId", goods.id);
+        m.put("goodsName", goods.name);
+        m.put("companyId", goods.shopId);
+        m.put("priceId", g.price.id);
+        m.put("priceDir", dir(g.price));
+        m.put("priceName", g.price.spec);
+        m.put("imgUrl", "");
+        m.put("price", g.price.price);
+        m.put("originalPrice", g.price.price);
+        m.put("groupPrice", g.groupPrice);
+        m.put("groupPurchaseRuleId", g.id);
+        m.put("groupNum", g.groupNum);
+        m.put("goodsNum", g.groupNum);
+        m.put("minNum", 1);
+        m.put("soldNum", groupSold(g));
+        m.put("goodsTotal", groupSold(g));
+        m.put("offeredNum", groupSold(g));
+        m.put("leftNum", 0);
+        m.put("frontMoney", g.frontMoney);
+        m.put("type", g.type);
+        m.put("startTime", g.start);
+        m.put("endTime", g.end);
+        m.put("createTime", g.start);
+        return m;
+    }
+
+    /** The group purchase home: running groups by the top level catalog of their goods. */
+    private StubServer.Reply groupCenter() {
+        List<Object> cats = new ArrayList<>();
+        Map<String, Object> byCat = new LinkedHashMap<>();
+        for (Catalog c : catalogs.values()) {
+            List<Object> rows = new ArrayList<>();
+            Map<String, Object> infos = new LinkedHashMap<>();
+            for (Group g : runningGroups()) {
+                Goods goods = this.goods.get(g.price.goodsId);
+                if (!under(goods.catalogId, c.id)) continue;
+                rows.add(groupRow(g));
+                infos.put("" + goods.shopId, map("selfSupport", 0));
+            }
+            if (c.parentId != 0 || rows.isEmpty()) continue;
+            Map<String, Object> cm = map("id", c.id);
+            cm.put("catalogName", c.name);
+            cats.add(cm);
+            Map<String, Object> section = map("items", rows);
+            section.put("map", map("storeInfos", infos));
+            byCat.put("" + c.id, section);
+        }
+        Map<String, Object> m = map("catalogs", cats);
+        m.put("price", byCat);
+        return ok(JSON.toJSONString(m));
+    }
+
+    private StubServer.Reply groupList(StubServer.Req r) {
+        List<Object> rows = new ArrayList<>();
+        Map<String, Object> names = new LinkedHashMap<>(), specs = new LinkedHashMap<>(), rules = new LinkedHashMap<>();
+        for (Group g : runningGroups()) {
+            Goods goods = this.goods.get(g.price.goodsId);
+            if (!matches(goods, r.str("goodsName"))) continue;
+            rows.add(groupRow(g));
+            names.put(dir(g.price), goods.name);
+            specs.put(dir(g.price), g.price.spec);
+            rules.put("" + g.id, map("price", g.groupPrice));
+        }
+        Map<String, Object> m = page(rows, r);
+        Map<String, Object> lookup = map("names", names);
+        lookup.put("specs", specs);
+        lookup.put("rules", rules);
+        m.put("map", lookup);
+        return ok(JSON.toJSONString(m));
+    }
+
+    /** What the goods of a confirm page cost (couponModelStr: companyId, goodsInfos {id: goods, price: price id}). */
+    private long voucherSum(StubServer.Req r) {
+        long sum = 0;
+        JSONArray models = JSON.parseArray(r.str("couponModelStr"));
+        for (int i = 0; models != null && i < models.size(); i++) {
+            JSONArray infos = models.getJSONObject(i).getJSONArray("goodsInfos");
+            for (int j = 0; infos != null && j < infos.size(); j++) {
+                Price p = prices.get(infos.getJSONObject(j).getIntValue("price"));
+                if (p != null) sum += p.price;
+            }
+        }
+        return sum;
     }
 
     interface Call {
@@ -590,13 +973,13 @@ public class ShopRoutes {
         return m;
     }
 
-    private StubServer.Reply detail(int id) {
+    private StubServer.Reply detail(int id, int activityId) {
         Goods g = goods.get(id);
         if (g == null || g.prices.isEmpty()) return error("商品不存在");
         Shop shop = shops.get(g.shopId);
         Map<String, Object> goodsJson = map("goodsName", g.name);
         goodsJson.put("introduction", "<p>" + g.name + "</p>");
-        goodsJson.put("userId", 0);
+        goodsJson.put("userId", shop.ownerId); // the store's customer service
         goodsJson.put("sellCount", g.sellCount);
         goodsJson.put("companyId", g.shopId);
         Map<String, Object> company = map("province", shop.province);
@@ -604,15 +987,30 @@ public class ShopRoutes {
         List<String> dirs = new ArrayList<>();
         Map<String, Object> price = new LinkedHashMap<>();
         List<Object> values = new ArrayList<>();
+        Map<String, Object> activityMap = new LinkedHashMap<>();
         for (Price p : g.prices) {
+            List<Object> running = new ArrayList<>();
+            Group group = groups.get(activityId);
+            for (Group x : runningGroups()) {
+                if (x.price != p) continue;
+                running.add(groupRow(x));
+                if (group == null || group.price != p) group = x;
+            }
+            if (!running.isEmpty()) activityMap.put("" + p.id, running);
+            if (group != null && group.price != p) group = null;
             dirs.add(dir(p));
             Map<String, Object> pm = map("id", p.id);
             pm.put("priceDir", dir(p));
             pm.put("stock", p.stock);
             pm.put("price", p.price);
             pm.put("imgUrl", "");
-            pm.put("isGroup", 0);
-            pm.put("groupPrice", 0);
+            pm.put("isGroup", group == null ? 0 : 1);
+            pm.put("groupPrice", group == null ? 0 : group.groupPrice);
+            if (group != null) {
+                Map<String, Object> row = groupRow(group);
+                for (String k : new String[]{"frontMoney", "groupNum", "goodsTotal", "leftNum", "type", "endTime"}) pm.put(k, row.get(k));
+                pm.put("limited", 0);
+            }
             price.put(dir(p), pm);
             Map<String, Object> v = map("id", p.id);
             v.put("goodsPropertyNameId", 1);
@@ -631,7 +1029,7 @@ public class ShopRoutes {
         m.put("file", new ArrayList<>());
         m.put("dir", dirs);
         m.put("price", price);
-        m.put("activityMap", new LinkedHashMap<>());
+        m.put("activityMap", activityMap);
         m.put("specName", List.of(specName));
         m.put("specValue", map("1", values));
         return ok(JSON.toJSONString(m));
@@ -745,6 +1143,7 @@ public class ShopRoutes {
     }
 
     private StubServer.Reply confirmInfo(StubServer.Req r) {
+        Group group = groups.get(r.num("activityId", 0));
         Map<Integer, List<Object>> byShop = new LinkedHashMap<>();
         for (Cart c : lines(r)) {
             Goods g = goods.get(c.price.goodsId);
@@ -760,7 +1159,11 @@ public class ShopRoutes {
             Map<String, Object> pm = map("price", c.price.price);
             pm.put("imgUrl", "");
             pm.put("id", c.price.id);
-            pm.put("type", 0);
+            pm.put("type", group == null ? 0 : group.type);
+            if (group != null) {
+                pm.put("groupPrice", group.groupPrice);
+                pm.put("frontMoney", group.frontMoney);
+            }
             item.put("price", pm);
             Map<String, Object> rule = map("id", shop.id);
             rule.put("defaultDelivery", 1);
@@ -777,7 +1180,7 @@ public class ShopRoutes {
             Map<String, Object> m = map("company", company);
             m.put("storeInfo", map("name", shop.name));
             m.put("isDeliverFree", 0);
-            m.put("orderItems", map("coupon", e.getValue()));
+            m.put("orderItems", map(group == null ? "coupon" : "groupPurchase", e.getValue()));
             out.add(m);
         }
         return ok(JSON.toJSONString(out));
@@ -848,9 +1251,19 @@ public class ShopRoutes {
                 Shop shop = shops.get(goods.get(item.price.goodsId).shopId);
                 if (o.shop != null && o.shop != shop) return error("one store per order");
                 o.shop = shop;
-                item.deliveryPrice = gi.containsKey("deliveryRuleId") ? shop.deliverPrice : 0;
+                Group group = groups.get(gi.getIntValue("activityId"));
+                if (gi.containsKey("activityId") && (group == null || group.price != item.price || !runningGroups().contains(group)))
+                    return error(r.msg("拼购活动已结束", "The group purchase is over"));
+                o.group = group;
+                // a group order pays the group price, or first the deposit, which carries no delivery
+                item.unitPrice = group == null ? item.price.price : group.type == 1 ? group.frontMoney : group.groupPrice;
+                item.deliveryPrice = gi.containsKey("deliveryRuleId") && (group == null || group.type == 0) ? shop.deliverPrice : 0;
+                if (group != null) {
+                    o.groupStatus = group.type == 1 ? 20 : 10;
+                    o.leftMoney += group.type == 1 ? (group.groupPrice - group.frontMoney) * item.count : 0;
+                }
                 o.items.add(item);
-                o.total += item.price.price * item.count + item.deliveryPrice;
+                o.total += item.unitPrice * item.count + item.deliveryPrice;
                 o.deliverPrice += item.deliveryPrice;
             }
             if (o.items.isEmpty()) continue;
@@ -865,6 +1278,16 @@ public class ShopRoutes {
             made.add(o);
         }
         if (made.isEmpty()) return error(r.msg("请选择商品", "Please choose goods"));
+        Voucher voucher = empty(r.str("voucherCode")) ? null : vouchers.get(r.str("voucherCode"));
+        if (voucher != null) {
+            long sum = 0;
+            for (Order o : made) sum += o.total - o.deliverPrice;
+            if (voucher.used || sum < voucher.ruleA) return error(r.msg("抵用券不可用", "The voucher can't be used"));
+            made.get(0).voucher = voucher.code;
+            made.get(0).total = Math.max(0, made.get(0).total - voucher.ruleB);
+        } else if (!empty(r.str("voucherCode"))) {
+            return error(r.msg("抵用券码不存在", "Unknown voucher code"));
+        }
         JSONObject invoice = empty(r.str("invoiceId")) ? null : invoices.get(r.num("invoiceId", 0));
         if (!empty(r.str("invoiceId")) && (invoice == null || invoice.getIntValue("userId") != userId && invoice.getIntValue("userId") != 0))
             return error(r.msg("发票信息不存在", "Invoice not found"));
@@ -877,6 +1300,7 @@ public class ShopRoutes {
             o.invoiceId = invoice == null ? 0 : invoice.getIntValue("invoiceId");
             for (Item i : o.items) i.price.stock -= i.count;
             if (o.couponId > 0) myCoupons.put(userId + ":" + o.couponId, 2);
+            if (o.voucher != null) vouchers.get(o.voucher).used = true;
             orders.put(o.id, o);
             codes.append(codes.length() == 0 ? "" : ",").append(o.code);
         }
@@ -910,7 +1334,7 @@ public class ShopRoutes {
             m.put("deliverPrice", o.deliverPrice);
             m.put("status", o.status);
             m.put("limitStatus", o.limitStatus);
-            m.put("groupStatus", 0);
+            m.put("groupStatus", o.groupStatus);
             m.put("createTime", o.createTime);
             m.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(o.createTime)));
             List<Object> items = new ArrayList<>();
@@ -931,11 +1355,14 @@ public class ShopRoutes {
         m.put("specInfo", specInfo(i.price));
         m.put("count", i.count);
         m.put("price", i.price.price);
-        m.put("realPrice", i.price.price);
+        m.put("realPrice", i.unitPrice);
         m.put("deliveryPrice", i.deliveryPrice);
         m.put("goodsName", g.name);
         m.put("goodsImgUrl", "");
-        m.put("isComment", 2); // nothing to review before the goods arrive
+        int reviewed = 0;
+        for (Review v : reviews) if (v.userId == o.userId && v.price == i.price) reviewed++;
+        m.put("isComment", o.status == 30 ? Math.min(reviewed, 2) : 2); // received goods are reviewed, then once more
+        m.put("kuaidi", o.shipments.isEmpty() ? 0 : o.shipments.get(o.shipments.size() - 1).getIntValue("id"));
         m.put("returnId", -1);
         m.put("returnStatus", -1);
         return m;
@@ -945,7 +1372,7 @@ public class ShopRoutes {
         Map<String, Object> order = map("orderCode", o.code);
         order.put("id", o.id);
         order.put("status", o.status);
-        order.put("groupStatus", 0);
+        order.put("groupStatus", o.groupStatus);
         order.put("limitStatus", o.limitStatus);
         order.put("total", o.total);
         order.put("deliverPrice", o.deliverPrice);
@@ -961,8 +1388,10 @@ public class ShopRoutes {
         Map<String, Object> m = map("order", order);
         m.put("company", company);
         m.put("goodsInfos", items);
-        m.put("kd", new ArrayList<>());
-        m.put("groupPurchase", "");
+        m.put("kd", o.shipments);
+        Map<String, Object> gp = map("frontMoney", o.group != null && o.group.type == 1 ? o.total : 0);
+        gp.put("leftMoney", o.leftMoney);
+        m.put("groupPurchase", o.group == null ? "" : JSON.toJSONString(map("" + o.id, gp)));
         return m;
     }
 

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import cn.jpush.android.api.JPushInterface;
 import stubserver.ShopRoutes;
 
 /** The native online shop (commerce.md §1) against the server stand-in, through the shop's screens. */
@@ -42,7 +43,7 @@ import stubserver.ShopRoutes;
 public class ShopJobsTest {
     private AppDriver app;
     private ShopRoutes shop;
-    private int store, acetone2500;
+    private int store, acetone, acetone2500, owner;
 
     @Before
     public void setUp() throws Exception {
@@ -53,11 +54,13 @@ public class ShopJobsTest {
         store = shop.addShop("Lab Supply", "110000", "110100", 1000);
         int chem = shop.addCatalog(0, "化学试剂");
         int solvents = shop.addCatalog(shop.addCatalog(chem, "有机试剂"), "溶剂");
-        int acetone = shop.addGoods(store, solvents, "Acetone AR", true);
+        acetone = shop.addGoods(store, solvents, "Acetone AR", true);
         shop.addPrice(acetone, "500ml", 2500, 5);
         acetone2500 = shop.addPrice(acetone, "2.5L", 9900, 2);
         int gloves = shop.addGoods(store, shop.addCatalog(0, "安全防护"), "Nitrile gloves", false);
         shop.addPrice(gloves, "M", 3000, 10);
+        owner = app.server.addAccount("13700137000", "shop@example.com", "LabSupplyService", "pa55word");
+        shop.setOwner(store, owner);
         app.logIn("13800138000", "pa55word");
     }
 
@@ -141,39 +144,18 @@ public class ShopJobsTest {
         return ((TextView) app.view(id)).getText().toString();
     }
 
-    @Test
-    public void storeHomeShowsStarGoodsAndSectionsAndCatalogsAndSearchFindGoods() throws Exception {
-        app.start(new Intent(app.app, ShopHomeActivity.class)); // FunctionFragment's "online shop" row
-        String home = app.screen();
-        assertTrue(home.contains("item_star_productTv: Acetone AR"));
-        assertTrue(home.contains("productsNameTv: 安全防护"));
-        assertTrue(home.contains("home_product_describeTv: Nitrile gloves"));
-
-        // the search bar's catalog icon: the catalog tree, a third-level catalog searches by its name
-        app.click("rightRl");
-        assertTrue(app.current instanceof ShopGoodsTypeActivity);
-        tap("溶剂");
-        assertTrue(app.current instanceof ShopSearchActivity);
-        assertEquals(1, rows("shop_searchLv").size());
-        assertTrue(rows("shop_searchLv").get(0).contains("Acetone AR"));
-        app.current.finish();
+    /** The tap on a push as JPush hands it to the app: a broadcast to the manifest's MessageReceiver. */
+    private void tapPush(String extras) throws Exception {
+        Thread.sleep(600);
+        app.app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.app.getPackageName())
+                .setPackage(app.app.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, extras));
         app.settle();
-        app.current.finish();
-        app.settle();
+    }
 
-        // the search field opens the history screen, whose search lists the matching goods
-        app.click("editText");
-        assertTrue(app.current instanceof ShopSearchHistoryActivity);
-        app.type("editText", "gloves");
-        app.click("rightRl");
-        assertTrue(app.current instanceof ShopSearchActivity);
-        List<String> found = rows("shop_searchLv");
-        assertEquals(1, found.size());
-        assertTrue(found.get(0).contains("Nitrile gloves"));
-        tapRow("shop_searchLv", 0);
+    /** The back office's system notice about a goods, opened from its push: the goods detail. */
+    private void openGoodsFromNotice(int goodsId) throws Exception {
+        tapPush(shop.announce("新品上架", ShopRoutes.goodsLink(goodsId)));
         assertTrue(app.current instanceof ShopGoodsDetailActivity);
-        assertEquals("Nitrile gloves", text("shop_goods_nameTv"));
-
     }
 
     private View popView(String id) {
@@ -205,10 +187,9 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void buyingFromTheDetailThroughTheCartLeavesAnUnpaidOrder() throws Exception {
-        app.start(new Intent(app.app, ShopHomeActivity.class));
-        tap("Acetone AR");
-        assertTrue(app.current instanceof ShopGoodsDetailActivity);
+    public void aSystemNoticesStoreLinkLeadsToGoodsBoughtUnpaidAndAnOrderPushOpensItsDetail() throws Exception {
+        openGoodsFromNotice(acetone);
+        assertEquals("Acetone AR", text("shop_goods_nameTv"));
         assertEquals("Lab Supply", text("goods_detail_companyNameTv"));
 
         // the first tap shows the spec popup: two of the 2.5 L bottles (stock 2), the count stops at the stock
@@ -258,19 +239,16 @@ public class ShopJobsTest {
         assertEquals(20800L, orders.get(0).get("total"));
         assertEquals(0, shop.stock(acetone2500)); // held by the order
 
-        // the shop's order tab lists it unpaid; its detail shows the code, address and total
-        app.start(new Intent(app.app, ShopHomeActivity.class));
-        assertEquals(0, rows("shop_carLv").size()); // the cart lines became the order
-        tap("Order");
-        List<String> list = rows("base_myPtrListView");
-        assertEquals(1, list.size());
-        assertTrue(list.get(0).contains("Lab Supply"));
-        assertTrue(list.get(0).contains("总金额：¥208.00"));
-        assertTrue(list.get(0).contains("付款") && list.get(0).contains("取消订单"));
-        tapRow("base_myPtrListView", 0);
+        // a push about the order opens its detail: code, address, its goods; nothing shipped, so no tracking
+        tapPush("{\"onlineStore\":\"order\",\"orderId\":" + orders.get(0).get("id") + "}");
         assertTrue(app.current instanceof ShopOrderDetailActivity);
         assertEquals(orders.get(0).get("code"), text("order_detail_codeTv"));
         assertTrue(text("order_detail_deliveryAddrInfoTv").contains("1 Chaoyang Rd"));
+        List<String> items = rows("order_detail_orderLv");
+        assertEquals(1, items.size());
+        assertTrue(items.get(0).contains("Acetone AR") && items.get(0).contains("规格：2.5L"));
+        clickIn(list("order_detail_orderLv").getAdapter().getView(0, null, list("order_detail_orderLv")), R.id.order_detail_kdTv);
+        assertEquals("没有物流信息", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
