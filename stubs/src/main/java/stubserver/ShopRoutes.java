@@ -988,9 +988,11 @@ public class ShopRoutes {
         Map<String, Object> price = new LinkedHashMap<>();
         List<Object> values = new ArrayList<>();
         Map<String, Object> activityMap = new LinkedHashMap<>();
+        Group chosen = groups.get(activityId);
         for (Price p : g.prices) {
+            if (chosen != null && chosen.price.goodsId == id && chosen.price != p) continue; // a group's page: its spec only
             List<Object> running = new ArrayList<>();
-            Group group = groups.get(activityId);
+            Group group = chosen;
             for (Group x : runningGroups()) {
                 if (x.price != p) continue;
                 running.add(groupRow(x));

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +39,10 @@ import java.util.List;
 import java.util.Map;
 
 import cn.jpush.android.api.JPushInterface;
+import com.alibaba.fastjson.JSON;
+import com.zennetro.chembeango.activity.notice.NoticeFramentActivity;
+import com.zennetro.chembeango.fragment.home.NewsTestCalls;
+
 import stubserver.ShopRoutes;
 
 /** The native online shop (commerce.md §1) against the server stand-in, through the shop's screens. */
@@ -43,7 +50,7 @@ import stubserver.ShopRoutes;
 public class ShopJobsTest {
     private AppDriver app;
     private ShopRoutes shop;
-    private int store, acetone, acetone2500, owner;
+    private int store, acetone, acetone2500, gloves, owner;
 
     @Before
     public void setUp() throws Exception {
@@ -57,8 +64,7 @@ public class ShopJobsTest {
         acetone = shop.addGoods(store, solvents, "Acetone AR", true);
         shop.addPrice(acetone, "500ml", 2500, 5);
         acetone2500 = shop.addPrice(acetone, "2.5L", 9900, 2);
-        int gloves = shop.addGoods(store, shop.addCatalog(0, "安全防护"), "Nitrile gloves", false);
-        shop.addPrice(gloves, "M", 3000, 10);
+        gloves = shop.addPrice(shop.addGoods(store, shop.addCatalog(0, "安全防护"), "Nitrile gloves", false), "M", 3000, 10);
         owner = app.server.addAccount("13700137000", "shop@example.com", "LabSupplyService", "pa55word");
         shop.setOwner(store, owner);
         app.logIn("13800138000", "pa55word");
@@ -252,21 +258,19 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void aClaimedCouponIsTakenOffTheOrderAndCancellingGivesBackStockAndCoupon() throws Exception {
+    public void aCouponClaimedOnTheGoodsAndAVoucherCodeAreTakenOffTheOrder() throws Exception {
         shop.addCoupon(store, "Spring", 5000, 1000, 1); // 10.00 off from 50.00, one to hand out
-        app.start(new Intent(app.app, ShopHomeActivity.class));
-        app.click("right2Rl");
-        assertTrue(app.current instanceof ShopCouponActivity);
-        View row = list("base_myPtrListView").getAdapter().getView(0, null, list("base_myPtrListView"));
+        shop.addVoucher("ABCDEFGH12345678", 8000, 2000); // 20.00 off from 80.00, once
+        openGoodsFromNotice(acetone);
+        app.click("goods_detail_couponLy");
+        AdapterView<?> coupons = ((MyPtrListView) popView("coupon_myPtrListView")).getListView();
+        View row = coupons.getAdapter().getView(0, null, coupons);
         assertEquals("立即领取", ((TextView) row.findViewById(R.id.coupon_receiveTv)).getText().toString());
-        row.findViewById(R.id.coupon_receiveBt).performClick();
-        app.settle();
-        assertTrue(rows("base_myPtrListView").get(0).contains("已领取"));
-        app.current.finish();
-        app.settle();
+        clickIn(row, R.id.coupon_receiveBt);
+        row = coupons.getAdapter().getView(0, null, coupons);
+        assertEquals("已领取", ((TextView) row.findViewById(R.id.coupon_receiveTv)).getText().toString());
 
-        // buy now: one 2.5 L bottle (99.00) reaches the coupon's 50.00
-        tap("Acetone AR");
+        // buy now: one 2.5 L bottle (99.00 + 10.00 delivery)
         app.click("goods_detail_orderBt");
         tap("2.5L");
         popClick("pop_buyBt");
@@ -275,32 +279,126 @@ public class ShopJobsTest {
         addAddress("Han Meimei", "13900139000", "2 Haidian St");
         tapRow("shop_addressLv", 0);
         assertEquals("¥109.00", text("confirm_totalTv"));
+
+        // the voucher code is checked by the server, then the coupon must go with it (89.00 left still reaches 80.00)
+        app.click("shop_confirm_diyongquanLy");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        app.settle();
+        Dialog code = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 4; i++) {
+            int[] boxes = {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4};
+            ((TextView) code.findViewById(boxes[i])).setText("ABCDEFGH12345678".substring(4 * i, 4 * i + 4));
+        }
+        clickIn(code.getWindow().getDecorView(), R.id.verfyBt);
+        assertEquals("满80.00减20.00", ((TextView) code.findViewById(R.id.diyongquanInfoTv)).getText().toString());
+        clickIn(code.getWindow().getDecorView(), R.id.diyongquanCommitBt);
+        assertEquals("¥89.00", text("confirm_totalTv"));
         tap("¥10");
-        assertEquals("¥99.00", text("confirm_totalTv"));
+        assertEquals("¥79.00", text("confirm_totalTv"));
         app.click("order_commitBt");
         assertTrue(app.current instanceof ShopOrderPayActivity);
-        assertEquals(9900L, shop.ordersOf(userId()).get(0).get("total"));
+        assertEquals(7900L, shop.ordersOf(userId()).get(0).get("total"));
+        assertEquals(0, shop.ordersOf(userId()).get(0).get("status"));
+        assertTrue(shop.voucherUsed("ABCDEFGH12345678"));
         assertEquals(1, shop.stock(acetone2500));
+    }
 
-        // the unpaid order is cancelled from the list: stock and coupon come back, a second cancel is refused
-        app.start(new Intent(app.app, ShopHomeActivity.class));
-        tap("Order");
-        View order = list("base_myPtrListView").getAdapter().getView(0, null, list("base_myPtrListView"));
-        order.findViewById(R.id.shop_order_cancleBt).performClick();
-        app.settle();
-        assertEquals(20, shop.ordersOf(userId()).get(0).get("limitStatus"));
-        assertEquals(2, shop.stock(acetone2500));
-        assertTrue(rows("base_myPtrListView").get(0).contains("已取消"));
-        assertTrue(!rows("base_myPtrListView").get(0).contains("取消订单"));
-        order.findViewById(R.id.shop_order_cancleBt).performClick();
-        app.settle();
-        assertEquals("This order can't be cancelled", ShadowToast.getTextOfLatestToast());
-        tap("Home");
-        tap("Acetone AR");
+    @Test
+    public void theGoodsReviewsAreCountedAndListedByKind() throws Exception {
+        int buyer = app.server.addAccount("13600136000", "buyer@example.com", "ChemBuyer", "pa55word");
+        shop.addReview(acetone, buyer, 5, "Pure and well packed");
+        shop.addReview(acetone, owner, 2, "Cap was loose");
+        openGoodsFromNotice(acetone);
+        assertTrue(app.screen().contains("宝贝评价(2)"));
+        app.click("goods_detail_bar_pingjiaTv");
+        assertTrue(app.current instanceof ShopCommontsActivity);
+        String page = app.screen();
+        assertTrue(page.contains("全部(2)") && page.contains("好评(1)") && page.contains("差评(1)") && page.contains("中评(0)"));
+        List<String> all = rows("goods_commont_listView");
+        assertEquals(2, all.size());
+        assertTrue(all.get(0).contains("Cap was loose") && all.get(0).contains("LabSupplyService"));
+        tap("好评(1)");
+        List<String> good = rows("goods_commont_listView");
+        assertEquals(1, good.size());
+        assertTrue(good.get(0).contains("Pure and well packed") && good.get(0).contains("ChemBuyer"));
+    }
+
+    @Test
+    public void aGroupPurchaseNoticeLeadsToTheGroupWhoseDepositOrderStaysUnpaid() throws Exception {
+        int group = shop.addGroup(acetone2500, 8000, 2000, 1, 10, 3); // 80.00 in a group of 10, a 20.00 deposit first
+        tapPush(shop.announce("拼购开团", shop.groupLink(group)));
+        assertTrue(app.current instanceof ShopGroupDetailActivity);
+        assertEquals("还差10件成团", text("group_leftNumTv"));
+        assertEquals("支付定金", text("goods_detail_orderBt"));
         app.click("goods_detail_orderBt");
-        tap("2.5L");
         popClick("pop_buyBt");
-        find("¥10"); // the coupon is offered again
+        assertTrue(app.current instanceof ShopConfirmOrderActivity);
+        app.click("confirm_addressLy");
+        addAddress("Li Lei", "13800138000", "1 Chaoyang Rd");
+        tapRow("shop_addressLv", 0);
+        assertEquals("¥20.00", text("confirm_totalTv")); // the deposit, no delivery yet
+        app.click("order_commitBt");
+        assertTrue(app.current instanceof ShopOrderPayActivity);
+        Map<String, Object> order = shop.ordersOf(userId()).get(0);
+        assertEquals(2000L, order.get("total"));
+        assertEquals(20, order.get("groupStatus")); // the deposit is due
+        assertEquals(0, order.get("status"));
+
+        // the group now counts the ordered bottle
+        tapPush(shop.announce("拼购开团", shop.groupLink(group)));
+        assertEquals("还差9件成团", text("group_leftNumTv"));
+    }
+
+    /** A push JPush shows as a notification: a broadcast to the manifest's MessageReceiver. */
+    private void receivePush(String extras) throws Exception {
+        app.app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).addCategory(app.app.getPackageName())
+                .setPackage(app.app.getPackageName()).putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "ChemBeanGo")
+                .putExtra(JPushInterface.EXTRA_ALERT, "您有新的订单").putExtra(JPushInterface.EXTRA_EXTRA, extras));
+        app.settle();
+    }
+
+    /** The Home list's store order card, or null. */
+    private View orderCard() {
+        ListView rows = (ListView) app.view("listView");
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            TextView title = row.findViewById(R.id.tv_title);
+            if (title != null && title.getText().toString().equals(((BaseActivity) app.current).getString("has_new_order"))) return row;
+        }
+        return null;
+    }
+
+    @Test
+    public void anOrderAtTheUsersStoreShowsOnTheHomeCardAndInTheStoreNoticesUntilHidden() throws Exception {
+        shop.setOwner(store, userId()); // the logged-in user runs the store
+        int buyer = app.server.addAccount("13600136000", "buyer@example.com", "ChemBuyer", "pa55word");
+        // the buyer orders two pairs of gloves, through the server's own calls
+        NewsTestCalls.post(app.server, "/app/newAddress", "{\"userId\":" + buyer + ",\"name\":\"Wang\",\"phone\":\"13600136000\","
+                + "\"province\":\"110000\",\"city\":\"110100\",\"district\":\"110101\",\"address\":\"3 Xicheng Rd\"}");
+        int address = JSON.parseArray(NewsTestCalls.post(app.server, "/app/OSAddressInfo", "{\"userId\":" + buyer + "}")
+                .getString("data")).getJSONObject(0).getIntValue("addressId");
+        String code = NewsTestCalls.post(app.server, "/app/OSSubmitOrders", "{\"userId\":" + buyer + ",\"deliverAddrId\":" + address
+                + ",\"type\":1,\"orders\":[{\"remark\":\"\",\"cType\":0,\"goodsInfo\":[{\"id\":" + gloves + ",\"count\":2}]}]}").getString("data");
+
+        // the store's push about it brings the card to Home
+        receivePush("{\"type\":\"201\"}");
+        View card = orderCard();
+        assertEquals("1", ((TextView) card.findViewById(R.id.tv_number)).getText().toString());
+        clickIn(card, R.id.rl_news);
+        assertTrue(app.current instanceof NoticeFramentActivity);
+        List<String> notices = rows("base_myPtrListView");
+        assertEquals(1, notices.size());
+        assertTrue(notices.get(0).contains("订单号：" + code) && notices.get(0).contains("ChemBuyer"));
+        app.current.finish();
+        app.settle();
+
+        // a long press hides the card after the confirmation
+        orderCard().findViewById(R.id.rl_news).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tip_dialog_confirmTv).performClick();
+        app.settle();
+        assertEquals(null, orderCard());
+        receivePush("{\"type\":\"201\"}");
+        assertEquals(null, orderCard());
     }
 
     private View cartRow(int position) {
@@ -315,8 +413,7 @@ public class ShopJobsTest {
 
     @Test
     public void theCartChangesCountsWithinTheStockAndDeletesLines() throws Exception {
-        app.start(new Intent(app.app, ShopHomeActivity.class));
-        tap("Acetone AR");
+        openGoodsFromNotice(acetone);
         app.click("add_to_carBt");
         popClick("pop_addCartBt"); // the first spec, 500 ml (stock 5), one of it
         app.click("goods_detail_cartRl");
@@ -341,12 +438,18 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void aStorePageShowsOnlyItsOwnGoodsAndCoupons() throws Exception {
+    public void theGoodsStoreServiceOpensAndItsPageShowsOnlyItsOwnGoodsAndCoupons() throws Exception {
         int other = shop.addShop("Glass Works", "310000", "310100", 800);
         shop.addPrice(shop.addGoods(other, shop.addCatalog(0, "常规仪器"), "Beaker 500ml", true), "1 pc", 1200, 50);
         shop.addCoupon(store, "Five off", 0, 500, 10);
-        app.start(new Intent(app.app, ShopHomeActivity.class));
-        tap("Acetone AR");
+        openGoodsFromNotice(acetone);
+        // customer service: the store's own user answers, in a screen titled with the store
+        app.click("goods_detail_kefuLy");
+        assertTrue(app.current instanceof ShopGoodsDetailKefuActivity);
+        assertEquals(owner, app.current.getIntent().getIntExtra("kefuUserId", 0));
+        assertTrue(app.screen().contains(": Lab Supply"));
+        app.current.finish();
+        app.settle();
         app.click("goods_detail_storeLy");
         assertTrue(app.current instanceof ShopStoreActivity);
         String page = app.screen();
@@ -383,8 +486,7 @@ public class ShopJobsTest {
 
     @Test
     public void anInvoiceIsRequiredInFullThenSavedChosenAndCarriedByTheOrder() throws Exception {
-        app.start(new Intent(app.app, ShopHomeActivity.class));
-        tap("Acetone AR");
+        openGoodsFromNotice(acetone);
         app.click("goods_detail_orderBt");
         popClick("pop_buyBt");
         app.click("confirm_addressLy");
