@@ -421,6 +421,17 @@ public class ShopRoutes {
             return ok(v != null && !v.used && left >= v.ruleA ? "1" : "0");
         }));
 
+        // ---- the web store's pages (store.example/shop.example), opened with the session cookie JSESSIONID ----
+        for (String page : new String[]{"/app/index", "/goods/pub/activity/ncp"}) {
+            s.route(page, r -> {
+                Integer userId = s.store.sessionUser(r.str("JSESSIONID"));
+                Store.User u = userId == null ? null : s.store.byId(userId);
+                String who = u == null ? "not signed in" : "signed in as " + u.userName + " (session " + r.str("JSESSIONID") + ")";
+                return new StubServer.Reply(200, "<html><head><title>" + (page.endsWith("ncp") ? "防疫专区" : "Online store")
+                        + "</title></head><body><p>" + who + "</p></body></html>");
+            });
+        }
+
         // ---- the invoice's licence images (ApiService.uploadFiles to shop.example): {data: url} ----
         s.route("/app/uploadImg", r -> d.sync(() -> {
             byte[] img = r.files.get("file");

@@ -179,4 +179,9 @@ class Store {
     synchronized void joinOrg(String account, String org) {
         orgOfMember.put(member(account), org);
     }
+
+    /** The user a web session was issued to (the shop's web pages), null if unknown. */
+    synchronized Integer sessionUser(String session) {
+        return session == null ? null : sessions.get(session);
+    }
 }

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennetro.chembeango.ActivityManager;
+import com.zennetro.chembeango.CBGApplication;
+import com.zennetro.chembeango.activity.message.WebViewActivity;
 import com.zennetro.chembeango.R;
 import com.zennetro.chembeango.activity.ChooseAddressActivity_;
 import com.zennetro.chembeango.activity.beancart.BCNewAddressActivity;
@@ -30,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -399,6 +404,23 @@ public class ShopJobsTest {
         assertEquals(null, orderCard());
         receivePush("{\"type\":\"201\"}");
         assertEquals(null, orderCard());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN") // the tile opens the web store on a phone in Chinese only
+    public void theHomeOnlineShopTileOpensTheWebStoreWithTheUsersSession() throws Exception {
+        RecyclerView tiles = (RecyclerView) app.view("recycler_view");
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        tiles.layout(0, 0, 1080, 1920);
+        Thread.sleep(600);
+        tiles.getChildAt(4).performClick(); // "onlineshop": a web session for the stored password first
+        app.settle();
+        assertTrue(app.current instanceof WebViewActivity);
+        String url = "http://store.example/app/index";
+        assertEquals(url, shadowOf((WebView) ((ViewGroup) app.view("activity_baseFl")).getChildAt(0)).getLastLoadedUrl());
+        String session = CookieManager.getInstance().getCookie(url).replaceAll(".*JSESSIONID=([^;]*).*", "$1");
+        assertEquals(session, CBGApplication.session);
+        assertTrue(session.length() > 0);
     }
 
     private View cartRow(int position) {
