@@ -180,7 +180,7 @@ public class ShopJobsTest {
         app.settle();
     }
 
-    /** Adds an address through BCNewAddressActivity; the area picker answers as its list would. */
+    /** Adds an address through BCNewAddressActivity and its area picker. */
     private void addAddress(String name, String phone, String street) throws Exception {
         app.click("toolbar_rightTextView"); // the first tap only relabels the button
         app.click("toolbar_rightTextView");
@@ -190,10 +190,14 @@ public class ShopJobsTest {
         app.type("address_phoneEt", phone);
         app.type("address_detailAddressEt", street);
         app.click("address_chooseAddressTv");
-        app.current.finish();
+        Activity picker = app.current;
+        assertTrue(picker instanceof ChooseAddressActivity_);
+        tap("北京市"); // province, then city and district
+        tap("北京市");
+        tap("东城区");
+        // the system hands the picker's result back to the form
+        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         app.settle();
-        shadowOf(form).receiveResult(new Intent(app.app, ChooseAddressActivity_.class), 200,
-                new Intent().putExtra("name", "北京市-北京市-东城区").putExtra("code", "110000;110100;110101"));
         app.click("address_saveBt");
     }
 
