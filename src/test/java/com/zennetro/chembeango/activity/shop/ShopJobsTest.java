@@ -31,7 +31,9 @@ import com.zennetro.chembeango.widget.ptr.MyPtrListView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -77,6 +79,7 @@ public class ShopJobsTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("rxgalleryfinal.folder");
         app.stop();
     }
 
@@ -494,24 +497,34 @@ public class ShopJobsTest {
         assertTrue(!goods.toString().contains("Beaker"));
     }
 
-    /** Types into the invoice form row with this title, binding the row as the list would. */
-    private void fillInvoice(String title, String value) {
+    /** The invoice form's row with this title, bound as the list would bind it. */
+    private View invoiceRow(String title) {
         RecyclerView rv = (RecyclerView) app.view("recycler_view");
         RecyclerView.Adapter adapter = rv.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
             TextView titleTv = holder.itemView.findViewById(R.id.tv_title);
-            if (titleTv != null && titleTv.getText().toString().startsWith(title)) {
-                ((TextView) holder.itemView.findViewById(R.id.et_input)).setText(value);
-                return;
-            }
+            titleTv = titleTv != null ? titleTv : holder.itemView.findViewById(R.id.textView84);
+            if (titleTv != null && titleTv.getText().toString().startsWith(title)) return holder.itemView;
         }
         throw new AssertionError("no invoice row " + title);
     }
 
+    private void fillInvoice(String title, String value) {
+        ((TextView) invoiceRow(title).findViewById(R.id.et_input)).setText(value);
+    }
+
+    @Rule
+    public TemporaryFolder gallery = new TemporaryFolder();
+
     @Test
-    public void anInvoiceIsRequiredInFullThenSavedChosenAndCarriedByTheOrder() throws Exception {
+    public void aSpecialInvoiceNeedsEveryRowAndUploadsItsLicenceImagesThenTheOrderCarriesIt() throws Exception {
+        // the phone's pictures: a licence photo (a 1x1 PNG); the camera was allowed before
+        byte[] png = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+        java.nio.file.Files.write(gallery.newFile("licence.png").toPath(), png);
+        System.setProperty("rxgalleryfinal.folder", gallery.getRoot().getPath());
+        shadowOf(app.app).grantPermissions(android.Manifest.permission.CAMERA);
         openGoodsFromNotice(acetone);
         app.click("goods_detail_orderBt");
         popClick("pop_buyBt");
@@ -520,32 +533,47 @@ public class ShopJobsTest {
         tapRow("shop_addressLv", 0);
         app.click("ll_choose_invoice");
         assertTrue(app.current instanceof InvoiceTypeActivity);
-        app.click("rb_invoicetype1"); // an ordinary invoice: no area, bank or licence rows required
+        app.click("rb_invoicetype2"); // a special invoice: area, bank and licence images required
         app.click("tv_save");
         assertEquals("公司名称不能为空", ShadowToast.getTextOfLatestToast());
-        fillInvoice("公司名称", "Lab Co");
-        fillInvoice("纳税人识别号", "91110000123456789X");
-        fillInvoice("收票人姓名", "Li Lei");
-        fillInvoice("收票人手机", "13800138000");
+        String[][] rows = {{"公司名称", "Lab Co"}, {"纳税人识别号", "91110000123456789X"}, {"详细地址", "1 Chaoyang Rd"},
+                {"注册地址", "2 Haidian St"}, {"注册电话", "010-12345678"}, {"开户银行", "Bank of Beijing"},
+                {"银行账号", "6222000011112222"}, {"收票人姓名", "Li Lei"}, {"收票人手机", "13800138000"}};
+        for (String[] row : rows) fillInvoice(row[0], row[1]);
         app.click("tv_save");
+        assertEquals("所在地区不能为空", ShadowToast.getTextOfLatestToast());
+        Activity form = app.current;
+        clickIn(invoiceRow("所在地区"), R.id.tv_chooseAddress);
+        Activity picker = app.current;
+        tap("北京市");
+        tap("北京市");
+        tap("东城区");
+        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        app.settle();
+        app.click("tv_save");
+        assertEquals("营业执照不能为空", ShadowToast.getTextOfLatestToast());
+        clickIn(invoiceRow("营业执照"), R.id.bt_uploadImage);
+        clickIn(invoiceRow("一般纳税人证明"), R.id.bt_uploadImage);
+        app.click("tv_save"); // both images go to the store's upload first
+        Thread.sleep(1500);
+        app.settle();
         assertTrue(app.current instanceof ShopConfirmOrderActivity);
         assertEquals("已选择发票", text("tv_invoice"));
         app.click("order_commitBt");
         assertTrue(app.current instanceof ShopOrderPayActivity);
-        int invoiceId = (Integer) shop.ordersOf(userId()).get(0).get("invoiceId");
-        assertTrue(invoiceId > 0);
+        assertTrue((Integer) shop.ordersOf(userId()).get(0).get("invoiceId") > 0);
 
-        // the saved invoice fills the form the next time
+        // the saved invoice, with its uploaded images, fills the form the next time
         app.current.finish();
         app.settle();
         app.click("ll_choose_invoice");
-        app.click("rb_invoicetype1");
-        StringBuilder form = new StringBuilder();
-        RecyclerView rv = (RecyclerView) app.view("recycler_view");
-        RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(0));
-        rv.getAdapter().bindViewHolder(holder, 0);
-        texts(holder.itemView, form);
-        assertTrue(form.toString().contains("Lab Co"));
+        app.click("rb_invoicetype2");
+        StringBuilder row = new StringBuilder();
+        texts(invoiceRow("公司名称"), row);
+        assertTrue(row.toString().contains("Lab Co"));
+        StringBuilder area = new StringBuilder();
+        texts(invoiceRow("所在地区"), area);
+        assertTrue(area.toString().contains("北京市-北京市-东城区"));
     }
 
     private int userId() {
