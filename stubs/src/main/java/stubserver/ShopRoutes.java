@@ -1,8 +1,11 @@
 /*
  * Stand-in for the app's backend servers (not served by any registry): the online shop's calls (host2),
- * on the server's own in-memory data. Stores, catalogs, goods and coupons have no screen that creates
- * them: tests seed them with the public methods below. Carts, addresses, orders and claimed coupons are
- * made by the app's calls. Payment never completes here: an order stays unpaid (status 0).
+ * on the server's own in-memory data. Stores (and who runs them), catalogs, goods, coupons, reviews, group
+ * purchases, voucher codes, adverts and regional prices come from the store's back office, which has no
+ * screen in the app: tests seed them with the public methods below, and announce() files a system notice
+ * with a store link. Carts, addresses, orders, claimed coupons and uploaded images are made by the app's
+ * calls; a store's orders are its runner's order notices. Payment never completes here: an order stays
+ * unpaid (status 0), so it is never shipped, reviewed or refunded. Also serves the web store's pages.
  */
 package stubserver;
 
