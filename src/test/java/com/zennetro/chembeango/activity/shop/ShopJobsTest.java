@@ -316,6 +316,23 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void aCityChosenOnTheGoodsShowsItsRegionalPrices() throws Exception {
+        shop.setRegionPrice(acetone2500, "310100", 8900); // 89.00 in Shanghai, 99.00 elsewhere
+        openGoodsFromNotice(acetone);
+        assertEquals("¥25.00", text("goods_detail_moneyView"));
+        assertEquals("- 99.0", text("goods_detail_moneyMaxTv"));
+        Activity detail = app.current;
+        app.click("goods_detail_locationLy");
+        Activity picker = app.current;
+        tap("上海市");
+        tap("上海市");
+        shadowOf(detail).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        app.settle();
+        assertEquals("上海市上海市", text("goods_detail_locationTv"));
+        assertEquals("- 89.0", text("goods_detail_moneyMaxTv"));
+    }
+
+    @Test
     public void theGoodsReviewsAreCountedAndListedByKind() throws Exception {
         int buyer = app.server.addAccount("13600136000", "buyer@example.com", "ChemBuyer", "pa55word");
         shop.addReview(acetone, buyer, 5, "Pure and well packed");
