@@ -187,4 +187,9 @@ class Store {
     synchronized List<User> allUsers() {
         return new ArrayList<>(users);
     }
+
+    /** The user a web session was issued to (the shop's web pages), null if unknown. */
+    synchronized Integer sessionUser(String session) {
+        return session == null ? null : sessions.get(session);
+    }
 }

@@ -5,16 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennetro.chembeango.ActivityManager;
+import com.zennetro.chembeango.CBGApplication;
+import com.zennetro.chembeango.activity.message.WebViewActivity;
 import com.zennetro.chembeango.R;
 import com.zennetro.chembeango.activity.ChooseAddressActivity_;
 import com.zennetro.chembeango.activity.beancart.BCNewAddressActivity;
@@ -25,15 +31,24 @@ import com.zennetro.chembeango.widget.ptr.MyPtrListView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import cn.jpush.android.api.JPushInterface;
+import com.alibaba.fastjson.JSON;
+import com.zennetro.chembeango.activity.notice.NoticeFramentActivity;
+import com.zennetro.chembeango.fragment.home.NewsTestCalls;
 
 import stubserver.ShopRoutes;
 
@@ -42,7 +57,7 @@ import stubserver.ShopRoutes;
 public class ShopJobsTest {
     private AppDriver app;
     private ShopRoutes shop;
-    private int store, acetone2500;
+    private int store, acetone, acetone2500, gloves, owner;
 
     @Before
     public void setUp() throws Exception {
@@ -53,16 +68,18 @@ public class ShopJobsTest {
         store = shop.addShop("Lab Supply", "110000", "110100", 1000);
         int chem = shop.addCatalog(0, "化学试剂");
         int solvents = shop.addCatalog(shop.addCatalog(chem, "有机试剂"), "溶剂");
-        int acetone = shop.addGoods(store, solvents, "Acetone AR", true);
+        acetone = shop.addGoods(store, solvents, "Acetone AR", true);
         shop.addPrice(acetone, "500ml", 2500, 5);
         acetone2500 = shop.addPrice(acetone, "2.5L", 9900, 2);
-        int gloves = shop.addGoods(store, shop.addCatalog(0, "安全防护"), "Nitrile gloves", false);
-        shop.addPrice(gloves, "M", 3000, 10);
+        gloves = shop.addPrice(shop.addGoods(store, shop.addCatalog(0, "安全防护"), "Nitrile gloves", false), "M", 3000, 10);
+        owner = app.server.addAccount("13700137000", "shop@example.com", "LabSupplyService", "pa55word");
+        shop.setOwner(store, owner);
         app.logIn("13800138000", "pa55word");
     }
 
     @After
     public void tearDown() {
+        System.clearProperty("rxgalleryfinal.folder");
         app.stop();
     }
 
@@ -141,39 +158,18 @@ public class ShopJobsTest {
         return ((TextView) app.view(id)).getText().toString();
     }
 
-    @Test
-    public void storeHomeShowsStarGoodsAndSectionsAndCatalogsAndSearchFindGoods() throws Exception {
-        app.start(new Intent(app.app, ShopHomeActivity.class)); // FunctionFragment's "online shop" row
-        String home = app.screen();
-        assertTrue(home.contains("item_star_productTv: Acetone AR"));
-        assertTrue(home.contains("productsNameTv: 安全防护"));
-        assertTrue(home.contains("home_product_describeTv: Nitrile gloves"));
-
-        // the search bar's catalog icon: the catalog tree, a third-level catalog searches by its name
-        app.click("rightRl");
-        assertTrue(app.current instanceof ShopGoodsTypeActivity);
-        tap("溶剂");
-        assertTrue(app.current instanceof ShopSearchActivity);
-        assertEquals(1, rows("shop_searchLv").size());
-        assertTrue(rows("shop_searchLv").get(0).contains("Acetone AR"));
-        app.current.finish();
+    /** The tap on a push as JPush hands it to the app: a broadcast to the manifest's MessageReceiver. */
+    private void tapPush(String extras) throws Exception {
+        Thread.sleep(600);
+        app.app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.app.getPackageName())
+                .setPackage(app.app.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, extras));
         app.settle();
-        app.current.finish();
-        app.settle();
+    }
 
-        // the search field opens the history screen, whose search lists the matching goods
-        app.click("editText");
-        assertTrue(app.current instanceof ShopSearchHistoryActivity);
-        app.type("editText", "gloves");
-        app.click("rightRl");
-        assertTrue(app.current instanceof ShopSearchActivity);
-        List<String> found = rows("shop_searchLv");
-        assertEquals(1, found.size());
-        assertTrue(found.get(0).contains("Nitrile gloves"));
-        tapRow("shop_searchLv", 0);
+    /** The back office's system notice about a goods, opened from its push: the goods detail. */
+    private void openGoodsFromNotice(int goodsId) throws Exception {
+        tapPush(shop.announce("新品上架", ShopRoutes.goodsLink(goodsId)));
         assertTrue(app.current instanceof ShopGoodsDetailActivity);
-        assertEquals("Nitrile gloves", text("shop_goods_nameTv"));
-
     }
 
     private View popView(String id) {
@@ -187,7 +183,7 @@ public class ShopJobsTest {
         app.settle();
     }
 
-    /** Adds an address through BCNewAddressActivity; the area picker answers as its list would. */
+    /** Adds an address through BCNewAddressActivity and its area picker. */
     private void addAddress(String name, String phone, String street) throws Exception {
         app.click("toolbar_rightTextView"); // the first tap only relabels the button
         app.click("toolbar_rightTextView");
@@ -197,18 +193,21 @@ public class ShopJobsTest {
         app.type("address_phoneEt", phone);
         app.type("address_detailAddressEt", street);
         app.click("address_chooseAddressTv");
-        app.current.finish();
+        Activity picker = app.current;
+        assertTrue(picker instanceof ChooseAddressActivity_);
+        tap("北京市"); // province, then city and district
+        tap("北京市");
+        tap("东城区");
+        // the system hands the picker's result back to the form
+        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         app.settle();
-        shadowOf(form).receiveResult(new Intent(app.app, ChooseAddressActivity_.class), 200,
-                new Intent().putExtra("name", "北京市-北京市-东城区").putExtra("code", "110000;110100;110101"));
         app.click("address_saveBt");
     }
 
     @Test
-    public void buyingFromTheDetailThroughTheCartLeavesAnUnpaidOrder() throws Exception {
-        app.start(new Intent(app.app, ShopHomeActivity.class));
-        tap("Acetone AR");
-        assertTrue(app.current instanceof ShopGoodsDetailActivity);
+    public void aSystemNoticesStoreLinkLeadsToGoodsBoughtUnpaidAndAnOrderPushOpensItsDetail() throws Exception {
+        openGoodsFromNotice(acetone);
+        assertEquals("Acetone AR", text("shop_goods_nameTv"));
         assertEquals("Lab Supply", text("goods_detail_companyNameTv"));
 
         // the first tap shows the spec popup: two of the 2.5 L bottles (stock 2), the count stops at the stock
@@ -258,37 +257,32 @@ public class ShopJobsTest {
         assertEquals(20800L, orders.get(0).get("total"));
         assertEquals(0, shop.stock(acetone2500)); // held by the order
 
-        // the shop's order tab lists it unpaid; its detail shows the code, address and total
-        app.start(new Intent(app.app, ShopHomeActivity.class));
-        assertEquals(0, rows("shop_carLv").size()); // the cart lines became the order
-        tap("Order");
-        List<String> list = rows("base_myPtrListView");
-        assertEquals(1, list.size());
-        assertTrue(list.get(0).contains("Lab Supply"));
-        assertTrue(list.get(0).contains("总金额：¥208.00"));
-        assertTrue(list.get(0).contains("付款") && list.get(0).contains("取消订单"));
-        tapRow("base_myPtrListView", 0);
+        // a push about the order opens its detail: code, address, its goods; nothing shipped, so no tracking
+        tapPush("{\"onlineStore\":\"order\",\"orderId\":" + orders.get(0).get("id") + "}");
         assertTrue(app.current instanceof ShopOrderDetailActivity);
         assertEquals(orders.get(0).get("code"), text("order_detail_codeTv"));
         assertTrue(text("order_detail_deliveryAddrInfoTv").contains("1 Chaoyang Rd"));
+        List<String> items = rows("order_detail_orderLv");
+        assertEquals(1, items.size());
+        assertTrue(items.get(0).contains("Acetone AR") && items.get(0).contains("规格：2.5L"));
+        clickIn(list("order_detail_orderLv").getAdapter().getView(0, null, list("order_detail_orderLv")), R.id.order_detail_kdTv);
+        assertEquals("没有物流信息", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void aClaimedCouponIsTakenOffTheOrderAndCancellingGivesBackStockAndCoupon() throws Exception {
+    public void aCouponClaimedOnTheGoodsAndAVoucherCodeAreTakenOffTheOrder() throws Exception {
         shop.addCoupon(store, "Spring", 5000, 1000, 1); // 10.00 off from 50.00, one to hand out
-        app.start(new Intent(app.app, ShopHomeActivity.class));
-        app.click("right2Rl");
-        assertTrue(app.current instanceof ShopCouponActivity);
-        View row = list("base_myPtrListView").getAdapter().getView(0, null, list("base_myPtrListView"));
+        shop.addVoucher("ABCDEFGH12345678", 8000, 2000); // 20.00 off from 80.00, once
+        openGoodsFromNotice(acetone);
+        app.click("goods_detail_couponLy");
+        AdapterView<?> coupons = ((MyPtrListView) popView("coupon_myPtrListView")).getListView();
+        View row = coupons.getAdapter().getView(0, null, coupons);
         assertEquals("立即领取", ((TextView) row.findViewById(R.id.coupon_receiveTv)).getText().toString());
-        row.findViewById(R.id.coupon_receiveBt).performClick();
-        app.settle();
-        assertTrue(rows("base_myPtrListView").get(0).contains("已领取"));
-        app.current.finish();
-        app.settle();
+        clickIn(row, R.id.coupon_receiveBt);
+        row = coupons.getAdapter().getView(0, null, coupons);
+        assertEquals("已领取", ((TextView) row.findViewById(R.id.coupon_receiveTv)).getText().toString());
 
-        // buy now: one 2.5 L bottle (99.00) reaches the coupon's 50.00
-        tap("Acetone AR");
+        // buy now: one 2.5 L bottle (99.00 + 10.00 delivery)
         app.click("goods_detail_orderBt");
         tap("2.5L");
         popClick("pop_buyBt");
@@ -297,32 +291,160 @@ public class ShopJobsTest {
         addAddress("Han Meimei", "13900139000", "2 Haidian St");
         tapRow("shop_addressLv", 0);
         assertEquals("¥109.00", text("confirm_totalTv"));
+
+        // the voucher code is checked by the server, then the coupon must go with it (89.00 left still reaches 80.00)
+        app.click("shop_confirm_diyongquanLy");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        app.settle();
+        Dialog code = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 4; i++) {
+            int[] boxes = {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4};
+            ((TextView) code.findViewById(boxes[i])).setText("ABCDEFGH12345678".substring(4 * i, 4 * i + 4));
+        }
+        clickIn(code.getWindow().getDecorView(), R.id.verfyBt);
+        assertEquals("满80.00减20.00", ((TextView) code.findViewById(R.id.diyongquanInfoTv)).getText().toString());
+        clickIn(code.getWindow().getDecorView(), R.id.diyongquanCommitBt);
+        assertEquals("¥89.00", text("confirm_totalTv"));
         tap("¥10");
-        assertEquals("¥99.00", text("confirm_totalTv"));
+        assertEquals("¥79.00", text("confirm_totalTv"));
         app.click("order_commitBt");
         assertTrue(app.current instanceof ShopOrderPayActivity);
-        assertEquals(9900L, shop.ordersOf(userId()).get(0).get("total"));
+        assertEquals(7900L, shop.ordersOf(userId()).get(0).get("total"));
+        assertEquals(0, shop.ordersOf(userId()).get(0).get("status"));
+        assertTrue(shop.voucherUsed("ABCDEFGH12345678"));
         assertEquals(1, shop.stock(acetone2500));
+    }
 
-        // the unpaid order is cancelled from the list: stock and coupon come back, a second cancel is refused
-        app.start(new Intent(app.app, ShopHomeActivity.class));
-        tap("Order");
-        View order = list("base_myPtrListView").getAdapter().getView(0, null, list("base_myPtrListView"));
-        order.findViewById(R.id.shop_order_cancleBt).performClick();
+    @Test
+    public void aCityChosenOnTheGoodsShowsItsRegionalPrices() throws Exception {
+        shop.setRegionPrice(acetone2500, "310100", 8900); // 89.00 in Shanghai, 99.00 elsewhere
+        openGoodsFromNotice(acetone);
+        assertEquals("¥25.00", text("goods_detail_moneyView"));
+        assertEquals("- 99.0", text("goods_detail_moneyMaxTv"));
+        Activity detail = app.current;
+        app.click("goods_detail_locationLy");
+        Activity picker = app.current;
+        tap("上海市");
+        tap("上海市");
+        shadowOf(detail).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         app.settle();
-        assertEquals(20, shop.ordersOf(userId()).get(0).get("limitStatus"));
-        assertEquals(2, shop.stock(acetone2500));
-        assertTrue(rows("base_myPtrListView").get(0).contains("已取消"));
-        assertTrue(!rows("base_myPtrListView").get(0).contains("取消订单"));
-        order.findViewById(R.id.shop_order_cancleBt).performClick();
-        app.settle();
-        assertEquals("This order can't be cancelled", ShadowToast.getTextOfLatestToast());
-        tap("Home");
-        tap("Acetone AR");
+        assertEquals("上海市上海市", text("goods_detail_locationTv"));
+        assertEquals("- 89.0", text("goods_detail_moneyMaxTv"));
+    }
+
+    @Test
+    public void theGoodsReviewsAreCountedAndListedByKind() throws Exception {
+        int buyer = app.server.addAccount("13600136000", "buyer@example.com", "ChemBuyer", "pa55word");
+        shop.addReview(acetone, buyer, 5, "Pure and well packed");
+        shop.addReview(acetone, owner, 2, "Cap was loose");
+        openGoodsFromNotice(acetone);
+        assertTrue(app.screen().contains("宝贝评价(2)"));
+        app.click("goods_detail_bar_pingjiaTv");
+        assertTrue(app.current instanceof ShopCommontsActivity);
+        String page = app.screen();
+        assertTrue(page.contains("全部(2)") && page.contains("好评(1)") && page.contains("差评(1)") && page.contains("中评(0)"));
+        List<String> all = rows("goods_commont_listView");
+        assertEquals(2, all.size());
+        assertTrue(all.get(0).contains("Cap was loose") && all.get(0).contains("LabSupplyService"));
+        tap("好评(1)");
+        List<String> good = rows("goods_commont_listView");
+        assertEquals(1, good.size());
+        assertTrue(good.get(0).contains("Pure and well packed") && good.get(0).contains("ChemBuyer"));
+    }
+
+    @Test
+    public void aGroupPurchaseNoticeLeadsToTheGroupWhoseDepositOrderStaysUnpaid() throws Exception {
+        int group = shop.addGroup(acetone2500, 8000, 2000, 1, 10, 3); // 80.00 in a group of 10, a 20.00 deposit first
+        tapPush(shop.announce("拼购开团", shop.groupLink(group)));
+        assertTrue(app.current instanceof ShopGroupDetailActivity);
+        assertEquals("还差10件成团", text("group_leftNumTv"));
+        assertEquals("支付定金", text("goods_detail_orderBt"));
         app.click("goods_detail_orderBt");
-        tap("2.5L");
         popClick("pop_buyBt");
-        find("¥10"); // the coupon is offered again
+        assertTrue(app.current instanceof ShopConfirmOrderActivity);
+        app.click("confirm_addressLy");
+        addAddress("Li Lei", "13800138000", "1 Chaoyang Rd");
+        tapRow("shop_addressLv", 0);
+        assertEquals("¥20.00", text("confirm_totalTv")); // the deposit, no delivery yet
+        app.click("order_commitBt");
+        assertTrue(app.current instanceof ShopOrderPayActivity);
+        Map<String, Object> order = shop.ordersOf(userId()).get(0);
+        assertEquals(2000L, order.get("total"));
+        assertEquals(20, order.get("groupStatus")); // the deposit is due
+        assertEquals(0, order.get("status"));
+
+        // the group now counts the ordered bottle
+        tapPush(shop.announce("拼购开团", shop.groupLink(group)));
+        assertEquals("还差9件成团", text("group_leftNumTv"));
+    }
+
+    /** A push JPush shows as a notification: a broadcast to the manifest's MessageReceiver. */
+    private void receivePush(String extras) throws Exception {
+        app.app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).addCategory(app.app.getPackageName())
+                .setPackage(app.app.getPackageName()).putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "ChemBeanGo")
+                .putExtra(JPushInterface.EXTRA_ALERT, "您有新的订单").putExtra(JPushInterface.EXTRA_EXTRA, extras));
+        app.settle();
+    }
+
+    /** The Home list's store order card, or null. */
+    private View orderCard() {
+        ListView rows = (ListView) app.view("listView");
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            TextView title = row.findViewById(R.id.tv_title);
+            if (title != null && title.getText().toString().equals(((BaseActivity) app.current).getString("has_new_order"))) return row;
+        }
+        return null;
+    }
+
+    @Test
+    public void anOrderAtTheUsersStoreShowsOnTheHomeCardAndInTheStoreNoticesUntilHidden() throws Exception {
+        shop.setOwner(store, userId()); // the logged-in user runs the store
+        int buyer = app.server.addAccount("13600136000", "buyer@example.com", "ChemBuyer", "pa55word");
+        // the buyer orders two pairs of gloves, through the server's own calls
+        NewsTestCalls.post(app.server, "/app/newAddress", "{\"userId\":" + buyer + ",\"name\":\"Wang\",\"phone\":\"13600136000\","
+                + "\"province\":\"110000\",\"city\":\"110100\",\"district\":\"110101\",\"address\":\"3 Xicheng Rd\"}");
+        int address = JSON.parseArray(NewsTestCalls.post(app.server, "/app/OSAddressInfo", "{\"userId\":" + buyer + "}")
+                .getString("data")).getJSONObject(0).getIntValue("addressId");
+        String code = NewsTestCalls.post(app.server, "/app/OSSubmitOrders", "{\"userId\":" + buyer + ",\"deliverAddrId\":" + address
+                + ",\"type\":1,\"orders\":[{\"remark\":\"\",\"cType\":0,\"goodsInfo\":[{\"id\":" + gloves + ",\"count\":2}]}]}").getString("data");
+
+        // the store's push about it brings the card to Home
+        receivePush("{\"type\":\"201\"}");
+        View card = orderCard();
+        assertEquals("1", ((TextView) card.findViewById(R.id.tv_number)).getText().toString());
+        clickIn(card, R.id.rl_news);
+        assertTrue(app.current instanceof NoticeFramentActivity);
+        List<String> notices = rows("base_myPtrListView");
+        assertEquals(1, notices.size());
+        assertTrue(notices.get(0).contains("订单号：" + code) && notices.get(0).contains("ChemBuyer"));
+        app.current.finish();
+        app.settle();
+
+        // a long press hides the card after the confirmation
+        orderCard().findViewById(R.id.rl_news).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tip_dialog_confirmTv).performClick();
+        app.settle();
+        assertEquals(null, orderCard());
+        receivePush("{\"type\":\"201\"}");
+        assertEquals(null, orderCard());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN") // the tile opens the web store on a phone in Chinese only
+    public void theHomeOnlineShopTileOpensTheWebStoreWithTheUsersSession() throws Exception {
+        RecyclerView tiles = (RecyclerView) app.view("recycler_view");
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        tiles.layout(0, 0, 1080, 1920);
+        Thread.sleep(600);
+        tiles.getChildAt(4).performClick(); // "onlineshop": a web session for the stored password first
+        app.settle();
+        assertTrue(app.current instanceof WebViewActivity);
+        String url = "http://store.example/app/index";
+        assertEquals(url, shadowOf((WebView) ((ViewGroup) app.view("activity_baseFl")).getChildAt(0)).getLastLoadedUrl());
+        String session = CookieManager.getInstance().getCookie(url).replaceAll(".*JSESSIONID=([^;]*).*", "$1");
+        assertEquals(session, CBGApplication.session);
+        assertTrue(session.length() > 0);
     }
 
     private View cartRow(int position) {
@@ -337,8 +459,7 @@ public class ShopJobsTest {
 
     @Test
     public void theCartChangesCountsWithinTheStockAndDeletesLines() throws Exception {
-        app.start(new Intent(app.app, ShopHomeActivity.class));
-        tap("Acetone AR");
+        openGoodsFromNotice(acetone);
         app.click("add_to_carBt");
         popClick("pop_addCartBt"); // the first spec, 500 ml (stock 5), one of it
         app.click("goods_detail_cartRl");
@@ -363,12 +484,18 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void aStorePageShowsOnlyItsOwnGoodsAndCoupons() throws Exception {
+    public void theGoodsStoreServiceOpensAndItsPageShowsOnlyItsOwnGoodsAndCoupons() throws Exception {
         int other = shop.addShop("Glass Works", "310000", "310100", 800);
         shop.addPrice(shop.addGoods(other, shop.addCatalog(0, "常规仪器"), "Beaker 500ml", true), "1 pc", 1200, 50);
         shop.addCoupon(store, "Five off", 0, 500, 10);
-        app.start(new Intent(app.app, ShopHomeActivity.class));
-        tap("Acetone AR");
+        openGoodsFromNotice(acetone);
+        // customer service: the store's own user answers, in a screen titled with the store
+        app.click("goods_detail_kefuLy");
+        assertTrue(app.current instanceof ShopGoodsDetailKefuActivity);
+        assertEquals(owner, app.current.getIntent().getIntExtra("kefuUserId", 0));
+        assertTrue(app.screen().contains(": Lab Supply"));
+        app.current.finish();
+        app.settle();
         app.click("goods_detail_storeLy");
         assertTrue(app.current instanceof ShopStoreActivity);
         String page = app.screen();
@@ -387,26 +514,35 @@ public class ShopJobsTest {
         assertTrue(!goods.toString().contains("Beaker"));
     }
 
-    /** Types into the invoice form row with this title, binding the row as the list would. */
-    private void fillInvoice(String title, String value) {
+    /** The invoice form's row with this title, bound as the list would bind it. */
+    private View invoiceRow(String title) {
         RecyclerView rv = (RecyclerView) app.view("recycler_view");
         RecyclerView.Adapter adapter = rv.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
             TextView titleTv = holder.itemView.findViewById(R.id.tv_title);
-            if (titleTv != null && titleTv.getText().toString().startsWith(title)) {
-                ((TextView) holder.itemView.findViewById(R.id.et_input)).setText(value);
-                return;
-            }
+            titleTv = titleTv != null ? titleTv : holder.itemView.findViewById(R.id.textView84);
+            if (titleTv != null && titleTv.getText().toString().startsWith(title)) return holder.itemView;
         }
         throw new AssertionError("no invoice row " + title);
     }
 
+    private void fillInvoice(String title, String value) {
+        ((TextView) invoiceRow(title).findViewById(R.id.et_input)).setText(value);
+    }
+
+    @Rule
+    public TemporaryFolder gallery = new TemporaryFolder();
+
     @Test
-    public void anInvoiceIsRequiredInFullThenSavedChosenAndCarriedByTheOrder() throws Exception {
-        app.start(new Intent(app.app, ShopHomeActivity.class));
-        tap("Acetone AR");
+    public void aSpecialInvoiceNeedsEveryRowAndUploadsItsLicenceImagesThenTheOrderCarriesIt() throws Exception {
+        // the phone's pictures: a licence photo (a 1x1 PNG); the camera was allowed before
+        byte[] png = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+        java.nio.file.Files.write(gallery.newFile("licence.png").toPath(), png);
+        System.setProperty("rxgalleryfinal.folder", gallery.getRoot().getPath());
+        shadowOf(app.app).grantPermissions(android.Manifest.permission.CAMERA);
+        openGoodsFromNotice(acetone);
         app.click("goods_detail_orderBt");
         popClick("pop_buyBt");
         app.click("confirm_addressLy");
@@ -414,32 +550,47 @@ public class ShopJobsTest {
         tapRow("shop_addressLv", 0);
         app.click("ll_choose_invoice");
         assertTrue(app.current instanceof InvoiceTypeActivity);
-        app.click("rb_invoicetype1"); // an ordinary invoice: no area, bank or licence rows required
+        app.click("rb_invoicetype2"); // a special invoice: area, bank and licence images required
         app.click("tv_save");
         assertEquals("公司名称不能为空", ShadowToast.getTextOfLatestToast());
-        fillInvoice("公司名称", "Lab Co");
-        fillInvoice("纳税人识别号", "91110000123456789X");
-        fillInvoice("收票人姓名", "Li Lei");
-        fillInvoice("收票人手机", "13800138000");
+        String[][] rows = {{"公司名称", "Lab Co"}, {"纳税人识别号", "91110000123456789X"}, {"详细地址", "1 Chaoyang Rd"},
+                {"注册地址", "2 Haidian St"}, {"注册电话", "010-12345678"}, {"开户银行", "Bank of Beijing"},
+                {"银行账号", "6222000011112222"}, {"收票人姓名", "Li Lei"}, {"收票人手机", "13800138000"}};
+        for (String[] row : rows) fillInvoice(row[0], row[1]);
         app.click("tv_save");
+        assertEquals("所在地区不能为空", ShadowToast.getTextOfLatestToast());
+        Activity form = app.current;
+        clickIn(invoiceRow("所在地区"), R.id.tv_chooseAddress);
+        Activity picker = app.current;
+        tap("北京市");
+        tap("北京市");
+        tap("东城区");
+        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        app.settle();
+        app.click("tv_save");
+        assertEquals("营业执照不能为空", ShadowToast.getTextOfLatestToast());
+        clickIn(invoiceRow("营业执照"), R.id.bt_uploadImage);
+        clickIn(invoiceRow("一般纳税人证明"), R.id.bt_uploadImage);
+        app.click("tv_save"); // both images go to the store's upload first
+        Thread.sleep(1500);
+        app.settle();
         assertTrue(app.current instanceof ShopConfirmOrderActivity);
         assertEquals("已选择发票", text("tv_invoice"));
         app.click("order_commitBt");
         assertTrue(app.current instanceof ShopOrderPayActivity);
-        int invoiceId = (Integer) shop.ordersOf(userId()).get(0).get("invoiceId");
-        assertTrue(invoiceId > 0);
+        assertTrue((Integer) shop.ordersOf(userId()).get(0).get("invoiceId") > 0);
 
-        // the saved invoice fills the form the next time
+        // the saved invoice, with its uploaded images, fills the form the next time
         app.current.finish();
         app.settle();
         app.click("ll_choose_invoice");
-        app.click("rb_invoicetype1");
-        StringBuilder form = new StringBuilder();
-        RecyclerView rv = (RecyclerView) app.view("recycler_view");
-        RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(0));
-        rv.getAdapter().bindViewHolder(holder, 0);
-        texts(holder.itemView, form);
-        assertTrue(form.toString().contains("Lab Co"));
+        app.click("rb_invoicetype2");
+        StringBuilder row = new StringBuilder();
+        texts(invoiceRow("公司名称"), row);
+        assertTrue(row.toString().contains("Lab Co"));
+        StringBuilder area = new StringBuilder();
+        texts(invoiceRow("所在地区"), area);
+        assertTrue(area.toString().contains("北京市-北京市-东城区"));
     }
 
     private int userId() {
