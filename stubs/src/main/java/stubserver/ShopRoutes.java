@@ -427,10 +427,11 @@ public class ShopRoutes {
         // ---- the web store's pages (store.example/shop.example), opened with the session cookie JSESSIONID ----
         for (String page : new String[]{"/app/index", "/goods/pub/activity/ncp"}) {
             s.route(page, r -> {
-                Integer userId = s.store.sessionUser(r.str("JSESSIONID"));
+                String session = r.cookie == null ? null : r.cookie.replaceAll("(?s)^.*JSESSIONID=([^;]*).*$|^.*$", "$1");
+                Integer userId = s.store.sessionUser(session);
                 Store.User u = userId == null ? null : s.store.byId(userId);
-                String who = u == null ? "not signed in" : "signed in as " + u.userName + " (session " + r.str("JSESSIONID") + ")";
-                return new StubServer.Reply(200, "<html><head><title>" + (page.endsWith("ncp") ? "防疫专区" : "Online store")
+                String who = u == null ? "not signed in" : "signed in as " + u.userName + " (session " + session + ")";
+                return new StubServer.Reply(200, "<!DOCTYPE html><html><head><title>" + (page.endsWith("ncp") ? "防疫专区" : "Online store")
                         + "</title></head><body><p>" + who + "</p></body></html>");
             });
         }
