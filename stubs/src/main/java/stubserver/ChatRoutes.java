@@ -7,7 +7,14 @@ package stubserver;
 import static stubserver.StubServer.error;
 import static stubserver.StubServer.ok;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import io.rong.imlib.RongIMClient;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -16,6 +23,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
+
+import javax.imageio.ImageIO;
 
 class ChatRoutes {
     static final long PACKET_LIFE_MS = 24 * 60 * 60 * 1000;
@@ -96,7 +105,15 @@ class ChatRoutes {
             m.put("groupName", g.name);
             return ok(m);
         });
-        s.route("/app/getGroupInfo", r -> inGroup(st, r, (u, g) -> {
+        // someone outside the group (who scanned its QR code) sees only its name and size
+        s.route("/app/getGroupInfo", r -> inGroupOrSelf(st, r, (u, g) -> {
+            if (!g.members.containsKey(u.id)) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("groupId", g.id);
+                m.put("gname", g.name);
+                m.put("count", g.members.size());
+                return ok(m);
+            }
             List<Map<String, Object>> users = new ArrayList<>();
             for (Map.Entry<Integer, String> e : g.members.entrySet()) {
                 Store.User m = st.byId(e.getKey());
@@ -115,6 +132,21 @@ class ChatRoutes {
             m.put("myAlias", g.members.get(u.id));
             return ok(m);
         }));
+        // the QR code of a group, for its members: an image of the link the app's scanner reads for a group
+        s.route("/app/getGroupQRCode", r -> inGroup(st, r, (u, g) -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("qrCode", s.getBaseUrl() + "/app/groupQRCode?groupId=" + g.id);
+            return ok(m);
+        }));
+        s.route("/app/groupQRCode", r -> {
+            synchronized (this) {
+                if (!groups.containsKey(r.num("groupId", 0))) return error(r.msg("群不存在", "Group not found"));
+            }
+            StubServer.Reply png = new StubServer.Reply(200, "");
+            png.bytes = qrPng(s.getBaseUrl() + "/group?groupId=" + r.num("groupId", 0));
+            png.type = "image/png";
+            return png;
+        });
         s.route("/app/getGroupUserInfo", r -> inGroup(st, r, (u, g) -> {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("nickName", g.members.get(u.id).isEmpty() ? u.userName : g.members.get(u.id));
@@ -175,7 +207,7 @@ class ChatRoutes {
         });
 
         // ---- red packets: type 1 equal shares, 2 lucky (random); receiveType 1 private, 2 group ----
-        s.route("/app/getSendPacket", r -> {
+        s.route("/app/sendPacket", r -> {
             Store.User u = st.byId(r.num("userId", 0));
             int count = r.num("count", 0), total = r.num("amount", 0), type = r.num("type", 1);
             if (u == null) return error(r.msg("用户不存在", "User not found"));
@@ -198,7 +230,7 @@ class ChatRoutes {
                 return ok(m);
             }
         });
-        s.route("/app/getOpenPacket", r -> {
+        s.route("/app/openPacket", r -> {
             Store.User u = st.byId(r.num("userId", 0));
             synchronized (this) {
                 Packet p = packets.get(r.num("redPacketId", 0));
@@ -210,7 +242,7 @@ class ChatRoutes {
             }
         });
         // claims a share when the user may have one and has none yet, then gives the packet's claims
-        s.route("/app/getClaimPacket", r -> {
+        s.route("/app/claimPacket", r -> {
             Store.User u = st.byId(r.num("userId", 0));
             synchronized (this) {
                 Packet p = packets.get(r.num("redPacketId", 0));
@@ -346,6 +378,17 @@ class ChatRoutes {
         List<String> ids = new ArrayList<>();
         for (int id : g.members.keySet()) ids.add(String.valueOf(id));
         RongIMClient.getInstance().setGroupMembers(String.valueOf(g.id), ids);
+    }
+
+    /** A black-on-white PNG of the QR code of this text. */
+    private static byte[] qrPng(String text) throws Exception {
+        BitMatrix bits = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage img = new BufferedImage(bits.getWidth(), bits.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < bits.getHeight(); y++)
+            for (int x = 0; x < bits.getWidth(); x++) img.setRGB(x, y, bits.get(x, y) ? 0 : 0xffffff);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     /** 1 open, 2 expired. */

@@ -1,6 +1,6 @@
 // Stand-in for RongCloud IMKit/IMLib 2.x (not served by any registry): the kit's context (made by RongIM.init):
 // registered message providers and their tags, the conversation templates that title and portray conversations
-// from the kit's user/group caches, the summaries shown in conversation lists, and the event bus.
+// from the kit's user/group caches, the summaries shown in conversation lists (links in text messages tappable), and the event bus.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -8,6 +8,10 @@ import android.content.ContextWrapper;
 import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
+import android.text.util.Linkify;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,7 +157,24 @@ public class RongContext extends ContextWrapper {
 
         @Override
         public void bindView(View v, int position, MessageContent content, UIMessage message) {
-            ((TextView) v).setText(getContentSummary(content));
+            Spannable text = getContentSummary(content);
+            // links in a text message: a tap goes to the app's ConversationBehaviorListener, else the system opens it
+            if (content instanceof TextMessage && Linkify.addLinks(text, Linkify.WEB_URLS)) {
+                for (final URLSpan link : text.getSpans(0, text.length(), URLSpan.class)) {
+                    text.setSpan(new ClickableSpan() {
+                        @Override
+                        public void onClick(View widget) {
+                            RongIM.ConversationBehaviorListener l = RongIM.getConversationBehaviorListener();
+                            if (l == null || !l.onMessageLinkClick(widget.getContext(), link.getURL())) link.onClick(widget);
+                        }
+                    }, text.getSpanStart(link), text.getSpanEnd(link), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    text.removeSpan(link);
+                }
+                ((TextView) v).setMovementMethod(LinkMovementMethod.getInstance());
+            } else if (((TextView) v).getMovementMethod() != null) {
+                ((TextView) v).setMovementMethod(null);
+            }
+            ((TextView) v).setText(text);
         }
 
         @Override

@@ -17,6 +17,15 @@ public class LocationMessage extends MessageContent {
     public LocationMessage() {
     }
 
+    /** A place to send: its coordinates, its name, and a map image (none here). */
+    public static LocationMessage obtain(double lat, double lng, String poi, Uri imgUri) {
+        LocationMessage m = new LocationMessage();
+        m.lat = lat;
+        m.lng = lng;
+        m.poi = poi;
+        return m;
+    }
+
     public LocationMessage(byte[] data) {
         JSONObject o = Codec.read(data);
         lat = o.optDouble("latitude");

@@ -187,11 +187,12 @@ public class SendPrivateRedPacketActivity extends BaseActivity2
 					}
 
 					@Override
-					public void requestFailed(String er, int resCode) {
+					public void requestFailed(final String er, int resCode) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								closeDialog();
+								showToast(er);
 							}
 						});
 					}

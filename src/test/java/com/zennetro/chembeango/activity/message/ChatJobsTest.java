@@ -17,10 +17,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+
 import com.zennetro.chembeango.ActivityManager;
 import com.zennetro.chembeango.base.BaseActivity;
 import com.zennetro.chembeango.base.chat.ChatContext;
 import com.zennetro.chembeango.database.LocalMethodsHasUploadTest;
+import com.zennetro.chembeango.fragment.home.NewsTestCalls;
+import com.zennetro.chembeango.fragment.mine.MineScreens;
+import com.zennetro.chembeango.redpacket.activity.RedPacketDetailActivity;
+import com.zennetro.chembeango.redpacket.message.RedPacketMessage;
 import com.zennetro.chembeango.redpacket.activity.SendPrivateRedPacketActivity;
 import com.zennetro.chembeango.activity.MainActivity_;
 import com.zennetro.chembeango.run.AppDriver;
@@ -38,9 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imkit.RongExtension;
 import io.rong.imkit.RongIM;
+import io.rong.imkit.widget.RCMessageFrameLayout;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 import io.rong.message.InformationNotificationMessage;
 import io.rong.message.TextMessage;
 
@@ -52,6 +60,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import stubserver.MineRoutes;
 
 /** The chat jobs through the app's screens over the in-memory RongCloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,8 +100,12 @@ public class ChatJobsTest {
 
     /** Clicks a view that opens a chat: the kit's rong:// intent names no class, the manifest's filter resolves it. */
     private void clickToChat(View view) throws Exception {
+        clickToChat(view::performClick);
+    }
+
+    private void clickToChat(Runnable tap) throws Exception {
         Thread.sleep(600);
-        view.performClick();
+        tap.run();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -140,13 +154,6 @@ public class ChatJobsTest {
         app.settle();
     }
 
-    /** The other side of a chat: connects the in-memory client as that user and sends, then the app's user again. */
-    private void reply(int from, String to, String text) {
-        RongIM.connect(String.valueOf(from), null);
-        RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, to, TextMessage.obtain(text), null, null, null);
-        RongIM.connect(to, null);
-    }
-
     private static List<String> texts(int user, String target) {
         return texts(user, Conversation.ConversationType.PRIVATE, target);
     }
@@ -162,59 +169,134 @@ public class ChatJobsTest {
         return out;
     }
 
-    private int bob;
+    private int alice, bob;
 
-    /** Alice logs in and opens a chat with Bob from his details screen. */
-    private void aliceOpensChatWithBob() throws Exception {
+    /** Alice, the admin of a company (its application audited by the platform), logs in through the app's screens; Bob is another user. */
+    private void aliceLogsIn() throws Exception {
+        alice = app.server.addAccount("13900000001", "alice@example.com", "Alice", "pa55word");
         bob = app.server.addAccount("13900000002", "bob@example.com", "Bob", "pa55word");
-        app.logIn("13900000001", "pa55word");
-        assertEquals(String.valueOf(Constant.UserId), RongIM.getInstance().getCurrentUserId());
-        app.start(new Intent(app.app, PersonalInfoActivity_.class).putExtra("userId", bob).putExtra("userName", "Bob"));
-        assertTrue(screen().contains("bob@example.com"));
-        clickToChat(app.view("sendMsg"));
+        NewsTestCalls.post(app.server, "/app/applyCompany", "{\"userId\":" + alice + ",\"companyName\":\"Column Lab\"}");
+        MineRoutes.auditCompany(app.server, "Column Lab");
+        app.launch();
+        app.click("iv_skip");
+        app.click("cb_privacy");
+        app.type("userInput", "13900000001");
+        app.type("psdInput", "pa55word");
+        app.click("loginButton");
+        assertEquals(String.valueOf(alice), RongIM.getInstance().getCurrentUserId());
+    }
+
+    /** Bob's message to Alice (from his own device) shows in her home list; she opens the chat there. */
+    private void bobWritesAndAliceOpensTheChat(MessageContent first) throws Exception {
+        RongIM.connect(String.valueOf(bob), null);
+        RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, String.valueOf(alice), first, null, null, null);
+        RongIM.connect(String.valueOf(alice), null);
+        app.settle();
+        ListView home = (ListView) ((ViewGroup) app.view("rong_content")).getChildAt(0);
+        assertTrue(rows(home).toString(), rows(home).get(0).startsWith("Bob: "));
+        clickToChat(() -> home.performItemClick(home.getAdapter().getView(0, null, home), 0, 0));
+    }
+
+    private void aliceOpensChatWithBob() throws Exception {
+        aliceLogsIn();
+        bobWritesAndAliceOpensTheChat(TextMessage.obtain("Hi Alice"));
+        assertTrue(screen().contains("Hi Alice"));
+    }
+
+    /** Taps a plugin of the chat's "+" panel by its title. */
+    private void plugin(String title) throws Exception {
+        ViewGroup plugins = (ViewGroup) ((RongExtension) app.view("rc_extension")).getChildAt(1);
+        for (int i = 0; i < plugins.getChildCount(); i++)
+            if (title.equals(((TextView) plugins.getChildAt(i)).getText().toString())) plugins.getChildAt(i).performClick();
+        app.settle();
+    }
+
+    private int beanCash(String phone) {
+        return ((Number) MineRoutes.account(app.server, phone).get("pointsA")).intValue();
     }
 
     @Test
     public void twoUsersChatOneToOneThePartnersPortraitShowsHimAndTheConversationListShowsIt() throws Exception {
         aliceOpensChatWithBob();
-        String alice = String.valueOf(Constant.UserId);
         send("Hello Bob");
         assertTrue(screen().contains("Hello Bob"));
-
-        reply(bob, alice, "Hi Alice");
-        app.settle();
-        assertTrue(screen().contains("Hi Alice"));
         // Bob's portrait beside his message opens his details
         View row = messageRow("Hi Alice");
         while (row.getParent() != app.view("rc_list")) row = (View) row.getParent();
         Thread.sleep(600);
         ((ViewGroup) row).getChildAt(0).performClick();
         app.settle();
-        assertTrue(app.current instanceof PersonalInfoActivity_ && screen().contains("userName: Bob"));
-        for (int i = 0; i < 3; i++) { // back to the home screen
+        assertTrue(app.current instanceof PersonalInfoActivity_ && screen().contains("userName: Bob") && screen().contains("bob@example.com"));
+        for (int i = 0; i < 2; i++) { // back to the home screen
             app.current.finish();
             app.settle();
         }
         List<String> home = rows((ListView) ((ViewGroup) app.view("rong_content")).getChildAt(0));
-        assertTrue(home.toString(), home.contains("Bob: Hi Alice"));
-        assertEquals(Arrays.asList("Hello Bob", "Hi Alice"), texts(bob, alice));
+        assertTrue(home.toString(), home.contains("Bob: Hello Bob"));
+        assertEquals(Arrays.asList("Hi Alice", "Hello Bob"), texts(bob, String.valueOf(alice)));
     }
 
     @Test
-    public void aRedPacketNeedsBeanCashANewAccountDoesNotHave() throws Exception {
+    public void aRedPacketWithoutEnoughBeanCashIsRefusedByTheServer() throws Exception {
         aliceOpensChatWithBob();
-        ViewGroup plugins = (ViewGroup) ((RongExtension) app.view("rc_extension")).getChildAt(1);
-        for (int i = 0; i < plugins.getChildCount(); i++)
-            if ("Red packet".equals(((TextView) plugins.getChildAt(i)).getText().toString())) plugins.getChildAt(i).performClick();
-        app.settle();
+        plugin("Red packet");
         assertTrue(app.current instanceof SendPrivateRedPacketActivity);
         app.type("red_amountEt", "5");
         app.type("red_contentEt", "Good luck");
         app.click("send_redPacketBt");
-        // the server refused (the progress closes), the screen stays and no red packet goes to Bob
+        // the server refused: the reason shows, the screen stays and no red packet goes to Bob
+        assertEquals("Not enough bean cash", ShadowToast.getTextOfLatestToast());
         assertFalse(((BaseActivity) app.current).isDialogShow());
         assertTrue(app.current instanceof SendPrivateRedPacketActivity && !app.current.isFinishing());
-        assertFalse(texts(bob, String.valueOf(Constant.UserId)).contains("RedPacketMessage"));
+        assertFalse(texts(bob, String.valueOf(alice)).contains("RedPacketMessage"));
+    }
+
+    @Test
+    public void aRedPacketPaidWithTheDaysBeanCashReachesThePartner() throws Exception {
+        aliceLogsIn();
+        ((BottomNavigationBar) app.view("bottomNavigationBar")).selectTab(2);
+        MineScreens mine = new MineScreens(app);
+        mine.main = app.settle();
+        mine.mine("textKey"); // punch the clock: 1 bean cash
+        app.current.finish();
+        app.settle();
+        ((BottomNavigationBar) app.view("bottomNavigationBar")).selectTab(0);
+        app.settle();
+        bobWritesAndAliceOpensTheChat(TextMessage.obtain("Hi Alice"));
+        plugin("Red packet");
+        app.type("red_amountEt", "1");
+        app.type("red_contentEt", "Good luck");
+        Activity packet = app.current;
+        app.click("send_redPacketBt");
+        assertTrue(packet.isFinishing());
+        assertEquals(0, beanCash("13900000001"));
+        assertEquals(Arrays.asList("Hi Alice", "RedPacketMessage"), texts(bob, String.valueOf(alice)));
+    }
+
+    @Test
+    public void aRedPacketFromThePartnerIsOpenedAndClaimedAndItsBeanCashMoves() throws Exception {
+        aliceLogsIn();
+        // Bob, on his device, punches the clock and sends Alice a red packet of his bean cash
+        NewsTestCalls.post(app.server, "/app/doSign", "{\"userId\":" + bob + "}");
+        int id = NewsTestCalls.post(app.server, "/app/sendPacket", "{\"userId\":" + bob + ",\"targetId\":" + alice
+                + ",\"count\":1,\"type\":1,\"amount\":1,\"greeting\":\"For your column\",\"receiveType\":1}").getJSONObject("data").getIntValue("redPacketId");
+        RedPacketMessage packet = new RedPacketMessage();
+        packet.setContent("For your column");
+        packet.setRedPacketId(String.valueOf(id));
+        bobWritesAndAliceOpensTheChat(packet);
+        View bubble = messageRow("For your column");
+        while (!(bubble instanceof RCMessageFrameLayout)) bubble = (View) bubble.getParent();
+        Thread.sleep(600);
+        bubble.performClick();
+        app.settle();
+        Thread.sleep(600);
+        ShadowDialog.getLatestDialog().findViewById(id("grab_clickIv")).performClick();
+        app.settle();
+        assertTrue(app.current instanceof RedPacketDetailActivity);
+        assertTrue(screen(), screen().contains("Red packet from Bob"));
+        assertEquals(1, beanCash("13900000001"));
+        assertEquals(0, beanCash("13900000002"));
+        assertEquals(Arrays.asList("RedPacketMessage", "GetRedPacketMessage"), texts(bob, String.valueOf(alice)));
     }
 
     /** Alice, after a chat with Bob, makes a group with him from the home "+" (as a company member) and says hello there. */
@@ -223,10 +305,9 @@ public class ChatJobsTest {
         send("Hello Bob");
         app.current.finish();
         app.settle();
-        app.current.finish();
-        app.settle();
-        app.start(new Intent(app.current, ChooseGroupTypeActivity_.class));
+        app.click("toolbar_rightImage");
         Activity chooser = app.current;
+        assertTrue(chooser instanceof ChooseGroupTypeActivity_);
         app.view("cb_normalGroup").performClick();
         app.click("bt_next");
         Activity friendList = app.current;
@@ -268,7 +349,6 @@ public class ChatJobsTest {
         assertTrue(app.current instanceof MainActivity_);
         List<String> home = rows((ListView) ((ViewGroup) app.view("rong_content")).getChildAt(0));
         assertTrue(home.toString(), home.contains("Bob: Hello Bob") && home.size() == 1);
-        int alice = Constant.UserId;
         RongIM.connect(String.valueOf(bob), null);
         RongIM.getInstance().sendMessage(Conversation.ConversationType.GROUP, group, TextMessage.obtain("Still there?"), null, null, null);
         assertEquals(Arrays.asList("Hi group", "群名称修改为:Column team", "Still there?"), texts(bob, Conversation.ConversationType.GROUP, group));
@@ -338,7 +418,7 @@ public class ChatJobsTest {
         menu.clickOnItem(3);
         app.settle();
         assertFalse(screen().contains("Wrong number"));
-        assertEquals(Arrays.asList("Recalled a message"), texts(bob, String.valueOf(Constant.UserId)));
+        assertEquals(Arrays.asList("Hi Alice", "Recalled a message"), texts(bob, String.valueOf(alice)));
     }
 
     @Test
@@ -359,7 +439,7 @@ public class ChatJobsTest {
         Activity share = app.current;
         app.click("toolbar_rightTextView");
         assertTrue(share.isFinishing());
-        assertEquals(Arrays.asList("Hello Bob", "Hi group"), texts(bob, String.valueOf(Constant.UserId)));
+        assertEquals(Arrays.asList("Hi Alice", "Hello Bob", "Hi group"), texts(bob, String.valueOf(alice)));
     }
 
     /** The text view of the chat's message showing this text. */

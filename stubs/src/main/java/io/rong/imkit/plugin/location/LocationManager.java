@@ -1,5 +1,6 @@
 // Stand-in for RongCloud IMKit/IMLib 2.x (not served by any registry): the kit's location service. It had AMap (a map service off this machine)
-// behind it; here no location source exists, so a listener is told at once that there is no location (null).
+// and the device's position behind it; here the position is the one given to the process (the system property "rong.location",
+// "lat,lng,province,city[,street]"), and a listener is told it at once, or that there is none (null).
 package io.rong.imkit.plugin.location;
 
 import android.content.Context;
@@ -16,6 +17,18 @@ public class LocationManager {
     }
 
     public void setMyLocationChangedListener(IMyLocationChangedListener listener) {
-        if (listener != null) listener.onMyLocationChanged(null);
+        if (listener != null) listener.onMyLocationChanged(current());
+    }
+
+    private static AMapLocationInfo current() {
+        String given = System.getProperty("rong.location", "");
+        String[] p = given.split(",", 5);
+        if (p.length < 4) return null;
+        try {
+            return new AMapLocationInfo(Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim()), p[2].trim(), p[3].trim(),
+                    p.length > 4 ? p[4].trim() : "");
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }
