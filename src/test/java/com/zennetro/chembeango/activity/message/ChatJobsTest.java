@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -29,9 +32,17 @@ import com.zennetro.chembeango.redpacket.activity.RedPacketDetailActivity;
 import com.zennetro.chembeango.redpacket.message.RedPacketMessage;
 import com.zennetro.chembeango.redpacket.activity.SendPrivateRedPacketActivity;
 import com.zennetro.chembeango.activity.MainActivity_;
+import com.zennetro.chembeango.activity.scanner.CaptureActivity;
+import com.zennetro.chembeango.activity.scanner.CaptureActivity_;
+import com.zennetro.chembeango.activity.scanner.ScanGroupQRActivity_;
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.CommonUtils;
 import com.zennetro.chembeango.util.Constant;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +63,9 @@ import io.rong.imlib.model.MessageContent;
 import io.rong.message.InformationNotificationMessage;
 import io.rong.message.TextMessage;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
@@ -60,6 +73,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import stubserver.MineRoutes;
 
@@ -291,12 +306,80 @@ public class ChatJobsTest {
         app.settle();
         Thread.sleep(600);
         ShadowDialog.getLatestDialog().findViewById(id("grab_clickIv")).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the opening plays first
         app.settle();
         assertTrue(app.current instanceof RedPacketDetailActivity);
         assertTrue(screen(), screen().contains("Red packet from Bob"));
         assertEquals(1, beanCash("13900000001"));
         assertEquals(0, beanCash("13900000002"));
         assertEquals(Arrays.asList("RedPacketMessage", "GetRedPacketMessage"), texts(bob, String.valueOf(alice)));
+    }
+
+    @Test
+    public void aLinkInAMessageOpensInTheAppsWebScreen() throws Exception {
+        aliceLogsIn();
+        String url = app.server.getBaseUrl() + "/method.html";
+        bobWritesAndAliceOpensTheChat(TextMessage.obtain("Our method: " + url + " (page 2)"));
+        TextView text = (TextView) messageRow("Our method");
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(text);
+        app.settle();
+        assertTrue(app.current instanceof WebViewActivity);
+        assertEquals(url, app.current.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void theDevicesLocationSharedInTheChatReachesThePartner() throws Exception {
+        System.setProperty("rong.location", "31.2304,121.4737,上海市,黄浦区,人民大道200号");
+        try {
+            aliceOpensChatWithBob();
+            plugin("Location");
+            assertTrue(screen().contains("[Location] 上海市黄浦区人民大道200号"));
+            assertEquals(Arrays.asList("Hi Alice", "LocationMessage"), texts(bob, String.valueOf(alice)));
+        } finally {
+            System.clearProperty("rong.location");
+        }
+    }
+
+    /** The text of the QR code image at this address. */
+    private static String qr(String url) throws Exception {
+        BufferedImage img = ImageIO.read(new URL(url));
+        int[] pixels = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(img.getWidth(), img.getHeight(), pixels)))).getText();
+    }
+
+    @Test
+    public void theGroupsQRCodeScreenShowsTheCodeOfTheGroup() throws Exception {
+        String group = aliceMakesAGroupWithBob();
+        openSettings();
+        app.click("rl_group_qr_code");
+        assertTrue(app.current instanceof GroupQRCodeActivity_);
+        // the image the screen loads
+        String url = NewsTestCalls.post(app.server, "/app/getGroupQRCode", "{\"userId\":" + alice + ",\"groupId\":" + group + "}")
+                .getJSONObject("data").getString("qrCode");
+        assertEquals(app.server.getBaseUrl() + "/group?groupId=" + group, qr(url));
+    }
+
+    @Test
+    public void aUserWhoScansAGroupsQRCodeJoinsTheGroup() throws Exception {
+        aliceLogsIn();
+        // Bob's group with Carol, made on his device, and the code its QR screen shows him
+        int carol = app.server.addAccount("13900000003", "carol@example.com", "Carol", "pa55word");
+        String group = NewsTestCalls.post(app.server, "/app/newChatGroup", "{\"userId\":" + bob + ",\"ids\":\"" + carol + "\",\"groupType\":0}")
+                .getJSONObject("data").getString("groupId");
+        String code = qr(NewsTestCalls.post(app.server, "/app/getGroupQRCode", "{\"userId\":" + bob + ",\"groupId\":" + group + "}")
+                .getJSONObject("data").getString("qrCode"));
+        shadowOf(app.app).grantPermissions(Manifest.permission.CAMERA);
+        app.click("toolbar_leftImage");
+        assertTrue(app.current instanceof CaptureActivity_);
+        ((CaptureActivity) app.current).handleDecode(code); // what the camera reads
+        app.settle();
+        assertTrue(app.current instanceof ScanGroupQRActivity_);
+        assertTrue(screen(), screen().contains("tv_groupName: Bob,Carol"));
+        clickToChat(app.view("bt_join"));
+        assertEquals(group, Uri.parse(app.current.getIntent().getDataString()).getQueryParameter("targetId"));
+        assertEquals(Arrays.asList("Alice加入了群聊"), texts(carol, Conversation.ConversationType.GROUP, group));
     }
 
     /** Alice, after a chat with Bob, makes a group with him from the home "+" (as a company member) and says hello there. */
