@@ -151,8 +151,8 @@ public class ShortVideoReleaseHistoryFragment extends BaseFragment {
 
     public void refresh() {
         // adapter is only set in initView, so a call from the parent before the view exists does
-        // nothing.
-        if (adapter == null) {
+        // nothing; neither does one while the drafts tab has replaced this list.
+        if (adapter == null || getActivity() == null) {
             return;
         }
 

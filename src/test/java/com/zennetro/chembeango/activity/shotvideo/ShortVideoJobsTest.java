@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -17,7 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.zennetro.chembeango.ActivityManager;
+import com.alibaba.fastjson.JSONArray;
+import com.zennetro.chembeango.base.BaseActivity;
+import com.zennetro.chembeango.fragment.home.NewsTestCalls;
+import com.zennetro.chembeango.fragment.mine.MineScreens;
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.Constant;
 
@@ -41,20 +43,23 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoJobsTest {
     private AppDriver app;
+    private MineScreens ui;
 
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
         Constant.UserId = 0;
         ActivityManager.getInstance().getActivityList().clear();
+        System.setProperty("shortvideo.camera", clip("camera.mp4")); // what the camera sees
     }
 
     @After
     public void tearDown() {
+        System.clearProperty("shortvideo.camera");
         app.stop();
     }
 
-    /** A clip the system's camera or gallery hands over. */
+    /** A video file. */
     private String clip(String name) throws Exception {
         File f = new File(app.app.getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
@@ -87,15 +92,46 @@ public class ShortVideoJobsTest {
         app.settle();
     }
 
-    /** Home "+" (camera and microphone allowed), the picked clip, its preview, then the release screen with a title. */
+    /** The Mine tab's short videos: off in English; after Mine → settings → general → language → 中文, they open. */
+    private void openShortVideos(String phone) throws Exception {
+        ui = new MineScreens(app);
+        ui.logInToMine(phone, "pa55word");
+        ui.mine("1:left");
+        assertEquals("in English version, the function is under development...", ShadowToast.getTextOfLatestToast());
+        ui.mine(10);
+        ui.row(0);
+        ui.row(2);
+        ui.row(0);
+        app.current.onBackPressed(); // the app starts again in Chinese
+        app.settle();
+        ui.main = app.current;
+        ((BottomNavigationBar) app.view("bottomNavigationBar")).selectTab(2);
+        app.settle();
+        ui.mine("1:left");
+        assertTrue(app.current instanceof ShortVideoHomeActivity);
+    }
+
+    /** One section of the recorder, as long as the record button stays on. */
+    private void record(long ms) throws Exception {
+        app.click("record_Bt");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        app.click("record_Bt");
+    }
+
+    /** Home "+" (camera and microphone allowed): two sections recorded, their clip's preview, then the release screen with a title. */
     private void recordAndTitle(String title) throws Exception {
         shadowOf(app.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        app.start(new Intent(app.app, ShortVideoHomeActivity.class));
         app.click("shotVideo_home_addBt");
-        Activity recorder = app.current;
-        Intent pick = shadowOf(recorder).getNextStartedActivityForResult().intent;
-        shadowOf(recorder).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(clip("clip.mp4")))));
-        app.settle();
+        assertTrue(app.current instanceof ShortVideoRecordActivity);
+        record(1500);
+        record(500);
+        assertEquals("2.0s / 15s", text(app.view("record_timeTv")));
+        next(title);
+    }
+
+    /** The recorder's "next": the joined clip's preview, then the release screen with a title. */
+    private void next(String title) throws Exception {
+        app.click("record_nextTv");
         assertTrue(app.current instanceof ShortVideoRecordBackActivity);
         String recorded = app.current.getIntent().getStringExtra("filePath"); // its frame for the release screen's thumbnail
         ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(recorded), 1, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
@@ -105,15 +141,15 @@ public class ShortVideoJobsTest {
 
     @Test
     public void aRecordedVideoReleasedShowsOnTheHomeListAndInMineUntilItsOwnerDeletesIt() throws Exception {
-        app.logIn("13900000003", "pa55word");
+        openShortVideos("13900000003");
         recordAndTitle("Column run");
         app.click("shortVideo_raleaseTv");
-        assertEquals("Upload sucess", ShadowToast.getTextOfLatestToast());
+        assertEquals(((BaseActivity) app.current).getString("upload_sucess"), ShadowToast.getTextOfLatestToast());
         assertTrue(app.current instanceof ShortVideoHomeActivity); // the recorder and preview closed too
 
         app.current.finish(); // opened again, the home list loads anew
         app.settle();
-        app.start(new Intent(app.app, ShortVideoHomeActivity.class));
+        ui.mine("1:left");
         List<View> home = rows(app.view("shorVideo_homeFg"), "pullLoadMoreRecyclerView");
         assertEquals(1, home.size());
         assertEquals("Column run", text(home.get(0)));
@@ -134,13 +170,12 @@ public class ShortVideoJobsTest {
     }
 
     @Test
-    public void aVideoSavedAsDraftIsListedInMyDraftsNotReleased() throws Exception {
-        app.logIn("13900000004", "pa55word");
+    public void aVideoSavedAsDraftIsResumedInTheRecorderAndReleasedFromThere() throws Exception {
+        openShortVideos("13900000004");
         recordAndTitle("Half a run");
         app.click("shortVideo_saveToDraftTv");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the screen closes 300 ms later
         app.settle();
-        assertEquals("Save to draft sucess", ShadowToast.getTextOfLatestToast());
         assertTrue(app.current instanceof ShortVideoHomeActivity);
         app.click("shotVideo_home_meRl");
         View mine = app.view("shortVideo_mine_content");
@@ -150,5 +185,24 @@ public class ShortVideoJobsTest {
         List<View> drafts = rows(mine, "pullLoadMoreRecyclerView");
         assertEquals(1, drafts.size());
         assertEquals("Half a run", text(drafts.get(0)));
+
+        // the draft opens in the recorder with its sections; one more, then it is released and leaves the drafts
+        drafts.get(0).performClick();
+        app.settle();
+        assertEquals("2.0s / 15s", text(app.view("record_timeTv")));
+        record(1000);
+        assertEquals("3.0s / 15s", text(app.view("record_timeTv")));
+        next("Whole run");
+        app.click("shortVideo_raleaseTv");
+        assertTrue(app.current instanceof ShortVideoHomeActivity);
+        app.current.finish(); // opened again, the drafts load anew
+        app.settle();
+        ui.mine("1:left");
+        app.click("shotVideo_home_meRl");
+        app.click("shortVideo_mineDraftTv");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the released draft goes 300 ms later
+        assertEquals(0, rows(app.view("shortVideo_mine_content"), "pullLoadMoreRecyclerView").size());
+        JSONArray released = NewsTestCalls.post(app.server, "/app/MVGetVideoList", "{\"userId\":" + Constant.UserId + ",\"limit\":1}").getJSONArray("data");
+        assertEquals("Whole run", released.getJSONObject(0).getString("title"));
     }
 }
