@@ -82,6 +82,18 @@ class ChatRoutes {
             return ok(m);
         });
 
+        // company contacts: the company has no departments here, so its level 0 holds every member; search by name
+        s.route("/app/getContactGroupInfo", r -> {
+            Store.User u = st.byId(r.num("userId", 0));
+            int company = r.num("companyId", 0);
+            if (u == null || !st.companyMembers(company).contains(u)) return error(r.msg("您不在该机构中", "You are not in this company"));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("groupData", new ArrayList<>());
+            m.put("peopleData", contacts(st, company, ""));
+            return ok(m);
+        });
+        s.route("/app/searchContactPerson", r -> ok(contacts(st, r.num("companyId", 0), r.str("key") == null ? "" : r.str("key"))));
+
         // ---- groups ----
         s.route("/app/newChatGroup", r -> {
             Store.User u = st.byId(r.num("userId", 0));
@@ -361,6 +373,20 @@ class ChatRoutes {
 
     private synchronized StubServer.Reply byCreator(Store st, StubServer.Req r, GroupCall call) {
         return inGroup(st, r, (u, g) -> g.creator == u.id ? call.run(u, g) : error(r.msg("只有群主可以操作", "Only the group owner can do this")));
+    }
+
+    /** The members of a company whose name holds the key (any case), as the contact lists show them. */
+    private static List<Map<String, Object>> contacts(Store st, int company, String key) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Store.User m : st.companyMembers(company)) {
+            if (!m.userName.toLowerCase().contains(key.toLowerCase())) continue;
+            Map<String, Object> one = new LinkedHashMap<>();
+            one.put("userId", m.id);
+            one.put("userName", m.userName);
+            one.put("avatar", m.photo);
+            out.add(one);
+        }
+        return out;
     }
 
     /** The accounts of a comma-separated id list. */

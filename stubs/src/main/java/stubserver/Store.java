@@ -179,4 +179,12 @@ class Store {
     synchronized void joinOrg(String account, String org) {
         orgOfMember.put(member(account), org);
     }
+
+    /** The members (status 0) of a company, in the order they registered. */
+    synchronized List<User> companyMembers(int comId) {
+        List<User> out = new ArrayList<>();
+        for (User u : users)
+            if (!u.companys.isEmpty() && Integer.valueOf(comId).equals(u.companys.get(0).get("comId")) && Integer.valueOf(0).equals(u.companys.get(0).get("status"))) out.add(u);
+        return out;
+    }
 }
