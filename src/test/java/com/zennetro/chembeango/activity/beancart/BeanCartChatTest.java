@@ -1,0 +1,103 @@
+package com.zennetro.chembeango.activity.beancart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zennetro.chembeango.ActivityManager;
+import com.zennetro.chembeango.fragment.home.NewsTestCalls;
+import com.zennetro.chembeango.run.AppDriver;
+import com.zennetro.chembeango.util.Constant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import io.rong.imkit.RongExtension;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+import stubserver.BeanCartRoutes;
+
+/** SOC-49: the chat room of a bean cart, which the chat kit runs with the bean cart's own messages. */
+@RunWith(RobolectricTestRunner.class)
+public class BeanCartChatTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        Constant.UserId = 0;
+        ActivityManager.getInstance().getActivityList().clear();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private int id(String name) {
+        return app.app.getResources().getIdentifier(name, "id", app.app.getPackageName());
+    }
+
+    /** Taps a view of the first row of the screen's list whose text view holds this text. */
+    private void tapRow(String listId, String textId, String text, String tapId) throws Exception {
+        ListView lv = (ListView) app.view(listId);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            TextView t = row.findViewById(id(textId));
+            if (t != null && t.getText().toString().contains(text)) {
+                Thread.sleep(600);
+                row.findViewById(id(tapId)).performClick();
+                app.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    @Test
+    public void theSupplierAcceptsAnEnquiryAndWritesToTheBuyerInItsRoom() throws Exception {
+        int seller = app.server.addAccount("13900000051", null, "SupplierSue", "pa55word");
+        int buyer = app.server.addAccount("13900000050", null, "BuyerBen", "pa55word");
+        BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
+        BeanCartRoutes.addSupply(app.server, seller, "Sue Reagents", "64-17-5", "99.9%", "50", "1l", "150");
+        // the buyer's enquiry, made on his device
+        int cart = NewsTestCalls.post(app.server, "/app/addToCart", "{\"userId\":" + buyer + ",\"cas\":\"64-17-5\"}")
+                .getJSONObject("data").getIntValue("beanCartId");
+        NewsTestCalls.post(app.server, "/app/enquire", "{\"userId\":" + buyer + ",\"beanCartId\":" + cart
+                + ",\"aim\":\"2\",\"purity\":\"99.5%\",\"ideaPrice\":\"300\",\"reqSpecs\":\"[{\\\"id\\\":\\\"\\\",\\\"spec\\\":\\\"2\\\",\\\"unit\\\":\\\"l\\\"}]\"}");
+
+        // the supplier: the home card of the enquiry notice, accept it: the bean cart's room
+        app.launch();
+        app.click("iv_skip");
+        app.click("cb_privacy");
+        app.type("userInput", "13900000051");
+        app.type("psdInput", "pa55word");
+        app.click("loginButton");
+        tapRow("listView", "tv_subtitle", "BuyerBen", "rl_news");
+        assertEquals("BCNoticeHomeActivity", app.current.getClass().getSimpleName());
+        tapRow("listView", "item_bc_notice_acceptBCBt", "", "item_bc_notice_acceptBCBt");
+        assertEquals("SupplyConversationActivity", app.current.getClass().getSimpleName());
+
+        RongExtension bar = (RongExtension) app.view("rc_extension");
+        bar.getInputEditText().setText("We have it in stock");
+        ((ViewGroup) bar.getChildAt(0)).getChildAt(2).performClick();
+        app.settle();
+        assertTrue(app.screen().contains("We have it in stock"));
+        RongIM.connect(String.valueOf(buyer), null);
+        Message last = null;
+        for (Message m : RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, String.valueOf(seller), -1, 100)) last = m;
+        RongIM.connect(String.valueOf(seller), null);
+        assertEquals("We have it in stock", ((TextMessage) last.getContent()).getContent());
+    }
+}
