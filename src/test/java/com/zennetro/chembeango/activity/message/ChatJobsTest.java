@@ -113,22 +113,12 @@ public class ChatJobsTest {
         app.stop();
     }
 
-    /** Clicks a view that opens a chat: the kit's rong:// intent names no class, the manifest's filter resolves it. */
-    private void clickToChat(View view) throws Exception {
-        clickToChat(view::performClick);
-    }
-
+    /** Taps what opens a chat (the kit's rong:// intent names no class: the manifest's filter resolves it). */
     private void clickToChat(Runnable tap) throws Exception {
         Thread.sleep(600);
         tap.run();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(app.app).getNextStartedActivity();
-            Thread.sleep(50);
-        }
-        next.setComponent(next.resolveActivity(app.app.getPackageManager()));
-        app.start(next);
+        app.settle();
+        assertTrue(app.current instanceof ConversationActivity);
     }
 
     /** The texts of the current screen once a frame is drawn (lists lay their rows out then). */
@@ -149,17 +139,6 @@ public class ChatJobsTest {
 
     private int id(String name) {
         return app.app.getResources().getIdentifier(name, "id", app.app.getPackageName());
-    }
-
-    /** Hands a finished screen's result to the screen now on top, as the system does. */
-    private void deliverResult(Activity finished) throws Exception {
-        deliverResult(finished, app.current);
-    }
-
-    private void deliverResult(Activity finished, Activity to) throws Exception {
-        assertTrue(finished.isFinishing());
-        shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        app.settle();
     }
 
     private void send(String text) throws Exception {
@@ -377,7 +356,7 @@ public class ChatJobsTest {
         app.settle();
         assertTrue(app.current instanceof ScanGroupQRActivity_);
         assertTrue(screen(), screen().contains("tv_groupName: Bob,Carol"));
-        clickToChat(app.view("bt_join"));
+        clickToChat(app.view("bt_join")::performClick);
         assertEquals(group, Uri.parse(app.current.getIntent().getDataString()).getQueryParameter("targetId"));
         assertEquals(Arrays.asList("Alice加入了群聊"), texts(carol, Conversation.ConversationType.GROUP, group));
     }
@@ -393,13 +372,11 @@ public class ChatJobsTest {
         assertTrue(chooser instanceof ChooseGroupTypeActivity_);
         app.view("cb_normalGroup").performClick();
         app.click("bt_next");
-        Activity friendList = app.current;
         ListView friends = (ListView) app.view("lv_friends");
         assertEquals(1, friends.getCount());
         assertEquals("Bob", friends.getItemAtPosition(0));
         friends.setItemChecked(0, true);
-        clickToChat(app.view("toolbar_rightText"));
-        deliverResult(friendList, chooser);
+        clickToChat(app.view("toolbar_rightText")::performClick);
         send("Hi group");
         assertTrue(screen().contains("Hi group"));
         return Uri.parse(app.current.getIntent().getDataString()).getQueryParameter("targetId");
@@ -422,13 +399,13 @@ public class ChatJobsTest {
         new File(Environment.getExternalStorageDirectory(), "ChemBeanGo/" + CommonUtils.md5(group) + ".jpg").delete();
         Activity rename = app.current;
         app.click("toolbar_rightText");
-        deliverResult(rename);
+        assertTrue(rename.isFinishing());
         assertTrue(screen().contains("de_chatroom_name: Column team"));
 
         // leaving closes the chat, drops the conversation and stops the group's messages
         Activity settings = app.current;
         app.click("de_fr_delete");
-        deliverResult(settings);
+        assertTrue(settings.isFinishing());
         assertTrue(app.current instanceof MainActivity_);
         List<String> home = rows((ListView) ((ViewGroup) app.view("rong_content")).getChildAt(0));
         assertTrue(home.toString(), home.contains("Bob: Hello Bob") && home.size() == 1);
@@ -450,8 +427,7 @@ public class ChatJobsTest {
         Thread.sleep(600);
         ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick();
         app.settle();
-        deliverResult(transfer);
-        assertTrue(app.current instanceof ConversationActivity);
+        assertTrue(transfer.isFinishing() && app.current instanceof ConversationActivity);
         openSettings();
         assertEquals(View.GONE, app.view("rl_groupManagement").getVisibility());
     }
@@ -464,12 +440,12 @@ public class ChatJobsTest {
         app.type("mNewName", "Runs start at nine");
         Activity notice = app.current;
         app.click("toolbar_rightText");
-        deliverResult(notice);
+        assertTrue(notice.isFinishing());
         app.click("rl_alias");
         app.type("nicknameText", "Ali");
         Activity alias = app.current;
         app.click("toolbar_rightText");
-        deliverResult(alias);
+        assertTrue(alias.isFinishing());
         // the server keeps both: the screen opened again reads them back
         app.current.finish();
         app.settle();
