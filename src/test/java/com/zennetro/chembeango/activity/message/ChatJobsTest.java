@@ -15,6 +15,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.zennetro.chembeango.ActivityManager;
 import com.zennetro.chembeango.base.BaseActivity;
 import com.zennetro.chembeango.base.chat.ChatContext;
@@ -334,6 +336,9 @@ public class ChatJobsTest {
         openSettings();
         app.click("rl_group_qr_code");
         assertTrue(app.current instanceof GroupQRCodeActivity_);
+        ImageView code = (ImageView) app.view("iv_group_qr_code");
+        app.waitFor("the QR code image", () -> code.getDrawable() != null);
+        assertTrue(code.getDrawable() instanceof GlideBitmapDrawable); // the loaded image, not the app icon shown on an error
         // the image the screen loads
         String url = NewsTestCalls.post(app.server, "/app/getGroupQRCode", "{\"userId\":" + alice + ",\"groupId\":" + group + "}")
                 .getJSONObject("data").getString("qrCode");
