@@ -192,4 +192,12 @@ class Store {
     synchronized Integer sessionUser(String session) {
         return session == null ? null : sessions.get(session);
     }
+
+    /** The members (status 0) of a company, in the order they registered. */
+    synchronized List<User> companyMembers(int comId) {
+        List<User> out = new ArrayList<>();
+        for (User u : users)
+            if (!u.companys.isEmpty() && Integer.valueOf(comId).equals(u.companys.get(0).get("comId")) && Integer.valueOf(0).equals(u.companys.get(0).get("status"))) out.add(u);
+        return out;
+    }
 }

@@ -5,27 +5,46 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.zennetro.chembeango.ActivityManager;
 import com.zennetro.chembeango.base.BaseActivity;
 import com.zennetro.chembeango.base.chat.ChatContext;
 import com.zennetro.chembeango.database.LocalMethodsHasUploadTest;
+import com.zennetro.chembeango.fragment.home.NewsTestCalls;
+import com.zennetro.chembeango.fragment.mine.MineScreens;
+import com.zennetro.chembeango.redpacket.activity.RedPacketDetailActivity;
+import com.zennetro.chembeango.redpacket.message.RedPacketMessage;
 import com.zennetro.chembeango.redpacket.activity.SendPrivateRedPacketActivity;
 import com.zennetro.chembeango.activity.MainActivity_;
+import com.zennetro.chembeango.activity.scanner.CaptureActivity;
+import com.zennetro.chembeango.activity.scanner.CaptureActivity_;
+import com.zennetro.chembeango.activity.scanner.ScanGroupQRActivity_;
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.CommonUtils;
 import com.zennetro.chembeango.util.Constant;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,13 +57,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imkit.RongExtension;
 import io.rong.imkit.RongIM;
+import io.rong.imkit.widget.RCMessageFrameLayout;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 import io.rong.message.InformationNotificationMessage;
 import io.rong.message.TextMessage;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
@@ -52,6 +75,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import stubserver.MineRoutes;
 
 /** The chat jobs through the app's screens over the in-memory RongCloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,18 +115,12 @@ public class ChatJobsTest {
         app.stop();
     }
 
-    /** Clicks a view that opens a chat: the kit's rong:// intent names no class, the manifest's filter resolves it. */
-    private void clickToChat(View view) throws Exception {
+    /** Taps what opens a chat (the kit's rong:// intent names no class: the manifest's filter resolves it). */
+    private void clickToChat(Runnable tap) throws Exception {
         Thread.sleep(600);
-        view.performClick();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(app.app).getNextStartedActivity();
-            Thread.sleep(50);
-        }
-        next.setComponent(next.resolveActivity(app.app.getPackageManager()));
-        app.start(next);
+        tap.run();
+        app.settle();
+        assertTrue(app.current instanceof ConversationActivity);
     }
 
     /** The texts of the current screen once a frame is drawn (lists lay their rows out then). */
@@ -122,29 +143,11 @@ public class ChatJobsTest {
         return app.app.getResources().getIdentifier(name, "id", app.app.getPackageName());
     }
 
-    /** Hands a finished screen's result to the screen now on top, as the system does. */
-    private void deliverResult(Activity finished) throws Exception {
-        deliverResult(finished, app.current);
-    }
-
-    private void deliverResult(Activity finished, Activity to) throws Exception {
-        assertTrue(finished.isFinishing());
-        shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        app.settle();
-    }
-
     private void send(String text) throws Exception {
         RongExtension bar = (RongExtension) app.view("rc_extension");
         bar.getInputEditText().setText(text);
         ((ViewGroup) bar.getChildAt(0)).getChildAt(2).performClick();
         app.settle();
-    }
-
-    /** The other side of a chat: connects the in-memory client as that user and sends, then the app's user again. */
-    private void reply(int from, String to, String text) {
-        RongIM.connect(String.valueOf(from), null);
-        RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, to, TextMessage.obtain(text), null, null, null);
-        RongIM.connect(to, null);
     }
 
     private static List<String> texts(int user, String target) {
@@ -162,59 +165,205 @@ public class ChatJobsTest {
         return out;
     }
 
-    private int bob;
+    private int alice, bob;
 
-    /** Alice logs in and opens a chat with Bob from his details screen. */
-    private void aliceOpensChatWithBob() throws Exception {
+    /** Alice, the admin of a company (its application audited by the platform), logs in through the app's screens; Bob is another user. */
+    private void aliceLogsIn() throws Exception {
+        alice = app.server.addAccount("13900000001", "alice@example.com", "Alice", "pa55word");
         bob = app.server.addAccount("13900000002", "bob@example.com", "Bob", "pa55word");
-        app.logIn("13900000001", "pa55word");
-        assertEquals(String.valueOf(Constant.UserId), RongIM.getInstance().getCurrentUserId());
-        app.start(new Intent(app.app, PersonalInfoActivity_.class).putExtra("userId", bob).putExtra("userName", "Bob"));
-        assertTrue(screen().contains("bob@example.com"));
-        clickToChat(app.view("sendMsg"));
+        NewsTestCalls.post(app.server, "/app/applyCompany", "{\"userId\":" + alice + ",\"companyName\":\"Column Lab\"}");
+        MineRoutes.auditCompany(app.server, "Column Lab");
+        app.launch();
+        app.click("iv_skip");
+        app.click("cb_privacy");
+        app.type("userInput", "13900000001");
+        app.type("psdInput", "pa55word");
+        app.click("loginButton");
+        assertEquals(String.valueOf(alice), RongIM.getInstance().getCurrentUserId());
+    }
+
+    /** Bob's message to Alice (from his own device) shows in her home list; she opens the chat there. */
+    private void bobWritesAndAliceOpensTheChat(MessageContent first) throws Exception {
+        RongIM.connect(String.valueOf(bob), null);
+        RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, String.valueOf(alice), first, null, null, null);
+        RongIM.connect(String.valueOf(alice), null);
+        app.settle();
+        ListView home = (ListView) ((ViewGroup) app.view("rong_content")).getChildAt(0);
+        assertTrue(rows(home).toString(), rows(home).get(0).startsWith("Bob: "));
+        clickToChat(() -> home.performItemClick(home.getAdapter().getView(0, null, home), 0, 0));
+    }
+
+    private void aliceOpensChatWithBob() throws Exception {
+        aliceLogsIn();
+        bobWritesAndAliceOpensTheChat(TextMessage.obtain("Hi Alice"));
+        assertTrue(screen().contains("Hi Alice"));
+    }
+
+    /** Taps a plugin of the chat's "+" panel by its title. */
+    private void plugin(String title) throws Exception {
+        ViewGroup plugins = (ViewGroup) ((RongExtension) app.view("rc_extension")).getChildAt(1);
+        for (int i = 0; i < plugins.getChildCount(); i++)
+            if (title.equals(((TextView) plugins.getChildAt(i)).getText().toString())) plugins.getChildAt(i).performClick();
+        app.settle();
+    }
+
+    private int beanCash(String phone) {
+        return ((Number) MineRoutes.account(app.server, phone).get("pointsA")).intValue();
     }
 
     @Test
     public void twoUsersChatOneToOneThePartnersPortraitShowsHimAndTheConversationListShowsIt() throws Exception {
         aliceOpensChatWithBob();
-        String alice = String.valueOf(Constant.UserId);
         send("Hello Bob");
         assertTrue(screen().contains("Hello Bob"));
-
-        reply(bob, alice, "Hi Alice");
-        app.settle();
-        assertTrue(screen().contains("Hi Alice"));
         // Bob's portrait beside his message opens his details
         View row = messageRow("Hi Alice");
         while (row.getParent() != app.view("rc_list")) row = (View) row.getParent();
         Thread.sleep(600);
         ((ViewGroup) row).getChildAt(0).performClick();
         app.settle();
-        assertTrue(app.current instanceof PersonalInfoActivity_ && screen().contains("userName: Bob"));
-        for (int i = 0; i < 3; i++) { // back to the home screen
+        assertTrue(app.current instanceof PersonalInfoActivity_ && screen().contains("userName: Bob") && screen().contains("bob@example.com"));
+        for (int i = 0; i < 2; i++) { // back to the home screen
             app.current.finish();
             app.settle();
         }
         List<String> home = rows((ListView) ((ViewGroup) app.view("rong_content")).getChildAt(0));
-        assertTrue(home.toString(), home.contains("Bob: Hi Alice"));
-        assertEquals(Arrays.asList("Hello Bob", "Hi Alice"), texts(bob, alice));
+        assertTrue(home.toString(), home.contains("Bob: Hello Bob"));
+        assertEquals(Arrays.asList("Hi Alice", "Hello Bob"), texts(bob, String.valueOf(alice)));
     }
 
     @Test
-    public void aRedPacketNeedsBeanCashANewAccountDoesNotHave() throws Exception {
+    public void aRedPacketWithoutEnoughBeanCashIsRefusedByTheServer() throws Exception {
         aliceOpensChatWithBob();
-        ViewGroup plugins = (ViewGroup) ((RongExtension) app.view("rc_extension")).getChildAt(1);
-        for (int i = 0; i < plugins.getChildCount(); i++)
-            if ("Red packet".equals(((TextView) plugins.getChildAt(i)).getText().toString())) plugins.getChildAt(i).performClick();
-        app.settle();
+        plugin("Red packet");
         assertTrue(app.current instanceof SendPrivateRedPacketActivity);
         app.type("red_amountEt", "5");
         app.type("red_contentEt", "Good luck");
         app.click("send_redPacketBt");
-        // the server refused (the progress closes), the screen stays and no red packet goes to Bob
+        // the server refused: the reason shows, the screen stays and no red packet goes to Bob
+        assertEquals("Not enough bean cash", ShadowToast.getTextOfLatestToast());
         assertFalse(((BaseActivity) app.current).isDialogShow());
         assertTrue(app.current instanceof SendPrivateRedPacketActivity && !app.current.isFinishing());
-        assertFalse(texts(bob, String.valueOf(Constant.UserId)).contains("RedPacketMessage"));
+        assertFalse(texts(bob, String.valueOf(alice)).contains("RedPacketMessage"));
+    }
+
+    @Test
+    public void aRedPacketPaidWithTheDaysBeanCashReachesThePartner() throws Exception {
+        aliceLogsIn();
+        ((BottomNavigationBar) app.view("bottomNavigationBar")).selectTab(2);
+        MineScreens mine = new MineScreens(app);
+        mine.main = app.settle();
+        mine.mine("textKey"); // punch the clock: 1 bean cash
+        app.current.finish();
+        app.settle();
+        ((BottomNavigationBar) app.view("bottomNavigationBar")).selectTab(0);
+        app.settle();
+        bobWritesAndAliceOpensTheChat(TextMessage.obtain("Hi Alice"));
+        plugin("Red packet");
+        app.type("red_amountEt", "1");
+        app.type("red_contentEt", "Good luck");
+        Activity packet = app.current;
+        app.click("send_redPacketBt");
+        assertTrue(packet.isFinishing());
+        assertEquals(0, beanCash("13900000001"));
+        assertEquals(Arrays.asList("Hi Alice", "RedPacketMessage"), texts(bob, String.valueOf(alice)));
+    }
+
+    @Test
+    public void aRedPacketFromThePartnerIsOpenedAndClaimedAndItsBeanCashMoves() throws Exception {
+        aliceLogsIn();
+        // Bob, on his device, punches the clock and sends Alice a red packet of his bean cash
+        NewsTestCalls.post(app.server, "/app/doSign", "{\"userId\":" + bob + "}");
+        int id = NewsTestCalls.post(app.server, "/app/sendPacket", "{\"userId\":" + bob + ",\"targetId\":" + alice
+                + ",\"count\":1,\"type\":1,\"amount\":1,\"greeting\":\"For your column\",\"receiveType\":1}").getJSONObject("data").getIntValue("redPacketId");
+        RedPacketMessage packet = new RedPacketMessage();
+        packet.setContent("For your column");
+        packet.setRedPacketId(String.valueOf(id));
+        bobWritesAndAliceOpensTheChat(packet);
+        View bubble = messageRow("For your column");
+        while (!(bubble instanceof RCMessageFrameLayout)) bubble = (View) bubble.getParent();
+        Thread.sleep(600);
+        bubble.performClick();
+        app.settle();
+        Thread.sleep(600);
+        ShadowDialog.getLatestDialog().findViewById(id("grab_clickIv")).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the opening plays first
+        app.settle();
+        assertTrue(app.current instanceof RedPacketDetailActivity);
+        assertTrue(screen(), screen().contains("Red packet from Bob"));
+        assertEquals(1, beanCash("13900000001"));
+        assertEquals(0, beanCash("13900000002"));
+        assertEquals(Arrays.asList("RedPacketMessage", "GetRedPacketMessage"), texts(bob, String.valueOf(alice)));
+    }
+
+    @Test
+    public void aLinkInAMessageOpensInTheAppsWebScreen() throws Exception {
+        aliceLogsIn();
+        String url = app.server.getBaseUrl() + "/method.html";
+        bobWritesAndAliceOpensTheChat(TextMessage.obtain("Our method: " + url + " (page 2)"));
+        TextView text = (TextView) messageRow("Our method");
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(text);
+        app.settle();
+        assertTrue(app.current instanceof WebViewActivity);
+        assertEquals(url, app.current.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void theDevicesLocationSharedInTheChatReachesThePartner() throws Exception {
+        System.setProperty("rong.location", "31.2304,121.4737,上海市,黄浦区,人民大道200号");
+        try {
+            aliceOpensChatWithBob();
+            plugin("Location");
+            assertTrue(screen().contains("[Location] 上海市黄浦区人民大道200号"));
+            assertEquals(Arrays.asList("Hi Alice", "LocationMessage"), texts(bob, String.valueOf(alice)));
+        } finally {
+            System.clearProperty("rong.location");
+        }
+    }
+
+    /** The text of the QR code image at this address. */
+    private static String qr(String url) throws Exception {
+        BufferedImage img = ImageIO.read(new URL(url));
+        int[] pixels = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(img.getWidth(), img.getHeight(), pixels)))).getText();
+    }
+
+    @Test
+    public void theGroupsQRCodeScreenShowsTheCodeOfTheGroup() throws Exception {
+        String group = aliceMakesAGroupWithBob();
+        openSettings();
+        app.click("rl_group_qr_code");
+        assertTrue(app.current instanceof GroupQRCodeActivity_);
+        ImageView code = (ImageView) app.view("iv_group_qr_code");
+        app.waitFor("the QR code image", () -> code.getDrawable() != null);
+        assertTrue(code.getDrawable() instanceof GlideBitmapDrawable); // the loaded image, not the app icon shown on an error
+        // the image the screen loads
+        String url = NewsTestCalls.post(app.server, "/app/getGroupQRCode", "{\"userId\":" + alice + ",\"groupId\":" + group + "}")
+                .getJSONObject("data").getString("qrCode");
+        assertEquals(app.server.getBaseUrl() + "/group?groupId=" + group, qr(url));
+    }
+
+    @Test
+    public void aUserWhoScansAGroupsQRCodeJoinsTheGroup() throws Exception {
+        aliceLogsIn();
+        // Bob's group with Carol, made on his device, and the code its QR screen shows him
+        int carol = app.server.addAccount("13900000003", "carol@example.com", "Carol", "pa55word");
+        String group = NewsTestCalls.post(app.server, "/app/newChatGroup", "{\"userId\":" + bob + ",\"ids\":\"" + carol + "\",\"groupType\":0}")
+                .getJSONObject("data").getString("groupId");
+        String code = qr(NewsTestCalls.post(app.server, "/app/getGroupQRCode", "{\"userId\":" + bob + ",\"groupId\":" + group + "}")
+                .getJSONObject("data").getString("qrCode"));
+        shadowOf(app.app).grantPermissions(Manifest.permission.CAMERA);
+        app.click("toolbar_leftImage");
+        assertTrue(app.current instanceof CaptureActivity_);
+        ((CaptureActivity) app.current).handleDecode(code); // what the camera reads
+        app.settle();
+        assertTrue(app.current instanceof ScanGroupQRActivity_);
+        assertTrue(screen(), screen().contains("tv_groupName: Bob,Carol"));
+        clickToChat(app.view("bt_join")::performClick);
+        assertEquals(group, Uri.parse(app.current.getIntent().getDataString()).getQueryParameter("targetId"));
+        assertEquals(Arrays.asList("Alice加入了群聊"), texts(carol, Conversation.ConversationType.GROUP, group));
     }
 
     /** Alice, after a chat with Bob, makes a group with him from the home "+" (as a company member) and says hello there. */
@@ -223,19 +372,16 @@ public class ChatJobsTest {
         send("Hello Bob");
         app.current.finish();
         app.settle();
-        app.current.finish();
-        app.settle();
-        app.start(new Intent(app.current, ChooseGroupTypeActivity_.class));
+        app.click("toolbar_rightImage");
         Activity chooser = app.current;
+        assertTrue(chooser instanceof ChooseGroupTypeActivity_);
         app.view("cb_normalGroup").performClick();
         app.click("bt_next");
-        Activity friendList = app.current;
         ListView friends = (ListView) app.view("lv_friends");
         assertEquals(1, friends.getCount());
         assertEquals("Bob", friends.getItemAtPosition(0));
         friends.setItemChecked(0, true);
-        clickToChat(app.view("toolbar_rightText"));
-        deliverResult(friendList, chooser);
+        clickToChat(app.view("toolbar_rightText")::performClick);
         send("Hi group");
         assertTrue(screen().contains("Hi group"));
         return Uri.parse(app.current.getIntent().getDataString()).getQueryParameter("targetId");
@@ -258,17 +404,16 @@ public class ChatJobsTest {
         new File(Environment.getExternalStorageDirectory(), "ChemBeanGo/" + CommonUtils.md5(group) + ".jpg").delete();
         Activity rename = app.current;
         app.click("toolbar_rightText");
-        deliverResult(rename);
+        assertTrue(rename.isFinishing());
         assertTrue(screen().contains("de_chatroom_name: Column team"));
 
         // leaving closes the chat, drops the conversation and stops the group's messages
         Activity settings = app.current;
         app.click("de_fr_delete");
-        deliverResult(settings);
+        assertTrue(settings.isFinishing());
         assertTrue(app.current instanceof MainActivity_);
         List<String> home = rows((ListView) ((ViewGroup) app.view("rong_content")).getChildAt(0));
         assertTrue(home.toString(), home.contains("Bob: Hello Bob") && home.size() == 1);
-        int alice = Constant.UserId;
         RongIM.connect(String.valueOf(bob), null);
         RongIM.getInstance().sendMessage(Conversation.ConversationType.GROUP, group, TextMessage.obtain("Still there?"), null, null, null);
         assertEquals(Arrays.asList("Hi group", "群名称修改为:Column team", "Still there?"), texts(bob, Conversation.ConversationType.GROUP, group));
@@ -287,8 +432,7 @@ public class ChatJobsTest {
         Thread.sleep(600);
         ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick();
         app.settle();
-        deliverResult(transfer);
-        assertTrue(app.current instanceof ConversationActivity);
+        assertTrue(transfer.isFinishing() && app.current instanceof ConversationActivity);
         openSettings();
         assertEquals(View.GONE, app.view("rl_groupManagement").getVisibility());
     }
@@ -301,12 +445,12 @@ public class ChatJobsTest {
         app.type("mNewName", "Runs start at nine");
         Activity notice = app.current;
         app.click("toolbar_rightText");
-        deliverResult(notice);
+        assertTrue(notice.isFinishing());
         app.click("rl_alias");
         app.type("nicknameText", "Ali");
         Activity alias = app.current;
         app.click("toolbar_rightText");
-        deliverResult(alias);
+        assertTrue(alias.isFinishing());
         // the server keeps both: the screen opened again reads them back
         app.current.finish();
         app.settle();
@@ -338,7 +482,7 @@ public class ChatJobsTest {
         menu.clickOnItem(3);
         app.settle();
         assertFalse(screen().contains("Wrong number"));
-        assertEquals(Arrays.asList("Recalled a message"), texts(bob, String.valueOf(Constant.UserId)));
+        assertEquals(Arrays.asList("Hi Alice", "Recalled a message"), texts(bob, String.valueOf(alice)));
     }
 
     @Test
@@ -359,7 +503,7 @@ public class ChatJobsTest {
         Activity share = app.current;
         app.click("toolbar_rightTextView");
         assertTrue(share.isFinishing());
-        assertEquals(Arrays.asList("Hello Bob", "Hi group"), texts(bob, String.valueOf(Constant.UserId)));
+        assertEquals(Arrays.asList("Hi Alice", "Hello Bob", "Hi group"), texts(bob, String.valueOf(alice)));
     }
 
     /** The text view of the chat's message showing this text. */
