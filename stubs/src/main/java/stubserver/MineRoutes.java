@@ -56,6 +56,7 @@ public class MineRoutes {
             byte[] image = r.files.get("image");
             if (u == null) return error(r.msg("用户不存在", "User not found"));
             if (image == null || image.length == 0) return error(r.msg("请选择图片", "Please choose an image"));
+            m0.avatars.put(u.id, image);
             u.photo = s.getBaseUrl() + "/app/avatar?userId=" + u.id + "&v=" + avatarVersions.merge(u.id, 1, Integer::sum);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("photo", u.photo);
@@ -67,6 +68,23 @@ public class MineRoutes {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("qrCode", s.getBaseUrl() + "/app/qrcode?userId=" + u.id);
             return ok(m);
+        });
+        s.route("/app/avatar", r -> {
+            byte[] image = m0.avatars.get(r.num("userId", 0));
+            return image == null ? error("no avatar") : file(image);
+        });
+        // the code holds the address of the person's page, which the app's scanner opens (an http link)
+        s.route("/app/qrcode", r -> {
+            Store.User u = st.byId(r.num("userId", 0));
+            return u == null ? error("no such user") : file(qrPng(s.getBaseUrl() + "/app/personalPage?userId=" + u.id));
+        });
+        s.route("/app/personalPage", r -> {
+            Store.User u = st.byId(r.num("userId", 0));
+            if (u == null) return error("no such user");
+            StubServer.Reply page = new StubServer.Reply(200, "<html><head><title>" + html(u.userName) + "</title></head><body>"
+                    + (u.photo.isEmpty() ? "" : "<img src=\"" + html(u.photo) + "\">") + "<h1>" + html(u.userName) + "</h1></body></html>");
+            page.type = "text/html;charset=utf-8";
+            return page;
         });
 
         // ---- daily check-in (form posts of the retrofit service) and points ----
@@ -107,11 +125,8 @@ public class MineRoutes {
             Store.User u = st.byId(r.num("userId", 0));
             if (u == null) return error(r.msg("用户不存在", "User not found"));
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("balance", u.pointsA);
-            m.put("pended", 0); // withdrawals are never paid out here
-            m.put("unclaimed", 0);
             // the retrofit BalanceResponse reads data.*, the RequestService callers read the envelope's data
-            return ok(m);
+            return ok(m0.beanCashInfo(u));
         });
         s.route("/app/history", r -> m0.page(st, r, "b".equals(r.str("type")) ? "b" : "a"));
         s.route("/app/exphistory", r -> m0.page(st, r, "exp"));
@@ -315,15 +330,20 @@ public class MineRoutes {
         s.route("/app/getCashBalance", r -> {
             if (st.byId(r.num("userId", 0)) == null) return error(r.msg("用户不存在", "User not found"));
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("cash", "0.00");
+            m.put("cash", st.cash.getOrDefault(r.num("userId", 0), java.math.BigDecimal.ZERO).setScale(2).toPlainString());
             return ok(m);
         });
-        s.route("/app/getBalanceDetail", r -> {
+        s.route("/app/getBalanceDetail", r -> { // the changes of the cash balance, ten a page
             if (st.byId(r.num("userId", 0)) == null) return error(r.msg("用户不存在", "User not found"));
+            List<Map<String, Object>> all = m0.cashLedger.getOrDefault(r.num("userId", 0), new ArrayList<>());
+            int from = Math.min(all.size(), Math.max(0, r.num("page", 0)) * 10);
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("expense", new ArrayList<>());
+            m.put("expense", new ArrayList<>(all.subList(from, Math.min(all.size(), from + 10))));
             return ok(m);
         });
+        m0.registerPayments(s, st);
+        m0.registerPartners(s, st);
+        m0.registerFiles(s, st);
 
         // ---- partner application (reviewed by the platform) ----
         s.route("/app/partnerSave", r -> {
@@ -335,6 +355,7 @@ public class MineRoutes {
             Map<String, Object> a = new LinkedHashMap<>();
             for (String k : new String[]{"name", "phone", "email", "city", "inviterPhone"}) a.put(k, r.str(k));
             m0.partners.put(u.id, a);
+            Store.setPartnerState(u, 0);
             return ok("");
         });
 
@@ -421,6 +442,424 @@ public class MineRoutes {
             m.put("action", action);
             return ok(m);
         });
+    }
+
+    // ---- payments: orders are made, but no payment ever reaches this server, so they stay unpaid ----
+
+    /** Top-up (type 1) and withdrawal (type 2) minimums in cash units, with the rule shown under them. */
+    static final String[][] LIMITS = {{"1", "10", "充值金额不低于10，且为10的整数倍", "At least 10, in multiples of 10"},
+            {"2", "50", "提现金额不低于50，且为10的整数倍，平台审核后转账", "At least 50, in multiples of 10; paid after the platform's review"}};
+    private final List<Map<String, Object>> orders = new java.util.concurrent.CopyOnWriteArrayList<>(); // top-up and recharge orders
+    private final List<Map<String, Object>> withdrawals = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final Map<Integer, List<Map<String, Object>>> cashLedger = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<Integer, List<Map<String, Object>>> unclaimed = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<Integer, byte[]> avatars = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private Map<String, Object> order(String kind, Store.User u, String amount, String code) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("id", orders.size() + 1);
+        o.put("orderCode", code + (orders.size() + 1));
+        o.put("kind", kind);
+        o.put("userId", u.id);
+        o.put("cash", amount);
+        o.put("paid", false);
+        o.put("time", now());
+        orders.add(o);
+        return o;
+    }
+
+    private Map<String, Object> order(Store.User u, String key, Object value) {
+        for (Map<String, Object> o : orders) if (o.get("userId").equals(u.id) && String.valueOf(o.get(key)).equals(String.valueOf(value))) return o;
+        return null;
+    }
+
+    /** Bean cash waiting for withdrawal (pending applications). */
+    private int pended(Store.User u) {
+        int n = 0;
+        for (Map<String, Object> w : withdrawals) if (w.get("userId").equals(u.id) && "pending".equals(w.get("status"))) n += (Integer) w.get("beanCash");
+        return n;
+    }
+
+    Map<String, Object> beanCashInfo(Store.User u) {
+        int open = 0;
+        for (Map<String, Object> c : unclaimed.getOrDefault(u.id, new ArrayList<>())) if ((Integer) c.get("status") == 0) open += (Integer) c.get("amount");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("balance", u.pointsA);
+        m.put("pended", pended(u));
+        m.put("unclaimed", open);
+        return m;
+    }
+
+    private void registerPayments(StubServer s, Store st) {
+        s.route("/app/valueLimitation", r -> {
+            for (String[] l : LIMITS) if (l[0].equals(r.str("type"))) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("cash", l[1]);
+                m.put("describe", r.msg(l[2], l[3]));
+                return ok(m);
+            }
+            return error("unknown type: " + r.str("type"));
+        });
+        // top up bean cash: an order for WeChat Pay (or Alipay), whose payment never arrives
+        s.route("/app/topupOrder", r -> {
+            Store.User u = st.byId(r.num("userId", 0));
+            if (u == null) return error(r.msg("用户不存在", "User not found"));
+            int cash = r.num("cash", 0);
+            if (cash < Integer.parseInt(LIMITS[0][1]) || cash % 10 != 0) return error(r.msg(LIMITS[0][2], LIMITS[0][3]));
+            Map<String, Object> o = order("topup", u, String.valueOf(cash), "TU");
+            Map<String, Object> m = payRequest(o);
+            m.put("topupOrderId", o.get("id"));
+            return ok(m);
+        });
+        // the app reports the result; only the payment service's notice could mark the order paid
+        s.route("/app/topup", r -> {
+            Store.User u = st.byId(r.num("userId", 0));
+            Map<String, Object> o = u == null ? null : order(u, "id", r.num("topupOrderId", 0));
+            if (o == null || !"topup".equals(o.get("kind"))) return error(r.msg("订单不存在", "Order not found"));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("isPay", (Boolean) o.get("paid") ? 1 : 0);
+            m.put("balance", u.pointsA);
+            return ok(m);
+        });
+        // withdraw bean cash to Alipay: recorded for the platform, which pays by hand (never, here)
+        s.route("/app/applyCash", r -> {
+            Store.User u = st.byId(r.num("userId", 0));
+            if (u == null) return error(r.msg("用户不存在", "User not found"));
+            int cash = r.num("cash", 0), beans = cash * 100;
+            if (cash < Integer.parseInt(LIMITS[1][1]) || cash % 10 != 0) return error(r.msg(LIMITS[1][2], LIMITS[1][3]));
+            if (r.str("alipayAccount") == null || r.str("alipayAccount").isEmpty()) return error(r.msg("请输入支付宝账号", "Please enter the Alipay account"));
+            if (beans > u.pointsA - pended(u)) return error(r.msg("化学币余额不足", "Not enough bean cash"));
+            Map<String, Object> w = new LinkedHashMap<>();
+            w.put("userId", u.id);
+            w.put("cash", cash);
+            w.put("beanCash", beans);
+            w.put("alipayAccount", r.str("alipayAccount"));
+            w.put("status", "pending");
+            w.put("time", now());
+            withdrawals.add(w);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("balance", u.pointsA); // unchanged until the platform pays
+            return ok(m);
+        });
+        // recharge the cash account (WeChat Pay): the order stays unpaid, the balance unchanged
+        s.route("/app/createYueOrder", r -> {
+            Store.User u = st.byId(r.num("userId", 0));
+            if (u == null) return error(r.msg("用户不存在", "User not found"));
+            java.math.BigDecimal cash;
+            try {
+                cash = new java.math.BigDecimal(r.str("cash")).setScale(2, java.math.RoundingMode.DOWN);
+            } catch (RuntimeException e) {
+                return error(r.msg("请输入金额", "Please enter the amount"));
+            }
+            if (cash.signum() <= 0) return error(r.msg("请输入金额", "Please enter the amount"));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("orderCode", order("recharge", u, cash.toPlainString(), "CZ").get("orderCode"));
+            return ok(m);
+        });
+        s.route("/app/chargeBalance", r -> {
+            Store.User u = st.byId(r.num("userId", 0));
+            Map<String, Object> o = u == null ? null : order(u, "orderCode", r.str("orderCode"));
+            if (o == null || !"recharge".equals(o.get("kind"))) return error(r.msg("订单不存在", "Order not found"));
+            return error(r.msg("订单未支付", "The order is not paid"));
+        });
+        // bean cash given to the user that waits to be claimed; claiming moves it to the balance
+        s.route("/app/getUnclaimedBeanCash", r -> {
+            List<Map<String, Object>> all = unclaimed.getOrDefault(r.num("userId", 0), new ArrayList<>());
+            int from = Math.min(all.size(), Math.max(0, r.num("page", 0)) * 10);
+            return ok(new ArrayList<>(all.subList(from, Math.min(all.size(), from + 10))));
+        });
+        s.route("/app/claimBeanCash", r -> { // one row by id, or every open row
+            Store.User u = st.byId(r.num("userId", 0));
+            if (u == null) return error(r.msg("用户不存在", "User not found"));
+            int claimed = 0;
+            for (Map<String, Object> c : unclaimed.getOrDefault(u.id, new ArrayList<>())) {
+                if ((Integer) c.get("status") != 0 || r.str("id") != null && !c.get("id").equals(r.num("id", 0))) continue;
+                c.put("status", 1);
+                u.pointsA += (Integer) c.get("amount");
+                history(u, "a", "+" + c.get("amount"), r.msg("领取化学币", "Bean cash claimed"));
+                claimed++;
+            }
+            return claimed == 0 ? error(r.msg("没有可领取的化学币", "Nothing to claim")) : ok(beanCashInfo(u));
+        });
+    }
+
+    /** What the app hands to WeChat Pay for an order: a prepay request only (no merchant here). */
+    private static Map<String, Object> payRequest(Map<String, Object> o) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("appid", "");
+        m.put("partnerid", "");
+        m.put("prepayid", "prepay-" + o.get("orderCode"));
+        m.put("package", "Sign=WXPay");
+        m.put("noncestr", "" + System.nanoTime());
+        m.put("timestamp", "" + System.currentTimeMillis() / 1000);
+        m.put("sign", "");
+        return m;
+    }
+
+    /** The orders of this account (topup or recharge: orderCode, cash, paid), for the platform (and tests). */
+    public static List<Map<String, Object>> orders(StubServer s, String login) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> o : BY_SERVER.get(s).orders) if (o.get("userId").equals(s.store.find(login).id)) out.add(o);
+        return out;
+    }
+
+    /** The withdrawal applications of this account (cash, beanCash, alipayAccount, status pending), for the platform. */
+    public static List<Map<String, Object>> withdrawals(StubServer s, String login) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> w : BY_SERVER.get(s).withdrawals) if (w.get("userId").equals(s.store.find(login).id)) out.add(w);
+        return out;
+    }
+
+    /** The platform gives bean cash (an award, from 0) that waits in the account until the user claims it. */
+    public static void giveBeanCash(StubServer s, String login, int amount) {
+        MineRoutes m0 = BY_SERVER.get(s);
+        List<Map<String, Object>> list = m0.unclaimed.computeIfAbsent(s.store.find(login).id, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("id", m0.unclaimed.values().stream().mapToInt(List::size).sum() + 1);
+        c.put("amount", amount);
+        c.put("from", 0);
+        c.put("status", 0);
+        c.put("time", now());
+        list.add(0, c);
+    }
+
+    // ---- partners: approved by the platform; their earnings are commissions on their agents' paid orders ----
+
+    private final Map<Integer, List<Map<String, Object>>> earnings = new java.util.concurrent.ConcurrentHashMap<>(); // EarningBean rows + agentId
+    private final List<Map<String, Object>> takeCash = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The agents of a partner: applicants who named the partner's phone as their inviter. */
+    private List<Map<String, Object>> agents(Store st, Store.User partner) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map.Entry<Integer, Map<String, Object>> e : partners.entrySet()) {
+            Store.User a = st.byId(e.getKey());
+            if (a == null || partner.phone == null || !partner.phone.equals(e.getValue().get("inviterPhone"))) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("name", e.getValue().get("name"));
+            m.put("agentIdl", a.id);
+            m.put("iconUrl", a.photo);
+            out.add(m);
+        }
+        return out;
+    }
+
+    /** Profits not yet taken: the earned profits less what take-cash requests hold. */
+    private java.math.BigDecimal canCarry(int userId) {
+        java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+        for (Map<String, Object> e : earnings.getOrDefault(userId, new ArrayList<>())) sum = sum.add(new java.math.BigDecimal((String) e.get("profits")));
+        for (Map<String, Object> t : takeCash) if (t.get("userId").equals(userId)) sum = sum.subtract((java.math.BigDecimal) t.get("cash"));
+        return sum.setScale(2);
+    }
+
+    /** Earnings of one partner, of one agent if agentId > 0, of one month if time (yyyyMM) is given: ListBaseRes. */
+    private Map<String, Object> earningsPage(StubServer.Req r, int userId, int agentId) {
+        List<Map<String, Object>> all = new ArrayList<>();
+        String month = r.str("time") == null ? "" : r.str("time");
+        for (Map<String, Object> e : earnings.getOrDefault(userId, new ArrayList<>()))
+            if ((agentId <= 0 || e.get("agentId").equals(agentId)) && ((String) e.get("orederTime")).replace("-", "").startsWith(month)) all.add(e);
+        int size = Math.max(1, r.num("pageSize", 10)), from = Math.min(all.size(), Math.max(0, r.num("pageNum", 0)) * size);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("list", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+        m.put("totalPage", (all.size() + size - 1) / size);
+        m.put("end", from + size >= all.size() ? 1 : 0);
+        return m;
+    }
+
+    private void registerPartners(StubServer s, Store st) {
+        s.route("/app/getMyEarnings", r -> {
+            Store.User u = st.byId(r.num("userId", 0));
+            if (u == null || !Store.isPartner(u)) return error(r.msg("您还不是合伙人", "You are not a partner"));
+            return ok(earningsPage(r, u.id, 0));
+        });
+        s.route("/app/getAgentEarnings", r -> {
+            Store.User u = st.byId(r.num("userId", 0));
+            if (u == null || !Store.isPartner(u)) return error(r.msg("您还不是合伙人", "You are not a partner"));
+            return ok(earningsPage(r, u.id, r.num("agentId", 0)));
+        });
+        s.route("/app/getMyAgent", r -> {
+            Store.User u = st.byId(r.num("userId", 0));
+            return u == null ? error(r.msg("用户不存在", "User not found")) : ok(agents(st, u));
+        });
+        s.route("/app/getEarningsDetail", r -> { // the profits per agent
+            Store.User u = st.byId(r.num("userId", 0));
+            if (u == null) return error(r.msg("用户不存在", "User not found"));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> a : agents(st, u)) {
+                java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+                for (Map<String, Object> e : earnings.getOrDefault(u.id, new ArrayList<>()))
+                    if (e.get("agentId").equals(a.get("agentIdl"))) sum = sum.add(new java.math.BigDecimal((String) e.get("profits")));
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("name", a.get("name"));
+                m.put("cash", sum.setScale(2).toPlainString());
+                out.add(m);
+            }
+            return ok(out);
+        });
+        s.route("/app/myCanCarry", r -> {
+            if (st.byId(r.num("userId", 0)) == null) return error(r.msg("用户不存在", "User not found"));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("cash", canCarry(r.num("userId", 0)).toPlainString());
+            return ok(m);
+        });
+        // take the profits to the cash balance: recorded for the platform, nothing is paid here
+        s.route("/app/partnerTakecash", r -> {
+            Store.User u = st.byId(r.num("userId", 0));
+            if (u == null || !Store.isPartner(u)) return error(r.msg("您还不是合伙人", "You are not a partner"));
+            java.math.BigDecimal cash = canCarry(u.id);
+            if (cash.signum() <= 0) return error(r.msg("没有可提现的收益", "No earnings to take"));
+            Map<String, Object> t = new LinkedHashMap<>();
+            t.put("userId", u.id);
+            t.put("cash", cash);
+            t.put("status", "pending");
+            t.put("time", now());
+            takeCash.add(t);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("cash", cash.toPlainString());
+            return ok(m);
+        });
+    }
+
+    /** The platform's review of a partner application (done on the web, no app screen): the applicant becomes a partner. */
+    public static void approvePartner(StubServer s, String login) {
+        Store.User u = s.store.find(login);
+        if (BY_SERVER.get(s).partners.containsKey(u.id)) Store.setPartnerState(u, 1);
+    }
+
+    /** The take-cash requests of this partner (cash, status pending), for the platform. */
+    public static List<Map<String, Object>> takeCashRequests(StubServer s, String login) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> t : BY_SERVER.get(s).takeCash) if (t.get("userId").equals(s.store.find(login).id)) out.add(t);
+        return out;
+    }
+
+    // ---- instrument software, instrument logs, resume photos ----
+
+    /** The instrument software the maker publishes, per instrument type: version, package name, force level, notes. */
+    static final String[][] SOFTWARE = {{"1", "2.3.1", "sepabean_t2_2.3.1.zip"}, {"2", "1.8.0", "sepabean_binary_1.8.0.zip"},
+            {"3", "3.2.0", "sepabean_machine_3.2.0.zip"}, {"7", "1.2.4", "sepabean_2_bgb_1.2.4.zip"}, {"8", "3.2.0", "sepabean_sorbtech_3.2.0.zip"}};
+    private final Map<String, Integer> serials = new java.util.concurrent.ConcurrentHashMap<>(); // serial number -> instrument type
+    private final List<Map<String, Object>> spbLogs = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final Map<Integer, byte[]> cvImages = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private static String[] software(String type) {
+        for (String[] sw : SOFTWARE) if (sw[0].equals(type)) return sw;
+        return null;
+    }
+
+    private void registerFiles(StubServer s, Store st) {
+        s.route("/app/getMachineInfo", r -> {
+            Integer type = serials.get(r.str("number") == null ? "" : r.str("number").toUpperCase());
+            if (type == null) return error(r.msg("没有找到该序列号的仪器", "No instrument with this serial number"));
+            Map<String, Object> machine = new LinkedHashMap<>();
+            machine.put("number", r.str("number"));
+            machine.put("deviceType", type);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("machine", machine);
+            return ok(m);
+        });
+        // the retrofit DevicesSoftResponse (BaseResponse + data: ResultForUpdateSoft), a form post
+        s.route("/app/checkSoftwareUpdate", r -> {
+            String[] sw = software(r.str("instrumentType"));
+            if (sw == null) return fail(r.msg("该仪器类型没有软件", "No software for this instrument type"));
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("deviceType", sw[0]);
+            d.put("deviceNO", r.str("instrumentNo"));
+            d.put("instrumentVersion", sw[1]);
+            d.put("instrumentURL", s.getBaseUrl() + "/app/softwarePackage?name=" + sw[2]);
+            d.put("instrumentForceUpdate", sw[1].equals(r.str("instrumentVersion")) ? 0 : 4); // 4: ask before downloading
+            d.put("updateDescription", r.msg("仪器软件 ", "Instrument software ") + sw[1]);
+            d.put("clientVersion", r.str("clientVersion"));
+            Map<String, Object> m = reply();
+            m.put("data", d);
+            return raw(m);
+        });
+        s.route("/app/softwarePackage", r -> {
+            for (String[] sw : SOFTWARE) if (sw[2].equals(r.str("name"))) return file(softwareZip(sw));
+            return error("no such package");
+        });
+        // zipped instrument logs (multipart "file") with the reason the user gave
+        s.route("/app/uploadSpbLogs", r -> {
+            Store.User u = st.byId(r.num("userId", 0));
+            byte[] zip = r.files.get("file");
+            if (u == null) return error(r.msg("用户不存在", "User not found"));
+            if (zip == null || zip.length == 0) return error(r.msg("请选择文件", "Please choose a file"));
+            Map<String, Object> log = new LinkedHashMap<>();
+            log.put("userId", u.id);
+            for (String k : new String[]{"uuid", "reason", "size"}) log.put(k, r.str(k));
+            log.put("bytes", zip.length);
+            spbLogs.add(log);
+            return ok("");
+        });
+        s.route("/app/upLoadCVImage", r -> {
+            Map<String, Object> cv = cv(r.num("userId", 0), r.num("cvId", 0));
+            byte[] image = r.files.get("image");
+            if (cv == null) return error(r.msg("简历不存在", "No such resume"));
+            if (image == null || image.length == 0) return error(r.msg("请选择图片", "Please choose an image"));
+            cvImages.put((Integer) cv.get("id"), image);
+            cv.put("img", s.getBaseUrl() + "/app/cvImage?cvId=" + cv.get("id") + "&v=" + image.length + "-" + java.util.Arrays.hashCode(image));
+            return ok("");
+        });
+        s.route("/app/cvImage", r -> {
+            byte[] image = cvImages.get(r.num("cvId", 0));
+            return image == null ? error("no image") : file(image);
+        });
+    }
+
+    /** The maker registers an instrument's serial number with its type (no app screen). */
+    public static void registerInstrument(StubServer s, String serial, int type) {
+        BY_SERVER.get(s).serials.put(serial.toUpperCase(), type);
+    }
+
+    /** The instrument logs uploaded by this account (uuid, reason, size, bytes), for the maker's support. */
+    public static List<Map<String, Object>> spbLogs(StubServer s, String login) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> l : BY_SERVER.get(s).spbLogs) if (l.get("userId").equals(s.store.find(login).id)) out.add(l);
+        return out;
+    }
+
+    /** A package of the instrument software: its version file and the update script the app sends along. */
+    private static byte[] softwareZip(String[] sw) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+            zip.write(("type=" + sw[0] + "\nversion=" + sw[1] + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return out.toByteArray();
+    }
+
+    /** A file sent as it is, its type from its first bytes (PNG, JPEG, ZIP, else binary). */
+    static StubServer.Reply file(byte[] data) {
+        StubServer.Reply r = new StubServer.Reply(200, "");
+        r.bytes = data;
+        boolean png = data.length > 3 && data[1] == 'P' && data[2] == 'N' && data[3] == 'G';
+        boolean jpeg = data.length > 1 && (data[0] & 0xff) == 0xff && (data[1] & 0xff) == 0xd8;
+        r.type = png ? "image/png" : jpeg ? "image/jpeg" : data.length > 1 && data[0] == 'P' && data[1] == 'K' ? "application/zip" : "application/octet-stream";
+        return r;
+    }
+
+    /** A QR code of the text as a PNG image (zxing core), 8 pixels a module with a quiet zone. */
+    static byte[] qrPng(String text) throws Exception {
+        com.google.zxing.common.BitMatrix bits = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 0, 0);
+        int scale = 8, margin = 4, size = (bits.getWidth() + 2 * margin) * scale;
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < size; y++)
+            for (int x = 0; x < size; x++) {
+                int mx = x / scale - margin, my = y / scale - margin;
+                boolean dark = mx >= 0 && my >= 0 && mx < bits.getWidth() && my < bits.getHeight() && bits.get(mx, my);
+                img.setRGB(x, y, dark ? 0x000000 : 0xffffff);
+            }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    private static String html(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private static String now() {
+        return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
     }
 
     private static final Map<StubServer, MineRoutes> BY_SERVER = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());

@@ -179,4 +179,24 @@ class Store {
     synchronized void joinOrg(String account, String org) {
         orgOfMember.put(member(account), org);
     }
+
+    // ---- money and partners (MineRoutes) ----
+
+    /** user id -> cash balance in yuan: only a paid recharge would fill it, and no payment is ever made here. */
+    final Map<Integer, java.math.BigDecimal> cash = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Partner applications (user -> state: 0 under review, 1 approved by the platform). */
+    private static final Map<User, Integer> partners = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    static void setPartnerState(User u, int state) {
+        partners.put(u, state);
+    }
+
+    static Integer partnerState(User u) {
+        return partners.get(u);
+    }
+
+    /** The user info's "partner": true once the platform approved the user's partner application. */
+    static boolean isPartner(User u) {
+        return Integer.valueOf(1).equals(partners.get(u));
+    }
 }

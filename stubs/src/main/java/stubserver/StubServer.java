@@ -180,8 +180,8 @@ public class StubServer {
             e.printStackTrace();
             reply = new Reply(500, JSON.toJSONString(fail("server error: " + e)));
         }
-        byte[] out = reply.body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        byte[] out = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply.type);
         ex.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -193,6 +193,8 @@ public class StubServer {
     public static class Reply {
         final int status;
         final String body;
+        byte[] bytes; // a file (an image, a package) sent as it is, instead of the body
+        String type = "application/json;charset=utf-8";
 
         Reply(int status, String body) {
             this.status = status;
