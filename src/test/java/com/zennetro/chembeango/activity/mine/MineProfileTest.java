@@ -1,5 +1,6 @@
 package com.zennetro.chembeango.activity.mine;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,7 @@ import java.util.Map;
 
 import stubserver.MineRoutes;
 
-/** Mine -> my profile (MeActivity): avatar, personal fields, real-name authentication (PRO-01, PRO-02, PRO-03). */
+/** Mine -> my profile (MeActivity): avatar, personal fields, real-name authentication (PRO-01, PRO-02, PRO-03), my QR code (PRO-08, APP-04). */
 @RunWith(RobolectricTestRunner.class)
 public class MineProfileTest {
     private AppDriver app;
@@ -97,6 +98,31 @@ public class MineProfileTest {
         String photo = (String) account().get("photo");
         assertTrue(photo, photo.startsWith(app.server.getBaseUrl() + "/app/avatar?userId="));
         assertEquals(photo, ui.prefs().getString("photo", null));
+        assertArrayEquals(Files.readAllBytes(shot.toPath()), get(photo)); // the server keeps the picture and serves it
+    }
+
+    static byte[] get(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void myQRCodeLeadsTheScannerToMyPage() throws Exception {
+        ui.mine(9); // QR code
+        assertEquals("QRCodeActivity", app.current.getClass().getSimpleName());
+        android.widget.ImageView code = (android.widget.ImageView) app.view("iv_qrcode");
+        for (int i = 0; i < 40 && code.getDrawable() == null; i++) app.settle();
+        // loaded from the server, not Glide's fallback (the app icon)
+        assertTrue(String.valueOf(code.getDrawable()), code.getDrawable() instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable);
+        // the image the screen shows is a QR code of an http link, which the scanner opens as a web page: the user's own
+        java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(get(app.server.getBaseUrl()
+                + "/app/qrcode?userId=" + account().get("userId"))));
+        int[] px = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
+        String link = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(img.getWidth(), img.getHeight(), px)))).getText();
+        assertTrue(link, link.startsWith("http"));
+        assertTrue(new String(get(link), java.nio.charset.StandardCharsets.UTF_8).contains("<h1>user13800000031</h1>"));
     }
 
     @Test
