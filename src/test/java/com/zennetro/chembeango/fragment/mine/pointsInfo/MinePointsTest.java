@@ -13,8 +13,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Mine header: daily check-in (PTS-01), bean cash and its history (PTS-02, PTS-06). */
+import java.util.Map;
+
+import stubserver.MineRoutes;
+
+/** Mine header: daily check-in (PTS-01), bean cash and its history (PTS-02, PTS-06), claim (PTS-03), top-up (PTS-04, unpaid), withdraw (PTS-05, pending). */
 @RunWith(RobolectricTestRunner.class)
 public class MinePointsTest {
     private AppDriver app;
@@ -47,7 +53,7 @@ public class MinePointsTest {
         ui.mine("textKey");
         assertEquals("alreday punched 1 days", text("tv_days"));
         assertEquals("1 bean cash", text("tv_money"));
-        assertEquals(1, ((Number) stubserver.MineRoutes.account(app.server, "13800000041").get("pointsA")).intValue());
+        assertEquals(1, ((Number) MineRoutes.account(app.server, "13800000041").get("pointsA")).intValue());
     }
 
     @Test
@@ -63,5 +69,70 @@ public class MinePointsTest {
             if (event != null) rows.add(event.getText() + " " + ((TextView) list.getChildAt(i).findViewById(ui.id("amountTextView"))).getText());
         }
         assertEquals("[Daily check-in +1]", rows.toString());
+    }
+
+    /** The first button of that id in the rows of the screen's list. */
+    private void tapInList(String listId, String buttonId) throws Exception {
+        android.widget.ListView list = ui.list(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View b = list.getChildAt(i).findViewById(ui.id(buttonId));
+            if (b != null) {
+                b.performClick();
+                app.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + buttonId);
+    }
+
+    private int balance() {
+        return ((Number) MineRoutes.account(app.server, "13800000041").get("pointsA")).intValue();
+    }
+
+    @Test
+    public void beanCashThePlatformGivesIsClaimedIntoTheBalance() throws Exception {
+        MineRoutes.giveBeanCash(app.server, "13800000041", 6000);
+        ui.mine("tv_score");
+        assertEquals("Unclaimed6000", text("tv_unclaimed"));
+        app.click("iv_claim");
+        tapInList("list", "bt_claim");
+        assertEquals(6000, balance());
+        assertEquals(ui.text("claimd"), ((TextView) app.view("bt_claim")).getText().toString());
+    }
+
+    @Test
+    public void aWithdrawalIsRecordedAsPendingAndPaysNothing() throws Exception {
+        MineRoutes.giveBeanCash(app.server, "13800000041", 6000);
+        ui.mine("tv_score");
+        app.click("iv_claim");
+        tapInList("list", "bt_claim");
+        ui.mine("tv_score");
+        app.click("bt_withdraw");
+        app.type("withdraw_money", "50");
+        app.type("alipayAccount", "zs@example.com");
+        app.click("withdraw_commit");
+        assertEquals(ui.text("withdrawSuccess"), ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
+        Map<String, Object> w = MineRoutes.withdrawals(app.server, "13800000041").get(0);
+        assertEquals("pending", w.get("status"));
+        assertEquals(5000, w.get("beanCash"));
+        assertEquals(6000, balance()); // nothing leaves the account until the platform pays
+        ui.mine("tv_score");
+        assertEquals("Pended5000", text("tv_pended"));
+    }
+
+    @Test
+    public void aTopUpMakesAnOrderThatStaysUnpaid() throws Exception {
+        ui.mine("tv_score");
+        app.click("bt_topup");
+        app.type("moneyText", "15");
+        app.click("payButton"); // not a multiple of 10
+        assertTrue(MineRoutes.orders(app.server, "13800000041").isEmpty());
+        app.type("moneyText", "100");
+        app.click("payButton"); // WeChat is not installed: the payment does not start
+        assertEquals(ui.text("operation_failed"), ShadowToast.getTextOfLatestToast());
+        Map<String, Object> order = MineRoutes.orders(app.server, "13800000041").get(0);
+        assertEquals("100", order.get("cash"));
+        assertEquals(false, order.get("paid"));
+        assertEquals(0, balance());
     }
 }
