@@ -1,0 +1,54 @@
+package com.zennetro.chembeango.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zennetro.chembeango.fragment.mine.MineScreens;
+import com.zennetro.chembeango.run.AppDriver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.MineRoutes;
+
+/** Mine -> my account: the cash balance and a recharge by WeChat Pay, which stays unpaid (PTS-07). */
+@RunWith(RobolectricTestRunner.class)
+public class MineAccountTest {
+    private AppDriver app;
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void aRechargeMakesAnOrderAndLeavesTheBalanceUnpaid() throws Exception {
+        app = new AppDriver();
+        MineScreens ui = new MineScreens(app);
+        ui.logInToMine("13800000051", "secret88");
+        ui.mine(2);
+        assertEquals("¥0.00", ((TextView) app.view("account_yueTv")).getText().toString());
+        app.click("account_rechangeBt");
+        assertEquals("ReChargeActivity", app.current.getClass().getSimpleName());
+        ViewGroup form = (ViewGroup) ((ViewGroup) app.view("activity_baseFl")).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText("88.8");
+        Thread.sleep(600);
+        ((Button) form.getChildAt(1)).performClick();
+        app.settle();
+        List<Map<String, Object>> orders = MineRoutes.orders(app.server, "13800000051");
+        assertEquals(1, orders.size());
+        assertEquals("88.80", orders.get(0).get("cash"));
+        assertEquals(false, orders.get(0).get("paid"));
+        ui.mine(2);
+        assertEquals("¥0.00", ((TextView) app.view("account_yueTv")).getText().toString());
+    }
+}
