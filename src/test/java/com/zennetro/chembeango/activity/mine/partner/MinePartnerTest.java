@@ -2,8 +2,13 @@ package com.zennetro.chembeango.activity.mine.partner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 
 import com.zennetro.chembeango.fragment.mine.MineScreens;
 import com.zennetro.chembeango.run.AppDriver;
@@ -13,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.MineRoutes;
 
-/** Mine button row (Chinese UI): apply to be a CBG partner (PTS-08). */
+/** Mine button row (Chinese UI): apply to be a CBG partner (PTS-08), partner earnings (PTS-09). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class MinePartnerTest {
@@ -44,5 +51,32 @@ public class MinePartnerTest {
         app.click("partner_commitBt");
         assertEquals(View.VISIBLE, app.view("partner_sucessView").getVisibility());
         assertEquals("上海市上海市", MineRoutes.partnerApplication(app.server, "13800000111").get("city"));
+    }
+
+    @Test
+    public void aPartnerThePlatformApprovedSeesEarningsAndTakesNothingWhenThereIsNone() throws Exception {
+        app = new AppDriver();
+        MineScreens ui = new MineScreens(app);
+        ui.logInToMine("13800000112", "secret88");
+        ui.mine("1:right");
+        app.type("partner_nameEt", "Li Si");
+        app.type("partner_phoneEt", "13800000112");
+        app.type("partner_mailEt", "ls@example.com");
+        app.type("partner_addressTv", "上海市上海市");
+        app.click("partner_xieyiCb");
+        app.click("partner_commitBt");
+        MineRoutes.approvePartner(app.server, "13800000112"); // the platform's review
+        ui.main = app.launch(); // the next start reads the account again
+        ((BottomNavigationBar) app.view("bottomNavigationBar")).selectTab(2);
+        app.settle();
+        ui.mine("1:right");
+        assertEquals("MyEarningsActivity", app.current.getClass().getSimpleName());
+        assertEquals("¥0.00", ((TextView) app.view("earnings_totalTv")).getText().toString());
+        app.click("earnings_tixianBt");
+        Dialog tip = ShadowDialog.getLatestDialog();
+        tip.findViewById(ui.id("tip_dialog_confirmTv")).performClick();
+        app.settle();
+        assertEquals("没有可提现的收益", ShadowToast.getTextOfLatestToast());
+        assertTrue(MineRoutes.takeCashRequests(app.server, "13800000112").isEmpty());
     }
 }
