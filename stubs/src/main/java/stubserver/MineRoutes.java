@@ -734,9 +734,10 @@ public class MineRoutes {
 
     // ---- instrument software, instrument logs, resume photos ----
 
-    /** The instrument software the maker publishes, per instrument type: version, package name, force level, notes. */
-    static final String[][] SOFTWARE = {{"1", "2.3.1", "sepabean_t2_2.3.1.zip"}, {"2", "1.8.0", "sepabean_binary_1.8.0.zip"},
-            {"3", "3.2.0", "sepabean_machine_3.2.0.zip"}, {"7", "1.2.4", "sepabean_2_bgb_1.2.4.zip"}, {"8", "3.2.0", "sepabean_sorbtech_3.2.0.zip"}};
+    /** The instrument software the maker publishes, per instrument type: type, version, package name. */
+    static final String[][] SOFTWARE = {{"1", "2.3.1", "sepabean_1_2.3.1.zip"}, {"2", "1.8.0", "sepabean_2_1.8.0.zip"},
+            {"3", "3.2.0", "sepabean_3_3.2.0.zip"}, {"4", "1.6.2", "sepabean_4_1.6.2.zip"}, {"5", "2.0.3", "sepabean_5_2.0.3.zip"},
+            {"6", "2.0.3", "sepabean_6_2.0.3.zip"}, {"7", "1.2.4", "sepabean_7_1.2.4.zip"}, {"8", "3.2.0", "sepabean_8_3.2.0.zip"}};
     private final Map<String, Integer> serials = new java.util.concurrent.ConcurrentHashMap<>(); // serial number -> instrument type
     private final List<Map<String, Object>> spbLogs = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Map<Integer, byte[]> cvImages = new java.util.concurrent.ConcurrentHashMap<>();
