@@ -18,7 +18,7 @@ import java.util.List;
 
 import stubserver.MineRoutes;
 
-/** The Mine tab: its header and the screens of its grid (MINE-01), feedback from the help screen (MINE-03). */
+/** The Mine tab: its header and the screens of its grid (MINE-01), feedback from the help screen (MINE-03), instrument log upload (MINE-08). */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     private AppDriver app;
@@ -65,5 +65,36 @@ public class MineTabTest {
         app.click("bt_question");
         assertEquals(Arrays.asList("user13800000101: The column list is hard to read"), MineRoutes.feedbacks(app.server));
         assertEquals("HelpAndFeedBackAc", app.current.getClass().getSimpleName());
+    }
+
+    @Test
+    public void anInstrumentLogIsZippedAndUploadedWithTheReason() throws Exception {
+        // a log the app fetched from the instrument (ReportLogsActivity) into its spbLog folder
+        java.io.File logs = new java.io.File(app.app.getExternalFilesDir(null), "spbLog");
+        logs.mkdirs();
+        java.nio.file.Files.write(new java.io.File(logs, "run@4f2a.log").toPath(), "pump pressure high".getBytes());
+        ui.mine(6); // my files
+        app.click("spFile_logTopLy");
+        android.widget.ListView list = ui.list("spFile_logLv");
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // upload
+        android.app.Dialog reason = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.EditText text = findEditText(reason.getWindow().getDecorView());
+        text.setText("pressure alarm");
+        reason.findViewById(ui.id("tip_dialog_confirmTv")).performClick();
+        for (int i = 0; i < 20 && MineRoutes.spbLogs(app.server, "13800000101").isEmpty(); i++) app.settle();
+        java.util.Map<String, Object> log = MineRoutes.spbLogs(app.server, "13800000101").get(0);
+        assertEquals("4f2a", log.get("uuid"));
+        assertEquals("pressure alarm", log.get("reason"));
+    }
+
+    private static android.widget.EditText findEditText(android.view.View v) {
+        if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.EditText e = findEditText(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        return null;
     }
 }
