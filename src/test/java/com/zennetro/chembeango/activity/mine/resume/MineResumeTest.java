@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Mine -> my resume: create one, open and publish it, add a work experience, delete it (MINE-05, MINE-06, MINE-07). */
+/** Mine -> my resume: create one, open and publish it, add a work experience, delete it, its photo (MINE-05, MINE-06, MINE-07). */
 @RunWith(RobolectricTestRunner.class)
 public class MineResumeTest {
     private AppDriver app;
@@ -45,6 +45,10 @@ public class MineResumeTest {
 
     private void newResume(String name, boolean complete) throws Exception {
         app.click("resume_baseInfoLy");
+        fill(name, complete);
+    }
+
+    private void fill(String name, boolean complete) throws Exception {
         assertEquals("ResumeBaseInfoActivity", app.current.getClass().getSimpleName());
         app.type("resume_base_nameEt", name);
         app.type("resume_bir_dateTv", "1990-5-1");
@@ -120,5 +124,40 @@ public class MineResumeTest {
         ViewGroup works = (ViewGroup) app.view("resume_work_expericencLy");
         assertEquals(1, works.getChildCount());
         assertEquals("Acme Lab", ((TextView) works.getChildAt(0).findViewById(ui.id("secondTv"))).getText().toString());
+    }
+
+    @Test
+    public void aPhotoTakenForTheResumeIsUploadedAndKept() throws Exception {
+        app.click("resume_baseInfoLy");
+        Activity form = app.current;
+        app.click("resume_photoRl");
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // take a photo
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+        android.net.Uri out = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.io.File shot = new java.io.File(form.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 50, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        byte[] picture = jpeg.toByteArray();
+        java.nio.file.Files.write(shot.toPath(), picture);
+        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        app.current = form;
+        fill("Li Lei", true); // saved, then the photo goes up
+        for (int i = 0; i < 20 && app.current == form; i++) app.settle();
+        assertEquals(resumes, app.current);
+        String img = (String) com.alibaba.fastjson.JSON.parseObject(post("/app/getCVDetail", "{\"userId\":" + stubserver.MineRoutes.account(app.server, "13800000071").get("userId")
+                + ",\"cvId\":1}")).getJSONObject("data").get("img");
+        try (java.io.InputStream in = new java.net.URL(img).openStream()) {
+            org.junit.Assert.assertArrayEquals(picture, in.readAllBytes());
+        }
+    }
+
+    private String post(String path, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(app.server.getBaseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes());
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 }
