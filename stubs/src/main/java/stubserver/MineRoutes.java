@@ -800,10 +800,30 @@ public class MineRoutes {
             cv.put("img", s.getBaseUrl() + "/app/cvImage?cvId=" + cv.get("id") + "&v=" + image.length + "-" + java.util.Arrays.hashCode(image));
             return ok("");
         });
+        s.route("/app/cvPaper", r -> {
+            byte[] paper = papers.get(r.str("file"));
+            return paper == null ? error("no such paper") : file(paper);
+        });
         s.route("/app/cvImage", r -> {
             byte[] image = cvImages.get(r.num("cvId", 0));
             return image == null ? error("no image") : file(image);
         });
+    }
+
+    private final Map<String, byte[]> papers = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A paper attached to a resume on the web site (the app only shows and downloads them): published 1 shows its name. */
+    public static void addPaper(StubServer s, String login, int cvId, String fileName, String description, byte[] content) {
+        MineRoutes m0 = BY_SERVER.get(s);
+        String key = cvId + "/" + fileName;
+        m0.papers.put(key, content);
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("fileName", fileName);
+        p.put("fileUrl", s.getBaseUrl() + "/app/cvPaper?file=" + java.net.URLEncoder.encode(key, java.nio.charset.StandardCharsets.UTF_8));
+        p.put("published", 1);
+        p.put("thesesDescription", description);
+        @SuppressWarnings("unchecked") List<Map<String, Object>> list = (List<Map<String, Object>>) m0.cv(s.store.find(login).id, cvId).get("paper");
+        list.add(p);
     }
 
     /** The maker registers an instrument's serial number with its type (no app screen). */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Mine -> my resume: create one, open and publish it, add a work experience, delete it, its photo (MINE-05, MINE-06, MINE-07). */
+/** Mine -> my resume: create one, open and publish it, add a work experience, delete it, its photo, its papers (MINE-05, MINE-06, MINE-07). */
 @RunWith(RobolectricTestRunner.class)
 public class MineResumeTest {
     private AppDriver app;
@@ -159,5 +159,23 @@ public class MineResumeTest {
         try (java.io.InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
+    }
+
+    @Test
+    public void aPaperAttachedToTheResumeIsDownloadedAndOpened() throws Exception {
+        newResume("Li Lei", true);
+        byte[] pdf = "%PDF-1.4 flash chromatography".getBytes();
+        stubserver.MineRoutes.addPaper(app.server, "13800000071", 1, "column.pdf", "Column packing", pdf); // attached on the web site
+        ui.row(0);
+        assertEquals("column.pdf", ((TextView) app.view("paper_nameTv")).getText().toString());
+        Thread.sleep(600);
+        app.view("paper_nameTv").performClick();
+        android.content.Intent viewer = null; // the external viewer, started when the download is done
+        for (int i = 0; i < 100 && (viewer = shadowOf(app.app).getNextStartedActivity()) == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(ShadowToast.getTextOfLatestToast(), android.content.Intent.ACTION_VIEW, viewer.getAction());
+        org.junit.Assert.assertArrayEquals(pdf, java.nio.file.Files.readAllBytes(new java.io.File(viewer.getData().getPath()).toPath()));
     }
 }
