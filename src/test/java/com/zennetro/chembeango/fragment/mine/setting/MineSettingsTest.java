@@ -23,7 +23,7 @@ import java.net.URL;
 
 import stubserver.MineRoutes;
 
-/** Mine -> Setting: log out, and General: password, phone, emails, language (ACC-09..13). */
+/** Mine -> Setting: log out, and General: password, phone, emails, language (ACC-09..13); the instrument serial number and its software (MINE-09). */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingsTest {
     private AppDriver app;
@@ -141,5 +141,19 @@ public class MineSettingsTest {
         app.settle();
         assertEquals("zh", ui.prefs().getString("language", null));
         assertEquals("MainActivity_", screen());
+    }
+
+    @Test
+    public void theSerialNumberOfAnInstrumentFindsItsSoftware() throws Exception {
+        ui.row(2); // device serial number
+        app.type("editText10", "sb-0042");
+        app.click("bt");
+        assertEquals("InputSerialAc", app.current.getClass().getSimpleName());
+        assertEquals(app.app.getString(com.zennetro.chembeango.R.string.No_instrument_entered), ShadowToast.getTextOfLatestToast()); // not known to the server
+        MineRoutes.registerInstrument(app.server, "SB-0042", 7); // sold by the maker
+        app.click("bt");
+        assertEquals("DevicesSoftUpdateActivity", app.current.getClass().getSimpleName());
+        for (int i = 0; i < 40 && !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof cn.pedant.SweetAlert.SweetAlertDialog); i++) app.settle();
+        assertEquals("1.2.4", ((cn.pedant.SweetAlert.SweetAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getTitleText());
     }
 }
