@@ -1,8 +1,11 @@
 /*
  * Stand-in for the app's backend servers (not served by any registry): the Mine tab's calls on the server's own in-memory
- * data: profile fields, avatar, password, phone and email addresses, real-name authentication, companies (apply, audit,
- * join, approve, leave), daily check-in and points histories, cash balance (never paid), resumes and their sections,
- * feedback, partner applications. The public static methods stand for the platform staff's web tools (and serve tests).
+ * data: profile fields, avatar (kept and served), the personal QR code (a PNG made with zxing of the link to the person's
+ * page), password, phone and email addresses, real-name authentication, companies (apply, audit, join, approve, leave),
+ * daily check-in and points histories, bean cash given and claimed, top-up and recharge orders (never paid: no payment
+ * reaches this server), withdrawals and partner take-cash (recorded as pending, never paid out), partner applications and
+ * earnings, resumes with their sections, photos and papers, feedback, instrument logs, the instrument software published
+ * per instrument type. The public static methods stand for the platform staff's and the maker's web tools (and serve tests).
  */
 package stubserver;
 
@@ -594,6 +597,13 @@ public class MineRoutes {
         m.put("timestamp", "" + System.currentTimeMillis() / 1000);
         m.put("sign", "");
         return m;
+    }
+
+    /** WeChat Pay's prepay request for a recharge order of the caller (the /app/getWXPayData of a recharge), error if none. */
+    static StubServer.Reply rechargePay(StubServer s, StubServer.Req r) {
+        Store.User u = s.store.byId(r.num("userId", 0));
+        Map<String, Object> o = u == null ? null : BY_SERVER.get(s).order(u, "orderCode", r.str("orderCode"));
+        return o == null || !"recharge".equals(o.get("kind")) ? error(r.msg("订单不存在", "Order not found")) : ok(payRequest(o));
     }
 
     /** The orders of this account (topup or recharge: orderCode, cash, paid), for the platform (and tests). */
