@@ -118,6 +118,12 @@ public class MinePointsTest {
         assertEquals(6000, balance()); // nothing leaves the account until the platform pays
         ui.mine("tv_score");
         assertEquals("Pended5000", text("tv_pended"));
+        app.click("bt_withdraw"); // the same bean cash again: it is held by the pending withdrawal
+        app.type("withdraw_money", "50");
+        app.type("alipayAccount", "zs@example.com");
+        app.click("withdraw_commit");
+        assertEquals("Not enough bean cash", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, MineRoutes.withdrawals(app.server, "13800000041").size());
     }
 
     @Test
