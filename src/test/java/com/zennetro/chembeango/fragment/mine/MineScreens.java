@@ -26,6 +26,14 @@ public class MineScreens {
         this.app = app;
         // the app's activity registry is process-wide: drop the screens of earlier tests
         ActivityManager.getInstance().getActivityList().clear();
+        // so are FileProvider's folders, and each test has storage folders of its own
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public int id(String name) {
