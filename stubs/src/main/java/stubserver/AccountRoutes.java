@@ -388,7 +388,7 @@ public class AccountRoutes {
         m.put("inCompany", !u.companys.isEmpty() && Integer.valueOf(0).equals(u.companys.get(0).get("status")));
         m.put("isAuth", u.isAuth);
         m.put("approval", u.approval);
-        m.put("partner", false);
+        m.put("partner", Store.isPartner(u));
         m.put("isAgent", "0");
         m.put("pointsA", u.pointsA);
         m.put("pointsB", u.pointsB);

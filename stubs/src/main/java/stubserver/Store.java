@@ -200,4 +200,24 @@ class Store {
             if (!u.companys.isEmpty() && Integer.valueOf(comId).equals(u.companys.get(0).get("comId")) && Integer.valueOf(0).equals(u.companys.get(0).get("status"))) out.add(u);
         return out;
     }
+
+    // ---- money and partners (MineRoutes) ----
+
+    /** user id -> cash balance in yuan: only a paid recharge would fill it, and no payment is ever made here. */
+    final Map<Integer, java.math.BigDecimal> cash = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Partner applications (user -> state: 0 under review, 1 approved by the platform). */
+    private static final Map<User, Integer> partners = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    static void setPartnerState(User u, int state) {
+        partners.put(u, state);
+    }
+
+    static Integer partnerState(User u) {
+        return partners.get(u);
+    }
+
+    /** The user info's "partner": true once the platform approved the user's partner application. */
+    static boolean isPartner(User u) {
+        return Integer.valueOf(1).equals(partners.get(u));
+    }
 }
