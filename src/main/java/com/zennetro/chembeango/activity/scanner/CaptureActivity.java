@@ -2,15 +2,23 @@ package com.zennetro.chembeango.activity.scanner;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.camera.CameraManager;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.view.ViewfinderView;
 import com.zennetro.chembeango.R;
 import com.zennetro.chembeango.activity.login.OrgCodeLoginActivity;
-import com.zennetro.chembeango.activity.message.WebViewActivity;
 import com.zennetro.chembeango.base.BaseActivity;
 import com.zennetro.chembeango.request.HttpRequestInterface;
 import com.zennetro.chembeango.request.RequestService;
@@ -26,20 +34,75 @@ import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * 扫一扫：按扫到的内容进入加群、快速柱、网页登录确认或网页
+ * 扫一扫：相机预览帧交给解码线程（zxing），解出的内容交给 handleDecode，按扫到的内容进入加群、快速柱、网页登录确认或网页
  */
 @EActivity(R.layout.activity_captureqr)
 public class CaptureActivity extends BaseActivity implements HttpRequestInterface {
     private static final int GETGROUPINFO = 1;
+    private static final int DECODE = 2;
 
     @ViewById
     ViewfinderView viewfinder_view;
 
     private String groupId;
+    private HandlerThread decodeThread;
+    private Handler decodeHandler;
 
     @AfterViews
     public void setText() {
         setTitle(getString(CommonUtils.getStringResId(this, "scan_explain", language)));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        try {
+            CameraManager.get().openDriver();
+        } catch (Exception e) {
+            toast.show(CommonUtils.getStringResId(this, "scan_false", language), Toast.LENGTH_SHORT);
+            return;
+        }
+        decodeThread = new HandlerThread("decode");
+        decodeThread.start();
+        decodeHandler = new Handler(decodeThread.getLooper(), new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                decode((byte[]) msg.obj, msg.arg1, msg.arg2);
+                return true;
+            }
+        });
+        CameraManager.get().startPreview();
+        CameraManager.get().requestPreviewFrame(decodeHandler, DECODE);
+    }
+
+    @Override
+    protected void onPause() {
+        CameraManager.get().stopPreview();
+        CameraManager.get().closeDriver();
+        if (decodeThread != null) {
+            decodeThread.quit();
+            decodeThread = null;
+        }
+        super.onPause();
+    }
+
+    /** 解码一帧预览（NV21，取亮度），解不出就取下一帧 */
+    private void decode(byte[] data, int width, int height) {
+        final String text;
+        try {
+            PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
+            text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        } catch (ReaderException e) {
+            CameraManager.get().requestPreviewFrame(decodeHandler, DECODE);
+            return;
+        }
+        CameraManager.get().stopPreview();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                handleDecode(text);
+            }
+        });
     }
 
     /**
@@ -63,7 +126,7 @@ public class CaptureActivity extends BaseActivity implements HttpRequestInterfac
             intent = new Intent(this, FlashColumnActivity2.class);
             intent.putExtra("url", result);
         } else if (result.startsWith("http")) {
-            intent = new Intent(this, WebViewActivity.class);
+            intent = new Intent(this, AnalyzeQRActivity_.class);
             intent.putExtra("url", result);
         } else if (isLoginCode(result)) {
             intent = new Intent(this, OrgCodeLoginActivity.class);

@@ -3,7 +3,7 @@ package com.zennetro.chembeango.activity.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
 
-import com.zennetro.chembeango.activity.scanner.CaptureActivity;
+import com.zennetro.chembeango.activity.scanner.ScannerJobsTest;
 import com.zennetro.chembeango.fragment.mine.MineScreens;
 import com.zennetro.chembeango.run.AppDriver;
 
@@ -28,10 +28,9 @@ public class ScanLoginTest {
         MineScreens ui = new MineScreens(app);
         ui.logInToMine("13800000081", "secret88");
         qr = BeanCartRoutes.webLoginQr(app.server); // shown by the web site
+        ScannerJobsTest.holdToCamera(qr);
         ui.mine("imageView22");
-        assertEquals("CaptureActivity_", app.current.getClass().getSimpleName());
-        ((CaptureActivity) app.current).handleDecode(qr); // what the camera read
-        app.settle();
+        ScannerJobsTest.awaitScan(app);
         assertEquals("OrgCodeLoginActivity", app.current.getClass().getSimpleName());
         Thread.sleep(1000); // the screen reports the scan on opening
         app.settle();
@@ -39,6 +38,7 @@ public class ScanLoginTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("camera.picture");
         app.stop();
     }
 

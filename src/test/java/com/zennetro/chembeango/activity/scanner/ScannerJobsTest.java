@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Color;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.zennetro.chembeango.ActivityManager;
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.Constant;
@@ -19,15 +23,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import stubserver.BeanCartRoutes;
 
-/** The scanner: CaptureActivity routes what the decoder read (here handed to handleDecode as the decoder would). */
+/** The scanner: a QR picture is held to the camera (stand-in), the scanner decodes it and goes where its content leads. */
 @RunWith(RobolectricTestRunner.class)
 public class ScannerJobsTest {
     private AppDriver app;
@@ -39,22 +48,46 @@ public class ScannerJobsTest {
         ActivityManager.getInstance().getActivityList().clear();
         app.logIn("13900000050", "pa55word");
         shadowOf(app.app).grantPermissions(Manifest.permission.CAMERA);
-        app.click("toolbar_leftImage");
-        assertEquals("CaptureActivity_", name());
     }
 
     @After
     public void tearDown() {
+        System.clearProperty("camera.picture");
         app.stop();
+    }
+
+    /** A picture of the QR code of content, held to the camera (-Dcamera.picture). */
+    public static void holdToCamera(String content) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage picture = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                picture.setRGB(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        File file = File.createTempFile("qrcode", ".png");
+        file.deleteOnExit();
+        ImageIO.write(picture, "png", file);
+        System.setProperty("camera.picture", file.getPath());
+        ShadowToast.reset();
+    }
+
+    /** Waits while the opened scanner reads the picture, until it goes on (or shows what it read). */
+    public static void awaitScan(AppDriver app) throws Exception {
+        for (int i = 0; i < 50 && app.current instanceof CaptureActivity && ShadowToast.shownToastCount() == 0; i++) {
+            Thread.sleep(100);
+            app.settle();
+        }
     }
 
     private String name() {
         return app.current.getClass().getSimpleName();
     }
 
-    private void decode(String content) throws Exception {
-        ((CaptureActivity) app.current).handleDecode(content);
-        app.settle();
+    private void scan(String content) throws Exception {
+        holdToCamera(content);
+        app.click("toolbar_leftImage");
+        awaitScan(app);
     }
 
     private String text(String idName) {
@@ -76,7 +109,7 @@ public class ScannerJobsTest {
     @Test
     public void scanAWebLoginCodeThenConfirmTheLogin() throws Exception {
         String qr = BeanCartRoutes.webLoginQr(app.server);
-        decode(qr);
+        scan(qr);
         assertEquals("OrgCodeLoginActivity", name());
         assertArrayEquals(new int[]{1, Constant.UserId}, BeanCartRoutes.webLogin(app.server, qr));
         app.click("org_login_commitBt");
@@ -88,7 +121,7 @@ public class ScannerJobsTest {
     public void scanAFlashColumnTagThenRecordARunAndEarnBeanCash() throws Exception {
         BeanCartRoutes.addColumn(app.server, "SC0042", "Silica 40 g", "FC-40", "40 g", "Silica gel 40-63 um");
         BeanCartRoutes.addSolvents(app.server, "Hexane", "Ethyl acetate");
-        decode(columnUrl("SC0042"));
+        scan(columnUrl("SC0042"));
         assertEquals("FlashColumnActivity2", name());
         assertEquals("Silica 40 g", text("column_nameTv"));
         assertEquals("FC-40", text("column_projectNoTv"));
@@ -113,17 +146,20 @@ public class ScannerJobsTest {
 
     @Test
     public void otherContentOpensAPageOrAPromptOrStaysOnTheScanner() throws Exception {
-        decode("just some text");
+        scan("just some text");
         assertEquals("CaptureActivity_", name());
-        decode(columnUrl("UNKNOWN1"));
+        assertEquals("just some text", ShadowToast.getTextOfLatestToast());
+        app.current.finish();
+        app.settle();
+
+        scan(columnUrl("UNKNOWN1"));
         assertEquals("FlashColumnActivity2", name());
         assertTrue(text("column_promptInfoTv").contains("not registered"));
         app.current.finish();
         app.settle();
 
-        app.click("toolbar_leftImage");
-        decode("http://www.apphost.example/page");
-        assertEquals("WebViewActivity", name());
+        scan("http://www.apphost.example/page");
+        assertEquals("AnalyzeQRActivity_", name());
         assertEquals("http://www.apphost.example/page", app.current.getIntent().getStringExtra("url"));
     }
 }
