@@ -41,6 +41,7 @@ public class BeanCartRoutes {
     static class Supply {
         int sellerId, companyId;
         String company, cas, purity, stock;
+        String[] region = {"", "", "", ""}; // the company's province, city, district codes (assets/data.json) and street
         List<Map<String, Object>> specs = new ArrayList<>();
     }
 
@@ -150,7 +151,7 @@ public class BeanCartRoutes {
         synchronized (b) {
             Supply sp = new Supply();
             sp.sellerId = sellerId;
-            for (Supply o : b.supplies) if (o.company.equals(company)) sp.companyId = o.companyId;
+            for (Supply o : b.supplies) if (o.company.equals(company)) { sp.companyId = o.companyId; sp.region = o.region; }
             sp.companyId = sp.companyId == 0 ? b.nextId++ : sp.companyId;
             sp.company = company;
             sp.cas = cas;
@@ -166,6 +167,24 @@ public class BeanCartRoutes {
                 sp.specs.add(m);
             }
             b.supplies.add(sp);
+        }
+    }
+
+    /** Where a company of the catalogue is: province, city and district codes (assets/data.json) and the street. */
+    public static void locateCompany(StubServer s, String company, String province, String city, String district, String street) {
+        BeanCartRoutes b = of(s);
+        synchronized (b) {
+            for (Supply sp : b.supplies) if (sp.company.equals(company)) sp.region = new String[]{province, city, district, street};
+        }
+    }
+
+    /** The suppliers from outside the app asked to join for a cart (name, contact, contact2, remark). */
+    public static List<Map<String, Object>> outsideInvites(StubServer s, int beanCartId) {
+        BeanCartRoutes b = of(s);
+        synchronized (b) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> m : b.outsideInvites) if (m.get("beanCartId").equals(beanCartId)) list.add(m);
+            return list;
         }
     }
 
@@ -597,7 +616,8 @@ public class BeanCartRoutes {
                 co.put("name", sp.company);
                 co.put("enName", sp.company);
                 co.put("phone", seller == null || seller.phone == null ? "" : seller.phone);
-                for (String k : new String[]{"province", "city", "district", "street"}) co.put(k, "");
+                String[] keys = {"province", "city", "district", "street"};
+                for (int i = 0; i < keys.length; i++) co.put(keys[i], sp.region[i]);
                 Map<String, Object> m = new LinkedHashMap<>(co);
                 m.put("company", co);
                 return ok(m);
@@ -804,7 +824,7 @@ public class BeanCartRoutes {
                     if (seller == null || !sp.company.toLowerCase().contains(name)) continue;
                     Map<String, Object> co = found.computeIfAbsent(sp.companyId, k -> new LinkedHashMap<>());
                     co.put("companyName", sp.company);
-                    co.put("address", "");
+                    co.put("address", "0," + sp.region[0] + "," + sp.region[1] + "," + sp.region[2]); // codes, as the app reads them
                     @SuppressWarnings("unchecked")
                     List<Map<String, Object>> users = (List<Map<String, Object>>) co.computeIfAbsent("users", k -> new ArrayList<>());
                     boolean listed = false;
@@ -817,20 +837,24 @@ public class BeanCartRoutes {
                     x.put("avatar", seller.photo);
                     x.put("telephone", seller.phone == null ? "" : seller.phone);
                     x.put("email", seller.email == null ? "" : seller.email);
-                    x.put("address", "");
+                    x.put("address", co.get("address"));
                     users.add(x);
                 }
                 return ok(new ArrayList<>(found.values()));
             }
-            case "/app/inviteSupplierToCBG": { // a supplier outside the app, asked to join: kept with the cart
+            case "/app/inviteSupplierToCBG": { // suppliers outside the app (info: a JSON array string), asked to join: kept with the cart
                 Cart c = cart(r.num("beanCartId", 0));
-                JSONObject info = JSON.parseObject(r.str("info") == null ? "{}" : r.str("info"));
+                List<JSONObject> info = JSON.parseArray(r.str("info") == null ? "[]" : r.str("info"), JSONObject.class);
                 if (u == null || c == null) return error(r.msg("豆车不存在", "Bean cart not found"));
-                if (info.getString("name") == null || info.getString("name").trim().isEmpty()) return error(r.msg("请填写公司名称", "Please give the company name"));
-                Map<String, Object> m = new LinkedHashMap<>(info);
-                m.put("beanCartId", c.id);
-                m.put("userId", u.id);
-                outsideInvites.add(m);
+                for (JSONObject o : info) {
+                    if (o.getString("name") == null || o.getString("name").trim().isEmpty()) return error(r.msg("请填写公司名称", "Please give the company name"));
+                }
+                for (JSONObject o : info) {
+                    Map<String, Object> m = new LinkedHashMap<>(o);
+                    m.put("beanCartId", c.id);
+                    m.put("userId", u.id);
+                    outsideInvites.add(m);
+                }
                 return ok("");
             }
             case "/app/getColumnInfo": { // a scan of a tag: its data and runs; a user's own or shared runs show in full

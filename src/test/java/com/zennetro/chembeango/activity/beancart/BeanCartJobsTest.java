@@ -357,6 +357,47 @@ public class BeanCartJobsTest {
     }
 
     @Test
+    public void searchSuppliersByNameInviteOneAndOneFromOutside() throws Exception {
+        int tom = app.server.addAccount("13900000074", null, "SupplierTom", "pa55word");
+        BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
+        BeanCartRoutes.addSupply(app.server, tom, "Tom Fine Chemicals", "67-64-1", "99%", "10", "500ml", "90");
+        BeanCartRoutes.locateCompany(app.server, "Tom Fine Chemicals", "310000", "310100", "310101", "8 Bund Road");
+        app.logIn("13900000073", "pa55word");
+        enquire("64-17-5", 2);
+        int cartId = app.current.getIntent().getIntExtra("beanCartId", 0);
+        openSupplierSearch();
+        TextView field = ((com.zennetro.chembeango.widget.SimpleSearchEditText) app.view("simpleSearchEditText")).getEditText();
+        field.setText("tom");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.settle();
+        ListView found = (ListView) app.view("supply_listLv");
+        assertEquals(1, rows(found));
+        assertTrue(text(row(found, 0), "addressTv").endsWith("上海市上海市黄浦区"));
+        clickRow(found, 0);
+        app.click("applyBt");
+        assertEquals("BCDeatailActivity", app.current.getClass().getSimpleName());
+        assertTrue(BeanCartRoutes.noticed(app.server, cartId, tom));
+
+        openSupplierSearch();
+        app.type("invite_nameEt", "Lab Supplies Ltd");
+        app.type("invite_contactEt", "13900000075");
+        app.click("commitBt"); // one from outside the app
+        assertEquals("Lab Supplies Ltd", BeanCartRoutes.outsideInvites(app.server, cartId).get(0).get("name"));
+    }
+
+    /** From the room: the avatars' "+", then the suppliers' footer "invite others". */
+    private void openSupplierSearch() throws Exception {
+        AdapterView<?> av = (AdapterView<?>) app.view("horListView");
+        int add = av.getAdapter().getCount() - 1;
+        Thread.sleep(600);
+        av.performItemClick(av.getAdapter().getView(add, null, av), add, add);
+        app.settle();
+        ListView inCart = (ListView) app.view("suppluInCartLv");
+        clickIn(row(inCart, inCart.getAdapter().getCount() - 1), "supplyInCartAddIv");
+        assertEquals("SupplyListActivity", app.current.getClass().getSimpleName());
+    }
+
+    @Test
     public void synthesisRoutesOfAChemical() throws Exception {
         BeanCartRoutes.addChemical(app.server, "50-78-2", "Aspirin", "C9H8O4", "180.16");
         BeanCartRoutes.addSynthesis(app.server, "50-78-2", "Dr. Li", JSON.parseObject("{title:'Acetylation of salicylic acid',"
