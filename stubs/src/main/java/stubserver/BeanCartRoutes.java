@@ -87,6 +87,7 @@ public class BeanCartRoutes {
     }
 
     private final Store store;
+    private final StubServer server;
     private final ShopRoutes shop; // keeps the addresses that orders give roles
     private final List<Order> orders = new ArrayList<>();
     private final Map<Integer, int[]> roles = new HashMap<>(); // user id -> address id by role: [1] receiver, [2] buyer, [3] follower
@@ -107,6 +108,7 @@ public class BeanCartRoutes {
 
     private BeanCartRoutes(StubServer server) {
         this.store = server.store;
+        this.server = server;
         this.shop = ShopRoutes.of(server);
     }
 
@@ -294,7 +296,7 @@ public class BeanCartRoutes {
                 "/app/getSynBeanList", "/app/getSynBeanDetailP1", "/app/getSynBeanDetailP2", "/app/getSynBeanDetailP3", "/app/getSynBeanComments",
                 "/app/getCompany", "/app/getAddresses", "/app/getAddressesV1", "/app/setDeliveryType", "/app/newOrder", "/app/getOrderList",
                 "/app/getOrderDetail", "/app/orderCancel", "/app/ensurePrice", "/app/ensureReceive", "/app/updatePrice", "/app/shipping",
-                "/app/getWXPayData", "/app/queryComment", "/app/custemerComment", "/app/custemerCommentAgain", "/app/replyComment",
+                "/app/getWXPayData", "/app/payOrder", "/app/getContractUrl", "/app/contract", "/app/queryComment", "/app/custemerComment", "/app/custemerCommentAgain", "/app/replyComment",
                 "/app/getPurchaseList", "/app/getPurchaseDetail", "/app/delPurchase"};
         for (String p : paths) {
             s.route(p, r -> {
@@ -699,6 +701,8 @@ public class BeanCartRoutes {
             case "/app/updatePrice":
             case "/app/shipping":
             case "/app/getWXPayData":
+            case "/app/payOrder":
+            case "/app/getContractUrl":
             case "/app/queryComment":
             case "/app/custemerComment":
             case "/app/custemerCommentAgain":
@@ -708,7 +712,8 @@ public class BeanCartRoutes {
                 boolean buyer = od != null && u != null && od.buyerId == u.id, seller = od != null && u != null && od.quote.supply.sellerId == u.id;
                 if (!buyer && !seller) return error(r.msg("订单不存在", "Order not found"));
                 if (path.endsWith("getOrderDetail")) return ok(detail(od));
-                if (path.endsWith("getWXPayData")) return error(r.msg("微信支付不可用，订单未支付", "WeChat Pay is not available; the order stays unpaid"));
+                if (path.endsWith("getContractUrl")) return ok(Map.of("url", server.getBaseUrl() + "/app/contract?code=" + od.code));
+                if (path.endsWith("getWXPayData") || path.endsWith("payOrder")) return error(r.msg("微信支付不可用，订单未支付", "WeChat Pay is not available; the order stays unpaid"));
                 if (path.endsWith("queryComment")) return ok(od.comment == null ? "" : od.comment);
                 if (path.contains("omment")) return comment(r, od, buyer, path);
                 if (!od.status.equals("new")) return error(r.msg("订单已结束", "The order is closed"));
@@ -724,6 +729,10 @@ public class BeanCartRoutes {
                 }
                 else return error(r.msg("当前状态不能进行此操作", "Not possible in the order's state"));
                 return ok("");
+            }
+            case "/app/contract": { // the order's contract page, built from the order
+                for (Order od : orders) if (od.code.equals(r.str("code"))) return new StubServer.Reply(200, contract(od));
+                return error(r.msg("合同不存在", "Contract not found"));
             }
             case "/app/getPurchaseList": { // the buyer's purchase records: his orders not cancelled, by product, CAS, supplier or project
                 if (u == null) return error(r.msg("用户不存在", "User not found"));
@@ -1062,6 +1071,18 @@ public class BeanCartRoutes {
         x.put("replyIdentity", identity);
         replies.add(x);
         return ok("");
+    }
+
+    /** The purchase contract of an order: the parties, the chemical, the ordered rows and the total. */
+    private String contract(Order od) {
+        Store.User buyer = store.byId(od.buyerId);
+        StringBuilder html = new StringBuilder("<html><body><h1>Purchase contract ").append(od.code).append("</h1>");
+        html.append("<p>Buyer: ").append(buyer == null ? "" : buyer.userName).append("</p><p>Seller: ").append(od.quote.supply.company).append("</p>");
+        html.append("<p>").append(od.quote.cart.chem.name).append(" (CAS ").append(od.quote.cart.chem.cas).append(")</p><ul>");
+        for (Map<String, Object> row : od.rows) {
+            html.append("<li>").append(row.get("weight")).append(row.get("unit")).append(": ").append(row.get("price")).append(row.get("priceUnit")).append("</li>");
+        }
+        return html.append("</ul><p>Total: ").append(od.total).append("</p></body></html>").toString();
     }
 
     /** dto.BuyerManagerBean of an order. */

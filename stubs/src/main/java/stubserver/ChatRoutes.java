@@ -65,6 +65,7 @@ class ChatRoutes {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("userId", String.valueOf(u.id));
             m.put("userName", u.userName);
+            m.put("nickName", u.userName);
             m.put("avatar", u.photo);
             m.put("gender", u.gender);
             m.put("mobile", u.phone == null ? "" : u.phone);

@@ -156,7 +156,7 @@ public class BCOrderListActivity extends BaseRefreshActivity implements BCOrderL
         json.put("orderId", idOf(bean));
         json.put("orderCode", bean.getOrder_code());
         showDialog();
-        doPost(Urls.getWXPayData(), json.toString(), new HttpRequestInterface() {
+        doPost(Urls.payOrder(), json.toString(), new HttpRequestInterface() {
             @Override
             public void requestSuccess(String result, int code) {
                 closeDialog();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.zennetro.chembeango.ActivityManager;
+import com.zennetro.chembeango.activity.ChooseAddressActivity_;
 import com.zennetro.chembeango.fragment.beancart.BCHomeAllFragment;
 import com.zennetro.chembeango.fragment.beancart.BCHomeDeleteFragment;
 import com.zennetro.chembeango.util.DataUtils;
@@ -421,36 +423,42 @@ public class BeanCartJobsTest {
         assertTrue(app.screen().contains("Salicylic acid"));
     }
 
-    /** The server's own route, as a form would post it (the address screens belong to the shop and mine areas). */
-    private void post(String path, String json) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(app.server.getBaseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(json.getBytes("UTF-8"));
-        assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"success\":true"));
+    /** On the order's address list: a new address through the form and the area picker (the first area of each level). */
+    private void addAddress(String name) throws Exception {
+        Activity form = app.click("toolbar_rightTextView");
+        assertEquals("BCNewAddressActivity", form.getClass().getSimpleName());
+        app.type("address_nameEt", name);
+        app.type("address_phoneEt", "13900000090");
+        app.type("address_detailAddressEt", "1 Lab Road");
+        Activity picker = app.click("address_chooseAddressTv");
+        for (int level = 0; level < 3; level++) clickRow((ListView) app.view("addressList"), 0);
+        // the picker's result goes back to the form that asked for it
+        shadowOf(form).receiveResult(new Intent(app.app, ChooseAddressActivity_.class), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        app.click("address_saveBt");
+        assertEquals("AddressListActivity2", app.current.getClass().getSimpleName());
     }
 
     @Test
-    public void orderFromAQuoteConfirmedShippedReceivedWhileUnpaidThenCommented() throws Exception {
+    public void orderFromAQuoteThenItsContractThenCancelItUnpaid() throws Exception {
         int seller = app.server.addAccount("13900000091", null, "SupplierSue", "pa55word");
         BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
         BeanCartRoutes.addSupply(app.server, seller, "Sue Reagents", "64-17-5", "99.9%", "50", "1l", "150");
         app.logIn("13900000090", "pa55word");
-        int buyer = Constant.UserId;
         enquire("64-17-5", 1); // I want to buy
         logInAs("13900000091", "pa55word");
-        app.start(new Intent(app.app, BCNoticeHomeActivity.class));
+        homeCard("user13900000090");
         acceptAndQuote("280");
 
         logInAs("13900000090", "pa55word");
-        post("/app/newAddress", "{userId:" + buyer + ",name:'Li Lei',phone:'13900000090',province:'110000',city:'110100',district:'110101',address:'1 Lab Road'}");
-        app.start(new Intent(app.app, BCHomeActivity.class).putExtra("role", 0));
+        homeCard("Ethanol");
         clickRow(list(), 0);
         clickIn(row((ListView) app.view("offerPriceLv"), 0), "commitPriceTv");
         assertEquals("BCNewOrderActivity", app.current.getClass().getSimpleName());
+        assertTrue(((TextView) app.view("order_buyer_nameTv")).getText().toString().endsWith("user13900000090"));
         for (int role = 0; role < 3; role++) { // receiver, buyer, follower: the same address
             app.click("order_add_AddressLy");
             assertEquals("AddressListActivity2", app.current.getClass().getSimpleName());
+            if (role == 0) addAddress("Li Lei");
             clickRow((ListView) app.view("listView"), 0);
         }
         assertEquals(View.GONE, app.view("order_add_AddressLy").getVisibility());
@@ -459,46 +467,22 @@ public class BeanCartJobsTest {
         assertEquals("BCOrderListActivity", app.current.getClass().getSimpleName());
         View order = row(list(), 0);
         assertTrue(text(order, "order_list_buyer_totalTv").contains("280"));
-        assertEquals(View.VISIBLE, order.findViewById(id("order_list_cancelBt")).getVisibility());
+        assertEquals(View.VISIBLE, order.findViewById(id("order_list_wait_sellet_confirmOrderTv")).getVisibility());
+        assertEquals(View.GONE, order.findViewById(id("order_list_payBt")).getVisibility()); // nothing to pay before the seller confirms
+        assertEquals(View.GONE, order.findViewById(id("order_list_payedTv")).getVisibility());
 
-        // the supplier confirms the order and ships it; the buyer can't pay here: it stays unpaid
-        logInAs("13900000091", "pa55word");
-        app.start(new Intent(app.app, BCOrderListActivity.class).putExtra("role", 1));
-        clickIn(row(list(), 0), "order_list_confirmOrderBt");
-        clickIn(row(list(), 0), "order_list_sendGoodsBt");
-        assertEquals("BCOrderDetailActivity", app.current.getClass().getSimpleName());
-        app.click("toolbar_rightTextView");
-        assertEquals("BCOrderListActivity", app.current.getClass().getSimpleName());
-        assertEquals(View.VISIBLE, row(list(), 0).findViewById(id("order_list_logisticsTv")).getVisibility());
-        logInAs("13900000090", "pa55word");
-        app.start(new Intent(app.app, BCOrderListActivity.class).putExtra("role", 0));
-        order = row(list(), 0);
-        assertEquals(View.VISIBLE, order.findViewById(id("order_list_no_payTv")).getVisibility());
-        clickIn(order, "order_list_payBt");
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("unpaid"));
-        clickIn(row(list(), 0), "order_list_confirmGoodsBt");
-        order = row(list(), 0);
-        assertEquals(View.VISIBLE, order.findViewById(id("order_list_finishTv")).getVisibility());
+        clickIn(order, "order_list_contractTv");
+        assertEquals("WebViewActivity", app.current.getClass().getSimpleName());
+        String contract = new String(new java.net.URL(app.current.getIntent().getStringExtra("url")).openStream().readAllBytes(), "UTF-8");
+        assertTrue(contract, contract.contains("Sue Reagents") && contract.contains("280"));
+        app.current.finish();
+        app.settle();
 
-        // the buyer comments the finished order, the supplier replies
-        clickIn(order, "order_list_commentBt");
-        assertEquals("BCCommentActivity", app.current.getClass().getSimpleName());
-        app.type("comment_contentEt", "Pure and on time");
-        app.click("toolbar_rightTextView");
-        assertEquals("Pure and on time", ((TextView) app.view("comment_contentTv")).getText().toString());
-        // the order among the buyer's purchase records
-        app.start(new Intent(app.app, BCBuyerManagerListActivity.class));
-        ListView records = (ListView) app.view("buyer_manager_listView");
-        assertEquals(1, rows(records));
-        clickRow(records, 0);
-        assertEquals("BCBuyerManagerActivity", app.current.getClass().getSimpleName());
-        assertEquals("Sue Reagents", ((TextView) app.view("company_nameTv")).getText().toString());
-        logInAs("13900000091", "pa55word");
-        app.start(new Intent(app.app, BCOrderListActivity.class).putExtra("role", 1));
-        clickIn(row(list(), 0), "order_list_commentBt");
-        app.type("comment_contentEt", "Thank you");
-        app.click("toolbar_rightTextView");
-        assertEquals("Thank you", ((TextView) app.view("comment_sellerCommentTv")).getText().toString());
+        clickIn(row(list(), 0), "order_list_cancelBt");
+        order = row(list(), 0);
+        assertEquals(View.VISIBLE, order.findViewById(id("order_list_cancelTv")).getVisibility());
+        assertEquals(View.GONE, order.findViewById(id("order_list_cancelBt")).getVisibility());
+        assertEquals(View.GONE, order.findViewById(id("order_list_no_send_goodsTv")).getVisibility());
     }
 
     @Test
