@@ -190,6 +190,16 @@ public class BeanCartRoutes {
         }
     }
 
+    /** The lines and files sent in a cart's chat room (userId, chatroomid, text or fileName and size), oldest first. */
+    public static List<Map<String, Object>> roomLines(StubServer s, int chatRoomId) {
+        BeanCartRoutes b = of(s);
+        synchronized (b) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> m : b.texts) if (String.valueOf(chatRoomId).equals(String.valueOf(m.get("chatroomid")))) list.add(m);
+            return list;
+        }
+    }
+
     /** What the server holds for a cart (aim, purity, price, projectName, reqSpecs) in the getEnquire form; null if unknown. */
     public static Map<String, Object> enquiry(StubServer s, int beanCartId) {
         BeanCartRoutes b = of(s);
@@ -289,7 +299,7 @@ public class BeanCartRoutes {
         // every call runs under the data's lock
         String[] paths = {"/app/searchChemical", "/app/getChemicalDetail", "/app/getChemical", "/app/getSupplyBeans", "/app/addToCart",
                 "/app/getEnquire", "/app/enquire", "/app/getBeanCartDetail", "/app/getBeanCartNotice", "/app/acceptBeanCart",
-                "/app/getAllOffers", "/app/offer", "/app/getOfferList", "/app/confirmQuote", "/app/sendText", "/app/getBeanCartsByType",
+                "/app/getAllOffers", "/app/offer", "/app/getOfferList", "/app/confirmQuote", "/app/sendText", "/app/uploadBeanCartFile", "/app/getBeanCartsByType",
                 "/app/deleteBeanCarts", "/app/restoreBeanCarts", "/app/absoluteDeleteBeanCarts", "/app/getHomeBeanCartInfo",
                 "/app/getColumnInfo", "/app/getSolventInfo", "/app/submitReportInfo", "/app/scanQRCodeToLogin",
                 "/app/inviteSupplier", "/app/searchSupplier", "/app/inviteSupplierToCBG",
@@ -568,6 +578,20 @@ public class BeanCartRoutes {
                 m.put("userId", u.id);
                 m.put("chatroomid", r.str("chatroomid"));
                 m.put("text", r.str("text"));
+                texts.add(m);
+                return ok("");
+            }
+            case "/app/uploadBeanCartFile": { // an image sent in a cart's chat room (multipart: chatRoomId, fileName, image)
+                Quote q = null;
+                for (Quote x : quotes) if (String.valueOf(x.chatRoomId).equals(r.str("chatRoomId"))) q = x;
+                if (u == null || q == null || (q.cart.buyerId != u.id && q.supply.sellerId != u.id)) return error(r.msg("聊天室不存在", "Chat room not found"));
+                byte[] file = r.files.get("image");
+                if (file == null || file.length == 0) return error(r.msg("请选择文件", "No file"));
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("userId", u.id);
+                m.put("chatroomid", r.str("chatRoomId"));
+                m.put("fileName", r.str("fileName"));
+                m.put("size", file.length);
                 texts.add(m);
                 return ok("");
             }

@@ -134,8 +134,13 @@ public class BeanCartJobsTest {
         System.out.println(app.screen());
         assertTrue(app.screen().contains("C2H6O"));
         app.click("supBeanText");
-        System.out.println(app.screen());
         assertTrue(app.screen().contains("Sam Chemicals"));
+        // a bean cart from the suppliers' page: the room's suppliers are those of the chemical's CAS
+        app.click("add_to_beancartBt");
+        fillEnquiry(1);
+        assertEquals("BCDeatailActivity", app.current.getClass().getSimpleName());
+        openInCart();
+        assertEquals("Sam Chemicals", text(row((ListView) app.view("suppluInCartLv"), 0), "nameTv"));
     }
 
     private int id(String idName) {
@@ -180,6 +185,12 @@ public class BeanCartJobsTest {
         app.click("homeSearch");
         search(query);
         clickIn(row(list(), 0), "supBeanNumberText");
+        fillEnquiry(aim);
+        assertEquals("BCDeatailActivity", app.current.getClass().getSimpleName());
+    }
+
+    /** On the inquiry sheet: aim 1-3, 2 l, purity and price, then send. */
+    private void fillEnquiry(int aim) throws Exception {
         assertEquals("InquirySheetActivity", app.current.getClass().getSimpleName());
         app.click("enquireLy");
         pick(aim - 1);
@@ -190,7 +201,6 @@ public class BeanCartJobsTest {
         app.type("chemical_price_purityEt", "99.5%");
         app.type("chemical_price_priceEt", "300");
         app.click("inquiry_sheet_commtBt");
-        assertEquals("BCDeatailActivity", app.current.getClass().getSimpleName());
     }
 
     /** Supplier on the enquiry notices: accepts the first, quotes 2 of it at price. */
@@ -389,14 +399,20 @@ public class BeanCartJobsTest {
 
     /** From the room: the avatars' "+", then the suppliers' footer "invite others". */
     private void openSupplierSearch() throws Exception {
+        openInCart();
+        ListView inCart = (ListView) app.view("suppluInCartLv");
+        clickIn(row(inCart, inCart.getAdapter().getCount() - 1), "supplyInCartAddIv");
+        assertEquals("SupplyListActivity", app.current.getClass().getSimpleName());
+    }
+
+    /** From the room: the avatars' "+", the suppliers of the cart's chemical. */
+    private void openInCart() throws Exception {
         AdapterView<?> av = (AdapterView<?>) app.view("horListView");
         int add = av.getAdapter().getCount() - 1;
         Thread.sleep(600);
         av.performItemClick(av.getAdapter().getView(add, null, av), add, add);
         app.settle();
-        ListView inCart = (ListView) app.view("suppluInCartLv");
-        clickIn(row(inCart, inCart.getAdapter().getCount() - 1), "supplyInCartAddIv");
-        assertEquals("SupplyListActivity", app.current.getClass().getSimpleName());
+        assertEquals("SupplyInCartListActivity", app.current.getClass().getSimpleName());
     }
 
     @Test

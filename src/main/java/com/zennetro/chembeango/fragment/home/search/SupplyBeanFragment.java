@@ -195,9 +195,8 @@ public class SupplyBeanFragment extends BaseBackFragment implements HttpRequestI
             }else {
                 Intent intent = new Intent(getActivity(), InquirySheetActivity.class);
                 intent.putExtra("beanCartId", res.getBeanCartId());
-                // The sheet gets the display name under "cas" and the CAS string under "title".
-                intent.putExtra("cas", casName);
-                intent.putExtra("title", casString);
+                intent.putExtra("cas", casString);
+                intent.putExtra("title", casName);
                 startActivity(intent);
             }
         }
