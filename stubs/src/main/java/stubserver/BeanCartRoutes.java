@@ -56,6 +56,7 @@ public class BeanCartRoutes {
         boolean deleted;
         String aim = "", purity = "", price = "", projectName = "", time;
         List<Spec> specs = new ArrayList<>();
+        List<Integer> forwardedTo = new ArrayList<>(); // colleagues the buyer forwarded the cart to
     }
 
     static class Notice {
@@ -307,7 +308,8 @@ public class BeanCartRoutes {
                 "/app/getCompany", "/app/getAddresses", "/app/getAddressesV1", "/app/setDeliveryType", "/app/newOrder", "/app/getOrderList",
                 "/app/getOrderDetail", "/app/orderCancel", "/app/ensurePrice", "/app/ensureReceive", "/app/updatePrice", "/app/shipping",
                 "/app/getWXPayData", "/app/payOrder", "/app/getContractUrl", "/app/contract", "/app/queryComment", "/app/custemerComment", "/app/custemerCommentAgain", "/app/replyComment",
-                "/app/getPurchaseList", "/app/getPurchaseDetail", "/app/delPurchase"};
+                "/app/getPurchaseList", "/app/getPurchaseDetail", "/app/delPurchase",
+                "/app/getAllProcurements", "/app/sendBeanCartToAll"};
         for (String p : paths) {
             s.route(p, r -> {
                 synchronized (b) {
@@ -593,6 +595,31 @@ public class BeanCartRoutes {
                 m.put("fileName", r.str("fileName"));
                 m.put("size", file.length);
                 texts.add(m);
+                return ok("");
+            }
+            case "/app/getAllProcurements": { // the user's company (a group) with his colleagues under it (dto.BCResendItemBean)
+                List<Map<String, Object>> list = new ArrayList<>();
+                String company = u == null ? null : companyOf(u, r.num("companyId", 0));
+                if (company != null) {
+                    for (Store.User x : colleagues(u, r.num("companyId", 0))) list.add(Map.of("id", x.id, "pid", r.num("companyId", 0), "name", x.userName, "isGroup", 0));
+                    list.add(Map.of("id", r.num("companyId", 0), "pid", 0, "name", company, "isGroup", 1));
+                }
+                return ok(Map.of("list", list));
+            }
+            case "/app/sendBeanCartToAll": { // forwards the buyer's carts (bur ids) to colleagues and whole groups (companies)
+                if (u == null) return error(r.msg("用户不存在", "User not found"));
+                List<Integer> to = new ArrayList<>();
+                for (String g : String.valueOf(r.str("groupIds")).split(",")) {
+                    if (g.matches("\\d+") && companyOf(u, Integer.parseInt(g)) != null) for (Store.User x : colleagues(u, Integer.parseInt(g))) to.add(x.id);
+                }
+                for (String t : String.valueOf(r.str("userIds")).split(",")) {
+                    if (t.matches("\\d+") && store.byId(Integer.parseInt(t)) != null && Integer.parseInt(t) != u.id) to.add(Integer.parseInt(t));
+                }
+                List<String> ids = Arrays.asList(String.valueOf(r.str("beanCartIds")).split(","));
+                List<Cart> sent = new ArrayList<>();
+                for (Cart c : carts) if (c.buyerId == u.id && ids.contains(String.valueOf(c.burId))) sent.add(c);
+                if (to.isEmpty() || sent.isEmpty()) return error(r.msg("请选择转发对象和豆车", "Choose the carts and whom to forward them to"));
+                for (Cart c : sent) for (Integer x : to) if (!c.forwardedTo.contains(x)) c.forwardedTo.add(x);
                 return ok("");
             }
             case "/app/getBeanCartsByType": // type 1 buyer, 2 supplier, 3 deleted; status 0 all, 10/20 buyer waiting/enquired, 20/30 supplier waiting/priced
@@ -959,12 +986,25 @@ public class BeanCartRoutes {
     }
 
     /** One page of the user's carts (dto.BCHomeListRes: end, list of adapter.BCHomeListbean), newest first. */
+    /** The name of the company comId when the user is a member of it, else null. */
+    private static String companyOf(Store.User u, int comId) {
+        for (Map<String, Object> m : u.companys) if (m.get("comId").equals(comId) && Integer.valueOf(0).equals(m.get("status"))) return (String) m.get("comName");
+        return null;
+    }
+
+    /** The other members of the company comId. */
+    private List<Store.User> colleagues(Store.User u, int comId) {
+        List<Store.User> list = new ArrayList<>();
+        for (Store.User x : store.all()) if (x != u && companyOf(x, comId) != null) list.add(x);
+        return list;
+    }
+
     private Map<String, Object> list(Store.User u, int type, int status, int page, int size) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (int i = carts.size() - 1; i >= 0; i--) {
             Cart c = carts.get(i);
             int st = c.requirementId == 0 ? 10 : 20;
-            if (c.buyerId == u.id && (type == 1 && !c.deleted && (status == 0 || status == st) || type == 3 && c.deleted))
+            if ((c.buyerId == u.id || c.forwardedTo.contains(u.id)) && (type == 1 && !c.deleted && (status == 0 || status == st) || type == 3 && c.deleted && c.buyerId == u.id))
                 rows.add(row(c, c.burId, st, 0, u));
         }
         for (int i = quotes.size() - 1; i >= 0; i--) {

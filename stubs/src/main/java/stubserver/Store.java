@@ -179,4 +179,8 @@ class Store {
     synchronized void joinOrg(String account, String org) {
         orgOfMember.put(member(account), org);
     }
+
+    synchronized List<User> all() {
+        return new ArrayList<>(users);
+    }
 }

@@ -25,6 +25,7 @@ import com.zennetro.chembeango.ActivityManager;
 import com.zennetro.chembeango.activity.ChooseAddressActivity_;
 import com.zennetro.chembeango.fragment.beancart.BCHomeAllFragment;
 import com.zennetro.chembeango.fragment.beancart.BCHomeDeleteFragment;
+import com.zennetro.chembeango.fragment.mine.MineScreens;
 import com.zennetro.chembeango.util.DataUtils;
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.Constant;
@@ -41,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 import stubserver.BeanCartRoutes;
+import stubserver.MineRoutes;
 
 /** Chemical search and the bean cart (procurement) between a buyer and a supplier, through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -319,6 +321,59 @@ public class BeanCartJobsTest {
         editAndApply(BCHomeDeleteFragment.class, 0, "bc_home_edit_deleteTv"); // for ever
         assertEquals(0, rows(deleted));
         assertEquals(1, rows(all));
+    }
+
+    /** A call of the server's own route, as another user's app would make it. */
+    private void post(String path, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(app.server.getBaseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes("UTF-8"));
+        assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"success\":true"));
+    }
+
+    @Test
+    public void forwardABeanCartToTheColleaguesOfTheCompany() throws Exception {
+        int colleague = app.server.addAccount("13900000111", null, "Colleen", "pa55word");
+        post("/app/applyCompany", "{userId:" + colleague + ",companyName:'Lab Corp'}");
+        MineRoutes.auditCompany(app.server, "Lab Corp"); // Colleen is its admin
+        BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
+        // the buyer joins Lab Corp (profile -> company) and Colleen lets him in
+        MineScreens ui = new MineScreens(app);
+        ui.logInToMine("13900000110", "pa55word");
+        ui.mine(11);
+        ui.row(7);
+        ((android.widget.SearchView) app.view("companySearcher")).setQuery("lab", true);
+        app.settle();
+        ui.row(0);
+        ui.popup("joinCompany");
+        post("/app/result", "{userId:" + colleague + ",id:1,result:1}");
+
+        logInAs("13900000110", "pa55word");
+        enquire("64-17-5", 2);
+        logInAs("13900000110", "pa55word");
+        homeCard("Ethanol");
+        editAndApply(BCHomeAllFragment.class, 0, "bc_home_edit_resendTv");
+        assertEquals("ProcurementReSendActivity", app.current.getClass().getSimpleName());
+        Activity resend = app.current;
+        Activity picker = app.click("procurementSelectLy");
+        assertEquals("BCResendListActivity", picker.getClass().getSimpleName());
+        ListView tree = (ListView) app.view("bc_resend_listView");
+        assertEquals("Lab Corp", text(row(tree, 0), "id_treenode_label"));
+        Thread.sleep(600);
+        row(tree, 0).performClick(); // opens the company
+        assertEquals("Colleen", text(row(tree, 1), "id_treenode_label"));
+        clickIn(row(tree, 1), "id_treenode_checkIv");
+        app.click("toolbar_rightTextView");
+        // the picker's result goes back to the screen that asked for it
+        shadowOf(resend).receiveResult(new Intent(app.app, BCResendListActivity.class), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        app.type("remarkEt", "Please follow this one");
+        app.click("toolbar_rightTextView");
+        assertEquals(ShadowToast.getTextOfLatestToast(), "BCHomeActivity", app.current.getClass().getSimpleName());
+
+        logInAs("13900000111", "pa55word");
+        homeCard("Ethanol"); // the forwarded cart among Colleen's bean carts
+        assertEquals("Ethanol", text(row(list(), 0), "bc_home_nameTv"));
     }
 
     @Test
