@@ -148,6 +148,24 @@ public class BeanCartRoutes {
         }
     }
 
+    /** A user's comment on a synthesis route (no call of the app writes one): dto.SynPingLun name, img, time, content. */
+    public static void addSynthesisComment(StubServer s, int synId, int userId, String content) {
+        BeanCartRoutes b = of(s);
+        synchronized (b) {
+            Store.User u = b.store.byId(userId);
+            for (JSONObject syn : b.syntheses) {
+                if (syn.getIntValue("id") != synId) continue;
+                if (syn.getJSONArray("comments") == null) syn.put("comments", new com.alibaba.fastjson.JSONArray());
+                JSONObject c = new JSONObject();
+                c.put("name", u.userName);
+                c.put("img", u.photo);
+                c.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                c.put("content", content);
+                syn.getJSONArray("comments").add(c);
+            }
+        }
+    }
+
     /** The user sellerId sells the chemical cas for his company: package sizes with their prices ("5g", "120", ...). */
     public static void addSupply(StubServer s, int sellerId, String company, String cas, String purity, String stock, String... packagePrice) {
         BeanCartRoutes b = of(s);
@@ -436,7 +454,7 @@ public class BeanCartRoutes {
                     if (q.cart != c) continue;
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("companyName", q.supply.company);
-                    m.put("status", q.confirmed ? 2 : q.rows.isEmpty() ? 0 : 1);
+                    m.put("status", q.confirmed ? 2 : priced(q) ? 1 : 0);
                     m.put("unRead", 0);
                     m.put("chatroomid", q.chatRoomId);
                     m.put("sellerId", String.valueOf(q.supply.sellerId));
@@ -500,6 +518,15 @@ public class BeanCartRoutes {
                         q.supply.companyId = nextId++;
                         q.supply.company = u.userName;
                         q.supply.cas = n.cart.chem.cas;
+                    }
+                    for (Spec sp : n.cart.specs) { // a row to price for each requested size
+                        Map<String, Object> row = new LinkedHashMap<>();
+                        row.put("reqQuoId", nextId++);
+                        row.put("weight", sp.size);
+                        row.put("unit", sp.unit);
+                        row.put("price", "");
+                        row.put("priceUnit", "￥");
+                        q.rows.add(row);
                     }
                     quotes.add(q);
                 }
@@ -570,7 +597,7 @@ public class BeanCartRoutes {
             case "/app/confirmQuote": {
                 Quote q = quote(r.num("quoteId", 0));
                 if (u == null || q == null || q.cart.buyerId != u.id) return error(r.msg("报价不存在", "Quote not found"));
-                if (q.rows.isEmpty()) return error(r.msg("供应商尚未报价", "The supplier has not quoted yet"));
+                if (!priced(q)) return error(r.msg("供应商尚未报价", "The supplier has not quoted yet"));
                 q.confirmed = true;
                 return ok("");
             }
@@ -854,7 +881,12 @@ public class BeanCartRoutes {
                 if (syn == null) return error(r.msg("合成路线不存在", "Synthesis route not found"));
                 JSONObject p1 = syn.getJSONObject("p1");
                 if (path.endsWith("P1")) return ok(p1);
-                if (path.endsWith("Comments")) return ok(new ArrayList<>()); // no call of the app writes comments
+                if (path.endsWith("Comments")) { // newest first, 10 a page (pageNo from 0)
+                    List<Object> all = new ArrayList<>(syn.getJSONArray("comments") == null ? new ArrayList<>() : syn.getJSONArray("comments"));
+                    java.util.Collections.reverse(all);
+                    int from = Math.max(0, r.num("pageNo", 0)) * 10;
+                    return ok(all.subList(Math.min(from, all.size()), Math.min(from + 10, all.size())));
+                }
                 Map<String, Object> m = new LinkedHashMap<>();
                 if (path.endsWith("P3")) { // TLC
                     for (String k : new String[]{"materialRf", "materialImg", "productRf", "productImg"})
@@ -986,6 +1018,12 @@ public class BeanCartRoutes {
     }
 
     /** One page of the user's carts (dto.BCHomeListRes: end, list of adapter.BCHomeListbean), newest first. */
+    /** Whether the supplier has given a price on a row of his quote. */
+    private static boolean priced(Quote q) {
+        for (Map<String, Object> row : q.rows) if (row.get("price") != null && !String.valueOf(row.get("price")).isEmpty()) return true;
+        return false;
+    }
+
     /** The name of the company comId when the user is a member of it, else null. */
     private static String companyOf(Store.User u, int comId) {
         for (Map<String, Object> m : u.companys) if (m.get("comId").equals(comId) && Integer.valueOf(0).equals(m.get("status"))) return (String) m.get("comName");
@@ -1009,7 +1047,7 @@ public class BeanCartRoutes {
         }
         for (int i = quotes.size() - 1; i >= 0; i--) {
             Quote q = quotes.get(i);
-            int st = q.rows.isEmpty() ? 20 : 30;
+            int st = priced(q) ? 30 : 20;
             if (q.supply.sellerId == u.id && (type == 2 && !q.deleted && (status == 0 || status == st) || type == 3 && q.deleted))
                 rows.add(row(q.cart, q.burId, st, q.chatRoomId, u));
         }
@@ -1024,7 +1062,7 @@ public class BeanCartRoutes {
         Map<String, Object> m = new LinkedHashMap<>();
         Store.User buyer = store.byId(c.buyerId);
         int count = 0;
-        for (Quote q : quotes) if (q.cart == c && !q.rows.isEmpty()) count++;
+        for (Quote q : quotes) if (q.cart == c && priced(q)) count++;
         StringBuilder spec = new StringBuilder();
         for (Spec sp : c.specs) spec.append(spec.length() == 0 ? "" : "/").append(sp.size).append(sp.unit);
         m.put("beancart_id", c.id);

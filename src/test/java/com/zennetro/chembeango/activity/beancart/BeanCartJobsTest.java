@@ -205,12 +205,13 @@ public class BeanCartJobsTest {
         app.click("inquiry_sheet_commtBt");
     }
 
-    /** Supplier on the enquiry notices: accepts the first, quotes 2 of it at price. */
+    /** Supplier on the enquiry notices: accepts the first, prices the requested size (2 l). */
     private void acceptAndQuote(String price) throws Exception {
         clickIn(row(list(), 0), "item_bc_notice_acceptBCBt");
         assertEquals("SupplyConversationActivity", app.current.getClass().getSimpleName());
         ViewGroup priceRow = (ViewGroup) ((ViewGroup) app.view("supply_add_priceLy")).getChildAt(0);
-        ((TextView) priceRow.findViewById(id("item_add_price_specEt"))).setText("2");
+        assertEquals("2", ((TextView) priceRow.findViewById(id("item_add_price_specEt"))).getText().toString());
+        assertEquals("l", ((TextView) priceRow.findViewById(id("item_add_price_unitTv"))).getText().toString());
         TextView priceEt = priceRow.findViewById(id("item_add_price_priceEt"));
         priceEt.setText(price);
         priceEt.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -473,10 +474,12 @@ public class BeanCartJobsTest {
     @Test
     public void synthesisRoutesOfAChemical() throws Exception {
         BeanCartRoutes.addChemical(app.server, "50-78-2", "Aspirin", "C9H8O4", "180.16");
-        BeanCartRoutes.addSynthesis(app.server, "50-78-2", "Dr. Li", JSON.parseObject("{title:'Acetylation of salicylic acid',"
+        int route = BeanCartRoutes.addSynthesis(app.server, "50-78-2", "Dr. Li", JSON.parseObject("{title:'Acetylation of salicylic acid',"
                 + "mainSubstrate:[{name:'Salicylic acid',mass:'2.0 g',eq:'1'}],secondarySubstrate:[{name:'Acetic anhydride',mass:'5 ml',eq:'3'}],"
                 + "temp:'85 C',pressure:'1 atm',time:'15 min',target:[{name:'Aspirin',m:'2.1 g',yield:'80%'}],materialRf:'0.3',productRf:'0.5'}"),
                 "<p>Heat and stir.</p>", "<p>Aspirin from salicylic acid.</p>");
+        int reader = app.server.addAccount("13900000081", null, "Reader", "pa55word");
+        BeanCartRoutes.addSynthesisComment(app.server, route, reader, "Works well at 85 C");
         app.logIn("13900000080", "pa55word");
         app.click("homeSearch");
         search("aspirin");
@@ -492,6 +495,9 @@ public class BeanCartJobsTest {
         assertEquals("SynBeanActivity", app.current.getClass().getSimpleName());
         assertEquals("85 C", ((TextView) app.view("synbean_tempTv")).getText().toString());
         assertTrue(app.screen().contains("Salicylic acid"));
+        View comment = row((ListView) app.view("synbean_pinglunLv"), 0);
+        assertEquals("Works well at 85 C", text(comment, "pinglun_contentTv"));
+        assertEquals("Reader", text(comment, "pinglun_authorTv"));
     }
 
     /** On the order's address list: a new address through the form and the area picker (the first area of each level). */
