@@ -245,8 +245,10 @@ public class BeanCartJobsTest {
         List<Map<String, Object>> rows = BeanCartRoutes.quoteRows(app.server, cartId, seller);
         assertEquals(1, rows.size());
         assertEquals("280", rows.get(0).get("price"));
-        // the supplier's bean carts (role 1): the cart opens his conversation with the quote
-        app.start(new Intent(app.app, BCHomeActivity.class).putExtra("role", 1));
+        // the supplier's bean carts (home card, role 1): the cart opens his conversation with the quote
+        logInAs("13900000031", "pa55word");
+        homeCard("Ethanol");
+        assertEquals(1, app.current.getIntent().getIntExtra("role", 0));
         clickRow(list(), 0);
         assertEquals("SupplyConversationActivity", app.current.getClass().getSimpleName());
         ViewGroup quoted = (ViewGroup) ((ViewGroup) app.view("supply_add_priceLy")).getChildAt(0);
@@ -301,7 +303,8 @@ public class BeanCartJobsTest {
             app.settle();
         }
 
-        app.start(new Intent(app.app, BCHomeActivity.class).putExtra("role", 0));
+        logInAs("13900000040", "pa55word");
+        homeCard("Acetone");
         ListView all = (ListView) in(BCHomeAllFragment.class, "all_listView");
         assertEquals(2, rows(all));
         assertEquals("Acetone", text(row(all, 0), "bc_home_nameTv"));
