@@ -209,6 +209,16 @@ public class BeanCartRoutes {
         }
     }
 
+    /** The chat room of the supplier's latest quote, 0 if none. */
+    public static int chatRoomOf(StubServer s, int sellerId) {
+        BeanCartRoutes b = of(s);
+        synchronized (b) {
+            int room = 0;
+            for (Quote q : b.quotes) if (q.supply.sellerId == sellerId) room = q.chatRoomId;
+            return room;
+        }
+    }
+
     /** The lines and files sent in a cart's chat room (userId, chatroomid, text or fileName and size), oldest first. */
     public static List<Map<String, Object>> roomLines(StubServer s, int chatRoomId) {
         BeanCartRoutes b = of(s);

@@ -267,6 +267,51 @@ public class BeanCartJobsTest {
         assertTrue(BeanCartRoutes.confirmed(app.server, cartId, seller));
     }
 
+    private static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown()) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = first(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void buyerSendsAPictureInTheRoomToItsSuppliers() throws Exception {
+        int seller = app.server.addAccount("13900000121", null, "SupplierSue", "pa55word");
+        BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
+        BeanCartRoutes.addSupply(app.server, seller, "Sue Reagents", "64-17-5", "99.9%", "50", "1l", "150");
+        app.logIn("13900000120", "pa55word");
+        enquire("64-17-5", 2);
+        logInAs("13900000121", "pa55word");
+        homeCard("user13900000120");
+        acceptAndQuote("280");
+        logInAs("13900000120", "pa55word");
+        homeCard("Ethanol");
+        clickRow(list(), 0);
+        assertEquals("BCDeatailActivity", app.current.getClass().getSimpleName());
+
+        io.rong.imkit.RongExtension bar = first(app.current.getWindow().getDecorView(), io.rong.imkit.RongExtension.class);
+        ((ViewGroup) bar.getChildAt(0)).getChildAt(1).performClick(); // "+"
+        ((ViewGroup) bar.getChildAt(1)).getChildAt(0).performClick(); // the image plugin
+        app.settle();
+        // the gallery hands back the picture the buyer picks
+        java.io.File picture = java.io.File.createTempFile("sample", ".png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        Intent asked = shadowOf(app.current).getNextStartedActivityForResult().intent;
+        shadowOf(app.current).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        for (int i = 0; i < 50 && BeanCartRoutes.roomLines(app.server, BeanCartRoutes.chatRoomOf(app.server, seller)).isEmpty(); i++) {
+            Thread.sleep(100);
+            app.settle();
+        }
+        List<Map<String, Object>> lines = BeanCartRoutes.roomLines(app.server, BeanCartRoutes.chatRoomOf(app.server, seller));
+        assertEquals(1, lines.size());
+        assertEquals(picture.getName(), lines.get(0).get("fileName"));
+        assertEquals(8, lines.get(0).get("size"));
+    }
+
     /** A view of the tab page (fragment) of this class on the current screen. */
     private View in(Class<?> page, String idName) {
         for (Fragment f : ((FragmentActivity) app.current).getSupportFragmentManager().getFragments()) {
