@@ -12,6 +12,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -21,6 +23,8 @@ public final class CameraManager {
 
     private boolean open;
     private boolean previewing;
+    private int preview; // the current preview: a decoder is served only in the preview it first asked in
+    private final Map<Handler, Integer> decoders = new WeakHashMap<>();
 
     public static CameraManager get() {
         return cameraManager;
@@ -37,6 +41,7 @@ public final class CameraManager {
 
     public synchronized void startPreview() {
         previewing = open;
+        preview++;
     }
 
     public synchronized void stopPreview() {
@@ -48,7 +53,10 @@ public final class CameraManager {
      * camera's own thread a frame interval later.
      */
     public synchronized void requestPreviewFrame(final Handler handler, final int what) {
-        if (!previewing) {
+        if (!decoders.containsKey(handler)) {
+            decoders.put(handler, preview);
+        }
+        if (!previewing || decoders.get(handler) != preview) {
             return;
         }
         new Thread("camera-preview") {
@@ -60,7 +68,7 @@ public final class CameraManager {
                     return;
                 }
                 synchronized (CameraManager.this) {
-                    if (previewing) {
+                    if (previewing && decoders.get(handler) == preview) {
                         handler.sendMessage(frame(handler, what));
                     }
                 }
