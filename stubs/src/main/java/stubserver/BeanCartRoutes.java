@@ -1,9 +1,11 @@
 /*
  * Stand-in for the app's backend servers (not served by any registry): the chemical search, bean cart (procurement) and scanner
- * calls, on the server's own in-memory data. Chemicals, synthesis routes, the suppliers' catalogue, flash-column tags and solvents
- * have no screen in the app that makes them: a run or test adds them with addChemical/addSynthesis/addSupply/addColumn/addSolvents,
- * and webLoginQr stands for the web page that shows a login QR code. Everything else (carts, enquiries, notices, quotes, orders,
- * comments, chat lines, scans, runs) comes from the calls. Orders stay unpaid: WeChat Pay answers that it is not available.
+ * calls, on the server's own in-memory data. Chemicals, synthesis routes and their comments, the suppliers' catalogue and where
+ * its companies are, flash-column tags and solvents have no screen in the app that makes them: a run or test adds them with
+ * addChemical/addSynthesis/addSynthesisComment/addSupply/locateCompany/addColumn/addSolvents, and webLoginQr stands for the web
+ * page that shows a login QR code. Everything else (carts, enquiries, notices, quotes, orders, comments, chat lines and pictures,
+ * forwards, scans, runs) comes from the calls. Orders stay unpaid: payOrder and WeChat Pay answer that paying is not available;
+ * an order's contract is a page built from the order (/app/contract).
  */
 package stubserver;
 

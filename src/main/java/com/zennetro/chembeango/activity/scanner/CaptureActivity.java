@@ -46,7 +46,6 @@ public class CaptureActivity extends BaseActivity implements HttpRequestInterfac
 
     private String groupId;
     private HandlerThread decodeThread;
-    private Handler decodeHandler;
 
     @AfterViews
     public void setText() {
@@ -64,10 +63,10 @@ public class CaptureActivity extends BaseActivity implements HttpRequestInterfac
         }
         decodeThread = new HandlerThread("decode");
         decodeThread.start();
-        decodeHandler = new Handler(decodeThread.getLooper(), new Handler.Callback() {
+        Handler decodeHandler = new Handler(decodeThread.getLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                decode((byte[]) msg.obj, msg.arg1, msg.arg2);
+                decode(msg.getTarget(), (byte[]) msg.obj, msg.arg1, msg.arg2);
                 return true;
             }
         });
@@ -87,13 +86,13 @@ public class CaptureActivity extends BaseActivity implements HttpRequestInterfac
     }
 
     /** 解码一帧预览（NV21，取亮度），解不出就取下一帧 */
-    private void decode(byte[] data, int width, int height) {
+    private void decode(Handler decoder, byte[] data, int width, int height) {
         final String text;
         try {
             PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
             text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
         } catch (ReaderException e) {
-            CameraManager.get().requestPreviewFrame(decodeHandler, DECODE);
+            CameraManager.get().requestPreviewFrame(decoder, DECODE);
             return;
         }
         CameraManager.get().stopPreview();
