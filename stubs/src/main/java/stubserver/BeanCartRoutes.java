@@ -1,9 +1,11 @@
 /*
  * Stand-in for the app's backend servers (not served by any registry): the chemical search, bean cart (procurement) and scanner
- * calls, on the server's own in-memory data. Chemicals, synthesis routes, the suppliers' catalogue, flash-column tags and solvents
- * have no screen in the app that makes them: a run or test adds them with addChemical/addSynthesis/addSupply/addColumn/addSolvents,
- * and webLoginQr stands for the web page that shows a login QR code. Everything else (carts, enquiries, notices, quotes, orders,
- * comments, chat lines, scans, runs) comes from the calls. Orders stay unpaid: WeChat Pay answers that it is not available.
+ * calls, on the server's own in-memory data. Chemicals, synthesis routes and their comments, the suppliers' catalogue and where
+ * its companies are, flash-column tags and solvents have no screen in the app that makes them: a run or test adds them with
+ * addChemical/addSynthesis/addSynthesisComment/addSupply/locateCompany/addColumn/addSolvents, and webLoginQr stands for the web
+ * page that shows a login QR code. Everything else (carts, enquiries, notices, quotes, orders, comments, chat lines and pictures,
+ * forwards, scans, runs) comes from the calls. Orders stay unpaid: payOrder and WeChat Pay answer that paying is not available;
+ * an order's contract is a page built from the order (/app/contract).
  */
 package stubserver;
 
@@ -41,6 +43,7 @@ public class BeanCartRoutes {
     static class Supply {
         int sellerId, companyId;
         String company, cas, purity, stock;
+        String[] region = {"", "", "", ""}; // the company's province, city, district codes (assets/data.json) and street
         List<Map<String, Object>> specs = new ArrayList<>();
     }
 
@@ -55,6 +58,7 @@ public class BeanCartRoutes {
         boolean deleted;
         String aim = "", purity = "", price = "", projectName = "", time;
         List<Spec> specs = new ArrayList<>();
+        List<Integer> forwardedTo = new ArrayList<>(); // colleagues the buyer forwarded the cart to
     }
 
     static class Notice {
@@ -86,6 +90,7 @@ public class BeanCartRoutes {
     }
 
     private final Store store;
+    private final StubServer server;
     private final ShopRoutes shop; // keeps the addresses that orders give roles
     private final List<Order> orders = new ArrayList<>();
     private final Map<Integer, int[]> roles = new HashMap<>(); // user id -> address id by role: [1] receiver, [2] buyer, [3] follower
@@ -106,6 +111,7 @@ public class BeanCartRoutes {
 
     private BeanCartRoutes(StubServer server) {
         this.store = server.store;
+        this.server = server;
         this.shop = ShopRoutes.of(server);
     }
 
@@ -144,13 +150,31 @@ public class BeanCartRoutes {
         }
     }
 
+    /** A user's comment on a synthesis route (no call of the app writes one): dto.SynPingLun name, img, time, content. */
+    public static void addSynthesisComment(StubServer s, int synId, int userId, String content) {
+        BeanCartRoutes b = of(s);
+        synchronized (b) {
+            Store.User u = b.store.byId(userId);
+            for (JSONObject syn : b.syntheses) {
+                if (syn.getIntValue("id") != synId) continue;
+                if (syn.getJSONArray("comments") == null) syn.put("comments", new com.alibaba.fastjson.JSONArray());
+                JSONObject c = new JSONObject();
+                c.put("name", u.userName);
+                c.put("img", u.photo);
+                c.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                c.put("content", content);
+                syn.getJSONArray("comments").add(c);
+            }
+        }
+    }
+
     /** The user sellerId sells the chemical cas for his company: package sizes with their prices ("5g", "120", ...). */
     public static void addSupply(StubServer s, int sellerId, String company, String cas, String purity, String stock, String... packagePrice) {
         BeanCartRoutes b = of(s);
         synchronized (b) {
             Supply sp = new Supply();
             sp.sellerId = sellerId;
-            for (Supply o : b.supplies) if (o.company.equals(company)) sp.companyId = o.companyId;
+            for (Supply o : b.supplies) if (o.company.equals(company)) { sp.companyId = o.companyId; sp.region = o.region; }
             sp.companyId = sp.companyId == 0 ? b.nextId++ : sp.companyId;
             sp.company = company;
             sp.cas = cas;
@@ -166,6 +190,44 @@ public class BeanCartRoutes {
                 sp.specs.add(m);
             }
             b.supplies.add(sp);
+        }
+    }
+
+    /** Where a company of the catalogue is: province, city and district codes (assets/data.json) and the street. */
+    public static void locateCompany(StubServer s, String company, String province, String city, String district, String street) {
+        BeanCartRoutes b = of(s);
+        synchronized (b) {
+            for (Supply sp : b.supplies) if (sp.company.equals(company)) sp.region = new String[]{province, city, district, street};
+        }
+    }
+
+    /** The suppliers from outside the app asked to join for a cart (name, contact, contact2, remark). */
+    public static List<Map<String, Object>> outsideInvites(StubServer s, int beanCartId) {
+        BeanCartRoutes b = of(s);
+        synchronized (b) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> m : b.outsideInvites) if (m.get("beanCartId").equals(beanCartId)) list.add(m);
+            return list;
+        }
+    }
+
+    /** The chat room of the supplier's latest quote, 0 if none. */
+    public static int chatRoomOf(StubServer s, int sellerId) {
+        BeanCartRoutes b = of(s);
+        synchronized (b) {
+            int room = 0;
+            for (Quote q : b.quotes) if (q.supply.sellerId == sellerId) room = q.chatRoomId;
+            return room;
+        }
+    }
+
+    /** The lines and files sent in a cart's chat room (userId, chatroomid, text or fileName and size), oldest first. */
+    public static List<Map<String, Object>> roomLines(StubServer s, int chatRoomId) {
+        BeanCartRoutes b = of(s);
+        synchronized (b) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> m : b.texts) if (String.valueOf(chatRoomId).equals(String.valueOf(m.get("chatroomid")))) list.add(m);
+            return list;
         }
     }
 
@@ -268,19 +330,20 @@ public class BeanCartRoutes {
         // every call runs under the data's lock
         String[] paths = {"/app/searchChemical", "/app/getChemicalDetail", "/app/getChemical", "/app/getSupplyBeans", "/app/addToCart",
                 "/app/getEnquire", "/app/enquire", "/app/getBeanCartDetail", "/app/getBeanCartNotice", "/app/acceptBeanCart",
-                "/app/getAllOffers", "/app/offer", "/app/getOfferList", "/app/confirmQuote", "/app/sendText", "/app/getBeanCartsByType",
+                "/app/getAllOffers", "/app/offer", "/app/getOfferList", "/app/confirmQuote", "/app/sendText", "/app/uploadBeanCartFile", "/app/getBeanCartsByType",
                 "/app/deleteBeanCarts", "/app/restoreBeanCarts", "/app/absoluteDeleteBeanCarts", "/app/getHomeBeanCartInfo",
                 "/app/getColumnInfo", "/app/getSolventInfo", "/app/submitReportInfo", "/app/scanQRCodeToLogin",
                 "/app/inviteSupplier", "/app/searchSupplier", "/app/inviteSupplierToCBG",
                 "/app/getSynBeanList", "/app/getSynBeanDetailP1", "/app/getSynBeanDetailP2", "/app/getSynBeanDetailP3", "/app/getSynBeanComments",
                 "/app/getCompany", "/app/getAddresses", "/app/getAddressesV1", "/app/setDeliveryType", "/app/newOrder", "/app/getOrderList",
                 "/app/getOrderDetail", "/app/orderCancel", "/app/ensurePrice", "/app/ensureReceive", "/app/updatePrice", "/app/shipping",
-                "/app/getWXPayData", "/app/queryComment", "/app/custemerComment", "/app/custemerCommentAgain", "/app/replyComment",
-                "/app/getPurchaseList", "/app/getPurchaseDetail", "/app/delPurchase"};
+                "/app/getWXPayData", "/app/payOrder", "/app/getContractUrl", "/app/contract", "/app/queryComment", "/app/custemerComment", "/app/custemerCommentAgain", "/app/replyComment",
+                "/app/getPurchaseList", "/app/getPurchaseDetail", "/app/delPurchase",
+                "/app/getAllProcurements", "/app/sendBeanCartToAll"};
         for (String p : paths) {
             s.route(p, r -> {
                 synchronized (b) {
-                    return b.handle(p, r);
+                    return "/app/getWXPayData".equals(p) && r.str("orderCode") != null ? MineRoutes.rechargePay(s, r) : b.handle(p, r);
                 }
             });
         }
@@ -403,7 +466,7 @@ public class BeanCartRoutes {
                     if (q.cart != c) continue;
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("companyName", q.supply.company);
-                    m.put("status", q.confirmed ? 2 : q.rows.isEmpty() ? 0 : 1);
+                    m.put("status", q.confirmed ? 2 : priced(q) ? 1 : 0);
                     m.put("unRead", 0);
                     m.put("chatroomid", q.chatRoomId);
                     m.put("sellerId", String.valueOf(q.supply.sellerId));
@@ -467,6 +530,15 @@ public class BeanCartRoutes {
                         q.supply.companyId = nextId++;
                         q.supply.company = u.userName;
                         q.supply.cas = n.cart.chem.cas;
+                    }
+                    for (Spec sp : n.cart.specs) { // a row to price for each requested size
+                        Map<String, Object> row = new LinkedHashMap<>();
+                        row.put("reqQuoId", nextId++);
+                        row.put("weight", sp.size);
+                        row.put("unit", sp.unit);
+                        row.put("price", "");
+                        row.put("priceUnit", "￥");
+                        q.rows.add(row);
                     }
                     quotes.add(q);
                 }
@@ -537,7 +609,7 @@ public class BeanCartRoutes {
             case "/app/confirmQuote": {
                 Quote q = quote(r.num("quoteId", 0));
                 if (u == null || q == null || q.cart.buyerId != u.id) return error(r.msg("报价不存在", "Quote not found"));
-                if (q.rows.isEmpty()) return error(r.msg("供应商尚未报价", "The supplier has not quoted yet"));
+                if (!priced(q)) return error(r.msg("供应商尚未报价", "The supplier has not quoted yet"));
                 q.confirmed = true;
                 return ok("");
             }
@@ -548,6 +620,45 @@ public class BeanCartRoutes {
                 m.put("chatroomid", r.str("chatroomid"));
                 m.put("text", r.str("text"));
                 texts.add(m);
+                return ok("");
+            }
+            case "/app/uploadBeanCartFile": { // an image sent in a cart's chat room (multipart: chatRoomId, fileName, image)
+                Quote q = null;
+                for (Quote x : quotes) if (String.valueOf(x.chatRoomId).equals(r.str("chatRoomId"))) q = x;
+                if (u == null || q == null || (q.cart.buyerId != u.id && q.supply.sellerId != u.id)) return error(r.msg("聊天室不存在", "Chat room not found"));
+                byte[] file = r.files.get("image");
+                if (file == null || file.length == 0) return error(r.msg("请选择文件", "No file"));
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("userId", u.id);
+                m.put("chatroomid", r.str("chatRoomId"));
+                m.put("fileName", r.str("fileName"));
+                m.put("size", file.length);
+                texts.add(m);
+                return ok("");
+            }
+            case "/app/getAllProcurements": { // the user's company (a group) with his colleagues under it (dto.BCResendItemBean)
+                List<Map<String, Object>> list = new ArrayList<>();
+                String company = u == null ? null : companyOf(u, r.num("companyId", 0));
+                if (company != null) {
+                    for (Store.User x : colleagues(u, r.num("companyId", 0))) list.add(Map.of("id", x.id, "pid", r.num("companyId", 0), "name", x.userName, "isGroup", 0));
+                    list.add(Map.of("id", r.num("companyId", 0), "pid", 0, "name", company, "isGroup", 1));
+                }
+                return ok(Map.of("list", list));
+            }
+            case "/app/sendBeanCartToAll": { // forwards the buyer's carts (bur ids) to colleagues and whole groups (companies)
+                if (u == null) return error(r.msg("用户不存在", "User not found"));
+                List<Integer> to = new ArrayList<>();
+                for (String g : String.valueOf(r.str("groupIds")).split(",")) {
+                    if (g.matches("\\d+") && companyOf(u, Integer.parseInt(g)) != null) for (Store.User x : colleagues(u, Integer.parseInt(g))) to.add(x.id);
+                }
+                for (String t : String.valueOf(r.str("userIds")).split(",")) {
+                    if (t.matches("\\d+") && store.byId(Integer.parseInt(t)) != null && Integer.parseInt(t) != u.id) to.add(Integer.parseInt(t));
+                }
+                List<String> ids = Arrays.asList(String.valueOf(r.str("beanCartIds")).split(","));
+                List<Cart> sent = new ArrayList<>();
+                for (Cart c : carts) if (c.buyerId == u.id && ids.contains(String.valueOf(c.burId))) sent.add(c);
+                if (to.isEmpty() || sent.isEmpty()) return error(r.msg("请选择转发对象和豆车", "Choose the carts and whom to forward them to"));
+                for (Cart c : sent) for (Integer x : to) if (!c.forwardedTo.contains(x)) c.forwardedTo.add(x);
                 return ok("");
             }
             case "/app/getBeanCartsByType": // type 1 buyer, 2 supplier, 3 deleted; status 0 all, 10/20 buyer waiting/enquired, 20/30 supplier waiting/priced
@@ -597,7 +708,8 @@ public class BeanCartRoutes {
                 co.put("name", sp.company);
                 co.put("enName", sp.company);
                 co.put("phone", seller == null || seller.phone == null ? "" : seller.phone);
-                for (String k : new String[]{"province", "city", "district", "street"}) co.put(k, "");
+                String[] keys = {"province", "city", "district", "street"};
+                for (int i = 0; i < keys.length; i++) co.put(keys[i], sp.region[i]);
                 Map<String, Object> m = new LinkedHashMap<>(co);
                 m.put("company", co);
                 return ok(m);
@@ -679,6 +791,8 @@ public class BeanCartRoutes {
             case "/app/updatePrice":
             case "/app/shipping":
             case "/app/getWXPayData":
+            case "/app/payOrder":
+            case "/app/getContractUrl":
             case "/app/queryComment":
             case "/app/custemerComment":
             case "/app/custemerCommentAgain":
@@ -688,7 +802,8 @@ public class BeanCartRoutes {
                 boolean buyer = od != null && u != null && od.buyerId == u.id, seller = od != null && u != null && od.quote.supply.sellerId == u.id;
                 if (!buyer && !seller) return error(r.msg("订单不存在", "Order not found"));
                 if (path.endsWith("getOrderDetail")) return ok(detail(od));
-                if (path.endsWith("getWXPayData")) return error(r.msg("微信支付不可用，订单未支付", "WeChat Pay is not available; the order stays unpaid"));
+                if (path.endsWith("getContractUrl")) return ok(Map.of("url", server.getBaseUrl() + "/app/contract?code=" + od.code));
+                if (path.endsWith("getWXPayData") || path.endsWith("payOrder")) return error(r.msg("微信支付不可用，订单未支付", "WeChat Pay is not available; the order stays unpaid"));
                 if (path.endsWith("queryComment")) return ok(od.comment == null ? "" : od.comment);
                 if (path.contains("omment")) return comment(r, od, buyer, path);
                 if (!od.status.equals("new")) return error(r.msg("订单已结束", "The order is closed"));
@@ -704,6 +819,10 @@ public class BeanCartRoutes {
                 }
                 else return error(r.msg("当前状态不能进行此操作", "Not possible in the order's state"));
                 return ok("");
+            }
+            case "/app/contract": { // the order's contract page, built from the order
+                for (Order od : orders) if (od.code.equals(r.str("code"))) return new StubServer.Reply(200, contract(od));
+                return error(r.msg("合同不存在", "Contract not found"));
             }
             case "/app/getPurchaseList": { // the buyer's purchase records: his orders not cancelled, by product, CAS, supplier or project
                 if (u == null) return error(r.msg("用户不存在", "User not found"));
@@ -774,7 +893,12 @@ public class BeanCartRoutes {
                 if (syn == null) return error(r.msg("合成路线不存在", "Synthesis route not found"));
                 JSONObject p1 = syn.getJSONObject("p1");
                 if (path.endsWith("P1")) return ok(p1);
-                if (path.endsWith("Comments")) return ok(new ArrayList<>()); // no call of the app writes comments
+                if (path.endsWith("Comments")) { // newest first, 10 a page (pageNo from 0)
+                    List<Object> all = new ArrayList<>(syn.getJSONArray("comments") == null ? new ArrayList<>() : syn.getJSONArray("comments"));
+                    java.util.Collections.reverse(all);
+                    int from = Math.max(0, r.num("pageNo", 0)) * 10;
+                    return ok(all.subList(Math.min(from, all.size()), Math.min(from + 10, all.size())));
+                }
                 Map<String, Object> m = new LinkedHashMap<>();
                 if (path.endsWith("P3")) { // TLC
                     for (String k : new String[]{"materialRf", "materialImg", "productRf", "productImg"})
@@ -804,7 +928,7 @@ public class BeanCartRoutes {
                     if (seller == null || !sp.company.toLowerCase().contains(name)) continue;
                     Map<String, Object> co = found.computeIfAbsent(sp.companyId, k -> new LinkedHashMap<>());
                     co.put("companyName", sp.company);
-                    co.put("address", "");
+                    co.put("address", "0," + sp.region[0] + "," + sp.region[1] + "," + sp.region[2]); // codes, as the app reads them
                     @SuppressWarnings("unchecked")
                     List<Map<String, Object>> users = (List<Map<String, Object>>) co.computeIfAbsent("users", k -> new ArrayList<>());
                     boolean listed = false;
@@ -817,20 +941,24 @@ public class BeanCartRoutes {
                     x.put("avatar", seller.photo);
                     x.put("telephone", seller.phone == null ? "" : seller.phone);
                     x.put("email", seller.email == null ? "" : seller.email);
-                    x.put("address", "");
+                    x.put("address", co.get("address"));
                     users.add(x);
                 }
                 return ok(new ArrayList<>(found.values()));
             }
-            case "/app/inviteSupplierToCBG": { // a supplier outside the app, asked to join: kept with the cart
+            case "/app/inviteSupplierToCBG": { // suppliers outside the app (info: a JSON array string), asked to join: kept with the cart
                 Cart c = cart(r.num("beanCartId", 0));
-                JSONObject info = JSON.parseObject(r.str("info") == null ? "{}" : r.str("info"));
+                List<JSONObject> info = JSON.parseArray(r.str("info") == null ? "[]" : r.str("info"), JSONObject.class);
                 if (u == null || c == null) return error(r.msg("豆车不存在", "Bean cart not found"));
-                if (info.getString("name") == null || info.getString("name").trim().isEmpty()) return error(r.msg("请填写公司名称", "Please give the company name"));
-                Map<String, Object> m = new LinkedHashMap<>(info);
-                m.put("beanCartId", c.id);
-                m.put("userId", u.id);
-                outsideInvites.add(m);
+                for (JSONObject o : info) {
+                    if (o.getString("name") == null || o.getString("name").trim().isEmpty()) return error(r.msg("请填写公司名称", "Please give the company name"));
+                }
+                for (JSONObject o : info) {
+                    Map<String, Object> m = new LinkedHashMap<>(o);
+                    m.put("beanCartId", c.id);
+                    m.put("userId", u.id);
+                    outsideInvites.add(m);
+                }
                 return ok("");
             }
             case "/app/getColumnInfo": { // a scan of a tag: its data and runs; a user's own or shared runs show in full
@@ -902,17 +1030,36 @@ public class BeanCartRoutes {
     }
 
     /** One page of the user's carts (dto.BCHomeListRes: end, list of adapter.BCHomeListbean), newest first. */
+    /** Whether the supplier has given a price on a row of his quote. */
+    private static boolean priced(Quote q) {
+        for (Map<String, Object> row : q.rows) if (row.get("price") != null && !String.valueOf(row.get("price")).isEmpty()) return true;
+        return false;
+    }
+
+    /** The name of the company comId when the user is a member of it, else null. */
+    private static String companyOf(Store.User u, int comId) {
+        for (Map<String, Object> m : u.companys) if (m.get("comId").equals(comId) && Integer.valueOf(0).equals(m.get("status"))) return (String) m.get("comName");
+        return null;
+    }
+
+    /** The other members of the company comId. */
+    private List<Store.User> colleagues(Store.User u, int comId) {
+        List<Store.User> list = new ArrayList<>();
+        for (Store.User x : store.allUsers()) if (x != u && companyOf(x, comId) != null) list.add(x);
+        return list;
+    }
+
     private Map<String, Object> list(Store.User u, int type, int status, int page, int size) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (int i = carts.size() - 1; i >= 0; i--) {
             Cart c = carts.get(i);
             int st = c.requirementId == 0 ? 10 : 20;
-            if (c.buyerId == u.id && (type == 1 && !c.deleted && (status == 0 || status == st) || type == 3 && c.deleted))
+            if ((c.buyerId == u.id || c.forwardedTo.contains(u.id)) && (type == 1 && !c.deleted && (status == 0 || status == st) || type == 3 && c.deleted && c.buyerId == u.id))
                 rows.add(row(c, c.burId, st, 0, u));
         }
         for (int i = quotes.size() - 1; i >= 0; i--) {
             Quote q = quotes.get(i);
-            int st = q.rows.isEmpty() ? 20 : 30;
+            int st = priced(q) ? 30 : 20;
             if (q.supply.sellerId == u.id && (type == 2 && !q.deleted && (status == 0 || status == st) || type == 3 && q.deleted))
                 rows.add(row(q.cart, q.burId, st, q.chatRoomId, u));
         }
@@ -927,7 +1074,7 @@ public class BeanCartRoutes {
         Map<String, Object> m = new LinkedHashMap<>();
         Store.User buyer = store.byId(c.buyerId);
         int count = 0;
-        for (Quote q : quotes) if (q.cart == c && !q.rows.isEmpty()) count++;
+        for (Quote q : quotes) if (q.cart == c && priced(q)) count++;
         StringBuilder spec = new StringBuilder();
         for (Spec sp : c.specs) spec.append(spec.length() == 0 ? "" : "/").append(sp.size).append(sp.unit);
         m.put("beancart_id", c.id);
@@ -1038,6 +1185,18 @@ public class BeanCartRoutes {
         x.put("replyIdentity", identity);
         replies.add(x);
         return ok("");
+    }
+
+    /** The purchase contract of an order: the parties, the chemical, the ordered rows and the total. */
+    private String contract(Order od) {
+        Store.User buyer = store.byId(od.buyerId);
+        StringBuilder html = new StringBuilder("<html><body><h1>Purchase contract ").append(od.code).append("</h1>");
+        html.append("<p>Buyer: ").append(buyer == null ? "" : buyer.userName).append("</p><p>Seller: ").append(od.quote.supply.company).append("</p>");
+        html.append("<p>").append(od.quote.cart.chem.name).append(" (CAS ").append(od.quote.cart.chem.cas).append(")</p><ul>");
+        for (Map<String, Object> row : od.rows) {
+            html.append("<li>").append(row.get("weight")).append(row.get("unit")).append(": ").append(row.get("price")).append(row.get("priceUnit")).append("</li>");
+        }
+        return html.append("</ul><p>Total: ").append(od.total).append("</p></body></html>").toString();
     }
 
     /** dto.BuyerManagerBean of an order. */

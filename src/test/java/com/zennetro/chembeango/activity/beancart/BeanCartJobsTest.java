@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +22,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.zennetro.chembeango.ActivityManager;
+import com.zennetro.chembeango.activity.ChooseAddressActivity_;
 import com.zennetro.chembeango.fragment.beancart.BCHomeAllFragment;
 import com.zennetro.chembeango.fragment.beancart.BCHomeDeleteFragment;
+import com.zennetro.chembeango.fragment.mine.MineScreens;
 import com.zennetro.chembeango.util.DataUtils;
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.Constant;
@@ -39,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 import stubserver.BeanCartRoutes;
+import stubserver.MineRoutes;
 
 /** Chemical search and the bean cart (procurement) between a buyer and a supplier, through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,8 +136,13 @@ public class BeanCartJobsTest {
         System.out.println(app.screen());
         assertTrue(app.screen().contains("C2H6O"));
         app.click("supBeanText");
-        System.out.println(app.screen());
         assertTrue(app.screen().contains("Sam Chemicals"));
+        // a bean cart from the suppliers' page: the room's suppliers are those of the chemical's CAS
+        app.click("add_to_beancartBt");
+        fillEnquiry(1);
+        assertEquals("BCDeatailActivity", app.current.getClass().getSimpleName());
+        openInCart();
+        assertEquals("Sam Chemicals", text(row((ListView) app.view("suppluInCartLv"), 0), "nameTv"));
     }
 
     private int id(String idName) {
@@ -178,6 +187,12 @@ public class BeanCartJobsTest {
         app.click("homeSearch");
         search(query);
         clickIn(row(list(), 0), "supBeanNumberText");
+        fillEnquiry(aim);
+        assertEquals("BCDeatailActivity", app.current.getClass().getSimpleName());
+    }
+
+    /** On the inquiry sheet: aim 1-3, 2 l, purity and price, then send. */
+    private void fillEnquiry(int aim) throws Exception {
         assertEquals("InquirySheetActivity", app.current.getClass().getSimpleName());
         app.click("enquireLy");
         pick(aim - 1);
@@ -188,15 +203,15 @@ public class BeanCartJobsTest {
         app.type("chemical_price_purityEt", "99.5%");
         app.type("chemical_price_priceEt", "300");
         app.click("inquiry_sheet_commtBt");
-        assertEquals("BCDeatailActivity", app.current.getClass().getSimpleName());
     }
 
-    /** Supplier on the enquiry notices: accepts the first, quotes 2 of it at price. */
+    /** Supplier on the enquiry notices: accepts the first, prices the requested size (2 l). */
     private void acceptAndQuote(String price) throws Exception {
         clickIn(row(list(), 0), "item_bc_notice_acceptBCBt");
         assertEquals("SupplyConversationActivity", app.current.getClass().getSimpleName());
         ViewGroup priceRow = (ViewGroup) ((ViewGroup) app.view("supply_add_priceLy")).getChildAt(0);
-        ((TextView) priceRow.findViewById(id("item_add_price_specEt"))).setText("2");
+        assertEquals("2", ((TextView) priceRow.findViewById(id("item_add_price_specEt"))).getText().toString());
+        assertEquals("l", ((TextView) priceRow.findViewById(id("item_add_price_unitTv"))).getText().toString());
         TextView priceEt = priceRow.findViewById(id("item_add_price_priceEt"));
         priceEt.setText(price);
         priceEt.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -230,8 +245,10 @@ public class BeanCartJobsTest {
         List<Map<String, Object>> rows = BeanCartRoutes.quoteRows(app.server, cartId, seller);
         assertEquals(1, rows.size());
         assertEquals("280", rows.get(0).get("price"));
-        // the supplier's bean carts (role 1): the cart opens his conversation with the quote
-        app.start(new Intent(app.app, BCHomeActivity.class).putExtra("role", 1));
+        // the supplier's bean carts (home card, role 1): the cart opens his conversation with the quote
+        logInAs("13900000031", "pa55word");
+        homeCard("Ethanol");
+        assertEquals(1, app.current.getIntent().getIntExtra("role", 0));
         clickRow(list(), 0);
         assertEquals("SupplyConversationActivity", app.current.getClass().getSimpleName());
         ViewGroup quoted = (ViewGroup) ((ViewGroup) app.view("supply_add_priceLy")).getChildAt(0);
@@ -248,6 +265,51 @@ public class BeanCartJobsTest {
         assertEquals("Sue Reagents", text(offer, "item_offer_price_companyNameTv"));
         clickIn(offer, "commitPriceTv");
         assertTrue(BeanCartRoutes.confirmed(app.server, cartId, seller));
+    }
+
+    private static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown()) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = first(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void buyerSendsAPictureInTheRoomToItsSuppliers() throws Exception {
+        int seller = app.server.addAccount("13900000121", null, "SupplierSue", "pa55word");
+        BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
+        BeanCartRoutes.addSupply(app.server, seller, "Sue Reagents", "64-17-5", "99.9%", "50", "1l", "150");
+        app.logIn("13900000120", "pa55word");
+        enquire("64-17-5", 2);
+        logInAs("13900000121", "pa55word");
+        homeCard("user13900000120");
+        acceptAndQuote("280");
+        logInAs("13900000120", "pa55word");
+        homeCard("Ethanol");
+        clickRow(list(), 0);
+        assertEquals("BCDeatailActivity", app.current.getClass().getSimpleName());
+
+        io.rong.imkit.RongExtension bar = first(app.current.getWindow().getDecorView(), io.rong.imkit.RongExtension.class);
+        ((ViewGroup) bar.getChildAt(0)).getChildAt(1).performClick(); // "+"
+        ((ViewGroup) bar.getChildAt(1)).getChildAt(0).performClick(); // the image plugin
+        app.settle();
+        // the gallery hands back the picture the buyer picks
+        java.io.File picture = java.io.File.createTempFile("sample", ".png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        Intent asked = shadowOf(app.current).getNextStartedActivityForResult().intent;
+        shadowOf(app.current).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        for (int i = 0; i < 50 && BeanCartRoutes.roomLines(app.server, BeanCartRoutes.chatRoomOf(app.server, seller)).isEmpty(); i++) {
+            Thread.sleep(100);
+            app.settle();
+        }
+        List<Map<String, Object>> lines = BeanCartRoutes.roomLines(app.server, BeanCartRoutes.chatRoomOf(app.server, seller));
+        assertEquals(1, lines.size());
+        assertEquals(picture.getName(), lines.get(0).get("fileName"));
+        assertEquals(8, lines.get(0).get("size"));
     }
 
     /** A view of the tab page (fragment) of this class on the current screen. */
@@ -286,7 +348,8 @@ public class BeanCartJobsTest {
             app.settle();
         }
 
-        app.start(new Intent(app.app, BCHomeActivity.class).putExtra("role", 0));
+        logInAs("13900000040", "pa55word");
+        homeCard("Acetone");
         ListView all = (ListView) in(BCHomeAllFragment.class, "all_listView");
         assertEquals(2, rows(all));
         assertEquals("Acetone", text(row(all, 0), "bc_home_nameTv"));
@@ -307,6 +370,59 @@ public class BeanCartJobsTest {
         editAndApply(BCHomeDeleteFragment.class, 0, "bc_home_edit_deleteTv"); // for ever
         assertEquals(0, rows(deleted));
         assertEquals(1, rows(all));
+    }
+
+    /** A call of the server's own route, as another user's app would make it. */
+    private void post(String path, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(app.server.getBaseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes("UTF-8"));
+        assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"success\":true"));
+    }
+
+    @Test
+    public void forwardABeanCartToTheColleaguesOfTheCompany() throws Exception {
+        int colleague = app.server.addAccount("13900000111", null, "Colleen", "pa55word");
+        post("/app/applyCompany", "{userId:" + colleague + ",companyName:'Lab Corp'}");
+        MineRoutes.auditCompany(app.server, "Lab Corp"); // Colleen is its admin
+        BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
+        // the buyer joins Lab Corp (profile -> company) and Colleen lets him in
+        MineScreens ui = new MineScreens(app);
+        ui.logInToMine("13900000110", "pa55word");
+        ui.mine(11);
+        ui.row(7);
+        ((android.widget.SearchView) app.view("companySearcher")).setQuery("lab", true);
+        app.settle();
+        ui.row(0);
+        ui.popup("joinCompany");
+        post("/app/result", "{userId:" + colleague + ",id:1,result:1}");
+
+        logInAs("13900000110", "pa55word");
+        enquire("64-17-5", 2);
+        logInAs("13900000110", "pa55word");
+        homeCard("Ethanol");
+        editAndApply(BCHomeAllFragment.class, 0, "bc_home_edit_resendTv");
+        assertEquals("ProcurementReSendActivity", app.current.getClass().getSimpleName());
+        Activity resend = app.current;
+        Activity picker = app.click("procurementSelectLy");
+        assertEquals("BCResendListActivity", picker.getClass().getSimpleName());
+        ListView tree = (ListView) app.view("bc_resend_listView");
+        assertEquals("Lab Corp", text(row(tree, 0), "id_treenode_label"));
+        Thread.sleep(600);
+        row(tree, 0).performClick(); // opens the company
+        assertEquals("Colleen", text(row(tree, 1), "id_treenode_label"));
+        clickIn(row(tree, 1), "id_treenode_checkIv");
+        app.click("toolbar_rightTextView");
+        // the picker's result goes back to the screen that asked for it
+        shadowOf(resend).receiveResult(new Intent(app.app, BCResendListActivity.class), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        app.type("remarkEt", "Please follow this one");
+        app.click("toolbar_rightTextView");
+        assertEquals(ShadowToast.getTextOfLatestToast(), "BCHomeActivity", app.current.getClass().getSimpleName());
+
+        logInAs("13900000111", "pa55word");
+        homeCard("Ethanol"); // the forwarded cart among Colleen's bean carts
+        assertEquals("Ethanol", text(row(list(), 0), "bc_home_nameTv"));
     }
 
     @Test
@@ -357,12 +473,61 @@ public class BeanCartJobsTest {
     }
 
     @Test
+    public void searchSuppliersByNameInviteOneAndOneFromOutside() throws Exception {
+        int tom = app.server.addAccount("13900000074", null, "SupplierTom", "pa55word");
+        BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
+        BeanCartRoutes.addSupply(app.server, tom, "Tom Fine Chemicals", "67-64-1", "99%", "10", "500ml", "90");
+        BeanCartRoutes.locateCompany(app.server, "Tom Fine Chemicals", "310000", "310100", "310101", "8 Bund Road");
+        app.logIn("13900000073", "pa55word");
+        enquire("64-17-5", 2);
+        int cartId = app.current.getIntent().getIntExtra("beanCartId", 0);
+        openSupplierSearch();
+        TextView field = ((com.zennetro.chembeango.widget.SimpleSearchEditText) app.view("simpleSearchEditText")).getEditText();
+        field.setText("tom");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.settle();
+        ListView found = (ListView) app.view("supply_listLv");
+        assertEquals(1, rows(found));
+        assertTrue(text(row(found, 0), "addressTv").endsWith("上海市上海市黄浦区"));
+        clickRow(found, 0);
+        app.click("applyBt");
+        assertEquals("BCDeatailActivity", app.current.getClass().getSimpleName());
+        assertTrue(BeanCartRoutes.noticed(app.server, cartId, tom));
+
+        openSupplierSearch();
+        app.type("invite_nameEt", "Lab Supplies Ltd");
+        app.type("invite_contactEt", "13900000075");
+        app.click("commitBt"); // one from outside the app
+        assertEquals("Lab Supplies Ltd", BeanCartRoutes.outsideInvites(app.server, cartId).get(0).get("name"));
+    }
+
+    /** From the room: the avatars' "+", then the suppliers' footer "invite others". */
+    private void openSupplierSearch() throws Exception {
+        openInCart();
+        ListView inCart = (ListView) app.view("suppluInCartLv");
+        clickIn(row(inCart, inCart.getAdapter().getCount() - 1), "supplyInCartAddIv");
+        assertEquals("SupplyListActivity", app.current.getClass().getSimpleName());
+    }
+
+    /** From the room: the avatars' "+", the suppliers of the cart's chemical. */
+    private void openInCart() throws Exception {
+        AdapterView<?> av = (AdapterView<?>) app.view("horListView");
+        int add = av.getAdapter().getCount() - 1;
+        Thread.sleep(600);
+        av.performItemClick(av.getAdapter().getView(add, null, av), add, add);
+        app.settle();
+        assertEquals("SupplyInCartListActivity", app.current.getClass().getSimpleName());
+    }
+
+    @Test
     public void synthesisRoutesOfAChemical() throws Exception {
         BeanCartRoutes.addChemical(app.server, "50-78-2", "Aspirin", "C9H8O4", "180.16");
-        BeanCartRoutes.addSynthesis(app.server, "50-78-2", "Dr. Li", JSON.parseObject("{title:'Acetylation of salicylic acid',"
+        int route = BeanCartRoutes.addSynthesis(app.server, "50-78-2", "Dr. Li", JSON.parseObject("{title:'Acetylation of salicylic acid',"
                 + "mainSubstrate:[{name:'Salicylic acid',mass:'2.0 g',eq:'1'}],secondarySubstrate:[{name:'Acetic anhydride',mass:'5 ml',eq:'3'}],"
                 + "temp:'85 C',pressure:'1 atm',time:'15 min',target:[{name:'Aspirin',m:'2.1 g',yield:'80%'}],materialRf:'0.3',productRf:'0.5'}"),
                 "<p>Heat and stir.</p>", "<p>Aspirin from salicylic acid.</p>");
+        int reader = app.server.addAccount("13900000081", null, "Reader", "pa55word");
+        BeanCartRoutes.addSynthesisComment(app.server, route, reader, "Works well at 85 C");
         app.logIn("13900000080", "pa55word");
         app.click("homeSearch");
         search("aspirin");
@@ -378,38 +543,47 @@ public class BeanCartJobsTest {
         assertEquals("SynBeanActivity", app.current.getClass().getSimpleName());
         assertEquals("85 C", ((TextView) app.view("synbean_tempTv")).getText().toString());
         assertTrue(app.screen().contains("Salicylic acid"));
+        View comment = row((ListView) app.view("synbean_pinglunLv"), 0);
+        assertEquals("Works well at 85 C", text(comment, "pinglun_contentTv"));
+        assertEquals("Reader", text(comment, "pinglun_authorTv"));
     }
 
-    /** The server's own route, as a form would post it (the address screens belong to the shop and mine areas). */
-    private void post(String path, String json) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(app.server.getBaseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(json.getBytes("UTF-8"));
-        assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"success\":true"));
+    /** On the order's address list: a new address through the form and the area picker (the first area of each level). */
+    private void addAddress(String name) throws Exception {
+        Activity form = app.click("toolbar_rightTextView");
+        assertEquals("BCNewAddressActivity", form.getClass().getSimpleName());
+        app.type("address_nameEt", name);
+        app.type("address_phoneEt", "13900000090");
+        app.type("address_detailAddressEt", "1 Lab Road");
+        Activity picker = app.click("address_chooseAddressTv");
+        for (int level = 0; level < 3; level++) clickRow((ListView) app.view("addressList"), 0);
+        // the picker's result goes back to the form that asked for it
+        shadowOf(form).receiveResult(new Intent(app.app, ChooseAddressActivity_.class), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        app.click("address_saveBt");
+        assertEquals("AddressListActivity2", app.current.getClass().getSimpleName());
     }
 
     @Test
-    public void orderFromAQuoteConfirmedShippedReceivedWhileUnpaidThenCommented() throws Exception {
+    public void orderFromAQuoteThenItsContractThenCancelItUnpaid() throws Exception {
         int seller = app.server.addAccount("13900000091", null, "SupplierSue", "pa55word");
         BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
         BeanCartRoutes.addSupply(app.server, seller, "Sue Reagents", "64-17-5", "99.9%", "50", "1l", "150");
         app.logIn("13900000090", "pa55word");
-        int buyer = Constant.UserId;
         enquire("64-17-5", 1); // I want to buy
         logInAs("13900000091", "pa55word");
-        app.start(new Intent(app.app, BCNoticeHomeActivity.class));
+        homeCard("user13900000090");
         acceptAndQuote("280");
 
         logInAs("13900000090", "pa55word");
-        post("/app/newAddress", "{userId:" + buyer + ",name:'Li Lei',phone:'13900000090',province:'110000',city:'110100',district:'110101',address:'1 Lab Road'}");
-        app.start(new Intent(app.app, BCHomeActivity.class).putExtra("role", 0));
+        homeCard("Ethanol");
         clickRow(list(), 0);
         clickIn(row((ListView) app.view("offerPriceLv"), 0), "commitPriceTv");
         assertEquals("BCNewOrderActivity", app.current.getClass().getSimpleName());
+        assertTrue(((TextView) app.view("order_buyer_nameTv")).getText().toString().endsWith("user13900000090"));
         for (int role = 0; role < 3; role++) { // receiver, buyer, follower: the same address
             app.click("order_add_AddressLy");
             assertEquals("AddressListActivity2", app.current.getClass().getSimpleName());
+            if (role == 0) addAddress("Li Lei");
             clickRow((ListView) app.view("listView"), 0);
         }
         assertEquals(View.GONE, app.view("order_add_AddressLy").getVisibility());
@@ -418,46 +592,22 @@ public class BeanCartJobsTest {
         assertEquals("BCOrderListActivity", app.current.getClass().getSimpleName());
         View order = row(list(), 0);
         assertTrue(text(order, "order_list_buyer_totalTv").contains("280"));
-        assertEquals(View.VISIBLE, order.findViewById(id("order_list_cancelBt")).getVisibility());
+        assertEquals(View.VISIBLE, order.findViewById(id("order_list_wait_sellet_confirmOrderTv")).getVisibility());
+        assertEquals(View.GONE, order.findViewById(id("order_list_payBt")).getVisibility()); // nothing to pay before the seller confirms
+        assertEquals(View.GONE, order.findViewById(id("order_list_payedTv")).getVisibility());
 
-        // the supplier confirms the order and ships it; the buyer can't pay here: it stays unpaid
-        logInAs("13900000091", "pa55word");
-        app.start(new Intent(app.app, BCOrderListActivity.class).putExtra("role", 1));
-        clickIn(row(list(), 0), "order_list_confirmOrderBt");
-        clickIn(row(list(), 0), "order_list_sendGoodsBt");
-        assertEquals("BCOrderDetailActivity", app.current.getClass().getSimpleName());
-        app.click("toolbar_rightTextView");
-        assertEquals("BCOrderListActivity", app.current.getClass().getSimpleName());
-        assertEquals(View.VISIBLE, row(list(), 0).findViewById(id("order_list_logisticsTv")).getVisibility());
-        logInAs("13900000090", "pa55word");
-        app.start(new Intent(app.app, BCOrderListActivity.class).putExtra("role", 0));
-        order = row(list(), 0);
-        assertEquals(View.VISIBLE, order.findViewById(id("order_list_no_payTv")).getVisibility());
-        clickIn(order, "order_list_payBt");
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("unpaid"));
-        clickIn(row(list(), 0), "order_list_confirmGoodsBt");
-        order = row(list(), 0);
-        assertEquals(View.VISIBLE, order.findViewById(id("order_list_finishTv")).getVisibility());
+        clickIn(order, "order_list_contractTv");
+        assertEquals("WebViewActivity", app.current.getClass().getSimpleName());
+        String contract = new String(new java.net.URL(app.current.getIntent().getStringExtra("url")).openStream().readAllBytes(), "UTF-8");
+        assertTrue(contract, contract.contains("Sue Reagents") && contract.contains("280"));
+        app.current.finish();
+        app.settle();
 
-        // the buyer comments the finished order, the supplier replies
-        clickIn(order, "order_list_commentBt");
-        assertEquals("BCCommentActivity", app.current.getClass().getSimpleName());
-        app.type("comment_contentEt", "Pure and on time");
-        app.click("toolbar_rightTextView");
-        assertEquals("Pure and on time", ((TextView) app.view("comment_contentTv")).getText().toString());
-        // the order among the buyer's purchase records
-        app.start(new Intent(app.app, BCBuyerManagerListActivity.class));
-        ListView records = (ListView) app.view("buyer_manager_listView");
-        assertEquals(1, rows(records));
-        clickRow(records, 0);
-        assertEquals("BCBuyerManagerActivity", app.current.getClass().getSimpleName());
-        assertEquals("Sue Reagents", ((TextView) app.view("company_nameTv")).getText().toString());
-        logInAs("13900000091", "pa55word");
-        app.start(new Intent(app.app, BCOrderListActivity.class).putExtra("role", 1));
-        clickIn(row(list(), 0), "order_list_commentBt");
-        app.type("comment_contentEt", "Thank you");
-        app.click("toolbar_rightTextView");
-        assertEquals("Thank you", ((TextView) app.view("comment_sellerCommentTv")).getText().toString());
+        clickIn(row(list(), 0), "order_list_cancelBt");
+        order = row(list(), 0);
+        assertEquals(View.VISIBLE, order.findViewById(id("order_list_cancelTv")).getVisibility());
+        assertEquals(View.GONE, order.findViewById(id("order_list_cancelBt")).getVisibility());
+        assertEquals(View.GONE, order.findViewById(id("order_list_no_send_goodsTv")).getVisibility());
     }
 
     @Test
