@@ -1190,7 +1190,7 @@ public class BeanCartRoutes {
     /** The purchase contract of an order: the parties, the chemical, the ordered rows and the total. */
     private String contract(Order od) {
         Store.User buyer = store.byId(od.buyerId);
-        StringBuilder html = new StringBuilder("<html><body><h1>Purchase contract ").append(od.code).append("</h1>");
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><body><h1>Purchase contract ").append(od.code).append("</h1>");
         html.append("<p>Buyer: ").append(buyer == null ? "" : buyer.userName).append("</p><p>Seller: ").append(od.quote.supply.company).append("</p>");
         html.append("<p>").append(od.quote.cart.chem.name).append(" (CAS ").append(od.quote.cart.chem.cas).append(")</p><ul>");
         for (Map<String, Object> row : od.rows) {
