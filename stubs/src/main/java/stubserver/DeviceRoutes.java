@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend servers (not served by any registry): the instrument calls of the cloud -
- * each user's "my instruments" (the machineList of the home info) and their removal - on the server's own
+ * each user's "my instruments" (the machineList of the home info), binding one found on the LAN and removing one - on the server's own
  * in-memory data.
  */
 package stubserver;
@@ -16,7 +16,7 @@ public class DeviceRoutes {
     private final List<Map<String, Object>> machines = new ArrayList<>();
     private int nextId = 1;
 
-    /** The instrument data of this server, for seeding what no screen of the app creates (machineUpload has no caller). */
+    /** The instrument data of this server. */
     public static DeviceRoutes of(StubServer s) {
         return ALL.get(s);
     }
@@ -43,6 +43,19 @@ public class DeviceRoutes {
     static void register(StubServer s) {
         DeviceRoutes d = new DeviceRoutes();
         ALL.put(s, d);
+        // UDPFragment, connecting to an instrument found on the LAN: {userId, instrumentName, instrumentNumber, ipAddress, ...}
+        s.route("/app/machineUpload", r -> {
+            String number = r.str("instrumentNumber");
+            if (s.store.byId(r.num("userId", 0)) == null) return StubServer.error(r.msg("请先登录", "Please log in first"));
+            if (number == null || number.isEmpty()) return StubServer.error(r.msg("仪器编号为空", "No instrument number"));
+            synchronized (d) {
+                for (Map<String, Object> m : d.machinesOf(r.num("userId", 0))) {
+                    if (m.get("instrumentNumber").equals(number)) return StubServer.ok(""); // already one of the user's
+                }
+                d.addMachine(r.num("userId", 0), r.str("instrumentName"), number);
+                return StubServer.ok("");
+            }
+        });
         // MachineListFragment long-press: {userId, id, instrumentNumber}
         s.route("/app/removeMachine", r -> {
             synchronized (d) {

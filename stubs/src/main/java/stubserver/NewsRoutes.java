@@ -239,7 +239,7 @@ public class NewsRoutes {
         m.put("id", it.id);
         m.put("title", it.title);
         m.put("content", it.content);
-        m.put("url", "");
+        m.put("url", page(it));
         m.put("imgUrl", it.imgUrl);
         m.put("author", it.anonymous ? "" : name(it.authorId));
         m.put("authorImg", it.anonymous ? "" : photo(it.authorId));
@@ -313,11 +313,20 @@ public class NewsRoutes {
         return m;
     }
 
+    /** The item's web page as the app opens it ("&client=1" is dropped when the app shares it). */
+    private String page(Item it) {
+        return s.getBaseUrl() + "/app/newsPage?id=" + it.id + "&client=1";
+    }
+
     private boolean canSee(Item evidence, int viewer) {
         return evidence.reward == 0 || evidence.authorId == viewer || evidence.buyers.contains(viewer);
     }
 
-        private static boolean empty(String v) {
+    private static String esc(String v) {
+        return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private static boolean empty(String v) {
         return v == null || v.isEmpty();
     }
 
@@ -355,6 +364,16 @@ public class NewsRoutes {
                 if (it == null || it.status != 1) return error(r.msg("文章不存在", "Article not found"));
                 it.views++;
                 return ok(n.detail(it, uid(r)));
+            }
+        });
+        // the page of an article, a question or a job: its own title and text (the author links to the profile screen)
+        s.route("/app/newsPage", r -> {
+            synchronized (n) {
+                Item it = n.item(r.num("id", 0));
+                if (it == null || it.status != 1) return new StubServer.Reply(404, "<html><body>Not found</body></html>");
+                String author = it.anonymous ? "" : "<p><a href=\"client:goToProfile\">" + esc(n.name(it.authorId)) + "</a></p>";
+                return new StubServer.Reply(200, "<html><head><meta charset=\"utf-8\"><title>" + esc(it.title) + "</title></head><body><h1>"
+                        + esc(it.title) + "</h1>" + author + "<div>" + it.content + "</div></body></html>");
             }
         });
         s.route("/app/getPreviewNewsById", r -> {
@@ -900,7 +919,7 @@ public class NewsRoutes {
                         m.put("originalId", it.originalId);
                         m.put("sourceId", it.sourceId);
                         m.put("authorId", String.valueOf(it.authorId));
-                        m.put("url", "");
+                        m.put("url", n.page(it));
                     }
                     out.add(m);
                 }

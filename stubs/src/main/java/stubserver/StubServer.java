@@ -181,7 +181,7 @@ public class StubServer {
             reply = new Reply(500, JSON.toJSONString(fail("server error: " + e)));
         }
         byte[] out = reply.body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", reply.body.startsWith("<") ? "text/html;charset=utf-8" : "application/json;charset=utf-8");
         ex.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

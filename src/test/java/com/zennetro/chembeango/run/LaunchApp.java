@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
  * running, follows -Dlaunch.steps (comma-separated: "id" clicks the view, "id=text" types into it),
  * prints the texts of the screen it ends on and writes a PNG of it to -Dlaunch.png.
  * -Dlaunch.account=phone:password registers that account on the server stand-in first.
+ * -Dlaunch.push=JSON then has a push with these JPush extras arrive and be tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +39,10 @@ public class LaunchApp {
                 } else if (!step.isEmpty()) {
                     driver.click(step);
                 }
+            }
+            String push = System.getProperty("launch.push", "");
+            if (!push.isEmpty()) {
+                driver.push(push);
             }
             System.out.println(driver.screen());
             View root = driver.current.getWindow().getDecorView();

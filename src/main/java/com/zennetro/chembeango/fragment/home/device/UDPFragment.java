@@ -250,6 +250,9 @@ public class UDPFragment extends BaseBackFragment implements HttpRequestInterfac
                             TempDatas.host = datas.get(pos).getIp();
                             editor.putString("host", TempDatas.host);
                             editor.apply();
+                            info.setInstrumentName(datas.get(position).getDevice());
+                            info.setInstrumentNumber(device_serial);
+                            machineUploadAction(info);
                             Intent intent = new Intent(getActivity(), MachineHomeActivity3.class);
                             intent.putExtra("instrumentName", datas.get(position).getDevice());
                             intent.putExtra("instrumentNumber", datas.get(position).getInstrument_number());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,15 +12,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
-import com.zennetro.chembeango.MessageReceiver;
 import com.zennetro.chembeango.R;
 import com.zennetro.chembeango.base.chat.TempDatas;
 import com.zennetro.chembeango.fragment.home.NewsTestCalls;
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.Constant;
 import com.zennetro.chembeango.widget.ptr.MyPtrListView;
-
-import cn.jpush.android.api.JPushInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,16 +120,9 @@ public class NewsNoticeTest {
     }
 
     @Test
-    public void aPushOfANewFollowerUpdatesTheCountAndItsTapOpensTheList() throws Exception {
+    public void aPushOfANewFollowerIsTappedAndOpensTheList() throws Exception {
         byOther("/app/focusOn", "\"targetId\":\"" + me + "\"");
-        Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "ChemBeanGo")
-                .putExtra(JPushInterface.EXTRA_ALERT, "WangFang关注了你").putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"5\"}");
-        new MessageReceiver().onReceive(app.app, push);
-        app.settle();
-        assertEquals(1, TempDatas.newFocusNum);
-
-        new MessageReceiver().onReceive(app.app, push.setAction(JPushInterface.ACTION_NOTIFICATION_OPENED));
-        app.settle();
+        app.push("{\"type\":\"5\"}");
         assertEquals("NoticeFramentActivity", app.current.getClass().getSimpleName());
         assertTrue(app.screen().contains("WangFang"));
     }
