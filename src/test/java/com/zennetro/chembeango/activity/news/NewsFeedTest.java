@@ -2,6 +2,7 @@ package com.zennetro.chembeango.activity.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.NewsRoutes;
@@ -140,6 +142,55 @@ public class NewsFeedTest {
         assertEquals("催化", pages.getAdapter().getPageTitle(1).toString());
         assertEquals(2, rows(((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(0)));
         assertEquals(1, rows(((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(1)));
+    }
+
+    /** The app started again (Home shows the newest article), then Home's news row: the feed. */
+    private ListView feed() throws Exception {
+        app.launch();
+        ListView home = (ListView) app.view("listView");
+        home.getAdapter().getView(home.getHeaderViewsCount(), null, home).findViewById(R.id.rl_news).performClick();
+        app.settle();
+        return ((MyPtrListView) app.view("base_myPtrListView")).getListView();
+    }
+
+    private void open(ListView feed, int row) throws Exception {
+        int at = feed.getHeaderViewsCount() + row;
+        feed.performItemClick(feed.getAdapter().getView(at, null, feed), at, at);
+        app.settle();
+    }
+
+    /** The page at this address, as a browser gets it. */
+    private static String page(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void shareAnArticleToTheBrowserOpensItsPage() throws Exception {
+        open(feed(), 0);
+        shadowOf(app.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        app.click("toolbar_rightImage");
+        android.app.AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(board).clickOnItem(java.util.Arrays.asList(shadowOf(board).getItems()).indexOf(app.app.getString(R.string.browser)));
+        Intent browser = shadowOf(app.app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(page(browser.getDataString()).contains("<h1>Flow chemistry basics</h1>"));
+    }
+
+    @Test
+    public void aQuestionAndAJobOfTheFeedShowTheirOwnPages() throws Exception {
+        call("/app/releaseTopic", "{\"userId\":" + author + ",\"title\":\"Which coil volume?\",\"describe\":\"<p>For 10 min</p>\",\"followRule\":1}");
+        news.addJob(author, "Acme Pharma", "Process chemist", "上海", "20k");
+        ListView feed = feed();
+        open(feed, 1); // newest first: the job, then the question
+        String question = page(shadowOf((android.webkit.WebView) app.view("wb_topic")).getLastLoadedUrl());
+        assertTrue(question.contains("<h1>Which coil volume?</h1>") && question.contains("<p>For 10 min</p>"));
+        assertTrue(question.contains("<a href=\"client:goToProfile\">ZhaoLei</a>")); // the author link the topic screen opens
+        app.current.onBackPressed();
+        app.settle();
+        open(feed, 0);
+        assertTrue(page(shadowOf((android.webkit.WebView) app.view("webView")).getLastLoadedUrl()).contains("<h1>Process chemist</h1>"));
     }
 
     private static int rows(androidx.fragment.app.Fragment tab) {
