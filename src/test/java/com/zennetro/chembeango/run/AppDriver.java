@@ -83,24 +83,6 @@ public class AppDriver {
         return current;
     }
 
-    /**
-     * A JPush notification with these extras (JSON) arrives and is tapped: the two broadcasts JPush sends
-     * reach the app's manifest-registered receiver through the system. Nothing arrives while push is stopped.
-     */
-    public Activity push(String extrasJson) throws Exception {
-        if (cn.jpush.android.api.JPushInterface.isPushStopped(app)) return settle();
-        for (String action : new String[] {cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_RECEIVED,
-                cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED}) {
-            app.sendBroadcast(new Intent(action).addCategory(app.getPackageName()).setPackage(app.getPackageName())
-                    .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_NOTIFICATION_ID, 1)
-                    .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_NOTIFICATION_TITLE, app.getApplicationInfo().loadLabel(app.getPackageManager()).toString())
-                    .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_ALERT, "")
-                    .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, extrasJson));
-            settle();
-        }
-        return current;
-    }
-
     public View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         View view = current.findViewById(id);
@@ -141,6 +123,24 @@ public class AppDriver {
                 dump(((ViewGroup) view).getChildAt(i), out, indent);
             }
         }
+    }
+
+    /**
+     * A JPush notification with these extras (JSON) arrives and is tapped: the two broadcasts JPush sends
+     * reach the app's manifest-registered receiver through the system. Nothing arrives while push is stopped.
+     */
+    public Activity push(String extrasJson) throws Exception {
+        if (cn.jpush.android.api.JPushInterface.isPushStopped(app)) return settle();
+        for (String action : new String[] {cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_RECEIVED,
+                cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED}) {
+            app.sendBroadcast(new Intent(action).addCategory(app.getPackageName()).setPackage(app.getPackageName())
+                    .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_NOTIFICATION_ID, 1)
+                    .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_NOTIFICATION_TITLE, app.getApplicationInfo().loadLabel(app.getPackageManager()).toString())
+                    .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_ALERT, "")
+                    .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, extrasJson));
+            settle();
+        }
+        return current;
     }
 
     public void stop() {
