@@ -2,28 +2,42 @@ package com.zennetro.chembeango.activity.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.zennetro.chembeango.R;
-import com.zennetro.chembeango.activity.message.NewsDetailActivity;
 import com.zennetro.chembeango.fragment.home.NewsTestCalls;
+import com.zennetro.chembeango.fragment.mine.MineScreens;
 import com.zennetro.chembeango.run.AppDriver;
-import com.zennetro.chembeango.util.Constant;
+import com.zennetro.chembeango.widget.ptr.MyPtrListView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import stubserver.NewsRoutes;
 
-/** Literature evidence on the author's article: paid evidence stays closed without bean cash; free evidence is read and accepted. */
+/**
+ * Literature evidence: another user sends a paid and a free one with a photo (AddEvidenceActivity); the article's
+ * author, without bean cash, cannot open the paid one, and reads and accepts the free one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewsEvidenceTest {
     private AppDriver app;
@@ -33,35 +47,78 @@ public class NewsEvidenceTest {
         app.stop();
     }
 
-    private String evidence(int other, int article, int isPayment) {
-        return "{\"userId\":" + other + ",\"id\":" + article + ",\"literType\":\"1\",\"isPayment\":" + isPayment + ",\"payment\":10,"
-                + "\"smImg\":\"a.jpg\",\"tc\":\"b.jpg\",\"resultImg\":\"c.jpg\",\"time\":\"2,1\",\"temperature\":\"80,1\",\"pressure\":\"1,1\","
-                + "\"isSm\":1,\"isTc\":1,\"yield\":\"91%\",\"note\":\"Reproduced.\"}";
+    /** Home's news row, the article on top of the feed, its evidence list once the page has loaded. */
+    private ListView openArticle() throws Exception {
+        ListView home = (ListView) app.view("listView");
+        home.getAdapter().getView(home.getHeaderViewsCount(), null, home).findViewById(R.id.rl_news).performClick();
+        app.settle();
+        ListView feed = ((MyPtrListView) app.view("base_myPtrListView")).getListView();
+        int first = feed.getHeaderViewsCount();
+        feed.performItemClick(feed.getAdapter().getView(first, null, feed), first, first);
+        app.settle();
+        return pageLoaded();
     }
 
-    private ListView openArticle(int article) throws Exception {
-        app.start(new Intent(app.current, NewsDetailActivity.class).putExtra("id", article).putExtra("source", "文献说说")
-                .putExtra("title", "Pd on carbon, revisited").putExtra("originalId", article).putExtra("currentType", 1));
-        WebView page = (WebView) app.view("news_webView"); // its load end, which Robolectric does not report
-        Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
+    /** The article page's load end, which the Robolectric WebView does not report: the evidence list shows. */
+    private ListView pageLoaded() throws Exception {
+        WebView page = (WebView) app.view("news_webView");
+        shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
         app.settle();
         return (ListView) app.view("news_wenxianLv");
+    }
+
+    /** "参与实证": the result chosen, a photo of it taken, the rules accepted, sent. */
+    private void addEvidence(int result, boolean paid) throws Exception {
+        app.click("news_addEvidenceTv");
+        Activity form = app.current;
+        app.click("evidence_resultTv");
+        ListView results = shadowOf(app.app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_listView);
+        results.performItemClick(null, result, result);
+        ((CheckBox) app.view("evidence_payCb")).setChecked(paid);
+        app.click("evidence_resuleIv");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // take a photo
+        // the system camera: writes the picture where the app asked, and answers OK
+        Intent capture = shadowOf(form).getNextStartedActivityForResult().intent;
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream jpeg = new FileOutputStream(new File(form.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment()))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        }
+        shadowOf(form).receiveResult(capture, Activity.RESULT_OK, null);
+        ((CheckBox) app.view("evidence_ruleCb")).setChecked(true);
+        app.click("evidence_commitBt");
+        assertEquals("NewsDetailActivity", app.current.getClass().getSimpleName());
     }
 
     @Test
     public void paidEvidenceNeedsBeanCashAndFreeEvidenceIsAccepted() throws Exception {
         app = new AppDriver();
-        app.logIn("13900000071", "secret88");
-        int me = Constant.UserId;
-        int other = app.server.addAccount("13900000072", "wu@example.com", "WuHao", "secret88");
+        int me = app.server.addAccount("13900000071", "li@example.com", "LiHua", "secret88");
         NewsRoutes news = NewsRoutes.of(app.server);
         int article = news.addArticle(me, "文献说说", "Pd on carbon, revisited", "Claims 95%.");
-        // what the evidence screen (AddEvidenceActivity) sends after its three photo uploads
-        NewsTestCalls.post(app.server, "/app/submitEvidence", evidence(other, article, 1));
-        NewsTestCalls.post(app.server, "/app/submitEvidence", evidence(other, article, 0));
 
-        ListView list = openArticle(article);
-        assertEquals(2, list.getAdapter().getCount());
+        app.logIn("13900000072", "secret88");
+        openArticle();
+        addEvidence(3, true);
+        addEvidence(0, false);
+        assertEquals(2, pageLoaded().getAdapter().getCount()); // the article reloaded after each
+        // back to Home, log out (Mine, settings, the last row), then the author logs in
+        app.current.finish();
+        app.settle();
+        app.current.finish();
+        app.settle();
+        MineScreens mine = new MineScreens(app);
+        mine.main = app.current;
+        ((BottomNavigationBar) app.view("bottomNavigationBar")).selectTab(2);
+        app.settle();
+        mine.mine(10);
+        mine.row(mine.list("listView").getAdapter().getCount() - 1);
+        mine.popup("logout");
+        app.type("userInput", "13900000071");
+        app.type("psdInput", "secret88");
+        ((CheckBox) app.view("cb_privacy")).setChecked(true);
+        app.click("loginButton");
+
+        ListView list = openArticle();
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0); // the paid one, sent first
         app.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tip_dialog_confirmTv).performClick();
