@@ -96,6 +96,11 @@ public class NewsRoutes {
         item(itemId).tagId = labelId;
     }
 
+    /** Files an article under a shop product. */
+    public synchronized void aboutGoods(int itemId, int goodsId) {
+        item(itemId).goodsId = goodsId;
+    }
+
     public synchronized int addLabel(int type, String title) {
         Label l = new Label();
         l.id = nextId++;

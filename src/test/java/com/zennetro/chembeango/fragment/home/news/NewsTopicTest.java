@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.NewsRoutes;
+import stubserver.ShopRoutes;
 
 /** Questions and answers (Chinese screens): ask a question with a label, see it among the topics, get an answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,13 +140,25 @@ public class NewsTopicTest {
     }
 
     @Test
-    public void aQuestionAskedFromAProductIsListedWithThatProduct() throws Exception {
-        // ShopGoodsTopicListActivity's "发布" passes the product on through the editor
-        release("Is this silica 40-63 um?", "Silica gel", "https://store.apphost.example/goods/7");
-        app.start(new Intent(app.current, com.zennetro.chembeango.activity.news.ShopGoodsTopicListActivity.class)
-                .putExtra("goodsId", 7).putExtra("goodsName", "Silica gel").putExtra("goodsUrl", "https://store.apphost.example/goods/7"));
+    public void aProductsArticlesAndQuestionsFromItsPage() throws Exception {
+        ShopRoutes shop = ShopRoutes.of(app.server);
+        int silica = shop.addGoods(shop.addShop("Lab Supply", "110000", "110100", 1000), shop.addCatalog(0, "耗材"), "Silica gel", false);
+        shop.addPrice(silica, "500g", 9900, 5);
+        int other = app.server.addAccount("13900000044", "zhu@example.com", "ZhuLin", "secret88");
+        NewsRoutes news = NewsRoutes.of(app.server);
+        news.aboutGoods(news.addArticle(other, "ChemBeanGo", "Packing a silica column", "Slurry, then sand."), silica);
+        // asked from the product's question list ("发布" passes its page on)
+        call("/app/releaseTopic", "{\"userId\":" + other + ",\"title\":\"Is this silica 40-63 um?\",\"describe\":\"x\",\"followRule\":1,"
+                + "\"goodsName\":\"Silica gel\",\"goodsUrl\":\"https://store.apphost.example/goods/" + silica + "\"}");
+        // a system notice of the store links the product; its push is tapped
+        app.push("{\"type\":\"8\",\"url\":\"https://store.chembeango.com/goods?id=" + silica + "\"}");
+        assertEquals("ShopGoodsDetailActivity", app.current.getClass().getSimpleName());
+        app.click("goods_detail_newsLy");
+        assertTrue(app.screen().contains("Packing a silica column"));
+        app.current.onBackPressed();
+        app.settle();
+        app.click("goods_detail_topicLy");
         assertTrue(app.screen().contains("Is this silica 40-63 um?"));
-        app.start(new Intent(app.current, com.zennetro.chembeango.activity.news.ShopGoodsTopicListActivity.class).putExtra("goodsId", 8));
-        assertTrue(!app.screen().contains("Is this silica 40-63 um?"));
+        assertTrue(!app.screen().contains("Packing a silica column"));
     }
 }
