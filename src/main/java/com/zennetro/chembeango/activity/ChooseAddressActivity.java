@@ -58,7 +58,7 @@ public class ChooseAddressActivity extends BaseActivity {
             }
         });
         String json = CommonUtils.getJson(this, "data.json");
-        data = TextUtils.isEmpty(json) ? new JSONObject() : JSON.parseObject(json);
+        data = TextUtils.isEmpty(json) ? new JSONObject() : JSON.parseObject(json, com.alibaba.fastjson.parser.Feature.OrderedField); // the file's order
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names);
         addressList.setAdapter(adapter);
         addressList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
