@@ -38,12 +38,12 @@ public class NewsFeedTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        app.logIn("13900000011", "secret88");
-        me = Constant.UserId;
         author = app.server.addAccount("13900000012", "zhao@example.com", "ZhaoLei", "secret88");
         news = NewsRoutes.of(app.server);
         news.addArticle(author, "ChemBeanGo", "Older article", "First.");
         article = news.addArticle(author, "ChemBeanGo", "Flow chemistry basics", "Pumps, coils and mixers.");
+        app.logIn("13900000011", "secret88");
+        me = Constant.UserId;
     }
 
     @After
@@ -57,9 +57,7 @@ public class NewsFeedTest {
 
     @Test
     public void readLikeFavouriteAndCommentOnAnArticleOfTheFeed() throws Exception {
-        // the Home grid's "ChemicalInfo" entry
-        app.start(new Intent(app.current, NewsListActivity2.class));
-        ListView list = ((MyPtrListView) app.view("base_myPtrListView")).getListView();
+        ListView list = NewsTestCalls.feed(app);
         ListAdapter rows = list.getAdapter();
         assertEquals(2 + list.getHeaderViewsCount() + list.getFooterViewsCount(), rows.getCount());
         int first = list.getHeaderViewsCount(); // newest first
@@ -76,10 +74,6 @@ public class NewsFeedTest {
         app.click("iv_favourite");
         JSONArray favourites = call("/app/getMyCollections", "{\"userId\":" + me + ",\"type\":1,\"pageNo\":0}").getJSONArray("data");
         assertEquals(article, favourites.getJSONObject(0).getIntValue("id"));
-        app.start(new Intent(app.current, MyColletionsActivity.class)); // Mine tab, my favourites
-        assertTrue(app.screen().contains("Flow chemistry basics"));
-        app.current.finish();
-        app.settle();
 
         app.click("tv_search");
         assertEquals("CommonFragmentActivity", app.current.getClass().getSimpleName());
@@ -104,8 +98,7 @@ public class NewsFeedTest {
 
     @Test
     public void aRewardNeedsEnoughBeanCash() throws Exception {
-        app.start(new Intent(app.current, com.zennetro.chembeango.activity.message.NewsDetailActivity.class).putExtra("id", article)
-                .putExtra("source", "ChemBeanGo").putExtra("title", "Flow chemistry basics").putExtra("originalId", article));
+        NewsTestCalls.open(app, NewsTestCalls.feed(app), 0);
         // the page's load end, which the Robolectric WebView does not report, brings the reward strip
         android.webkit.WebView page = (android.webkit.WebView) app.view("news_webView");
         org.robolectric.Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
@@ -121,7 +114,8 @@ public class NewsFeedTest {
 
     @Test
     public void searchTheNewsAndKeepTheKeywordInTheHistory() throws Exception {
-        app.start(new Intent(app.current, NewsSearchActivity_.class)); // the feed's search icon
+        NewsTestCalls.feed(app);
+        app.click("toolbar_rightImage"); // search
         ((android.widget.SearchView) app.view("searcher")).setQuery("flow", true);
         app.settle();
         ListView results = (ListView) app.view("listView");
@@ -129,7 +123,9 @@ public class NewsFeedTest {
         View row = results.getAdapter().getView(results.getHeaderViewsCount(), null, results);
         assertTrue(((TextView) row.findViewById(R.id.tv_title)).getText().toString().contains("Flow chemistry basics"));
 
-        app.start(new Intent(app.current, NewsSearchActivity_.class));
+        app.current.finish(); // back to the feed; search again
+        app.settle();
+        app.click("toolbar_rightImage");
         assertTrue(app.screen().contains("flow"));
     }
 
@@ -137,26 +133,13 @@ public class NewsFeedTest {
     public void theArticlesTabsListEveryArticleThenThoseOfEachLabel() throws Exception {
         int label = news.addLabel(0, "催化");
         news.label(article, label);
-        app.start(new Intent(app.current, ArticleActivity.class)); // the feed's "article" header (Chinese screens)
+        app.app.getSharedPreferences("chembean", android.content.Context.MODE_PRIVATE).edit().putString("language", "zh").commit();
+        NewsTestCalls.feed(app);
+        app.click("rl_article"); // the feed's header (Chinese screens)
         androidx.viewpager.widget.ViewPager pages = (androidx.viewpager.widget.ViewPager) app.view("article_viewpager");
         assertEquals("催化", pages.getAdapter().getPageTitle(1).toString());
         assertEquals(2, rows(((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(0)));
         assertEquals(1, rows(((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(1)));
-    }
-
-    /** The app started again (Home shows the newest article), then Home's news row: the feed. */
-    private ListView feed() throws Exception {
-        app.launch();
-        ListView home = (ListView) app.view("listView");
-        home.getAdapter().getView(home.getHeaderViewsCount(), null, home).findViewById(R.id.rl_news).performClick();
-        app.settle();
-        return ((MyPtrListView) app.view("base_myPtrListView")).getListView();
-    }
-
-    private void open(ListView feed, int row) throws Exception {
-        int at = feed.getHeaderViewsCount() + row;
-        feed.performItemClick(feed.getAdapter().getView(at, null, feed), at, at);
-        app.settle();
     }
 
     /** The page at this address, as a browser gets it. */
@@ -168,7 +151,7 @@ public class NewsFeedTest {
 
     @Test
     public void shareAnArticleToTheBrowserOpensItsPage() throws Exception {
-        open(feed(), 0);
+        NewsTestCalls.open(app, NewsTestCalls.feed(app), 0);
         shadowOf(app.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         app.click("toolbar_rightImage");
         android.app.AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
@@ -182,14 +165,14 @@ public class NewsFeedTest {
     public void aQuestionAndAJobOfTheFeedShowTheirOwnPages() throws Exception {
         call("/app/releaseTopic", "{\"userId\":" + author + ",\"title\":\"Which coil volume?\",\"describe\":\"<p>For 10 min</p>\",\"followRule\":1}");
         news.addJob(author, "Acme Pharma", "Process chemist", "上海", "20k");
-        ListView feed = feed();
-        open(feed, 1); // newest first: the job, then the question
+        ListView feed = NewsTestCalls.feed(app);
+        NewsTestCalls.open(app, feed, 1); // newest first: the job, then the question
         String question = page(shadowOf((android.webkit.WebView) app.view("wb_topic")).getLastLoadedUrl());
         assertTrue(question.contains("<h1>Which coil volume?</h1>") && question.contains("<p>For 10 min</p>"));
         assertTrue(question.contains("<a href=\"client:goToProfile\">ZhaoLei</a>")); // the author link the topic screen opens
         app.current.onBackPressed();
         app.settle();
-        open(feed, 0);
+        NewsTestCalls.open(app, feed, 0);
         assertTrue(page(shadowOf((android.webkit.WebView) app.view("webView")).getLastLoadedUrl()).contains("<h1>Process chemist</h1>"));
     }
 

@@ -12,8 +12,23 @@ import java.nio.charset.StandardCharsets;
 
 import stubserver.StubServer;
 
-/** What another user does, or what a test reads back: one JSON post to the server stand-in. */
+/** What another user does, or what a test reads back: one JSON post to the server stand-in; the way to the news feed. */
 public class NewsTestCalls {
+    /** Home's news row (the newest article): the news feed. */
+    public static android.widget.ListView feed(com.zennetro.chembeango.run.AppDriver app) throws Exception {
+        android.widget.ListView home = (android.widget.ListView) app.view("listView");
+        home.getAdapter().getView(home.getHeaderViewsCount(), null, home).findViewById(com.zennetro.chembeango.R.id.rl_news).performClick();
+        app.settle();
+        return ((com.zennetro.chembeango.widget.ptr.MyPtrListView) app.view("base_myPtrListView")).getListView();
+    }
+
+    /** Taps row (0 = the newest) of the feed. */
+    public static void open(com.zennetro.chembeango.run.AppDriver app, android.widget.ListView feed, int row) throws Exception {
+        int at = feed.getHeaderViewsCount() + row;
+        feed.performItemClick(feed.getAdapter().getView(at, null, feed), at, at);
+        app.settle();
+    }
+
     public static JSONObject post(StubServer server, String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
         c.setRequestMethod("POST");
