@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -13,7 +11,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.zennetro.chembeango.R;
-import com.zennetro.chembeango.activity.message.NewsDetailActivity;
 import com.zennetro.chembeango.fragment.home.NewsTestCalls;
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.Constant;
@@ -24,12 +21,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.NewsRoutes;
 
 /** Translate an article that has none (Chinese screens): save a draft, reopen it from my drafts, submit it, hear it was turned down. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh") // a phone set to Chinese
 public class NewsTranslationTest {
     private AppDriver app;
     private int me, article;
@@ -37,11 +36,10 @@ public class NewsTranslationTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        app.logIn("13900000051", "secret88");
-        app.app.getSharedPreferences("chembean", Context.MODE_PRIVATE).edit().putString("language", "zh").commit();
-        me = Constant.UserId;
         int author = app.server.addAccount("13900000052", "zhou@example.com", "ZhouYu", "secret88");
         article = NewsRoutes.of(app.server).addArticle(author, "学术快讯", "C-H activation review", "Original text.");
+        app.logIn("13900000051", "secret88");
+        me = Constant.UserId;
     }
 
     @After
@@ -62,8 +60,8 @@ public class NewsTranslationTest {
 
     @Test
     public void translateSaveADraftThenSubmitItForReview() throws Exception {
-        app.start(new Intent(app.current, NewsDetailActivity.class).putExtra("id", article).putExtra("source", "学术快讯")
-                .putExtra("title", "C-H activation review").putExtra("originalId", article).putExtra("currentType", 1));
+        ListView feed = NewsTestCalls.feed(app);
+        NewsTestCalls.open(app, feed, 0);
         app.click("yiwenTv"); // 译文: none yet, offer to translate
         confirm();
         assertEquals("PublicshTranslation", app.current.getClass().getSimpleName());
@@ -75,7 +73,10 @@ public class NewsTranslationTest {
         assertEquals("C-H 活化综述", mine(4).getJSONObject(0).getString("title"));
 
         // my drafts, from the news list's notice icon
-        app.start(new Intent(app.current, PersonalArticleActivity.class));
+        assertEquals("NewsDetailActivity", app.current.getClass().getSimpleName());
+        app.current.finish();
+        app.settle();
+        app.click("toolbar_rightImage2");
         ListView drafts = ((MyPtrListView) app.view("base_myPtrListView")).getListView();
         View row = drafts.getAdapter().getView(drafts.getHeaderViewsCount(), null, drafts);
         row.findViewById(R.id.draft_detailTv).performClick();
@@ -93,10 +94,10 @@ public class NewsTranslationTest {
         confirm();
         assertEquals(0, mine(4).size());
         assertEquals(3, mine(3).getJSONObject(0).getIntValue("status"));
-        // the editors turn it down: an audit notice, as a push tap opens it
+        // the editors turn it down: an audit notice, whose push is tapped
         int draft = mine(3).getJSONObject(0).getIntValue("id");
         NewsRoutes.of(app.server).review(draft, false, "术语有误");
-        app.start(new Intent(app.current, com.zennetro.chembeango.activity.notice.NoticeFramentActivity.class).putExtra("type", 7));
+        app.push("{\"type\":\"7\"}");
         assertTrue(app.screen().contains("术语有误"));
         assertEquals(5, mine(3).getJSONObject(0).getIntValue("status"));
         // one translation under review at a time

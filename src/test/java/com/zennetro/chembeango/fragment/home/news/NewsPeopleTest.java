@@ -3,11 +3,9 @@ package com.zennetro.chembeango.fragment.home.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
-import com.zennetro.chembeango.activity.message.NewsDetailActivity;
 import com.zennetro.chembeango.fragment.home.NewsTestCalls;
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.Constant;
@@ -29,10 +27,10 @@ public class NewsPeopleTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        app.logIn("13900000021", "secret88");
-        me = Constant.UserId;
         author = app.server.addAccount("13900000022", "sun@example.com", "SunMei", "secret88");
         article = NewsRoutes.of(app.server).addArticle(author, "ChemBeanGo", "Chiral columns", "Which one to pick.");
+        app.logIn("13900000021", "secret88");
+        me = Constant.UserId;
     }
 
     @After
@@ -46,11 +44,7 @@ public class NewsPeopleTest {
 
     @Test
     public void followAnAuthorFromTheirProfile() throws Exception {
-        // as the feed opens an article
-        Intent intent = new Intent(app.current, NewsDetailActivity.class).putExtra("id", article)
-                .putExtra("source", "ChemBeanGo").putExtra("title", "Chiral columns").putExtra("originalId", article)
-                .putExtra("currentType", 1);
-        app.start(intent);
+        NewsTestCalls.open(app, NewsTestCalls.feed(app), 0);
         app.click("news_authorTv");
         assertEquals("CommonFragmentActivity", app.current.getClass().getSimpleName());
         assertEquals("SunMei", text("tv_name"));
