@@ -130,10 +130,10 @@ public class NewsFeedTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "zh") // a phone set to Chinese
     public void theArticlesTabsListEveryArticleThenThoseOfEachLabel() throws Exception {
         int label = news.addLabel(0, "催化");
         news.label(article, label);
-        app.app.getSharedPreferences("chembean", android.content.Context.MODE_PRIVATE).edit().putString("language", "zh").commit();
         NewsTestCalls.feed(app);
         app.click("rl_article"); // the feed's header (Chinese screens)
         androidx.viewpager.widget.ViewPager pages = (androidx.viewpager.widget.ViewPager) app.view("article_viewpager");

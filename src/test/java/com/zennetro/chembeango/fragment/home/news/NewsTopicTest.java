@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,8 +17,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zennetro.chembeango.R;
-import com.zennetro.chembeango.activity.news.NewsListActivity2;
-import com.zennetro.chembeango.activity.news.ReleaseTopicDetailActivity_;
 import com.zennetro.chembeango.fragment.home.NewsTestCalls;
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.Constant;
@@ -26,12 +26,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.NewsRoutes;
 import stubserver.ShopRoutes;
 
 /** Questions and answers (Chinese screens): ask a question with a label, see it among the topics, get an answer. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh") // a phone set to Chinese: the feed's topic header
 public class NewsTopicTest {
     private AppDriver app;
     private int me, label;
@@ -39,10 +41,11 @@ public class NewsTopicTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        app.logIn("13900000041", "secret88");
-        app.app.getSharedPreferences("chembean", Context.MODE_PRIVATE).edit().putString("language", "zh").commit();
-        me = Constant.UserId;
+        int editor = app.server.addAccount("13900000040", "ed@example.com", "Editor", "secret88");
+        NewsRoutes.of(app.server).addArticle(editor, "ChemBeanGo", "Column chromatography", "Basics.");
         label = NewsRoutes.of(app.server).addLabel(1, "有机合成");
+        app.logIn("13900000041", "secret88");
+        me = Constant.UserId;
     }
 
     @After
@@ -54,25 +57,43 @@ public class NewsTopicTest {
         return NewsTestCalls.post(app.server, path, json);
     }
 
-    /** The editor's "next" with a title and text, then a label and the rules box on the detail page. */
-    private void release(String title, String goodsName, String goodsUrl) throws Exception {
-        ReleaseTopicDetailActivity_ detail = (ReleaseTopicDetailActivity_) app.start(new Intent(app.current, ReleaseTopicDetailActivity_.class)
-                .putExtra("eActTitle", title).putExtra("eActContent", "<p>Any tips?</p>").putExtra("goodsName", goodsName).putExtra("goodsUrl", goodsUrl));
+    /** Topics, "release": the editor with a title and text, "next", a label and (when accepted) the rules box. */
+    private void release(String title, boolean rules) throws Exception {
+        app.click("toolbar_rightText");
+        ViewGroup editor = (ViewGroup) app.current.getFragmentManager().findFragmentById(R.id.postEditor).getView();
+        ((TextView) editor.getChildAt(0)).setText(title);
+        ((TextView) editor.getChildAt(1)).setText("<p>Any tips?</p>");
+        app.click("toolbar_rightImage");
+        Activity detail = app.current;
         app.click("tv_label");
-        assertEquals("LabelActivity_", app.current.getClass().getSimpleName());
-        ListView labels = (ListView) app.view("lv_label");
-        labels.performItemClick(labels.getAdapter().getView(0, null, labels), 0, 0);
-        Intent picked = shadowOf(app.current).getResultIntent();
-        int code = shadowOf(app.current).getResultCode();
+        Activity labels = app.current;
+        assertEquals("LabelActivity_", labels.getClass().getSimpleName());
+        ListView list = (ListView) app.view("lv_label");
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         app.settle();
-        detail.onActivityResult(1012, code, picked); // the pick goes back to the page that asked for it
-        ((CheckBox) app.view("checkBox_rule")).setChecked(true);
+        if (((TextView) app.view("tv_label")).getText().toString().isEmpty()) {
+            // the label screen's own answer, as the system hands it back
+            shadowOf(detail).receiveResult(labels.getIntent(), shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
+        }
+        ((CheckBox) app.view("checkBox_rule")).setChecked(rules);
         app.click("bt_submit");
+    }
+
+    /** A pull down on the list, then the list's refresh delay. */
+    private void pullToRefresh(View list) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 600, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        app.settle();
     }
 
     @Test
     public void askAQuestionThenFindItAmongTheTopicsAndReadTheAnswer() throws Exception {
-        release("Grignard will not start", null, null);
+        NewsTestCalls.feed(app);
+        app.click("rl_topic");
+        release("Grignard will not start", true);
         JSONArray mine = call("/app/getMyQuestions", "{\"userId\":" + me + ",\"pageNo\":0}").getJSONArray("data");
         assertEquals("Grignard will not start", mine.getJSONObject(0).getString("title"));
         int topic = mine.getJSONObject(0).getIntValue("id");
@@ -82,9 +103,10 @@ public class NewsTopicTest {
         call("/app/addComment", "{\"userId\":" + other + ",\"Id\":" + topic + ",\"flag\":2,\"commentId\":0,\"content\":\"Add iodine\"}");
         assertEquals(1, call("/app/getNotificationNum", "{\"userId\":" + me + "}").getJSONObject("data").getIntValue("answerNum"));
 
-        app.start(new Intent(app.current, NewsListActivity2.class));
-        app.click("rl_topic");
+        // back on the topics, which nothing reloads on return: pulled down, the new question shows
+        assertEquals("CommonFragmentActivity", app.current.getClass().getSimpleName());
         ListView topics = (ListView) app.view("list");
+        pullToRefresh(topics);
         View row = topics.getAdapter().getView(1 + topics.getHeaderViewsCount(), null, topics);
         assertTrue(((TextView) row.findViewById(R.id.tv_title)).getText().toString().contains("Grignard will not start"));
         assertTrue(((TextView) row.findViewById(R.id.tv_comment)).getText().toString().startsWith("1"));
@@ -102,10 +124,9 @@ public class NewsTopicTest {
 
     @Test
     public void aQuestionNeedsTheRulesAccepted() throws Exception {
-        ReleaseTopicDetailActivity_ detail = (ReleaseTopicDetailActivity_) app.start(new Intent(app.current, ReleaseTopicDetailActivity_.class)
-                .putExtra("eActTitle", "No rules").putExtra("eActContent", "<p>x</p>"));
-        detail.onActivityResult(1012, Activity.RESULT_OK, new Intent().putExtra("labelTitle", "有机合成").putExtra("labelId", "" + label));
-        app.click("bt_submit");
+        NewsTestCalls.feed(app);
+        app.click("rl_topic");
+        release("No rules", false);
         assertEquals(0, call("/app/getMyQuestions", "{\"userId\":" + me + ",\"pageNo\":0}").getJSONArray("data").size());
     }
 
@@ -114,7 +135,7 @@ public class NewsTopicTest {
         int other = app.server.addAccount("13900000043", "li@example.com", "LiNa", "secret88");
         call("/app/releaseTopic", "{\"userId\":" + other + ",\"title\":\"Best TLC stain?\",\"describe\":\"x\",\"firstTagId\":"
                 + label + ",\"followRule\":1,\"reward\":0}");
-        app.start(new Intent(app.current, NewsListActivity2.class));
+        NewsTestCalls.feed(app);
         app.click("rl_topic");
         ListView topics = (ListView) app.view("list");
         topics.getAdapter().getView(topics.getHeaderViewsCount(), null, topics).findViewById(R.id.ll_label).performClick();
