@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend servers (not served by any registry): the instrument calls of the cloud -
- * each user's "my instruments" (the machineList of the home info), binding one found on the LAN and removing one - on the server's own
- * in-memory data.
+ * each user's "my instruments" (the machineList of the home info), binding one found on the LAN and removing
+ * one - on the server's own in-memory data.
  */
 package stubserver;
 
