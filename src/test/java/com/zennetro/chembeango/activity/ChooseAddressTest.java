@@ -2,7 +2,6 @@ package com.zennetro.chembeango.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -36,6 +35,7 @@ public class ChooseAddressTest {
     @Test
     public void pickAProvinceCityAndDistrictForANewAddress() throws Exception {
         app = new AppDriver();
+        com.zennetro.chembeango.ActivityManager.getInstance().getActivityList().clear(); // the screens of an earlier test
         MineScreens mine = new MineScreens(app);
         mine.main = app.logIn("13900000081", "secret88");
         ((BottomNavigationBar) app.view("bottomNavigationBar")).selectTab(2);
@@ -48,16 +48,12 @@ public class ChooseAddressTest {
         app.type("address_phoneEt", "13900000081");
         app.type("address_detailAddressEt", "1 Chaoyang Rd");
         app.click("address_chooseAddressTv");
-        Activity picker = app.current;
-        assertEquals("ChooseAddressActivity_", picker.getClass().getSimpleName());
+        assertEquals("ChooseAddressActivity_", app.current.getClass().getSimpleName());
         pick(0);
         pick(0);
         assertEquals("北京市-北京市", ((TextView) app.view("current")).getText().toString());
         pick(0);
-        if (app.current == form && ((TextView) app.view("address_chooseAddressTv")).getText().toString().isEmpty()) {
-            // the picker's own answer, as the system hands it back
-            shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        }
+        assertEquals(form, app.current);
         assertEquals("北京市-北京市-东城区", ((TextView) app.view("address_chooseAddressTv")).getText().toString());
         app.click("address_saveBt");
         assertTrue(app.screen().contains("东城区"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -41,6 +40,7 @@ public class NewsTopicTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
+        com.zennetro.chembeango.ActivityManager.getInstance().getActivityList().clear(); // the screens of an earlier test
         int editor = app.server.addAccount("13900000040", "ed@example.com", "Editor", "secret88");
         NewsRoutes.of(app.server).addArticle(editor, "ChemBeanGo", "Column chromatography", "Basics.");
         label = NewsRoutes.of(app.server).addLabel(1, "有机合成");
@@ -64,17 +64,12 @@ public class NewsTopicTest {
         ((TextView) editor.getChildAt(0)).setText(title);
         ((TextView) editor.getChildAt(1)).setText("<p>Any tips?</p>");
         app.click("toolbar_rightImage");
-        Activity detail = app.current;
         app.click("tv_label");
-        Activity labels = app.current;
-        assertEquals("LabelActivity_", labels.getClass().getSimpleName());
+        assertEquals("LabelActivity_", app.current.getClass().getSimpleName());
         ListView list = (ListView) app.view("lv_label");
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         app.settle();
-        if (((TextView) app.view("tv_label")).getText().toString().isEmpty()) {
-            // the label screen's own answer, as the system hands it back
-            shadowOf(detail).receiveResult(labels.getIntent(), shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
-        }
+        assertEquals("有机合成", ((TextView) app.view("tv_label")).getText().toString());
         ((CheckBox) app.view("checkBox_rule")).setChecked(rules);
         app.click("bt_submit");
     }
