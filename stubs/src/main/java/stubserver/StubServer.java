@@ -201,7 +201,7 @@ public class StubServer {
             reply = new Reply(500, JSON.toJSONString(fail("server error: " + e)));
         }
         byte[] out = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", reply.body.startsWith("<!DOCTYPE html>") ? "text/html;charset=utf-8" : reply.type);
+        ex.getResponseHeaders().set("Content-Type", reply.body.startsWith("<") ? "text/html;charset=utf-8" : reply.type);
         ex.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -21,6 +21,7 @@ import stubdevice.StubDevice;
  * -Dlaunch.account=phone:password registers that account on the server stand-in first.
  * -Dlaunch.activity=class name then starts that exported activity of the manifest, as the system does.
  * -Dlaunch.wechat=code, after the steps, hands WeChat's sign-in answer with that code to the app, as the WeChat app does.
+ * -Dlaunch.push=JSON then has a push with these JPush extras arrive and be tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +53,10 @@ public class LaunchApp {
             String weChat = System.getProperty("launch.wechat", "");
             if (!weChat.isEmpty()) {
                 driver.weChatAnswers(weChat);
+            }
+            String push = System.getProperty("launch.push", "");
+            if (!push.isEmpty()) {
+                driver.push(push);
             }
             System.out.println(driver.screen());
             View root = driver.current.getWindow().getDecorView();

@@ -66,7 +66,7 @@ public class RxGalleryFinal {
     @SuppressWarnings("unchecked")
     public void openGallery() {
         String folder = System.getProperty("rxgalleryfinal.folder");
-        File dir = folder != null ? new File(folder)
+        File dir = folder != null && !folder.isEmpty() ? new File(folder)
                 : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File[] files = dir.listFiles();
         List<MediaBean> picked = new ArrayList<>();

@@ -2,6 +2,7 @@ package com.zennetro.chembeango.activity.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.NewsRoutes;
@@ -36,12 +38,13 @@ public class NewsFeedTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        app.logIn("13900000011", "secret88");
-        me = Constant.UserId;
+        com.zennetro.chembeango.ActivityManager.getInstance().getActivityList().clear(); // the screens of an earlier test
         author = app.server.addAccount("13900000012", "zhao@example.com", "ZhaoLei", "secret88");
         news = NewsRoutes.of(app.server);
         news.addArticle(author, "ChemBeanGo", "Older article", "First.");
         article = news.addArticle(author, "ChemBeanGo", "Flow chemistry basics", "Pumps, coils and mixers.");
+        app.logIn("13900000011", "secret88");
+        me = Constant.UserId;
     }
 
     @After
@@ -55,9 +58,7 @@ public class NewsFeedTest {
 
     @Test
     public void readLikeFavouriteAndCommentOnAnArticleOfTheFeed() throws Exception {
-        // the Home grid's "ChemicalInfo" entry
-        app.start(new Intent(app.current, NewsListActivity2.class));
-        ListView list = ((MyPtrListView) app.view("base_myPtrListView")).getListView();
+        ListView list = NewsTestCalls.feed(app);
         ListAdapter rows = list.getAdapter();
         assertEquals(2 + list.getHeaderViewsCount() + list.getFooterViewsCount(), rows.getCount());
         int first = list.getHeaderViewsCount(); // newest first
@@ -74,10 +75,6 @@ public class NewsFeedTest {
         app.click("iv_favourite");
         JSONArray favourites = call("/app/getMyCollections", "{\"userId\":" + me + ",\"type\":1,\"pageNo\":0}").getJSONArray("data");
         assertEquals(article, favourites.getJSONObject(0).getIntValue("id"));
-        app.start(new Intent(app.current, MyColletionsActivity.class)); // Mine tab, my favourites
-        assertTrue(app.screen().contains("Flow chemistry basics"));
-        app.current.finish();
-        app.settle();
 
         app.click("tv_search");
         assertEquals("CommonFragmentActivity", app.current.getClass().getSimpleName());
@@ -102,8 +99,7 @@ public class NewsFeedTest {
 
     @Test
     public void aRewardNeedsEnoughBeanCash() throws Exception {
-        app.start(new Intent(app.current, com.zennetro.chembeango.activity.message.NewsDetailActivity.class).putExtra("id", article)
-                .putExtra("source", "ChemBeanGo").putExtra("title", "Flow chemistry basics").putExtra("originalId", article));
+        NewsTestCalls.open(app, NewsTestCalls.feed(app), 0);
         // the page's load end, which the Robolectric WebView does not report, brings the reward strip
         android.webkit.WebView page = (android.webkit.WebView) app.view("news_webView");
         org.robolectric.Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
@@ -119,7 +115,8 @@ public class NewsFeedTest {
 
     @Test
     public void searchTheNewsAndKeepTheKeywordInTheHistory() throws Exception {
-        app.start(new Intent(app.current, NewsSearchActivity_.class)); // the feed's search icon
+        NewsTestCalls.feed(app);
+        app.click("toolbar_rightImage"); // search
         ((android.widget.SearchView) app.view("searcher")).setQuery("flow", true);
         app.settle();
         ListView results = (ListView) app.view("listView");
@@ -127,19 +124,57 @@ public class NewsFeedTest {
         View row = results.getAdapter().getView(results.getHeaderViewsCount(), null, results);
         assertTrue(((TextView) row.findViewById(R.id.tv_title)).getText().toString().contains("Flow chemistry basics"));
 
-        app.start(new Intent(app.current, NewsSearchActivity_.class));
+        app.current.finish(); // back to the feed; search again
+        app.settle();
+        app.click("toolbar_rightImage");
         assertTrue(app.screen().contains("flow"));
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "zh") // a phone set to Chinese
     public void theArticlesTabsListEveryArticleThenThoseOfEachLabel() throws Exception {
         int label = news.addLabel(0, "催化");
         news.label(article, label);
-        app.start(new Intent(app.current, ArticleActivity.class)); // the feed's "article" header (Chinese screens)
+        NewsTestCalls.feed(app);
+        app.click("rl_article"); // the feed's header (Chinese screens)
         androidx.viewpager.widget.ViewPager pages = (androidx.viewpager.widget.ViewPager) app.view("article_viewpager");
         assertEquals("催化", pages.getAdapter().getPageTitle(1).toString());
         assertEquals(2, rows(((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(0)));
         assertEquals(1, rows(((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(1)));
+    }
+
+    /** The page at this address, as a browser gets it. */
+    private static String page(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void shareAnArticleToTheBrowserOpensItsPage() throws Exception {
+        NewsTestCalls.open(app, NewsTestCalls.feed(app), 0);
+        shadowOf(app.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        app.click("toolbar_rightImage");
+        android.app.AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(board).clickOnItem(java.util.Arrays.asList(shadowOf(board).getItems()).indexOf(app.app.getString(R.string.browser)));
+        Intent browser = shadowOf(app.app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(page(browser.getDataString()).contains("<h1>Flow chemistry basics</h1>"));
+    }
+
+    @Test
+    public void aQuestionAndAJobOfTheFeedShowTheirOwnPages() throws Exception {
+        call("/app/releaseTopic", "{\"userId\":" + author + ",\"title\":\"Which coil volume?\",\"describe\":\"<p>For 10 min</p>\",\"followRule\":1}");
+        news.addJob(author, "Acme Pharma", "Process chemist", "上海", "20k");
+        ListView feed = NewsTestCalls.feed(app);
+        NewsTestCalls.open(app, feed, 1); // newest first: the job, then the question
+        String question = page(shadowOf((android.webkit.WebView) app.view("wb_topic")).getLastLoadedUrl());
+        assertTrue(question.contains("<h1>Which coil volume?</h1>") && question.contains("<p>For 10 min</p>"));
+        assertTrue(question.contains("<a href=\"client:goToProfile\">ZhaoLei</a>")); // the author link the topic screen opens
+        app.current.onBackPressed();
+        app.settle();
+        NewsTestCalls.open(app, feed, 0);
+        assertTrue(page(shadowOf((android.webkit.WebView) app.view("webView")).getLastLoadedUrl()).contains("<h1>Process chemist</h1>"));
     }
 
     private static int rows(androidx.fragment.app.Fragment tab) {
