@@ -35,7 +35,6 @@ public class ChooseAddressTest {
     @Test
     public void pickAProvinceCityAndDistrictForANewAddress() throws Exception {
         app = new AppDriver();
-        com.zennetro.chembeango.ActivityManager.getInstance().getActivityList().clear(); // the screens of an earlier test
         MineScreens mine = new MineScreens(app);
         mine.main = app.logIn("13900000081", "secret88");
         ((BottomNavigationBar) app.view("bottomNavigationBar")).selectTab(2);

@@ -19,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.zennetro.chembeango.ActivityManager;
+
 import stubserver.StubServer;
 
 /**
@@ -34,6 +36,7 @@ public class AppDriver {
 
     public AppDriver() throws Exception {
         server = StubServer.start(0);
+        ActivityManager.getInstance().getActivityList().clear(); // the app's list of its screens: those of an earlier test are gone
         // the app's own setting (HostUrlSetActivity's "host_url" preference), read by SplashActivity
         app.getSharedPreferences("host_url", 0).edit().putString("key", "http://127.0.0.1:" + server.getPort()).commit();
     }

@@ -165,7 +165,8 @@ public class CleanPipeFragment extends Fragment implements DevicePresenter.Clean
 
     @Override
     public void onFailure(String reason) {
-        cirleProgressView.setEnabled(true);
+        if (cirleProgressView != null) // the stop that onDestroy sends may be refused after the views are gone
+            cirleProgressView.setEnabled(true);
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zennetro.chembeango.ActivityManager;
 import com.zennetro.chembeango.fragment.home.NewsTestCalls;
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.Constant;
@@ -37,7 +36,6 @@ public class BeanCartChatTest {
     public void setUp() throws Exception {
         app = new AppDriver();
         Constant.UserId = 0;
-        ActivityManager.getInstance().getActivityList().clear();
     }
 
     @After

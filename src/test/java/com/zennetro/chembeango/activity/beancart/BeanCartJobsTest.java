@@ -53,7 +53,6 @@ public class BeanCartJobsTest {
     public void setUp() throws Exception {
         app = new AppDriver();
         Constant.UserId = 0;
-        ActivityManager.getInstance().getActivityList().clear();
     }
 
     @After

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -580,8 +579,7 @@ public class DeviceJobsTest {
         Activity home = app.current;
         home.finish(); // back to the search
         app.settle();
-        new Instrumentation().callActivityOnDestroy(home); // as the system, for the screen and
-        service.destroy(); // the service it stopped
+        service.destroy(); // as the system, for the service the screen stopped
         service = null;
         waitUntil(() -> device.loggedIn() == 0);
 
@@ -603,7 +601,6 @@ public class DeviceJobsTest {
         Activity editor = app.current;
         editor.finish();
         app.settle();
-        new Instrumentation().callActivityOnDestroy(editor); // as the system: leaving sends the gradient (232)
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 232));
         JSONObject sent = device.received.stream().filter(f -> f.getIntValue("Request") == 232).findFirst().get();
         assertEquals(5, sent.getJSONArray("GradientList").size());
@@ -762,7 +759,6 @@ public class DeviceJobsTest {
         Activity editor = app.current;
         editor.finish();
         app.settle();
-        new Instrumentation().callActivityOnDestroy(editor); // as the system: the edited gradient goes back
         waitUntil(() -> gradient.getData().getDataSetByIndex(0).getEntryCount() == 5);
         send(tabs);
         JSONObject method = device.received.stream().filter(f -> f.getIntValue("Request") == 209).findFirst().get();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
-import com.zennetro.chembeango.ActivityManager;
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.CommonUtils;
 
@@ -28,7 +27,6 @@ public class SocialLoginTest {
     public void setUp() throws Exception {
         app = new AppDriver();
         prefs = app.app.getSharedPreferences("chembean", 0);
-        ActivityManager.getInstance().getActivityList().clear();
         app.launch();
         app.click("iv_skip");
         app.click("cb_privacy");

@@ -24,7 +24,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
-import com.zennetro.chembeango.ActivityManager;
 import com.zennetro.chembeango.base.BaseActivity;
 import com.zennetro.chembeango.base.chat.ChatContext;
 import com.zennetro.chembeango.database.LocalMethodsHasUploadTest;
@@ -89,7 +88,6 @@ public class ChatJobsTest {
     public void setUp() throws Exception {
         app = new AppDriver();
         Constant.UserId = 0;
-        ActivityManager.getInstance().getActivityList().clear();
         freshInstall();
     }
 

@@ -92,7 +92,6 @@ public class NewsEvidenceTest {
     @Test
     public void paidEvidenceNeedsBeanCashAndFreeEvidenceIsAccepted() throws Exception {
         app = new AppDriver();
-        com.zennetro.chembeango.ActivityManager.getInstance().getActivityList().clear(); // the screens of an earlier test
         int me = app.server.addAccount("13900000071", "li@example.com", "LiHua", "secret88");
         NewsRoutes news = NewsRoutes.of(app.server);
         int article = news.addArticle(me, "文献说说", "Pd on carbon, revisited", "Claims 95%.");

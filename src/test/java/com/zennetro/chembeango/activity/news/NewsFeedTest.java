@@ -38,7 +38,6 @@ public class NewsFeedTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        com.zennetro.chembeango.ActivityManager.getInstance().getActivityList().clear(); // the screens of an earlier test
         author = app.server.addAccount("13900000012", "zhao@example.com", "ZhaoLei", "secret88");
         news = NewsRoutes.of(app.server);
         news.addArticle(author, "ChemBeanGo", "Older article", "First.");

@@ -36,7 +36,6 @@ public class NewsTranslationTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        com.zennetro.chembeango.ActivityManager.getInstance().getActivityList().clear(); // the screens of an earlier test
         int author = app.server.addAccount("13900000052", "zhou@example.com", "ZhouYu", "secret88");
         article = NewsRoutes.of(app.server).addArticle(author, "学术快讯", "C-H activation review", "Original text.");
         app.logIn("13900000051", "secret88");

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.zennetro.chembeango.ActivityManager;
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.Constant;
 
@@ -45,7 +44,6 @@ public class ScannerJobsTest {
     public void setUp() throws Exception {
         app = new AppDriver();
         Constant.UserId = 0;
-        ActivityManager.getInstance().getActivityList().clear();
         app.logIn("13900000050", "pa55word");
         shadowOf(app.app).grantPermissions(Manifest.permission.CAMERA);
     }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zennetro.chembeango.ActivityManager;
 import com.zennetro.chembeango.CBGApplication;
 import com.zennetro.chembeango.activity.message.WebViewActivity;
 import com.zennetro.chembeango.R;
@@ -61,7 +60,6 @@ public class ShopJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        ActivityManager.getInstance().getActivityList().clear();
         app = new AppDriver();
         // goods, catalogs and coupons have no screen in the app: seeded on the server
         shop = ShopRoutes.of(app.server);

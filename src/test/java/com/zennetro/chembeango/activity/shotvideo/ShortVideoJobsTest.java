@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
-import com.zennetro.chembeango.ActivityManager;
 import com.alibaba.fastjson.JSONArray;
 import com.zennetro.chembeango.base.BaseActivity;
 import com.zennetro.chembeango.fragment.home.NewsTestCalls;
@@ -49,7 +48,6 @@ public class ShortVideoJobsTest {
     public void setUp() throws Exception {
         app = new AppDriver();
         Constant.UserId = 0;
-        ActivityManager.getInstance().getActivityList().clear();
         System.setProperty("shortvideo.camera", clip("camera.mp4")); // what the camera sees
     }
 

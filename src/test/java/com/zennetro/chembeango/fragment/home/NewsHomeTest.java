@@ -29,7 +29,6 @@ public class NewsHomeTest {
     @Test
     public void theNewsRowShowsTheNewestArticleAndOpensTheFeed() throws Exception {
         app = new AppDriver();
-        com.zennetro.chembeango.ActivityManager.getInstance().getActivityList().clear(); // the screens of an earlier test
         int editor = app.server.addAccount("13900000061", "ed@example.com", "Editor", "secret88");
         NewsRoutes.of(app.server).addArticle(editor, "ChemBeanGo", "Safer azide chemistry", "Notes.");
         app.logIn("13900000062", "secret88");

@@ -64,7 +64,6 @@ public class MachineBindTest {
         Assume.assumeTrue("needs a network namespace of its own", StubDevice.onlyLoopback());
         device = StubDevice.start("SepaBean machine", "SB-0042");
         app = new AppDriver();
-        com.zennetro.chembeango.ActivityManager.getInstance().getActivityList().clear(); // the screens of an earlier test
         app.logIn("13900000091", "pa55word");
         child((RecyclerView) app.view("recycler_view"), 0).performClick(); // Home grid "Instrument"
         app.settle();

@@ -27,7 +27,6 @@ public class NewsPeopleTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        com.zennetro.chembeango.ActivityManager.getInstance().getActivityList().clear(); // the screens of an earlier test
         author = app.server.addAccount("13900000022", "sun@example.com", "SunMei", "secret88");
         article = NewsRoutes.of(app.server).addArticle(author, "ChemBeanGo", "Chiral columns", "Which one to pick.");
         app.logIn("13900000021", "secret88");

@@ -37,7 +37,6 @@ public class NewsNoticeTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        com.zennetro.chembeango.ActivityManager.getInstance().getActivityList().clear(); // the screens of an earlier test
         app.logIn("13900000001", "secret88");
         me = Constant.UserId;
         other = app.server.addAccount("13900000002", "wang@example.com", "WangFang", "secret88");
