@@ -403,7 +403,6 @@ public class BeanCartJobsTest {
         homeCard("Ethanol");
         editAndApply(BCHomeAllFragment.class, 0, "bc_home_edit_resendTv");
         assertEquals("ProcurementReSendActivity", app.current.getClass().getSimpleName());
-        Activity resend = app.current;
         Activity picker = app.click("procurementSelectLy");
         assertEquals("BCResendListActivity", picker.getClass().getSimpleName());
         ListView tree = (ListView) app.view("bc_resend_listView");
@@ -413,8 +412,6 @@ public class BeanCartJobsTest {
         assertEquals("Colleen", text(row(tree, 1), "id_treenode_label"));
         clickIn(row(tree, 1), "id_treenode_checkIv");
         app.click("toolbar_rightTextView");
-        // the picker's result goes back to the screen that asked for it
-        shadowOf(resend).receiveResult(new Intent(app.app, BCResendListActivity.class), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         app.type("remarkEt", "Please follow this one");
         app.click("toolbar_rightTextView");
         assertEquals(ShadowToast.getTextOfLatestToast(), "BCHomeActivity", app.current.getClass().getSimpleName());
@@ -554,10 +551,8 @@ public class BeanCartJobsTest {
         app.type("address_nameEt", name);
         app.type("address_phoneEt", "13900000090");
         app.type("address_detailAddressEt", "1 Lab Road");
-        Activity picker = app.click("address_chooseAddressTv");
+        app.click("address_chooseAddressTv");
         for (int level = 0; level < 3; level++) clickRow((ListView) app.view("addressList"), 0);
-        // the picker's result goes back to the form that asked for it
-        shadowOf(form).receiveResult(new Intent(app.app, ChooseAddressActivity_.class), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         app.click("address_saveBt");
         assertEquals("AddressListActivity2", app.current.getClass().getSimpleName());
     }

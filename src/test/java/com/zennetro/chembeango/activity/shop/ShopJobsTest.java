@@ -196,9 +196,6 @@ public class ShopJobsTest {
         tap("北京市"); // province, then city and district
         tap("北京市");
         tap("东城区");
-        // the system hands the picker's result back to the form
-        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        app.settle();
         app.click("address_saveBt");
     }
 
@@ -319,13 +316,9 @@ public class ShopJobsTest {
         openGoodsFromNotice(acetone);
         assertEquals("¥25.00", text("goods_detail_moneyView"));
         assertEquals("- 99.0", text("goods_detail_moneyMaxTv"));
-        Activity detail = app.current;
         app.click("goods_detail_locationLy");
-        Activity picker = app.current;
         tap("上海市");
         tap("上海市");
-        shadowOf(detail).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        app.settle();
         assertEquals("上海市上海市", text("goods_detail_locationTv"));
         assertEquals("- 89.0", text("goods_detail_moneyMaxTv"));
     }
@@ -557,14 +550,10 @@ public class ShopJobsTest {
         for (String[] row : rows) fillInvoice(row[0], row[1]);
         app.click("tv_save");
         assertEquals("所在地区不能为空", ShadowToast.getTextOfLatestToast());
-        Activity form = app.current;
         clickIn(invoiceRow("所在地区"), R.id.tv_chooseAddress);
-        Activity picker = app.current;
         tap("北京市");
         tap("北京市");
         tap("东城区");
-        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        app.settle();
         app.click("tv_save");
         assertEquals("营业执照不能为空", ShadowToast.getTextOfLatestToast());
         clickIn(invoiceRow("营业执照"), R.id.bt_uploadImage);
