@@ -577,12 +577,13 @@ public class DeviceJobsTest {
     public void aSecondSessionLogsInOverItsOwnConnection() throws Exception {
         connect("13900000013");
         Activity home = app.current;
-        home.finish(); // back to the search
+        home.finish(); // back to the instruments: connecting bound it to the user and closed the search
         app.settle();
         service.destroy(); // as the system, for the service the screen stopped
         service = null;
         waitUntil(() -> device.loggedIn() == 0);
 
+        app.click("bt_search_device");
         pick();
         waitUntil(() -> MachineHomeActivity3.token != null);
         assertEquals(1, device.loggedIn());
