@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -54,11 +55,14 @@ public class StubDevice {
     final Run run = new Run(this);
     /** Records of the runs, oldest first (301). */
     final List<JSONObject> history = new CopyOnWriteArrayList<>();
+    /** The instrument's folder, "/" of its FTP (DeviceFtp). */
+    public final File files = DeviceFtp.folder();
 
     private final List<Conn> conns = new CopyOnWriteArrayList<>();
     private ServerSocket server;
     private DatagramSocket search;
     private DeviceHttp http;
+    private DeviceFtp ftp;
     private volatile boolean stopped;
 
     public StubDevice(String name, String number) {
@@ -100,6 +104,7 @@ public class StubDevice {
             daemon("device-search", this::answerSearches);
         }
         http = new DeviceHttp(this);
+        ftp = new DeviceFtp(this);
     }
 
     /** True when this process sees no network but loopback (its own namespace). */
@@ -126,6 +131,7 @@ public class StubDevice {
         if (search != null) search.close();
         for (Conn c : conns) c.close();
         http.stop();
+        ftp.stop();
     }
 
     /** Users logged in over the control channel now. */
@@ -264,6 +270,7 @@ public class StubDevice {
                     return;
                 }
             }
+            if (Maintenance.answer(StubDevice.this, this, id, req) || Methods.answer(StubDevice.this, this, id, req)) return;
             send(reply(id, 0));
         }
 

@@ -87,8 +87,7 @@ public class AirpumpFragment extends BaseFragment {
         } catch (JSONException e) {
             return;
         }
-        // The UI switches to running before the device answers. onError only shows a toast and
-        // leaves state at 1.
+        // The UI switches to running before the device answers; a refusal sets it back.
         setStartState();
         // Kept in a field so over() can remove this start request from DeviceOperate.
         startBean=new DeviceRequestBean();
@@ -105,6 +104,7 @@ public class AirpumpFragment extends BaseFragment {
             @Override
             public void onError(String errorString) {
                 showToast(getString("air_failed"));
+                setOverState();
 
             }
         });

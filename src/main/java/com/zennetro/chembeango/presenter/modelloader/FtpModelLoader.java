@@ -1,0 +1,90 @@
+package com.zennetro.chembeango.presenter.modelloader;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
+import com.zennetro.chembeango.CBGApplication;
+import com.zennetro.chembeango.base.chat.TempDatas;
+import com.zennetro.chembeango.presenter.api.RemoteServiceUrls;
+
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPReply;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Glide加载仪器FTP上的图片（FtpType为远程路径，端口21，RemoteServiceUrls里的仪器FTP账号）
+ */
+public class FtpModelLoader implements StreamModelLoader<FtpType> {
+
+    @Override
+    public DataFetcher<InputStream> getResourceFetcher(final FtpType model, int width, int height) {
+        return new DataFetcher<InputStream>() {
+            private final FTPClient ftpClient = new FTPClient();
+
+            @Override
+            public InputStream loadData(Priority priority) throws Exception {
+                String host = TempDatas.host;
+                if (TextUtils.isEmpty(host)) {
+                    host = CBGApplication.getContext().getSharedPreferences("chembean", 0).getString("host", "");
+                }
+                ftpClient.setControlEncoding("UTF-8");
+                ftpClient.setConnectTimeout(10000);
+                ftpClient.connect(host, 21);
+                if (!FTPReply.isPositiveCompletion(ftpClient.getReplyCode())
+                        || !ftpClient.login(RemoteServiceUrls.DEVICE_FTP_USER, RemoteServiceUrls.DEVICE_FTP_PSW)) {
+                    throw new IOException("FTP login failed: " + ftpClient.getReplyString());
+                }
+                ftpClient.enterLocalPassiveMode();
+                ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                if (!ftpClient.retrieveFile(model.getPath(), out)) {
+                    throw new IOException("FTP: no " + model.getPath() + " " + ftpClient.getReplyString());
+                }
+                return new ByteArrayInputStream(out.toByteArray());
+            }
+
+            @Override
+            public void cleanup() {
+                try {
+                    if (ftpClient.isConnected()) {
+                        ftpClient.logout();
+                        ftpClient.disconnect();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public String getId() {
+                return model.toString();
+            }
+
+            @Override
+            public void cancel() {
+            }
+        };
+    }
+
+    public static class Factory implements ModelLoaderFactory<FtpType, InputStream> {
+        @Override
+        public ModelLoader<FtpType, InputStream> build(Context context, GenericLoaderFactory factories) {
+            return new FtpModelLoader();
+        }
+
+        @Override
+        public void teardown() {
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package com.zennetro.chembeango.activity.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zennetro.chembeango.ActivityManager;
+import com.zennetro.chembeango.base.chat.TempDatas;
+import com.zennetro.chembeango.base.socket.netty.NettyClient;
+import com.zennetro.chembeango.base.socket.netty.NettyService;
+import com.zennetro.chembeango.run.AppDriver;
+import com.zennetro.chembeango.util.Constant;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import stubdevice.StubDevice;
+
+/** The instrument's maintenance, logs, reports and methods through the app's screens, against its stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceMaintenanceJobsTest {
+    private AppDriver app;
+    private StubDevice device;
+    private ServiceController<NettyService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        Assume.assumeTrue("needs a network namespace of its own", StubDevice.onlyLoopback());
+        device = StubDevice.start("SepaBean machine", "SB-0042");
+        app = new AppDriver();
+        Constant.UserId = 0;
+        TempDatas.host = null;
+        MachineHomeActivity3.token = null;
+        ActivityManager.getInstance().getActivityList().clear();
+    }
+
+    @After
+    public void tearDown() {
+        if (app == null) return;
+        if (service != null) service.destroy();
+        NettyClient.getInstance().close();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.stop();
+        device.stop();
+    }
+
+    private void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private View child(ViewGroup list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(i);
+    }
+
+    private int id(String name) {
+        return app.app.getResources().getIdentifier(name, "id", app.app.getPackageName());
+    }
+
+    private String string(String name) {
+        return app.app.getString(app.app.getResources().getIdentifier(name, "string", app.app.getPackageName()));
+    }
+
+    /** Home -> Instrument -> search -> connect: the instrument's screen, logged in to it; then its grid item. */
+    private void connect(String phone, int gridItem) throws Exception {
+        app.logIn(phone, "pa55word");
+        child((RecyclerView) app.view("recycler_view"), 0).performClick();
+        app.settle();
+        app.click("bt_search_device");
+        ListView rows = (ListView) app.view("listView");
+        waitUntil(() -> rows.getAdapter().getCount() == 1);
+        child(rows, 0).findViewById(id("tv_noFlash")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick();
+        app.settle();
+        service = Robolectric.buildService(NettyService.class, shadowOf(app.app).getNextStartedService()).create().startCommand(0, 1);
+        waitUntil(() -> MachineHomeActivity3.token != null);
+        child((RecyclerView) app.view("recycler_view"), gridItem).performClick();
+        app.settle();
+    }
+
+    @Test
+    public void readTheInstrumentsSystemLogAndDownloadIt() throws Exception {
+        connect("13900000101", 2); // "systemLog"
+        assertTrue(app.current instanceof ReportLogsActivity);
+        ListView logs = (ListView) app.view("listView");
+        waitUntil(() -> logs.getAdapter().getCount() == 1);
+        logs.performItemClick(child(logs, 0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(id("tip_dialog_confirmTv")).performClick();
+        waitUntil(() -> string("downLogSucess").equals(ShadowToast.getTextOfLatestToast()));
+        File dir = new File(((ReportLogsActivity) app.current).getStorageDieFile("spbLog").getPath());
+        File[] got = dir.listFiles((d, n) -> n.endsWith("@SB-0042.log"));
+        assertEquals(1, got.length);
+        // the instrument's log over its FTP: the requests this phone sent it
+        assertTrue(new String(Files.readAllBytes(got[0].toPath())).contains("request 580"));
+    }
+
+    @Test
+    public void purgeTheInstrumentWithAirAndStop() throws Exception {
+        try (Socket other = otherPhone("13900000199", frame(564))) { // another phone purges now
+            connect("13900000102", 1); // "instrument_maintenance"
+            assertTrue(app.current instanceof MachineMaintainActivity2);
+            TextView state = (TextView) app.view("airpump_stateTv");
+            app.click("airpump_commitBt"); // 564: refused while the other purge runs
+            waitUntil(() -> string("air_failed").equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(string("click_to_air"), state.getText().toString());
+            send(other, frame(565));
+            app.click("airpump_commitBt");
+            waitUntil(() -> device.received.stream().filter(f -> f.getIntValue("Request") == 564).count() == 3);
+            assertEquals(string("airing"), state.getText().toString());
+            app.click("airpump_commitBt"); // 565
+            waitUntil(() -> device.received.stream().filter(f -> f.getIntValue("Request") == 565).count() == 2);
+            assertEquals(string("click_to_air"), state.getText().toString());
+        }
+    }
+
+    private static JSONObject frame(int request, Object... keyValues) {
+        JSONObject f = new JSONObject();
+        f.put("Request", request);
+        for (int i = 0; i < keyValues.length; i += 2) f.put((String) keyValues[i], keyValues[i + 1]);
+        return f;
+    }
+
+    private static void send(Socket s, JSONObject r) throws Exception {
+        byte[] body = r.toJSONString().getBytes(StandardCharsets.UTF_8);
+        s.getOutputStream().write(0x02);
+        s.getOutputStream().write((String.format("%06d", body.length)).getBytes(StandardCharsets.US_ASCII));
+        s.getOutputStream().write(body);
+        s.getOutputStream().write("\r\n".getBytes(StandardCharsets.US_ASCII));
+        Thread.sleep(200);
+    }
+
+    /** Another phone on the instrument, logged in to it as account: raw frames over TCP 60002. */
+    private static Socket otherPhone(String account, JSONObject... requests) throws Exception {
+        Socket s = new Socket("127.0.0.1", StubDevice.PORT);
+        send(s, frame(153, "CbgAccount", account, "CbgPassword", "0123456789abcdef", "Type", 4));
+        for (JSONObject r : requests) send(s, r);
+        return s;
+    }
+}
