@@ -71,7 +71,7 @@ class DeviceFtp {
         f.getFtplets().put("reports", new DefaultFtplet() {
             @Override
             public FtpletResult beforeCommand(FtpSession session, FtpRequest request) {
-                reports();
+                reports(device);
                 return FtpletResult.DEFAULT;
             }
         });
@@ -109,23 +109,21 @@ class DeviceFtp {
         }
     }
 
-    /** The file of a history record: XmlPath joined with XmlName (unless the path already names it). */
-    private File reportFile(JSONObject record) {
-        String path = record.getString("XmlPath"), name = record.getString("XmlName");
-        if (!path.endsWith(name)) path = (path.endsWith("/") ? path : path + "/") + name;
-        return new File(device.files, path);
+    /** The file of a history record, where the app asks for it: XmlPath joined with XmlName. */
+    static File reportFile(StubDevice device, JSONObject record) {
+        return new File(device.files, record.getString("XmlPath") + record.getString("XmlName"));
     }
 
     /** Writes the report of every record in the history that has none yet; drops those of deleted records. */
-    synchronized void reports() {
+    static synchronized void reports(StubDevice device) {
         List<File> kept = new ArrayList<>();
         for (JSONObject record : device.history) {
-            File f = reportFile(record);
+            File f = reportFile(device, record);
             kept.add(f);
             if (f.exists()) continue;
             f.getParentFile().mkdirs();
             try {
-                Files.write(f.toPath(), report(record).toJSONString().getBytes(StandardCharsets.UTF_8));
+                Files.write(f.toPath(), report(device, record).toJSONString().getBytes(StandardCharsets.UTF_8));
             } catch (IOException ignored) {
             }
         }
@@ -134,15 +132,15 @@ class DeviceFtp {
     }
 
     /** The last method (209) the instrument was given before this record: what the run ran. */
-    private JSONObject methodOf(JSONObject record) {
+    private static JSONObject methodOf(StubDevice device, JSONObject record) {
         JSONObject method = new JSONObject();
         for (JSONObject f : device.received) if (f.getIntValue("Request") == 209) method = f;
         return method;
     }
 
     /** The report as the instrument writes it: the run's sample, column, solvents, gradient and its points. */
-    private JSONObject report(JSONObject record) {
-        JSONObject method = methodOf(record);
+    private static JSONObject report(StubDevice device, JSONObject record) {
+        JSONObject method = methodOf(device, record);
         JSONObject sample = method.getJSONObject("SampleInfo") == null ? new JSONObject() : method.getJSONObject("SampleInfo");
         JSONObject setup = method.getJSONObject("SeparateSetupInfo") == null ? new JSONObject() : method.getJSONObject("SeparateSetupInfo");
         JSONArray grad = setup.getJSONArray("GradientList") == null ? new JSONArray() : setup.getJSONArray("GradientList");

@@ -42,7 +42,7 @@ public class DelRecordPresenter {
                         if (baseResponse.getCode() == 200) {
                             EventBus.getDefault().post(new RefreshRecordEvent());
                         } else {
-                            EventBus.getDefault().post(new ErrorEvent("HistortyRecordFragment", baseResponse.getMsg()));
+                            EventBus.getDefault().post(new ErrorEvent("HistortyRecordFragment", baseResponse.getMsg() != null ? baseResponse.getMsg() : baseResponse.getErrorMsg()));
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -69,8 +69,8 @@ public class DelRecordPresenter {
                                    if (responseBody.contentType() != null){
                                        if ("application/json;charset=UTF-8".equals(responseBody.contentType().toString())){
                                            BaseResponse baseResponse = GsonUtil.stringToClass(BaseResponse.class,new String(responseBody.bytes()));
-                                           if (baseResponse.getMsg()!=null){
-                                               EventBus.getDefault().post(new ErrorEvent("HistortyRecordFragment",baseResponse.getMsg()));
+                                           if (baseResponse.getMsg()!=null || baseResponse.getErrorMsg()!=null){
+                                               EventBus.getDefault().post(new ErrorEvent("HistortyRecordFragment",baseResponse.getMsg()!=null?baseResponse.getMsg():baseResponse.getErrorMsg()));
                                            }
                                            return;
                                        }

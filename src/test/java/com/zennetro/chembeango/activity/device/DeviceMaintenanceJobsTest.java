@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
@@ -105,7 +108,11 @@ public class DeviceMaintenanceJobsTest {
         app.settle();
         service = Robolectric.buildService(NettyService.class, shadowOf(app.app).getNextStartedService()).create().startCommand(0, 1);
         waitUntil(() -> MachineHomeActivity3.token != null);
-        child((RecyclerView) app.view("recycler_view"), gridItem).performClick();
+        if (gridItem >= 0) grid(gridItem);
+    }
+
+    private void grid(int item) throws Exception {
+        child((RecyclerView) app.view("recycler_view"), item).performClick();
         app.settle();
     }
 
@@ -144,6 +151,50 @@ public class DeviceMaintenanceJobsTest {
         }
     }
 
+    @Test
+    public void openARunsReportThenDeleteTheRun() throws Exception {
+        connect("13900000103", -1); // the first account on the instrument: its admin
+        String password = app.app.getSharedPreferences("chembean", Context.MODE_PRIVATE).getString("password", "");
+        // a separation of project P-7, run and stopped from this account's other phone
+        otherPhone("13900000103", password, frame(209, "SampleInfo", JSON.parseObject("{Project:'P-7',TargetName:'T-1'}"),
+                "SeparateSetupInfo", JSON.parseObject("{FlashColumn:'SW-12g',GradientList:[{Time:0,PercentB:5},{Time:10,PercentB:60}]}")),
+                frame(226), frame(228)).close();
+        grid(3); // "deviceReport"
+        ListView rows = find(app.view("base_myPtrListView"), ListView.class);
+        waitUntil(() -> rows.getAdapter() != null && rows.getCount() - rows.getFooterViewsCount() == 1);
+        rows.performItemClick(child(rows, 0), 0, 0); // the report over the instrument's FTP
+        waitUntil(() -> settled() instanceof ReportDetailAtivity);
+        waitUntil(() -> ((TextView) app.view("report_projectTv")).getText().toString().endsWith("P-7"));
+        assertTrue(((TextView) app.view("report_columnTv")).getText().toString().endsWith("SW-12g"));
+        app.current.finish();
+        app.settle();
+
+        ((CompoundButton) child(rows, 0).findViewById(id("checkbox"))).setChecked(true);
+        app.click("floatingActionButton"); // 8012 history/delete
+        ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick();
+        waitUntil(() -> rows.getCount() - rows.getFooterViewsCount() == 0);
+        assertEquals(0, new File(device.files, "file/record").list().length);
+    }
+
+    private Object settled() {
+        try {
+            return app.settle();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static JSONObject frame(int request, Object... keyValues) {
         JSONObject f = new JSONObject();
         f.put("Request", request);
@@ -162,8 +213,12 @@ public class DeviceMaintenanceJobsTest {
 
     /** Another phone on the instrument, logged in to it as account: raw frames over TCP 60002. */
     private static Socket otherPhone(String account, JSONObject... requests) throws Exception {
+        return otherPhone(account, "0123456789abcdef", requests);
+    }
+
+    private static Socket otherPhone(String account, String password, JSONObject... requests) throws Exception {
         Socket s = new Socket("127.0.0.1", StubDevice.PORT);
-        send(s, frame(153, "CbgAccount", account, "CbgPassword", "0123456789abcdef", "Type", 4));
+        send(s, frame(153, "CbgAccount", account, "CbgPassword", password, "Type", 4));
         for (JSONObject r : requests) send(s, r);
         return s;
     }
