@@ -234,7 +234,7 @@ class Maintenance {
     private void end() {
         action = 0;
         actionBy = null;
-        if (ticker != null) ticker.interrupt();
+        if (ticker != null && ticker != Thread.currentThread()) ticker.interrupt();
         ticker = null;
     }
 

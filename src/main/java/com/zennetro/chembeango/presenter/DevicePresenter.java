@@ -1483,7 +1483,7 @@ public class DevicePresenter extends BasePresenter<BaseView> implements IDevice 
         String destPath = file1.getAbsolutePath();
         Aria.download(this)
                 .loadFtp(url)
-                .option(new FtpOption().login("root", "FTP_PASSWORD_PLACEHOLDER"))
+                .option(new FtpOption().login("root", com.zennetro.chembeango.presenter.api.RemoteServiceUrls.DEVICE_FTP_PSW))
                 .ignoreFilePathOccupy()
                 .setFilePath(destPath)
                 .resetState()

@@ -145,7 +145,7 @@ public class ReportDetailAtivity extends BaseActivity2 implements BaseView {
                         Aria.upload(this)
                                 .loadFtp(file.getAbsolutePath())
                                 .setUploadUrl(ftpurl)
-                                .option(new FtpOption().login("root", "FTP_PASSWORD"))
+                                .option(new FtpOption().login("root", com.zennetro.chembeango.presenter.api.RemoteServiceUrls.DEVICE_FTP_PSW))
                                 .create();
                     } else {
                         closeDialog();

@@ -360,7 +360,7 @@ public class ChooseWhichDevice2UpdateSoftAc extends BaseActivity2 implements Swi
                                     .loadFtp(sh)
                                     .setUploadUrl(urlPath)
                                     .ignoreFilePathOccupy() //ignore the service, which `@Upload(path = "")` and `load(filePath)` are occupy
-                                    .option(new FtpOption().login("root", "DEVICE_PASSWORD_PLACEHOLDER"))
+                                    .option(new FtpOption().login("root", com.zennetro.chembeango.presenter.api.RemoteServiceUrls.DEVICE_FTP_PSW))
                                     .create();
 
 
@@ -400,7 +400,7 @@ public class ChooseWhichDevice2UpdateSoftAc extends BaseActivity2 implements Swi
                     .loadFtp(filePath)
                     .setUploadUrl(urlPath)
                     .ignoreFilePathOccupy() //ignore the service, which `@Upload(path = "")` and `load(filePath)` are occupy
-                    .option(new FtpOption().login("root", "DEVICE_PASSWORD_PLACEHOLDER")
+                    .option(new FtpOption().login("root", com.zennetro.chembeango.presenter.api.RemoteServiceUrls.DEVICE_FTP_PSW)
                             .setUploadInterceptor(new IFtpUploadInterceptor() {
                                 @Override
                                 public FtpInterceptHandler onIntercept(UploadEntity uploadInfo, List<String> filePaths) {

@@ -271,7 +271,7 @@ public class AgentUploadImageFragment extends Fragment {
             Aria.upload(this)
                     .loadFtp(path)
                     .setUploadUrl(ftpurl)
-                    .option(new FtpOption().login("root", "<FTP_PASSWORD>"))
+                    .option(new FtpOption().login("root", com.zennetro.chembeango.presenter.api.RemoteServiceUrls.DEVICE_FTP_PSW))
                     .create(); //开始上传
         }
 

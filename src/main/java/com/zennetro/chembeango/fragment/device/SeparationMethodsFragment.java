@@ -459,7 +459,7 @@ public class SeparationMethodsFragment extends Fragment implements BaseView<Meth
                         Aria.upload(this)
                                 .loadFtp(imagesInfo.getLocalSavePath())
                                 .setUploadUrl(ftpurl)
-                                .option(new FtpOption().login("root", "FTP_PASSWORD"))
+                                .option(new FtpOption().login("root", com.zennetro.chembeango.presenter.api.RemoteServiceUrls.DEVICE_FTP_PSW))
                                 .create();
                     }
 

@@ -163,7 +163,7 @@ public class ReportDetailT4Ativity extends BaseActivity2 implements BaseView {
                             Aria.upload(this)
                                     .loadFtp(cacheFile.getAbsolutePath())//本地路径
                                     .setUploadUrl(ftpurl)//上传地址
-                                    .option(new FtpOption().login("root", "<FTP_PASSWORD>"))
+                                    .option(new FtpOption().login("root", com.zennetro.chembeango.presenter.api.RemoteServiceUrls.DEVICE_FTP_PSW))
                                     .create();
                         else {
                             closeDialog();

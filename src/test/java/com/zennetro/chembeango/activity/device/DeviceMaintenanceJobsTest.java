@@ -176,6 +176,42 @@ public class DeviceMaintenanceJobsTest {
         assertEquals(0, new File(device.files, "file/record").list().length);
     }
 
+    @Test
+    public void calibrateAPumpAndSaveTheMeasuredVolume() throws Exception {
+        connect("13900000104", 1); // "instrument_maintenance"
+        ((ViewPager) app.view("maintain_viewpager")).setCurrentItem(2); // pump calibration
+        app.settle();
+        app.click("jiaozhun_Bt"); // 553 Time 180: 3 min at 10 ml/min, its progress, then its end
+        waitUntil(() -> string("jiaozhun_over").equals(ShadowToast.getTextOfLatestToast()));
+        app.type("pumpcalibration_volumeEt", "45"); // far from the 30 ml pumped
+        save();
+        waitUntil(() -> string("tiji_not_right").equals(ShadowToast.getTextOfLatestToast()));
+        app.type("pumpcalibration_volumeEt", "29.5");
+        save();
+        waitUntil(() -> string("save_sucess").equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private void save() throws Exception {
+        app.click("pumpcalibration_saveBt");
+        Thread.sleep(600);
+        ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick();
+    }
+
+    @Test
+    public void columnPostSelfTestMovesThePost() throws Exception {
+        connect("13900000105", 6); // "system_self_check"
+        child((RecyclerView) app.view("recycler_view"), 3).performClick(); // column post
+        app.settle();
+        assertTrue(app.current instanceof com.zennetro.chembeango.fragment.device.PostSelfTestAc);
+        TextView result = (TextView) app.view("textValue");
+        app.click("button3"); // top
+        waitUntil(() -> result.getText().toString().equals("检测成功,无异常"));
+        // while a separation runs the post stays: the instrument's reason
+        otherPhone("13900000198", frame(209, "SeparateSetupInfo", JSON.parseObject("{GradientList:[{Time:0},{Time:100}]}")), frame(226)).close();
+        app.click("button1");
+        waitUntil(() -> result.getText().toString().contains("the instrument is separating"));
+    }
+
     private Object settled() {
         try {
             return app.settle();
