@@ -16,6 +16,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.google.android.material.tabs.TabLayout;
+
 import com.zennetro.chembeango.ActivityManager;
 import com.zennetro.chembeango.base.chat.TempDatas;
 import com.zennetro.chembeango.base.socket.netty.NettyClient;
@@ -246,6 +249,61 @@ public class DeviceMaintenanceJobsTest {
         otherPhone("13900000198", frame(209, "SeparateSetupInfo", JSON.parseObject("{GradientList:[{Time:0},{Time:100}]}")), frame(226)).close();
         app.click("button1");
         waitUntil(() -> result.getText().toString().contains("the instrument is separating"));
+    }
+
+    @Test
+    public void powerOnTimeSelfCheck() throws Exception {
+        connect("13900000107", 6); // "system_self_check"
+        child((RecyclerView) app.view("recycler_view"), 1).performClick(); // power-on time (10012)
+        app.settle();
+        TextView result = (TextView) app.view("textView96");
+        app.click("btn_start_detect");
+        waitUntil(() -> result.getText().toString().endsWith("检测成功,无异常"));
+        assertTrue(result.getText().toString().startsWith("仪器检测到硬盘开机:"));
+    }
+
+    @Test
+    public void levelSensorSelfCheck() throws Exception {
+        connect("13900000108", 6);
+        child((RecyclerView) app.view("recycler_view"), 2).performClick(); // liquid-level sensors (10015)
+        app.settle();
+        TextView result = (TextView) app.view("textView96");
+        app.click("bt_time");
+        waitUntil(() -> result.getText().toString().startsWith("a通道:正常"));
+        assertTrue(result.getText().toString().endsWith("waste通道:正常"));
+    }
+
+    @Test
+    public void lampUsageAndSpectrum() throws Exception {
+        connect("13900000109", 1); // "instrument_maintenance"
+        ((TabLayout) app.view("maintain_tablayout")).getTabAt(3).select(); // lamps: 555 usage, 557 spectrum
+        app.settle();
+        TextView since = (TextView) app.view("daodeng_startTimeTv");
+        waitUntil(() -> since.getText().toString().matches(".*\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(((TextView) app.view("daodeng_useTimeTv")).getText().toString().contains("0"));
+        LineChart chart = (LineChart) app.view("chart");
+        waitUntil(() -> chart.getData() != null && chart.getData().getDataSetCount() > 0
+                && chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY() > 0);
+        // the deuterium lamp is brightest in the deep UV
+        assertTrue(chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY()
+                > chart.getData().getDataSetByIndex(0).getEntryForIndex(199).getY());
+    }
+
+    @Test
+    public void switchTheControlPumpOnAndNotDuringASeparation() throws Exception {
+        connect("13900000110", 1);
+        ((ViewPager) app.view("maintain_viewpager")).setCurrentItem(6); // deuterium lamp: 595 state
+        app.settle();
+        CompoundButton pump = find(((ViewGroup) app.view("maintain_viewpager")), android.widget.Switch.class);
+        waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 595));
+        assertTrue(!pump.isChecked());
+        pump.setChecked(true); // 596 on
+        waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 596));
+        // while another account separates the instrument refuses: the switch goes back
+        otherPhone("13900000197", frame(209, "SeparateSetupInfo", JSON.parseObject("{GradientList:[{Time:0},{Time:100}]}")), frame(226)).close();
+        pump.setChecked(false);
+        waitUntil(() -> string("open_daodeng_error").equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(pump.isChecked());
     }
 
     private Object settled() {
