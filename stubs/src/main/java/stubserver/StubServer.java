@@ -60,6 +60,7 @@ public class StubServer {
         ShopRoutes.register(s);
         BeanCartRoutes.register(s);
         DeviceRoutes.register(s);
+        SupportRoutes.register(s);
         s.listen(port);
         return s;
     }
