@@ -4,7 +4,7 @@
  * for a token the instrument gave out in a 153 reply: its power-on times and disk (10012), the robot arm (10013),
  * the pump (10014), its liquid-level sensors (10015) and the column post's position (10016). 127.0.0.1:8012
  * (/SepaBean/... REST, header token): history/delete and history/exportzip of run records (the instrument's
- * admin only); other calls get "not found".
+ * admin only); the user, network and group method calls (Network).
  */
 package stubdevice;
 
@@ -34,9 +34,11 @@ class DeviceHttp {
     private final long poweredOn = System.currentTimeMillis();
     final int[] levelSensors = {1, 1, 1, 1, 1};
     int columnPost = 1;
+    private final Network network;
 
     DeviceHttp(StubDevice device) throws IOException {
         this.device = device;
+        this.network = new Network(device);
         for (int port : new int[]{8011, 8012}) {
             HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 20);
             s.createContext("/", this::serve);
@@ -65,6 +67,8 @@ class DeviceHttp {
             }
             reply = path.endsWith("/entrance/hprimary") ? hprimary(body)
                     : path.endsWith("/history/delete") || path.endsWith("/history/exportzip") ? delete(ex, JSON.parseObject(body))
+                    : path.matches(".*/SepaBean/(user|network|method)/.*") ? network.answer(path, ex.getRequestURI().getRawQuery(),
+                    ex.getRequestHeaders().getFirst("token"), body)
                     : notFound(path);
         } catch (Exception e) {
             reply = fail(0, "error: " + e);

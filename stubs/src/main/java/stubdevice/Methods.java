@@ -93,7 +93,7 @@ class Methods {
         return method.containsKey("id") ? method.getString("id") : info == null ? "" : info.getString("uuid");
     }
 
-    private static JSONObject find(List<JSONObject> methods, String id) {
+    static JSONObject find(List<JSONObject> methods, String id) {
         for (JSONObject o : methods) if (idOf(o).equals(id)) return o;
         return null;
     }
@@ -108,7 +108,7 @@ class Methods {
     }
 
     /** One page (10 rows, pages from 1) of methods as the lists show them. */
-    private static JSONObject page(int id, List<JSONObject> methods, int pageNum) {
+    static JSONObject page(int id, List<JSONObject> methods, int pageNum) {
         int from = Math.max(0, pageNum - 1) * 10;
         JSONArray rows = new JSONArray();
         for (int i = from; i < Math.min(methods.size(), from + 10); i++) {

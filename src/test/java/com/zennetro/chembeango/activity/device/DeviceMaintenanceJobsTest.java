@@ -23,6 +23,7 @@ import com.zennetro.chembeango.ActivityManager;
 import com.zennetro.chembeango.base.chat.TempDatas;
 import com.zennetro.chembeango.base.socket.netty.NettyClient;
 import com.zennetro.chembeango.base.socket.netty.NettyService;
+import com.zennetro.chembeango.presenter.model.ViewModel.GroupNetworkViewModel;
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.Constant;
 
@@ -63,6 +64,7 @@ public class DeviceMaintenanceJobsTest {
         Constant.UserId = 0;
         TempDatas.host = null;
         MachineHomeActivity3.token = null;
+        GroupNetworkViewModel.token = ""; // statics of an earlier test's screens
         ActivityManager.getInstance().getActivityList().clear();
     }
 
@@ -304,6 +306,77 @@ public class DeviceMaintenanceJobsTest {
         pump.setChecked(false);
         waitUntil(() -> string("open_daodeng_error").equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(pump.isChecked());
+    }
+
+    /** The networking menu (8012 token, then the users: the menu is the administrator's). */
+    private RecyclerView networkMenu(String phone) throws Exception {
+        connect(phone, 4); // "networking"
+        RecyclerView menu = (RecyclerView) app.view("recycler_view");
+        waitUntil(() -> !GroupNetworkViewModel.token.isEmpty());
+        Thread.sleep(500);
+        app.settle(); // the users
+        return menu;
+    }
+
+    @Test
+    public void seeTheNetworkedInstruments() throws Exception {
+        RecyclerView menu = networkMenu("13900000112");
+        child(menu, 0).performClick(); // network/getNodeInfo
+        app.settle();
+        RecyclerView nodes = (RecyclerView) app.view("recycler_view");
+        waitUntil(() -> nodes.getAdapter().getItemCount() == 1);
+        assertEquals("SepaBean machine", ((TextView) child(nodes, 0).findViewById(id("textView56"))).getText().toString());
+    }
+
+    @Test
+    public void onlyTheAdministratorOpensTheNetworkMenu() throws Exception {
+        otherPhone("13900000196").close(); // the instrument's first account: its administrator
+        networkMenu("13900000113");
+        TextView tip = ShadowDialog.getLatestDialog().findViewById(id("title_text"));
+        assertEquals(string("not_admin_des"), tip.getText().toString());
+    }
+
+    @Test
+    public void grantAnotherUserTheAdministratorsRight() throws Exception {
+        RecyclerView menu = networkMenu("13900000114");
+        otherPhone("13900000195").close(); // another account the instrument knows
+        child(menu, 2).performClick(); // access control: the instrument's users
+        app.settle();
+        ListView users = find(app.current.getWindow().getDecorView(), ListView.class);
+        waitUntil(() -> users.getAdapter().getCount() == 2);
+        assertEquals("13900000195", users.getAdapter().getItem(1));
+        users.performItemClick(child(users, 1), 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick(); // user/setAdminUser
+        waitUntil(() -> settled() instanceof MenuWithAccountAc);
+        String list = http("user/queryUserByConditions", "{}");
+        assertTrue(list, list.contains("\"username\":\"13900000195\",\"cbgUserName\":\"13900000195\",\"roleId\":99"));
+    }
+
+    @Test
+    public void addAMemberToTheInstrument() throws Exception {
+        RecyclerView menu = networkMenu("13900000115");
+        child(menu, 3).performClick(); // members
+        app.settle();
+        app.click("button3"); // add
+        ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick();
+        app.settle();
+        ViewGroup form = (ViewGroup) find(app.current.getWindow().getDecorView(), android.widget.EditText.class).getParent();
+        ((TextView) form.getChildAt(0)).setText("13900000194");
+        ((TextView) form.getChildAt(1)).setText("0123456789abcdef");
+        form.getChildAt(2).performClick(); // user/addNewCbgUser
+        waitUntil(() -> string("add_sucess").equals(ShadowToast.getTextOfLatestToast()));
+        // the new member logs in to the instrument with that password
+        assertTrue(http("user/getUserToken", "{cbgAccount:'13900000194',cbgPassword:'0123456789abcdef'}").contains("\"code\":200"));
+    }
+
+    /** A call to the instrument's REST (8012) with the app's instrument token. */
+    private static String http(String call, String body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:8012/SepaBean/" + call).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token", MachineHomeActivity3.token);
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private Object settled() {
