@@ -329,6 +329,32 @@ public class DeviceMaintenanceJobsTest {
     }
 
     @Test
+    public void configureAGroupAndTheMasterDatabase() throws Exception {
+        RecyclerView menu = networkMenu("13900000116");
+        child(menu, 1).performClick(); // groups: network/getNetworkInfo
+        app.settle();
+        app.click("textView57"); // the master database: the instruments seen
+        RecyclerView nodes = (RecyclerView) app.view("recycler_view");
+        waitUntil(() -> nodes.getAdapter().getItemCount() == 1);
+        ((CompoundButton) child(nodes, 0).findViewById(id("radioButton"))).setChecked(true);
+        app.click("btn_next");
+        assertEquals("SepaBean machine", ((TextView) app.view("textView57")).getText().toString());
+        // the one page: its name, this instrument and this user in it
+        app.type("textView58", "Group A");
+        RecyclerView machines = (RecyclerView) app.view("rv_machine"), members = (RecyclerView) app.view("rv_member");
+        waitUntil(() -> machines.getAdapter().getItemCount() == 1 && members.getAdapter().getItemCount() == 1);
+        ((CompoundButton) child(machines, 0).findViewById(id("tv_text"))).setChecked(true);
+        ((CompoundButton) child(members, 0).findViewById(id("tv_text"))).setChecked(true);
+        app.click("btn_save"); // manageMaster, manageSubNetwork, broadcastNetworkInfo
+        ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick();
+        waitUntil(() -> string("post_success").equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject network = JSON.parseObject(http("network/getNetworkInfo", "")).getJSONObject("data");
+        assertEquals("SB-0042", network.getJSONObject("masterNode").getString("instNum"));
+        assertEquals("SB-0042", network.getJSONObject("groupNodes").getJSONArray("Group A").getJSONObject(0).getString("instNum"));
+        assertEquals("13900000116", network.getJSONObject("groupUsers").getJSONArray("Group A").getJSONObject(0).getString("username"));
+    }
+
+    @Test
     public void onlyTheAdministratorOpensTheNetworkMenu() throws Exception {
         otherPhone("13900000196").close(); // the instrument's first account: its administrator
         networkMenu("13900000113");
