@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsSpinner;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -35,6 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAbsSpinner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +57,21 @@ import stubdevice.StubDevice;
 
 /** The instrument's maintenance, logs, reports and methods through the app's screens, against its stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceMaintenanceJobsTest.AndroidSpinner.class)
 public class DeviceMaintenanceJobsTest {
+    /** As Android: selecting the position already selected calls no listener (Robolectric calls it each time). */
+    @Implements(AbsSpinner.class)
+    public static class AndroidSpinner extends ShadowAbsSpinner {
+        @RealObject
+        AbsSpinner spinner;
+
+        @Implementation
+        @Override
+        protected void setSelection(int position) {
+            if (position != spinner.getSelectedItemPosition()) super.setSelection(position);
+        }
+    }
+
     private AppDriver app;
     private StubDevice device;
     private ServiceController<NettyService> service;
@@ -215,6 +235,33 @@ public class DeviceMaintenanceJobsTest {
         ImageView chart = (ImageView) app.view("iv_chart");
         waitUntil(() -> chart.getDrawable() != null);
         assertTrue(((TextView) app.view("report_projectTv")).getText().toString().endsWith("P-9"));
+    }
+
+    @Test
+    public void browseTheCbgCentresMethodsOnTheInstrument() throws Exception {
+        // a CBG-centre method another phone pushed into the instrument (333)
+        otherPhone("13900000193", frame(333, "data", JSON.parseArray("[{id:7,SampleInfo:{Project:'C-1',TargetName:'Aspirin'},"
+                + "MethodInfo:{method_name:'Aspirin flash',create_user:'cbg',create_time:'2026-01-01 10:00:00',flashColumn:'SW-12g',"
+                + "collectionMode:'0',wavelengthChA:254,wavelengthChB:280,columnDetail:{fillerType:'2'}},startObjects:[],GradientList:[],FlowRateList:[],RFList:[],"
+                + "SolventList:[{Solvent:'Hexane',SolventEn:'Hexane',Percent:'80'},{Solvent:'EA',SolventEn:'EA',Percent:'20'}]}]"))).close();
+        connect("13900000117", 3); // "deviceReport"
+        ((ViewPager) app.view("viewpager")).setCurrentItem(2); // CBG centre (335)
+        app.settle();
+        RecyclerView methods = (RecyclerView) ((ViewGroup) ((ViewPager) app.view("viewpager")).getChildAt(2)).findViewById(id("recycler_view"));
+        waitUntil(() -> methods.getAdapter().getItemCount() == 2); // its title row and the method
+        assertEquals("Aspirin flash", ((TextView) child(methods, 1).findViewById(id("textView24"))).getText().toString());
+        child(methods, 1).performClick(); // 336
+        waitUntil(() -> settled() instanceof CBGMethodDetailsActivity);
+        RecyclerView details = find(app.current.getWindow().getDecorView(), RecyclerView.class);
+        waitUntil(() -> details.getAdapter() != null && details.getAdapter().getItemCount() > 3);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < details.getChildCount(); i++) collect(child(details, i), text);
+        assertTrue(text.toString(), text.toString().contains("C-1"));
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 
     @Test
