@@ -8,7 +8,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsSpinner;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -36,11 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowAbsSpinner;
+
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,21 +52,7 @@ import stubdevice.StubDevice;
 
 /** The instrument's maintenance, logs, reports and methods through the app's screens, against its stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceMaintenanceJobsTest.AndroidSpinner.class)
 public class DeviceMaintenanceJobsTest {
-    /** As Android: selecting the position already selected calls no listener (Robolectric calls it each time). */
-    @Implements(AbsSpinner.class)
-    public static class AndroidSpinner extends ShadowAbsSpinner {
-        @RealObject
-        AbsSpinner spinner;
-
-        @Implementation
-        @Override
-        protected void setSelection(int position) {
-            if (position != spinner.getSelectedItemPosition()) super.setSelection(position);
-        }
-    }
-
     private AppDriver app;
     private StubDevice device;
     private ServiceController<NettyService> service;
