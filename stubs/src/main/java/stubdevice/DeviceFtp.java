@@ -131,10 +131,14 @@ class DeviceFtp {
         for (File f : dir.exists() ? dir.listFiles() : new File[0]) if (!kept.contains(f)) f.delete();
     }
 
-    /** The last method (209) the instrument was given before this record: what the run ran. */
+    /** The method (209) of this record's run: the last one given before the run's start (its ID-th 226). */
     private static JSONObject methodOf(StubDevice device, JSONObject record) {
         JSONObject method = new JSONObject();
-        for (JSONObject f : device.received) if (f.getIntValue("Request") == 209) method = f;
+        int starts = 0, run = record.getIntValue("ID");
+        for (JSONObject f : device.received) {
+            if (f.getIntValue("Request") == 226 && ++starts == run) break;
+            if (f.getIntValue("Request") == 209) method = f;
+        }
         return method;
     }
 

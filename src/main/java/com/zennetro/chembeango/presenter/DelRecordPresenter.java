@@ -103,7 +103,7 @@ public class DelRecordPresenter {
                                            item.setDownloadIng(true);
                                            if (total > 0) {
                                                int progress = (int) (sum * 100 / total);
-                                               item.setProgress((progress / 100));
+                                               item.setProgress(progress);
                                            }
                                            Log.d("okhttp", "file download: " + sum + " of " + total);
                                        }

@@ -520,6 +520,7 @@ public class SeparationMethodsFragment extends Fragment implements BaseView<Meth
         // Also called directly on swipe with a null event.
         if (data != null) {
             data.clear();
+            mQuickAdapter.notifyDataSetChanged();
         }
         pageNum = 1;
         // Events that arrive before afterViews has created the presenter reload nothing.

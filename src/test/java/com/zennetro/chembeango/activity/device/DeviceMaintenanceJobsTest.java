@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -183,11 +184,10 @@ public class DeviceMaintenanceJobsTest {
         assertEquals(0, new File(device.files, "file/record").list().length);
     }
 
-    @Test
-    public void turnARunsReportIntoAMethodAndOpenIt() throws Exception {
-        connect("13900000106", -1);
+    /** The account's run of project P-9 (from its other phone), its report opened and made a method (330). */
+    private void methodFromARun(String phone) throws Exception {
         String password = app.app.getSharedPreferences("chembean", Context.MODE_PRIVATE).getString("password", "");
-        otherPhone("13900000106", password, frame(209, "SampleInfo", JSON.parseObject("{Project:'P-9',TargetName:'T-9'}"),
+        otherPhone(phone, password, frame(209, "SampleInfo", JSON.parseObject("{Project:'P-9',TargetName:'T-9'}"),
                 "SeparateSetupInfo", JSON.parseObject("{FlashColumn:'SW-40g',GradientList:[{Time:0,PercentB:5},{Time:10,PercentB:60}]}")),
                 frame(226), frame(228)).close();
         grid(3); // "deviceReport"
@@ -205,17 +205,47 @@ public class DeviceMaintenanceJobsTest {
         waitUntil(() -> new File(device.files, "file/method").list().length == 1);
         app.current.finish();
         app.settle();
-
         ((ViewPager) app.view("viewpager")).setCurrentItem(1); // the instrument's methods (331)
         app.settle();
-        RecyclerView methods = (RecyclerView) ((ViewGroup) ((ViewPager) app.view("viewpager")).getChildAt(1)).findViewById(id("recycler_view"));
-        waitUntil(() -> methods.getAdapter().getItemCount() == 1);
+    }
+
+    private RecyclerView methodsTab() {
+        return (RecyclerView) ((ViewGroup) ((ViewPager) app.view("viewpager")).getChildAt(1)).findViewById(id("recycler_view"));
+    }
+
+    @Test
+    public void turnARunsReportIntoAMethodAndOpenIt() throws Exception {
+        connect("13900000106", -1);
+        methodFromARun("13900000106");
+        RecyclerView methods = methodsTab();
+        waitUntil(() -> methods.getAdapter().getItemCount() > 0);
+        assertEquals("P-9", ((TextView) child(methods, 0).findViewById(id("textView24"))).getText().toString());
         child(methods, 0).performClick(); // 332
         waitUntil(() -> settled() instanceof MethodDetailsActivity);
         // its chart, fetched from the instrument's FTP through the app's FtpType loader
         ImageView chart = (ImageView) app.view("iv_chart");
         waitUntil(() -> chart.getDrawable() != null);
         assertTrue(((TextView) app.view("report_projectTv")).getText().toString().endsWith("P-9"));
+    }
+
+    @Test
+    public void browseTheMethodsOfMyInstrumentGroup() throws Exception {
+        connect("13900000118", -1);
+        // the administrator's group "Lab 2" holds this instrument and this account
+        http("network/manageSubNetwork", "{groupInfoMap:{'Lab 2':{name:'Lab 2'}},groupNodes:{'Lab 2':[{instNum:'SB-0042'}]},"
+                + "groupUsers:{'Lab 2':[{username:'13900000118'}]}}");
+        methodFromARun("13900000118");
+        Spinner groups = (Spinner) ((ViewGroup) ((ViewPager) app.view("viewpager")).getChildAt(1)).findViewById(id("dropDownMenu"));
+        waitUntil(() -> groups.getAdapter().getCount() == 2); // local and the joined group (getJoinedGroupInfos)
+        assertEquals("Lab 2", groups.getAdapter().getItem(1));
+        groups.setSelection(1); // on the next layout: method/getMethodsInGroup
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        RecyclerView methods = methodsTab();
+        waitUntil(() -> methods.getAdapter().getItemCount() > 0);
+        child(methods, 0).performClick(); // method/getMethodDetailsInGroup
+        waitUntil(() -> settled() instanceof MethodDetailsActivity);
+        waitUntil(() -> ((TextView) app.view("report_projectTv")).getText().toString().endsWith("P-9"));
+        assertTrue(device.received.stream().noneMatch(f -> f.getIntValue("Request") == 332)); // the group's copy, over 8012
     }
 
     @Test
