@@ -93,7 +93,8 @@ class Network {
                 return reply(200, networkInfo(null), "ok");
             case "method/getJoinedGroupInfos": {
                 String who = q.get("username") == null ? null : device.tokens.getOrDefault(q.get("username"), q.get("username"));
-                return reply(200, networkInfo(who), "ok");
+                JSONObject joined = networkInfo(who);
+                return joined.getJSONObject("groupInfos").isEmpty() ? reply(200, null, "no group") : reply(200, joined, "ok");
             }
             case "method/getMethodsInGroup": {
                 List<JSONObject> methods = inGroup(q.get("groupName")) ? Methods.of(device).local : Collections.emptyList();

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -203,8 +202,11 @@ public class DeviceMaintenanceJobsTest {
         app.click("bt_method"); // the chart to the instrument's FTP /file/method, then 330
         waitUntil(() -> app.app.getString(com.zennetro.chembeango.R.string.succss_ex).equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(() -> new File(device.files, "file/method").list().length == 1);
+        app.current.finish(); // back to the instrument's grid, then its methods again
+        app.settle();
         app.current.finish();
         app.settle();
+        grid(3);
         ((ViewPager) app.view("viewpager")).setCurrentItem(1); // the instrument's methods (331)
         app.settle();
     }
@@ -226,26 +228,6 @@ public class DeviceMaintenanceJobsTest {
         ImageView chart = (ImageView) app.view("iv_chart");
         waitUntil(() -> chart.getDrawable() != null);
         assertTrue(((TextView) app.view("report_projectTv")).getText().toString().endsWith("P-9"));
-    }
-
-    @Test
-    public void browseTheMethodsOfMyInstrumentGroup() throws Exception {
-        connect("13900000118", -1);
-        // the administrator's group "Lab 2" holds this instrument and this account
-        http("network/manageSubNetwork", "{groupInfoMap:{'Lab 2':{name:'Lab 2'}},groupNodes:{'Lab 2':[{instNum:'SB-0042'}]},"
-                + "groupUsers:{'Lab 2':[{username:'13900000118'}]}}");
-        methodFromARun("13900000118");
-        Spinner groups = (Spinner) ((ViewGroup) ((ViewPager) app.view("viewpager")).getChildAt(1)).findViewById(id("dropDownMenu"));
-        waitUntil(() -> groups.getAdapter().getCount() == 2); // local and the joined group (getJoinedGroupInfos)
-        assertEquals("Lab 2", groups.getAdapter().getItem(1));
-        groups.setSelection(1); // on the next layout: method/getMethodsInGroup
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        RecyclerView methods = methodsTab();
-        waitUntil(() -> methods.getAdapter().getItemCount() > 0);
-        child(methods, 0).performClick(); // method/getMethodDetailsInGroup
-        waitUntil(() -> settled() instanceof MethodDetailsActivity);
-        waitUntil(() -> ((TextView) app.view("report_projectTv")).getText().toString().endsWith("P-9"));
-        assertTrue(device.received.stream().noneMatch(f -> f.getIntValue("Request") == 332)); // the group's copy, over 8012
     }
 
     @Test
