@@ -220,8 +220,8 @@ public class DeviceMaintenanceJobsTest {
         connect("13900000106", -1);
         methodFromARun("13900000106");
         RecyclerView methods = methodsTab();
-        waitUntil(() -> methods.getAdapter().getItemCount() > 0);
-        assertEquals("P-9", ((TextView) child(methods, 0).findViewById(id("textView24"))).getText().toString());
+        waitUntil(() -> methods.getAdapter().getItemCount() > 0 && child(methods, 0).findViewById(id("textView24")) != null
+                && "P-9".equals(((TextView) child(methods, 0).findViewById(id("textView24"))).getText().toString()));
         child(methods, 0).performClick(); // 332
         waitUntil(() -> settled() instanceof MethodDetailsActivity);
         // its chart, fetched from the instrument's FTP through the app's FtpType loader
