@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -61,11 +62,14 @@ public class StubDevice {
     final Run run = new Run(this);
     /** Records of the runs, oldest first (301). */
     final List<JSONObject> history = new CopyOnWriteArrayList<>();
+    /** The instrument's folder, "/" of its FTP (DeviceFtp). */
+    public final File files = DeviceFtp.folder();
 
     private final List<Conn> conns = new CopyOnWriteArrayList<>();
     private ServerSocket server;
     private DatagramSocket search;
     private DeviceHttp http;
+    private DeviceFtp ftp;
     private volatile boolean stopped;
 
     /** The model given by -Dstubdevice.model (default 4, no ELSD). */
@@ -123,6 +127,7 @@ public class StubDevice {
             daemon("device-search", this::answerSearches);
         }
         http = new DeviceHttp(this);
+        ftp = new DeviceFtp(this);
     }
 
     /** True when this process sees no network but loopback (its own namespace). */
@@ -149,6 +154,7 @@ public class StubDevice {
         if (search != null) search.close();
         for (Conn c : conns) c.close();
         http.stop();
+        ftp.stop();
     }
 
     /** Restarts (after an update, 16): every connection drops once the reply is out. */
@@ -326,6 +332,7 @@ public class StubDevice {
                     return;
                 }
             }
+            if (Maintenance.answer(StubDevice.this, this, id, req) || Methods.answer(StubDevice.this, this, id, req)) return;
             send(reply(id, 0));
         }
 

@@ -62,6 +62,7 @@ public class StubServer {
         BeanCartRoutes.register(s);
         DeviceRoutes.register(s);
         DataRoutes.register(s);
+        SupportRoutes.register(s);
         s.listen(port);
         return s;
     }

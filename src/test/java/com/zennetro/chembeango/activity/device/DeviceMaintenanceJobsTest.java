@@ -1,0 +1,494 @@
+package com.zennetro.chembeango.activity.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.google.android.material.tabs.TabLayout;
+
+import com.zennetro.chembeango.ActivityManager;
+import com.zennetro.chembeango.base.chat.TempDatas;
+import com.zennetro.chembeango.base.socket.netty.NettyClient;
+import com.zennetro.chembeango.base.socket.netty.NettyService;
+import com.zennetro.chembeango.presenter.model.ViewModel.GroupNetworkViewModel;
+import com.zennetro.chembeango.run.AppDriver;
+import com.zennetro.chembeango.util.Constant;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import stubdevice.StubDevice;
+
+/** The instrument's maintenance, logs, reports and methods through the app's screens, against its stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceMaintenanceJobsTest {
+    private AppDriver app;
+    private StubDevice device;
+    private ServiceController<NettyService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        Assume.assumeTrue("needs a network namespace of its own", StubDevice.onlyLoopback());
+        device = StubDevice.start("SepaBean machine", "SB-0042");
+        app = new AppDriver();
+        Constant.UserId = 0;
+        TempDatas.host = null;
+        MachineHomeActivity3.token = null;
+        GroupNetworkViewModel.token = ""; // statics of an earlier test's screens
+        ActivityManager.getInstance().getActivityList().clear();
+    }
+
+    @After
+    public void tearDown() {
+        if (app == null) return;
+        if (service != null) service.destroy();
+        NettyClient.getInstance().close();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.stop();
+        device.stop();
+    }
+
+    private void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private View child(ViewGroup list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(i);
+    }
+
+    private int id(String name) {
+        return app.app.getResources().getIdentifier(name, "id", app.app.getPackageName());
+    }
+
+    private String string(String name) {
+        return app.app.getString(app.app.getResources().getIdentifier(name, "string", app.app.getPackageName()));
+    }
+
+    /** Home -> Instrument -> search -> connect: the instrument's screen, logged in to it; then its grid item. */
+    private void connect(String phone, int gridItem) throws Exception {
+        app.logIn(phone, "pa55word");
+        child((RecyclerView) app.view("recycler_view"), 0).performClick();
+        app.settle();
+        app.click("bt_search_device");
+        ListView rows = (ListView) app.view("listView");
+        waitUntil(() -> rows.getAdapter().getCount() == 1);
+        child(rows, 0).findViewById(id("tv_noFlash")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick();
+        app.settle();
+        service = Robolectric.buildService(NettyService.class, shadowOf(app.app).getNextStartedService()).create().startCommand(0, 1);
+        waitUntil(() -> MachineHomeActivity3.token != null);
+        if (gridItem >= 0) grid(gridItem);
+    }
+
+    private void grid(int item) throws Exception {
+        child((RecyclerView) app.view("recycler_view"), item).performClick();
+        app.settle();
+    }
+
+    @Test
+    public void readTheInstrumentsSystemLogAndDownloadIt() throws Exception {
+        connect("13900000101", 2); // "systemLog"
+        assertTrue(app.current instanceof ReportLogsActivity);
+        ListView logs = (ListView) app.view("listView");
+        waitUntil(() -> logs.getAdapter().getCount() == 1);
+        logs.performItemClick(child(logs, 0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(id("tip_dialog_confirmTv")).performClick();
+        waitUntil(() -> string("downLogSucess").equals(ShadowToast.getTextOfLatestToast()));
+        File dir = new File(((ReportLogsActivity) app.current).getStorageDieFile("spbLog").getPath());
+        File[] got = dir.listFiles((d, n) -> n.endsWith("@SB-0042.log"));
+        assertEquals(1, got.length);
+        // the instrument's log over its FTP: the requests this phone sent it
+        assertTrue(new String(Files.readAllBytes(got[0].toPath())).contains("request 580"));
+    }
+
+    @Test
+    public void purgeTheInstrumentWithAirAndStop() throws Exception {
+        try (Socket other = otherPhone("13900000199", frame(564))) { // another phone purges now
+            connect("13900000102", 1); // "instrument_maintenance"
+            assertTrue(app.current instanceof MachineMaintainActivity2);
+            TextView state = (TextView) app.view("airpump_stateTv");
+            app.click("airpump_commitBt"); // 564: refused while the other purge runs
+            waitUntil(() -> string("air_failed").equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(string("click_to_air"), state.getText().toString());
+            send(other, frame(565));
+            app.click("airpump_commitBt");
+            waitUntil(() -> device.received.stream().filter(f -> f.getIntValue("Request") == 564).count() == 3);
+            assertEquals(string("airing"), state.getText().toString());
+            app.click("airpump_commitBt"); // 565
+            waitUntil(() -> device.received.stream().filter(f -> f.getIntValue("Request") == 565).count() == 2);
+            assertEquals(string("click_to_air"), state.getText().toString());
+        }
+    }
+
+    @Test
+    public void openARunsReportThenDeleteTheRun() throws Exception {
+        connect("13900000103", -1); // the first account on the instrument: its admin
+        String password = app.app.getSharedPreferences("chembean", Context.MODE_PRIVATE).getString("password", "");
+        // a separation of project P-7, run and stopped from this account's other phone
+        otherPhone("13900000103", password, frame(209, "SampleInfo", JSON.parseObject("{Project:'P-7',TargetName:'T-1'}"),
+                "SeparateSetupInfo", JSON.parseObject("{FlashColumn:'SW-12g',GradientList:[{Time:0,PercentB:5},{Time:10,PercentB:60}]}")),
+                frame(226), frame(228)).close();
+        grid(3); // "deviceReport"
+        ListView rows = find(app.view("base_myPtrListView"), ListView.class);
+        waitUntil(() -> rows.getAdapter() != null && rows.getCount() - rows.getFooterViewsCount() == 1);
+        rows.performItemClick(child(rows, 0), 0, 0); // the report over the instrument's FTP
+        waitUntil(() -> settled() instanceof ReportDetailAtivity);
+        waitUntil(() -> ((TextView) app.view("report_projectTv")).getText().toString().endsWith("P-7"));
+        assertTrue(((TextView) app.view("report_columnTv")).getText().toString().endsWith("SW-12g"));
+        app.current.finish();
+        app.settle();
+
+        ((CompoundButton) child(rows, 0).findViewById(id("checkbox"))).setChecked(true);
+        app.click("floatingActionButton"); // 8012 history/delete
+        ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick();
+        waitUntil(() -> rows.getCount() - rows.getFooterViewsCount() == 0);
+        assertEquals(0, new File(device.files, "file/record").list().length);
+    }
+
+    /** The account's run of project P-9 (from its other phone), its report opened and made a method (330). */
+    private void methodFromARun(String phone) throws Exception {
+        String password = app.app.getSharedPreferences("chembean", Context.MODE_PRIVATE).getString("password", "");
+        otherPhone(phone, password, frame(209, "SampleInfo", JSON.parseObject("{Project:'P-9',TargetName:'T-9'}"),
+                "SeparateSetupInfo", JSON.parseObject("{FlashColumn:'SW-40g',GradientList:[{Time:0,PercentB:5},{Time:10,PercentB:60}]}")),
+                frame(226), frame(228)).close();
+        grid(3); // "deviceReport"
+        ListView rows = find(app.view("base_myPtrListView"), ListView.class);
+        waitUntil(() -> rows.getAdapter() != null && rows.getCount() - rows.getFooterViewsCount() == 1);
+        rows.performItemClick(child(rows, 0), 0, 0);
+        waitUntil(() -> settled() instanceof ReportDetailAtivity);
+        waitUntil(() -> ((TextView) app.view("report_projectTv")).getText().toString().endsWith("P-9"));
+        child((ViewGroup) app.current.getWindow().getDecorView(), 0); // laid out as on a screen
+        // the install grants the network, the user allows storage
+        shadowOf(app.app).grantPermissions(android.Manifest.permission.INTERNET,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.click("bt_method"); // the chart to the instrument's FTP /file/method, then 330
+        waitUntil(() -> app.app.getString(com.zennetro.chembeango.R.string.succss_ex).equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> new File(device.files, "file/method").list().length == 1);
+        app.current.finish(); // back to the instrument's grid, then its methods again
+        app.settle();
+        app.current.finish();
+        app.settle();
+        grid(3);
+        ((ViewPager) app.view("viewpager")).setCurrentItem(1); // the instrument's methods (331)
+        app.settle();
+    }
+
+    private RecyclerView methodsTab() {
+        return (RecyclerView) ((ViewGroup) ((ViewPager) app.view("viewpager")).getChildAt(1)).findViewById(id("recycler_view"));
+    }
+
+    @Test
+    public void turnARunsReportIntoAMethodAndOpenIt() throws Exception {
+        connect("13900000106", -1);
+        methodFromARun("13900000106");
+        RecyclerView methods = methodsTab();
+        waitUntil(() -> methods.getAdapter().getItemCount() > 0 && child(methods, 0).findViewById(id("textView24")) != null
+                && "P-9".equals(((TextView) child(methods, 0).findViewById(id("textView24"))).getText().toString()));
+        child(methods, 0).performClick(); // 332
+        waitUntil(() -> settled() instanceof MethodDetailsActivity);
+        // its chart, fetched from the instrument's FTP through the app's FtpType loader
+        ImageView chart = (ImageView) app.view("iv_chart");
+        waitUntil(() -> chart.getDrawable() != null);
+        assertTrue(((TextView) app.view("report_projectTv")).getText().toString().endsWith("P-9"));
+    }
+
+    @Test
+    public void browseTheCbgCentresMethodsOnTheInstrument() throws Exception {
+        // a CBG-centre method another phone pushed into the instrument (333)
+        otherPhone("13900000193", frame(333, "data", JSON.parseArray("[{id:7,SampleInfo:{Project:'C-1',TargetName:'Aspirin'},"
+                + "MethodInfo:{method_name:'Aspirin flash',create_user:'cbg',create_time:'2026-01-01 10:00:00',flashColumn:'SW-12g',"
+                + "collectionMode:'0',wavelengthChA:254,wavelengthChB:280,columnDetail:{fillerType:'2'}},startObjects:[],GradientList:[],FlowRateList:[],RFList:[],"
+                + "SolventList:[{Solvent:'Hexane',SolventEn:'Hexane',Percent:'80'},{Solvent:'EA',SolventEn:'EA',Percent:'20'}]}]"))).close();
+        connect("13900000117", 3); // "deviceReport"
+        ((ViewPager) app.view("viewpager")).setCurrentItem(2); // CBG centre (335)
+        app.settle();
+        RecyclerView methods = (RecyclerView) ((ViewGroup) ((ViewPager) app.view("viewpager")).getChildAt(2)).findViewById(id("recycler_view"));
+        waitUntil(() -> methods.getAdapter().getItemCount() == 2); // its title row and the method
+        assertEquals("Aspirin flash", ((TextView) child(methods, 1).findViewById(id("textView24"))).getText().toString());
+        child(methods, 1).performClick(); // 336
+        waitUntil(() -> settled() instanceof CBGMethodDetailsActivity);
+        RecyclerView details = find(app.current.getWindow().getDecorView(), RecyclerView.class);
+        waitUntil(() -> details.getAdapter() != null && details.getAdapter().getItemCount() > 3);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < details.getChildCount(); i++) collect(child(details, i), text);
+        assertTrue(text.toString(), text.toString().contains("C-1"));
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    @Test
+    public void calibrateAPumpAndSaveTheMeasuredVolume() throws Exception {
+        connect("13900000104", 1); // "instrument_maintenance"
+        ((ViewPager) app.view("maintain_viewpager")).setCurrentItem(2); // pump calibration
+        app.settle();
+        app.click("jiaozhun_Bt"); // 553 Time 180: 3 min at 10 ml/min, its progress, then its end
+        waitUntil(() -> string("jiaozhun_over").equals(ShadowToast.getTextOfLatestToast()));
+        app.type("pumpcalibration_volumeEt", "45"); // far from the 30 ml pumped
+        save();
+        waitUntil(() -> string("tiji_not_right").equals(ShadowToast.getTextOfLatestToast()));
+        app.type("pumpcalibration_volumeEt", "29.5");
+        save();
+        waitUntil(() -> string("save_sucess").equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private void save() throws Exception {
+        app.click("pumpcalibration_saveBt");
+        Thread.sleep(600);
+        ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick();
+    }
+
+    @Test
+    public void columnPostSelfTestMovesThePost() throws Exception {
+        connect("13900000105", 6); // "system_self_check"
+        child((RecyclerView) app.view("recycler_view"), 3).performClick(); // column post
+        app.settle();
+        assertTrue(app.current instanceof com.zennetro.chembeango.fragment.device.PostSelfTestAc);
+        TextView result = (TextView) app.view("textValue");
+        app.click("button3"); // top
+        waitUntil(() -> result.getText().toString().equals("检测成功,无异常"));
+        // while a separation runs the post stays: the instrument's reason
+        otherPhone("13900000198", frame(209, "SeparateSetupInfo", JSON.parseObject("{GradientList:[{Time:0},{Time:100}]}")), frame(226)).close();
+        app.click("button1");
+        waitUntil(() -> result.getText().toString().contains("the instrument is separating"));
+    }
+
+    @Test
+    public void powerOnTimeSelfCheck() throws Exception {
+        connect("13900000107", 6); // "system_self_check"
+        child((RecyclerView) app.view("recycler_view"), 1).performClick(); // power-on time (10012)
+        app.settle();
+        TextView result = (TextView) app.view("textView96");
+        app.click("btn_start_detect");
+        waitUntil(() -> result.getText().toString().endsWith("检测成功,无异常"));
+        assertTrue(result.getText().toString().startsWith("仪器检测到硬盘开机:"));
+    }
+
+    @Test
+    public void levelSensorSelfCheck() throws Exception {
+        connect("13900000108", 6);
+        child((RecyclerView) app.view("recycler_view"), 2).performClick(); // liquid-level sensors (10015)
+        app.settle();
+        TextView result = (TextView) app.view("textView96");
+        app.click("bt_time");
+        waitUntil(() -> result.getText().toString().startsWith("a通道:正常"));
+        assertTrue(result.getText().toString().endsWith("waste通道:正常"));
+    }
+
+    @Test
+    public void lampUsageAndSpectrum() throws Exception {
+        connect("13900000109", 1); // "instrument_maintenance"
+        ((TabLayout) app.view("maintain_tablayout")).getTabAt(3).select(); // lamps: 555 usage, 557 spectrum
+        app.settle();
+        TextView since = (TextView) app.view("daodeng_startTimeTv");
+        waitUntil(() -> since.getText().toString().matches(".*\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(((TextView) app.view("daodeng_useTimeTv")).getText().toString().contains("0"));
+        LineChart chart = (LineChart) app.view("chart");
+        waitUntil(() -> chart.getData() != null && chart.getData().getDataSetCount() > 0
+                && chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY() > 0);
+        // the deuterium lamp is brightest in the deep UV
+        assertTrue(chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY()
+                > chart.getData().getDataSetByIndex(0).getEntryForIndex(199).getY());
+    }
+
+    @Test
+    public void switchTheControlPumpOnAndNotDuringASeparation() throws Exception {
+        connect("13900000110", 1);
+        ((ViewPager) app.view("maintain_viewpager")).setCurrentItem(6); // deuterium lamp: 595 state
+        app.settle();
+        CompoundButton pump = find(((ViewGroup) app.view("maintain_viewpager")), android.widget.Switch.class);
+        waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 595));
+        assertTrue(!pump.isChecked());
+        pump.setChecked(true); // 596 on
+        waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 596));
+        // while another account separates the instrument refuses: the switch goes back
+        otherPhone("13900000197", frame(209, "SeparateSetupInfo", JSON.parseObject("{GradientList:[{Time:0},{Time:100}]}")), frame(226)).close();
+        pump.setChecked(false);
+        waitUntil(() -> string("open_daodeng_error").equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(pump.isChecked());
+    }
+
+    /** The networking menu (8012 token, then the users: the menu is the administrator's). */
+    private RecyclerView networkMenu(String phone) throws Exception {
+        connect(phone, 4); // "networking"
+        RecyclerView menu = (RecyclerView) app.view("recycler_view");
+        waitUntil(() -> !GroupNetworkViewModel.token.isEmpty());
+        Thread.sleep(500);
+        app.settle(); // the users
+        return menu;
+    }
+
+    @Test
+    public void seeTheNetworkedInstruments() throws Exception {
+        RecyclerView menu = networkMenu("13900000112");
+        child(menu, 0).performClick(); // network/getNodeInfo
+        app.settle();
+        RecyclerView nodes = (RecyclerView) app.view("recycler_view");
+        waitUntil(() -> nodes.getAdapter().getItemCount() == 1);
+        assertEquals("SepaBean machine", ((TextView) child(nodes, 0).findViewById(id("textView56"))).getText().toString());
+    }
+
+    @Test
+    public void configureAGroupAndTheMasterDatabase() throws Exception {
+        RecyclerView menu = networkMenu("13900000116");
+        child(menu, 1).performClick(); // groups: network/getNetworkInfo
+        app.settle();
+        app.click("textView57"); // the master database: the instruments seen
+        RecyclerView nodes = (RecyclerView) app.view("recycler_view");
+        waitUntil(() -> nodes.getAdapter().getItemCount() == 1);
+        ((CompoundButton) child(nodes, 0).findViewById(id("radioButton"))).setChecked(true);
+        app.click("btn_next");
+        assertEquals("SepaBean machine", ((TextView) app.view("textView57")).getText().toString());
+        // the one page: its name, this instrument and this user in it
+        app.type("textView58", "Group A");
+        RecyclerView machines = (RecyclerView) app.view("rv_machine"), members = (RecyclerView) app.view("rv_member");
+        waitUntil(() -> machines.getAdapter().getItemCount() == 1 && members.getAdapter().getItemCount() == 1);
+        ((CompoundButton) child(machines, 0).findViewById(id("tv_text"))).setChecked(true);
+        ((CompoundButton) child(members, 0).findViewById(id("tv_text"))).setChecked(true);
+        app.click("btn_save"); // manageMaster, manageSubNetwork, broadcastNetworkInfo
+        ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick();
+        waitUntil(() -> string("post_success").equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject network = JSON.parseObject(http("network/getNetworkInfo", "")).getJSONObject("data");
+        assertEquals("SB-0042", network.getJSONObject("masterNode").getString("instNum"));
+        assertEquals("SB-0042", network.getJSONObject("groupNodes").getJSONArray("Group A").getJSONObject(0).getString("instNum"));
+        assertEquals("13900000116", network.getJSONObject("groupUsers").getJSONArray("Group A").getJSONObject(0).getString("username"));
+    }
+
+    @Test
+    public void onlyTheAdministratorOpensTheNetworkMenu() throws Exception {
+        otherPhone("13900000196").close(); // the instrument's first account: its administrator
+        networkMenu("13900000113");
+        TextView tip = ShadowDialog.getLatestDialog().findViewById(id("title_text"));
+        assertEquals(string("not_admin_des"), tip.getText().toString());
+    }
+
+    @Test
+    public void grantAnotherUserTheAdministratorsRight() throws Exception {
+        RecyclerView menu = networkMenu("13900000114");
+        otherPhone("13900000195").close(); // another account the instrument knows
+        child(menu, 2).performClick(); // access control: the instrument's users
+        app.settle();
+        ListView users = find(app.current.getWindow().getDecorView(), ListView.class);
+        waitUntil(() -> users.getAdapter().getCount() == 2);
+        assertEquals("13900000195", users.getAdapter().getItem(1));
+        users.performItemClick(child(users, 1), 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick(); // user/setAdminUser
+        waitUntil(() -> settled() instanceof MenuWithAccountAc);
+        String list = http("user/queryUserByConditions", "{}");
+        assertTrue(list, list.contains("\"username\":\"13900000195\",\"cbgUserName\":\"13900000195\",\"roleId\":99"));
+    }
+
+    @Test
+    public void addAMemberToTheInstrument() throws Exception {
+        RecyclerView menu = networkMenu("13900000115");
+        child(menu, 3).performClick(); // members
+        app.settle();
+        app.click("button3"); // add
+        ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick();
+        app.settle();
+        ViewGroup form = (ViewGroup) find(app.current.getWindow().getDecorView(), android.widget.EditText.class).getParent();
+        ((TextView) form.getChildAt(0)).setText("13900000194");
+        ((TextView) form.getChildAt(1)).setText("0123456789abcdef");
+        form.getChildAt(2).performClick(); // user/addNewCbgUser
+        waitUntil(() -> string("add_sucess").equals(ShadowToast.getTextOfLatestToast()));
+        // the new member logs in to the instrument with that password
+        assertTrue(http("user/getUserToken", "{cbgAccount:'13900000194',cbgPassword:'0123456789abcdef'}").contains("\"code\":200"));
+    }
+
+    /** A call to the instrument's REST (8012) with the app's instrument token. */
+    private static String http(String call, String body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:8012/SepaBean/" + call).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token", MachineHomeActivity3.token);
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private Object settled() {
+        try {
+            return app.settle();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject frame(int request, Object... keyValues) {
+        JSONObject f = new JSONObject();
+        f.put("Request", request);
+        for (int i = 0; i < keyValues.length; i += 2) f.put((String) keyValues[i], keyValues[i + 1]);
+        return f;
+    }
+
+    private static void send(Socket s, JSONObject r) throws Exception {
+        byte[] body = r.toJSONString().getBytes(StandardCharsets.UTF_8);
+        s.getOutputStream().write(0x02);
+        s.getOutputStream().write((String.format("%06d", body.length)).getBytes(StandardCharsets.US_ASCII));
+        s.getOutputStream().write(body);
+        s.getOutputStream().write("\r\n".getBytes(StandardCharsets.US_ASCII));
+        Thread.sleep(200);
+    }
+
+    /** Another phone on the instrument, logged in to it as account: raw frames over TCP 60002. */
+    private static Socket otherPhone(String account, JSONObject... requests) throws Exception {
+        return otherPhone(account, "0123456789abcdef", requests);
+    }
+
+    private static Socket otherPhone(String account, String password, JSONObject... requests) throws Exception {
+        Socket s = new Socket("127.0.0.1", StubDevice.PORT);
+        send(s, frame(153, "CbgAccount", account, "CbgPassword", password, "Type", 4));
+        for (JSONObject r : requests) send(s, r);
+        return s;
+    }
+}
