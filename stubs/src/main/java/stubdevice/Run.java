@@ -165,6 +165,13 @@ class Run {
                 JSONObject r = StubDevice.reply(275, chart.isEmpty() ? 0 : 1);
                 r.put("FilePath", "/file/chart/");
                 r.put("FileName", "lastchart.txt");
+                java.io.File file = new java.io.File(device.files, "file/chart/lastchart.txt"); // 仪器的 FTP 上
+                file.getParentFile().mkdirs();
+                try {
+                    java.nio.file.Files.write(file.toPath(), chart().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                } catch (java.io.IOException e) {
+                    r.put("Success", 0);
+                }
                 c.send(r);
                 return;
             }
