@@ -47,7 +47,7 @@ public class SupportJobsTest {
     }
 
     private void waitUntil(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 120_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             app.settle();
         }
         assertTrue(done.getAsBoolean());

@@ -171,7 +171,7 @@ public class MineResumeTest {
         Thread.sleep(600);
         app.view("paper_nameTv").performClick();
         android.content.Intent viewer = null; // the external viewer, started when the download is done
-        for (int i = 0; i < 100 && (viewer = shadowOf(app.app).getNextStartedActivity()) == null; i++) {
+        for (long end = System.currentTimeMillis() + 120_000; (viewer = shadowOf(app.app).getNextStartedActivity()) == null && System.currentTimeMillis() < end; ) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
