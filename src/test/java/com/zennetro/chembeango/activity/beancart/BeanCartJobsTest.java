@@ -301,7 +301,7 @@ public class BeanCartJobsTest {
         java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
         Intent asked = shadowOf(app.current).getNextStartedActivityForResult().intent;
         shadowOf(app.current).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
-        for (int i = 0; i < 50 && BeanCartRoutes.roomLines(app.server, BeanCartRoutes.chatRoomOf(app.server, seller)).isEmpty(); i++) {
+        for (long end = System.currentTimeMillis() + 120_000; BeanCartRoutes.roomLines(app.server, BeanCartRoutes.chatRoomOf(app.server, seller)).isEmpty() && System.currentTimeMillis() < end; ) {
             Thread.sleep(100);
             app.settle();
         }

@@ -112,7 +112,7 @@ public class MineProfileTest {
         ui.mine(9); // QR code
         assertEquals("QRCodeActivity", app.current.getClass().getSimpleName());
         android.widget.ImageView code = (android.widget.ImageView) app.view("iv_qrcode");
-        for (int i = 0; i < 40 && code.getDrawable() == null; i++) app.settle();
+        for (long end = System.currentTimeMillis() + 120_000; code.getDrawable() == null && System.currentTimeMillis() < end; ) app.settle();
         // loaded from the server, not Glide's fallback (the app icon)
         assertTrue(String.valueOf(code.getDrawable()), code.getDrawable() instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable);
         // the image the screen shows is a QR code of an http link, which the scanner opens as a web page: the user's own

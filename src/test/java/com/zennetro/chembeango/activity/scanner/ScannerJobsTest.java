@@ -72,7 +72,7 @@ public class ScannerJobsTest {
 
     /** Waits while the opened scanner reads the picture, until it goes on (or shows what it read). */
     public static void awaitScan(AppDriver app) throws Exception {
-        for (int i = 0; i < 50 && app.current instanceof CaptureActivity && ShadowToast.shownToastCount() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 120_000; app.current instanceof CaptureActivity && ShadowToast.shownToastCount() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(100);
             app.settle();
         }

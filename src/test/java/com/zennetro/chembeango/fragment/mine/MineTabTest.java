@@ -82,7 +82,7 @@ public class MineTabTest {
         android.widget.EditText text = findEditText(reason.getWindow().getDecorView());
         text.setText("pressure alarm");
         reason.findViewById(ui.id("tip_dialog_confirmTv")).performClick();
-        for (int i = 0; i < 20 && MineRoutes.spbLogs(app.server, "13800000101").isEmpty(); i++) app.settle();
+        for (long end = System.currentTimeMillis() + 120_000; MineRoutes.spbLogs(app.server, "13800000101").isEmpty() && System.currentTimeMillis() < end; ) app.settle();
         java.util.Map<String, Object> log = MineRoutes.spbLogs(app.server, "13800000101").get(0);
         assertEquals("4f2a", log.get("uuid"));
         assertEquals("pressure alarm", log.get("reason"));

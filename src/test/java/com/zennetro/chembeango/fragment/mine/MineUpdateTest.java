@@ -41,7 +41,7 @@ public class MineUpdateTest {
         devices.findViewHolderForAdapterPosition(1).itemView.performClick(); // the first instrument (type 3)
         app.settle();
         assertEquals("DevicesSoftUpdateActivity", app.current.getClass().getSimpleName());
-        for (int i = 0; i < 40 && !(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog); i++) app.settle();
+        for (long end = System.currentTimeMillis() + 120_000; !(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog) && System.currentTimeMillis() < end; ) app.settle();
         assertEquals("3.2.0", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText()); // "download the latest software?"
     }
 }

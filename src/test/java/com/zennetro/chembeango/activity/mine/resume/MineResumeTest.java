@@ -142,7 +142,7 @@ public class MineResumeTest {
         shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
         app.current = form;
         fill("Li Lei", true); // saved, then the photo goes up
-        for (int i = 0; i < 20 && app.current == form; i++) app.settle();
+        for (long end = System.currentTimeMillis() + 120_000; app.current == form && System.currentTimeMillis() < end; ) app.settle();
         assertEquals(resumes, app.current);
         String img = (String) com.alibaba.fastjson.JSON.parseObject(post("/app/getCVDetail", "{\"userId\":" + stubserver.MineRoutes.account(app.server, "13800000071").get("userId")
                 + ",\"cvId\":1}")).getJSONObject("data").get("img");

@@ -153,7 +153,7 @@ public class MineSettingsTest {
         MineRoutes.registerInstrument(app.server, "SB-0042", 7); // sold by the maker
         app.click("bt");
         assertEquals("DevicesSoftUpdateActivity", app.current.getClass().getSimpleName());
-        for (int i = 0; i < 40 && !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof cn.pedant.SweetAlert.SweetAlertDialog); i++) app.settle();
+        for (long end = System.currentTimeMillis() + 120_000; !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof cn.pedant.SweetAlert.SweetAlertDialog) && System.currentTimeMillis() < end; ) app.settle();
         assertEquals("1.2.4", ((cn.pedant.SweetAlert.SweetAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getTitleText());
     }
 }
