@@ -33,8 +33,7 @@ import com.zennetro.chembeango.redpacket.activity.RedPacketDetailActivity;
 import com.zennetro.chembeango.redpacket.message.RedPacketMessage;
 import com.zennetro.chembeango.redpacket.activity.SendPrivateRedPacketActivity;
 import com.zennetro.chembeango.activity.MainActivity_;
-import com.zennetro.chembeango.activity.scanner.CaptureActivity;
-import com.zennetro.chembeango.activity.scanner.CaptureActivity_;
+import com.zennetro.chembeango.activity.scanner.ScannerJobsTest;
 import com.zennetro.chembeango.activity.scanner.ScanGroupQRActivity_;
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.CommonUtils;
@@ -353,10 +352,10 @@ public class ChatJobsTest {
         String code = qr(NewsTestCalls.post(app.server, "/app/getGroupQRCode", "{\"userId\":" + bob + ",\"groupId\":" + group + "}")
                 .getJSONObject("data").getString("qrCode"));
         shadowOf(app.app).grantPermissions(Manifest.permission.CAMERA);
+        ScannerJobsTest.holdToCamera(code); // the code Bob's phone shows, held to Alice's camera
         app.click("toolbar_leftImage");
-        assertTrue(app.current instanceof CaptureActivity_);
-        ((CaptureActivity) app.current).handleDecode(code); // what the camera reads
-        app.settle();
+        ScannerJobsTest.awaitScan(app);
+        System.clearProperty("camera.picture");
         assertTrue(app.current instanceof ScanGroupQRActivity_);
         assertTrue(screen(), screen().contains("tv_groupName: Bob,Carol"));
         clickToChat(app.view("bt_join")::performClick);
