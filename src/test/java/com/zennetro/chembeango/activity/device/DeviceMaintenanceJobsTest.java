@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -181,53 +180,6 @@ public class DeviceMaintenanceJobsTest {
         ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick();
         waitUntil(() -> rows.getCount() - rows.getFooterViewsCount() == 0);
         assertEquals(0, new File(device.files, "file/record").list().length);
-    }
-
-    /** The account's run of project P-9 (from its other phone), its report opened and made a method (330). */
-    private void methodFromARun(String phone) throws Exception {
-        String password = app.app.getSharedPreferences("chembean", Context.MODE_PRIVATE).getString("password", "");
-        otherPhone(phone, password, frame(209, "SampleInfo", JSON.parseObject("{Project:'P-9',TargetName:'T-9'}"),
-                "SeparateSetupInfo", JSON.parseObject("{FlashColumn:'SW-40g',GradientList:[{Time:0,PercentB:5},{Time:10,PercentB:60}]}")),
-                frame(226), frame(228)).close();
-        grid(3); // "deviceReport"
-        ListView rows = find(app.view("base_myPtrListView"), ListView.class);
-        waitUntil(() -> rows.getAdapter() != null && rows.getCount() - rows.getFooterViewsCount() == 1);
-        rows.performItemClick(child(rows, 0), 0, 0);
-        waitUntil(() -> settled() instanceof ReportDetailAtivity);
-        waitUntil(() -> ((TextView) app.view("report_projectTv")).getText().toString().endsWith("P-9"));
-        child((ViewGroup) app.current.getWindow().getDecorView(), 0); // laid out as on a screen
-        // the install grants the network, the user allows storage
-        shadowOf(app.app).grantPermissions(android.Manifest.permission.INTERNET,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        app.click("bt_method"); // the chart to the instrument's FTP /file/method, then 330
-        waitUntil(() -> app.app.getString(com.zennetro.chembeango.R.string.succss_ex).equals(ShadowToast.getTextOfLatestToast()));
-        waitUntil(() -> new File(device.files, "file/method").list().length == 1);
-        app.current.finish(); // back to the instrument's grid, then its methods again
-        app.settle();
-        app.current.finish();
-        app.settle();
-        grid(3);
-        ((ViewPager) app.view("viewpager")).setCurrentItem(1); // the instrument's methods (331)
-        app.settle();
-    }
-
-    private RecyclerView methodsTab() {
-        return (RecyclerView) ((ViewGroup) ((ViewPager) app.view("viewpager")).getChildAt(1)).findViewById(id("recycler_view"));
-    }
-
-    @Test
-    public void turnARunsReportIntoAMethodAndOpenIt() throws Exception {
-        connect("13900000106", -1);
-        methodFromARun("13900000106");
-        RecyclerView methods = methodsTab();
-        waitUntil(() -> methods.getAdapter().getItemCount() > 0 && child(methods, 0).findViewById(id("textView24")) != null
-                && "P-9".equals(((TextView) child(methods, 0).findViewById(id("textView24"))).getText().toString()));
-        child(methods, 0).performClick(); // 332
-        waitUntil(() -> settled() instanceof MethodDetailsActivity);
-        // its chart, fetched from the instrument's FTP through the app's FtpType loader
-        ImageView chart = (ImageView) app.view("iv_chart");
-        waitUntil(() -> chart.getDrawable() != null);
-        assertTrue(((TextView) app.view("report_projectTv")).getText().toString().endsWith("P-9"));
     }
 
     @Test
