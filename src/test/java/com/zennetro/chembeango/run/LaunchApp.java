@@ -1,5 +1,8 @@
 package com.zennetro.chembeango.run;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -30,6 +33,9 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         AppDriver driver = new AppDriver();
+        // the user allows what the app asks for when the system asks
+        shadowOf(driver.app).grantPermissions(driver.app.getPackageManager()
+                .getPackageInfo(driver.app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         // the instrument, where the app's search broadcast reaches it: only in a network namespace of its own
         StubDevice device = StubDevice.onlyLoopback() ? StubDevice.start("SepaBean machine", "SB-0042") : null;
         try {
