@@ -91,6 +91,14 @@ public class NewsRoutes {
         return it.id;
     }
 
+    /** An article the site keeps under a number the app names (the instrument's introduction is article 516). */
+    public synchronized int addArticle(int id, int authorId, String source, String title, String content) {
+        Item it = item(addArticle(authorId, source, title, content));
+        it.id = it.originalId = id;
+        nextId = Math.max(nextId, id + 1);
+        return id;
+    }
+
     /** Files an article or a question under a label. */
     public synchronized void label(int itemId, int labelId) {
         item(itemId).tagId = labelId;
@@ -371,8 +379,9 @@ public class NewsRoutes {
                 return ok(n.detail(it, uid(r)));
             }
         });
-        // the page of an article, a question or a job: its own title and text (the author links to the profile screen)
-        s.route("/app/newsPage", r -> {
+        // the page of an article, a question or a job: its own title and text (the author links to the profile screen);
+        // /news/art is the address of the site's articles that the app names (the instrument's introduction)
+        StubServer.Route newsPage = r -> {
             synchronized (n) {
                 Item it = n.item(r.num("id", 0));
                 if (it == null || it.status != 1) return new StubServer.Reply(404, "<html><body>Not found</body></html>");
@@ -380,7 +389,9 @@ public class NewsRoutes {
                 return new StubServer.Reply(200, "<html><head><meta charset=\"utf-8\"><title>" + esc(it.title) + "</title></head><body><h1>"
                         + esc(it.title) + "</h1>" + author + "<div>" + it.content + "</div></body></html>");
             }
-        });
+        };
+        s.route("/app/newsPage", newsPage);
+        s.route("/news/art", newsPage);
         s.route("/app/getPreviewNewsById", r -> {
             synchronized (n) {
                 Item it = n.item(r.num("id", 0));

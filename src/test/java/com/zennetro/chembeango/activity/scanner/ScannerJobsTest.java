@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Color;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
@@ -34,6 +37,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import stubserver.BeanCartRoutes;
+import stubserver.NewsRoutes;
 
 /** The scanner: a QR picture is held to the camera (stand-in), the scanner decodes it and goes where its content leads. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +144,23 @@ public class ScannerJobsTest {
         assertEquals("Ethyl acetate", runs.get(0).get("solventB"));
         assertEquals("Aspirin", runs.get(0).get("targetName"));
         assertEquals(5, app.current.getIntent().getIntExtra("coin", 0));
+    }
+
+    @Test
+    public void scanAFlashColumnTagThenReadTheInstrumentsIntroduction() throws Exception {
+        BeanCartRoutes.addColumn(app.server, "SC0043", "Silica 12 g", "FC-12", "12 g", "Silica gel 40-63 um");
+        NewsRoutes.of(app.server).addArticle(516, 1, "SepaBean", "SepaBean machine", "<p>Flash purification with learning and sharing</p>");
+        scan(columnUrl("SC0043"));
+        app.click("column_deviceIntroductionTv");
+        String page = page(shadowOf((WebView) app.view("webView")).getLastLoadedUrl());
+        assertTrue(page.contains("<h1>SepaBean machine</h1>") && page.contains("<p>Flash purification with learning and sharing</p>"));
+    }
+
+    /** The page at this address, as a browser gets it. */
+    private static String page(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Test
