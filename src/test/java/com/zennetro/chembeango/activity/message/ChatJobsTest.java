@@ -503,6 +503,36 @@ public class ChatJobsTest {
         assertEquals(Arrays.asList("Hi Alice", "Hello Bob", "Hi group"), texts(bob, String.valueOf(alice)));
     }
 
+    @Test
+    public void aMessageForwardedToAColleagueFromTheCompanysContactsReachesHer() throws Exception {
+        aliceLogsIn();
+        // Carol asks to join Alice's company on her device and Alice lets her in
+        int carol = app.server.addAccount("13900000003", "carol@example.com", "Carol", "pa55word");
+        NewsTestCalls.post(app.server, "/app/joincom", "{\"userId\":" + carol + ",\"comId\":1}");
+        NewsTestCalls.post(app.server, "/app/result", "{\"userId\":" + alice + ",\"id\":1,\"result\":1}");
+        bobWritesAndAliceOpensTheChat(TextMessage.obtain("Column 3 is free"));
+        View bubble = messageRow("Column 3 is free");
+        while (!bubble.isLongClickable()) bubble = (View) bubble.getParent();
+        bubble.performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        app.settle();
+        Activity share = app.current;
+        app.click("contactLy");
+        assertTrue(app.current instanceof ContactSelectActivity);
+        ListView people = (ListView) app.view("sortListView");
+        app.waitFor("the company's people", () -> people.getAdapter() != null);
+        for (int i = 0; i < people.getCount(); i++) {
+            View row = people.getAdapter().getView(i, null, people);
+            if ("Carol".equals(((TextView) row.findViewById(id("nameTv"))).getText().toString()))
+                row.findViewById(id("selectedLy")).performClick();
+        }
+        app.click("toolbar_rightTextView");
+        assertEquals(share, app.current);
+        app.click("toolbar_rightTextView");
+        assertTrue(share.isFinishing());
+        assertEquals(Arrays.asList("Column 3 is free"), texts(carol, String.valueOf(alice)));
+    }
+
     /** The text view of the chat's message showing this text. */
     private View messageRow(String text) {
         screen();
