@@ -20,6 +20,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.zennetro.chembeango.ActivityManager;
 import com.zennetro.chembeango.base.chat.TempDatas;
+import com.zennetro.chembeango.fragment.device.CleanDeviceFragment;
+import com.zennetro.chembeango.fragment.device.CollectionNeedlesFragment;
 import com.zennetro.chembeango.base.socket.netty.NettyClient;
 import com.zennetro.chembeango.base.socket.netty.NettyService;
 import com.zennetro.chembeango.presenter.model.ViewModel.GroupNetworkViewModel;
@@ -158,7 +160,7 @@ public class DeviceMaintenanceJobsTest {
     }
 
     @Test
-    public void openARunsReportThenDeleteTheRun() throws Exception {
+    public void openARunsReportExportItThenDeleteTheRun() throws Exception {
         connect("13900000103", -1); // the first account on the instrument: its admin
         String password = app.app.getSharedPreferences("chembean", Context.MODE_PRIVATE).getString("password", "");
         // a separation of project P-7, run and stopped from this account's other phone
@@ -176,6 +178,13 @@ public class DeviceMaintenanceJobsTest {
         app.settle();
 
         ((CompoundButton) child(rows, 0).findViewById(id("checkbox"))).setChecked(true);
+        app.click("fab_ex"); // 8012 history/exportzip: the report in a zip saved on the phone
+        ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick();
+        File saved = new File(android.os.Environment.getExternalStorageDirectory(), "SantaiRecord");
+        waitUntil(() -> saved.list() != null && saved.list().length == 1 && saved.listFiles()[0].length() > 0);
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(saved.listFiles()[0])) {
+            assertTrue(new String(zip.getInputStream(zip.entries().nextElement()).readAllBytes(), StandardCharsets.UTF_8).contains("P-7"));
+        }
         app.click("floatingActionButton"); // 8012 history/delete
         ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick();
         waitUntil(() -> rows.getCount() - rows.getFooterViewsCount() == 0);
@@ -228,6 +237,49 @@ public class DeviceMaintenanceJobsTest {
         app.click("pumpcalibration_saveBt");
         Thread.sleep(600);
         ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick();
+    }
+
+    @Test
+    public void cleanTheLinesWithSolventB() throws Exception {
+        connect("13900000131", 1); // "instrument_maintenance"
+        View page = page(1, CleanDeviceFragment.class); // cleaning the lines
+        ((TextView) page.findViewById(id("et_flowrate"))).setText("250");
+        ((TextView) page.findViewById(id("et_A_time"))).setText("2");
+        page.findViewById(id("cirleProgressView")).performClick(); // above the pumps' FlowType 2 x 100
+        assertEquals(String.format(string("overflowrate2"), 200), ShadowToast.getTextOfLatestToast());
+        ((TextView) page.findViewById(id("et_flowrate"))).setText("50");
+        ((CompoundButton) page.findViewById(id("cleandevice_solveBRb"))).setChecked(true);
+        page.findViewById(id("cirleProgressView")).performClick(); // 560: its progress, then its end
+        waitUntil(() -> string("clean_over").equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject clean = device.received.stream().filter(f -> f.getIntValue("Request") == 560).findFirst().get();
+        assertEquals(50, clean.getIntValue("FlowRate"));
+        assertEquals(2, clean.getIntValue("ID")); // solvent B
+    }
+
+    @Test
+    public void rinseTheCollectionNeedleAfterMovingIt() throws Exception {
+        connect("13900000132", 1);
+        View page = page(4, CollectionNeedlesFragment.class); // the collection needle
+        ((TextView) page.findViewById(id("et_flowrate"))).setText("30");
+        ((TextView) page.findViewById(id("et_A_time"))).setText("1");
+        page.findViewById(id("cirleProgressView")).performClick(); // not yet moved
+        assertEquals(string("pleast_adjust_the_needles"), ShadowToast.getTextOfLatestToast());
+        page.findViewById(id("neddles_moveBt")).performClick(); // 263: its dialog until the instrument answers
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        page.findViewById(id("cirleProgressView")).performClick(); // 259 channel 1, then its end
+        waitUntil(() -> string("clean_over").equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(device.received.stream().anyMatch(f -> f.getIntValue("Request") == 259
+                && f.getIntValue("Channel") == 1 && f.getIntValue("FlowRate") == 30));
+    }
+
+    /** The maintenance screen's page at that tab. */
+    private View page(int tab, Class<?> fragment) throws Exception {
+        ((ViewPager) app.view("maintain_viewpager")).setCurrentItem(tab);
+        app.settle();
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) app.current).getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no " + fragment.getSimpleName());
     }
 
     @Test
