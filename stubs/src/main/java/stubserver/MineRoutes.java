@@ -776,7 +776,7 @@ public class MineRoutes {
             d.put("deviceType", sw[0]);
             d.put("deviceNO", r.str("instrumentNo"));
             d.put("instrumentVersion", sw[1]);
-            d.put("instrumentURL", s.getBaseUrl() + "/app/softwarePackage?name=" + sw[2]);
+            d.put("instrumentURL", s.getBaseUrl() + "/app/softwarePackage/" + sw[2]);
             d.put("instrumentForceUpdate", sw[1].equals(r.str("instrumentVersion")) ? 0 : 4); // 4: ask before downloading
             d.put("updateDescription", r.msg("仪器软件 ", "Instrument software ") + sw[1]);
             d.put("clientVersion", r.str("clientVersion"));
@@ -784,10 +784,7 @@ public class MineRoutes {
             m.put("data", d);
             return raw(m);
         });
-        s.route("/app/softwarePackage", r -> {
-            for (String[] sw : SOFTWARE) if (sw[2].equals(r.str("name"))) return file(softwareZip(sw));
-            return error("no such package");
-        });
+        for (String[] sw : SOFTWARE) s.route("/app/softwarePackage/" + sw[2], r -> file(softwareZip(sw))); // the package's own name ends its address
         // zipped instrument logs (multipart "file") with the reason the user gave
         s.route("/app/uploadSpbLogs", r -> {
             Store.User u = st.byId(r.num("userId", 0));

@@ -807,4 +807,32 @@ public class DeviceJobsTest {
         waitUntil(() -> chart.getData().getDataSetByLabel("A-mAu", true) != null
                 && chart.getData().getDataSetByLabel("A-mAu", true).getEntryCount() >= 5); // the points go on here
     }
+
+    @Test
+    public void updateTheInstrumentsSoftware() throws Exception {
+        // INTERNET as installing grants it, storage as the user did earlier
+        shadowOf(app.app).grantPermissions(android.Manifest.permission.INTERNET,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        MineScreens mine = new MineScreens(app);
+        mine.logInToMine("13900000026", "pa55word");
+        mine.mine(5); // the instrument types
+        androidx.fragment.app.DialogFragment types = (androidx.fragment.app.DialogFragment) ((FragmentActivity) mine.main)
+                .getSupportFragmentManager().findFragmentByTag("DialogFragment_ChooseDevices_");
+        child((RecyclerView) types.getDialog().findViewById(id("recycler_view")), 1).performClick(); // SepaBean (type 3)
+        app.settle();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof cn.pedant.SweetAlert.SweetAlertDialog);
+        confirmDialog(); // download the server's 3.2.0
+        java.io.File zip = new java.io.File(com.zennetro.chembeango.fragment.mine.DevicesSoftUpdateFragment.DOWNLOAD_PATH, "sepabean_3_3.2.0.zip");
+        RecyclerView packages = (RecyclerView) app.view("recycler_view");
+        waitUntil(() -> "download complete".equals(((TextView) child(packages, 0).findViewById(id("tv_checkupdate"))).getText().toString()));
+        child(packages, 0).performClick(); // -> the instruments on the LAN
+        app.settle();
+        RecyclerView instruments = (RecyclerView) app.view("recycler_view");
+        waitUntil(() -> instruments.getAdapter().getItemCount() == 1);
+        child(instruments, 0).performClick();
+        confirmDialog(); // the package goes to the instrument's FTP
+        waitUntil(() -> "upload complete".equals(((TextView) child(instruments, 0).findViewById(id("tv_checkupdate"))).getText().toString()));
+        java.io.File arrived = new java.io.File(device.files, "sdcard/update/upgradePackage/sepabean_3_3.2.0.zip");
+        assertTrue(Arrays.equals(java.nio.file.Files.readAllBytes(zip.toPath()), java.nio.file.Files.readAllBytes(arrived.toPath())));
+    }
 }
