@@ -26,19 +26,31 @@ import stubserver.StubServer;
 /**
  * Drives the app as a person would under Robolectric: starts the server stand-in on 127.0.0.1,
  * points the app's host setting at it, launches the manifest's launcher activity and follows the
- * activities the app starts; clicks and types by view id name. Used by the start and the tests.
+ * activities the app starts; clicks and types by view id name. Used by the start and the tests
+ * (as a test class's @Rule, the server stand-in stops after each test).
  */
-public class AppDriver {
+public class AppDriver extends org.junit.rules.ExternalResource {
     public final StubServer server;
     public final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     public Activity current;
 
-    public AppDriver() throws Exception {
-        server = StubServer.start(0);
+    public AppDriver() {
+        try {
+            server = StubServer.start(0);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
         ActivityManager.getInstance().getActivityList().clear(); // the app's list of its screens: those of an earlier test are gone
+        com.zennetro.chembeango.util.Constant.UserId = 0; // and the logged-in user of an earlier test
         // the app's own setting (HostUrlSetActivity's "host_url" preference), read by SplashActivity
         app.getSharedPreferences("host_url", 0).edit().putString("key", "http://127.0.0.1:" + server.getPort()).commit();
+    }
+
+    /** As a test class's @Rule: the server stand-in stops after each test. */
+    @Override
+    protected void after() {
+        stop();
     }
 
     /** Launches the manifest's MAIN/LAUNCHER activity and follows what it starts. */
@@ -50,6 +62,11 @@ public class AppDriver {
     /** Registers the account on the server stand-in and logs in through the app's screens: the main screen. */
     public Activity logIn(String phone, String password) throws Exception {
         server.addAccount(phone, phone + "@example.com", "user" + phone, password);
+        return logInExisting(phone, password);
+    }
+
+    /** Logs in through the app's screens from its start, as an account the server stand-in already holds: the main screen. */
+    public Activity logInExisting(String phone, String password) throws Exception {
         launch();
         click("iv_skip");
         click("cb_privacy");
@@ -172,6 +189,12 @@ public class AppDriver {
 
     /** Waits (running the main looper) until the condition holds; fails only after a bound no slow machine reaches. */
     public void waitFor(String what, java.util.function.BooleanSupplier condition) throws Exception {
+        until(what, condition);
+        settle();
+    }
+
+    /** Waits as waitFor does, but leaves what the app started meanwhile unfollowed (shadowOf(app).getNextStartedActivity()). */
+    public void until(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 120_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -180,7 +203,6 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        settle();
     }
 
     public View view(String idName) {
@@ -200,6 +222,11 @@ public class AppDriver {
 
     public void type(String idName, String text) {
         ((TextView) view(idName)).setText(text);
+    }
+
+    /** The text the view of this id shows on the current screen. */
+    public String text(String idName) {
+        return ((TextView) view(idName)).getText().toString();
     }
 
     /** The texts of the visible views of the current screen, one line each with the id name. */

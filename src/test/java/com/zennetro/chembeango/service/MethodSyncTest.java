@@ -2,10 +2,6 @@ package com.zennetro.chembeango.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.zennetro.chembeango.database.DBManager;
@@ -17,7 +13,7 @@ import com.zennetro.chembeango.presenter.api.HttpClient;
 import com.zennetro.chembeango.presenter.http.Factory;
 import com.zennetro.chembeango.run.AppDriver;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,27 +25,14 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import stubserver.DataRoutes;
 
 /** ST-08: the sync the app's start hands to WorkManager uploads the saved methods and pulls the cloud's. */
 @RunWith(RobolectricTestRunner.class)
 public class MethodSyncTest {
-    private AppDriver app;
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 120_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     @Test
     public void savedMethodsGoUpWithTheirImageAndCloudMethodsComeDown() throws Exception {
@@ -61,7 +44,6 @@ public class MethodSyncTest {
         Field client = HttpClient.class.getDeclaredField("mInstance");
         client.setAccessible(true);
         client.set(null, null);
-        app = new AppDriver();
         DataRoutes cloud = DataRoutes.of(app.server);
         for (int i = 0; i < 25; i++) { // ids 1..25: more than one page of 20
             cloud.addMethod("{\"remark\":\"from another install\"}", "someone");
@@ -75,7 +57,7 @@ public class MethodSyncTest {
         db.getLocalMachineMethodsImageDao().insert(new LocalMachineMethodsImage(png.getPath(), "m-2"));
 
         app.launch();
-        waitUntil(() -> db.getLocalMachineMthodsDataDao().count() == 0 && db.getLocalMachineMethodsImageDao().count() == 0
+        app.until("the sync", () -> db.getLocalMachineMthodsDataDao().count() == 0 && db.getLocalMachineMethodsImageDao().count() == 0
                 && db.getCBGMethodsInfosDao().load(25L) != null);
 
         Set<Object> sent = new HashSet<>();

@@ -10,10 +10,8 @@ import android.widget.TextView;
 
 import com.zennetro.chembeango.fragment.home.NewsTestCalls;
 import com.zennetro.chembeango.run.AppDriver;
-import com.zennetro.chembeango.util.Constant;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +28,8 @@ import stubserver.BeanCartRoutes;
 /** SOC-49: the chat room of a bean cart, which the chat kit runs with the bean cart's own messages. */
 @RunWith(RobolectricTestRunner.class)
 public class BeanCartChatTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver();
-        Constant.UserId = 0;
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     private int id(String name) {
         return app.app.getResources().getIdentifier(name, "id", app.app.getPackageName());
@@ -76,12 +64,7 @@ public class BeanCartChatTest {
                 + ",\"aim\":\"2\",\"purity\":\"99.5%\",\"ideaPrice\":\"300\",\"reqSpecs\":\"[{\\\"id\\\":\\\"\\\",\\\"spec\\\":\\\"2\\\",\\\"unit\\\":\\\"l\\\"}]\"}");
 
         // the supplier: the home card of the enquiry notice, accept it: the bean cart's room
-        app.launch();
-        app.click("iv_skip");
-        app.click("cb_privacy");
-        app.type("userInput", "13900000051");
-        app.type("psdInput", "pa55word");
-        app.click("loginButton");
+        app.logInExisting("13900000051", "pa55word");
         tapRow("listView", "tv_subtitle", "BuyerBen", "rl_news");
         assertEquals("BCNoticeHomeActivity", app.current.getClass().getSimpleName());
         tapRow("listView", "item_bc_notice_acceptBCBt", "", "item_bc_notice_acceptBCBt");

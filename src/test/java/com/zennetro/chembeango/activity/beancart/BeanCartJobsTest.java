@@ -25,14 +25,14 @@ import com.zennetro.chembeango.ActivityManager;
 import com.zennetro.chembeango.activity.ChooseAddressActivity_;
 import com.zennetro.chembeango.fragment.beancart.BCHomeAllFragment;
 import com.zennetro.chembeango.fragment.beancart.BCHomeDeleteFragment;
+import com.zennetro.chembeango.fragment.home.NewsTestCalls;
 import com.zennetro.chembeango.fragment.mine.MineScreens;
 import com.zennetro.chembeango.util.DataUtils;
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.Constant;
 import com.zennetro.chembeango.widget.SearchViewTitle;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,18 +47,8 @@ import stubserver.MineRoutes;
 /** Chemical search and the bean cart (procurement) between a buyer and a supplier, through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BeanCartJobsTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver();
-        Constant.UserId = 0;
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     /** The first list on the screen that shows rows. */
     private ListView list() {
@@ -301,10 +291,7 @@ public class BeanCartJobsTest {
         java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
         Intent asked = shadowOf(app.current).getNextStartedActivityForResult().intent;
         shadowOf(app.current).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
-        for (long end = System.currentTimeMillis() + 120_000; BeanCartRoutes.roomLines(app.server, BeanCartRoutes.chatRoomOf(app.server, seller)).isEmpty() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(100);
-            app.settle();
-        }
+        app.waitFor("the picture in the room", () -> !BeanCartRoutes.roomLines(app.server, BeanCartRoutes.chatRoomOf(app.server, seller)).isEmpty());
         List<Map<String, Object>> lines = BeanCartRoutes.roomLines(app.server, BeanCartRoutes.chatRoomOf(app.server, seller));
         assertEquals(1, lines.size());
         assertEquals(picture.getName(), lines.get(0).get("fileName"));
@@ -371,19 +358,10 @@ public class BeanCartJobsTest {
         assertEquals(1, rows(all));
     }
 
-    /** A call of the server's own route, as another user's app would make it. */
-    private void post(String path, String json) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(app.server.getBaseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(json.getBytes("UTF-8"));
-        assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"success\":true"));
-    }
-
     @Test
     public void forwardABeanCartToTheColleaguesOfTheCompany() throws Exception {
         int colleague = app.server.addAccount("13900000111", null, "Colleen", "pa55word");
-        post("/app/applyCompany", "{userId:" + colleague + ",companyName:'Lab Corp'}");
+        NewsTestCalls.post(app.server, "/app/applyCompany", "{userId:" + colleague + ",companyName:'Lab Corp'}");
         MineRoutes.auditCompany(app.server, "Lab Corp"); // Colleen is its admin
         BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
         // the buyer joins Lab Corp (profile -> company) and Colleen lets him in
@@ -395,7 +373,7 @@ public class BeanCartJobsTest {
         app.settle();
         ui.row(0);
         ui.popup("joinCompany");
-        post("/app/result", "{userId:" + colleague + ",id:1,result:1}");
+        NewsTestCalls.post(app.server, "/app/result", "{userId:" + colleague + ",id:1,result:1}");
 
         logInAs("13900000110", "pa55word");
         enquire("64-17-5", 2);

@@ -1,22 +1,19 @@
 package com.zennetro.chembeango.activity.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
-import com.zennetro.chembeango.ActivityManager;
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.Constant;
 import com.zennetro.chembeango.util.Version;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,40 +22,23 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 /** From the app's start against the server stand-in: the login screen, then the main screen of a saved login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private AppDriver driver;
+    @Rule
+    public final AppDriver driver = new AppDriver();
     private SharedPreferences prefs;
     private int userId;
 
     @Before
     public void setUp() throws Exception {
-        driver = new AppDriver();
         userId = driver.server.addAccount("13800138000", "li@example.com", "LiLei", "pa55word");
         prefs = driver.app.getSharedPreferences("chembean", Context.MODE_PRIVATE);
         // guide pages seen and privacy terms accepted on an earlier start
         prefs.edit().putBoolean("guide_shown", true).putString("protocol", "true").commit();
-        Constant.UserId = 0;
-        // the app's activity registry is process-wide: drop the screens of earlier tests
-        ActivityManager.getInstance().getActivityList().clear();
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 120_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -68,7 +48,7 @@ public class LoginTest {
         driver.type("psdInput", "pa55word");
         driver.view("cb_privacy").performClick();
         driver.view("loginButton").performClick();
-        waitUntil(() -> prefs.getBoolean("isLogined", false));
+        driver.until("the login", () -> prefs.getBoolean("isLogined", false));
 
         assertEquals(driver.server.passwordMd5("LiLei"), prefs.getString("password", null));
         assertEquals(userId, Constant.UserId);
@@ -95,7 +75,7 @@ public class LoginTest {
         });
 
         driver.launch();
-        waitUntil(() -> "LiLei".equals(prefs.getString("userName", null)));
+        driver.until("the saved user", () -> "LiLei".equals(prefs.getString("userName", null)));
 
         // MainActivity.getCurrentInfo, the only caller of this path
         JSONObject body = bodies.get(0);

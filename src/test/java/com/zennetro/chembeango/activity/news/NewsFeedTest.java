@@ -18,8 +18,8 @@ import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.Constant;
 import com.zennetro.chembeango.widget.ptr.MyPtrListView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,24 +31,19 @@ import stubserver.NewsRoutes;
 /** The news feed from the Home screen: read an article, like it, favourite it and comment on it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedTest {
-    private AppDriver app;
+    @Rule
+    public final AppDriver app = new AppDriver();
     private NewsRoutes news;
     private int me, author, article;
 
     @Before
     public void setUp() throws Exception {
-        app = new AppDriver();
         author = app.server.addAccount("13900000012", "zhao@example.com", "ZhaoLei", "secret88");
         news = NewsRoutes.of(app.server);
         news.addArticle(author, "ChemBeanGo", "Older article", "First.");
         article = news.addArticle(author, "ChemBeanGo", "Flow chemistry basics", "Pumps, coils and mixers.");
         app.logIn("13900000011", "secret88");
         me = Constant.UserId;
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
     }
 
     private JSONObject call(String path, String json) throws Exception {

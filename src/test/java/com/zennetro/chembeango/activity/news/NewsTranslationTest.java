@@ -16,8 +16,8 @@ import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.Constant;
 import com.zennetro.chembeango.widget.ptr.MyPtrListView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,21 +30,16 @@ import stubserver.NewsRoutes;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh") // a phone set to Chinese
 public class NewsTranslationTest {
-    private AppDriver app;
+    @Rule
+    public final AppDriver app = new AppDriver();
     private int me, article;
 
     @Before
     public void setUp() throws Exception {
-        app = new AppDriver();
         int author = app.server.addAccount("13900000052", "zhou@example.com", "ZhouYu", "secret88");
         article = NewsRoutes.of(app.server).addArticle(author, "学术快讯", "C-H activation review", "Original text.");
         app.logIn("13900000051", "secret88");
         me = Constant.UserId;
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
     }
 
     private void confirm() throws Exception {

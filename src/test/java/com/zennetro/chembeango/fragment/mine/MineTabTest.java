@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.zennetro.chembeango.run.AppDriver;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,19 +21,13 @@ import stubserver.MineRoutes;
 /** The Mine tab: its header and the screens of its grid (MINE-01), feedback from the help screen (MINE-03), instrument log upload (MINE-08). */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
-    private AppDriver app;
-    private MineScreens ui;
+    @Rule
+    public final AppDriver app = new AppDriver();
+    private final MineScreens ui = new MineScreens(app);
 
     @Before
     public void setUp() throws Exception {
-        app = new AppDriver();
-        ui = new MineScreens(app);
         ui.logInToMine("13800000101", "secret88");
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
     }
 
     private String header(String id) {
@@ -82,7 +76,7 @@ public class MineTabTest {
         android.widget.EditText text = findEditText(reason.getWindow().getDecorView());
         text.setText("pressure alarm");
         reason.findViewById(ui.id("tip_dialog_confirmTv")).performClick();
-        for (long end = System.currentTimeMillis() + 120_000; MineRoutes.spbLogs(app.server, "13800000101").isEmpty() && System.currentTimeMillis() < end; ) app.settle();
+        app.waitFor("the log's upload", () -> !MineRoutes.spbLogs(app.server, "13800000101").isEmpty());
         java.util.Map<String, Object> log = MineRoutes.spbLogs(app.server, "13800000101").get(0);
         assertEquals("4f2a", log.get("uuid"));
         assertEquals("pressure alarm", log.get("reason"));

@@ -3,15 +3,13 @@ package com.zennetro.chembeango.fragment.home.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import com.alibaba.fastjson.JSONArray;
 import com.zennetro.chembeango.fragment.home.NewsTestCalls;
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.Constant;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,25 +19,16 @@ import stubserver.NewsRoutes;
 /** An author's profile from their article: follow them, then the lists of following and fans. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsPeopleTest {
-    private AppDriver app;
+    @Rule
+    public final AppDriver app = new AppDriver();
     private int me, author, article;
 
     @Before
     public void setUp() throws Exception {
-        app = new AppDriver();
         author = app.server.addAccount("13900000022", "sun@example.com", "SunMei", "secret88");
         article = NewsRoutes.of(app.server).addArticle(author, "ChemBeanGo", "Chiral columns", "Which one to pick.");
         app.logIn("13900000021", "secret88");
         me = Constant.UserId;
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
-    private String text(String id) {
-        return ((TextView) app.view(id)).getText().toString();
     }
 
     @Test
@@ -47,8 +36,8 @@ public class NewsPeopleTest {
         NewsTestCalls.open(app, NewsTestCalls.feed(app), 0);
         app.click("news_authorTv");
         assertEquals("CommonFragmentActivity", app.current.getClass().getSimpleName());
-        assertEquals("SunMei", text("tv_name"));
-        assertEquals("0", text("tv_fansNo"));
+        assertEquals("SunMei", app.text("tv_name"));
+        assertEquals("0", app.text("tv_fansNo"));
 
         app.click("bt_focus");
         JSONArray fans = NewsTestCalls.post(app.server, "/app/getFoucsFanInfo",

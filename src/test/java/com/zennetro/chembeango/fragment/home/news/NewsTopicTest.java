@@ -20,8 +20,8 @@ import com.zennetro.chembeango.fragment.home.NewsTestCalls;
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.Constant;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,22 +34,17 @@ import stubserver.ShopRoutes;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh") // a phone set to Chinese: the feed's topic header
 public class NewsTopicTest {
-    private AppDriver app;
+    @Rule
+    public final AppDriver app = new AppDriver();
     private int me, label;
 
     @Before
     public void setUp() throws Exception {
-        app = new AppDriver();
         int editor = app.server.addAccount("13900000040", "ed@example.com", "Editor", "secret88");
         NewsRoutes.of(app.server).addArticle(editor, "ChemBeanGo", "Column chromatography", "Basics.");
         label = NewsRoutes.of(app.server).addLabel(1, "有机合成");
         app.logIn("13900000041", "secret88");
         me = Constant.UserId;
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
     }
 
     private JSONObject call(String path, String json) throws Exception {

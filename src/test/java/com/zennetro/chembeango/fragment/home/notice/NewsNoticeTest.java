@@ -19,8 +19,8 @@ import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.Constant;
 import com.zennetro.chembeango.widget.ptr.MyPtrListView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,23 +30,18 @@ import stubserver.NewsRoutes;
 /** The main screen's Notice tab and push notices: counts and lists of what other users did to the logged-in user and their article. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsNoticeTest {
-    private AppDriver app;
+    @Rule
+    public final AppDriver app = new AppDriver();
     private NewsRoutes news;
     private int me, other, article;
 
     @Before
     public void setUp() throws Exception {
-        app = new AppDriver();
         app.logIn("13900000001", "secret88");
         me = Constant.UserId;
         other = app.server.addAccount("13900000002", "wang@example.com", "WangFang", "secret88");
         news = NewsRoutes.of(app.server);
         article = news.addArticle(me, "学术快讯", "Suzuki coupling in water", "A greener route.");
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
     }
 
     /** What the other user does, through the server's own calls. */

@@ -7,20 +7,16 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.zennetro.chembeango.activity.CommonFragmentActivity;
+import com.zennetro.chembeango.fragment.home.NewsTestCalls;
 import com.zennetro.chembeango.fragment.mine.MineScreens;
 import com.zennetro.chembeango.fragment.mine.setting.MyVerifyFragment_;
 import com.zennetro.chembeango.run.AppDriver;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -29,31 +25,9 @@ import stubserver.MineRoutes;
 /** Profile -> company: apply for a new one, join one, approve a join as its admin (PRO-04, PRO-05). */
 @RunWith(RobolectricTestRunner.class)
 public class MineCompanyTest {
-    private AppDriver app;
-    private MineScreens ui;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver();
-        ui = new MineScreens(app);
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
-    /** A call of the server's own route, as another user's app would make it. */
-    private void post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(app.server.getBaseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
+    private final MineScreens ui = new MineScreens(app);
 
     private int userId(String login) {
         return (Integer) MineRoutes.account(app.server, login).get("userId");
@@ -88,7 +62,7 @@ public class MineCompanyTest {
     @Test
     public void searchAnAuditedCompanyAndAskToJoinIt() throws Exception {
         app.server.addAccount("13800000052", null, "admin52", "secret88");
-        post("/app/applyCompany", "{\"userId\":" + userId("13800000052") + ",\"companyName\":\"Acme Lab\"}");
+        NewsTestCalls.post(app.server, "/app/applyCompany", "{\"userId\":" + userId("13800000052") + ",\"companyName\":\"Acme Lab\"}");
         MineRoutes.auditCompany(app.server, "Acme Lab");
         ui.logInToMine("13800000053", "secret88");
         openCompany();
@@ -105,9 +79,9 @@ public class MineCompanyTest {
     public void theAdminApprovesAJoinRequest() throws Exception {
         app.server.addAccount("13800000054", null, "member54", "secret88");
         ui.logInToMine("13800000055", "secret88");
-        post("/app/applyCompany", "{\"userId\":" + userId("13800000055") + ",\"companyName\":\"Beta Chem\"}");
+        NewsTestCalls.post(app.server, "/app/applyCompany", "{\"userId\":" + userId("13800000055") + ",\"companyName\":\"Beta Chem\"}");
         MineRoutes.auditCompany(app.server, "Beta Chem");
-        post("/app/joincom", "{\"userId\":" + userId("13800000054") + ",\"comId\":1}");
+        NewsTestCalls.post(app.server, "/app/joincom", "{\"userId\":" + userId("13800000054") + ",\"comId\":1}");
         // the home screen's approval row opens this list
         CommonFragmentActivity.startCommonFragmentActivity(MyVerifyFragment_.class, ui.main, null);
         app.settle();

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.zennetro.chembeango.fragment.mine.MineScreens;
 import com.zennetro.chembeango.run.AppDriver;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,36 +23,26 @@ import stubserver.MineRoutes;
 /** Mine header: daily check-in (PTS-01), bean cash and its history (PTS-02, PTS-06), claim (PTS-03), top-up (PTS-04, unpaid), withdraw (PTS-05, pending). */
 @RunWith(RobolectricTestRunner.class)
 public class MinePointsTest {
-    private AppDriver app;
-    private MineScreens ui;
+    @Rule
+    public final AppDriver app = new AppDriver();
+    private final MineScreens ui = new MineScreens(app);
 
     @Before
     public void setUp() throws Exception {
-        app = new AppDriver();
-        ui = new MineScreens(app);
         ui.logInToMine("13800000041", "secret88");
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
-    private String text(String id) {
-        return ((TextView) app.view(id)).getText().toString();
     }
 
     @Test
     public void theFirstVisitOfTheDayChecksInOnceAndEarnsBeanCash() throws Exception {
         ui.mine("textKey"); // punch the clock
         assertEquals("QianDaoPageActivity", app.current.getClass().getSimpleName());
-        assertEquals("get 1 bean cash", text("tv_get_money"));
-        assertEquals("1 bean cash", text("tv_money"));
-        assertEquals("alreday punched 1 days", text("tv_days"));
+        assertEquals("get 1 bean cash", app.text("tv_get_money"));
+        assertEquals("1 bean cash", app.text("tv_money"));
+        assertEquals("alreday punched 1 days", app.text("tv_days"));
         // a second visit the same day shows the day as done and the balance, without earning again
         ui.mine("textKey");
-        assertEquals("alreday punched 1 days", text("tv_days"));
-        assertEquals("1 bean cash", text("tv_money"));
+        assertEquals("alreday punched 1 days", app.text("tv_days"));
+        assertEquals("1 bean cash", app.text("tv_money"));
         assertEquals(1, ((Number) MineRoutes.account(app.server, "13800000041").get("pointsA")).intValue());
     }
 
@@ -60,7 +50,7 @@ public class MinePointsTest {
     public void theBeanCashScreenShowsTheBalanceAndTheCheckInInItsHistory() throws Exception {
         ui.mine("textKey");
         ui.mine("tv_score"); // bean cash
-        assertTrue(text("tv_balance"), text("tv_balance").endsWith("1"));
+        assertTrue(app.text("tv_balance"), app.text("tv_balance").endsWith("1"));
         app.click("history");
         android.widget.ListView list = ui.list("list");
         java.util.List<String> rows = new java.util.ArrayList<>();
@@ -93,7 +83,7 @@ public class MinePointsTest {
     public void beanCashThePlatformGivesIsClaimedIntoTheBalance() throws Exception {
         MineRoutes.giveBeanCash(app.server, "13800000041", 6000);
         ui.mine("tv_score");
-        assertEquals("Unclaimed6000", text("tv_unclaimed"));
+        assertEquals("Unclaimed6000", app.text("tv_unclaimed"));
         app.click("iv_claim");
         tapInList("list", "bt_claim");
         assertEquals(6000, balance());
@@ -117,7 +107,7 @@ public class MinePointsTest {
         assertEquals(5000, w.get("beanCash"));
         assertEquals(6000, balance()); // nothing leaves the account until the platform pays
         ui.mine("tv_score");
-        assertEquals("Pended5000", text("tv_pended"));
+        assertEquals("Pended5000", app.text("tv_pended"));
         app.click("bt_withdraw"); // the same bean cash again: it is held by the pending withdrawal
         app.type("withdraw_money", "50");
         app.type("alipayAccount", "zs@example.com");

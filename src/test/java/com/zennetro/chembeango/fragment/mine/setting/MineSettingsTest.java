@@ -11,8 +11,8 @@ import com.zennetro.chembeango.fragment.mine.MineScreens;
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.CommonUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,21 +26,15 @@ import stubserver.MineRoutes;
 /** Mine -> Setting: log out, and General: password, phone, emails, language (ACC-09..13); the instrument serial number and its software (MINE-09). */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingsTest {
-    private AppDriver app;
-    private MineScreens ui;
+    @Rule
+    public final AppDriver app = new AppDriver();
+    private final MineScreens ui = new MineScreens(app);
 
     @Before
     public void setUp() throws Exception {
-        app = new AppDriver();
-        ui = new MineScreens(app);
         ui.logInToMine("13800000021", "secret88");
         ui.mine(10); // settings
         assertEquals("SettingFragment_", ((FragmentActivity) app.current).getSupportFragmentManager().getFragments().get(0).getClass().getSimpleName());
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
     }
 
     private String screen() {
@@ -153,7 +147,7 @@ public class MineSettingsTest {
         MineRoutes.registerInstrument(app.server, "SB-0042", 7); // sold by the maker
         app.click("bt");
         assertEquals("DevicesSoftUpdateActivity", app.current.getClass().getSimpleName());
-        for (long end = System.currentTimeMillis() + 120_000; !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof cn.pedant.SweetAlert.SweetAlertDialog) && System.currentTimeMillis() < end; ) app.settle();
+        app.waitFor("the software's dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof cn.pedant.SweetAlert.SweetAlertDialog);
         assertEquals("1.2.4", ((cn.pedant.SweetAlert.SweetAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getTitleText());
     }
 }
