@@ -29,11 +29,13 @@ import java.util.function.Predicate;
 public class ShopRoutes {
     private static final Map<StubServer, ShopRoutes> ALL = new WeakHashMap<>();
 
-    static class Shop { int id; String name; String province; String city; long deliverPrice; int ownerId; }
-    static class Catalog { int id; int parentId; String name; }
+    /** A record the back office seeds: its id from the store's counter. */
+    static class Row { int id; }
+    static class Shop extends Row { String name; String province; String city; long deliverPrice; int ownerId; }
+    static class Catalog extends Row { int parentId; String name; }
     static class Price { int id; int goodsId; String spec; long price; int stock; }
-    static class Goods { int id; int shopId; int catalogId; String name; boolean star; int sellCount; List<Price> prices = new ArrayList<>(); }
-    static class Coupon { int id; int shopId; String name; long ruleA; long ruleB; int amount; int taken; long start; long end; }
+    static class Goods extends Row { int shopId; int catalogId; String name; boolean star; int sellCount; List<Price> prices = new ArrayList<>(); }
+    static class Coupon extends Row { int shopId; String name; long ruleA; long ruleB; int amount; int taken; long start; long end; }
     static class Cart { int id; int userId; Price price; int count; }
     static class Address { int id; int userId; JSONObject data; }
     static class Item { Price price; int count; long deliveryPrice; long unitPrice; }
@@ -45,7 +47,7 @@ public class ShopRoutes {
     }
     static class Review { int id; Goods goods; int userId; int score; String content; long time; Price price; }
     /** A group purchase (拼购) of one spec: type 0 full payment at groupPrice, 1 a deposit (frontMoney) first. */
-    static class Group { int id; Price price; long groupPrice; long frontMoney; int type; int groupNum; long start; long end; }
+    static class Group extends Row { Price price; long groupPrice; long frontMoney; int type; int groupNum; long start; long end; }
     static class Voucher { String code; long ruleA; long ruleB; boolean used; }
     static class Advert { String imgUrl; String url; }
 
@@ -80,34 +82,28 @@ public class ShopRoutes {
     /** A store with its province/city codes (assets/data.json) and its delivery price in cents. */
     public synchronized int addShop(String name, String province, String city, long deliverPrice) {
         Shop p = new Shop();
-        p.id = nextId++;
         p.name = name;
         p.province = province;
         p.city = city;
         p.deliverPrice = deliverPrice;
-        shops.put(p.id, p);
-        return p.id;
+        return keep(shops, p);
     }
 
     /** A catalog; parentId 0 for a top level one (the home sections). */
     public synchronized int addCatalog(int parentId, String name) {
         Catalog c = new Catalog();
-        c.id = nextId++;
         c.parentId = parentId;
         c.name = name;
-        catalogs.put(c.id, c);
-        return c.id;
+        return keep(catalogs, c);
     }
 
     public synchronized int addGoods(int shopId, int catalogId, String name, boolean star) {
         Goods g = new Goods();
-        g.id = nextId++;
         g.shopId = shopId;
         g.catalogId = catalogId;
         g.name = name;
         g.star = star;
-        goods.put(g.id, g);
-        return g.id;
+        return keep(goods, g);
     }
 
     /** One spec of a goods with its price in cents and stock; returns the price id. */
@@ -126,7 +122,6 @@ public class ShopRoutes {
     /** A store coupon: ruleB cents off from ruleA cents spent, amount to hand out. */
     public synchronized int addCoupon(int shopId, String name, long ruleA, long ruleB, int amount) {
         Coupon c = new Coupon();
-        c.id = nextId++;
         c.shopId = shopId;
         c.name = name;
         c.ruleA = ruleA;
@@ -134,8 +129,14 @@ public class ShopRoutes {
         c.amount = amount;
         c.start = System.currentTimeMillis() - 60000;
         c.end = c.start + 30L * 24 * 3600 * 1000;
-        coupons.put(c.id, c);
-        return c.id;
+        return keep(coupons, c);
+    }
+
+    /** Gives a record the next id and keeps it under that id: the id. */
+    private <T extends Row> int keep(Map<Integer, T> into, T row) {
+        row.id = nextId++;
+        into.put(row.id, row);
+        return row.id;
     }
 
     public synchronized int stock(int priceId) {
@@ -204,7 +205,6 @@ public class ShopRoutes {
     /** A group purchase of a spec running for days from now: type 0 pays groupPrice, type 1 a deposit first. */
     public synchronized int addGroup(int priceId, long groupPrice, long frontMoney, int type, int groupNum, int days) {
         Group g = new Group();
-        g.id = nextId++;
         g.price = prices.get(priceId);
         g.groupPrice = groupPrice;
         g.frontMoney = frontMoney;
@@ -212,8 +212,7 @@ public class ShopRoutes {
         g.groupNum = groupNum;
         g.start = System.currentTimeMillis() - 60000;
         g.end = g.start + days * 24L * 3600 * 1000;
-        groups.put(g.id, g);
-        return g.id;
+        return keep(groups, g);
     }
 
     /** A 16-character voucher code (抵用券): ruleB cents off an order of at least ruleA cents, once. */
