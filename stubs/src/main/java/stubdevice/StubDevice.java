@@ -70,6 +70,8 @@ public class StubDevice {
     private DatagramSocket search;
     private DeviceHttp http;
     private DeviceFtp ftp;
+    /** The instrument's telnet shell (Telnet): the app's software update unzips and reboots through it. */
+    public Telnet telnet;
     private volatile boolean stopped;
 
     /** The model given by -Dstubdevice.model (default 4, no ELSD). */
@@ -128,6 +130,7 @@ public class StubDevice {
         }
         http = new DeviceHttp(this);
         ftp = new DeviceFtp(this);
+        telnet = new Telnet(this);
     }
 
     /** True when this process sees no network but loopback (its own namespace). */
@@ -155,6 +158,7 @@ public class StubDevice {
         for (Conn c : conns) c.close();
         http.stop();
         ftp.stop();
+        telnet.stop();
     }
 
     /** Restarts (after an update, 16): every connection drops once the reply is out. */

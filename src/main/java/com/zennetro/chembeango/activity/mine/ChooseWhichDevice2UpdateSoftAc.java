@@ -476,7 +476,7 @@ public class ChooseWhichDevice2UpdateSoftAc extends BaseActivity2 implements Swi
 
 
             System.out.println("开始执行telnet......");
-            TelnetUtils telnet = new TelnetUtils(ip, "DEVICE_PASSWORD_PLACEHOLDER", "root", "23");
+            TelnetUtils telnet = new TelnetUtils(ip, com.zennetro.chembeango.presenter.api.RemoteServiceUrls.DEVICE_FTP_PSW, "root", "23");
             telnet.sendCommand("chmod 777 /sdcard/update/upgradePackage/*.zip");
 
             // 先执行解压zip包的命令语句

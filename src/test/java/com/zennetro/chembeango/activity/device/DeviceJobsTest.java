@@ -834,5 +834,9 @@ public class DeviceJobsTest {
         waitUntil(() -> "upload complete".equals(((TextView) child(instruments, 0).findViewById(id("tv_checkupdate"))).getText().toString()));
         java.io.File arrived = new java.io.File(device.files, "sdcard/update/upgradePackage/sepabean_3_3.2.0.zip");
         assertTrue(Arrays.equals(java.nio.file.Files.readAllBytes(zip.toPath()), java.nio.file.Files.readAllBytes(arrived.toPath())));
+        // then over telnet: unzipped in the instrument's folder, and the instrument rebooted
+        assertEquals("type=3\nversion=3.2.0\n", new String(java.nio.file.Files.readAllBytes(
+                new java.io.File(device.files, "sdcard/update/upgradePackage/version.txt").toPath()), java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(1, device.telnet.reboots());
     }
 }
