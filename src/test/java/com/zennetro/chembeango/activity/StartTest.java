@@ -13,8 +13,8 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 
 import com.zennetro.chembeango.run.AppDriver;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,33 +23,28 @@ import org.robolectric.shadows.ShadowToast;
 /** The start: launcher, guide pages, login and the main screen, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private AppDriver app;
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     @Before
     public void setUp() throws Exception {
-        app = new AppDriver();
         app.server.addAccount("13800000001", "chemist@example.com", "chemist", "secret88");
     }
 
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
-    private void openLogin() throws Exception {
+    private void logIn(String password) throws Exception {
         app.launch();
         assertEquals("WelcomeActivity_", app.current.getClass().getSimpleName());
         app.click("iv_skip");
         assertEquals("LoginActivity_", app.current.getClass().getSimpleName());
         app.click("cb_privacy");
+        app.type("userInput", "13800000001");
+        app.type("psdInput", password);
+        app.click("loginButton");
     }
 
     @Test
     public void loginOpensTheMainScreenWithItsThreeTabs() throws Exception {
-        openLogin();
-        app.type("userInput", "13800000001");
-        app.type("psdInput", "secret88");
-        app.click("loginButton");
+        logIn("secret88");
 
         assertEquals("MainActivity_", app.current.getClass().getSimpleName());
         assertEquals(3, ((ViewGroup) app.view("bottom_navigation_bar_item_container")).getChildCount());
@@ -70,10 +65,7 @@ public class StartTest {
 
     @Test
     public void aWrongPasswordShowsTheServersErrorAndStaysOnLogin() throws Exception {
-        openLogin();
-        app.type("userInput", "13800000001");
-        app.type("psdInput", "wrongpass1");
-        app.click("loginButton");
+        logIn("wrongpass1");
 
         assertEquals("LoginActivity_", app.current.getClass().getSimpleName());
         assertNotNull(ShadowToast.getTextOfLatestToast());

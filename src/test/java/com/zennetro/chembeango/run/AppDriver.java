@@ -205,9 +205,39 @@ public class AppDriver extends org.junit.rules.ExternalResource {
         }
     }
 
+    /** Waits as waitFor does, but follows the screens the app starts meanwhile (for a condition on the current screen). */
+    public void settleUntil(String what, java.util.function.BooleanSupplier condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 120_000; !condition.getAsBoolean(); settle()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("gave up waiting for " + what);
+        }
+    }
+
+    /** The app's id of this view id name. */
+    public int id(String idName) {
+        return app.getResources().getIdentifier(idName, "id", app.getPackageName());
+    }
+
+    /** Child i of a list, laid out on a tall screen first (so that every row has its view). */
+    public static View child(ViewGroup list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.getChildAt(i);
+    }
+
+    /** The first view of this type in the tree under root, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     public View view(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View view = current.findViewById(id);
+        View view = current.findViewById(id(idName));
         if (view == null) {
             throw new AssertionError("no view " + idName + " on " + current.getClass().getSimpleName());
         }

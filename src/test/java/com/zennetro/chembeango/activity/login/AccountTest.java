@@ -13,8 +13,8 @@ import com.zennetro.chembeango.R;
 
 import com.zennetro.chembeango.run.AppDriver;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +27,14 @@ import java.nio.charset.StandardCharsets;
 /** Registration and password reset through the app's screens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-    private AppDriver app;
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     @Before
     public void setUp() throws Exception {
-        app = new AppDriver();
         app.launch();
         app.click("iv_skip");
         app.click("cb_privacy");
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
     }
 
     private String screen() {

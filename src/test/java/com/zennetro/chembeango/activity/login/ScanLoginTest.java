@@ -9,6 +9,7 @@ import com.zennetro.chembeango.run.AppDriver;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,12 +20,12 @@ import stubserver.MineRoutes;
 /** Mine header scan icon: confirm or refuse a web login by its QR code (ACC-08). */
 @RunWith(RobolectricTestRunner.class)
 public class ScanLoginTest {
-    private AppDriver app;
+    @Rule
+    public final AppDriver app = new AppDriver();
     private String qr;
 
     @Before
     public void setUp() throws Exception {
-        app = new AppDriver();
         MineScreens ui = new MineScreens(app);
         ui.logInToMine("13800000081", "secret88");
         qr = BeanCartRoutes.webLoginQr(app.server); // shown by the web site
@@ -39,7 +40,6 @@ public class ScanLoginTest {
     @After
     public void tearDown() {
         System.clearProperty("camera.picture");
-        app.stop();
     }
 
     @Test

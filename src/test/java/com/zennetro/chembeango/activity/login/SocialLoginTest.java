@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
-import android.widget.TextView;
 
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.CommonUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,12 +19,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class SocialLoginTest {
-    private AppDriver app;
+    @Rule
+    public final AppDriver app = new AppDriver();
     private SharedPreferences prefs;
 
     @Before
     public void setUp() throws Exception {
-        app = new AppDriver();
         prefs = app.app.getSharedPreferences("chembean", 0);
         app.launch();
         app.click("iv_skip");
@@ -37,37 +36,25 @@ public class SocialLoginTest {
         assertEquals("ThirdPartyLoginActivity_", screen());
     }
 
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
     private String screen() {
         return app.current.getClass().getSimpleName();
     }
 
-    /** Logs out as the settings screen does, back on the login screen. */
-    private void logOutAndTapQq() throws Exception {
+    /** Logs out as the settings screen does, back on the login screen, and taps this social login. */
+    private void logOutAndTap(String idName) throws Exception {
         prefs.edit().putBoolean("isLogined", false).commit();
         app.launch();
         app.click("cb_privacy");
-        app.click("tv_qq");
+        app.click(idName);
     }
 
     @Test
     public void linkQqToAnExistingAccountThenQqLogsStraightIn() throws Exception {
         qq();
-        app.server.addAccount("13800000061", null, "qqfan", "secret88");
-        app.click("bt_haveAccount");
-        app.type("userInput", "13800000061");
-        app.type("pwdInput", "secret88");
-        app.click("cb_privacy");
-        app.click("bt_bind");
-        assertEquals("MainActivity_", screen());
-        assertEquals("qqfan", prefs.getString("userName", null));
+        linkTo("13800000061", "qqfan");
         assertEquals(CommonUtils.md5("secret88"), prefs.getString("password", null));
 
-        logOutAndTapQq();
+        logOutAndTap("tv_qq");
         assertEquals("MainActivity_", screen());
         assertEquals("qqfan", prefs.getString("userName", null));
     }
@@ -91,12 +78,7 @@ public class SocialLoginTest {
     @Test
     public void aWrongPasswordLinksNothing() throws Exception {
         qq();
-        app.server.addAccount("13800000063", null, "qqfan3", "secret88");
-        app.click("bt_haveAccount");
-        app.type("userInput", "13800000063");
-        app.type("pwdInput", "wrongpass");
-        app.click("cb_privacy");
-        app.click("bt_bind");
+        bind("13800000063", "qqfan3", "wrongpass");
         assertEquals("ThirdPartyLoginActivity_", screen());
         app.current.finish();
         app.settle();
@@ -106,14 +88,19 @@ public class SocialLoginTest {
 
     /** Links the social login shown to an existing account: the main screen. */
     private void linkTo(String phone, String name) throws Exception {
+        bind(phone, name, "secret88");
+        assertEquals("MainActivity_", screen());
+        assertEquals(name, prefs.getString("userName", null));
+    }
+
+    /** Links the social login shown to the account of this phone (password "secret88") by this password. */
+    private void bind(String phone, String name, String password) throws Exception {
         app.server.addAccount(phone, null, name, "secret88");
         app.click("bt_haveAccount");
         app.type("userInput", phone);
-        app.type("pwdInput", "secret88");
+        app.type("pwdInput", password);
         app.click("cb_privacy");
         app.click("bt_bind");
-        assertEquals("MainActivity_", screen());
-        assertEquals(name, prefs.getString("userName", null));
     }
 
     @Test
@@ -121,13 +108,10 @@ public class SocialLoginTest {
         app.click("tv_sina");
         assertEquals("ThirdPartyLoginActivity_", screen());
         String uid = app.app.getSharedPreferences("weibo_standin", 0).getString("uid", null);
-        assertEquals("你好，weibo_" + uid, ((TextView) app.view("name")).getText().toString());
+        assertEquals("你好，weibo_" + uid, app.text("name"));
         linkTo("13800000064", "wbfan");
 
-        prefs.edit().putBoolean("isLogined", false).commit();
-        app.launch();
-        app.click("cb_privacy");
-        app.click("tv_sina");
+        logOutAndTap("tv_sina");
         assertEquals("MainActivity_", screen());
         assertEquals("wbfan", prefs.getString("userName", null));
     }
@@ -137,7 +121,7 @@ public class SocialLoginTest {
         app.click("tv_weixin"); // the request goes to the WeChat app, which answers with a code
         app.weChatAnswers("wx-code-1");
         assertEquals("ThirdPartyLoginActivity_", screen());
-        assertTrue(((TextView) app.view("name")).getText().toString().startsWith("你好，wx_"));
+        assertTrue(app.text("name").startsWith("你好，wx_"));
         linkTo("13800000065", "wxfan");
     }
 }

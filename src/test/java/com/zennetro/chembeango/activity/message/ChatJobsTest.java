@@ -37,15 +37,14 @@ import com.zennetro.chembeango.activity.scanner.ScannerJobsTest;
 import com.zennetro.chembeango.activity.scanner.ScanGroupQRActivity_;
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.CommonUtils;
-import com.zennetro.chembeango.util.Constant;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -81,20 +80,15 @@ import stubserver.MineRoutes;
 /** The chat jobs through the app's screens over the in-memory RongCloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver();
-        Constant.UserId = 0;
-        freshInstall();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     /**
      * The chat data of earlier tests in this JVM (the ids of each test's server start over) goes, as on a new
      * install: the kit's caches, the in-memory client's stores and the app's chat database.
      */
-    private void freshInstall() throws Exception {
+    @Before
+    public void freshInstall() throws Exception {
         for (Object o : new Object[]{RongIM.getInstance(), RongIMClient.getInstance()}) {
             for (Field f : o.getClass().getDeclaredFields()) {
                 if (Map.class.isAssignableFrom(f.getType()) && !Modifier.isStatic(f.getModifiers())) {
@@ -105,11 +99,6 @@ public class ChatJobsTest {
         }
         LocalMethodsHasUploadTest.resetDBManager();
         ChatContext.init(app.app);
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
     }
 
     /** Taps what opens a chat (the kit's rong:// intent names no class: the manifest's filter resolves it). */
@@ -170,12 +159,7 @@ public class ChatJobsTest {
         bob = app.server.addAccount("13900000002", "bob@example.com", "Bob", "pa55word");
         NewsTestCalls.post(app.server, "/app/applyCompany", "{\"userId\":" + alice + ",\"companyName\":\"Column Lab\"}");
         MineRoutes.auditCompany(app.server, "Column Lab");
-        app.launch();
-        app.click("iv_skip");
-        app.click("cb_privacy");
-        app.type("userInput", "13900000001");
-        app.type("psdInput", "pa55word");
-        app.click("loginButton");
+        app.logInExisting("13900000001", "pa55word");
         assertEquals(String.valueOf(alice), RongIM.getInstance().getCurrentUserId());
     }
 

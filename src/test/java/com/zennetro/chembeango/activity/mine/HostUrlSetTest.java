@@ -6,7 +6,7 @@ import com.zennetro.chembeango.fragment.mine.MineScreens;
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.Urls;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,16 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The developer's server choice ("host_url") is what the next start talks to (ACC-14). */
 @RunWith(RobolectricTestRunner.class)
 public class HostUrlSetTest {
-    private AppDriver app;
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     @Test
     public void theChosenServerIsUsedFromTheNextStart() throws Exception {
-        app = new AppDriver();
         MineScreens ui = new MineScreens(app);
         ui.logInToMine("13800000091", "secret88");
         app.startExported(HostUrlSetActivity.class.getName()); // by name, as the system does: no screen of the app opens it

@@ -5,12 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zennetro.chembeango.fragment.mine.MineScreens;
 import com.zennetro.chembeango.run.AppDriver;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,20 +22,15 @@ import stubserver.MineRoutes;
 /** Mine -> my account: the cash balance and a recharge by WeChat Pay, which stays unpaid (PTS-07). */
 @RunWith(RobolectricTestRunner.class)
 public class MineAccountTest {
-    private AppDriver app;
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     @Test
     public void aRechargeMakesAnOrderAndLeavesTheBalanceUnpaid() throws Exception {
-        app = new AppDriver();
         MineScreens ui = new MineScreens(app);
         ui.logInToMine("13800000051", "secret88");
         ui.mine(2);
-        assertEquals("¥0.00", ((TextView) app.view("account_yueTv")).getText().toString());
+        assertEquals("¥0.00", app.text("account_yueTv"));
         app.click("account_rechangeBt");
         assertEquals("ReChargeActivity", app.current.getClass().getSimpleName());
         ViewGroup form = (ViewGroup) ((ViewGroup) app.view("activity_baseFl")).getChildAt(0);
@@ -49,6 +43,6 @@ public class MineAccountTest {
         assertEquals("88.80", orders.get(0).get("cash"));
         assertEquals(false, orders.get(0).get("paid"));
         ui.mine(2);
-        assertEquals("¥0.00", ((TextView) app.view("account_yueTv")).getText().toString());
+        assertEquals("¥0.00", app.text("account_yueTv"));
     }
 }

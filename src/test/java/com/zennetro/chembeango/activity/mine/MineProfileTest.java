@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.zennetro.chembeango.fragment.mine.MineScreens;
 import com.zennetro.chembeango.run.AppDriver;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,22 +31,16 @@ import stubserver.MineRoutes;
 /** Mine -> my profile (MeActivity): avatar, personal fields, real-name authentication (PRO-01, PRO-02, PRO-03), my QR code (PRO-08, APP-04). */
 @RunWith(RobolectricTestRunner.class)
 public class MineProfileTest {
-    private AppDriver app;
-    private MineScreens ui;
+    @Rule
+    public final AppDriver app = new AppDriver();
+    private final MineScreens ui = new MineScreens(app);
     private Activity me;
 
     @Before
     public void setUp() throws Exception {
-        app = new AppDriver();
-        ui = new MineScreens(app);
         ui.logInToMine("13800000031", "secret88");
         me = ui.mine(11);
         assertEquals("MeActivity", me.getClass().getSimpleName());
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
     }
 
     private Map<String, Object> account() {
@@ -112,7 +106,7 @@ public class MineProfileTest {
         ui.mine(9); // QR code
         assertEquals("QRCodeActivity", app.current.getClass().getSimpleName());
         android.widget.ImageView code = (android.widget.ImageView) app.view("iv_qrcode");
-        for (long end = System.currentTimeMillis() + 120_000; code.getDrawable() == null && System.currentTimeMillis() < end; ) app.settle();
+        app.waitFor("the QR code image", () -> code.getDrawable() != null);
         // loaded from the server, not Glide's fallback (the app icon)
         assertTrue(String.valueOf(code.getDrawable()), code.getDrawable() instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable);
         // the image the screen shows is a QR code of an http link, which the scanner opens as a web page: the user's own
@@ -135,7 +129,7 @@ public class MineProfileTest {
         app.type("auth_idInput", "11010519491231002X");
         app.click("auth_commit");
         assertEquals(ui.text("commitSuccess"), ShadowToast.getTextOfLatestToast());
-        assertEquals(ui.text("notAuthorized"), ((TextView) app.view("tv_authHint")).getText().toString()); // under review
+        assertEquals(ui.text("notAuthorized"), app.text("tv_authHint")); // under review
 
         MineRoutes.acceptAuthentication(app.server, "13800000031"); // the platform's review
         ui.main = app.launch(); // the next start reads the account again
@@ -145,6 +139,6 @@ public class MineProfileTest {
         assertEquals(me, app.current);
         assertEquals(ui.text("hasAuth"), ShadowToast.getTextOfLatestToast());
         ui.row(6);
-        assertEquals(ui.text("hasAuth"), ((TextView) app.view("tv_authHint")).getText().toString());
+        assertEquals(ui.text("hasAuth"), app.text("tv_authHint"));
     }
 }

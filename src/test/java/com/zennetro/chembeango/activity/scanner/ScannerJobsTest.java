@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -20,6 +19,7 @@ import com.zennetro.chembeango.util.Constant;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,12 +42,11 @@ import stubserver.NewsRoutes;
 /** The scanner: a QR picture is held to the camera (stand-in), the scanner decodes it and goes where its content leads. */
 @RunWith(RobolectricTestRunner.class)
 public class ScannerJobsTest {
-    private AppDriver app;
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     @Before
     public void setUp() throws Exception {
-        app = new AppDriver();
-        Constant.UserId = 0;
         app.logIn("13900000050", "pa55word");
         shadowOf(app.app).grantPermissions(Manifest.permission.CAMERA);
     }
@@ -55,7 +54,6 @@ public class ScannerJobsTest {
     @After
     public void tearDown() {
         System.clearProperty("camera.picture");
-        app.stop();
     }
 
     /** A picture of the QR code of content, held to the camera (-Dcamera.picture). */
@@ -76,10 +74,7 @@ public class ScannerJobsTest {
 
     /** Waits while the opened scanner reads the picture, until it goes on (or shows what it read). */
     public static void awaitScan(AppDriver app) throws Exception {
-        for (long end = System.currentTimeMillis() + 120_000; app.current instanceof CaptureActivity && ShadowToast.shownToastCount() == 0 && System.currentTimeMillis() < end; ) {
-            Thread.sleep(100);
-            app.settle();
-        }
+        app.settleUntil("the scan", () -> !(app.current instanceof CaptureActivity) || ShadowToast.shownToastCount() > 0);
     }
 
     private String name() {
@@ -90,10 +85,6 @@ public class ScannerJobsTest {
         holdToCamera(content);
         app.click("toolbar_leftImage");
         awaitScan(app);
-    }
-
-    private String text(String idName) {
-        return ((TextView) app.view(idName)).getText().toString();
     }
 
     private void pick(int pos) throws Exception {
@@ -125,8 +116,8 @@ public class ScannerJobsTest {
         BeanCartRoutes.addSolvents(app.server, "Hexane", "Ethyl acetate");
         scan(columnUrl("SC0042"));
         assertEquals("FlashColumnActivity2", name());
-        assertEquals("Silica 40 g", text("column_nameTv"));
-        assertEquals("FC-40", text("column_projectNoTv"));
+        assertEquals("Silica 40 g", app.text("column_nameTv"));
+        assertEquals("FC-40", app.text("column_projectNoTv"));
 
         app.click("column_recordBt");
         assertEquals("FlashColumnRecordActivity", name());
@@ -173,7 +164,7 @@ public class ScannerJobsTest {
 
         scan(columnUrl("UNKNOWN1"));
         assertEquals("FlashColumnActivity2", name());
-        assertTrue(text("column_promptInfoTv").contains("not registered"));
+        assertTrue(app.text("column_promptInfoTv").contains("not registered"));
         app.current.finish();
         app.settle();
 

@@ -24,6 +24,7 @@ import com.zennetro.chembeango.util.Constant;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,20 +42,18 @@ import java.util.List;
 /** Short videos: release a recorded clip, then find it in the lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoJobsTest {
-    private AppDriver app;
+    @Rule
+    public final AppDriver app = new AppDriver();
     private MineScreens ui;
 
     @Before
     public void setUp() throws Exception {
-        app = new AppDriver();
-        Constant.UserId = 0;
         System.setProperty("shortvideo.camera", clip("camera.mp4")); // what the camera sees
     }
 
     @After
     public void tearDown() {
         System.clearProperty("shortvideo.camera");
-        app.stop();
     }
 
     /** A video file. */

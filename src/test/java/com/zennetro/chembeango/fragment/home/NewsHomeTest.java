@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.zennetro.chembeango.R;
 import com.zennetro.chembeango.run.AppDriver;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,16 +19,11 @@ import stubserver.NewsRoutes;
 /** The Home screen's news row shows the newest article and opens the news feed. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsHomeTest {
-    private AppDriver app;
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     @Test
     public void theNewsRowShowsTheNewestArticleAndOpensTheFeed() throws Exception {
-        app = new AppDriver();
         int editor = app.server.addAccount("13900000061", "ed@example.com", "Editor", "secret88");
         NewsRoutes.of(app.server).addArticle(editor, "ChemBeanGo", "Safer azide chemistry", "Notes.");
         app.logIn("13900000062", "secret88");

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennetro.chembeango.run.AppDriver;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,16 +21,11 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 /** Mine grid "check update": the instrument software the server publishes for the chosen instrument type (MINE-09). */
 @RunWith(RobolectricTestRunner.class)
 public class MineUpdateTest {
-    private AppDriver app;
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     @Test
     public void theServerOffersTheLatestSoftwareOfTheChosenInstrument() throws Exception {
-        app = new AppDriver();
         MineScreens ui = new MineScreens(app);
         ui.logInToMine("13800000061", "secret88");
         ui.mine(5);
@@ -41,7 +36,7 @@ public class MineUpdateTest {
         devices.findViewHolderForAdapterPosition(1).itemView.performClick(); // the first instrument (type 3)
         app.settle();
         assertEquals("DevicesSoftUpdateActivity", app.current.getClass().getSimpleName());
-        for (long end = System.currentTimeMillis() + 120_000; !(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog) && System.currentTimeMillis() < end; ) app.settle();
+        app.waitFor("the offer of the software", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         assertEquals("3.2.0", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText()); // "download the latest software?"
     }
 }

@@ -6,14 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 
 import com.zennetro.chembeango.fragment.mine.MineScreens;
 import com.zennetro.chembeango.run.AppDriver;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +26,12 @@ import stubserver.MineRoutes;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class MinePartnerTest {
-    private AppDriver app;
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
+    private final MineScreens ui = new MineScreens(app);
 
     @Test
     public void applyWithTheAgreementAccepted() throws Exception {
-        app = new AppDriver();
-        MineScreens ui = new MineScreens(app);
         ui.logInToMine("13800000111", "secret88");
         ui.mine("1:right");
         assertEquals("ApplyForPartnerActivity", app.current.getClass().getSimpleName());
@@ -55,8 +49,6 @@ public class MinePartnerTest {
 
     @Test
     public void aPartnerThePlatformApprovedSeesEarningsAndTakesNothingWhenThereIsNone() throws Exception {
-        app = new AppDriver();
-        MineScreens ui = new MineScreens(app);
         ui.logInToMine("13800000112", "secret88");
         ui.mine("1:right");
         app.type("partner_nameEt", "Li Si");
@@ -71,7 +63,7 @@ public class MinePartnerTest {
         app.settle();
         ui.mine("1:right");
         assertEquals("MyEarningsActivity", app.current.getClass().getSimpleName());
-        assertEquals("¥0.00", ((TextView) app.view("earnings_totalTv")).getText().toString());
+        assertEquals("¥0.00", app.text("earnings_totalTv"));
         app.click("earnings_tixianBt");
         Dialog tip = ShadowDialog.getLatestDialog();
         tip.findViewById(ui.id("tip_dialog_confirmTv")).performClick();

@@ -11,11 +11,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennetro.chembeango.R;
+import com.zennetro.chembeango.fragment.home.NewsTestCalls;
 import com.zennetro.chembeango.fragment.mine.MineScreens;
 import com.zennetro.chembeango.run.AppDriver;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,22 +26,16 @@ import org.robolectric.shadows.ShadowToast;
 /** Mine -> my resume: create one, open and publish it, add a work experience, delete it, its photo, its papers (MINE-05, MINE-06, MINE-07). */
 @RunWith(RobolectricTestRunner.class)
 public class MineResumeTest {
-    private AppDriver app;
-    private MineScreens ui;
+    @Rule
+    public final AppDriver app = new AppDriver();
+    private final MineScreens ui = new MineScreens(app);
     private Activity resumes;
 
     @Before
     public void setUp() throws Exception {
-        app = new AppDriver();
-        ui = new MineScreens(app);
         ui.logInToMine("13800000071", "secret88");
         resumes = ui.mine(7);
         assertEquals("ResumeListActivity", resumes.getClass().getSimpleName());
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
     }
 
     private void newResume(String name, boolean complete) throws Exception {
@@ -72,7 +67,7 @@ public class MineResumeTest {
         assertEquals(1, rows());
         ui.row(0);
         assertEquals("ResumeActivity", app.current.getClass().getSimpleName());
-        assertEquals("Li Lei", ((TextView) app.view("resume_detail_nameTv")).getText().toString());
+        assertEquals("Li Lei", app.text("resume_detail_nameTv"));
         ImageView published = (ImageView) app.view("resume_detail_isPublicIv");
         assertEquals(R.mipmap.resume_off, shadowOf(published.getDrawable()).getCreatedFromResId());
         app.click("resume_detail_isPublicIv"); // publish: the detail is read again
@@ -142,22 +137,12 @@ public class MineResumeTest {
         shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
         app.current = form;
         fill("Li Lei", true); // saved, then the photo goes up
-        for (long end = System.currentTimeMillis() + 120_000; app.current == form && System.currentTimeMillis() < end; ) app.settle();
+        app.settleUntil("the saved resume", () -> app.current != form);
         assertEquals(resumes, app.current);
-        String img = (String) com.alibaba.fastjson.JSON.parseObject(post("/app/getCVDetail", "{\"userId\":" + stubserver.MineRoutes.account(app.server, "13800000071").get("userId")
-                + ",\"cvId\":1}")).getJSONObject("data").get("img");
+        String img = (String) NewsTestCalls.post(app.server, "/app/getCVDetail", "{\"userId\":" + stubserver.MineRoutes.account(app.server, "13800000071").get("userId")
+                + ",\"cvId\":1}").getJSONObject("data").get("img");
         try (java.io.InputStream in = new java.net.URL(img).openStream()) {
             org.junit.Assert.assertArrayEquals(picture, in.readAllBytes());
-        }
-    }
-
-    private String post(String path, String json) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(app.server.getBaseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(json.getBytes());
-        try (java.io.InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
     }
 
@@ -167,14 +152,11 @@ public class MineResumeTest {
         byte[] pdf = "%PDF-1.4 flash chromatography".getBytes();
         stubserver.MineRoutes.addPaper(app.server, "13800000071", 1, "column.pdf", "Column packing", pdf); // attached on the web site
         ui.row(0);
-        assertEquals("column.pdf", ((TextView) app.view("paper_nameTv")).getText().toString());
+        assertEquals("column.pdf", app.text("paper_nameTv"));
         Thread.sleep(600);
         app.view("paper_nameTv").performClick();
-        android.content.Intent viewer = null; // the external viewer, started when the download is done
-        for (long end = System.currentTimeMillis() + 120_000; (viewer = shadowOf(app.app).getNextStartedActivity()) == null && System.currentTimeMillis() < end; ) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        app.until("the external viewer", () -> shadowOf(app.app).peekNextStartedActivity() != null); // started when the download is done
+        android.content.Intent viewer = shadowOf(app.app).getNextStartedActivity();
         assertEquals(ShadowToast.getTextOfLatestToast(), android.content.Intent.ACTION_VIEW, viewer.getAction());
         org.junit.Assert.assertArrayEquals(pdf, java.nio.file.Files.readAllBytes(new java.io.File(viewer.getData().getPath()).toPath()));
     }

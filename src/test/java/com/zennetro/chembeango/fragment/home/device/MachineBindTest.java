@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +19,7 @@ import com.zennetro.chembeango.util.Constant;
 
 import org.junit.After;
 import org.junit.Assume;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,30 +31,16 @@ import stubserver.DeviceRoutes;
 /** An instrument found on the LAN and connected to joins the user's instruments, which Home then lists. */
 @RunWith(RobolectricTestRunner.class)
 public class MachineBindTest {
-    private AppDriver app;
+    @Rule
+    public final AppDriver app = new AppDriver();
     private StubDevice device;
 
     @After
     public void tearDown() {
-        if (app == null) return;
+        if (device == null) return;
         NettyClient.getInstance().close();
         shadowOf(Looper.getMainLooper()).idle();
-        app.stop();
         device.stop();
-    }
-
-    private static View child(ViewGroup list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(i);
-    }
-
-    private void waitUntil(java.util.function.BooleanSupplier done) throws Exception {
-        for (long end = System.currentTimeMillis() + 120_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -63,18 +48,17 @@ public class MachineBindTest {
         // the search datagram goes to 255.255.255.255: only inside a network namespace of our own
         Assume.assumeTrue("needs a network namespace of its own", StubDevice.onlyLoopback());
         device = StubDevice.start("SepaBean machine", "SB-0042");
-        app = new AppDriver();
         app.logIn("13900000091", "pa55word");
-        child((RecyclerView) app.view("recycler_view"), 0).performClick(); // Home grid "Instrument"
+        AppDriver.child((RecyclerView) app.view("recycler_view"), 0).performClick(); // Home grid "Instrument"
         app.settle();
         app.click("bt_search_device");
         ListView found = (ListView) app.view("listView");
-        waitUntil(() -> found.getAdapter().getCount() == 1);
-        child(found, 0).findViewById(R.id.tv_noFlash).performClick();
+        app.until("the instrument found", () -> found.getAdapter().getCount() == 1);
+        AppDriver.child(found, 0).findViewById(R.id.tv_noFlash).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         app.settle();
         assertTrue(app.current instanceof MachineHomeActivity3);
-        waitUntil(() -> DeviceRoutes.of(app.server).machinesOf(Constant.UserId).size() == 1);
+        app.until("the instrument bound", () -> DeviceRoutes.of(app.server).machinesOf(Constant.UserId).size() == 1);
         assertEquals("SB-0042", DeviceRoutes.of(app.server).machinesOf(Constant.UserId).get(0).get("instrumentNumber"));
 
         // back (the search screen has closed itself), back again to Home: the row of my instruments lists it
@@ -83,10 +67,10 @@ public class MachineBindTest {
         app.current.onBackPressed();
         app.settle();
         ListView home = (ListView) app.view("listView");
-        waitUntil(() -> home.getAdapter() != null && home.getAdapter().getCount() > 0);
+        app.until("my instruments", () -> home.getAdapter() != null && home.getAdapter().getCount() > 0);
         int row = 0;
         while (((HomeItem) home.getAdapter().getItem(row)).getType() != 1) row++;
-        child(home, row).findViewById(R.id.rl_news).performClick();
+        AppDriver.child(home, row).findViewById(R.id.rl_news).performClick();
         app.settle();
         assertTrue(app.screen().contains("SepaBean machine"));
     }
