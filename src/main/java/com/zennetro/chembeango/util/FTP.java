@@ -4,6 +4,8 @@ import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
 import org.apache.commons.net.ftp.FTPReply;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -82,6 +84,20 @@ public class FTP {
             } else {
                 listener.onDownLoadProgress(-1, 0, null);
             }
+        } finally {
+            closeConnect();
+        }
+    }
+
+    /** 整个远程文件读入内存（Glide加载仪器FTP图片用，见FtpModelLoader） */
+    public InputStream retrieveFile(String serverPath) throws IOException {
+        openConnect();
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            if (!ftpClient.retrieveFile(serverPath, out)) {
+                throw new IOException("FTP: no " + serverPath + " " + ftpClient.getReplyString());
+            }
+            return new ByteArrayInputStream(out.toByteArray());
         } finally {
             closeConnect();
         }

@@ -13,13 +13,8 @@ import com.zennetro.chembeango.CBGApplication;
 import com.zennetro.chembeango.base.chat.TempDatas;
 import com.zennetro.chembeango.presenter.api.RemoteServiceUrls;
 
-import org.apache.commons.net.ftp.FTP;
-import org.apache.commons.net.ftp.FTPClient;
-import org.apache.commons.net.ftp.FTPReply;
+import com.zennetro.chembeango.util.FTP;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -30,40 +25,17 @@ public class FtpModelLoader implements StreamModelLoader<FtpType> {
     @Override
     public DataFetcher<InputStream> getResourceFetcher(final FtpType model, int width, int height) {
         return new DataFetcher<InputStream>() {
-            private final FTPClient ftpClient = new FTPClient();
-
             @Override
             public InputStream loadData(Priority priority) throws Exception {
                 String host = TempDatas.host;
                 if (TextUtils.isEmpty(host)) {
                     host = CBGApplication.getContext().getSharedPreferences("chembean", 0).getString("host", "");
                 }
-                ftpClient.setControlEncoding("UTF-8");
-                ftpClient.setConnectTimeout(10000);
-                ftpClient.connect(host, 21);
-                if (!FTPReply.isPositiveCompletion(ftpClient.getReplyCode())
-                        || !ftpClient.login(RemoteServiceUrls.DEVICE_FTP_USER, RemoteServiceUrls.DEVICE_FTP_PSW)) {
-                    throw new IOException("FTP login failed: " + ftpClient.getReplyString());
-                }
-                ftpClient.enterLocalPassiveMode();
-                ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                if (!ftpClient.retrieveFile(model.getPath(), out)) {
-                    throw new IOException("FTP: no " + model.getPath() + " " + ftpClient.getReplyString());
-                }
-                return new ByteArrayInputStream(out.toByteArray());
+                return new FTP(host, 21, RemoteServiceUrls.DEVICE_FTP_USER, RemoteServiceUrls.DEVICE_FTP_PSW).retrieveFile(model.getPath());
             }
 
             @Override
             public void cleanup() {
-                try {
-                    if (ftpClient.isConnected()) {
-                        ftpClient.logout();
-                        ftpClient.disconnect();
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
             }
 
             @Override

@@ -9,7 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.zennetro.chembeango.ActivityManager;
 import com.zennetro.chembeango.base.chat.TempDatas;
+import com.zennetro.chembeango.database.DBManager;
 import com.zennetro.chembeango.base.socket.netty.NettyClient;
 import com.zennetro.chembeango.base.socket.netty.NettyService;
 import com.zennetro.chembeango.presenter.model.ViewModel.GroupNetworkViewModel;
@@ -48,6 +51,7 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import stubdevice.StubDevice;
+import stubserver.DataRoutes;
 
 /** The instrument's maintenance, logs, reports and methods through the app's screens, against its stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,6 +206,117 @@ public class DeviceMaintenanceJobsTest {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < details.getChildCount(); i++) collect(child(details, i), text);
         assertTrue(text.toString(), text.toString().contains("C-1"));
+    }
+
+    /** The account's run of project P-9 (from its other phone), its report opened and made a method (330). */
+    private void methodFromARun(String phone) throws Exception {
+        String password = app.app.getSharedPreferences("chembean", Context.MODE_PRIVATE).getString("password", "");
+        otherPhone(phone, password, frame(209, "SampleInfo", JSON.parseObject("{Project:'P-9',TargetName:'T-9'}"),
+                "SeparateSetupInfo", JSON.parseObject("{FlashColumn:'SW-40g',GradientList:[{Time:0,PercentB:5},{Time:10,PercentB:60}]}")),
+                frame(226), frame(228)).close();
+        grid(3); // "deviceReport"
+        ListView rows = find(app.view("base_myPtrListView"), ListView.class);
+        waitUntil(() -> rows.getAdapter() != null && rows.getCount() - rows.getFooterViewsCount() == 1);
+        rows.performItemClick(child(rows, 0), 0, 0);
+        waitUntil(() -> settled() instanceof ReportDetailAtivity);
+        waitUntil(() -> ((TextView) app.view("report_projectTv")).getText().toString().endsWith("P-9"));
+        child((ViewGroup) app.current.getWindow().getDecorView(), 0); // laid out as on a screen
+        // the install grants the network, the user allows storage
+        shadowOf(app.app).grantPermissions(android.Manifest.permission.INTERNET,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.click("bt_method"); // the chart to the instrument's FTP /file/method, then 330
+        waitUntil(() -> app.app.getString(com.zennetro.chembeango.R.string.succss_ex).equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> new File(device.files, "file/method").list().length == 1);
+        app.current.finish(); // back to the instrument's grid, then its methods again
+        app.settle();
+        app.current.finish();
+        app.settle();
+        grid(3);
+        ((ViewPager) app.view("viewpager")).setCurrentItem(1); // the instrument's methods (331)
+        app.settle();
+    }
+
+    private RecyclerView methodsTab() {
+        return (RecyclerView) ((ViewGroup) ((ViewPager) app.view("viewpager")).getChildAt(1)).findViewById(id("recycler_view"));
+    }
+
+    @Test
+    public void turnARunsReportIntoAMethodAndOpenIt() throws Exception {
+        connect("13900000106", -1);
+        methodFromARun("13900000106");
+        RecyclerView methods = methodsTab();
+        try { waitUntil(() -> methods.getAdapter().getItemCount() > 0); } catch (Throwable t) {
+            System.err.println("DIAG received " + device.received.stream().map(f -> f.getString("Request")).collect(java.util.stream.Collectors.joining(",")));
+            System.err.println("DIAG count " + methods.getAdapter().getItemCount() + " eventbus " + org.greenrobot.eventbus.EventBus.getDefault());
+            try { System.err.println("DIAG db " + com.zennetro.chembeango.database.DBManager.getInstance(app.app).getDaoSession().getLocalMethodsHasUploadDao().count()); } catch (Throwable e) { e.printStackTrace(); }
+            throw t;
+        }
+        try { waitUntil(() -> methods.getAdapter().getItemCount() > 0 && child(methods, 0).findViewById(id("textView24")) != null
+                && "P-9".equals(((TextView) child(methods, 0).findViewById(id("textView24"))).getText().toString())); } catch (Throwable t) {
+            StringBuilder b = new StringBuilder();
+            for (int i = 0; i < methods.getChildCount(); i++) collect(child(methods, i), b);
+            System.err.println("DIAG2 rows " + b.toString().replace('\n', '|') + " count " + methods.getAdapter().getItemCount());
+            System.err.println("DIAG2 received " + device.received.stream().map(f -> f.getString("Request")).collect(java.util.stream.Collectors.joining(",")));
+            System.err.println("DIAG2 refreshsubs " + org.greenrobot.eventbus.EventBus.getDefault().hasSubscriberForEvent(com.zennetro.chembeango.presenter.model.event.RefreshMethodsEvent.class));
+            java.lang.reflect.Field f = NettyClient.class.getDeclaredField("responseBeans"); f.setAccessible(true);
+            for (Object o : (java.util.List<?>) f.get(NettyClient.getInstance())) System.err.println("DIAG2 pending " + ((com.zennetro.chembeango.base.socket.DeviceRequestBean) o).getId());
+            try { System.err.println("DIAG2 db " + DBManager.getInstance(app.app).getDaoSession().getLocalMethodsHasUploadDao().count()); } catch (Throwable e) { e.printStackTrace(); }
+            throw t;
+        }
+        child(methods, 0).performClick(); // 332
+        waitUntil(() -> settled() instanceof MethodDetailsActivity);
+        // its chart, fetched from the instrument's FTP through the app's FtpType loader
+        ImageView chart = (ImageView) app.view("iv_chart");
+        waitUntil(() -> chart.getDrawable() != null);
+        assertTrue(((TextView) app.view("report_projectTv")).getText().toString().endsWith("P-9"));
+    }
+
+    @Test
+    public void openAMethodOfMyInstrumentGroup() throws Exception {
+        // spinners select as on a phone: the listener hears once, on layout (the methods tab's selects again)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            openAGroupsMethod();
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+    }
+
+    private void openAGroupsMethod() throws Exception {
+        connect("13900000118", -1); // the instrument's first account: its administrator
+        // the group "Lab 2" holds this instrument and this account
+        http("network/manageSubNetwork", "{groupInfoMap:{'Lab 2':{name:'Lab 2'}},groupNodes:{'Lab 2':[{instNum:'SB-0042'}]},"
+                + "groupUsers:{'Lab 2':[{username:'13900000118'}]}}");
+        methodFromARun("13900000118");
+        Spinner groups = (Spinner) ((ViewGroup) ((ViewPager) app.view("viewpager")).getChildAt(1)).findViewById(id("dropDownMenu"));
+        waitUntil(() -> groups.getAdapter().getCount() == 2); // local and the joined group (getJoinedGroupInfos)
+        assertEquals("Lab 2", groups.getAdapter().getItem(1));
+        groups.setSelection(1); // what a tap on "Lab 2" in its list does
+        child((ViewGroup) app.current.getWindow().getDecorView(), 0); // on layout its listener: method/getMethodsInGroup
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView methods = methodsTab();
+        waitUntil(() -> groups.getSelectedItemPosition() == 1 && child(methods, 0) != null && child(methods, 0).findViewById(id("textView24")) != null
+                && "P-9".equals(((TextView) child(methods, 0).findViewById(id("textView24"))).getText().toString()));
+        child(methods, 0).performClick(); // method/getMethodDetailsInGroup
+        waitUntil(() -> settled() instanceof MethodDetailsActivity);
+        waitUntil(() -> ((TextView) app.view("report_projectTv")).getText().toString().endsWith("P-9"));
+        assertTrue(device.received.stream().noneMatch(f -> f.getIntValue("Request") == 332)); // the group's copy, over 8012
+    }
+
+    @Test
+    public void pushTheSyncedCbgMethodsIntoTheInstrument() throws Exception {
+        // a CBG-centre method the app's background sync (MyJobWorker, at the start) brings down
+        DataRoutes.of(app.server).addMethod("{\"SampleInfo\":{\"Project\":\"C-2\",\"TargetName\":\"Caffeine\"},"
+                + "\"MethodInfo\":{\"method_name\":\"Caffeine flash\",\"create_user\":\"cbg\"},\"SolventList\":[]}", "cbg");
+        connect("13900000119", -1);
+        waitUntil(() -> DBManager.getInstance(app.app).getDaoSession().getCBGMethodsInfosDao().count() == 1);
+        grid(3); // the methods tab: the instrument's last id (337), then the method pushed (333)
+        waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 333));
+        ((ViewPager) app.view("viewpager")).setCurrentItem(2); // CBG centre (335)
+        app.settle();
+        RecyclerView methods = (RecyclerView) ((ViewGroup) ((ViewPager) app.view("viewpager")).getChildAt(2)).findViewById(id("recycler_view"));
+        waitUntil(() -> methods.getAdapter().getItemCount() == 2); // its title row and the method
+        assertEquals("Caffeine flash", ((TextView) child(methods, 1).findViewById(id("textView24"))).getText().toString());
     }
 
     private static void collect(View v, StringBuilder out) {
