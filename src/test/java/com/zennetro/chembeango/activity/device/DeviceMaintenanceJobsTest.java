@@ -21,14 +21,19 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.tabs.TabLayout;
 
 import com.zennetro.chembeango.ActivityManager;
+import com.zennetro.chembeango.base.chat.ChatContext;
 import com.zennetro.chembeango.base.chat.TempDatas;
-import com.zennetro.chembeango.database.DBManager;
 import com.zennetro.chembeango.base.socket.netty.NettyClient;
 import com.zennetro.chembeango.base.socket.netty.NettyService;
+import com.zennetro.chembeango.database.DBManager;
+import com.zennetro.chembeango.database.LocalMethodsHasUploadTest;
+import com.zennetro.chembeango.presenter.api.HttpClient;
+import com.zennetro.chembeango.presenter.http.Factory;
 import com.zennetro.chembeango.presenter.model.ViewModel.GroupNetworkViewModel;
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.Constant;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
@@ -45,9 +50,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubdevice.StubDevice;
@@ -64,7 +71,20 @@ public class DeviceMaintenanceJobsTest {
     public void setUp() throws Exception {
         Assume.assumeTrue("needs a network namespace of its own", StubDevice.onlyLoopback());
         device = StubDevice.start("SepaBean machine", "SB-0042");
+        // process-wide state of earlier tests' apps, as a new start of the app has it: the event bus (earlier
+        // tests' method lists, never destroyed, still registered: each asks the instrument's methods of its own
+        // and takes this screen's answer), the database and the retrofit service (its GET answers kept 60 s)
+        for (Field f : new Field[]{EventBus.class.getDeclaredField("defaultInstance"),
+                HttpClient.class.getDeclaredField("mInstance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Field services = Factory.class.getDeclaredField("m_service");
+        services.setAccessible(true);
+        ((Map<?, ?>) services.get(null)).clear();
         app = new AppDriver();
+        LocalMethodsHasUploadTest.resetDBManager();
+        ChatContext.init(app.app);
         Constant.UserId = 0;
         TempDatas.host = null;
         MachineHomeActivity3.token = null;
@@ -245,24 +265,8 @@ public class DeviceMaintenanceJobsTest {
         connect("13900000106", -1);
         methodFromARun("13900000106");
         RecyclerView methods = methodsTab();
-        try { waitUntil(() -> methods.getAdapter().getItemCount() > 0); } catch (Throwable t) {
-            System.err.println("DIAG received " + device.received.stream().map(f -> f.getString("Request")).collect(java.util.stream.Collectors.joining(",")));
-            System.err.println("DIAG count " + methods.getAdapter().getItemCount() + " eventbus " + org.greenrobot.eventbus.EventBus.getDefault());
-            try { System.err.println("DIAG db " + com.zennetro.chembeango.database.DBManager.getInstance(app.app).getDaoSession().getLocalMethodsHasUploadDao().count()); } catch (Throwable e) { e.printStackTrace(); }
-            throw t;
-        }
-        try { waitUntil(() -> methods.getAdapter().getItemCount() > 0 && child(methods, 0).findViewById(id("textView24")) != null
-                && "P-9".equals(((TextView) child(methods, 0).findViewById(id("textView24"))).getText().toString())); } catch (Throwable t) {
-            StringBuilder b = new StringBuilder();
-            for (int i = 0; i < methods.getChildCount(); i++) collect(child(methods, i), b);
-            System.err.println("DIAG2 rows " + b.toString().replace('\n', '|') + " count " + methods.getAdapter().getItemCount());
-            System.err.println("DIAG2 received " + device.received.stream().map(f -> f.getString("Request")).collect(java.util.stream.Collectors.joining(",")));
-            System.err.println("DIAG2 refreshsubs " + org.greenrobot.eventbus.EventBus.getDefault().hasSubscriberForEvent(com.zennetro.chembeango.presenter.model.event.RefreshMethodsEvent.class));
-            java.lang.reflect.Field f = NettyClient.class.getDeclaredField("responseBeans"); f.setAccessible(true);
-            for (Object o : (java.util.List<?>) f.get(NettyClient.getInstance())) System.err.println("DIAG2 pending " + ((com.zennetro.chembeango.base.socket.DeviceRequestBean) o).getId());
-            try { System.err.println("DIAG2 db " + DBManager.getInstance(app.app).getDaoSession().getLocalMethodsHasUploadDao().count()); } catch (Throwable e) { e.printStackTrace(); }
-            throw t;
-        }
+        waitUntil(() -> methods.getAdapter().getItemCount() > 0 && child(methods, 0).findViewById(id("textView24")) != null
+                && "P-9".equals(((TextView) child(methods, 0).findViewById(id("textView24"))).getText().toString()));
         child(methods, 0).performClick(); // 332
         waitUntil(() -> settled() instanceof MethodDetailsActivity);
         // its chart, fetched from the instrument's FTP through the app's FtpType loader
