@@ -217,6 +217,11 @@ public class AppDriver extends org.junit.rules.ExternalResource {
         return app.getResources().getIdentifier(idName, "id", app.getPackageName());
     }
 
+    /** The app's string of this name. */
+    public String string(String name) {
+        return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
+    }
+
     /** Child i of a list, laid out on a tall screen first (so that every row has its view). */
     public static View child(ViewGroup list, int i) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

@@ -2,6 +2,8 @@ package com.zennetro.chembeango.activity.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.zennetro.chembeango.run.AppDriver.child;
+import static com.zennetro.chembeango.run.AppDriver.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,7 +29,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.google.android.material.tabs.TabLayout;
-import com.zennetro.chembeango.ActivityManager;
 import com.zennetro.chembeango.CBGApplication;
 import com.zennetro.chembeango.base.chat.TempDatas;
 import com.zennetro.chembeango.base.socket.netty.NettyClient;
@@ -74,10 +75,8 @@ public class DeviceJobsTest {
         Assume.assumeTrue("needs a network namespace of its own", StubDevice.onlyLoopback());
         device = StubDevice.start("SepaBean machine", "SB-0042");
         app = new AppDriver();
-        Constant.UserId = 0;
         TempDatas.host = null;
         MachineHomeActivity3.token = null; // statics of an earlier test's screen
-        ActivityManager.getInstance().getActivityList().clear();
     }
 
     @After
@@ -93,37 +92,7 @@ public class DeviceJobsTest {
 
     /** Waits for the event itself: only a fault, never a slow machine, takes two minutes. */
     private void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 120_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private View child(ViewGroup list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.getChildAt(i);
-    }
-
-    private int id(String name) {
-        return app.app.getResources().getIdentifier(name, "id", app.app.getPackageName());
-    }
-
-    private String string(String name) {
-        return app.app.getString(app.app.getResources().getIdentifier(name, "string", app.app.getPackageName()));
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        app.until("the instrument's answer", done);
     }
 
     private static JSONObject frame(int request, String body) {
@@ -153,7 +122,7 @@ public class DeviceJobsTest {
     }
 
     private void confirmDialog() throws Exception {
-        ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")).performClick();
         app.settle();
     }
 
@@ -182,8 +151,8 @@ public class DeviceJobsTest {
         ListView rows = (ListView) app.view("listView");
         waitUntil(() -> rows.getAdapter().getCount() == 1);
         View row = child(rows, 0);
-        assertEquals("SepaBean machine", ((TextView) row.findViewById(id("tv_device"))).getText().toString());
-        row.findViewById(id("tv_noFlash")).performClick();
+        assertEquals("SepaBean machine", ((TextView) row.findViewById(app.id("tv_device"))).getText().toString());
+        row.findViewById(app.id("tv_noFlash")).performClick();
         confirmDialog();
         assertTrue(app.current instanceof MachineHomeActivity3);
         // the service the screen starts (the system would run it)
@@ -225,7 +194,7 @@ public class DeviceJobsTest {
             assertTrue(dialogText().contains("13911112222"));
             app.click("iv_connectStatus");
             assertTrue(app.current instanceof MachineHomeActivity3);
-            assertEquals(string("Someone_experimenting"), ShadowToast.getTextOfLatestToast());
+            assertEquals(app.string("Someone_experimenting"), ShadowToast.getTextOfLatestToast());
         }
     }
 
@@ -250,10 +219,10 @@ public class DeviceJobsTest {
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         form.layout(0, 0, 1080, 8000);
         for (int i = 0; i < values.length; i++) {
-            if (values[i] != null) ((TextView) form.getChildAt(i).findViewById(id("et_input"))).setText(values[i]);
+            if (values[i] != null) ((TextView) form.getChildAt(i).findViewById(app.id("et_input"))).setText(values[i]);
         }
         Thread.sleep(600);
-        form.getChildAt(values.length).findViewById(id("button3")).performClick();
+        form.getChildAt(values.length).findViewById(app.id("button3")).performClick();
         app.settle();
     }
 
@@ -271,20 +240,20 @@ public class DeviceJobsTest {
         fillForm("Ethyl acetate", "4.4", "256", null, "77", null, null, null, "0.902");
         waitUntil(() -> app.current instanceof MachineSetActivity);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Ethyl acetate", ((TextView) child(list, 0).findViewById(id("et_name"))).getText().toString());
+        assertEquals("Ethyl acetate", ((TextView) child(list, 0).findViewById(app.id("et_name"))).getText().toString());
         assertEquals("4.4", device.rows(401).get(0).getString("Polarity"));
         assertEquals("0.902", device.rows(401).get(0).getString("Density"));
 
         // a second solvent of the same name: the instrument refuses, the form stays open
         app.click("button3");
         fillForm("Ethyl acetate", "4.0", null, null, null, null, null, null, "0.9");
-        waitUntil(() -> string("action_fails_chek_pro").equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> app.string("action_fails_chek_pro").equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(app.current instanceof AddSolventActivity);
         assertEquals(1, device.rows(401).size());
         app.current.finish();
         app.settle();
 
-        child(list, 0).findViewById(id("bt_del")).performClick();
+        child(list, 0).findViewById(app.id("bt_del")).performClick();
         confirmDialog();
         waitUntil(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, device.rows(401).size());
@@ -371,7 +340,7 @@ public class DeviceJobsTest {
         assertEquals("Ethyl acetate", ((TextView) app.view("tclinfo_zhankaijiBTv")).getText().toString());
         app.type("eta_rongji", "80");
         app.type("etb_rongji", "20");
-        ((TextView) child((RecyclerView) app.view("tclinfoLv"), 0).findViewById(id("et_rf"))).setText("0.25");
+        ((TextView) child((RecyclerView) app.view("tclinfoLv"), 0).findViewById(app.id("et_rf"))).setText("0.25");
         tabs.getTabAt(2).select(); // -> separation setting: the instrument's gradient for this TLC (204)
         app.settle();
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 204));
@@ -382,8 +351,8 @@ public class DeviceJobsTest {
         app.type("et_loadamout", "0.5");
         app.click("sepset_columnTv");
         View columns = ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentByTag("columnTv").getView();
-        RecyclerView list = (RecyclerView) columns.findViewById(id("recy_list"));
-        RecyclerView groups = (RecyclerView) columns.findViewById(id("recy_group"));
+        RecyclerView list = (RecyclerView) columns.findViewById(app.id("recy_list"));
+        RecyclerView groups = (RecyclerView) columns.findViewById(app.id("recy_group"));
         waitUntil(() -> groups.getAdapter().getItemCount() == 1); // the instrument's column groups
         child(groups, 0).performClick();
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
@@ -426,7 +395,7 @@ public class DeviceJobsTest {
         waitUntil(() -> device.runState().getIntValue("Optimise") == 0);
         app.click("bt_gradient_optimization_auto");
         waitUntil(() -> device.runState().getIntValue("AutoUv") == 1);
-        waitUntil(() -> string("turn_on_gradient").equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> app.string("turn_on_gradient").equals(ShadowToast.getTextOfLatestToast()));
 
         app.click("bt_chang_absorbance"); // baseline to zero (245)
         confirmDialog();
@@ -437,18 +406,18 @@ public class DeviceJobsTest {
 
         // the drawer: next tube (233); flow rate 30 saved (231)
         RecyclerView drawer = (RecyclerView) app.view("right_drawer");
-        child(drawer, 7).findViewById(id("button3")).performClick();
+        child(drawer, 7).findViewById(app.id("button3")).performClick();
         waitUntil(() -> device.runState().getIntValue("Tube") == 2);
-        ((TextView) child(drawer, 1).findViewById(id("et_input"))).setText("30");
-        child(drawer, 6).findViewById(id("button3")).performClick();
+        ((TextView) child(drawer, 1).findViewById(app.id("et_input"))).setText("30");
+        child(drawer, 6).findViewById(app.id("button3")).performClick();
         waitUntil(() -> device.runState().getDoubleValue("FlowRate") == 30);
 
         app.click("bt_stop"); // 228, then an air sweep of the column: 1 min (235)
         confirmDialog();
         waitUntil(() -> device.runOwner() == null);
         View air = ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentByTag("AirpumpWithTimeFragment").getView();
-        ((TextView) air.findViewById(id("editText6"))).setText("1");
-        air.findViewById(id("button5")).performClick();
+        ((TextView) air.findViewById(app.id("editText6"))).setText("1");
+        air.findViewById(app.id("button5")).performClick();
         waitUntil(() -> device.prep().done().contains("air 1 min") && !device.prep().busy());
     }
 
@@ -466,8 +435,8 @@ public class DeviceJobsTest {
         waitUntil(() -> rows.getAdapter() != null && rows.getCount() - rows.getFooterViewsCount() == 1);
         assertEquals(1, device.received.stream().filter(f -> f.getIntValue("Request") == 301).count());
         View row = child(rows, 0);
-        assertEquals("P-7", ((TextView) row.findViewById(id("projectTv"))).getText().toString());
-        assertEquals("13922223333", ((TextView) row.findViewById(id("nameTv"))).getText().toString());
+        assertEquals("P-7", ((TextView) row.findViewById(app.id("projectTv"))).getText().toString());
+        assertEquals("13922223333", ((TextView) row.findViewById(app.id("nameTv"))).getText().toString());
         // delete / export are the instrument admin's
         assertEquals(View.GONE, app.view("floatingActionButton").getVisibility());
     }
@@ -484,8 +453,8 @@ public class DeviceJobsTest {
         int row = 0;
         while (((HomeItem) home.getAdapter().getItem(row)).getType() != 1) row++;
         View machines = child(home, row);
-        assertEquals("1", ((TextView) machines.findViewById(id("tv_number"))).getText().toString());
-        machines.findViewById(id("rl_news")).performClick();
+        assertEquals("1", ((TextView) machines.findViewById(app.id("tv_number"))).getText().toString());
+        machines.findViewById(app.id("rl_news")).performClick();
         app.settle();
 
         ListView list = (ListView) app.view("listView");
@@ -500,7 +469,7 @@ public class DeviceJobsTest {
 
         // long press: remove it from my instruments
         list.getOnItemLongClickListener().onItemLongClick(list, child(list, 0), 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(id("tip_dialog_confirmTv")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(app.id("tip_dialog_confirmTv")).performClick();
         waitUntil(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, DeviceRoutes.of(app.server).machinesOf(Constant.UserId).size());
     }
@@ -532,7 +501,7 @@ public class DeviceJobsTest {
     @Test
     public void manageTheInstrumentsAnalyticalColumns() throws Exception {
         connect("13900000011");
-        settingsTab(3).findViewById(id("button3")).performClick();
+        settingsTab(3).findViewById(app.id("button3")).performClick();
         app.settle();
         assertTrue(app.current instanceof AddAndUpdateLoadColumnActivity);
         fillForm("C18 4.6x150", "1", "5", "4.6", "150");
@@ -542,30 +511,30 @@ public class DeviceJobsTest {
         // the settings opened again list the instrument's analytical columns
         app.current.finish();
         app.settle();
-        RecyclerView list = (RecyclerView) settingsTab(3).findViewById(id("recycler_view"));
+        RecyclerView list = (RecyclerView) settingsTab(3).findViewById(app.id("recycler_view"));
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("C18 4.6x150", ((TextView) child(list, 0).findViewById(id("et_name"))).getText().toString());
+        assertEquals("C18 4.6x150", ((TextView) child(list, 0).findViewById(app.id("et_name"))).getText().toString());
     }
 
     @Test
     public void manageTubeRacksAndTeachTheRobotArm() throws Exception {
         connect("13900000012");
         View tab = settingsTab(4);
-        tab.findViewById(id("button3")).performClick();
+        tab.findViewById(app.id("button3")).performClick();
         app.settle();
         assertTrue(app.current instanceof AddAndUpdateShiGuanJiaActivity);
         fillForm("24x1g", "1", "2", "12", "88", "6", "4", "-4", "30", "12", "12");
         confirmDialog(); // wether_save
         waitUntil(() -> app.current instanceof MachineSetActivity);
         assertEquals(6, device.rows(431).get(0).getIntValue("Rows"));
-        RecyclerView list = (RecyclerView) tab.findViewById(id("recycler_view"));
+        RecyclerView list = (RecyclerView) tab.findViewById(app.id("recycler_view"));
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
 
         // the rack: adjust the arm over it (570), one step right (571)
         child(list, 0).performClick();
         app.settle();
         RecyclerView form = find(app.current.getWindow().getDecorView(), RecyclerView.class);
-        child(form, 12).findViewById(id("button3")).performClick(); // "adjustment"
+        child(form, 12).findViewById(app.id("button3")).performClick(); // "adjustment"
         app.settle();
         waitUntil(() -> "24x1g".equals(device.config().armRack()));
         app.click("bt_right");
@@ -645,8 +614,8 @@ public class DeviceJobsTest {
         app.type("et_loadamout", "0.5");
         app.click("sepset_columnTv");
         View columns = ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentByTag("columnTv").getView();
-        RecyclerView groups = (RecyclerView) columns.findViewById(id("recy_group"));
-        RecyclerView list = (RecyclerView) columns.findViewById(id("recy_list"));
+        RecyclerView groups = (RecyclerView) columns.findViewById(app.id("recy_group"));
+        RecyclerView list = (RecyclerView) columns.findViewById(app.id("recy_list"));
         waitUntil(() -> groups.getAdapter().getItemCount() == 1);
         child(groups, 0).performClick();
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
@@ -674,16 +643,16 @@ public class DeviceJobsTest {
         otherPhone("13900000019", frame(5, "{DateValue:'2020-01-01 08:00:00'}")).close(); // a clock gone wrong
         connect("13900000020");
         View tab = settingsTab(5);
-        TextView name = tab.findViewById(id("machine_nameEt"));
+        TextView name = tab.findViewById(app.id("machine_nameEt"));
         waitUntil(() -> "SepaBean machine".equals(name.getText().toString())); // 20
         name.setText("Bench 3"); // 23 ID 4
         waitUntil(() -> "Bench 3".equals(device.config().instrumentName()));
-        RecyclerView bottles = tab.findViewById(id("recycler_view"));
+        RecyclerView bottles = tab.findViewById(app.id("recycler_view"));
         waitUntil(() -> bottles.getAdapter().getItemCount() == 5);
-        ((CompoundButton) child(bottles, 0).findViewById(id("switch_button"))).setChecked(false); // 19: bottle A's alarm off
+        ((CompoundButton) child(bottles, 0).findViewById(app.id("switch_button"))).setChecked(false); // 19: bottle A's alarm off
         waitUntil(() -> device.config().bottle("A").getIntValue("IsAlram") == 0);
-        tab.findViewById(id("machineTimeSetIv")).performClick(); // 5: the phone's time
-        waitUntil(() -> string("time_change_success").equals(ShadowToast.getTextOfLatestToast()));
+        tab.findViewById(app.id("machineTimeSetIv")).performClick(); // 5: the phone's time
+        waitUntil(() -> app.string("time_change_success").equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), device.config().clock().substring(0, 10));
     }
 
@@ -704,7 +673,7 @@ public class DeviceJobsTest {
         assertEquals(5, TempDatas.softwarType);
         View elsd = settingsTab(6); // the ELSD tab (ElsdUVType 1)
         assertTrue(((MachineSetActivity) app.current).fragmentMap.get(5) instanceof MachineSetT4Fragment);
-        TextView temperature = elsd.findViewById(id("et_temp"));
+        TextView temperature = elsd.findViewById(app.id("et_temp"));
         waitUntil(() -> "40".equals(temperature.getText().toString())); // 21
         temperature.setText("60"); // 22 ID 1
         waitUntil(() -> device.config().elsd(1) == 60);
@@ -715,7 +684,7 @@ public class DeviceJobsTest {
         plan("13900000022");
         View tiles = ((FragmentActivity) app.current).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SeparationReadyTabWithRecyclerFragment_).findFirst().get().getView();
-        RecyclerView list = tiles.findViewById(id("recycler_view"));
+        RecyclerView list = tiles.findViewById(app.id("recycler_view"));
         child(list, 0).performClick(); // clean the lines: A and B a minute each (212)
         app.settle();
         assertTrue(app.current instanceof CleanPipeAc);
@@ -785,7 +754,7 @@ public class DeviceJobsTest {
         ListView instruments = (ListView) app.view("listView");
         waitUntil(() -> instruments.getAdapter().getCount() == 1);
         instruments.performItemClick(child(instruments, 0), 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(id("tip_dialog_confirmTv")).performClick(); // 153, then 308
+        ShadowDialog.getLatestDialog().findViewById(app.id("tip_dialog_confirmTv")).performClick(); // 153, then 308
         waitUntil(() -> device.config().methodFile("flash-7.json") != null);
         assertEquals("{\"GradientList\":[]}", new String(device.config().methodFile("flash-7.json"), StandardCharsets.UTF_8));
     }
@@ -799,7 +768,7 @@ public class DeviceJobsTest {
                 frame(226, "{}")).close();
         search();
         waitUntil(() -> MachineHomeActivity3.token != null);
-        assertTrue(dialogText().contains(string("restore_des")));
+        assertTrue(dialogText().contains(app.string("restore_des")));
         confirmDialog(); // 200 {Recover 1}, then the run's parameters (276) and its chart so far (275)
         assertTrue(app.current instanceof RestoreActivity);
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 275));
@@ -818,20 +787,20 @@ public class DeviceJobsTest {
         mine.mine(5); // the instrument types
         androidx.fragment.app.DialogFragment types = (androidx.fragment.app.DialogFragment) ((FragmentActivity) mine.main)
                 .getSupportFragmentManager().findFragmentByTag("DialogFragment_ChooseDevices_");
-        child((RecyclerView) types.getDialog().findViewById(id("recycler_view")), 1).performClick(); // SepaBean (type 3)
+        child((RecyclerView) types.getDialog().findViewById(app.id("recycler_view")), 1).performClick(); // SepaBean (type 3)
         app.settle();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof cn.pedant.SweetAlert.SweetAlertDialog);
         confirmDialog(); // download the server's 3.2.0
         java.io.File zip = new java.io.File(com.zennetro.chembeango.fragment.mine.DevicesSoftUpdateFragment.DOWNLOAD_PATH, "sepabean_3_3.2.0.zip");
         RecyclerView packages = (RecyclerView) app.view("recycler_view");
-        waitUntil(() -> "download complete".equals(((TextView) child(packages, 0).findViewById(id("tv_checkupdate"))).getText().toString()));
+        waitUntil(() -> "download complete".equals(((TextView) child(packages, 0).findViewById(app.id("tv_checkupdate"))).getText().toString()));
         child(packages, 0).performClick(); // -> the instruments on the LAN
         app.settle();
         RecyclerView instruments = (RecyclerView) app.view("recycler_view");
         waitUntil(() -> instruments.getAdapter().getItemCount() == 1);
         child(instruments, 0).performClick();
         confirmDialog(); // the package goes to the instrument's FTP
-        waitUntil(() -> "upload complete".equals(((TextView) child(instruments, 0).findViewById(id("tv_checkupdate"))).getText().toString()));
+        waitUntil(() -> "upload complete".equals(((TextView) child(instruments, 0).findViewById(app.id("tv_checkupdate"))).getText().toString()));
         java.io.File arrived = new java.io.File(device.files, "sdcard/update/upgradePackage/sepabean_3_3.2.0.zip");
         assertTrue(Arrays.equals(java.nio.file.Files.readAllBytes(zip.toPath()), java.nio.file.Files.readAllBytes(arrived.toPath())));
         // then over telnet: unzipped in the instrument's folder, and the instrument rebooted

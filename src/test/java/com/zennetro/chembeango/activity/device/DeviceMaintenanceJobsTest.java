@@ -2,6 +2,8 @@ package com.zennetro.chembeango.activity.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.zennetro.chembeango.run.AppDriver.child;
+import static com.zennetro.chembeango.run.AppDriver.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -20,7 +22,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.tabs.TabLayout;
 
-import com.zennetro.chembeango.ActivityManager;
 import com.zennetro.chembeango.base.chat.ChatContext;
 import com.zennetro.chembeango.base.chat.TempDatas;
 import com.zennetro.chembeango.fragment.device.CleanDeviceFragment;
@@ -87,11 +88,9 @@ public class DeviceMaintenanceJobsTest {
         app = new AppDriver();
         LocalMethodsHasUploadTest.resetDBManager();
         ChatContext.init(app.app);
-        Constant.UserId = 0;
         TempDatas.host = null;
         MachineHomeActivity3.token = null;
         GroupNetworkViewModel.token = ""; // statics of an earlier test's screens
-        ActivityManager.getInstance().getActivityList().clear();
     }
 
     @After
@@ -105,26 +104,7 @@ public class DeviceMaintenanceJobsTest {
     }
 
     private void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 120_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private View child(ViewGroup list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(i);
-    }
-
-    private int id(String name) {
-        return app.app.getResources().getIdentifier(name, "id", app.app.getPackageName());
-    }
-
-    private String string(String name) {
-        return app.app.getString(app.app.getResources().getIdentifier(name, "string", app.app.getPackageName()));
+        app.until("the instrument's answer", done);
     }
 
     /** Home -> Instrument -> search -> connect: the instrument's screen, logged in to it; then its grid item. */
@@ -135,8 +115,8 @@ public class DeviceMaintenanceJobsTest {
         app.click("bt_search_device");
         ListView rows = (ListView) app.view("listView");
         waitUntil(() -> rows.getAdapter().getCount() == 1);
-        child(rows, 0).findViewById(id("tv_noFlash")).performClick();
-        ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick();
+        child(rows, 0).findViewById(app.id("tv_noFlash")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")).performClick();
         app.settle();
         service = Robolectric.buildService(NettyService.class, shadowOf(app.app).getNextStartedService()).create().startCommand(0, 1);
         waitUntil(() -> MachineHomeActivity3.token != null);
@@ -155,8 +135,8 @@ public class DeviceMaintenanceJobsTest {
         ListView logs = (ListView) app.view("listView");
         waitUntil(() -> logs.getAdapter().getCount() == 1);
         logs.performItemClick(child(logs, 0), 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(id("tip_dialog_confirmTv")).performClick();
-        waitUntil(() -> string("downLogSucess").equals(ShadowToast.getTextOfLatestToast()));
+        ShadowDialog.getLatestDialog().findViewById(app.id("tip_dialog_confirmTv")).performClick();
+        waitUntil(() -> app.string("downLogSucess").equals(ShadowToast.getTextOfLatestToast()));
         File dir = new File(((ReportLogsActivity) app.current).getStorageDieFile("spbLog").getPath());
         File[] got = dir.listFiles((d, n) -> n.endsWith("@SB-0042.log"));
         assertEquals(1, got.length);
@@ -171,15 +151,15 @@ public class DeviceMaintenanceJobsTest {
             assertTrue(app.current instanceof MachineMaintainActivity2);
             TextView state = (TextView) app.view("airpump_stateTv");
             app.click("airpump_commitBt"); // 564: refused while the other purge runs
-            waitUntil(() -> string("air_failed").equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(string("click_to_air"), state.getText().toString());
+            waitUntil(() -> app.string("air_failed").equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(app.string("click_to_air"), state.getText().toString());
             send(other, frame(565));
             app.click("airpump_commitBt");
             waitUntil(() -> device.received.stream().filter(f -> f.getIntValue("Request") == 564).count() == 3);
-            assertEquals(string("airing"), state.getText().toString());
+            assertEquals(app.string("airing"), state.getText().toString());
             app.click("airpump_commitBt"); // 565
             waitUntil(() -> device.received.stream().filter(f -> f.getIntValue("Request") == 565).count() == 2);
-            assertEquals(string("click_to_air"), state.getText().toString());
+            assertEquals(app.string("click_to_air"), state.getText().toString());
         }
     }
 
@@ -201,16 +181,16 @@ public class DeviceMaintenanceJobsTest {
         app.current.finish();
         app.settle();
 
-        ((CompoundButton) child(rows, 0).findViewById(id("checkbox"))).setChecked(true);
+        ((CompoundButton) child(rows, 0).findViewById(app.id("checkbox"))).setChecked(true);
         app.click("fab_ex"); // 8012 history/exportzip: the report in a zip saved on the phone
-        ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")).performClick();
         File saved = new File(android.os.Environment.getExternalStorageDirectory(), "SantaiRecord");
         waitUntil(() -> saved.list() != null && saved.list().length == 1 && saved.listFiles()[0].length() > 0);
         try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(saved.listFiles()[0])) {
             assertTrue(new String(zip.getInputStream(zip.entries().nextElement()).readAllBytes(), StandardCharsets.UTF_8).contains("P-7"));
         }
         app.click("floatingActionButton"); // 8012 history/delete
-        ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")).performClick();
         waitUntil(() -> rows.getCount() - rows.getFooterViewsCount() == 0);
         assertEquals(0, new File(device.files, "file/record").list().length);
     }
@@ -225,9 +205,9 @@ public class DeviceMaintenanceJobsTest {
         connect("13900000117", 3); // "deviceReport"
         ((ViewPager) app.view("viewpager")).setCurrentItem(2); // CBG centre (335)
         app.settle();
-        RecyclerView methods = (RecyclerView) ((ViewGroup) ((ViewPager) app.view("viewpager")).getChildAt(2)).findViewById(id("recycler_view"));
+        RecyclerView methods = (RecyclerView) ((ViewGroup) ((ViewPager) app.view("viewpager")).getChildAt(2)).findViewById(app.id("recycler_view"));
         waitUntil(() -> methods.getAdapter().getItemCount() == 2); // its title row and the method
-        assertEquals("Aspirin flash", ((TextView) child(methods, 1).findViewById(id("textView24"))).getText().toString());
+        assertEquals("Aspirin flash", ((TextView) child(methods, 1).findViewById(app.id("textView24"))).getText().toString());
         child(methods, 1).performClick(); // 336
         waitUntil(() -> settled() instanceof CBGMethodDetailsActivity);
         RecyclerView details = find(app.current.getWindow().getDecorView(), RecyclerView.class);
@@ -266,7 +246,7 @@ public class DeviceMaintenanceJobsTest {
     }
 
     private RecyclerView methodsTab() {
-        return (RecyclerView) ((ViewGroup) ((ViewPager) app.view("viewpager")).getChildAt(1)).findViewById(id("recycler_view"));
+        return (RecyclerView) ((ViewGroup) ((ViewPager) app.view("viewpager")).getChildAt(1)).findViewById(app.id("recycler_view"));
     }
 
     @Test
@@ -274,8 +254,8 @@ public class DeviceMaintenanceJobsTest {
         connect("13900000106", -1);
         methodFromARun("13900000106");
         RecyclerView methods = methodsTab();
-        waitUntil(() -> methods.getAdapter().getItemCount() > 0 && child(methods, 0).findViewById(id("textView24")) != null
-                && "P-9".equals(((TextView) child(methods, 0).findViewById(id("textView24"))).getText().toString()));
+        waitUntil(() -> methods.getAdapter().getItemCount() > 0 && child(methods, 0).findViewById(app.id("textView24")) != null
+                && "P-9".equals(((TextView) child(methods, 0).findViewById(app.id("textView24"))).getText().toString()));
         child(methods, 0).performClick(); // 332
         waitUntil(() -> settled() instanceof MethodDetailsActivity);
         // its chart, fetched from the instrument's FTP through the app's FtpType loader
@@ -301,15 +281,15 @@ public class DeviceMaintenanceJobsTest {
         http("network/manageSubNetwork", "{groupInfoMap:{'Lab 2':{name:'Lab 2'}},groupNodes:{'Lab 2':[{instNum:'SB-0042'}]},"
                 + "groupUsers:{'Lab 2':[{username:'13900000118'}]}}");
         methodFromARun("13900000118");
-        Spinner groups = (Spinner) ((ViewGroup) ((ViewPager) app.view("viewpager")).getChildAt(1)).findViewById(id("dropDownMenu"));
+        Spinner groups = (Spinner) ((ViewGroup) ((ViewPager) app.view("viewpager")).getChildAt(1)).findViewById(app.id("dropDownMenu"));
         waitUntil(() -> groups.getAdapter().getCount() == 2); // local and the joined group (getJoinedGroupInfos)
         assertEquals("Lab 2", groups.getAdapter().getItem(1));
         groups.setSelection(1); // what a tap on "Lab 2" in its list does
         child((ViewGroup) app.current.getWindow().getDecorView(), 0); // on layout its listener: method/getMethodsInGroup
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView methods = methodsTab();
-        waitUntil(() -> groups.getSelectedItemPosition() == 1 && child(methods, 0) != null && child(methods, 0).findViewById(id("textView24")) != null
-                && "P-9".equals(((TextView) child(methods, 0).findViewById(id("textView24"))).getText().toString()));
+        waitUntil(() -> groups.getSelectedItemPosition() == 1 && child(methods, 0) != null && child(methods, 0).findViewById(app.id("textView24")) != null
+                && "P-9".equals(((TextView) child(methods, 0).findViewById(app.id("textView24"))).getText().toString()));
         child(methods, 0).performClick(); // method/getMethodDetailsInGroup
         waitUntil(() -> settled() instanceof MethodDetailsActivity);
         waitUntil(() -> ((TextView) app.view("report_projectTv")).getText().toString().endsWith("P-9"));
@@ -327,9 +307,9 @@ public class DeviceMaintenanceJobsTest {
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 333));
         ((ViewPager) app.view("viewpager")).setCurrentItem(2); // CBG centre (335)
         app.settle();
-        RecyclerView methods = (RecyclerView) ((ViewGroup) ((ViewPager) app.view("viewpager")).getChildAt(2)).findViewById(id("recycler_view"));
+        RecyclerView methods = (RecyclerView) ((ViewGroup) ((ViewPager) app.view("viewpager")).getChildAt(2)).findViewById(app.id("recycler_view"));
         waitUntil(() -> methods.getAdapter().getItemCount() == 2); // its title row and the method
-        assertEquals("Caffeine flash", ((TextView) child(methods, 1).findViewById(id("textView24"))).getText().toString());
+        assertEquals("Caffeine flash", ((TextView) child(methods, 1).findViewById(app.id("textView24"))).getText().toString());
     }
 
     private static void collect(View v, StringBuilder out) {
@@ -343,33 +323,33 @@ public class DeviceMaintenanceJobsTest {
         ((ViewPager) app.view("maintain_viewpager")).setCurrentItem(2); // pump calibration
         app.settle();
         app.click("jiaozhun_Bt"); // 553 Time 180: 3 min at 10 ml/min, its progress, then its end
-        waitUntil(() -> string("jiaozhun_over").equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> app.string("jiaozhun_over").equals(ShadowToast.getTextOfLatestToast()));
         app.type("pumpcalibration_volumeEt", "45"); // far from the 30 ml pumped
         save();
-        waitUntil(() -> string("tiji_not_right").equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> app.string("tiji_not_right").equals(ShadowToast.getTextOfLatestToast()));
         app.type("pumpcalibration_volumeEt", "29.5");
         save();
-        waitUntil(() -> string("save_sucess").equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> app.string("save_sucess").equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private void save() throws Exception {
         app.click("pumpcalibration_saveBt");
         Thread.sleep(600);
-        ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")).performClick();
     }
 
     @Test
     public void cleanTheLinesWithSolventB() throws Exception {
         connect("13900000131", 1); // "instrument_maintenance"
         View page = page(1, CleanDeviceFragment.class); // cleaning the lines
-        ((TextView) page.findViewById(id("et_flowrate"))).setText("250");
-        ((TextView) page.findViewById(id("et_A_time"))).setText("2");
-        page.findViewById(id("cirleProgressView")).performClick(); // above the pumps' FlowType 2 x 100
-        assertEquals(String.format(string("overflowrate2"), 200), ShadowToast.getTextOfLatestToast());
-        ((TextView) page.findViewById(id("et_flowrate"))).setText("50");
-        ((CompoundButton) page.findViewById(id("cleandevice_solveBRb"))).setChecked(true);
-        page.findViewById(id("cirleProgressView")).performClick(); // 560: its progress, then its end
-        waitUntil(() -> string("clean_over").equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) page.findViewById(app.id("et_flowrate"))).setText("250");
+        ((TextView) page.findViewById(app.id("et_A_time"))).setText("2");
+        page.findViewById(app.id("cirleProgressView")).performClick(); // above the pumps' FlowType 2 x 100
+        assertEquals(String.format(app.string("overflowrate2"), 200), ShadowToast.getTextOfLatestToast());
+        ((TextView) page.findViewById(app.id("et_flowrate"))).setText("50");
+        ((CompoundButton) page.findViewById(app.id("cleandevice_solveBRb"))).setChecked(true);
+        page.findViewById(app.id("cirleProgressView")).performClick(); // 560: its progress, then its end
+        waitUntil(() -> app.string("clean_over").equals(ShadowToast.getTextOfLatestToast()));
         JSONObject clean = device.received.stream().filter(f -> f.getIntValue("Request") == 560).findFirst().get();
         assertEquals(50, clean.getIntValue("FlowRate"));
         assertEquals(2, clean.getIntValue("ID")); // solvent B
@@ -379,14 +359,14 @@ public class DeviceMaintenanceJobsTest {
     public void rinseTheCollectionNeedleAfterMovingIt() throws Exception {
         connect("13900000132", 1);
         View page = page(4, CollectionNeedlesFragment.class); // the collection needle
-        ((TextView) page.findViewById(id("et_flowrate"))).setText("30");
-        ((TextView) page.findViewById(id("et_A_time"))).setText("1");
-        page.findViewById(id("cirleProgressView")).performClick(); // not yet moved
-        assertEquals(string("pleast_adjust_the_needles"), ShadowToast.getTextOfLatestToast());
-        page.findViewById(id("neddles_moveBt")).performClick(); // 263: its dialog until the instrument answers
+        ((TextView) page.findViewById(app.id("et_flowrate"))).setText("30");
+        ((TextView) page.findViewById(app.id("et_A_time"))).setText("1");
+        page.findViewById(app.id("cirleProgressView")).performClick(); // not yet moved
+        assertEquals(app.string("pleast_adjust_the_needles"), ShadowToast.getTextOfLatestToast());
+        page.findViewById(app.id("neddles_moveBt")).performClick(); // 263: its dialog until the instrument answers
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        page.findViewById(id("cirleProgressView")).performClick(); // 259 channel 1, then its end
-        waitUntil(() -> string("clean_over").equals(ShadowToast.getTextOfLatestToast()));
+        page.findViewById(app.id("cirleProgressView")).performClick(); // 259 channel 1, then its end
+        waitUntil(() -> app.string("clean_over").equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(device.received.stream().anyMatch(f -> f.getIntValue("Request") == 259
                 && f.getIntValue("Channel") == 1 && f.getIntValue("FlowRate") == 30));
     }
@@ -467,7 +447,7 @@ public class DeviceMaintenanceJobsTest {
         // while another account separates the instrument refuses: the switch goes back
         otherPhone("13900000197", frame(209, "SeparateSetupInfo", JSON.parseObject("{GradientList:[{Time:0},{Time:100}]}")), frame(226)).close();
         pump.setChecked(false);
-        waitUntil(() -> string("open_daodeng_error").equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> app.string("open_daodeng_error").equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(pump.isChecked());
     }
 
@@ -488,7 +468,7 @@ public class DeviceMaintenanceJobsTest {
         app.settle();
         RecyclerView nodes = (RecyclerView) app.view("recycler_view");
         waitUntil(() -> nodes.getAdapter().getItemCount() == 1);
-        assertEquals("SepaBean machine", ((TextView) child(nodes, 0).findViewById(id("textView56"))).getText().toString());
+        assertEquals("SepaBean machine", ((TextView) child(nodes, 0).findViewById(app.id("textView56"))).getText().toString());
     }
 
     @Test
@@ -499,18 +479,18 @@ public class DeviceMaintenanceJobsTest {
         app.click("textView57"); // the master database: the instruments seen
         RecyclerView nodes = (RecyclerView) app.view("recycler_view");
         waitUntil(() -> nodes.getAdapter().getItemCount() == 1);
-        ((CompoundButton) child(nodes, 0).findViewById(id("radioButton"))).setChecked(true);
+        ((CompoundButton) child(nodes, 0).findViewById(app.id("radioButton"))).setChecked(true);
         app.click("btn_next");
         assertEquals("SepaBean machine", ((TextView) app.view("textView57")).getText().toString());
         // the one page: its name, this instrument and this user in it
         app.type("textView58", "Group A");
         RecyclerView machines = (RecyclerView) app.view("rv_machine"), members = (RecyclerView) app.view("rv_member");
         waitUntil(() -> machines.getAdapter().getItemCount() == 1 && members.getAdapter().getItemCount() == 1);
-        ((CompoundButton) child(machines, 0).findViewById(id("tv_text"))).setChecked(true);
-        ((CompoundButton) child(members, 0).findViewById(id("tv_text"))).setChecked(true);
+        ((CompoundButton) child(machines, 0).findViewById(app.id("tv_text"))).setChecked(true);
+        ((CompoundButton) child(members, 0).findViewById(app.id("tv_text"))).setChecked(true);
         app.click("btn_save"); // manageMaster, manageSubNetwork, broadcastNetworkInfo
-        ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick();
-        waitUntil(() -> string("post_success").equals(ShadowToast.getTextOfLatestToast()));
+        ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")).performClick();
+        waitUntil(() -> app.string("post_success").equals(ShadowToast.getTextOfLatestToast()));
         JSONObject network = JSON.parseObject(http("network/getNetworkInfo", "")).getJSONObject("data");
         assertEquals("SB-0042", network.getJSONObject("masterNode").getString("instNum"));
         assertEquals("SB-0042", network.getJSONObject("groupNodes").getJSONArray("Group A").getJSONObject(0).getString("instNum"));
@@ -521,8 +501,8 @@ public class DeviceMaintenanceJobsTest {
     public void onlyTheAdministratorOpensTheNetworkMenu() throws Exception {
         otherPhone("13900000196").close(); // the instrument's first account: its administrator
         networkMenu("13900000113");
-        TextView tip = ShadowDialog.getLatestDialog().findViewById(id("title_text"));
-        assertEquals(string("not_admin_des"), tip.getText().toString());
+        TextView tip = ShadowDialog.getLatestDialog().findViewById(app.id("title_text"));
+        assertEquals(app.string("not_admin_des"), tip.getText().toString());
     }
 
     @Test
@@ -535,7 +515,7 @@ public class DeviceMaintenanceJobsTest {
         waitUntil(() -> users.getAdapter().getCount() == 2);
         assertEquals("13900000195", users.getAdapter().getItem(1));
         users.performItemClick(child(users, 1), 1, 1);
-        ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick(); // user/setAdminUser
+        ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")).performClick(); // user/setAdminUser
         waitUntil(() -> settled() instanceof MenuWithAccountAc);
         String list = http("user/queryUserByConditions", "{}");
         assertTrue(list, list.contains("\"username\":\"13900000195\",\"cbgUserName\":\"13900000195\",\"roleId\":99"));
@@ -547,13 +527,13 @@ public class DeviceMaintenanceJobsTest {
         child(menu, 3).performClick(); // members
         app.settle();
         app.click("button3"); // add
-        ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")).performClick();
         app.settle();
         ViewGroup form = (ViewGroup) find(app.current.getWindow().getDecorView(), android.widget.EditText.class).getParent();
         ((TextView) form.getChildAt(0)).setText("13900000194");
         ((TextView) form.getChildAt(1)).setText("0123456789abcdef");
         form.getChildAt(2).performClick(); // user/addNewCbgUser
-        waitUntil(() -> string("add_sucess").equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> app.string("add_sucess").equals(ShadowToast.getTextOfLatestToast()));
         // the new member logs in to the instrument with that password
         assertTrue(http("user/getUserToken", "{cbgAccount:'13900000194',cbgPassword:'0123456789abcdef'}").contains("\"code\":200"));
     }
@@ -574,17 +554,6 @@ public class DeviceMaintenanceJobsTest {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static JSONObject frame(int request, Object... keyValues) {
