@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,23 +30,17 @@ import com.github.mikephil.charting.data.Entry;
 import com.google.android.material.tabs.TabLayout;
 import com.zennetro.chembeango.CBGApplication;
 import com.zennetro.chembeango.base.chat.TempDatas;
-import com.zennetro.chembeango.base.socket.netty.NettyClient;
 import com.zennetro.chembeango.base.socket.netty.NettyService;
 import com.zennetro.chembeango.dto.HomeItem;
 import com.zennetro.chembeango.fragment.mine.MineScreens;
 import com.zennetro.chembeango.fragment.device.SeparationReadyTabWithRecyclerFragment_;
 import com.zennetro.chembeango.fragment.updatechartdata.MachineSetT4Fragment;
-import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.Constant;
 
-import org.junit.After;
-import org.junit.Assume;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,44 +50,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubdevice.StubDevice;
 import stubserver.DeviceRoutes;
 
 /** The instrument jobs through the app's screens, against the instrument stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceJobsTest {
-    private AppDriver app;
-    private StubDevice device;
-    private ServiceController<NettyService> service;
-
-    @Before
-    public void setUp() throws Exception {
-        // the search datagram goes to 255.255.255.255: only inside a namespace of our own (loopback only)
-        Assume.assumeTrue("needs a network namespace of its own", StubDevice.onlyLoopback());
-        device = StubDevice.start("SepaBean machine", "SB-0042");
-        app = new AppDriver();
-        TempDatas.host = null;
-        MachineHomeActivity3.token = null; // statics of an earlier test's screen
-    }
-
-    @After
-    public void tearDown() {
-        if (app == null) return;
-        if (service != null) service.destroy();
-        // as the instrument screen's onDestroy: no reconnecting to an instrument that is gone
-        NettyClient.getInstance().close();
-        shadowOf(Looper.getMainLooper()).idle();
-        app.stop();
-        device.stop();
-    }
-
-    /** Waits for the event itself: only a fault, never a slow machine, takes two minutes. */
-    private void waitUntil(BooleanSupplier done) throws InterruptedException {
-        app.until("the instrument's answer", done);
-    }
-
+public class DeviceJobsTest extends InstrumentTestBase {
     private static JSONObject frame(int request, String body) {
         JSONObject f = JSON.parseObject(body);
         f.put("Request", request);

@@ -23,28 +23,21 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.tabs.TabLayout;
 
 import com.zennetro.chembeango.base.chat.ChatContext;
-import com.zennetro.chembeango.base.chat.TempDatas;
 import com.zennetro.chembeango.fragment.device.CleanDeviceFragment;
 import com.zennetro.chembeango.fragment.device.CollectionNeedlesFragment;
-import com.zennetro.chembeango.base.socket.netty.NettyClient;
 import com.zennetro.chembeango.base.socket.netty.NettyService;
 import com.zennetro.chembeango.database.DBManager;
 import com.zennetro.chembeango.database.LocalMethodsHasUploadTest;
 import com.zennetro.chembeango.presenter.api.HttpClient;
 import com.zennetro.chembeango.presenter.http.Factory;
 import com.zennetro.chembeango.presenter.model.ViewModel.GroupNetworkViewModel;
-import com.zennetro.chembeango.run.AppDriver;
-import com.zennetro.chembeango.util.Constant;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,22 +51,15 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubdevice.StubDevice;
 import stubserver.DataRoutes;
 
 /** The instrument's maintenance, logs, reports and methods through the app's screens, against its stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceMaintenanceJobsTest {
-    private AppDriver app;
-    private StubDevice device;
-    private ServiceController<NettyService> service;
-
+public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
     @Before
     public void setUp() throws Exception {
-        Assume.assumeTrue("needs a network namespace of its own", StubDevice.onlyLoopback());
-        device = StubDevice.start("SepaBean machine", "SB-0042");
         // process-wide state of earlier tests' apps, as a new start of the app has it: the event bus (earlier
         // tests' method lists, never destroyed, still registered: each asks the instrument's methods of its own
         // and takes this screen's answer), the database and the retrofit service (its GET answers kept 60 s)
@@ -85,26 +71,9 @@ public class DeviceMaintenanceJobsTest {
         Field services = Factory.class.getDeclaredField("m_service");
         services.setAccessible(true);
         ((Map<?, ?>) services.get(null)).clear();
-        app = new AppDriver();
         LocalMethodsHasUploadTest.resetDBManager();
         ChatContext.init(app.app);
-        TempDatas.host = null;
-        MachineHomeActivity3.token = null;
-        GroupNetworkViewModel.token = ""; // statics of an earlier test's screens
-    }
-
-    @After
-    public void tearDown() {
-        if (app == null) return;
-        if (service != null) service.destroy();
-        NettyClient.getInstance().close();
-        shadowOf(Looper.getMainLooper()).idle();
-        app.stop();
-        device.stop();
-    }
-
-    private void waitUntil(BooleanSupplier done) throws InterruptedException {
-        app.until("the instrument's answer", done);
+        GroupNetworkViewModel.token = ""; // a static of an earlier test's screen
     }
 
     /** Home -> Instrument -> search -> connect: the instrument's screen, logged in to it; then its grid item. */
