@@ -723,6 +723,7 @@ public class MineRoutes {
             t.put("status", "pending");
             t.put("time", now());
             takeCash.add(t);
+            for (Map<String, Object> e : earnings.get(u.id)) e.put("balance", true); // shown as taken
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("cash", cash.toPlainString());
             return ok(m);
@@ -733,6 +734,22 @@ public class MineRoutes {
     public static void approvePartner(StubServer s, String login) {
         Store.User u = s.store.find(login);
         if (BY_SERVER.get(s).partners.containsKey(u.id)) Store.setPartnerState(u, 1);
+    }
+
+    /** The platform records an earning of this partner: the profits on a finished order of the agent (agentLogin). */
+    public static void addEarning(StubServer s, String login, String agentLogin, String orderCode, String orderAmount, String profits) {
+        MineRoutes m0 = BY_SERVER.get(s);
+        Store.User a = s.store.find(agentLogin);
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("orderStatus", 4);
+        e.put("name", m0.partners.containsKey(a.id) ? m0.partners.get(a.id).get("name") : a.userName);
+        e.put("orderAmount", orderAmount);
+        e.put("orderCode", orderCode);
+        e.put("orederTime", now());
+        e.put("profits", profits);
+        e.put("balance", false);
+        e.put("agentId", a.id);
+        m0.earnings.computeIfAbsent(s.store.find(login).id, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(0, e);
     }
 
     /** The take-cash requests of this partner (cash, status pending), for the platform. */

@@ -2,15 +2,15 @@ package com.zennetro.chembeango.activity.mine.partner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 
 import com.zennetro.chembeango.fragment.mine.MineScreens;
 import com.zennetro.chembeango.run.AppDriver;
+import com.zennetro.chembeango.widget.ptr.MyPtrListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,7 +48,7 @@ public class MinePartnerTest {
     }
 
     @Test
-    public void aPartnerThePlatformApprovedSeesEarningsAndTakesNothingWhenThereIsNone() throws Exception {
+    public void aPartnerTakesTheEarningThePlatformRecordedAsAPendingRequestThenNothing() throws Exception {
         ui.logInToMine("13800000112", "secret88");
         ui.mine("1:right");
         app.type("partner_nameEt", "Li Si");
@@ -58,17 +58,26 @@ public class MinePartnerTest {
         app.click("partner_xieyiCb");
         app.click("partner_commitBt");
         MineRoutes.approvePartner(app.server, "13800000112"); // the platform's review
+        app.server.addAccount("13800000113", "wu@example.com", "Wang Wu", "secret88");
+        MineRoutes.addEarning(app.server, "13800000112", "13800000113", "DD1001", "200.00", "20.00"); // and its record
         ui.main = app.launch(); // the next start reads the account again
         ((BottomNavigationBar) app.view("bottomNavigationBar")).selectTab(2);
         app.settle();
         ui.mine("1:right");
         assertEquals("MyEarningsActivity", app.current.getClass().getSimpleName());
-        assertEquals("¥0.00", app.text("earnings_totalTv"));
-        app.click("earnings_tixianBt");
-        Dialog tip = ShadowDialog.getLatestDialog();
-        tip.findViewById(ui.id("tip_dialog_confirmTv")).performClick();
-        app.settle();
-        assertEquals("没有可提现的收益", ShadowToast.getTextOfLatestToast());
-        assertTrue(MineRoutes.takeCashRequests(app.server, "13800000112").isEmpty());
+        TextView total = ((MyEarningsActivity) app.current).getBottomFl().findViewById(ui.id("earnings_totalTv")); // a row has this id too
+        assertEquals("¥20.00", total.getText().toString());
+        View row = AppDriver.child(((MyPtrListView) app.view("base_myPtrListView")).getListView(), 0);
+        assertEquals("Wang Wu ¥20.00", ((TextView) row.findViewById(ui.id("earnings_nameTv"))).getText() + " "
+                + ((TextView) row.findViewById(ui.id("earnings_profitsTv"))).getText());
+        for (String toast : new String[]{"提现 ¥20.00 到余额成功", "没有可提现的收益"}) {
+            app.click("earnings_tixianBt");
+            ShadowDialog.getLatestDialog().findViewById(ui.id("tip_dialog_confirmTv")).performClick();
+            app.settle();
+            assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("¥0.00", total.getText().toString());
+        java.util.List<java.util.Map<String, Object>> taken = MineRoutes.takeCashRequests(app.server, "13800000112");
+        assertEquals("1 pending 20.00", taken.size() + " " + taken.get(0).get("status") + " " + taken.get(0).get("cash"));
     }
 }
