@@ -35,7 +35,12 @@ public class ShopRoutes {
     static class Catalog extends Row { int parentId; String name; }
     static class Price { int id; int goodsId; String spec; long price; int stock; }
     static class Goods extends Row { int shopId; int catalogId; String name; boolean star; int sellCount; List<Price> prices = new ArrayList<>(); }
-    static class Coupon extends Row { int shopId; String name; long ruleA; long ruleB; int amount; int taken; long start; long end; }
+    /** A store coupon (goods_type 1), or one for chosen goods of the store (goods_type 2, goodsIds). */
+    static class Coupon extends Row {
+        int shopId; String name; long ruleA; long ruleB; int amount; int taken; long start; long end; List<Integer> goodsIds = new ArrayList<>();
+        int type() { return goodsIds.isEmpty() ? 1 : 2; }
+        boolean applies(int goodsId) { return goodsIds.isEmpty() || goodsIds.contains(goodsId); }
+    }
     static class Cart { int id; int userId; Price price; int count; }
     static class Address { int id; int userId; JSONObject data; }
     static class Item { Price price; int count; long deliveryPrice; long unitPrice; }
@@ -119,9 +124,10 @@ public class ShopRoutes {
         return p.id;
     }
 
-    /** A store coupon: ruleB cents off from ruleA cents spent, amount to hand out. */
-    public synchronized int addCoupon(int shopId, String name, long ruleA, long ruleB, int amount) {
+    /** A store coupon: ruleB cents off from ruleA cents spent, amount to hand out; with goods ids, for those goods only. */
+    public synchronized int addCoupon(int shopId, String name, long ruleA, long ruleB, int amount, int... goodsIds) {
         Coupon c = new Coupon();
+        for (int g : goodsIds) c.goodsIds.add(g);
         c.shopId = shopId;
         c.name = name;
         c.ruleA = ruleA;
@@ -593,13 +599,13 @@ public class ShopRoutes {
         s.route("/app/OSGetAllCoupon", r -> d.sync(() -> {
             int type = r.num("goodsType", 0);
             List<Object> list = new ArrayList<>();
-            for (Coupon c : d.coupons.values()) if (type == 0 || type == 1) list.add(d.couponBean(c, user(r)));
+            for (Coupon c : d.coupons.values()) if (type == 0 || type == c.type()) list.add(d.couponBean(c, user(r)));
             return ok(JSON.toJSONString(page(list, r)));
         }));
         s.route("/app/OSGetGoodsCoupon", r -> d.sync(() -> {
             Goods g = d.goods.get(r.num("goodsId", 0));
             List<Object> list = new ArrayList<>();
-            for (Coupon c : d.coupons.values()) if (g != null && c.shopId == g.shopId) list.add(d.couponBean(c, user(r)));
+            for (Coupon c : d.coupons.values()) if (g != null && c.shopId == g.shopId && c.applies(g.id)) list.add(d.couponBean(c, user(r)));
             return ok(JSON.toJSONString(page(list, r).get("items")));
         }));
         s.route("/app/OSGetMyCoupon", r -> d.sync(() -> {
@@ -609,7 +615,7 @@ public class ShopRoutes {
             for (Coupon c : d.coupons.values()) {
                 Integer mine = d.myCoupons.get(user(r) + ":" + c.id);
                 int st = mine == null ? 0 : mine == 1 && c.end < System.currentTimeMillis() ? 3 : mine;
-                if (mine != null && st == status && type != 2) list.add(d.couponBean(c, user(r)));
+                if (mine != null && st == status && (type == 0 || type == c.type())) list.add(d.couponBean(c, user(r)));
             }
             return ok(JSON.toJSONString(page(list, r)));
         }));
@@ -627,7 +633,7 @@ public class ShopRoutes {
             Coupon c = d.coupons.get(r.num("couponId", 0));
             List<Object> list = new ArrayList<>();
             for (Goods g : d.goods.values()) {
-                if (c == null || g.shopId != c.shopId) continue;
+                if (c == null || g.shopId != c.shopId || !c.applies(g.id)) continue;
                 Map<String, Object> m = map("id", g.id);
                 m.put("companyId", g.shopId);
                 m.put("goodsName", g.name);
@@ -1208,17 +1214,17 @@ public class ShopRoutes {
         m.put("ruleB", c.ruleB);
         m.put("startDate", c.start);
         m.put("endDate", c.end);
-        m.put("goodsType", 1);
+        m.put("goodsType", c.type());
         m.put("status", 1);
         m.put("amount", c.amount);
         m.put("useLimit", c.ruleA == 0 ? 1 : 0);
         return m;
     }
 
-    /** A coupon the user holds unused, of this store, that the spent sum reaches. */
+    /** A coupon the user holds unused, of this store, that the sum spent on its goods reaches. */
     private boolean usable(Coupon c, int userId, int shopId, long sum) {
         Integer mine = myCoupons.get(userId + ":" + c.id);
-        return c.shopId == shopId && mine != null && mine == 1 && sum >= c.ruleA && c.end > System.currentTimeMillis();
+        return c.shopId == shopId && sum > 0 && mine != null && mine == 1 && sum >= c.ruleA && c.end > System.currentTimeMillis();
     }
 
     private StubServer.Reply couponsForCart(StubServer.Req r) {
@@ -1226,11 +1232,14 @@ public class ShopRoutes {
         JSONArray models = JSON.parseArray(r.str("couponModel"));
         for (int i = 0; models != null && i < models.size(); i++) {
             JSONObject model = models.getJSONObject(i);
-            long sum = 0;
             JSONArray infos = model.getJSONArray("goodsInfos");
-            for (int j = 0; infos != null && j < infos.size(); j++) sum += infos.getJSONObject(j).getLongValue("price");
             List<Object> list = new ArrayList<>();
-            for (Coupon c : coupons.values()) if (usable(c, user(r), model.getIntValue("companyId"), sum)) list.add(couponView(c));
+            for (Coupon c : coupons.values()) {
+                long sum = 0;
+                for (int j = 0; infos != null && j < infos.size(); j++)
+                    if (c.applies(infos.getJSONObject(j).getIntValue("id"))) sum += infos.getJSONObject(j).getLongValue("price");
+                if (usable(c, user(r), model.getIntValue("companyId"), sum)) list.add(couponView(c));
+            }
             out.put("" + model.getIntValue("companyId"), list);
         }
         return ok(JSON.toJSONString(out));
@@ -1285,7 +1294,9 @@ public class ShopRoutes {
             if (o.items.isEmpty()) continue;
             if (in.getIntValue("cType") == 1) {
                 Coupon c = coupons.get(in.getIntValue("cId"));
-                if (c == null || !usable(c, userId, o.shop.id, o.total - o.deliverPrice))
+                long sum = 0;
+                for (Item it : o.items) if (c != null && c.applies(it.price.goodsId)) sum += it.unitPrice * it.count;
+                if (c == null || !usable(c, userId, o.shop.id, sum))
                     return error(r.msg("优惠券不可用", "The coupon can't be used"));
                 o.couponId = c.id;
                 o.total = Math.max(0, o.total - c.ruleB);
@@ -1418,7 +1429,7 @@ public class ShopRoutes {
         m.put("name", c.name);
         m.put("company_id", c.shopId);
         m.put("store_name", shops.get(c.shopId).name);
-        m.put("goods_type", 1);
+        m.put("goods_type", c.type());
         m.put("rule_a", c.ruleA);
         m.put("rule_b", c.ruleB);
         m.put("use_limit", c.ruleA == 0 ? 1 : 0);
@@ -1430,7 +1441,9 @@ public class ShopRoutes {
         m.put("isreceive", mine == null ? 0 : mine);
         m.put("status", expired ? 3 : mine == null ? 1 : mine);
         m.put("isEnd", c.taken >= c.amount ? 1 : 0);
-        m.put("goods_ids", "");
+        StringBuilder ids = new StringBuilder();
+        for (int g : c.goodsIds) ids.append(ids.length() == 0 ? "" : ",").append(g);
+        m.put("goods_ids", ids.toString());
         return m;
     }
 }

@@ -311,6 +311,21 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void aCouponForChosenGoodsListsJustThoseGoods() throws Exception {
+        shop.addCoupon(store, "Acetone days", 0, 500, 10, acetone); // the acetone's alone, not the store's gloves
+        openGoodsFromNotice(acetone);
+        app.click("goods_detail_couponLy");
+        AdapterView<?> coupons = ((MyPtrListView) popView("coupon_myPtrListView")).getListView();
+        View row = coupons.getAdapter().getView(0, null, coupons);
+        assertEquals("商品券", ((TextView) row.findViewById(R.id.coupon_goodsTypeTv)).getText().toString());
+        clickIn(row, R.id.coupon_mainLy);
+        assertTrue(app.current instanceof ShopCouponGoodsListActivity);
+        List<String> goods = rows("listView");
+        assertEquals(1, goods.size());
+        assertTrue(goods.get(0).contains("Acetone AR"));
+    }
+
+    @Test
     public void aCityChosenOnTheGoodsShowsItsRegionalPrices() throws Exception {
         shop.setRegionPrice(acetone2500, "310100", 8900); // 89.00 in Shanghai, 99.00 elsewhere
         openGoodsFromNotice(acetone);
