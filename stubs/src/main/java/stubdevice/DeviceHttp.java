@@ -2,9 +2,9 @@
  * Stand-in for the instrument's HTTP side (part of the SepaBean stand-in, see StubDevice): 127.0.0.1:8011
  * /SepaBean/entrance/hprimary (form field params = {token, message:{request,...}}: the self-tests), valid
  * for a token the instrument gave out in a 153 reply: its power-on times and disk (10012), the robot arm (10013),
- * the pump (10014), its liquid-level sensors (10015) and the column post's position (10016). 127.0.0.1:8012
- * (/SepaBean/... REST, header token): history/delete and history/exportzip of run records (the instrument's
- * admin only); the user, network and group method calls (Network).
+ * the pump (10014), its liquid-level sensors (10015, from the bottles' volumes) and the column post's position
+ * (10016). 127.0.0.1:8012 (/SepaBean/... REST, header token): history/delete and history/exportzip of run records
+ * (the instrument's admin only); the user, network and group method calls (Network).
  */
 package stubdevice;
 
@@ -30,9 +30,8 @@ import java.util.zip.ZipOutputStream;
 class DeviceHttp {
     private final StubDevice device;
     private final List<HttpServer> servers = new ArrayList<>();
-    /** 开机时刻; 液位传感器 a-d, 废液 (1 正常); 立柱位置 1 下 2 中 3 上 */
+    /** 开机时刻; 立柱位置 1 下 2 中 3 上 */
     private final long poweredOn = System.currentTimeMillis();
-    final int[] levelSensors = {1, 1, 1, 1, 1};
     int columnPost = 1;
     private final Network network;
 
@@ -168,10 +167,13 @@ class DeviceHttp {
                 r.put("PowerOnOffTime", Collections.singletonList(t));
                 return r;
             }
-            case 10015: {
+            case 10015: { // 液位传感器: 溶剂瓶 A-D 的液量, 废液瓶 E 的余量, 不高于报警值即异常 (0)
                 JSONObject r = StubDevice.reply(id, 1);
-                for (int i = 0; i < 4; i++) r.put("pressure_" + (char) ('a' + i) + "_state", levelSensors[i]);
-                r.put("pressure_waste", levelSensors[4]);
+                for (String c : new String[]{"A", "B", "C", "D", "E"}) {
+                    JSONObject b = device.config.bottle(c);
+                    double left = c.equals("E") ? b.getDoubleValue("Capacity") - b.getDoubleValue("CurrentVolume") : b.getDoubleValue("CurrentVolume");
+                    r.put(c.equals("E") ? "pressure_waste" : "pressure_" + c.toLowerCase() + "_state", left > b.getDoubleValue("AlarmVolume") ? 1 : 0);
+                }
                 return r;
             }
             case 10016: { // 立柱移到 1 下 / 2 中 / 3 上

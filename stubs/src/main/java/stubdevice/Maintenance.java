@@ -32,19 +32,19 @@ class Maintenance {
     private int calibratedPump;
     private String calibratedBy;
     private double calibratedVolume;
-    /** 灯 0 氘灯, 1 钨灯: 换灯时间, 点亮, 积分时间 ms; 选中的灯 */
-    private final long[] lampSince = new long[2];
+    /** 灯 0 氘灯, 1 钨灯: 换灯时间, 点亮, 点亮次数与这次点亮的时刻 (换灯后新灯未亮, 从零计), 积分时间 ms; 选中的灯 */
+    private final long[] lampSince = new long[2], litSince = new long[2];
     final boolean[] lampOn = {true, false};
+    private final int[] lightings = {1, 0};
     final int[] lampTime = {100, 100};
     int lamp;
-    private int lampChanges;
     /** 控制泵 0 关 1 开 (595/596), 打开的时刻 */
     int controlPump;
     private long controlPumpSince;
 
     private Maintenance(StubDevice device) {
         this.device = device;
-        lampSince[0] = lampSince[1] = System.currentTimeMillis();
+        lampSince[0] = lampSince[1] = litSince[0] = System.currentTimeMillis();
     }
 
     static Maintenance of(StubDevice d) {
@@ -124,11 +124,11 @@ class Maintenance {
                     c.send(StubDevice.reply(263, action == 0 ? 1 : 0));
                 }
                 return true;
-            case 555: {
+            case 555: { // 氘灯点亮过: 灯自己的时数与点亮次数 (Type 2), 否则只有换灯记录 (Type 1)
                 JSONObject r = StubDevice.reply(555, 1);
-                r.put("Type", 1);
-                r.put("UsedTimes", lampChanges);
-                r.put("UsedHour", Math.round(minutes(lampSince[0]) / 6.0) / 10.0);
+                r.put("Type", lightings[0] > 0 ? 2 : 1);
+                r.put("UsedTimes", lightings[0]);
+                r.put("UsedHour", lampOn[0] ? Math.round(minutes(litSince[0]) / 6.0) / 10.0 : 0);
                 r.put("DeuLampUseList", Collections.singletonList(usage(0)));
                 r.put("TunLampUseList", Collections.singletonList(usage(1)));
                 c.send(r);
@@ -141,7 +141,8 @@ class Maintenance {
                     return true;
                 }
                 lampSince[l] = System.currentTimeMillis();
-                lampChanges++;
+                lampOn[l] = false;
+                lightings[l] = 0;
                 JSONObject r = StubDevice.reply(556, 1);
                 r.putAll(usage(l));
                 c.send(r);
@@ -168,7 +169,11 @@ class Maintenance {
                     c.send(fail(id, id == 566 ? "integration time 1-1000 ms" : "no lamp " + l));
                     return true;
                 }
-                if (id == 558) lampOn[l] = true;
+                if (id == 558 && !lampOn[l]) {
+                    lampOn[l] = true;
+                    lightings[l]++;
+                    litSince[l] = System.currentTimeMillis();
+                }
                 if (id == 559) lamp = l;
                 if (id == 566) lampTime[l] = value;
                 JSONObject r = StubDevice.reply(id, 1);

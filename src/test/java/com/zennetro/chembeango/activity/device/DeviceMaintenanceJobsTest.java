@@ -378,13 +378,22 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
 
     @Test
     public void levelSensorSelfCheck() throws Exception {
-        connect("13900000108", 6);
+        connect("13900000108", 0); // "machine_set": bottle B's alarm volume above what it holds (19 ID 2)
+        ((ViewPager) app.view("viewpager")).setCurrentItem(5);
+        app.settle();
+        RecyclerView bottles = ((MachineSetActivity) app.current).fragmentMap.get(5).getView().findViewById(app.id("recycler_view"));
+        waitUntil(() -> bottles.getAdapter().getItemCount() == 5);
+        ((TextView) child(bottles, 1).findViewById(app.id("tab_des3"))).setText("5000");
+        waitUntil(() -> device.config().bottle("B").getIntValue("AlarmVolume") == 5000);
+        app.current.finish();
+        app.settle();
+        grid(6); // "system_self_check"
         child((RecyclerView) app.view("recycler_view"), 2).performClick(); // liquid-level sensors (10015)
         app.settle();
         TextView result = (TextView) app.view("textView96");
         app.click("bt_time");
-        waitUntil(() -> result.getText().toString().startsWith("a通道:正常"));
-        assertTrue(result.getText().toString().endsWith("waste通道:正常"));
+        waitUntil(() -> result.getText().toString().startsWith("a通道:"));
+        assertEquals("a通道:正常\nb通道:异常\nc通道:正常\nd通道:正常\nwaste通道:正常", result.getText().toString());
     }
 
     @Test
@@ -392,15 +401,20 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         connect("13900000109", 1); // "instrument_maintenance"
         ((TabLayout) app.view("maintain_tablayout")).getTabAt(3).select(); // lamps: 555 usage, 557 spectrum
         app.settle();
+        // the lit deuterium lamp's own hours and lightings (Type 2): lit once, since the instrument started
         TextView since = (TextView) app.view("daodeng_startTimeTv");
-        waitUntil(() -> since.getText().toString().matches(".*\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-        assertTrue(((TextView) app.view("daodeng_useTimeTv")).getText().toString().contains("0"));
+        waitUntil(() -> since.getText().toString().matches(".*:1"));
+        assertTrue(((TextView) app.view("daodeng_useTimeTv")).getText().toString().matches(".*:0\\.0 ?h"));
         LineChart chart = (LineChart) app.view("chart");
         waitUntil(() -> chart.getData() != null && chart.getData().getDataSetCount() > 0
                 && chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY() > 0);
         // the deuterium lamp is brightest in the deep UV
         assertTrue(chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY()
                 > chart.getData().getDataSetByIndex(0).getEntryForIndex(199).getY());
+        // a new lamp put in (556), not yet lit, has no hours of its own: the record of its change (Type 1)
+        otherPhone("13900000192", frame(556, "ID", 0)).close();
+        app.click("tung_upDataTv");
+        waitUntil(() -> since.getText().toString().matches(".*\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
     }
 
     @Test
