@@ -132,7 +132,7 @@ class DeviceFtp {
     }
 
     /** The method (209) of this record's run: the last one given before the run's start (its ID-th 226). */
-    private static JSONObject methodOf(StubDevice device, JSONObject record) {
+    static JSONObject methodOf(StubDevice device, JSONObject record) {
         JSONObject method = new JSONObject();
         int starts = 0, run = record.getIntValue("ID");
         for (JSONObject f : device.received) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the instrument's stored files and methods (part of the SepaBean stand-in, see StubDevice): its
  * system log (580 lists the log files in /file/log of its FTP folder; today's file holds a line per request it
- * was sent); its own methods, each made from a run's report (330 {ProjectID, SpectrumName}: the chart picture
- * the app put in /file/method; 2 = that run is a method already), listed 10 a page (331) and in detail (332);
+ * was sent); its own methods, each made from a run's report and the run's method (330 {ProjectID, SpectrumName}:
+ * the chart picture the app put in /file/method; 2 = that run is a method already), listed 10 a page (331) and in detail (332);
  * the CBG-centre methods the app pushes (333 data, 337 the last id it holds), listed (335) and in detail (336);
  * 334 finds methods of both kinds by CAS, project, target name or SMILES.
  */
@@ -149,6 +149,9 @@ class Methods {
             return StubDevice.reply(330, 0);
         }
         JSONObject search = report.getJSONObject("SampleSearch"), bean = report.getJSONObject("Bean");
+        // what the report leaves out the instrument takes from the run's own method (209)
+        JSONObject run = DeviceFtp.methodOf(d, record), setup = orEmpty(run.getJSONObject("SeparateSetupInfo"));
+        JSONObject runSample = orEmpty(run.getJSONObject("SampleInfo"));
         JSONObject method = new JSONObject(true);
         JSONObject sample = new JSONObject(true);
         sample.put("Project", search.getString("project"));
@@ -163,13 +166,19 @@ class Methods {
         info.put("create_user", record.getString("UserName"));
         info.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         info.put("flashColumn", bean.getString("flash_column"));
-        info.put("sampleWeight", bean.getString("sample_weight"));
-        info.put("loadAmount", bean.getString("sample_weight"));
+        info.put("sampleWeight", String.valueOf(setup.getDoubleValue("SampleWeight")));
+        info.put("loadAmount", String.valueOf(setup.getDoubleValue("LoadAmount")));
         info.put("wavelengthChA", bean.getIntValue("cha_max"));
         info.put("wavelengthChB", bean.getIntValue("chb_max"));
         info.put("collectionMode", bean.getString("collection_mode"));
+        info.put("collectionThreshold", String.valueOf(setup.getIntValue("CollectionThreshold")));
+        info.put("collectionVolume", String.valueOf(setup.getIntValue("CollectionVolume")));
+        JSONObject column = new JSONObject(true);
+        column.put("cv", setup.getString("CV"));
+        column.put("spec", bean.getString("flash_column"));
+        info.put("columnDetail", column);
         info.put("method_type", "0");
-        info.put("method_security", "0");
+        info.put("method_security", String.valueOf(runSample.getIntValue("Security")));
         info.put("spectrum_number", picture);
         method.put("MethodInfo", info);
         method.put("Chromatographic", picture);
@@ -182,17 +191,38 @@ class Methods {
             solvents.add(sv);
         }
         method.put("SolventList", solvents);
-        JSONArray gradient = new JSONArray();
+        JSONArray gradient = new JSONArray(), runGradient = setup.getJSONArray("GradientList");
         for (Object o : report.getJSONArray("Gradient")) {
             JSONObject g = (JSONObject) o, p = new JSONObject(true);
+            p.put("Time", runGradient.getJSONObject(gradient.size()).getString("Time"));
             p.put("CV", g.getString("cv"));
             p.put("PercentA", g.getString("percent_a"));
             p.put("PercentB", g.getString("percent_b"));
             gradient.add(p);
         }
         method.put("GradientList", gradient);
+        JSONArray flow = setup.getJSONArray("FlowRateList"), starts = new JSONArray();
+        if (flow == null) {
+            flow = new JSONArray();
+            for (Object o : report.getJSONArray("FlowRate")) flow.add(new JSONObject(Collections.singletonMap("Value", ((JSONObject) o).get("flow_rate"))));
+        }
+        method.put("FlowRateList", flow);
+        JSONArray reactants = runSample.getJSONArray("ReactantList");
+        for (int i = 0; reactants != null && i < reactants.size(); i++) {
+            JSONObject r = reactants.getJSONObject(i), so = new JSONObject(true);
+            so.put("cas", r.getString("ReactantCAS"));
+            so.put("name", r.getString("ReactantName"));
+            starts.add(so);
+        }
+        method.put("startObjects", starts);
+        JSONObject tlc = orEmpty(run.getJSONObject("TLCInfo"));
+        method.put("RFList", tlc.getJSONArray("RFList") == null ? new JSONArray() : tlc.getJSONArray("RFList"));
         local.add(method);
         return StubDevice.reply(330, 1);
+    }
+
+    private static JSONObject orEmpty(JSONObject o) {
+        return o == null ? new JSONObject() : o;
     }
 
     /** Writes today's log from the requests the instrument was sent, then lists its log files. */

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend servers (not served by any registry): the separation-method data server
  * (https://api.example, the background sync of service/MyJobWorker) on the server's own in-memory data:
- * its accounts and the tokens it issues (Cookie "token=..."), the methods uploaded to it, listed back by
- * id 20 at a time, and the images uploaded for them. {code, data} replies as the app's retrofit models read.
+ * its accounts and the tokens it issues (Cookie "token=..."), the methods uploaded to it (the uploader their
+ * author), listed back by id 20 at a time, and the images uploaded for them. {code, data} replies as the app's retrofit models read.
  */
 package stubserver;
 
@@ -105,6 +105,9 @@ public class DataRoutes {
             if (d.userOf(r) == null) return reply(401, "token invalid", null);
             Object compound = r.json.get("compound");
             if (!(compound instanceof JSONObject)) return reply(400, "compound missing", null);
+            JSONObject author = new JSONObject(true); // the uploader, as the centre's methods show it
+            for (String k : new String[]{"username", "organization", "email"}) author.put(k, r.str(k));
+            ((JSONObject) compound).put("author", author);
             long id = d.addMethod(JSON.toJSONString(compound), r.str("username"));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("id", id);

@@ -168,8 +168,10 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
     public void browseTheCbgCentresMethodsOnTheInstrument() throws Exception {
         // a CBG-centre method another phone pushed into the instrument (333)
         otherPhone("13900000193", frame(333, "data", JSON.parseArray("[{id:7,SampleInfo:{Project:'C-1',TargetName:'Aspirin'},"
-                + "MethodInfo:{method_name:'Aspirin flash',create_user:'cbg',create_time:'2026-01-01 10:00:00',flashColumn:'SW-12g',"
-                + "collectionMode:'0',wavelengthChA:254,wavelengthChB:280,columnDetail:{fillerType:'2'}},startObjects:[],GradientList:[],FlowRateList:[],RFList:[],"
+                + "MethodInfo:{method_name:'Aspirin flash',create_user:'cbg',create_time:'2026-01-01 10:00:00',flashColumn:'SW-12g',method_type:'0',"
+                + "method_security:'0',collectionMode:'0',collectionThreshold:'10',collectionVolume:'15',loadAmount:'1.5',sampleWeight:'1.5',"
+                + "wavelengthChA:254,wavelengthChB:280,columnDetail:{fillerType:'2',cv:'17'}},startObjects:[],"
+                + "GradientList:[{Time:'0',CV:'0',PercentA:'90',PercentB:'10'}],FlowRateList:[{Value:'30'}],RFList:[],"
                 + "SolventList:[{Solvent:'Hexane',SolventEn:'Hexane',Percent:'80'},{Solvent:'EA',SolventEn:'EA',Percent:'20'}]}]"))).close();
         connect("13900000117", 3); // "deviceReport"
         ((ViewPager) app.view("viewpager")).setCurrentItem(2); // CBG centre (335)
@@ -184,6 +186,12 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < details.getChildCount(); i++) collect(child(details, i), text);
         assertTrue(text.toString(), text.toString().contains("C-1"));
+        app.click("floatingActionButton"); // use it: the run setting with the method's values
+        ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")).performClick();
+        waitUntil(() -> settled() instanceof SeparatePurificationActivity);
+        StringBuilder target = new StringBuilder();
+        collect(app.view("samInfo_reactantLv"), target);
+        assertTrue(target.toString(), target.toString().contains("Aspirin"));
     }
 
     /** The account's run of project P-9 (from its other phone), its report opened and made a method (330). */
@@ -231,6 +239,12 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         ImageView chart = (ImageView) app.view("iv_chart");
         waitUntil(() -> chart.getDrawable() != null);
         assertTrue(((TextView) app.view("report_projectTv")).getText().toString().endsWith("P-9"));
+        app.click("bt_yinyong"); // use it: the run setting with the method's values
+        ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")).performClick();
+        waitUntil(() -> settled() instanceof SeparatePurificationActivity);
+        StringBuilder target = new StringBuilder();
+        collect(app.view("samInfo_reactantLv"), target);
+        assertTrue(target.toString(), target.toString().contains("T-9"));
     }
 
     @Test
