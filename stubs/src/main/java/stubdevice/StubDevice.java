@@ -72,6 +72,8 @@ public class StubDevice {
     private DeviceFtp ftp;
     /** The instrument's telnet shell (Telnet): the app's software update unzips and reboots through it. */
     public Telnet telnet;
+    /** The software it runs (153 Version); a restart takes on the version of an update package unzipped in its folder. */
+    volatile String version = "4.0.1";
     private volatile boolean stopped;
 
     /** The model given by -Dstubdevice.model (default 4, no ELSD). */
@@ -161,11 +163,18 @@ public class StubDevice {
         telnet.stop();
     }
 
-    /** Restarts (after an update, 16): every connection drops once the reply is out. */
+    /** Restarts (after an update: 16 or its shell's reboot): every connection drops once the reply is out. */
     void restart() {
         try {
             Thread.sleep(300);
         } catch (InterruptedException ignored) {
+        }
+        try { // the package's own version file, as the update unzipped it
+            for (String l : java.nio.file.Files.readAllLines(new File(files, "sdcard/update/upgradePackage/version.txt").toPath())) {
+                if (l.startsWith("version=")) version = l.substring("version=".length()).trim();
+            }
+        } catch (IOException noUpdate) {
+            // none unzipped: it runs what it ran
         }
         for (Conn c : conns) c.close();
     }
@@ -370,7 +379,7 @@ public class StubDevice {
             r.put("ElsdUVType", elsdUvType);
             r.put("FlowType", flowType);
             r.put("language", language);
-            r.put("Version", "4.0.1");
+            r.put("Version", version);
             r.put("token", token);
             r.put("isAdmin", accounts.keySet().iterator().next().equals(user) ? 1 : 0);
             String owner = run.owner();

@@ -4,8 +4,8 @@
  * DeviceFtp.ROOT_PASSWORD), then gives a shell prompt ending in "# " over the instrument's folder (StubDevice.files
  * is its "/"), echoing each line as a terminal does. It runs the commands the app's software update sends: chmod
  * (accepted), unzip -o ARCHIVE -d FOLDER (extracts the archive's entries), ls FOLDER (the folder's names) and
- * reboot (counted; the instrument drops its sessions); any other command is "not found". Telnet option
- * negotiation (IAC sequences) from the client is read and ignored.
+ * reboot (counted; the instrument drops its sessions and runs the unzipped package's version); any other command
+ * is "not found". Telnet option negotiation (IAC sequences) from the client is read and ignored.
  */
 package stubdevice;
 

@@ -261,7 +261,7 @@ public class DeviceServiceExecute {
 
 	/** socket是否已经连接 */
 	public boolean isConnected() {
-		return mSocket != null && mSocket.get() != null && mSocket.get().isConnected();
+		return mSocket != null && mSocket.get() != null && mSocket.get().isConnected() && !mSocket.get().isClosed();
 	}
 
 	public String getIp() {

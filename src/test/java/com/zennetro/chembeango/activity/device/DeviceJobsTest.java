@@ -705,20 +705,25 @@ public class DeviceJobsTest extends InstrumentTestBase {
         mine.logInToMine("13900000024", "pa55word");
         java.io.File methods = new java.io.File(app.app.getExternalFilesDir(null), "methods");
         methods.mkdirs();
-        java.nio.file.Files.write(new java.io.File(methods, "flash-7.json").toPath(), "{\"GradientList\":[]}".getBytes(StandardCharsets.UTF_8));
+        String[] sent = {"{\"GradientList\":[]}", "{\"GradientList\":[5]}"};
+        for (int f = 0; f < 2; f++) java.nio.file.Files.write(new java.io.File(methods, "flash-" + f + ".json").toPath(), sent[f].getBytes(StandardCharsets.UTF_8));
         mine.mine(6); // My SP files
-        ListView files = mine.list("spFile_methodLv");
-        files.performItemClick(child(files, 0), 0, 0);
-        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
-        options.getListView().performItemClick(null, 0, 0); // "upload"
-        app.settle();
-        assertTrue(app.current instanceof DeviceListActivity);
-        ListView instruments = (ListView) app.view("listView");
-        waitUntil(() -> instruments.getAdapter().getCount() == 1);
-        instruments.performItemClick(child(instruments, 0), 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(app.id("tip_dialog_confirmTv")).performClick(); // 153, then 308
-        waitUntil(() -> device.config().methodFile("flash-7.json") != null);
-        assertEquals("{\"GradientList\":[]}", new String(device.config().methodFile("flash-7.json"), StandardCharsets.UTF_8));
+        for (int f = 0; f < 2; f++) { // one file, then the other in the same session
+            ListView files = mine.list("spFile_methodLv");
+            files.performItemClick(child(files, f), f, 0);
+            ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // "upload"
+            app.settle();
+            assertTrue(app.current instanceof DeviceListActivity);
+            ListView instruments = (ListView) app.view("listView");
+            waitUntil(() -> instruments.getAdapter().getCount() == 1);
+            instruments.performItemClick(child(instruments, 0), 0, 0);
+            ShadowDialog.getLatestDialog().findViewById(app.id("tip_dialog_confirmTv")).performClick(); // 153, then 308
+            long arrived = f + 1;
+            waitUntil(() -> Arrays.stream(new String[]{"flash-0.json", "flash-1.json"}).filter(n -> device.config().methodFile(n) != null).count() == arrived);
+            app.current.finish(); // back to the files
+            app.settle();
+        }
+        for (int f = 0; f < 2; f++) assertEquals(sent[f], new String(device.config().methodFile("flash-" + f + ".json"), StandardCharsets.UTF_8));
     }
 
     @Test
@@ -769,5 +774,15 @@ public class DeviceJobsTest extends InstrumentTestBase {
         assertEquals("type=3\nversion=3.2.0\n", new String(java.nio.file.Files.readAllBytes(
                 new java.io.File(device.files, "sdcard/update/upgradePackage/version.txt").toPath()), java.nio.charset.StandardCharsets.UTF_8));
         assertEquals(1, device.telnet.reboots());
+        // the instrument, restarted, now reports the version installed: its screen shows it (153)
+        while (app.current != mine.main) {
+            app.current.finish();
+            app.settle();
+        }
+        ((com.ashokvarma.bottomnavigation.BottomNavigationBar) app.view("bottomNavigationBar")).selectTab(0);
+        app.settle();
+        search();
+        waitUntil(() -> MachineHomeActivity3.token != null);
+        assertEquals(String.format(app.string("device_version"), "3.2.0"), ((TextView) app.view("tv_device_version")).getText().toString());
     }
 }
