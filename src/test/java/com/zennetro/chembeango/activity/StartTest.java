@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 
@@ -48,6 +50,8 @@ public class StartTest {
 
         assertEquals("MainActivity_", app.current.getClass().getSimpleName());
         assertEquals(3, ((ViewGroup) app.view("bottom_navigation_bar_item_container")).getChildCount());
+        RecyclerView grid = (RecyclerView) app.view("recycler_view"); // home's tiles, icons and titles, in two rows on the screen
+        app.settleUntil("the second row of tiles", () -> grid.getChildCount() == 5 && ((ImageView) grid.getChildAt(4).findViewById(app.id("imageView20"))).getDrawable() != null);
         FragmentActivity main = (FragmentActivity) app.current;
         String[] tabs = {"homeFragment", "noticeHomeFragment", "mineFragment"};
         for (int i = tabs.length - 1; i >= 0; i--) {

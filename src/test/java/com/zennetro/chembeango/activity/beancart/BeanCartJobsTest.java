@@ -511,6 +511,7 @@ public class BeanCartJobsTest {
         assertEquals("SynBeanListActivity", app.current.getClass().getSimpleName());
         ListView routes = (ListView) app.view("synbean_list_listView");
         assertEquals(1, rows(routes));
+        assertEquals(app.string("yuanliao"), text(row(routes, 0), "synbean_yuanliao_mTv")); // the label, not its key
         Thread.sleep(600);
         row(routes, 0).performClick();
         app.settle();
