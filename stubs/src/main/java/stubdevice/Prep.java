@@ -4,7 +4,8 @@
  * on; 214 stops), the flash column installed (216) or lifted (281), conditioning the column (222, or 255 after a
  * run: CV column volumes at 1 CV/min with the absorbance; 223/256 pause and go on; 224/257 stop) and the air sweep
  * after a run (235 {Time min}, 238 stops). One task at a time; it streams its progress (Success 2, Time in ms,
- * 100 ms for 6 s of the instrument's time) and ends with Success 1.
+ * 100 ms for 6 s of the instrument's time) and ends with Success 1. A stop while nothing runs (the task ended)
+ * is accepted.
  */
 package stubdevice;
 
@@ -88,7 +89,7 @@ public class Prep {
                     done.add("stop " + of);
                     task = 0;
                 }
-                return StubDevice.reply(id, ok ? 1 : 0);
+                return StubDevice.reply(id, ok || task == 0 ? 1 : 0); // 已结束的无须停
             }
             case 216:
             case 281:

@@ -1,13 +1,13 @@
 /*
  * Stand-in for the instrument's separation run (part of the SepaBean stand-in, see StubDevice): keeps the
  * method the app sent (209), runs it on 226 along its gradient - one point (Success 2) every 100 ms, 1000
- * points over the gradient's length (Time in ms) - then the end (Success 1); 227 pauses/continues, 228 stops,
- * 200 {Recover} resumes an interrupted run of the same account, 276 gives its parameters. During the run: 231
- * changes a parameter (ID 0 UV threshold, 1 flow rate, 3/4 wavelengths, 5 collection volume), 233 moves to the
- * next tube, 244/246 turn the automatic / manual gradient optimisation on and off, 245 zeroes the baseline, 249
- * and 247 (full-wavelength) set the collection mode, 203 gives the gradient, 232 replaces it, 275 names the file
- * of the chart so far (its content: chart()). An ended run goes into the history (301). One run at a time: another
- * account gets 1100.
+ * points over the gradient's length (Time in ms) - then the end (Success 1); 227 pauses/continues, 228 stops;
+ * a run whose phone went away is interrupted (paused): 200 {Recover} takes it up for the same account, 227 goes
+ * on; 276 gives its parameters. During the run: 231 changes a parameter (ID 0 UV threshold, 1 flow rate, 3/4
+ * wavelengths, 5 collection volume), 233 moves to the next tube, 244/246 turn the automatic / manual gradient
+ * optimisation on and off, 245 zeroes the baseline, 249 and 247 (full-wavelength) set the collection mode, 203
+ * gives the gradient, 232 replaces it, 275 names the file of the chart so far (its content: chart()). An ended
+ * run goes into the history (301). One run at a time: another account gets 1100.
  */
 package stubdevice;
 
@@ -251,6 +251,10 @@ class Run {
             synchronized (this) {
                 if (!running) return;
                 if (paused) continue;
+                if (conn.socket.isClosed()) { // 手机断开: 分离中断, 暂停到它恢复 (200) 后继续 (227)
+                    paused = true;
+                    continue;
+                }
                 double len = length();
                 time = Math.min(len, time + len / 1000);
                 JSONObject p = StubDevice.reply(226, time >= len ? 1 : 2);

@@ -1475,6 +1475,7 @@ public class DevicePresenter extends BasePresenter<BaseView> implements IDevice 
         File file1 = new File(Environment.getExternalStorageDirectory(), File.separatorChar + "santaichartdatas" + File.separatorChar + UUID.randomUUID() + ".txt");
         if (!file1.exists()) {
             try {
+                file1.getParentFile().mkdirs();
                 file1.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -348,7 +348,15 @@ public class DeviceJobsTest extends InstrumentTestBase {
 
     @Test
     public void controlTheLiveRun() throws Exception {
-        planAndStart("13900000014");
+        // INTERNET as installing grants it, storage as the user did earlier (the reload's download)
+        shadowOf(app.app).grantPermissions(android.Manifest.permission.INTERNET,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        LineChart chart = planAndStart("13900000014");
+        // reload: the chart so far (275) from the instrument's FTP, drawn anew
+        Entry drawn = chart.getData().getDataSetByLabel("A-mAu", true).getEntryForIndex(0);
+        app.click("btn_restore");
+        waitUntil(() -> chart.getData().getDataSetByLabel("A-mAu", true).getEntryForIndex(0) != drawn);
+        assertTrue(device.received.stream().anyMatch(f -> f.getIntValue("Request") == 275));
         // gradient optimisation by hand (246) on and off, then the automatic one (244): the app's words
         app.click("bt_gradient_optimization");
         waitUntil(() -> device.runState().getIntValue("Optimise") == 1);
@@ -677,6 +685,12 @@ public class DeviceJobsTest extends InstrumentTestBase {
         app.click("bt_start");
         LineChart chart = (LineChart) app.view("chart");
         waitUntil(() -> device.prep().done().contains("condition 3 CV") && chart.getData().getDataSetByIndex(0).getEntryCount() > 0);
+        waitUntil(() -> app.string("complete_rz").equals(ShadowToast.getTextOfLatestToast()));
+        app.current.finish(); // leaving the screen stops the conditioning (224), which has ended
+        app.settle();
+        waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 224));
+        app.settle(); // its answer
+        assertEquals(Arrays.asList("clean Hexane,Ethyl acetate", "column installed", "condition 3 CV"), device.prep().done());
     }
 
     @Test
@@ -723,20 +737,30 @@ public class DeviceJobsTest extends InstrumentTestBase {
 
     @Test
     public void resumeMyInterruptedRun() throws Exception {
+        // INTERNET as installing grants it, storage as the user did earlier (the chart's download)
+        shadowOf(app.app).grantPermissions(android.Manifest.permission.INTERNET,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         app.logIn("13900000025", "pa55word");
         String password = app.app.getSharedPreferences("chembean", Context.MODE_PRIVATE).getString("password", null);
         // my run, started from my other phone, which then went away
-        otherPhone("13900000025", password, frame(209, "{SeparateSetupInfo:{GradientList:[{Time:0,PercentB:5},{Time:60,PercentB:60}]}}"),
-                frame(226, "{}")).close();
+        Socket other = otherPhone("13900000025", password, frame(209, "{SeparateSetupInfo:{GradientList:[{Time:0,PercentB:5},{Time:60,PercentB:60}]}}"),
+                frame(226, "{}"));
+        waitUntil(() -> JSON.parseObject(device.runChart()).getJSONArray("SpectrumDate").size() > 20);
+        other.close();
         search();
         waitUntil(() -> MachineHomeActivity3.token != null);
+        // the points from before I reconnect (a header row, then No, CV, A, B)
+        com.alibaba.fastjson.JSONArray held = JSON.parseObject(device.runChart()).getJSONArray("SpectrumDate");
         assertTrue(dialogText().contains(app.string("restore_des")));
         confirmDialog(); // 200 {Recover 1}, then the run's parameters (276) and its chart so far (275)
         assertTrue(app.current instanceof RestoreActivity);
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 275));
         LineChart chart = (LineChart) app.view("chart");
         waitUntil(() -> chart.getData().getDataSetByLabel("A-mAu", true) != null
-                && chart.getData().getDataSetByLabel("A-mAu", true).getEntryCount() >= 5); // the points go on here
+                && chart.getData().getDataSetByLabel("A-mAu", true).getEntryCount() >= held.size()); // and the points go on here
+        for (int i = 1; i < held.size(); i++) {
+            assertEquals(held.getJSONArray(i).getFloatValue(1), chart.getData().getDataSetByLabel("A-mAu", true).getEntryForIndex(i - 1).getX(), 0.001);
+        }
     }
 
     @Test
