@@ -310,6 +310,11 @@ public class AccountRoutes {
         s.store.banners.add(b);
     }
 
+    /** The maker makes this account its agent (isAgent "1" from the next login). */
+    public static void makeAgent(StubServer s, String login) {
+        s.store.find(login).agent = true;
+    }
+
     /** 0 a member, 1 waiting to join, -1 neither (MineRoutes keeps these in User.companys). */
     private static int companyStatus(Store.User u, int comId) {
         for (Map<String, Object> c : u.companys)
@@ -389,7 +394,7 @@ public class AccountRoutes {
         m.put("isAuth", u.isAuth);
         m.put("approval", u.approval);
         m.put("partner", Store.isPartner(u));
-        m.put("isAgent", "0");
+        m.put("isAgent", u.agent ? "1" : "0");
         m.put("pointsA", u.pointsA);
         m.put("pointsB", u.pointsB);
         m.put("exp", u.exp);

@@ -39,6 +39,7 @@ class Store {
         final List<Map<String, Object>> companys = new java.util.concurrent.CopyOnWriteArrayList<>(); // comId, comName, status (0 member, 1 waiting)
         boolean approval; // admin of a company: approves its join requests
         int isAuth; // real-name authentication: 1 once the platform accepted it
+        boolean agent; // an agent of the maker (AccountRoutes.makeAgent)
     }
 
     private final List<User> users = new ArrayList<>();

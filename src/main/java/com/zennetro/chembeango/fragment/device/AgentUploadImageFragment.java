@@ -180,7 +180,7 @@ public class AgentUploadImageFragment extends Fragment {
                     // slots keep their server file.
                     for(int i=0;i<datas.size();i++){
                         if(!TextUtils.isEmpty(datas.get(i).getThumbnailBigPath()))
-                        ftp.deleteFile("opt/rotationpicture","p" + ((int) (i + 1)) + ".png");
+                        ftp.deleteFile("/opt/rotationpicture","p" + ((int) (i + 1)) + ".png");
                     }
                     // The FTP session ends before uploading, because uploads go through Aria with
                     // their own login.

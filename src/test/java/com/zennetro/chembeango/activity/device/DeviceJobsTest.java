@@ -52,6 +52,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import stubdevice.StubDevice;
+import stubserver.AccountRoutes;
 import stubserver.DeviceRoutes;
 
 /** The instrument jobs through the app's screens, against the instrument stand-in on 127.0.0.1. */
@@ -616,6 +617,37 @@ public class DeviceJobsTest extends InstrumentTestBase {
         tab.findViewById(app.id("machineTimeSetIv")).performClick(); // 5: the phone's time
         waitUntil(() -> app.string("time_change_success").equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), device.config().clock().substring(0, 10));
+    }
+
+    @Test
+    public void anAgentSendsTheInstrumentsScreenTwoPictures() throws Exception {
+        app.server.addAccount("13900000027", null, "agent27", "pa55word");
+        AccountRoutes.makeAgent(app.server, "13900000027"); // the maker's back office
+        // INTERNET as installing grants it, storage as the user did earlier
+        shadowOf(app.app).grantPermissions(android.Manifest.permission.INTERNET,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        java.io.File screen = new java.io.File(device.files, "opt/rotationpicture");
+        java.io.File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs(); // the phone's pictures: copies of the screen's 5th and 6th
+        java.nio.file.Files.copy(new java.io.File(screen, "p5.png").toPath(), new java.io.File(pictures, "a.png").toPath());
+        java.nio.file.Files.copy(new java.io.File(screen, "p6.png").toPath(), new java.io.File(pictures, "b.png").toPath());
+        byte[][] sent = {java.nio.file.Files.readAllBytes(new java.io.File(pictures, "a.png").toPath()),
+                java.nio.file.Files.readAllBytes(new java.io.File(pictures, "b.png").toPath())};
+        app.logInExisting("13900000027", "pa55word");
+        search();
+        waitUntil(() -> MachineHomeActivity3.token != null);
+        View tab = settingsTab(6); // the agent's tab
+        tab.findViewById(app.id("btn_choose")).performClick();
+        app.settle();
+        tab.findViewById(app.id("btn_ftp2machine")).performClick(); // pictures 1 and 2 deleted, then sent
+        waitUntil(() -> {
+            try {
+                return Arrays.equals(sent[0], java.nio.file.Files.readAllBytes(new java.io.File(screen, "p1.png").toPath()))
+                        && Arrays.equals(sent[1], java.nio.file.Files.readAllBytes(new java.io.File(screen, "p2.png").toPath()));
+            } catch (java.io.IOException gone) {
+                return false;
+            }
+        });
     }
 
     @Test

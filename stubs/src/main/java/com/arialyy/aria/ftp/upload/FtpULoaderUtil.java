@@ -1,11 +1,13 @@
 // Stand-in for Aria's ftp module (me.laoyuyu.aria:ftp 3.8.16, not served by any registry): FTP upload of the
-// task's file into the directory of the upload URL (an existing server file is replaced), via commons-net.
+// task's file into the directory of the upload URL, via commons-net. As Aria, a server file of that name and size
+// counts as uploaded already (the task completes, nothing is sent); one of another size is replaced.
 package com.arialyy.aria.ftp.upload;
 
 import com.arialyy.aria.core.upload.UploadEntity;
 import com.arialyy.aria.ftp.AbsFtpUtil;
 
 import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPFile;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,6 +31,10 @@ public final class FtpULoaderUtil extends AbsFtpUtil {
             if (!client.changeWorkingDirectory(dir)) {
                 throw new IOException("ftp directory not available: " + dir);
             }
+        }
+        FTPFile[] there = client.listFiles(file.getName());
+        if (there != null && there.length == 1 && there[0].isFile() && there[0].getSize() == file.length()) {
+            return;
         }
         started();
         boolean done;
