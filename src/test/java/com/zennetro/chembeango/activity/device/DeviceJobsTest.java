@@ -655,6 +655,8 @@ public class DeviceJobsTest extends InstrumentTestBase {
                 return false;
             }
         });
+        app.current.finish(); // left, the screen ends its Aria registration (later uploads are not its own)
+        app.settle();
     }
 
     @Test

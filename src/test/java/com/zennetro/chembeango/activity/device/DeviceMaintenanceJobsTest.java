@@ -186,12 +186,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < details.getChildCount(); i++) collect(child(details, i), text);
         assertTrue(text.toString(), text.toString().contains("C-1"));
-        app.click("floatingActionButton"); // use it: the run setting with the method's values
-        ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")).performClick();
-        waitUntil(() -> settled() instanceof SeparatePurificationActivity);
-        StringBuilder target = new StringBuilder();
-        collect(app.view("samInfo_reactantLv"), target);
-        assertTrue(target.toString(), target.toString().contains("Aspirin"));
+        useIt("floatingActionButton", "Aspirin");
     }
 
     /** The account's run of project P-9 (from its other phone), its report opened and made a method (330). */
@@ -226,6 +221,16 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         return (RecyclerView) ((ViewGroup) ((ViewPager) app.view("viewpager")).getChildAt(1)).findViewById(app.id("recycler_view"));
     }
 
+    /** "Use" (this button) and confirm: the run setting opens with the method's sample (its target). */
+    private void useIt(String button, String target) throws Exception {
+        app.click(button);
+        ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")).performClick();
+        waitUntil(() -> settled() instanceof SeparatePurificationActivity);
+        StringBuilder sample = new StringBuilder();
+        collect(app.view("samInfo_reactantLv"), sample);
+        assertTrue(sample.toString(), sample.toString().contains(target));
+    }
+
     @Test
     public void turnARunsReportIntoAMethodAndOpenIt() throws Exception {
         connect("13900000106", -1);
@@ -239,12 +244,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         ImageView chart = (ImageView) app.view("iv_chart");
         waitUntil(() -> chart.getDrawable() != null);
         assertTrue(((TextView) app.view("report_projectTv")).getText().toString().endsWith("P-9"));
-        app.click("bt_yinyong"); // use it: the run setting with the method's values
-        ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")).performClick();
-        waitUntil(() -> settled() instanceof SeparatePurificationActivity);
-        StringBuilder target = new StringBuilder();
-        collect(app.view("samInfo_reactantLv"), target);
-        assertTrue(target.toString(), target.toString().contains("T-9"));
+        useIt("bt_yinyong", "T-9");
     }
 
     @Test

@@ -192,12 +192,12 @@ public class ShortVideoJobsTest {
         next("Whole run");
         app.click("shortVideo_raleaseTv");
         assertTrue(app.current instanceof ShortVideoHomeActivity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // as a person, not at once: the draft box drops it
         app.current.finish(); // opened again, the drafts load anew
         app.settle();
         ui.mine("1:left");
         app.click("shotVideo_home_meRl");
         app.click("shortVideo_mineDraftTv");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the released draft goes 300 ms later
         assertEquals(0, rows(app.view("shortVideo_mine_content"), "pullLoadMoreRecyclerView").size());
         JSONArray released = NewsTestCalls.post(app.server, "/app/MVGetVideoList", "{\"userId\":" + Constant.UserId + ",\"limit\":1}").getJSONArray("data");
         assertEquals("Whole run", released.getJSONObject(0).getString("title"));
