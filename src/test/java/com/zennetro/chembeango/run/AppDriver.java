@@ -222,11 +222,106 @@ public class AppDriver extends org.junit.rules.ExternalResource {
         return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
     }
 
-    /** Child i of a list, laid out on a tall screen first (so that every row has its view). */
+    /** Row i of a list as the phone shows it: the list scrolled to it (row i is its adapter position). */
     public static View child(ViewGroup list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        if (list instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView recycler = (androidx.recyclerview.widget.RecyclerView) list;
+            recycler.scrollToPosition(i);
+            layOut(recycler);
+            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(i);
+            return holder == null ? null : holder.itemView;
+        }
+        if (list instanceof android.widget.AbsListView) {
+            android.widget.AbsListView rows = (android.widget.AbsListView) list;
+            rows.setSelection(i);
+            layOut(rows);
+            return rows.getChildAt(i - rows.getFirstVisiblePosition());
+        }
+        layOut(list);
         return list.getChildAt(i);
+    }
+
+    /** A person taps row i of a list: the list scrolls to it, and the row must be one a user can see. */
+    public static void pressItem(android.widget.AdapterView<?> list, int i) {
+        View row = pressable(child(list, i), "row " + i);
+        list.performItemClick(row, i, list.getItemIdAtPosition(i));
+    }
+
+    /** A person taps the view: it must be one a user can see and press (see pressable). */
+    public static boolean press(View view) {
+        return pressable(view, "view").performClick();
+    }
+
+    /** A person long-presses the view (see pressable). */
+    public static boolean pressLong(View view) {
+        return pressable(view, "view").performLongClick();
+    }
+
+    /** Runs the main looper and lays the view's window out where a layout is pending, as the next frame does. */
+    private static void layOut(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = view.getRootView();
+        if (root.isLayoutRequested() && root.getWidth() > 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+            root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+        }
+    }
+
+    /**
+     * The view, if a person could see and press it on the phone: it is shown, has a width and a height, lies
+     * inside its window once its scrolling parents were scrolled to it, and (a button, a clickable box or an
+     * icon) shows a word or an image. Else the test fails, naming the view.
+     */
+    public static View pressable(View view, String what) {
+        if (view == null) throw new AssertionError("no " + what + " to press");
+        String name = name(view, what);
+        layOut(view);
+        if (!view.isShown()) throw new AssertionError(name + " is not shown");
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            throw new AssertionError(name + " is " + view.getWidth() + "x" + view.getHeight() + " px");
+        }
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        layOut(view);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (!view.getGlobalVisibleRect(seen) || seen.width() < Math.min(view.getWidth(), 8) || seen.height() < Math.min(view.getHeight(), 8)) {
+            throw new AssertionError(name + " lies outside its window (" + seen + ")");
+        }
+        if (!showsSomething(view)) throw new AssertionError(name + " shows no word and no image");
+        return view;
+    }
+
+    private static String name(View view, String what) {
+        try {
+            return view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : what;
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return what;
+        }
+    }
+
+    /** A word or an image a person sees on or in the view (a field, a chart or another drawn view shows itself). */
+    private static boolean showsSomething(View view) {
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() <= 0 || view.getHeight() <= 0) return false;
+        if (view instanceof android.widget.EditText) return true;
+        if (view instanceof android.widget.CompoundButton && ((android.widget.CompoundButton) view).getButtonDrawable() != null) return true;
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().toString().trim().length() > 0) return true;
+            for (android.graphics.drawable.Drawable d : text.getCompoundDrawables()) if (d != null) return true;
+            return false;
+        }
+        if (view instanceof android.widget.ImageView) {
+            return ((android.widget.ImageView) view).getDrawable() != null
+                    || (!(view instanceof android.widget.ImageButton) && view.getBackground() != null);
+        }
+        if (view instanceof ViewGroup) {
+            if (view.getBackground() instanceof android.graphics.drawable.BitmapDrawable) return true;
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsSomething(((ViewGroup) view).getChildAt(i))) return true;
+            }
+            return false;
+        }
+        return true;
     }
 
     /** The first view of this type in the tree under root, or null. */
@@ -251,12 +346,14 @@ public class AppDriver extends org.junit.rules.ExternalResource {
 
     public Activity click(String idName) throws Exception {
         Thread.sleep(600); // the app drops a second tap within 500 ms (CommonUtils.isFastDoubleClick)
-        view(idName).performClick();
+        press(view(idName));
         return settle();
     }
 
     public void type(String idName, String text) {
-        ((TextView) view(idName)).setText(text);
+        View field = view(idName);
+        pressable(field, idName); // a field a person can see and tap into
+        ((TextView) field).setText(text);
     }
 
     /** The text the view of this id shows on the current screen. */

@@ -1,5 +1,6 @@
 package com.zennetro.chembeango.activity.device;
 
+import com.zennetro.chembeango.run.AppDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.zennetro.chembeango.run.AppDriver.child;
@@ -84,7 +85,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
     }
 
     private void confirmDialog() throws Exception {
-        ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")).performClick();
+        AppDriver.press(ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")));
         app.settle();
     }
 
@@ -102,7 +103,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
 
     /** Home -> Instrument -> search -> connect. */
     private void search() throws Exception {
-        child((RecyclerView) app.view("recycler_view"), 0).performClick(); // Home grid "Instrument"
+        AppDriver.press(child((RecyclerView) app.view("recycler_view"), 0)); // Home grid "Instrument"
         app.settle();
         app.click("bt_search_device");
         pick();
@@ -114,7 +115,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         waitUntil(() -> rows.getAdapter().getCount() == 1);
         View row = child(rows, 0);
         assertEquals("SepaBean machine", ((TextView) row.findViewById(app.id("tv_device"))).getText().toString());
-        row.findViewById(app.id("tv_noFlash")).performClick();
+        AppDriver.press(row.findViewById(app.id("tv_noFlash")));
         confirmDialog();
         assertTrue(app.current instanceof MachineHomeActivity3);
         // the service the screen starts (the system would run it)
@@ -184,14 +185,14 @@ public class DeviceJobsTest extends InstrumentTestBase {
             if (values[i] != null) ((TextView) form.getChildAt(i).findViewById(app.id("et_input"))).setText(values[i]);
         }
         Thread.sleep(600);
-        form.getChildAt(values.length).findViewById(app.id("button3")).performClick();
+        AppDriver.press(form.getChildAt(values.length).findViewById(app.id("button3")));
         app.settle();
     }
 
     @Test
     public void manageTheInstrumentsSolvents() throws Exception {
         connect("13900000004");
-        child((RecyclerView) app.view("recycler_view"), 0).performClick(); // "machine_set"
+        AppDriver.press(child((RecyclerView) app.view("recycler_view"), 0)); // "machine_set"
         app.settle();
         assertTrue(app.current instanceof MachineSetActivity);
         RecyclerView list = (RecyclerView) app.view("recycler_view");
@@ -215,7 +216,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         app.current.finish();
         app.settle();
 
-        child(list, 0).findViewById(app.id("bt_del")).performClick();
+        AppDriver.press(child(list, 0).findViewById(app.id("bt_del")));
         confirmDialog();
         waitUntil(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, device.rows(401).size());
@@ -224,9 +225,9 @@ public class DeviceJobsTest extends InstrumentTestBase {
     @Test
     public void robotArmSelfTestOverTheInstrumentsHttp() throws Exception {
         connect("13900000005");
-        child((RecyclerView) app.view("recycler_view"), 6).performClick(); // "system_self_check"
+        AppDriver.press(child((RecyclerView) app.view("recycler_view"), 6)); // "system_self_check"
         app.settle();
-        child((RecyclerView) app.view("recycler_view"), 0).performClick(); // robot arm
+        AppDriver.press(child((RecyclerView) app.view("recycler_view"), 0)); // robot arm
         app.settle();
         assertTrue(app.current instanceof RoboticArmAc);
         TextView result = (TextView) app.view("textView100");
@@ -296,7 +297,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
             app.click(i == 0 ? "tclinfo_zhankaijiATv" : "tclinfo_zhankaijiBTv");
             RecyclerView solvents = find(shadowOf(app.app).getLatestPopupWindow().getContentView(), RecyclerView.class);
             waitUntil(() -> solvents.getAdapter().getItemCount() == 2);
-            child(solvents, i).performClick();
+            AppDriver.press(child(solvents, i));
             app.settle();
         }
         assertEquals("Ethyl acetate", ((TextView) app.view("tclinfo_zhankaijiBTv")).getText().toString());
@@ -316,9 +317,9 @@ public class DeviceJobsTest extends InstrumentTestBase {
         RecyclerView list = (RecyclerView) columns.findViewById(app.id("recy_list"));
         RecyclerView groups = (RecyclerView) columns.findViewById(app.id("recy_group"));
         waitUntil(() -> groups.getAdapter().getItemCount() == 1); // the instrument's column groups
-        child(groups, 0).performClick();
+        AppDriver.press(child(groups, 0));
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        child(list, 0).performClick();
+        AppDriver.press(child(list, 0));
         app.settle();
         waitUntil(() -> "SW-12g".equals(((TextView) app.view("sepset_columnTv")).getText().toString()));
         return tabs;
@@ -371,15 +372,15 @@ public class DeviceJobsTest extends InstrumentTestBase {
         confirmDialog();
         waitUntil(() -> device.runState().getDoubleValue("ZeroA") > 0);
         app.click("bt_changshoujistyle"); // collect everything (249)
-        child(find(shadowOf(app.app).getLatestPopupWindow().getContentView(), RecyclerView.class), 1).performClick();
+        AppDriver.press(child(find(shadowOf(app.app).getLatestPopupWindow().getContentView(), RecyclerView.class), 1));
         waitUntil(() -> device.runState().getIntValue("CollectionMode") == 1);
 
         // the drawer: next tube (233); flow rate 30 saved (231)
         RecyclerView drawer = (RecyclerView) app.view("right_drawer");
-        child(drawer, 7).findViewById(app.id("button3")).performClick();
+        AppDriver.press(child(drawer, 7).findViewById(app.id("button3")));
         waitUntil(() -> device.runState().getIntValue("Tube") == 2);
         ((TextView) child(drawer, 1).findViewById(app.id("et_input"))).setText("30");
-        child(drawer, 6).findViewById(app.id("button3")).performClick();
+        AppDriver.press(child(drawer, 6).findViewById(app.id("button3")));
         waitUntil(() -> device.runState().getDoubleValue("FlowRate") == 30);
 
         app.click("bt_stop"); // 228, then an air sweep of the column: 1 min (235)
@@ -387,7 +388,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         waitUntil(() -> device.runOwner() == null);
         View air = ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentByTag("AirpumpWithTimeFragment").getView();
         ((TextView) air.findViewById(app.id("editText6"))).setText("1");
-        air.findViewById(app.id("button5")).performClick();
+        AppDriver.press(air.findViewById(app.id("button5")));
         waitUntil(() -> device.prep().done().contains("air 1 min") && !device.prep().busy());
     }
 
@@ -398,7 +399,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
                 frame(226, "{}"), frame(228, "{ID:1}")).close();
         waitUntil(() -> device.runOwner() == null);
         connect("13900000007");
-        child((RecyclerView) app.view("recycler_view"), 3).performClick(); // "deviceReport"
+        AppDriver.press(child((RecyclerView) app.view("recycler_view"), 3)); // "deviceReport"
         app.settle();
         assertTrue(app.current instanceof HistoryAndMethodsActivity_);
         ListView rows = find(app.view("base_myPtrListView"), ListView.class);
@@ -424,12 +425,12 @@ public class DeviceJobsTest extends InstrumentTestBase {
         while (((HomeItem) home.getAdapter().getItem(row)).getType() != 1) row++;
         View machines = child(home, row);
         assertEquals("1", ((TextView) machines.findViewById(app.id("tv_number"))).getText().toString());
-        machines.findViewById(app.id("rl_news")).performClick();
+        AppDriver.press(machines.findViewById(app.id("rl_news")));
         app.settle();
 
         ListView list = (ListView) app.view("listView");
         assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(child(list, 0), 0, 0);
+        AppDriver.pressItem(list, 0);
         app.settle();
         assertTrue(app.current instanceof MachineHomeActivity3);
         service = Robolectric.buildService(NettyService.class, shadowOf(app.app).getNextStartedService()).create().startCommand(0, 1);
@@ -439,7 +440,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
 
         // long press: remove it from my instruments
         list.getOnItemLongClickListener().onItemLongClick(list, child(list, 0), 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(app.id("tip_dialog_confirmTv")).performClick();
+        AppDriver.press(ShadowDialog.getLatestDialog().findViewById(app.id("tip_dialog_confirmTv")));
         waitUntil(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, DeviceRoutes.of(app.server).machinesOf(Constant.UserId).size());
     }
@@ -448,7 +449,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
     public void changeTheInstrumentsScreenLanguage() throws Exception {
         connect("13900000010");
         assertEquals(1, CBGApplication.deviceLanguage); // English, from the login reply
-        child((RecyclerView) app.view("recycler_view"), 1).performClick(); // "instrument_maintenance"
+        AppDriver.press(child((RecyclerView) app.view("recycler_view"), 1)); // "instrument_maintenance"
         app.settle();
         assertTrue(app.current instanceof MachineMaintainActivity2);
         ((ViewPager) app.view("maintain_viewpager")).setCurrentItem(5); // tab "change_lange"
@@ -461,7 +462,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
 
     /** Home of the instrument -> "machine_set" -> tab i: that tab's page. */
     private View settingsTab(int i) throws Exception {
-        child((RecyclerView) app.view("recycler_view"), 0).performClick();
+        AppDriver.press(child((RecyclerView) app.view("recycler_view"), 0));
         app.settle();
         ((ViewPager) app.view("viewpager")).setCurrentItem(i);
         app.settle();
@@ -471,7 +472,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
     @Test
     public void manageTheInstrumentsAnalyticalColumns() throws Exception {
         connect("13900000011");
-        settingsTab(3).findViewById(app.id("button3")).performClick();
+        AppDriver.press(settingsTab(3).findViewById(app.id("button3")));
         app.settle();
         assertTrue(app.current instanceof AddAndUpdateLoadColumnActivity);
         fillForm("C18 4.6x150", "1", "5", "4.6", "150");
@@ -490,7 +491,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
     public void manageTubeRacksAndTeachTheRobotArm() throws Exception {
         connect("13900000012");
         View tab = settingsTab(4);
-        tab.findViewById(app.id("button3")).performClick();
+        AppDriver.press(tab.findViewById(app.id("button3")));
         app.settle();
         assertTrue(app.current instanceof AddAndUpdateShiGuanJiaActivity);
         fillForm("24x1g", "1", "2", "12", "88", "6", "4", "-4", "30", "12", "12");
@@ -501,10 +502,10 @@ public class DeviceJobsTest extends InstrumentTestBase {
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
 
         // the rack: adjust the arm over it (570), one step right (571)
-        child(list, 0).performClick();
+        AppDriver.press(child(list, 0));
         app.settle();
         RecyclerView form = find(app.current.getWindow().getDecorView(), RecyclerView.class);
-        child(form, 12).findViewById(app.id("button3")).performClick(); // "adjustment"
+        AppDriver.press(child(form, 12).findViewById(app.id("button3"))); // "adjustment"
         app.settle();
         waitUntil(() -> "24x1g".equals(device.config().armRack()));
         app.click("bt_right");
@@ -556,7 +557,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
                 frame(408, "{Name:'C18-20g',CV:20,FlowRateMin:10,FlowRateMax:40,LoadAmountMin:0.01,LoadAmountMax:1,ThirdCatalogue:'C18'}"))
                 .close();
         connect("13900000017");
-        child((RecyclerView) app.view("recycler_view"), 5).performClick(); // "f_se"
+        AppDriver.press(child((RecyclerView) app.view("recycler_view"), 5)); // "f_se"
         app.settle();
         assertTrue(app.current instanceof SeparatePurificationReversedActivity);
         TabLayout tabs = (TabLayout) app.view("layout_tab");
@@ -566,13 +567,13 @@ public class DeviceJobsTest extends InstrumentTestBase {
             app.click(i == 0 ? "tclinfo_zhankaijiATv" : "tclinfo_zhankaijiBTv");
             RecyclerView solvents = find(shadowOf(app.app).getLatestPopupWindow().getContentView(), RecyclerView.class);
             waitUntil(() -> solvents.getAdapter().getItemCount() == 2);
-            child(solvents, i).performClick();
+            AppDriver.press(child(solvents, i));
             app.settle();
         }
         app.click("tv_AnalysisColumn"); // the instrument's analytical columns (411)
         waitUntil(() -> shadowOf(app.app).getLatestPopupWindow() != null
                 && find(shadowOf(app.app).getLatestPopupWindow().getContentView(), RecyclerView.class).getAdapter().getItemCount() == 1);
-        child(find(shadowOf(app.app).getLatestPopupWindow().getContentView(), RecyclerView.class), 0).performClick();
+        AppDriver.press(child(find(shadowOf(app.app).getLatestPopupWindow().getContentView(), RecyclerView.class), 0));
         app.settle();
         assertEquals("C18 4.6x150", ((TextView) app.view("tv_AnalysisColumn")).getText().toString());
 
@@ -587,9 +588,9 @@ public class DeviceJobsTest extends InstrumentTestBase {
         RecyclerView groups = (RecyclerView) columns.findViewById(app.id("recy_group"));
         RecyclerView list = (RecyclerView) columns.findViewById(app.id("recy_list"));
         waitUntil(() -> groups.getAdapter().getItemCount() == 1);
-        child(groups, 0).performClick();
+        AppDriver.press(child(groups, 0));
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        child(list, 0).performClick();
+        AppDriver.press(child(list, 0));
         app.settle();
 
         tabs.getTabAt(3).select(); // -> preparation: the method goes to the instrument (209)
@@ -621,7 +622,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         waitUntil(() -> bottles.getAdapter().getItemCount() == 5);
         ((CompoundButton) child(bottles, 0).findViewById(app.id("switch_button"))).setChecked(false); // 19: bottle A's alarm off
         waitUntil(() -> device.config().bottle("A").getIntValue("IsAlram") == 0);
-        tab.findViewById(app.id("machineTimeSetIv")).performClick(); // 5: the phone's time
+        AppDriver.press(tab.findViewById(app.id("machineTimeSetIv"))); // 5: the phone's time
         waitUntil(() -> app.string("time_change_success").equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), device.config().clock().substring(0, 10));
     }
@@ -644,9 +645,9 @@ public class DeviceJobsTest extends InstrumentTestBase {
         search();
         waitUntil(() -> MachineHomeActivity3.token != null);
         View tab = settingsTab(6); // the agent's tab
-        tab.findViewById(app.id("btn_choose")).performClick();
+        AppDriver.press(tab.findViewById(app.id("btn_choose")));
         app.settle();
-        tab.findViewById(app.id("btn_ftp2machine")).performClick(); // pictures 1 and 2 deleted, then sent
+        AppDriver.press(tab.findViewById(app.id("btn_ftp2machine"))); // pictures 1 and 2 deleted, then sent
         waitUntil(() -> {
             try {
                 return Arrays.equals(sent[0], java.nio.file.Files.readAllBytes(new java.io.File(screen, "p1.png").toPath()))
@@ -688,7 +689,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         View tiles = ((FragmentActivity) app.current).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SeparationReadyTabWithRecyclerFragment_).findFirst().get().getView();
         RecyclerView list = tiles.findViewById(app.id("recycler_view"));
-        child(list, 0).performClick(); // clean the lines: A and B a minute each (212)
+        AppDriver.press(child(list, 0)); // clean the lines: A and B a minute each (212)
         app.settle();
         assertTrue(app.current instanceof CleanPipeAc);
         app.type("et_A_time", "1");
@@ -701,14 +702,14 @@ public class DeviceJobsTest extends InstrumentTestBase {
         app.current.finish();
         app.settle();
 
-        child(list, 1).performClick(); // the flash column is in (216)
+        AppDriver.press(child(list, 1)); // the flash column is in (216)
         app.settle();
         app.click("bt_complete");
         waitUntil(() -> device.prep().columnInstalled());
         app.current.finish();
         app.settle();
 
-        child(list, 2).performClick(); // condition it: 80/20, 3 CV at 20 mL/min (222)
+        AppDriver.press(child(list, 2)); // condition it: 80/20, 3 CV at 20 mL/min (222)
         app.settle();
         assertTrue(app.current instanceof RunZhuAc);
         app.type("eta_rongji", "80");
@@ -757,14 +758,14 @@ public class DeviceJobsTest extends InstrumentTestBase {
         mine.mine(6); // My SP files
         for (int f = 0; f < 2; f++) { // one file, then the other in the same session
             ListView files = mine.list("spFile_methodLv");
-            files.performItemClick(child(files, f), f, 0);
-            ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // "upload"
+            AppDriver.pressItem(files, f);
+            AppDriver.pressItem(ShadowAlertDialog.getLatestAlertDialog().getListView(), 0); // "upload"
             app.settle();
             assertTrue(app.current instanceof DeviceListActivity);
             ListView instruments = (ListView) app.view("listView");
             waitUntil(() -> instruments.getAdapter().getCount() == 1);
-            instruments.performItemClick(child(instruments, 0), 0, 0);
-            ShadowDialog.getLatestDialog().findViewById(app.id("tip_dialog_confirmTv")).performClick(); // 153, then 308
+            AppDriver.pressItem(instruments, 0);
+            AppDriver.press(ShadowDialog.getLatestDialog().findViewById(app.id("tip_dialog_confirmTv"))); // 153, then 308
             long arrived = f + 1;
             waitUntil(() -> Arrays.stream(new String[]{"flash-0.json", "flash-1.json"}).filter(n -> device.config().methodFile(n) != null).count() == arrived);
             app.current.finish(); // back to the files
@@ -811,18 +812,18 @@ public class DeviceJobsTest extends InstrumentTestBase {
         mine.mine(5); // the instrument types
         androidx.fragment.app.DialogFragment types = (androidx.fragment.app.DialogFragment) ((FragmentActivity) mine.main)
                 .getSupportFragmentManager().findFragmentByTag("DialogFragment_ChooseDevices_");
-        child((RecyclerView) types.getDialog().findViewById(app.id("recycler_view")), 1).performClick(); // SepaBean (type 3)
+        AppDriver.press(child((RecyclerView) types.getDialog().findViewById(app.id("recycler_view")), 1)); // SepaBean (type 3)
         app.settle();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof cn.pedant.SweetAlert.SweetAlertDialog);
         confirmDialog(); // download the server's 3.2.0
         java.io.File zip = new java.io.File(com.zennetro.chembeango.fragment.mine.DevicesSoftUpdateFragment.DOWNLOAD_PATH, "sepabean_3_3.2.0.zip");
         RecyclerView packages = (RecyclerView) app.view("recycler_view");
         waitUntil(() -> "download complete".equals(((TextView) child(packages, 0).findViewById(app.id("tv_checkupdate"))).getText().toString()));
-        child(packages, 0).performClick(); // -> the instruments on the LAN
+        AppDriver.press(child(packages, 0)); // -> the instruments on the LAN
         app.settle();
         RecyclerView instruments = (RecyclerView) app.view("recycler_view");
         waitUntil(() -> instruments.getAdapter().getItemCount() == 1);
-        child(instruments, 0).performClick();
+        AppDriver.press(child(instruments, 0));
         confirmDialog(); // the package goes to the instrument's FTP
         waitUntil(() -> "upload complete".equals(((TextView) child(instruments, 0).findViewById(app.id("tv_checkupdate"))).getText().toString()));
         java.io.File arrived = new java.io.File(device.files, "sdcard/update/upgradePackage/sepabean_3_3.2.0.zip");

@@ -1,5 +1,6 @@
 package com.zennetro.chembeango.activity.device;
 
+import com.zennetro.chembeango.run.AppDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.zennetro.chembeango.run.AppDriver.child;
@@ -79,13 +80,13 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
     /** Home -> Instrument -> search -> connect: the instrument's screen, logged in to it; then its grid item. */
     private void connect(String phone, int gridItem) throws Exception {
         app.logIn(phone, "pa55word");
-        child((RecyclerView) app.view("recycler_view"), 0).performClick();
+        AppDriver.press(child((RecyclerView) app.view("recycler_view"), 0));
         app.settle();
         app.click("bt_search_device");
         ListView rows = (ListView) app.view("listView");
         waitUntil(() -> rows.getAdapter().getCount() == 1);
-        child(rows, 0).findViewById(app.id("tv_noFlash")).performClick();
-        ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")).performClick();
+        AppDriver.press(child(rows, 0).findViewById(app.id("tv_noFlash")));
+        AppDriver.press(ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")));
         app.settle();
         service = Robolectric.buildService(NettyService.class, shadowOf(app.app).getNextStartedService()).create().startCommand(0, 1);
         waitUntil(() -> MachineHomeActivity3.token != null);
@@ -93,7 +94,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
     }
 
     private void grid(int item) throws Exception {
-        child((RecyclerView) app.view("recycler_view"), item).performClick();
+        AppDriver.press(child((RecyclerView) app.view("recycler_view"), item));
         app.settle();
     }
 
@@ -103,8 +104,8 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         assertTrue(app.current instanceof ReportLogsActivity);
         ListView logs = (ListView) app.view("listView");
         waitUntil(() -> logs.getAdapter().getCount() == 1);
-        logs.performItemClick(child(logs, 0), 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(app.id("tip_dialog_confirmTv")).performClick();
+        AppDriver.pressItem(logs, 0);
+        AppDriver.press(ShadowDialog.getLatestDialog().findViewById(app.id("tip_dialog_confirmTv")));
         waitUntil(() -> app.string("downLogSucess").equals(ShadowToast.getTextOfLatestToast()));
         File dir = new File(((ReportLogsActivity) app.current).getStorageDieFile("spbLog").getPath());
         File[] got = dir.listFiles((d, n) -> n.endsWith("@SB-0042.log"));
@@ -143,7 +144,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         grid(3); // "deviceReport"
         ListView rows = find(app.view("base_myPtrListView"), ListView.class);
         waitUntil(() -> rows.getAdapter() != null && rows.getCount() - rows.getFooterViewsCount() == 1);
-        rows.performItemClick(child(rows, 0), 0, 0); // the report over the instrument's FTP
+        AppDriver.pressItem(rows, 0); // the report over the instrument's FTP
         waitUntil(() -> settled() instanceof ReportDetailAtivity);
         waitUntil(() -> ((TextView) app.view("report_projectTv")).getText().toString().endsWith("P-7"));
         assertTrue(((TextView) app.view("report_columnTv")).getText().toString().endsWith("SW-12g"));
@@ -152,14 +153,14 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
 
         ((CompoundButton) child(rows, 0).findViewById(app.id("checkbox"))).setChecked(true);
         app.click("fab_ex"); // 8012 history/exportzip: the report in a zip saved on the phone
-        ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")).performClick();
+        AppDriver.press(ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")));
         File saved = new File(android.os.Environment.getExternalStorageDirectory(), "SantaiRecord");
         waitUntil(() -> saved.list() != null && saved.list().length == 1 && saved.listFiles()[0].length() > 0);
         try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(saved.listFiles()[0])) {
             assertTrue(new String(zip.getInputStream(zip.entries().nextElement()).readAllBytes(), StandardCharsets.UTF_8).contains("P-7"));
         }
         app.click("floatingActionButton"); // 8012 history/delete
-        ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")).performClick();
+        AppDriver.press(ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")));
         waitUntil(() -> rows.getCount() - rows.getFooterViewsCount() == 0);
         assertEquals(0, new File(device.files, "file/record").list().length);
     }
@@ -179,7 +180,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         RecyclerView methods = (RecyclerView) ((ViewGroup) ((ViewPager) app.view("viewpager")).getChildAt(2)).findViewById(app.id("recycler_view"));
         waitUntil(() -> methods.getAdapter().getItemCount() == 2); // its title row and the method
         assertEquals("Aspirin flash", ((TextView) child(methods, 1).findViewById(app.id("textView24"))).getText().toString());
-        child(methods, 1).performClick(); // 336
+        AppDriver.press(child(methods, 1)); // 336
         waitUntil(() -> settled() instanceof CBGMethodDetailsActivity);
         RecyclerView details = find(app.current.getWindow().getDecorView(), RecyclerView.class);
         waitUntil(() -> details.getAdapter() != null && details.getAdapter().getItemCount() > 3);
@@ -198,7 +199,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         grid(3); // "deviceReport"
         ListView rows = find(app.view("base_myPtrListView"), ListView.class);
         waitUntil(() -> rows.getAdapter() != null && rows.getCount() - rows.getFooterViewsCount() == 1);
-        rows.performItemClick(child(rows, 0), 0, 0);
+        AppDriver.pressItem(rows, 0);
         waitUntil(() -> settled() instanceof ReportDetailAtivity);
         waitUntil(() -> ((TextView) app.view("report_projectTv")).getText().toString().endsWith("P-9"));
         child((ViewGroup) app.current.getWindow().getDecorView(), 0); // laid out as on a screen
@@ -224,7 +225,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
     /** "Use" (this button) and confirm: the run setting opens with the method's sample (its target). */
     private void useIt(String button, String target) throws Exception {
         app.click(button);
-        ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")).performClick();
+        AppDriver.press(ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")));
         waitUntil(() -> settled() instanceof SeparatePurificationActivity);
         StringBuilder sample = new StringBuilder();
         collect(app.view("samInfo_reactantLv"), sample);
@@ -238,7 +239,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         RecyclerView methods = methodsTab();
         waitUntil(() -> methods.getAdapter().getItemCount() > 0 && child(methods, 0).findViewById(app.id("textView24")) != null
                 && "P-9".equals(((TextView) child(methods, 0).findViewById(app.id("textView24"))).getText().toString()));
-        child(methods, 0).performClick(); // 332
+        AppDriver.press(child(methods, 0)); // 332
         waitUntil(() -> settled() instanceof MethodDetailsActivity);
         // its chart, fetched from the instrument's FTP through the app's FtpType loader
         ImageView chart = (ImageView) app.view("iv_chart");
@@ -273,7 +274,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         RecyclerView methods = methodsTab();
         waitUntil(() -> groups.getSelectedItemPosition() == 1 && child(methods, 0) != null && child(methods, 0).findViewById(app.id("textView24")) != null
                 && "P-9".equals(((TextView) child(methods, 0).findViewById(app.id("textView24"))).getText().toString()));
-        child(methods, 0).performClick(); // method/getMethodDetailsInGroup
+        AppDriver.press(child(methods, 0)); // method/getMethodDetailsInGroup
         waitUntil(() -> settled() instanceof MethodDetailsActivity);
         waitUntil(() -> ((TextView) app.view("report_projectTv")).getText().toString().endsWith("P-9"));
         assertTrue(device.received.stream().noneMatch(f -> f.getIntValue("Request") == 332)); // the group's copy, over 8012
@@ -318,7 +319,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
     private void save() throws Exception {
         app.click("pumpcalibration_saveBt");
         Thread.sleep(600);
-        ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")).performClick();
+        AppDriver.press(ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")));
     }
 
     @Test
@@ -327,11 +328,11 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         View page = page(1, CleanDeviceFragment.class); // cleaning the lines
         ((TextView) page.findViewById(app.id("et_flowrate"))).setText("250");
         ((TextView) page.findViewById(app.id("et_A_time"))).setText("2");
-        page.findViewById(app.id("cirleProgressView")).performClick(); // above the pumps' FlowType 2 x 100
+        AppDriver.press(page.findViewById(app.id("cirleProgressView"))); // above the pumps' FlowType 2 x 100
         assertEquals(String.format(app.string("overflowrate2"), 200), ShadowToast.getTextOfLatestToast());
         ((TextView) page.findViewById(app.id("et_flowrate"))).setText("50");
         ((CompoundButton) page.findViewById(app.id("cleandevice_solveBRb"))).setChecked(true);
-        page.findViewById(app.id("cirleProgressView")).performClick(); // 560: its progress, then its end
+        AppDriver.press(page.findViewById(app.id("cirleProgressView"))); // 560: its progress, then its end
         waitUntil(() -> app.string("clean_over").equals(ShadowToast.getTextOfLatestToast()));
         JSONObject clean = device.received.stream().filter(f -> f.getIntValue("Request") == 560).findFirst().get();
         assertEquals(50, clean.getIntValue("FlowRate"));
@@ -344,11 +345,11 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         View page = page(4, CollectionNeedlesFragment.class); // the collection needle
         ((TextView) page.findViewById(app.id("et_flowrate"))).setText("30");
         ((TextView) page.findViewById(app.id("et_A_time"))).setText("1");
-        page.findViewById(app.id("cirleProgressView")).performClick(); // not yet moved
+        AppDriver.press(page.findViewById(app.id("cirleProgressView"))); // not yet moved
         assertEquals(app.string("pleast_adjust_the_needles"), ShadowToast.getTextOfLatestToast());
-        page.findViewById(app.id("neddles_moveBt")).performClick(); // 263: its dialog until the instrument answers
+        AppDriver.press(page.findViewById(app.id("neddles_moveBt"))); // 263: its dialog until the instrument answers
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        page.findViewById(app.id("cirleProgressView")).performClick(); // 259 channel 1, then its end
+        AppDriver.press(page.findViewById(app.id("cirleProgressView"))); // 259 channel 1, then its end
         waitUntil(() -> app.string("clean_over").equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(device.received.stream().anyMatch(f -> f.getIntValue("Request") == 259
                 && f.getIntValue("Channel") == 1 && f.getIntValue("FlowRate") == 30));
@@ -367,7 +368,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
     @Test
     public void columnPostSelfTestMovesThePost() throws Exception {
         connect("13900000105", 6); // "system_self_check"
-        child((RecyclerView) app.view("recycler_view"), 3).performClick(); // column post
+        AppDriver.press(child((RecyclerView) app.view("recycler_view"), 3)); // column post
         app.settle();
         assertTrue(app.current instanceof com.zennetro.chembeango.fragment.device.PostSelfTestAc);
         TextView result = (TextView) app.view("textValue");
@@ -382,7 +383,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
     @Test
     public void powerOnTimeSelfCheck() throws Exception {
         connect("13900000107", 6); // "system_self_check"
-        child((RecyclerView) app.view("recycler_view"), 1).performClick(); // power-on time (10012)
+        AppDriver.press(child((RecyclerView) app.view("recycler_view"), 1)); // power-on time (10012)
         app.settle();
         TextView result = (TextView) app.view("textView96");
         app.click("btn_start_detect");
@@ -402,7 +403,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         app.current.finish();
         app.settle();
         grid(6); // "system_self_check"
-        child((RecyclerView) app.view("recycler_view"), 2).performClick(); // liquid-level sensors (10015)
+        AppDriver.press(child((RecyclerView) app.view("recycler_view"), 2)); // liquid-level sensors (10015)
         app.settle();
         TextView result = (TextView) app.view("textView96");
         app.click("bt_time");
@@ -461,7 +462,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
     @Test
     public void seeTheNetworkedInstruments() throws Exception {
         RecyclerView menu = networkMenu("13900000112");
-        child(menu, 0).performClick(); // network/getNodeInfo
+        AppDriver.press(child(menu, 0)); // network/getNodeInfo
         app.settle();
         RecyclerView nodes = (RecyclerView) app.view("recycler_view");
         waitUntil(() -> nodes.getAdapter().getItemCount() == 1);
@@ -471,7 +472,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
     @Test
     public void configureAGroupAndTheMasterDatabase() throws Exception {
         RecyclerView menu = networkMenu("13900000116");
-        child(menu, 1).performClick(); // groups: network/getNetworkInfo
+        AppDriver.press(child(menu, 1)); // groups: network/getNetworkInfo
         app.settle();
         app.click("textView57"); // the master database: the instruments seen
         RecyclerView nodes = (RecyclerView) app.view("recycler_view");
@@ -486,7 +487,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         ((CompoundButton) child(machines, 0).findViewById(app.id("tv_text"))).setChecked(true);
         ((CompoundButton) child(members, 0).findViewById(app.id("tv_text"))).setChecked(true);
         app.click("btn_save"); // manageMaster, manageSubNetwork, broadcastNetworkInfo
-        ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")).performClick();
+        AppDriver.press(ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")));
         waitUntil(() -> app.string("post_success").equals(ShadowToast.getTextOfLatestToast()));
         JSONObject network = JSON.parseObject(http("network/getNetworkInfo", "")).getJSONObject("data");
         assertEquals("SB-0042", network.getJSONObject("masterNode").getString("instNum"));
@@ -506,13 +507,13 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
     public void grantAnotherUserTheAdministratorsRight() throws Exception {
         RecyclerView menu = networkMenu("13900000114");
         otherPhone("13900000195").close(); // another account the instrument knows
-        child(menu, 2).performClick(); // access control: the instrument's users
+        AppDriver.press(child(menu, 2)); // access control: the instrument's users
         app.settle();
         ListView users = find(app.current.getWindow().getDecorView(), ListView.class);
         waitUntil(() -> users.getAdapter().getCount() == 2);
         assertEquals("13900000195", users.getAdapter().getItem(1));
-        users.performItemClick(child(users, 1), 1, 1);
-        ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")).performClick(); // user/setAdminUser
+        AppDriver.pressItem(users, 1);
+        AppDriver.press(ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button"))); // user/setAdminUser
         waitUntil(() -> settled() instanceof MenuWithAccountAc);
         String list = http("user/queryUserByConditions", "{}");
         assertTrue(list, list.contains("\"username\":\"13900000195\",\"cbgUserName\":\"13900000195\",\"roleId\":99"));
@@ -521,15 +522,15 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
     @Test
     public void addAMemberToTheInstrument() throws Exception {
         RecyclerView menu = networkMenu("13900000115");
-        child(menu, 3).performClick(); // members
+        AppDriver.press(child(menu, 3)); // members
         app.settle();
         app.click("button3"); // add
-        ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")).performClick();
+        AppDriver.press(ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")));
         app.settle();
         ViewGroup form = (ViewGroup) find(app.current.getWindow().getDecorView(), android.widget.EditText.class).getParent();
         ((TextView) form.getChildAt(0)).setText("13900000194");
         ((TextView) form.getChildAt(1)).setText("0123456789abcdef");
-        form.getChildAt(2).performClick(); // user/addNewCbgUser
+        AppDriver.press(form.getChildAt(2)); // user/addNewCbgUser
         waitUntil(() -> app.string("add_sucess").equals(ShadowToast.getTextOfLatestToast()));
         // the new member logs in to the instrument with that password
         assertTrue(http("user/getUserToken", "{cbgAccount:'13900000194',cbgPassword:'0123456789abcdef'}").contains("\"code\":200"));

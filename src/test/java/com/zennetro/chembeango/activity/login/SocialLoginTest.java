@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 /** QQ, Weibo and WeChat login (Chinese UI): link it to an account or make one, then it logs straight in (ACC-06, ACC-07). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "+zh-rCN")
 public class SocialLoginTest {
     @Rule
     public final AppDriver app = new AppDriver();

@@ -125,7 +125,7 @@ public class NewsFeedTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "zh") // a phone set to Chinese
+    @org.robolectric.annotation.Config(qualifiers = "+zh") // a phone set to Chinese
     public void theArticlesTabsListEveryArticleThenThoseOfEachLabel() throws Exception {
         int label = news.addLabel(0, "催化");
         news.label(article, label);

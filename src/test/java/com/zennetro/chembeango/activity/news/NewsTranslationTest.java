@@ -28,7 +28,7 @@ import stubserver.NewsRoutes;
 
 /** Translate an article that has none (Chinese screens): save a draft, reopen it from my drafts, submit it, hear it was turned down. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh") // a phone set to Chinese
+@Config(qualifiers = "+zh") // a phone set to Chinese
 public class NewsTranslationTest {
     @Rule
     public final AppDriver app = new AppDriver();

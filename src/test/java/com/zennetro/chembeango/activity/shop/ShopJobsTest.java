@@ -437,7 +437,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "zh-rCN") // the tile opens the web store on a phone in Chinese only
+    @Config(qualifiers = "+zh-rCN") // the tile opens the web store on a phone in Chinese only
     public void theHomeOnlineShopTileOpensTheWebStoreWithTheUsersSession() throws Exception {
         RecyclerView tiles = (RecyclerView) app.view("recycler_view");
         tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -21,7 +21,7 @@ import stubserver.MineRoutes;
 
 /** The home screen of a company admin from the server's data: the join request waiting, the members for chat, the banners. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN-w360dp-h760dp") // a phone tall enough to show the list below the grid
+@Config(qualifiers = "+zh-rCN")
 public class HomeCompanyTest {
     @Rule
     public final AppDriver app = new AppDriver();

@@ -24,7 +24,7 @@ import stubserver.MineRoutes;
 
 /** Mine button row (Chinese UI): apply to be a CBG partner (PTS-08), partner earnings (PTS-09). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "+zh-rCN")
 public class MinePartnerTest {
     @Rule
     public final AppDriver app = new AppDriver();

@@ -32,7 +32,7 @@ import stubserver.ShopRoutes;
 
 /** Questions and answers (Chinese screens): ask a question with a label, see it among the topics, get an answer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh") // a phone set to Chinese: the feed's topic header
+@Config(qualifiers = "+zh") // a phone set to Chinese: the feed's topic header
 public class NewsTopicTest {
     @Rule
     public final AppDriver app = new AppDriver();
