@@ -4,7 +4,8 @@
  * length, JSON, CRLF), the search datagram on UDP 48899 and the instrument's HTTP on 8011/8012 - from its
  * own state (accounts that logged in, its language, solvents and the other tables, the separation run and its
  * history); a request it does not know gets Success 0. It is started as either model: SoftWareType 4 (SepaBean U)
- * or 5 (T4), with or without an ELSD detector (constructor, or -Dstubdevice.model=4, 5, 4+elsd, 5+elsd). The search socket
+ * or 5 (T4), with or without an ELSD detector (constructor, or -Dstubdevice.model=4, 5, 4+elsd, 5+elsd), and with the
+ * deuterium and tungsten lamps the lamp tab offers (-Dstubdevice.lamps=uv: InstrumentType 2, UVType 1). The search socket
  * is opened only where every network interface is a loopback (a network namespace of its own), so nothing
  * answers or sends on the machine's network.
  */
@@ -44,6 +45,8 @@ public class StubDevice {
     public final String number;
     /** SoftWareType of the 153 reply: 4 = SepaBean U, 5 = T4; ElsdUVType 1 = an ELSD detector is fitted. */
     final int softwareType, elsdUvType;
+    /** InstrumentType and UVType of the 153 reply: 2 and 1 with -Dstubdevice.lamps=uv (both lamps, replaceable), else 0 and 0. */
+    public volatile int instrumentType, uvType;
     /** The pumps' class: flow rates up to FlowType x 100 mL/min. */
     final int flowType = 2;
     /** The instrument's settings, arm, method files and software (Config). */
@@ -87,6 +90,9 @@ public class StubDevice {
         this.number = number;
         this.softwareType = softwareType;
         this.elsdUvType = elsd ? 1 : 0;
+        boolean uv = "uv".equals(System.getProperty("stubdevice.lamps"));
+        this.instrumentType = uv ? 2 : 0;
+        this.uvType = uv ? 1 : 0;
         this.config = new Config(this);
         // 表: 列表, 新增, 修改, 删除 (请求号) 和主键
         for (Table t : new Table[]{new Table(401, "SolventList", 403, 405, 404, "Name"), new Table(406, "FlashColumnList", 408, 410, 409, "Name"),
@@ -373,9 +379,9 @@ public class StubDevice {
             r.put("InstrumentName", config.instrumentName);
             r.put("InstrumentNumber", number);
             r.put("SoftWareType", softwareType);
-            r.put("InstrumentType", 0);
+            r.put("InstrumentType", instrumentType);
             r.put("FixWaveLength", 254);
-            r.put("UVType", 0);
+            r.put("UVType", uvType);
             r.put("ElsdUVType", elsdUvType);
             r.put("FlowType", flowType);
             r.put("language", language);

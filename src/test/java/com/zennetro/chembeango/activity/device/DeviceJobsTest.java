@@ -178,14 +178,11 @@ public class DeviceJobsTest extends InstrumentTestBase {
     /** Fills the rows of a form screen (one RecyclerView of et_input rows) and taps the button after them. */
     private void fillForm(String... values) throws Exception {
         RecyclerView form = find(app.current.getWindow().getDecorView(), RecyclerView.class);
-        form.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        form.layout(0, 0, 1080, 8000);
         for (int i = 0; i < values.length; i++) {
-            if (values[i] != null) ((TextView) form.getChildAt(i).findViewById(app.id("et_input"))).setText(values[i]);
+            if (values[i] != null) ((TextView) AppDriver.pressable(child(form, i).findViewById(app.id("et_input")), "et_input")).setText(values[i]);
         }
         Thread.sleep(600);
-        AppDriver.press(form.getChildAt(values.length).findViewById(app.id("button3")));
+        AppDriver.press(child(form, values.length).findViewById(app.id("button3")));
         app.settle();
     }
 
@@ -216,10 +213,14 @@ public class DeviceJobsTest extends InstrumentTestBase {
         app.current.finish();
         app.settle();
 
+        app.click("button3"); // a second solvent: on top of the list
+        fillForm("Hexane", "0.1", null, null, null, null, null, null, "0.655");
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
         AppDriver.press(child(list, 0).findViewById(app.id("bt_del")));
         confirmDialog();
-        waitUntil(() -> list.getAdapter().getItemCount() == 0);
-        assertEquals(0, device.rows(401).size());
+        // the list shows what the instrument holds: the first solvent
+        waitUntil(() -> device.rows(401).size() == 1 && list.getAdapter().getItemCount() == 1);
+        assertEquals("Ethyl acetate", ((TextView) child(list, 0).findViewById(app.id("et_name"))).getText().toString());
     }
 
     @Test
@@ -464,7 +465,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
     private View settingsTab(int i) throws Exception {
         AppDriver.press(child((RecyclerView) app.view("recycler_view"), 0));
         app.settle();
-        ((ViewPager) app.view("viewpager")).setCurrentItem(i);
+        ((ViewPager) app.view("viewpager")).setCurrentItem(i, false); // the page as it stands after the swipe
         app.settle();
         return ((MachineSetActivity) app.current).fragmentMap.get(i).getView();
     }

@@ -413,8 +413,10 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
 
     @Test
     public void lampUsageAndSpectrum() throws Exception {
+        device.instrumentType = 2; // as -Dstubdevice.lamps=uv starts it: the lamps the tab offers
+        device.uvType = 1;
         connect("13900000109", 1); // "instrument_maintenance"
-        ((TabLayout) app.view("maintain_tablayout")).getTabAt(3).select(); // lamps: 555 usage, 557 spectrum
+        ((ViewPager) app.view("maintain_viewpager")).setCurrentItem(3, false); // lamps: 555 usage, 557 spectrum
         app.settle();
         // the lit deuterium lamp's own hours and lightings (Type 2): lit once, since the instrument started
         TextView since = (TextView) app.view("daodeng_startTimeTv");
@@ -427,9 +429,18 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         assertTrue(chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY()
                 > chart.getData().getDataSetByIndex(0).getEntryForIndex(199).getY());
         // a new lamp put in (556), not yet lit, has no hours of its own: the record of its change (Type 1)
-        otherPhone("13900000192", frame(556, "ID", 0)).close();
+        app.click("daodeng_changeTv");
+        waitUntil(() -> app.string("change_sucess").equals(ShadowToast.getTextOfLatestToast()));
         app.click("tung_upDataTv");
         waitUntil(() -> since.getText().toString().matches(".*\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals(app.string("daodeng_use_time") + "0" + app.string("minute"), ((TextView) app.view("daodeng_useTimeTv")).getText().toString());
+        // the lamps on (558): the tungsten lamp's switch first, then the deuterium lamp's; the new lamp lit once
+        app.click("openWudengTv");
+        waitUntil(() -> app.string("open_wudeng_sucess").equals(ShadowToast.getTextOfLatestToast()));
+        app.click("openDaodengTv");
+        waitUntil(() -> app.string("oprn_dadeng_sucess").equals(ShadowToast.getTextOfLatestToast()));
+        app.click("tung_upDataTv");
+        waitUntil(() -> since.getText().toString().matches(".*:1"));
     }
 
     @Test

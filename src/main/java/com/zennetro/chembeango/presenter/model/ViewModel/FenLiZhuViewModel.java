@@ -89,12 +89,8 @@ public class FenLiZhuViewModel extends ViewModel {
             public void onSuccess(final String string) {
                 try {
                     BaseDeviceResponse result = GsonUtil.stringToClass(BaseDeviceResponse.class, string);
-                    // Only success == 1 triggers the re-post; any other value leaves observers
-                    // untouched.
                     if (result.getSuccess() == 1) {
-                        // re-post the current list so observers refresh
-                        List<FlashColumnListResponse.FlashColumnListBean> beans = rongJiResponseLiveData.getValue();
-                        rongJiResponseLiveData.setValue(beans);
+                        // the screen removed the row itself; the loaded list posted again was appended to its rows
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

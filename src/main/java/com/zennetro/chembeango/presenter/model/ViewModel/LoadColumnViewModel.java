@@ -81,8 +81,7 @@ public class LoadColumnViewModel extends ViewModel {
                 try {
                     BaseDeviceResponse baseDeviceResponse = GsonUtil.stringToClass(BaseDeviceResponse.class, data);
                     if (baseDeviceResponse.getSuccess() == 1) {
-                        List<LoadColumnListBean> dataBeans = rongJiResponseLiveData.getValue();
-                        rongJiResponseLiveData.setValue(dataBeans);
+                        // the screen removed the row itself; the loaded list posted again was appended to its rows
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

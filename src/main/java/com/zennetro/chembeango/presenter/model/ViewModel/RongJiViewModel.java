@@ -72,7 +72,7 @@ public class RongJiViewModel extends ViewModel {
         });
     }
     /**
-     * Deletes by name. The local list is pruned only after the device answers with success 1.
+     * Deletes by name. The list is loaded again only after the device answers with success 1.
      */
     public void delSolvent(final String name) {
         BaseDeviceRequest all = new DelSoventRequest();
@@ -87,19 +87,8 @@ public class RongJiViewModel extends ViewModel {
                 try {
                     BaseDeviceResponse response = GsonUtil.stringToClass(BaseDeviceResponse.class,string);
                     if (response.getSuccess()==1){
-                        List<SolventListBean> list = rongJiResponseLiveData.getValue();
-                        // Walking backwards keeps the remaining indices valid while removing.
-                        // Every entry with a matching name is dropped, not just the first. If no
-                        // list was loaded yet, the null list throws and the catch swallows it.
-                        for (int i=list.size()-1;i>=0;i--){
-                            SolventListBean bean = list.get(i);
-                            if (name.equals(bean.getName())){
-                                list.remove(i);
-                            }
-                        }
-                        // The list was changed in place, so setting the same instance again is
-                        // what notifies observers.
-                        rongJiResponseLiveData.setValue(list);
+                        // the list holds only what 401 loaded, not the solvents added since: reload it
+                        loadDatas();
                     }
                 }catch (Exception e){
                     e.printStackTrace();

@@ -84,10 +84,7 @@ public class SeparationColumnViewModel extends ViewModel {
                 try {
                     BaseDeviceResponse response = GsonUtil.stringToClass(BaseDeviceResponse.class,string);
                     if (response.getSuccess()==1){
-                        // Sets the current list again unchanged, which triggers observers a second
-                        // time.
-                        List<LoadColumnListBean> list = rongJiResponseLiveData.getValue();
-                        rongJiResponseLiveData.setValue(list);
+                        // the screen removed the row itself; the loaded list posted again was appended to its rows
                     }
                 }catch (Exception e){
                     e.printStackTrace();

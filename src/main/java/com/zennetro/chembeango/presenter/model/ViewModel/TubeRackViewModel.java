@@ -85,10 +85,8 @@ public class TubeRackViewModel extends ViewModel {
                 try {
                     BaseDeviceResponse response = GsonUtil.stringToClass(BaseDeviceResponse.class,string);
                     if (response.getSuccess()==1){
-                        // Sets the current list again unchanged, so observers are triggered a
-                        // second time.
-                        List<RackTypeListBean> list = rongJiResponseLiveData.getValue();
-                        rongJiResponseLiveData.setValue(list);
+                        // the list still holds the deleted rack: reload it
+                        loadDatas();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
