@@ -441,6 +441,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         waitUntil(() -> app.string("oprn_dadeng_sucess").equals(ShadowToast.getTextOfLatestToast()));
         app.click("tung_upDataTv");
         waitUntil(() -> since.getText().toString().matches(".*:1"));
+        assertTrue(((TextView) app.view("daodeng_useTimeTv")).getText().toString().matches(".*:0\\.0 ?h"));
     }
 
     @Test
