@@ -452,7 +452,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         AppDriver.press(child((RecyclerView) app.view("recycler_view"), 1)); // "instrument_maintenance"
         app.settle();
         assertTrue(app.current instanceof MachineMaintainActivity2);
-        ((ViewPager) app.view("maintain_viewpager")).setCurrentItem(5); // tab "change_lange"
+        ((ViewPager) app.view("maintain_viewpager")).setCurrentItem(5, false); // tab "change_lange", as it stands after the swipe
         app.settle();
         app.click("radioButtonChines");
         confirmDialog(); // 13 {language 0}
@@ -464,7 +464,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
     private View settingsTab(int i) throws Exception {
         AppDriver.press(child((RecyclerView) app.view("recycler_view"), 0));
         app.settle();
-        ((ViewPager) app.view("viewpager")).setCurrentItem(i);
+        ((ViewPager) app.view("viewpager")).setCurrentItem(i, false); // the page as it stands after the swipe
         app.settle();
         return ((MachineSetActivity) app.current).fragmentMap.get(i).getView();
     }
@@ -756,6 +756,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         String[] sent = {"{\"GradientList\":[]}", "{\"GradientList\":[5]}"};
         for (int f = 0; f < 2; f++) java.nio.file.Files.write(new java.io.File(methods, "flash-" + f + ".json").toPath(), sent[f].getBytes(StandardCharsets.UTF_8));
         mine.mine(6); // My SP files
+        app.click("spFile_methodTopLy"); // opens the method files
         for (int f = 0; f < 2; f++) { // one file, then the other in the same session
             ListView files = mine.list("spFile_methodLv");
             AppDriver.pressItem(files, f);

@@ -36,7 +36,7 @@ public class SupportJobsTest {
     @Test
     public void reportADeviceFaultOnline() throws Exception {
         app.logIn("13900000301", "pa55word");
-        AppDriver.child((RecyclerView) app.view("recycler_view"), 2).performClick(); // Home grid "after_sales_service"
+        AppDriver.press(AppDriver.child((RecyclerView) app.view("recycler_view"), 2)); // Home grid "after_sales_service"
         app.settle();
         app.type("et_name", "Dr. Li");
         app.type("et_com", "Lab 3");
@@ -60,13 +60,13 @@ public class SupportJobsTest {
         app.waitFor("the hot questions", () -> menu.getAdapter().getItemCount() == 10); // 8 menu rows + the 2 hot questions
         TextView hot = AppDriver.child(menu, 8).findViewById(app.id("textView74"));
         assertEquals("The instrument can't be found on the network", hot.getText().toString());
-        hot.performClick(); // getOneById -> its page
+        AppDriver.press(hot); // getOneById -> its page
         app.settleUntil("its page", () -> app.current instanceof OpenWebViewAc);
         assertTrue(app.current.getIntent().getStringExtra("param_url").contains("user-help/page?id=1"));
         app.current.finish();
         app.settle();
 
-        AppDriver.child(menu, 2).findViewById(app.id("CardView")).performClick(); // experiment problems (type 2)
+        AppDriver.press(AppDriver.child(menu, 2).findViewById(app.id("CardView"))); // experiment problems (type 2)
         app.settleUntil("the articles", () -> app.current instanceof ListHelpAc);
         ListView list = AppDriver.find(app.current.getWindow().getDecorView(), ListView.class);
         app.waitFor("the type's articles", () -> list.getAdapter().getCount() == 1);

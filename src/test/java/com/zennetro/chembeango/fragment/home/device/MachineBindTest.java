@@ -49,13 +49,13 @@ public class MachineBindTest {
         Assume.assumeTrue("needs a network namespace of its own", StubDevice.onlyLoopback());
         device = StubDevice.start("SepaBean machine", "SB-0042");
         app.logIn("13900000091", "pa55word");
-        AppDriver.child((RecyclerView) app.view("recycler_view"), 0).performClick(); // Home grid "Instrument"
+        AppDriver.press(AppDriver.child((RecyclerView) app.view("recycler_view"), 0)); // Home grid "Instrument"
         app.settle();
         app.click("bt_search_device");
         ListView found = (ListView) app.view("listView");
         app.until("the instrument found", () -> found.getAdapter().getCount() == 1);
-        AppDriver.child(found, 0).findViewById(R.id.tv_noFlash).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.press(AppDriver.child(found, 0).findViewById(R.id.tv_noFlash));
+        AppDriver.press(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
         app.settle();
         assertTrue(app.current instanceof MachineHomeActivity3);
         app.until("the instrument bound", () -> DeviceRoutes.of(app.server).machinesOf(Constant.UserId).size() == 1);
@@ -70,7 +70,7 @@ public class MachineBindTest {
         app.until("my instruments", () -> home.getAdapter() != null && home.getAdapter().getCount() > 0);
         int row = 0;
         while (((HomeItem) home.getAdapter().getItem(row)).getType() != 1) row++;
-        AppDriver.child(home, row).findViewById(R.id.rl_news).performClick();
+        AppDriver.press(AppDriver.child(home, row).findViewById(R.id.rl_news));
         app.settle();
         assertTrue(app.screen().contains("SepaBean machine"));
     }
