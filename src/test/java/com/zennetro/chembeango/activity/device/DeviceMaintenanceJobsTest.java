@@ -151,7 +151,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         app.current.finish();
         app.settle();
 
-        ((CompoundButton) child(rows, 0).findViewById(app.id("checkbox"))).setChecked(true);
+        AppDriver.press(child(rows, 0).findViewById(app.id("checkbox")));
         app.click("fab_ex"); // 8012 history/exportzip: the report in a zip saved on the phone
         AppDriver.press(ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")));
         File saved = new File(android.os.Environment.getExternalStorageDirectory(), "SantaiRecord");
@@ -175,7 +175,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
                 + "GradientList:[{Time:'0',CV:'0',PercentA:'90',PercentB:'10'}],FlowRateList:[{Value:'30'}],RFList:[],"
                 + "SolventList:[{Solvent:'Hexane',SolventEn:'Hexane',Percent:'80'},{Solvent:'EA',SolventEn:'EA',Percent:'20'}]}]"))).close();
         connect("13900000117", 3); // "deviceReport"
-        ((ViewPager) app.view("viewpager")).setCurrentItem(2); // CBG centre (335)
+        ((ViewPager) app.view("viewpager")).setCurrentItem(2, false); // CBG centre (335)
         app.settle();
         RecyclerView methods = (RecyclerView) ((ViewGroup) ((ViewPager) app.view("viewpager")).getChildAt(2)).findViewById(app.id("recycler_view"));
         waitUntil(() -> methods.getAdapter().getItemCount() == 2); // its title row and the method
@@ -214,7 +214,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         app.current.finish();
         app.settle();
         grid(3);
-        ((ViewPager) app.view("viewpager")).setCurrentItem(1); // the instrument's methods (331)
+        ((ViewPager) app.view("viewpager")).setCurrentItem(1, false); // the instrument's methods (331)
         app.settle();
     }
 
@@ -289,7 +289,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         waitUntil(() -> DBManager.getInstance(app.app).getDaoSession().getCBGMethodsInfosDao().count() == 1);
         grid(3); // the methods tab: the instrument's last id (337), then the method pushed (333)
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 333));
-        ((ViewPager) app.view("viewpager")).setCurrentItem(2); // CBG centre (335)
+        ((ViewPager) app.view("viewpager")).setCurrentItem(2, false); // CBG centre (335)
         app.settle();
         RecyclerView methods = (RecyclerView) ((ViewGroup) ((ViewPager) app.view("viewpager")).getChildAt(2)).findViewById(app.id("recycler_view"));
         waitUntil(() -> methods.getAdapter().getItemCount() == 2); // its title row and the method
@@ -304,7 +304,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
     @Test
     public void calibrateAPumpAndSaveTheMeasuredVolume() throws Exception {
         connect("13900000104", 1); // "instrument_maintenance"
-        ((ViewPager) app.view("maintain_viewpager")).setCurrentItem(2); // pump calibration
+        ((ViewPager) app.view("maintain_viewpager")).setCurrentItem(2, false); // pump calibration
         app.settle();
         app.click("jiaozhun_Bt"); // 553 Time 180: 3 min at 10 ml/min, its progress, then its end
         waitUntil(() -> app.string("jiaozhun_over").equals(ShadowToast.getTextOfLatestToast()));
@@ -331,7 +331,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         AppDriver.press(page.findViewById(app.id("cirleProgressView"))); // above the pumps' FlowType 2 x 100
         assertEquals(String.format(app.string("overflowrate2"), 200), ShadowToast.getTextOfLatestToast());
         ((TextView) page.findViewById(app.id("et_flowrate"))).setText("50");
-        ((CompoundButton) page.findViewById(app.id("cleandevice_solveBRb"))).setChecked(true);
+        AppDriver.press(page.findViewById(app.id("cleandevice_solveBRb")));
         AppDriver.press(page.findViewById(app.id("cirleProgressView"))); // 560: its progress, then its end
         waitUntil(() -> app.string("clean_over").equals(ShadowToast.getTextOfLatestToast()));
         JSONObject clean = device.received.stream().filter(f -> f.getIntValue("Request") == 560).findFirst().get();
@@ -357,7 +357,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
 
     /** The maintenance screen's page at that tab. */
     private View page(int tab, Class<?> fragment) throws Exception {
-        ((ViewPager) app.view("maintain_viewpager")).setCurrentItem(tab);
+        ((ViewPager) app.view("maintain_viewpager")).setCurrentItem(tab, false);
         app.settle();
         for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) app.current).getSupportFragmentManager().getFragments()) {
             if (fragment.isInstance(f)) return f.getView();
@@ -394,7 +394,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
     @Test
     public void levelSensorSelfCheck() throws Exception {
         connect("13900000108", 0); // "machine_set": bottle B's alarm volume above what it holds (19 ID 2)
-        ((ViewPager) app.view("viewpager")).setCurrentItem(5);
+        ((ViewPager) app.view("viewpager")).setCurrentItem(5, false);
         app.settle();
         RecyclerView bottles = ((MachineSetActivity) app.current).fragmentMap.get(5).getView().findViewById(app.id("recycler_view"));
         waitUntil(() -> bottles.getAdapter().getItemCount() == 5);
@@ -435,16 +435,16 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
     @Test
     public void switchTheControlPumpOnAndNotDuringASeparation() throws Exception {
         connect("13900000110", 1);
-        ((ViewPager) app.view("maintain_viewpager")).setCurrentItem(6); // deuterium lamp: 595 state
+        ((ViewPager) app.view("maintain_viewpager")).setCurrentItem(6, false); // deuterium lamp: 595 state
         app.settle();
         CompoundButton pump = find(((ViewGroup) app.view("maintain_viewpager")), android.widget.Switch.class);
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 595));
         assertTrue(!pump.isChecked());
-        pump.setChecked(true); // 596 on
+        AppDriver.press(pump); // 596 on
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 596));
         // while another account separates the instrument refuses: the switch goes back
         otherPhone("13900000197", frame(209, "SeparateSetupInfo", JSON.parseObject("{GradientList:[{Time:0},{Time:100}]}")), frame(226)).close();
-        pump.setChecked(false);
+        AppDriver.press(pump);
         waitUntil(() -> app.string("open_daodeng_error").equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(pump.isChecked());
     }
@@ -477,15 +477,15 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         app.click("textView57"); // the master database: the instruments seen
         RecyclerView nodes = (RecyclerView) app.view("recycler_view");
         waitUntil(() -> nodes.getAdapter().getItemCount() == 1);
-        ((CompoundButton) child(nodes, 0).findViewById(app.id("radioButton"))).setChecked(true);
+        AppDriver.press(child(nodes, 0).findViewById(app.id("radioButton")));
         app.click("btn_next");
         assertEquals("SepaBean machine", ((TextView) app.view("textView57")).getText().toString());
         // the one page: its name, this instrument and this user in it
         app.type("textView58", "Group A");
         RecyclerView machines = (RecyclerView) app.view("rv_machine"), members = (RecyclerView) app.view("rv_member");
         waitUntil(() -> machines.getAdapter().getItemCount() == 1 && members.getAdapter().getItemCount() == 1);
-        ((CompoundButton) child(machines, 0).findViewById(app.id("tv_text"))).setChecked(true);
-        ((CompoundButton) child(members, 0).findViewById(app.id("tv_text"))).setChecked(true);
+        AppDriver.press(child(machines, 0).findViewById(app.id("tv_text")));
+        AppDriver.press(child(members, 0).findViewById(app.id("tv_text")));
         app.click("btn_save"); // manageMaster, manageSubNetwork, broadcastNetworkInfo
         AppDriver.press(ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")));
         waitUntil(() -> app.string("post_success").equals(ShadowToast.getTextOfLatestToast()));
