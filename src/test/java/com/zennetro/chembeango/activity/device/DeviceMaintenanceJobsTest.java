@@ -24,6 +24,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.tabs.TabLayout;
 
 import com.zennetro.chembeango.base.chat.ChatContext;
+import com.zennetro.chembeango.fragment.device.CBGMethodsFragment;
 import com.zennetro.chembeango.fragment.device.CleanDeviceFragment;
 import com.zennetro.chembeango.fragment.device.CollectionNeedlesFragment;
 import com.zennetro.chembeango.base.socket.netty.NettyService;
@@ -175,9 +176,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
                 + "GradientList:[{Time:'0',CV:'0',PercentA:'90',PercentB:'10'}],FlowRateList:[{Value:'30'}],RFList:[],"
                 + "SolventList:[{Solvent:'Hexane',SolventEn:'Hexane',Percent:'80'},{Solvent:'EA',SolventEn:'EA',Percent:'20'}]}]"))).close();
         connect("13900000117", 3); // "deviceReport"
-        ((ViewPager) app.view("viewpager")).setCurrentItem(2, false); // CBG centre (335)
-        app.settle();
-        RecyclerView methods = (RecyclerView) ((ViewGroup) ((ViewPager) app.view("viewpager")).getChildAt(2)).findViewById(app.id("recycler_view"));
+        RecyclerView methods = page("viewpager", 2, CBGMethodsFragment.class).findViewById(app.id("recycler_view")); // CBG centre (335)
         waitUntil(() -> methods.getAdapter().getItemCount() == 2); // its title row and the method
         assertEquals("Aspirin flash", ((TextView) child(methods, 1).findViewById(app.id("textView24"))).getText().toString());
         AppDriver.press(child(methods, 1)); // 336
@@ -289,9 +288,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         waitUntil(() -> DBManager.getInstance(app.app).getDaoSession().getCBGMethodsInfosDao().count() == 1);
         grid(3); // the methods tab: the instrument's last id (337), then the method pushed (333)
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 333));
-        ((ViewPager) app.view("viewpager")).setCurrentItem(2, false); // CBG centre (335)
-        app.settle();
-        RecyclerView methods = (RecyclerView) ((ViewGroup) ((ViewPager) app.view("viewpager")).getChildAt(2)).findViewById(app.id("recycler_view"));
+        RecyclerView methods = page("viewpager", 2, CBGMethodsFragment.class).findViewById(app.id("recycler_view")); // CBG centre (335)
         waitUntil(() -> methods.getAdapter().getItemCount() == 2); // its title row and the method
         assertEquals("Caffeine flash", ((TextView) child(methods, 1).findViewById(app.id("textView24"))).getText().toString());
     }
@@ -325,7 +322,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
     @Test
     public void cleanTheLinesWithSolventB() throws Exception {
         connect("13900000131", 1); // "instrument_maintenance"
-        View page = page(1, CleanDeviceFragment.class); // cleaning the lines
+        View page = page("maintain_viewpager", 1, CleanDeviceFragment.class); // cleaning the lines
         ((TextView) page.findViewById(app.id("et_flowrate"))).setText("250");
         ((TextView) page.findViewById(app.id("et_A_time"))).setText("2");
         AppDriver.press(page.findViewById(app.id("cirleProgressView"))); // above the pumps' FlowType 2 x 100
@@ -342,7 +339,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
     @Test
     public void rinseTheCollectionNeedleAfterMovingIt() throws Exception {
         connect("13900000132", 1);
-        View page = page(4, CollectionNeedlesFragment.class); // the collection needle
+        View page = page("maintain_viewpager", 4, CollectionNeedlesFragment.class); // the collection needle
         ((TextView) page.findViewById(app.id("et_flowrate"))).setText("30");
         ((TextView) page.findViewById(app.id("et_A_time"))).setText("1");
         AppDriver.press(page.findViewById(app.id("cirleProgressView"))); // not yet moved
@@ -355,9 +352,9 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
                 && f.getIntValue("Channel") == 1 && f.getIntValue("FlowRate") == 30));
     }
 
-    /** The maintenance screen's page at that tab. */
-    private View page(int tab, Class<?> fragment) throws Exception {
-        ((ViewPager) app.view("maintain_viewpager")).setCurrentItem(tab, false);
+    /** The screen's page at that tab of its pager. */
+    private View page(String pager, int tab, Class<?> fragment) throws Exception {
+        ((ViewPager) app.view(pager)).setCurrentItem(tab, false);
         app.settle();
         for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) app.current).getSupportFragmentManager().getFragments()) {
             if (fragment.isInstance(f)) return f.getView();
