@@ -50,11 +50,11 @@ public class NewsEvidenceTest {
     /** Home's news row, the article on top of the feed, its evidence list once the page has loaded. */
     private ListView openArticle() throws Exception {
         ListView home = (ListView) app.view("listView");
-        home.getAdapter().getView(home.getHeaderViewsCount(), null, home).findViewById(R.id.rl_news).performClick();
+        AppDriver.press(AppDriver.child(home, home.getHeaderViewsCount()).findViewById(R.id.rl_news));
         app.settle();
         ListView feed = ((MyPtrListView) app.view("base_myPtrListView")).getListView();
         int first = feed.getHeaderViewsCount();
-        feed.performItemClick(feed.getAdapter().getView(first, null, feed), first, first);
+        AppDriver.pressItem(feed, first);
         app.settle();
         return pageLoaded();
     }
@@ -73,7 +73,7 @@ public class NewsEvidenceTest {
         Activity form = app.current;
         app.click("evidence_resultTv");
         ListView results = shadowOf(app.app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_listView);
-        results.performItemClick(null, result, result);
+        AppDriver.pressItem(results, result);
         ((CheckBox) app.view("evidence_payCb")).setChecked(paid);
         app.click("evidence_resuleIv");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // take a photo
@@ -119,14 +119,14 @@ public class NewsEvidenceTest {
         app.click("loginButton");
 
         ListView list = openArticle();
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0); // the paid one, sent first
+        AppDriver.pressItem(list, 0); // the paid one, sent first
         app.settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tip_dialog_confirmTv).performClick();
+        AppDriver.press(ShadowDialog.getLatestDialog().findViewById(R.id.tip_dialog_confirmTv));
         app.settle();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("bean cash"));
         assertEquals("NewsDetailActivity", app.current.getClass().getSimpleName());
 
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        AppDriver.pressItem(list, 1);
         app.settle();
         assertEquals("EvidenceDetailActivity", app.current.getClass().getSimpleName());
         app.click("toolbar_rightTextView"); // 采纳

@@ -56,13 +56,14 @@ public class NewsFeedTest {
         ListAdapter rows = list.getAdapter();
         assertEquals(2 + list.getHeaderViewsCount() + list.getFooterViewsCount(), rows.getCount());
         int first = list.getHeaderViewsCount(); // newest first
-        View row = rows.getView(first, null, list);
+        View row = AppDriver.child(list, first);
         assertTrue(((TextView) row.findViewById(R.id.news_titleTv)).getText().toString().contains("Flow chemistry basics"));
 
-        list.performItemClick(row, first, first);
+        AppDriver.pressItem(list, first);
         app.settle();
         assertEquals("NewsDetailActivity", app.current.getClass().getSimpleName());
         assertEquals("Flow chemistry basics", ((TextView) app.view("news_titleTv")).getText().toString());
+        pageLoaded(); // the comment bar shows once the page has loaded
 
         app.click("iv_like");
         assertEquals("1", ((TextView) app.view("tv_like")).getText().toString());
@@ -79,8 +80,7 @@ public class NewsFeedTest {
         assertEquals("user13900000011", comments.getJSONObject(0).getString("userName"));
         // reply to it from its row
         ListView thread = (ListView) app.view("plv");
-        View mine = thread.getAdapter().getView(thread.getHeaderViewsCount(), null, thread);
-        mine.findViewById(R.id.iv_reply).performClick();
+        AppDriver.press(AppDriver.child(thread, thread.getHeaderViewsCount()).findViewById(R.id.iv_reply));
         app.type("et_content", "A syringe pump.");
         app.click("tv_submit");
         comments = call("/app/getCommentsById", "{\"userId\":" + me + ",\"Id\":" + article + ",\"pageNo\":0}").getJSONArray("data");
@@ -94,14 +94,11 @@ public class NewsFeedTest {
     @Test
     public void aRewardNeedsEnoughBeanCash() throws Exception {
         NewsTestCalls.open(app, NewsTestCalls.feed(app), 0);
-        // the page's load end, which the Robolectric WebView does not report, brings the reward strip
-        android.webkit.WebView page = (android.webkit.WebView) app.view("news_webView");
-        org.robolectric.Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
-        app.settle();
+        pageLoaded();
         app.click("news_rewardIv");
         View popup = org.robolectric.Shadows.shadowOf(app.app).getLatestPopupWindow().getContentView();
         ((TextView) popup.findViewById(R.id.et_amountHint)).setText("10");
-        popup.findViewById(R.id.bt_reward).performClick();
+        AppDriver.press(popup.findViewById(R.id.bt_reward));
         app.settle();
         assertEquals("Bean cash not enough", ShadowToast.getTextOfLatestToast());
         assertEquals("0", call("/app/getRewardInfo", "{\"articleId\":" + article + "}").getJSONObject("data").getString("number"));
@@ -115,7 +112,7 @@ public class NewsFeedTest {
         app.settle();
         ListView results = (ListView) app.view("listView");
         assertEquals(1, results.getAdapter().getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
-        View row = results.getAdapter().getView(results.getHeaderViewsCount(), null, results);
+        View row = AppDriver.child(results, results.getHeaderViewsCount());
         assertTrue(((TextView) row.findViewById(R.id.tv_title)).getText().toString().contains("Flow chemistry basics"));
 
         app.current.finish(); // back to the feed; search again
@@ -135,6 +132,13 @@ public class NewsFeedTest {
         assertEquals("催化", pages.getAdapter().getPageTitle(1).toString());
         assertEquals(2, rows(((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(0)));
         assertEquals(1, rows(((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(1)));
+    }
+
+    /** The page's load end, which the Robolectric WebView does not report: it brings the comment bar and the reward strip. */
+    private void pageLoaded() throws Exception {
+        android.webkit.WebView page = (android.webkit.WebView) app.view("news_webView");
+        shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
+        app.settle();
     }
 
     /** The page at this address, as a browser gets it. */

@@ -44,7 +44,7 @@ public class NewsTranslationTest {
 
     private void confirm() throws Exception {
         Dialog tip = ShadowDialog.getLatestDialog();
-        tip.findViewById(R.id.tip_dialog_confirmTv).performClick();
+        AppDriver.press(tip.findViewById(R.id.tip_dialog_confirmTv));
         app.settle();
     }
 
@@ -73,14 +73,13 @@ public class NewsTranslationTest {
         app.settle();
         app.click("toolbar_rightImage2");
         ListView drafts = ((MyPtrListView) app.view("base_myPtrListView")).getListView();
-        View row = drafts.getAdapter().getView(drafts.getHeaderViewsCount(), null, drafts);
-        row.findViewById(R.id.draft_detailTv).performClick();
+        AppDriver.press(AppDriver.child(drafts, drafts.getHeaderViewsCount()).findViewById(R.id.draft_detailTv));
         app.settle();
         assertEquals("C-H 活化综述", ((TextView) app.view("news_titleTv")).getText().toString());
 
         app.current.finish();
         app.settle();
-        drafts.performItemClick(row, drafts.getHeaderViewsCount(), 0);
+        AppDriver.pressItem(drafts, drafts.getHeaderViewsCount());
         app.settle();
         assertEquals("PublicshTranslation", app.current.getClass().getSimpleName());
         assertEquals("译文。", ((TextView) app.view("translation_contentEt")).getText().toString());

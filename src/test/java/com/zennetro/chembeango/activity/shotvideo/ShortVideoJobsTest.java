@@ -65,13 +65,11 @@ public class ShortVideoJobsTest {
         return f.getPath();
     }
 
-    /** The rows of a video list, laid out on a screen-sized area (the app's grid has no size under Robolectric). */
+    /** The rows of a video list as the phone shows them. */
     private List<View> rows(View root, String listId) {
         RecyclerView rv = ((PullLoadMoreRecyclerView) root.findViewById(id(listId))).getRecyclerView();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
         List<View> out = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) out.add(rv.getChildAt(i));
+        for (int i = 0; rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) out.add(AppDriver.child(rv, i));
         return out;
     }
 
@@ -85,7 +83,7 @@ public class ShortVideoJobsTest {
 
     private void clickInDialog(String idName) throws Exception {
         Thread.sleep(600);
-        ShadowDialog.getLatestDialog().findViewById(id(idName)).performClick();
+        AppDriver.press(ShadowDialog.getLatestDialog().findViewById(id(idName)));
         app.settle();
     }
 
@@ -156,7 +154,7 @@ public class ShortVideoJobsTest {
         View mine = app.view("shortVideo_mine_content");
         List<View> released = rows(mine, "pullLoadMoreRecyclerView");
         assertEquals("Column run", text(released.get(0)));
-        released.get(0).performClick();
+        AppDriver.press(released.get(0));
         app.settle();
         assertTrue(app.current instanceof ShortVideoPlayActivity);
         app.click("play_moreIv");
@@ -184,7 +182,7 @@ public class ShortVideoJobsTest {
         assertEquals("Half a run", text(drafts.get(0)));
 
         // the draft opens in the recorder with its sections; one more, then it is released and leaves the drafts
-        drafts.get(0).performClick();
+        AppDriver.press(drafts.get(0));
         app.settle();
         assertEquals("2.0s / 15s", text(app.view("record_timeTv")));
         record(1000);

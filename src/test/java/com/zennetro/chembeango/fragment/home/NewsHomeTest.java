@@ -29,9 +29,9 @@ public class NewsHomeTest {
         app.logIn("13900000062", "secret88");
 
         ListView rows = (ListView) app.view("listView");
-        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        View row = AppDriver.child(rows, rows.getHeaderViewsCount());
         assertEquals("Safer azide chemistry", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-        row.findViewById(R.id.rl_news).performClick();
+        AppDriver.press(row.findViewById(R.id.rl_news));
         app.settle();
         assertEquals("NewsListActivity2", app.current.getClass().getSimpleName());
     }

@@ -17,7 +17,7 @@ public class NewsTestCalls {
     /** Home's news row (the newest article): the news feed. */
     public static android.widget.ListView feed(com.zennetro.chembeango.run.AppDriver app) throws Exception {
         android.widget.ListView home = (android.widget.ListView) app.view("listView");
-        home.getAdapter().getView(home.getHeaderViewsCount(), null, home).findViewById(com.zennetro.chembeango.R.id.rl_news).performClick();
+        com.zennetro.chembeango.run.AppDriver.press(com.zennetro.chembeango.run.AppDriver.child(home, home.getHeaderViewsCount()).findViewById(com.zennetro.chembeango.R.id.rl_news));
         app.settle();
         return ((com.zennetro.chembeango.widget.ptr.MyPtrListView) app.view("base_myPtrListView")).getListView();
     }
@@ -25,7 +25,7 @@ public class NewsTestCalls {
     /** Taps row (0 = the newest) of the feed. */
     public static void open(com.zennetro.chembeango.run.AppDriver app, android.widget.ListView feed, int row) throws Exception {
         int at = feed.getHeaderViewsCount() + row;
-        feed.performItemClick(feed.getAdapter().getView(at, null, feed), at, at);
+        com.zennetro.chembeango.run.AppDriver.pressItem(feed, at);
         app.settle();
     }
 

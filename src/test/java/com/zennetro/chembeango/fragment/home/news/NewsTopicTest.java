@@ -61,7 +61,7 @@ public class NewsTopicTest {
         app.click("tv_label");
         assertEquals("LabelActivity_", app.current.getClass().getSimpleName());
         ListView list = (ListView) app.view("lv_label");
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AppDriver.pressItem(list, 0);
         app.settle();
         assertEquals("有机合成", ((TextView) app.view("tv_label")).getText().toString());
         ((CheckBox) app.view("checkBox_rule")).setChecked(rules);
@@ -96,18 +96,19 @@ public class NewsTopicTest {
         assertEquals("CommonFragmentActivity", app.current.getClass().getSimpleName());
         ListView topics = (ListView) app.view("list");
         pullToRefresh(topics);
-        View row = topics.getAdapter().getView(1 + topics.getHeaderViewsCount(), null, topics);
+        View row = AppDriver.child(topics, 1 + topics.getHeaderViewsCount());
         assertTrue(((TextView) row.findViewById(R.id.tv_title)).getText().toString().contains("Grignard will not start"));
         assertTrue(((TextView) row.findViewById(R.id.tv_comment)).getText().toString().startsWith("1"));
 
-        row.findViewById(R.id.rl_topic).performClick();
+        AppDriver.press(row.findViewById(R.id.rl_topic));
         app.settle();
         app.click("iv_favourite");
         JSONArray favourites = call("/app/getMyCollections", "{\"userId\":" + me + ",\"type\":2,\"pageNo\":0}").getJSONArray("data");
         assertEquals(topic, favourites.getJSONObject(0).getIntValue("id"));
         app.current.onBackPressed();
         app.settle();
-        app.click("bt_question"); // my questions
+        app.click("iv_menu"); // the menu shows my questions and answers
+        app.click("bt_question");
         assertTrue(app.screen().contains("Grignard will not start"));
     }
 
@@ -127,12 +128,12 @@ public class NewsTopicTest {
         NewsTestCalls.feed(app);
         app.click("rl_topic");
         ListView topics = (ListView) app.view("list");
-        topics.getAdapter().getView(topics.getHeaderViewsCount(), null, topics).findViewById(R.id.ll_label).performClick();
+        AppDriver.press(AppDriver.child(topics, topics.getHeaderViewsCount()).findViewById(R.id.ll_label));
         app.settle();
         app.click("toolbar_rightImage"); // label management
         ListView all = (ListView) app.view("listView");
         assertEquals(1, all.getAdapter().getCount());
-        all.getAdapter().getView(0, null, all).findViewById(R.id.bt_collect).performClick();
+        AppDriver.press(AppDriver.child(all, 0).findViewById(R.id.bt_collect));
         app.settle();
         assertEquals(1, call("/app/getLabels", "{\"userId\":" + me + ",\"type\":1}").getJSONArray("data").size());
 
@@ -140,11 +141,11 @@ public class NewsTopicTest {
         app.current.onBackPressed();
         app.settle();
         topics = (ListView) app.view("list");
-        topics.getAdapter().getView(topics.getHeaderViewsCount(), null, topics).findViewById(R.id.ll_label).performClick();
+        AppDriver.press(AppDriver.child(topics, topics.getHeaderViewsCount()).findViewById(R.id.ll_label));
         app.settle();
         ListView mine = (ListView) app.view("listView");
         assertEquals(1, mine.getAdapter().getCount());
-        mine.getAdapter().getView(0, null, mine).findViewById(R.id.rl_content).performClick();
+        AppDriver.press(AppDriver.child(mine, 0).findViewById(R.id.rl_content));
         app.settle();
         assertTrue(app.screen().contains("Best TLC stain?"));
     }

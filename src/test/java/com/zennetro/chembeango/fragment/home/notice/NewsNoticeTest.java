@@ -60,7 +60,7 @@ public class NewsNoticeTest {
 
     private String rowText(int position, int textId) {
         ListView list = rows();
-        View row = list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+        View row = AppDriver.child(list, position + list.getHeaderViewsCount());
         return ((TextView) row.findViewById(textId)).getText().toString();
     }
 
@@ -97,8 +97,7 @@ public class NewsNoticeTest {
         app.click("tv_notice_focus");
         assertTrue(shownList() instanceof GuanZhuNoticeFragment);
         assertTrue(rowText(0, R.id.guanzhu_titleTv).contains("WangFang"));
-        View row = rows().getAdapter().getView(rows().getHeaderViewsCount(), null, rows());
-        row.findViewById(R.id.guanzhu_guanzhuLy).performClick();
+        AppDriver.press(AppDriver.child(rows(), rows().getHeaderViewsCount()).findViewById(R.id.guanzhu_guanzhuLy));
         app.settle();
         assertTrue(NewsTestCalls.post(app.server, "/app/getPersonalZoneInfo",
                 "{\"userId\":" + me + ",\"targetId\":" + other + "}").getJSONObject("data").getBooleanValue("focus"));
@@ -106,7 +105,7 @@ public class NewsNoticeTest {
         // a system notice is read by opening it
         app.click("tv_notice_system");
         assertEquals(1, TempDatas.systemNum);
-        rows().performItemClick(null, rows().getHeaderViewsCount(), 0);
+        AppDriver.pressItem(rows(), rows().getHeaderViewsCount());
         app.settle();
         assertEquals("SystemNoticeDetailActivity", app.current.getClass().getSimpleName());
         assertEquals(0, TempDatas.systemNum);
