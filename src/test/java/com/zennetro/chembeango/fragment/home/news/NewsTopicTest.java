@@ -68,11 +68,11 @@ public class NewsTopicTest {
         app.click("bt_submit");
     }
 
-    /** A pull down on the list, then the list's refresh delay. */
+    /** A pull down on the list (a finger's drag: several moves, the first taken from the row it starts on), then the list's refresh delay. */
     private void pullToRefresh(View list) throws Exception {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        for (int y = 100; y <= 600; y += 100) list.dispatchTouchEvent(MotionEvent.obtain(t, t + y / 4, MotionEvent.ACTION_MOVE, 100, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 600, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         app.settle();
