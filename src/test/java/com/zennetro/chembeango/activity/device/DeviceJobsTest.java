@@ -269,7 +269,17 @@ public class DeviceJobsTest extends InstrumentTestBase {
         waitUntil(() -> chart.getData().getDataSetByLabel("A-mAu", true) != null
                 && chart.getData().getDataSetByLabel("A-mAu", true).getEntryCount() >= 5);
         assertEquals(phone, device.runOwner());
+        for (String id : new String[] {"chart", "bt_pause", "bt_stop"}) seenWhole(id);
+        assertTrue(chart.getHeight() >= 300);
         return chart;
+    }
+
+    /** The view lies whole on the phone's screen as it opens, with no scrolling. */
+    private void seenWhole(String id) {
+        View v = app.view(id);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(id + " is not seen whole", v.isShown() && v.getHeight() > 0 && v.getGlobalVisibleRect(seen)
+                && seen.width() == v.getWidth() && seen.height() == v.getHeight());
     }
 
     /** SEP-01 up to the preparation tab, the method sent (209): the plan's tabs. */
