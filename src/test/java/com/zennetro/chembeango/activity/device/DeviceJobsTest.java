@@ -261,8 +261,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
     /** SEP-01 from the instrument's screen to the running separation: its live chart. */
     private LineChart planAndStart(String phone) throws Exception {
         TabLayout tabs = plan(phone);
-        tabs.getTabAt(4).select(); // -> separation
-        app.settle();
+        page(tabs, 4); // -> separation
         confirmDialog();
         assertTrue(app.current instanceof SeparationDuringActivity);
         LineChart chart = (LineChart) app.view("chart");
@@ -272,6 +271,19 @@ public class DeviceJobsTest extends InstrumentTestBase {
         for (String id : new String[] {"chart", "bt_pause", "bt_stop"}) seenWhole(id);
         assertTrue(chart.getHeight() >= 300);
         return chart;
+    }
+
+    /** A tap on tab i of the plan: its page slides in while the person waits. */
+    private void page(TabLayout tabs, int i) throws Exception {
+        AppDriver.press(tabs.getTabAt(i).view);
+        frames(app.view("viewpager"));
+    }
+
+    /** A second passes and the phone draws its frames: the view's slide (a page, a drawer) reaches its end. */
+    private void frames(View sliding) throws Exception {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        for (int i = 0; i < 3; i++) sliding.computeScroll();
+        app.settle();
     }
 
     /** The view lies whole on the phone's screen as it opens, with no scrolling. */
@@ -299,8 +311,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         app.click("iv_connectStatus");
         assertTrue(app.current instanceof SeparatePurificationActivity);
         TabLayout tabs = (TabLayout) app.view("layout_tab");
-        tabs.getTabAt(1).select(); // sample info -> TLC info
-        app.settle();
+        page(tabs, 1); // sample info -> TLC info
 
         // TLC: solvents A/B from the instrument's list, their ratio, the Rf of the target
         for (int i = 0; i < 2; i++) {
@@ -314,8 +325,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         app.type("eta_rongji", "80");
         app.type("etb_rongji", "20");
         ((TextView) child((RecyclerView) app.view("tclinfoLv"), 0).findViewById(app.id("et_rf"))).setText("0.25");
-        tabs.getTabAt(2).select(); // -> separation setting: the instrument's gradient for this TLC (204)
-        app.settle();
+        page(tabs, 2); // -> separation setting: the instrument's gradient for this TLC (204)
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 204));
         LineChart gradient = (LineChart) app.view("chart");
         waitUntil(() -> gradient.getData() != null && gradient.getData().getDataSetCount() > 0
@@ -340,8 +350,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         LineChart gradient = (LineChart) app.view("chart");
         int points = gradient.getData().getDataSetByIndex(0).getEntryCount();
 
-        tabs.getTabAt(3).select(); // -> preparation: the whole method goes to the instrument (209)
-        app.settle();
+        page(tabs, 3); // -> preparation: the whole method goes to the instrument (209)
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 209));
         JSONObject method = device.received.stream().filter(f -> f.getIntValue("Request") == 209).findFirst().get();
         JSONObject setup = method.getJSONObject("SeparateSetupInfo");
@@ -386,10 +395,12 @@ public class DeviceJobsTest extends InstrumentTestBase {
         waitUntil(() -> device.runState().getIntValue("CollectionMode") == 1);
 
         // the drawer: next tube (233); flow rate 30 saved (231)
+        app.click("toolbar_rightImage");
+        frames(app.view("drawer_layout"));
         RecyclerView drawer = (RecyclerView) app.view("right_drawer");
         AppDriver.press(child(drawer, 7).findViewById(app.id("button3")));
         waitUntil(() -> device.runState().getIntValue("Tube") == 2);
-        ((TextView) child(drawer, 1).findViewById(app.id("et_input"))).setText("30");
+        ((TextView) AppDriver.pressable(child(drawer, 1).findViewById(app.id("et_input")), "flow rate")).setText("30");
         AppDriver.press(child(drawer, 6).findViewById(app.id("button3")));
         waitUntil(() -> device.runState().getDoubleValue("FlowRate") == 30);
 
@@ -397,7 +408,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         confirmDialog();
         waitUntil(() -> device.runOwner() == null);
         View air = ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentByTag("AirpumpWithTimeFragment").getView();
-        ((TextView) air.findViewById(app.id("editText6"))).setText("1");
+        ((TextView) AppDriver.pressable(air.findViewById(app.id("editText6")), "minutes")).setText("1");
         AppDriver.press(air.findViewById(app.id("button5")));
         waitUntil(() -> device.prep().done().contains("air 1 min") && !device.prep().busy());
     }
@@ -571,8 +582,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         app.settle();
         assertTrue(app.current instanceof SeparatePurificationReversedActivity);
         TabLayout tabs = (TabLayout) app.view("layout_tab");
-        tabs.getTabAt(1).select(); // sample info -> HPLC info
-        app.settle();
+        page(tabs, 1); // sample info -> HPLC info
         for (int i = 0; i < 2; i++) {
             app.click(i == 0 ? "tclinfo_zhankaijiATv" : "tclinfo_zhankaijiBTv");
             RecyclerView solvents = find(shadowOf(app.app).getLatestPopupWindow().getContentView(), RecyclerView.class);
@@ -587,8 +597,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         app.settle();
         assertEquals("C18 4.6x150", ((TextView) app.view("tv_AnalysisColumn")).getText().toString());
 
-        tabs.getTabAt(2).select(); // -> separation setting: the instrument's reversed-phase gradient (205)
-        app.settle();
+        page(tabs, 2); // -> separation setting: the instrument's reversed-phase gradient (205)
         LineChart gradient = (LineChart) app.view("chart");
         waitUntil(() -> gradient.getData() != null && gradient.getData().getDataSetCount() > 0
                 && gradient.getData().getDataSetByIndex(0).getEntryCount() == 4);
@@ -603,8 +612,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         AppDriver.press(child(list, 0));
         app.settle();
 
-        tabs.getTabAt(3).select(); // -> preparation: the method goes to the instrument (209)
-        app.settle();
+        page(tabs, 3); // -> preparation: the method goes to the instrument (209)
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 209));
         JSONObject method = device.received.stream().filter(f -> f.getIntValue("Request") == 209).findFirst().get();
         assertEquals("C18-20g", method.getJSONObject("SeparateSetupInfo").getString("FlashColumn"));
@@ -612,8 +620,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
             Entry shown = gradient.getData().getDataSetByIndex(0).getEntryForIndex(i);
             assertEquals(shown.getY(), method.getJSONObject("SeparateSetupInfo").getJSONArray("GradientList").getJSONObject(i).getFloatValue("PercentB"), 0.01);
         }
-        tabs.getTabAt(4).select(); // -> separation
-        app.settle();
+        page(tabs, 4); // -> separation
         confirmDialog();
         assertTrue(app.current instanceof SeparationDuringActivity);
         waitUntil(() -> "13900000017".equals(device.runOwner()));
@@ -741,6 +748,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
     public void editTheGradientBeforeTheRun() throws Exception {
         TabLayout tabs = setUpSeparation("13900000023");
         LineChart gradient = (LineChart) app.view("chart");
+        seenWhole("chart");
         gradient.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 300, 0));
         gradient.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 500, 300, 0));
         app.settle();
