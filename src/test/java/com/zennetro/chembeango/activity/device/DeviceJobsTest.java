@@ -324,7 +324,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         assertEquals("Ethyl acetate", ((TextView) app.view("tclinfo_zhankaijiBTv")).getText().toString());
         app.type("eta_rongji", "80");
         app.type("etb_rongji", "20");
-        ((TextView) child((RecyclerView) app.view("tclinfoLv"), 0).findViewById(app.id("et_rf"))).setText("0.25");
+        ((TextView) AppDriver.pressable(child((RecyclerView) app.view("tclinfoLv"), 0).findViewById(app.id("et_rf")), "Rf")).setText("0.25");
         page(tabs, 2); // -> separation setting: the instrument's gradient for this TLC (204)
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 204));
         LineChart gradient = (LineChart) app.view("chart");
