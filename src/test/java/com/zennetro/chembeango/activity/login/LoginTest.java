@@ -46,8 +46,8 @@ public class LoginTest {
         driver.launch();
         driver.type("userInput", "LiLei");
         driver.type("psdInput", "pa55word");
-        driver.view("cb_privacy").performClick();
-        driver.view("loginButton").performClick();
+        AppDriver.press(driver.view("cb_privacy"));
+        AppDriver.press(driver.view("loginButton"));
         driver.until("the login", () -> prefs.getBoolean("isLogined", false));
 
         assertEquals(driver.server.passwordMd5("LiLei"), prefs.getString("password", null));

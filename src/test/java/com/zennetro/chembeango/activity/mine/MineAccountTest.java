@@ -36,7 +36,7 @@ public class MineAccountTest {
         ViewGroup form = (ViewGroup) ((ViewGroup) app.view("activity_baseFl")).getChildAt(0);
         ((EditText) form.getChildAt(0)).setText("88.8");
         Thread.sleep(600);
-        ((Button) form.getChildAt(1)).performClick();
+        AppDriver.press(form.getChildAt(1));
         app.settle();
         List<Map<String, Object>> orders = MineRoutes.orders(app.server, "13800000051");
         assertEquals(1, orders.size());

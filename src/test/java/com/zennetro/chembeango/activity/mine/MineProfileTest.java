@@ -48,7 +48,7 @@ public class MineProfileTest {
     }
 
     private String rowValue(int row) throws Exception {
-        return ((TextView) ui.list("listView").getChildAt(row).findViewById(ui.id("textValue"))).getText().toString();
+        return ((TextView) ui.row("listView", row).findViewById(ui.id("textValue"))).getText().toString();
     }
 
     @Test
@@ -80,7 +80,7 @@ public class MineProfileTest {
     @Test
     public void aPhotoTakenWithTheCameraBecomesTheAvatar() throws Exception {
         ui.row(0);
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // take a photo
+        AppDriver.pressItem(ShadowAlertDialog.getLatestAlertDialog().getListView(), 0); // take a photo
         ShadowActivity.IntentForResult camera = shadowOf(me).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         // the camera writes the picture where the app asked (a FileProvider uri of its pictures folder)
@@ -133,6 +133,7 @@ public class MineProfileTest {
 
         MineRoutes.acceptAuthentication(app.server, "13800000031"); // the platform's review
         ui.main = app.launch(); // the next start reads the account again
+        ui.showMine();
         me = ui.mine(11);
         assertEquals("Wang Wu", rowValue(2));
         ui.row(2); // real name: locked now

@@ -90,7 +90,7 @@ public class ScannerJobsTest {
     private void pick(int pos) throws Exception {
         PopupWindow popup = shadowOf(app.app).getLatestPopupWindow();
         ListView lv = popup.getContentView().findViewById(app.app.getResources().getIdentifier("pop_listView", "id", app.app.getPackageName()));
-        lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
+        AppDriver.pressItem(lv, pos);
         app.settle();
     }
 

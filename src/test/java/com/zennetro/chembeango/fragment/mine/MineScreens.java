@@ -52,6 +52,12 @@ public class MineScreens {
     /** Logs in and shows the Mine tab. */
     public Activity logInToMine(String phone, String password) throws Exception {
         main = app.logIn(phone, password);
+        return showMine();
+    }
+
+    /** Shows the Mine tab of the main screen. */
+    public Activity showMine() throws Exception {
+        app.current = main;
         ((BottomNavigationBar) app.view("bottomNavigationBar")).selectTab(2);
         app.settle();
         return main;
@@ -62,48 +68,43 @@ public class MineScreens {
         app.current = main;
         Fragment mine = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(id("mineFragment"));
         RecyclerView rv = mine.getView().findViewById(id("recycler_view"));
-        layOut(rv);
         Thread.sleep(600); // CommonUtils.isFastDoubleClick
         if (idOrPosition instanceof Integer) {
-            rv.findViewHolderForAdapterPosition((Integer) idOrPosition).itemView.performClick();
+            AppDriver.press(AppDriver.child(rv, (Integer) idOrPosition));
         } else {
             String[] at = ((String) idOrPosition).split(":");
             int pos = at.length > 1 ? Integer.parseInt(at[0]) : 0;
-            rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(id(at[at.length - 1])).performClick();
+            AppDriver.press(AppDriver.child(rv, pos).findViewById(id(at[at.length - 1])));
         }
         return app.settle();
     }
 
-    /** Lays the view out on a tall screen, so that every row of a list has its view. */
-    private static void layOut(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 8000);
+    /** The screen's list by id name. */
+    public ListView list(String idName) {
+        return (ListView) app.view(idName);
     }
 
-    /** The screen's list by id name, laid out. */
-    public ListView list(String idName) {
-        ListView list = (ListView) app.view(idName);
-        layOut(list);
-        return list;
+    /** Row pos of the screen's list as the phone shows it (the list scrolled to it). */
+    public View row(String listId, int pos) {
+        return AppDriver.child(list(listId), pos);
     }
 
     /** Taps row pos of the screen's list (a row's own listener, else the list's item listener). */
     public Activity row(int pos) throws Exception {
         ListView list = list("listView");
-        View row = list.getChildAt(pos - list.getFirstVisiblePosition());
-        View content = row.findViewById(id("rl_content"));
+        View content = AppDriver.child(list, pos).findViewById(id("rl_content"));
         Thread.sleep(600);
-        if (content != null && content.hasOnClickListeners()) content.performClick();
-        else list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+        if (content != null && content.hasOnClickListeners()) AppDriver.press(content);
+        else AppDriver.pressItem(list, pos);
         return app.settle();
     }
 
     /** The row of the list showing this text in its textKey view, -1 if none. */
     public int rowOf(String key) {
         ListView list = list("listView");
-        for (int i = 0; i < list.getChildCount(); i++) {
-            android.widget.TextView t = list.getChildAt(i).findViewById(id("textKey"));
-            if (t != null && key.equals(t.getText().toString())) return i + list.getFirstVisiblePosition();
+        for (int i = 0; i < list.getCount(); i++) {
+            android.widget.TextView t = AppDriver.child(list, i).findViewById(id("textKey"));
+            if (t != null && key.equals(t.getText().toString())) return i;
         }
         return -1;
     }
@@ -111,7 +112,7 @@ public class MineScreens {
     /** Taps a view of the bottom popup the screen shows last. */
     public Activity popup(String idName) throws Exception {
         PopupWindow pop = shadowOf(app.app).getLatestPopupWindow();
-        pop.getContentView().findViewById(id(idName)).performClick();
+        AppDriver.press(pop.getContentView().findViewById(id(idName)));
         return app.settle();
     }
 }

@@ -70,12 +70,12 @@ public class MineTabTest {
         ui.mine(6); // my files
         app.click("spFile_logTopLy");
         android.widget.ListView list = ui.list("spFile_logLv");
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // upload
+        AppDriver.pressItem(list, 0);
+        AppDriver.pressItem(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView(), 0); // upload
         android.app.Dialog reason = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.EditText text = findEditText(reason.getWindow().getDecorView());
         text.setText("pressure alarm");
-        reason.findViewById(ui.id("tip_dialog_confirmTv")).performClick();
+        AppDriver.press(reason.findViewById(ui.id("tip_dialog_confirmTv")));
         app.waitFor("the log's upload", () -> !MineRoutes.spbLogs(app.server, "13800000101").isEmpty());
         java.util.Map<String, Object> log = MineRoutes.spbLogs(app.server, "13800000101").get(0);
         assertEquals("4f2a", log.get("uuid"));

@@ -72,7 +72,7 @@ public class MinePartnerTest {
                 + ((TextView) row.findViewById(ui.id("earnings_profitsTv"))).getText());
         for (String toast : new String[]{"提现 ¥20.00 到余额成功", "没有可提现的收益"}) {
             app.click("earnings_tixianBt");
-            ShadowDialog.getLatestDialog().findViewById(ui.id("tip_dialog_confirmTv")).performClick();
+            AppDriver.press(ShadowDialog.getLatestDialog().findViewById(ui.id("tip_dialog_confirmTv")));
             app.settle();
             assertEquals(toast, ShadowToast.getTextOfLatestToast());
         }

@@ -76,9 +76,9 @@ public class MineResumeTest {
         app.settle();
 
         ListView list = ui.list("listView");
-        View row = list.getChildAt(0);
+        View row = AppDriver.pressable(AppDriver.child(list, 0), "row 0");
         list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // delete
+        AppDriver.pressItem(ShadowAlertDialog.getLatestAlertDialog().getListView(), 0); // delete
         app.settle();
         assertEquals(0, rows());
     }
@@ -118,7 +118,7 @@ public class MineResumeTest {
         app.settle();
         ViewGroup works = (ViewGroup) app.view("resume_work_expericencLy");
         assertEquals(1, works.getChildCount());
-        assertEquals("Acme Lab", ((TextView) works.getChildAt(0).findViewById(ui.id("secondTv"))).getText().toString());
+        assertEquals("Acme Lab", ((TextView) AppDriver.child(works, 0).findViewById(ui.id("secondTv"))).getText().toString());
     }
 
     @Test
@@ -126,7 +126,7 @@ public class MineResumeTest {
         app.click("resume_baseInfoLy");
         Activity form = app.current;
         app.click("resume_photoRl");
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // take a photo
+        AppDriver.pressItem(ShadowAlertDialog.getLatestAlertDialog().getListView(), 0); // take a photo
         org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
         android.net.Uri out = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         java.io.File shot = new java.io.File(form.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
@@ -154,7 +154,7 @@ public class MineResumeTest {
         ui.row(0);
         assertEquals("column.pdf", app.text("paper_nameTv"));
         Thread.sleep(600);
-        app.view("paper_nameTv").performClick();
+        AppDriver.press(app.view("paper_nameTv"));
         app.until("the external viewer", () -> shadowOf(app.app).peekNextStartedActivity() != null); // started when the download is done
         android.content.Intent viewer = shadowOf(app.app).getNextStartedActivity();
         assertEquals(ShadowToast.getTextOfLatestToast(), android.content.Intent.ACTION_VIEW, viewer.getAction());

@@ -68,11 +68,11 @@ public class MineCompanyTest {
         openCompany();
         ((SearchView) app.view("companySearcher")).setQuery("acme", true);
         app.settle();
-        assertEquals("Acme Lab", ((TextView) ui.list("listView").getChildAt(0).findViewById(ui.id("companyNameText"))).getText().toString());
+        assertEquals("Acme Lab", ((TextView) ui.row("listView", 0).findViewById(ui.id("companyNameText"))).getText().toString());
         ui.row(0);
         ui.popup("joinCompany");
         assertEquals(1, companys("13800000053").get(0).get("status"));
-        assertEquals(ui.text("waitingConfirm"), ((TextView) ui.list("listView").getChildAt(0).findViewById(ui.id("companyStatusText"))).getText().toString());
+        assertEquals(ui.text("waitingConfirm"), ((TextView) ui.row("listView", 0).findViewById(ui.id("companyStatusText"))).getText().toString());
     }
 
     @Test
@@ -85,9 +85,9 @@ public class MineCompanyTest {
         // the home screen's approval row opens this list
         CommonFragmentActivity.startCommonFragmentActivity(MyVerifyFragment_.class, ui.main, null);
         app.settle();
-        android.view.View row = ui.list("listView").getChildAt(0);
+        android.view.View row = ui.row("listView", 0);
         assertEquals("member54", ((TextView) row.findViewById(ui.id("applierText"))).getText().toString());
-        ((Button) row.findViewById(ui.id("bt_approve"))).performClick();
+        AppDriver.press(row.findViewById(ui.id("bt_approve")));
         app.settle();
         assertEquals(0, companys("13800000054").get(0).get("status"));
         assertEquals("Beta Chem", companys("13800000054").get(0).get("comName"));

@@ -54,9 +54,9 @@ public class MinePointsTest {
         app.click("history");
         android.widget.ListView list = ui.list("list");
         java.util.List<String> rows = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView event = list.getChildAt(i).findViewById(ui.id("eventTextView"));
-            if (event != null) rows.add(event.getText() + " " + ((TextView) list.getChildAt(i).findViewById(ui.id("amountTextView"))).getText());
+        for (int i = 0; i < list.getCount(); i++) {
+            TextView event = AppDriver.child(list, i).findViewById(ui.id("eventTextView"));
+            if (event != null) rows.add(event.getText() + " " + ((TextView) AppDriver.child(list, i).findViewById(ui.id("amountTextView"))).getText());
         }
         assertEquals("[Daily check-in +1]", rows.toString());
     }
@@ -64,10 +64,10 @@ public class MinePointsTest {
     /** The first button of that id in the rows of the screen's list. */
     private void tapInList(String listId, String buttonId) throws Exception {
         android.widget.ListView list = ui.list(listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            android.view.View b = list.getChildAt(i).findViewById(ui.id(buttonId));
+        for (int i = 0; i < list.getCount(); i++) {
+            android.view.View b = AppDriver.child(list, i).findViewById(ui.id(buttonId));
             if (b != null) {
-                b.performClick();
+                AppDriver.press(b);
                 app.settle();
                 return;
             }

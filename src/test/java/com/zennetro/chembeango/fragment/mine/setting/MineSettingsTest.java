@@ -112,6 +112,7 @@ public class MineSettingsTest {
         assertEquals(200, c.getResponseCode());
         app.launch();
         ui.main = app.current;
+        ui.showMine();
         ui.mine(10);
         ui.row(0);
         ui.row(1);
