@@ -307,7 +307,7 @@ public class AppDriver extends org.junit.rules.ExternalResource {
         if (view instanceof TextView) {
             TextView text = (TextView) view;
             if (text.getText().toString().trim().length() > 0) return true;
-            if (text.getText().length() == 0 && text.getHint() != null && text.getHint().toString().trim().length() > 0) return true; // its hint shows
+            if (text.getText().length() == 0 && text.getHint() != null && text.getHint().toString().trim().length() > 0) return true; // a hint shows
             for (android.graphics.drawable.Drawable d : text.getCompoundDrawables()) if (d != null) return true;
             return false;
         }
