@@ -39,11 +39,11 @@ public class BeanCartChatTest {
     private void tapRow(String listId, String textId, String text, String tapId) throws Exception {
         ListView lv = (ListView) app.view(listId);
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            View row = lv.getAdapter().getView(i, null, lv);
+            View row = AppDriver.child(lv, i);
             TextView t = row.findViewById(id(textId));
             if (t != null && t.getText().toString().contains(text)) {
                 Thread.sleep(600);
-                row.findViewById(id(tapId)).performClick();
+                AppDriver.press(row.findViewById(id(tapId)));
                 app.settle();
                 return;
             }
@@ -72,7 +72,7 @@ public class BeanCartChatTest {
 
         RongExtension bar = (RongExtension) app.view("rc_extension");
         bar.getInputEditText().setText("We have it in stock");
-        ((ViewGroup) bar.getChildAt(0)).getChildAt(2).performClick();
+        AppDriver.press(((ViewGroup) bar.getChildAt(0)).getChildAt(2));
         app.settle();
         assertTrue(app.screen().contains("We have it in stock"));
         RongIM.connect(String.valueOf(buyer), null);

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -72,22 +71,20 @@ public class BeanCartJobsTest {
         return null;
     }
 
-    /** Row pos of the list as the adapter draws it (its listeners bound). */
+    /** Row pos of the list as the phone shows it (the list scrolled to it). */
     private View row(ListView lv, int pos) {
-        ListAdapter a = lv.getAdapter();
-        return a.getView(pos + lv.getHeaderViewsCount(), null, lv);
+        return AppDriver.child(lv, pos + lv.getHeaderViewsCount());
     }
 
     private void clickRow(ListView lv, int pos) throws Exception {
         Thread.sleep(600);
-        int p = pos + lv.getHeaderViewsCount();
-        lv.performItemClick(row(lv, pos), p, lv.getAdapter().getItemId(p));
+        AppDriver.pressItem(lv, pos + lv.getHeaderViewsCount());
         app.settle();
     }
 
     private void clickIn(View row, String idName) throws Exception {
         Thread.sleep(600);
-        row.findViewById(app.app.getResources().getIdentifier(idName, "id", app.app.getPackageName())).performClick();
+        AppDriver.press(row.findViewById(app.app.getResources().getIdentifier(idName, "id", app.app.getPackageName())));
         app.settle();
     }
 
@@ -142,7 +139,7 @@ public class BeanCartJobsTest {
     private void pick(int pos) throws Exception {
         PopupWindow popup = shadowOf(app.app).getLatestPopupWindow();
         ListView lv = popup.getContentView().findViewById(id("pop_listView"));
-        lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
+        AppDriver.pressItem(lv, pos);
         app.settle();
     }
 
@@ -187,7 +184,7 @@ public class BeanCartJobsTest {
         pick(aim - 1);
         ViewGroup specRow = (ViewGroup) ((ViewGroup) app.view("specLy")).getChildAt(0);
         ((TextView) specRow.findViewById(id("specEt"))).setText("2");
-        specRow.findViewById(id("unitTv")).performClick();
+        AppDriver.press(specRow.findViewById(id("unitTv")));
         pick(5); // l
         app.type("chemical_price_purityEt", "99.5%");
         app.type("chemical_price_priceEt", "300");
@@ -283,8 +280,8 @@ public class BeanCartJobsTest {
         assertEquals("BCDeatailActivity", app.current.getClass().getSimpleName());
 
         io.rong.imkit.RongExtension bar = first(app.current.getWindow().getDecorView(), io.rong.imkit.RongExtension.class);
-        ((ViewGroup) bar.getChildAt(0)).getChildAt(1).performClick(); // "+"
-        ((ViewGroup) bar.getChildAt(1)).getChildAt(0).performClick(); // the image plugin
+        AppDriver.press(((ViewGroup) bar.getChildAt(0)).getChildAt(1)); // "+"
+        AppDriver.press(((ViewGroup) bar.getChildAt(1)).getChildAt(0)); // the image plugin
         app.settle();
         // the gallery hands back the picture the buyer picks
         java.io.File picture = java.io.File.createTempFile("sample", ".png");
@@ -315,7 +312,7 @@ public class BeanCartJobsTest {
         app.click("toolbar_rightTextView");
         clickRow((ListView) in(page, "all_listView"), pos);
         Thread.sleep(600);
-        in(page, button).performClick();
+        AppDriver.press(in(page, button));
         app.settle();
     }
 
@@ -386,7 +383,7 @@ public class BeanCartJobsTest {
         ListView tree = (ListView) app.view("bc_resend_listView");
         assertEquals("Lab Corp", text(row(tree, 0), "id_treenode_label"));
         Thread.sleep(600);
-        row(tree, 0).performClick(); // opens the company
+        AppDriver.press(row(tree, 0)); // opens the company
         assertEquals("Colleen", text(row(tree, 1), "id_treenode_label"));
         clickIn(row(tree, 1), "id_treenode_checkIv");
         app.click("toolbar_rightTextView");
@@ -435,7 +432,7 @@ public class BeanCartJobsTest {
         AdapterView<?> av = (AdapterView<?>) app.view("horListView");
         int add = av.getAdapter().getCount() - 1; // the "+" after home and the suppliers
         Thread.sleep(600);
-        av.performItemClick(av.getAdapter().getView(add, null, av), add, add);
+        AppDriver.pressItem(av, add);
         app.settle();
         assertEquals("SupplyInCartListActivity", app.current.getClass().getSimpleName());
         ListView suppliers = (ListView) app.view("suppluInCartLv");
@@ -488,7 +485,7 @@ public class BeanCartJobsTest {
         AdapterView<?> av = (AdapterView<?>) app.view("horListView");
         int add = av.getAdapter().getCount() - 1;
         Thread.sleep(600);
-        av.performItemClick(av.getAdapter().getView(add, null, av), add, add);
+        AppDriver.pressItem(av, add);
         app.settle();
         assertEquals("SupplyInCartListActivity", app.current.getClass().getSimpleName());
     }
@@ -513,7 +510,7 @@ public class BeanCartJobsTest {
         assertEquals(1, rows(routes));
         assertEquals(app.string("yuanliao"), text(row(routes, 0), "synbean_yuanliao_mTv")); // the label, not its key
         Thread.sleep(600);
-        row(routes, 0).performClick();
+        AppDriver.press(row(routes, 0));
         app.settle();
         assertEquals("SynBeanActivity", app.current.getClass().getSimpleName());
         assertEquals("85 C", ((TextView) app.view("synbean_tempTv")).getText().toString());
@@ -596,9 +593,9 @@ public class BeanCartJobsTest {
         assertEquals("99.5%", ((TextView) app.view("chemical_price_purityEt")).getText().toString());
         app.type("chemical_price_purityEt", "98%");
         ViewGroup specs = (ViewGroup) app.view("specLy");
-        specs.getChildAt(0).findViewById(id("clickIv")).performClick(); // add a size row
+        AppDriver.press(specs.getChildAt(0).findViewById(id("clickIv"))); // add a size row
         ((TextView) specs.getChildAt(1).findViewById(id("specEt"))).setText("10");
-        specs.getChildAt(1).findViewById(id("unitTv")).performClick();
+        AppDriver.press(specs.getChildAt(1).findViewById(id("unitTv")));
         pick(0); // g
         app.click("chemical_price_commitBt");
         assertEquals("BCDeatailActivity", app.current.getClass().getSimpleName());

@@ -132,7 +132,7 @@ public class ChatJobsTest {
     private void send(String text) throws Exception {
         RongExtension bar = (RongExtension) app.view("rc_extension");
         bar.getInputEditText().setText(text);
-        ((ViewGroup) bar.getChildAt(0)).getChildAt(2).performClick();
+        AppDriver.press(((ViewGroup) bar.getChildAt(0)).getChildAt(2));
         app.settle();
     }
 
@@ -171,7 +171,7 @@ public class ChatJobsTest {
         app.settle();
         ListView home = (ListView) ((ViewGroup) app.view("rong_content")).getChildAt(0);
         assertTrue(rows(home).toString(), rows(home).get(0).startsWith("Bob: "));
-        clickToChat(() -> home.performItemClick(home.getAdapter().getView(0, null, home), 0, 0));
+        clickToChat(() -> AppDriver.pressItem(home, 0));
     }
 
     private void aliceOpensChatWithBob() throws Exception {
@@ -182,9 +182,11 @@ public class ChatJobsTest {
 
     /** Taps a plugin of the chat's "+" panel by its title. */
     private void plugin(String title) throws Exception {
-        ViewGroup plugins = (ViewGroup) ((RongExtension) app.view("rc_extension")).getChildAt(1);
+        RongExtension bar = (RongExtension) app.view("rc_extension");
+        ViewGroup plugins = (ViewGroup) bar.getChildAt(1);
+        if (!plugins.isShown()) AppDriver.press(((ViewGroup) bar.getChildAt(0)).getChildAt(1)); // "+"
         for (int i = 0; i < plugins.getChildCount(); i++)
-            if (title.equals(((TextView) plugins.getChildAt(i)).getText().toString())) plugins.getChildAt(i).performClick();
+            if (title.equals(((TextView) plugins.getChildAt(i)).getText().toString())) AppDriver.press(plugins.getChildAt(i));
         app.settle();
     }
 
@@ -201,7 +203,7 @@ public class ChatJobsTest {
         View row = messageRow("Hi Alice");
         while (row.getParent() != app.view("rc_list")) row = (View) row.getParent();
         Thread.sleep(600);
-        ((ViewGroup) row).getChildAt(0).performClick();
+        AppDriver.press(((ViewGroup) row).getChildAt(0));
         app.settle();
         assertTrue(app.current instanceof PersonalInfoActivity_ && screen().contains("userName: Bob") && screen().contains("bob@example.com"));
         for (int i = 0; i < 2; i++) { // back to the home screen
@@ -264,10 +266,10 @@ public class ChatJobsTest {
         View bubble = messageRow("For your column");
         while (!(bubble instanceof RCMessageFrameLayout)) bubble = (View) bubble.getParent();
         Thread.sleep(600);
-        bubble.performClick();
+        AppDriver.press(bubble);
         app.settle();
         Thread.sleep(600);
-        ShadowDialog.getLatestDialog().findViewById(id("grab_clickIv")).performClick();
+        AppDriver.press(ShadowDialog.getLatestDialog().findViewById(id("grab_clickIv")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the opening plays first
         app.settle();
         assertTrue(app.current instanceof RedPacketDetailActivity);
@@ -285,7 +287,7 @@ public class ChatJobsTest {
         TextView text = (TextView) messageRow("Our method");
         ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(1, links.length);
-        links[0].onClick(text);
+        links[0].onClick(AppDriver.pressable(text, "the link"));
         app.settle();
         assertTrue(app.current instanceof WebViewActivity);
         assertEquals(url, app.current.getIntent().getStringExtra("url"));
@@ -342,7 +344,7 @@ public class ChatJobsTest {
         System.clearProperty("camera.picture");
         assertTrue(app.current instanceof ScanGroupQRActivity_);
         assertTrue(screen(), screen().contains("tv_groupName: Bob,Carol"));
-        clickToChat(app.view("bt_join")::performClick);
+        clickToChat(() -> AppDriver.press(app.view("bt_join")));
         assertEquals(group, Uri.parse(app.current.getIntent().getDataString()).getQueryParameter("targetId"));
         assertEquals(Arrays.asList("Alice加入了群聊"), texts(carol, Conversation.ConversationType.GROUP, group));
     }
@@ -356,13 +358,13 @@ public class ChatJobsTest {
         app.click("toolbar_rightImage");
         Activity chooser = app.current;
         assertTrue(chooser instanceof ChooseGroupTypeActivity_);
-        app.view("cb_normalGroup").performClick();
+        AppDriver.press(app.view("cb_normalGroup"));
         app.click("bt_next");
         ListView friends = (ListView) app.view("lv_friends");
         assertEquals(1, friends.getCount());
         assertEquals("Bob", friends.getItemAtPosition(0));
-        friends.setItemChecked(0, true);
-        clickToChat(app.view("toolbar_rightText")::performClick);
+        AppDriver.pressItem(friends, 0);
+        clickToChat(() -> AppDriver.press(app.view("toolbar_rightText")));
         send("Hi group");
         assertTrue(screen().contains("Hi group"));
         return Uri.parse(app.current.getIntent().getDataString()).getQueryParameter("targetId");
@@ -408,10 +410,10 @@ public class ChatJobsTest {
         assertEquals(View.VISIBLE, app.view("rl_groupManagement").getVisibility());
         app.click("rl_groupManagement");
         ListView members = (ListView) app.view("listView");
-        members.performItemClick(members.getAdapter().getView(0, null, members), 0, 0);
+        AppDriver.pressItem(members, 0);
         Activity transfer = app.current;
         Thread.sleep(600);
-        ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick();
+        AppDriver.press(ShadowDialog.getLatestDialog().findViewById(id("confirm_button")));
         app.settle();
         assertTrue(transfer.isFinishing() && app.current instanceof ConversationActivity);
         openSettings();
@@ -443,9 +445,9 @@ public class ChatJobsTest {
         ListView reasons = (ListView) app.view("listView");
         assertEquals("Fraud", reasons.getItemAtPosition(1));
         Activity report = app.current;
-        reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, 1);
+        AppDriver.pressItem(reasons, 1);
         Thread.sleep(600);
-        ShadowDialog.getLatestDialog().findViewById(id("confirm_button")).performClick();
+        AppDriver.press(ShadowDialog.getLatestDialog().findViewById(id("confirm_button")));
         app.settle();
         assertTrue(report.isFinishing());
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
@@ -457,7 +459,7 @@ public class ChatJobsTest {
         send("Wrong number");
         View bubble = messageRow("Wrong number");
         while (!bubble.isLongClickable()) bubble = (View) bubble.getParent();
-        bubble.performLongClick();
+        AppDriver.pressLong(bubble);
         ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("Recall message", menu.getItems()[3].toString());
         menu.clickOnItem(3);
@@ -471,15 +473,15 @@ public class ChatJobsTest {
         aliceMakesAGroupWithBob();
         View bubble = messageRow("Hi group");
         while (!bubble.isLongClickable()) bubble = (View) bubble.getParent();
-        bubble.performLongClick();
+        AppDriver.pressLong(bubble);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         app.settle();
         assertTrue(app.current instanceof ShareConversationListActivity);
         ListView chats = (ListView) app.view("listView");
         for (int i = 0; i < chats.getCount(); i++) {
-            View row = chats.getAdapter().getView(i, null, chats);
+            View row = AppDriver.child(chats, i);
             if ("Bob".equals(((TextView) row.findViewById(id("nameTv"))).getText().toString()))
-                row.findViewById(id("selectedLy")).performClick();
+                AppDriver.press(row.findViewById(id("selectedLy")));
         }
         Activity share = app.current;
         app.click("toolbar_rightTextView");
@@ -497,7 +499,7 @@ public class ChatJobsTest {
         bobWritesAndAliceOpensTheChat(TextMessage.obtain("Column 3 is free"));
         View bubble = messageRow("Column 3 is free");
         while (!bubble.isLongClickable()) bubble = (View) bubble.getParent();
-        bubble.performLongClick();
+        AppDriver.pressLong(bubble);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         app.settle();
         Activity share = app.current;
@@ -506,9 +508,9 @@ public class ChatJobsTest {
         ListView people = (ListView) app.view("sortListView");
         app.waitFor("the company's people", () -> people.getAdapter() != null);
         for (int i = 0; i < people.getCount(); i++) {
-            View row = people.getAdapter().getView(i, null, people);
+            View row = AppDriver.child(people, i);
             if ("Carol".equals(((TextView) row.findViewById(id("nameTv"))).getText().toString()))
-                row.findViewById(id("selectedLy")).performClick();
+                AppDriver.press(row.findViewById(id("selectedLy")));
         }
         app.click("toolbar_rightTextView");
         assertEquals(share, app.current);
