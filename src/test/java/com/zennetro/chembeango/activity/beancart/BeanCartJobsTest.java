@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.zennetro.chembeango.ActivityManager;
@@ -316,6 +315,14 @@ public class BeanCartJobsTest {
         app.settle();
     }
 
+    /** Taps tab i of the bean carts' tabs; the pager scrolls to its page. */
+    private void tab(int i) throws Exception {
+        Thread.sleep(600);
+        AppDriver.press(((ViewGroup) ((ViewGroup) app.view("indicator")).getChildAt(0)).getChildAt(i));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        app.settle();
+    }
+
     @Test
     public void manageBeanCartsDeleteRestoreAndDeleteForever() throws Exception {
         BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
@@ -342,14 +349,14 @@ public class BeanCartJobsTest {
         ListView deleted = (ListView) in(BCHomeDeleteFragment.class, "all_listView");
         assertEquals(1, rows(deleted));
 
-        ((ViewPager) app.view("pager")).setCurrentItem(3);
+        tab(3);
         editAndApply(BCHomeDeleteFragment.class, 0, "bc_home_edit_resendTv"); // restore
         assertEquals(0, rows(deleted));
         assertEquals(2, rows(all));
 
-        ((ViewPager) app.view("pager")).setCurrentItem(0);
+        tab(0);
         editAndApply(BCHomeAllFragment.class, 0, "bc_home_edit_deleteTv");
-        ((ViewPager) app.view("pager")).setCurrentItem(3);
+        tab(3);
         editAndApply(BCHomeDeleteFragment.class, 0, "bc_home_edit_deleteTv"); // for ever
         assertEquals(0, rows(deleted));
         assertEquals(1, rows(all));
