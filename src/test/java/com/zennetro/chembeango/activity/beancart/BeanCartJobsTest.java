@@ -319,7 +319,10 @@ public class BeanCartJobsTest {
     private void tab(int i) throws Exception {
         Thread.sleep(600);
         AppDriver.press(((ViewGroup) ((ViewGroup) app.view("indicator")).getChildAt(0)).getChildAt(i));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        for (int frame = 0; frame < 60; frame++) { // the frames of its scroll, which Robolectric does not draw
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            app.view("pager").computeScroll();
+        }
         app.settle();
     }
 
