@@ -68,6 +68,7 @@ public class BCHomeDeleteFragment extends BCHomeBaseFragment implements Compound
         selectAllCb.setText(DataUtils.getInstance().getString("select_all"));
         resendTv.setOnClickListener(this);
         deleteTv.setOnClickListener(this);
+        resendTv.setVisibility(View.GONE);
         selectAllCb.setOnCheckedChangeListener(this);
         // The empty text stays hidden until the first response arrives, so it does not show while
         // page 0 is still loading.

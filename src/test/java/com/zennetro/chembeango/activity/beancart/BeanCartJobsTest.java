@@ -327,7 +327,7 @@ public class BeanCartJobsTest {
     }
 
     @Test
-    public void manageBeanCartsDeleteRestoreAndDeleteForever() throws Exception {
+    public void manageBeanCartsDeleteAndDeleteForever() throws Exception {
         BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
         BeanCartRoutes.addChemical(app.server, "67-64-1", "Acetone", "C3H6O", "58.08");
         app.server.addAccount("13900000041", null, "SupplierSid", "pa55word");
@@ -352,14 +352,7 @@ public class BeanCartJobsTest {
         ListView deleted = (ListView) in(BCHomeDeleteFragment.class, "all_listView");
         assertEquals(1, rows(deleted));
 
-        tab(3);
-        editAndApply(BCHomeDeleteFragment.class, 0, "bc_home_edit_resendTv"); // restore
-        assertEquals(0, rows(deleted));
-        assertEquals(2, rows(all));
-
-        tab(0);
-        editAndApply(BCHomeAllFragment.class, 0, "bc_home_edit_deleteTv");
-        tab(3);
+        tab(3); // its Restore stays hidden (BCHomeDeleteFragment hides it)
         editAndApply(BCHomeDeleteFragment.class, 0, "bc_home_edit_deleteTv"); // for ever
         assertEquals(0, rows(deleted));
         assertEquals(1, rows(all));
