@@ -27,8 +27,7 @@ public class ChooseAddressTest {
     }
 
     private void pick(int row) throws Exception {
-        ListView list = (ListView) app.view("addressList");
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        AppDriver.pressItem((ListView) app.view("addressList"), row);
         app.settle();
     }
 

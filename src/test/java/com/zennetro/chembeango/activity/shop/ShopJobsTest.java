@@ -109,12 +109,11 @@ public class ShopJobsTest {
         for (View v = find(text); v != null; v = (View) v.getParent()) {
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int pos = list.getPositionForView(v);
-                list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                AppDriver.pressItem(list, list.getPositionForView(v));
                 break;
             }
             if (v.hasOnClickListeners()) {
-                v.performClick();
+                AppDriver.press(v);
                 break;
             }
         }
@@ -147,8 +146,7 @@ public class ShopJobsTest {
 
     private void tapRow(String id, int position) throws Exception {
         Thread.sleep(600);
-        AdapterView<?> list = list(id);
-        list.performItemClick(list.getAdapter().getView(position, null, (ViewGroup) list), position, list.getItemIdAtPosition(position));
+        AppDriver.pressItem(list(id), position);
         app.settle();
     }
 
@@ -177,7 +175,7 @@ public class ShopJobsTest {
 
     private void popClick(String id) throws Exception {
         Thread.sleep(600);
-        popView(id).performClick();
+        AppDriver.press(popView(id));
         app.settle();
     }
 
@@ -223,7 +221,7 @@ public class ShopJobsTest {
         List<String> cart = rows("shop_carLv");
         assertEquals(1, cart.size());
         assertTrue(cart.get(0).contains("Acetone AR"));
-        app.view("shop_car_selectAllCb").performClick();
+        app.click("shop_car_selectAllCb");
         assertEquals("¥198.00", text("shop_order_totalTv"));
         app.click("shop_car_jiesuanTv");
 
@@ -260,7 +258,7 @@ public class ShopJobsTest {
         List<String> items = rows("order_detail_orderLv");
         assertEquals(1, items.size());
         assertTrue(items.get(0).contains("Acetone AR") && items.get(0).contains("规格：2.5L"));
-        clickIn(list("order_detail_orderLv").getAdapter().getView(0, null, list("order_detail_orderLv")), R.id.order_detail_kdTv);
+        clickIn(AppDriver.child(list("order_detail_orderLv"), 0), R.id.order_detail_kdTv);
         assertEquals("没有物流信息", ShadowToast.getTextOfLatestToast());
     }
 
@@ -271,10 +269,10 @@ public class ShopJobsTest {
         openGoodsFromNotice(acetone);
         app.click("goods_detail_couponLy");
         AdapterView<?> coupons = ((MyPtrListView) popView("coupon_myPtrListView")).getListView();
-        View row = coupons.getAdapter().getView(0, null, coupons);
+        View row = AppDriver.child(coupons, 0);
         assertEquals("立即领取", ((TextView) row.findViewById(R.id.coupon_receiveTv)).getText().toString());
         clickIn(row, R.id.coupon_receiveBt);
-        row = coupons.getAdapter().getView(0, null, coupons);
+        row = AppDriver.child(coupons, 0);
         assertEquals("已领取", ((TextView) row.findViewById(R.id.coupon_receiveTv)).getText().toString());
 
         // buy now: one 2.5 L bottle (99.00 + 10.00 delivery)
@@ -289,12 +287,12 @@ public class ShopJobsTest {
 
         // the voucher code is checked by the server, then the coupon must go with it (89.00 left still reaches 80.00)
         app.click("shop_confirm_diyongquanLy");
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppDriver.pressItem(ShadowAlertDialog.getLatestAlertDialog().getListView(), 0);
         app.settle();
         Dialog code = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 4; i++) {
             int[] boxes = {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4};
-            ((TextView) code.findViewById(boxes[i])).setText("ABCDEFGH12345678".substring(4 * i, 4 * i + 4));
+            ((TextView) AppDriver.pressable(code.findViewById(boxes[i]), "code box")).setText("ABCDEFGH12345678".substring(4 * i, 4 * i + 4));
         }
         clickIn(code.getWindow().getDecorView(), R.id.verfyBt);
         assertEquals("满80.00减20.00", ((TextView) code.findViewById(R.id.diyongquanInfoTv)).getText().toString());
@@ -316,7 +314,7 @@ public class ShopJobsTest {
         openGoodsFromNotice(acetone);
         app.click("goods_detail_couponLy");
         AdapterView<?> coupons = ((MyPtrListView) popView("coupon_myPtrListView")).getListView();
-        View row = coupons.getAdapter().getView(0, null, coupons);
+        View row = AppDriver.child(coupons, 0);
         assertEquals("商品券", ((TextView) row.findViewById(R.id.coupon_goodsTypeTv)).getText().toString());
         clickIn(row, R.id.coupon_mainLy);
         assertTrue(app.current instanceof ShopCouponGoodsListActivity);
@@ -396,7 +394,7 @@ public class ShopJobsTest {
     private View orderCard() {
         ListView rows = (ListView) app.view("listView");
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            View row = rows.getAdapter().getView(i, null, rows);
+            View row = AppDriver.child(rows, i);
             TextView title = row.findViewById(R.id.tv_title);
             if (title != null && title.getText().toString().equals(((BaseActivity) app.current).getString("has_new_order"))) return row;
         }
@@ -428,8 +426,8 @@ public class ShopJobsTest {
         app.settle();
 
         // a long press hides the card after the confirmation
-        orderCard().findViewById(R.id.rl_news).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tip_dialog_confirmTv).performClick();
+        AppDriver.pressLong(orderCard().findViewById(R.id.rl_news));
+        AppDriver.press(ShadowDialog.getLatestDialog().findViewById(R.id.tip_dialog_confirmTv));
         app.settle();
         assertEquals(null, orderCard());
         receivePush("{\"type\":\"201\"}");
@@ -440,10 +438,8 @@ public class ShopJobsTest {
     @Config(qualifiers = "+zh-rCN") // the tile opens the web store on a phone in Chinese only
     public void theHomeOnlineShopTileOpensTheWebStoreWithTheUsersSession() throws Exception {
         RecyclerView tiles = (RecyclerView) app.view("recycler_view");
-        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        tiles.layout(0, 0, 1080, 1920);
         Thread.sleep(600);
-        tiles.getChildAt(4).performClick(); // "onlineshop": a web session for the stored password first
+        AppDriver.press(AppDriver.child(tiles, 4)); // "onlineshop": a web session for the stored password first
         app.settle();
         assertTrue(app.current instanceof WebViewActivity);
         String url = "http://store.example/app/index";
@@ -454,12 +450,12 @@ public class ShopJobsTest {
     }
 
     private View cartRow(int position) {
-        return list("shop_carLv").getAdapter().getView(position, null, list("shop_carLv"));
+        return AppDriver.child(list("shop_carLv"), position);
     }
 
     private void clickIn(View row, int id) throws Exception {
         Thread.sleep(600);
-        row.findViewById(id).performClick();
+        AppDriver.press(row.findViewById(id));
         app.settle();
     }
 
@@ -483,7 +479,7 @@ public class ShopJobsTest {
         app.click("toolbar_rightTextView");
         clickIn(cartRow(0), R.id.car_selectFl);
         app.click("shop_car_deleteTv");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tip_dialog_confirmTv).performClick();
+        AppDriver.press(ShadowDialog.getLatestDialog().findViewById(R.id.tip_dialog_confirmTv));
         app.settle();
         assertEquals(0, rows("shop_carLv").size());
         assertEquals(View.VISIBLE, app.view("emptyLy").getVisibility());
@@ -525,17 +521,16 @@ public class ShopJobsTest {
         RecyclerView rv = (RecyclerView) app.view("recycler_view");
         RecyclerView.Adapter adapter = rv.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            TextView titleTv = holder.itemView.findViewById(R.id.tv_title);
-            titleTv = titleTv != null ? titleTv : holder.itemView.findViewById(R.id.textView84);
-            if (titleTv != null && titleTv.getText().toString().startsWith(title)) return holder.itemView;
+            View row = AppDriver.child(rv, i);
+            TextView titleTv = row.findViewById(R.id.tv_title);
+            titleTv = titleTv != null ? titleTv : row.findViewById(R.id.textView84);
+            if (titleTv != null && titleTv.getText().toString().startsWith(title)) return row;
         }
         throw new AssertionError("no invoice row " + title);
     }
 
     private void fillInvoice(String title, String value) {
-        ((TextView) invoiceRow(title).findViewById(R.id.et_input)).setText(value);
+        ((TextView) AppDriver.pressable(invoiceRow(title).findViewById(R.id.et_input), title)).setText(value);
     }
 
     @Rule
