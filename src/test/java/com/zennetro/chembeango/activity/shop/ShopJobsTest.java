@@ -343,8 +343,8 @@ public class ShopJobsTest {
         shop.addReview(acetone, owner, 2, "Cap was loose");
         openGoodsFromNotice(acetone);
         assertTrue(app.screen().contains("宝贝评价(2)"));
-        android.widget.ScrollView page = (android.widget.ScrollView) app.view("goods_detail_scrollView");
-        page.scrollTo(0, (int) (300 * page.getResources().getDisplayMetrics().density)); // scrolled down, the title bar shows its tabs
+        android.widget.ScrollView goodsPage = (android.widget.ScrollView) app.view("goods_detail_scrollView");
+        goodsPage.scrollTo(0, (int) (300 * goodsPage.getResources().getDisplayMetrics().density)); // scrolled down, the title bar shows its tabs
         app.click("goods_detail_bar_pingjiaTv");
         assertTrue(app.current instanceof ShopCommontsActivity);
         String page = app.screen();
