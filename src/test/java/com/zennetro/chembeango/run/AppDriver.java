@@ -247,6 +247,25 @@ public class AppDriver extends org.junit.rules.ExternalResource {
         list.performItemClick(row, i, list.getItemIdAtPosition(i));
     }
 
+    /**
+     * A person taps tab i of the TabLayout of this id and waits while the pager of that id slides to its page
+     * (Robolectric draws no frames: the slide is run through them).
+     */
+    public void pressTab(String tabsId, int i, String pagerId) throws Exception {
+        pressTab(((com.google.android.material.tabs.TabLayout) view(tabsId)).getTabAt(i).view, pagerId);
+    }
+
+    /** A person taps the tab view and waits while the pager of that id slides to its page. */
+    public void pressTab(View tab, String pagerId) throws Exception {
+        Thread.sleep(600);
+        press(tab);
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            view(pagerId).computeScroll();
+        }
+        settle();
+    }
+
     /** A person taps the view: it must be one a user can see and press (see pressable). */
     public static boolean press(View view) {
         return pressable(view, "view").performClick();

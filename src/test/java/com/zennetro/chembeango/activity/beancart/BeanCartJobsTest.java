@@ -317,13 +317,7 @@ public class BeanCartJobsTest {
 
     /** Taps tab i of the bean carts' tabs; the pager scrolls to its page. */
     private void tab(int i) throws Exception {
-        Thread.sleep(600);
-        AppDriver.press(((ViewGroup) ((ViewGroup) app.view("indicator")).getChildAt(0)).getChildAt(i));
-        for (int frame = 0; frame < 60; frame++) { // the frames of its scroll, which Robolectric does not draw
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            app.view("pager").computeScroll();
-        }
-        app.settle();
+        app.pressTab(((ViewGroup) ((ViewGroup) app.view("indicator")).getChildAt(0)).getChildAt(i), "pager");
     }
 
     @Test

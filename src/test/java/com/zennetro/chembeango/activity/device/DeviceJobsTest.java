@@ -276,8 +276,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
 
     /** A tap on tab i of the plan: its page slides in while the person waits. */
     private void page(TabLayout tabs, int i) throws Exception {
-        AppDriver.press(tabs.getTabAt(i).view);
-        frames(app.view("viewpager"));
+        app.pressTab("layout_tab", i, "viewpager");
     }
 
     /** A second passes and the phone draws its frames: the view's slide (a page, a drawer) reaches its end. */
@@ -474,8 +473,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         AppDriver.press(child((RecyclerView) app.view("recycler_view"), 1)); // "instrument_maintenance"
         app.settle();
         assertTrue(app.current instanceof MachineMaintainActivity2);
-        ((ViewPager) app.view("maintain_viewpager")).setCurrentItem(5, false); // tab "change_lange", as it stands after the swipe
-        app.settle();
+        app.pressTab("maintain_tablayout", 5, "maintain_viewpager"); // "change_lange"
         app.click("radioButtonChines");
         confirmDialog(); // 13 {language 0}
         waitUntil(() -> device.language == 0);
@@ -486,8 +484,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
     private View settingsTab(int i) throws Exception {
         AppDriver.press(child((RecyclerView) app.view("recycler_view"), 0));
         app.settle();
-        ((ViewPager) app.view("viewpager")).setCurrentItem(i, false); // the page as it stands after the swipe
-        app.settle();
+        app.pressTab("layout_tab", i, "viewpager");
         return ((MachineSetActivity) app.current).fragmentMap.get(i).getView();
     }
 

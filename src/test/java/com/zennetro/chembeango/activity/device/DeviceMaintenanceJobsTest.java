@@ -213,7 +213,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         app.current.finish();
         app.settle();
         grid(3);
-        ((ViewPager) app.view("viewpager")).setCurrentItem(1, false); // the instrument's methods (331)
+        app.pressTab("layout_tab", 1, "viewpager"); // the instrument's methods (331)
         app.settle();
     }
 
@@ -301,7 +301,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
     @Test
     public void calibrateAPumpAndSaveTheMeasuredVolume() throws Exception {
         connect("13900000104", 1); // "instrument_maintenance"
-        ((ViewPager) app.view("maintain_viewpager")).setCurrentItem(2, false); // pump calibration
+        app.pressTab("maintain_tablayout", 2, "maintain_viewpager"); // pump calibration
         app.settle();
         app.click("jiaozhun_Bt"); // 553 Time 180: 3 min at 10 ml/min, its progress, then its end
         waitUntil(() -> app.string("jiaozhun_over").equals(ShadowToast.getTextOfLatestToast()));
@@ -354,8 +354,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
 
     /** The screen's page at that tab of its pager. */
     private View page(String pager, int tab, Class<?> fragment) throws Exception {
-        ((ViewPager) app.view(pager)).setCurrentItem(tab, false);
-        app.settle();
+        app.pressTab(pager.equals("viewpager") ? "layout_tab" : "maintain_tablayout", tab, pager);
         for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) app.current).getSupportFragmentManager().getFragments()) {
             if (fragment.isInstance(f)) return f.getView();
         }
@@ -391,7 +390,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
     @Test
     public void levelSensorSelfCheck() throws Exception {
         connect("13900000108", 0); // "machine_set": bottle B's alarm volume above what it holds (19 ID 2)
-        ((ViewPager) app.view("viewpager")).setCurrentItem(5, false);
+        app.pressTab("layout_tab", 5, "viewpager");
         app.settle();
         RecyclerView bottles = ((MachineSetActivity) app.current).fragmentMap.get(5).getView().findViewById(app.id("recycler_view"));
         waitUntil(() -> bottles.getAdapter().getItemCount() == 5);
@@ -413,7 +412,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         device.instrumentType = 2; // as -Dstubdevice.lamps=uv starts it: the lamps the tab offers
         device.uvType = 1;
         connect("13900000109", 1); // "instrument_maintenance"
-        ((ViewPager) app.view("maintain_viewpager")).setCurrentItem(3, false); // lamps: 555 usage, 557 spectrum
+        app.pressTab("maintain_tablayout", 3, "maintain_viewpager"); // lamps: 555 usage, 557 spectrum
         app.settle();
         // the lit deuterium lamp's own hours and lightings (Type 2): lit once, since the instrument started
         TextView since = (TextView) app.view("daodeng_startTimeTv");
@@ -444,7 +443,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
     @Test
     public void switchTheControlPumpOnAndNotDuringASeparation() throws Exception {
         connect("13900000110", 1);
-        ((ViewPager) app.view("maintain_viewpager")).setCurrentItem(6, false); // deuterium lamp: 595 state
+        app.pressTab("maintain_tablayout", 6, "maintain_viewpager"); // deuterium lamp: 595 state
         app.settle();
         CompoundButton pump = find(((ViewGroup) app.view("maintain_viewpager")), android.widget.Switch.class);
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 595));
