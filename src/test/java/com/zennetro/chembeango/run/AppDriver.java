@@ -271,6 +271,11 @@ public class AppDriver extends org.junit.rules.ExternalResource {
         return pressable(view, "view").performClick();
     }
 
+    /** A person ticks or clears the box: a tap where it is not so already (see pressable). */
+    public static void tick(View box, boolean checked) {
+        if (((android.widget.CompoundButton) box).isChecked() != checked) press(box);
+    }
+
     /** A person long-presses the view (see pressable). */
     public static boolean pressLong(View view) {
         return pressable(view, "view").performLongClick();

@@ -363,7 +363,7 @@ public class BeanCartJobsTest {
         ui.logInToMine("13900000110", "pa55word");
         ui.mine(11);
         ui.row(7);
-        ((android.widget.SearchView) app.view("companySearcher")).setQuery("lab", true);
+        ((android.widget.SearchView) AppDriver.pressable(app.view("companySearcher"), "companySearcher")).setQuery("lab", true);
         app.settle();
         ui.row(0);
         ui.popup("joinCompany");
@@ -554,7 +554,7 @@ public class BeanCartJobsTest {
             clickRow((ListView) app.view("listView"), 0);
         }
         assertEquals(View.GONE, app.view("order_add_AddressLy").getVisibility());
-        ((CheckBox) ((ViewGroup) app.view("order_specLy")).findViewById(id("checkbox"))).setChecked(true);
+        AppDriver.tick(((ViewGroup) app.view("order_specLy")).findViewById(id("checkbox")), true);
         app.click("order_commitBt");
         assertEquals("BCOrderListActivity", app.current.getClass().getSimpleName());
         View order = row(list(), 0);

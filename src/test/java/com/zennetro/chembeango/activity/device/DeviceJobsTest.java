@@ -635,7 +635,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         waitUntil(() -> "Bench 3".equals(device.config().instrumentName()));
         RecyclerView bottles = tab.findViewById(app.id("recycler_view"));
         waitUntil(() -> bottles.getAdapter().getItemCount() == 5);
-        ((CompoundButton) child(bottles, 0).findViewById(app.id("switch_button"))).setChecked(false); // 19: bottle A's alarm off
+        AppDriver.tick(child(bottles, 0).findViewById(app.id("switch_button")), false); // 19: bottle A's alarm off
         waitUntil(() -> device.config().bottle("A").getIntValue("IsAlram") == 0);
         AppDriver.press(tab.findViewById(app.id("machineTimeSetIv"))); // 5: the phone's time
         waitUntil(() -> app.string("time_change_success").equals(ShadowToast.getTextOfLatestToast()));

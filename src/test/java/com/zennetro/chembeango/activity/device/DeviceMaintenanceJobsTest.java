@@ -267,7 +267,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         Spinner groups = (Spinner) ((ViewGroup) ((ViewPager) app.view("viewpager")).getChildAt(1)).findViewById(app.id("dropDownMenu"));
         waitUntil(() -> groups.getAdapter().getCount() == 2); // local and the joined group (getJoinedGroupInfos)
         assertEquals("Lab 2", groups.getAdapter().getItem(1));
-        groups.setSelection(1); // what a tap on "Lab 2" in its list does
+        ((Spinner) AppDriver.pressable(groups, "dropDownMenu")).setSelection(1); // what a tap on "Lab 2" in its list does
         child((ViewGroup) app.current.getWindow().getDecorView(), 0); // on layout its listener: method/getMethodsInGroup
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView methods = methodsTab();

@@ -74,7 +74,7 @@ public class NewsEvidenceTest {
         app.click("evidence_resultTv");
         ListView results = shadowOf(app.app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_listView);
         AppDriver.pressItem(results, result);
-        ((CheckBox) app.view("evidence_payCb")).setChecked(paid);
+        AppDriver.tick(app.view("evidence_payCb"), paid);
         app.click("evidence_resuleIv");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // take a photo
         // the system camera: writes the picture where the app asked, and answers OK
@@ -84,7 +84,7 @@ public class NewsEvidenceTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         }
         shadowOf(form).receiveResult(capture, Activity.RESULT_OK, null);
-        ((CheckBox) app.view("evidence_ruleCb")).setChecked(true);
+        AppDriver.tick(app.view("evidence_ruleCb"), true);
         app.click("evidence_commitBt");
         assertEquals("NewsDetailActivity", app.current.getClass().getSimpleName());
     }
@@ -115,7 +115,7 @@ public class NewsEvidenceTest {
         mine.popup("logout");
         app.type("userInput", "13900000071");
         app.type("psdInput", "secret88");
-        ((CheckBox) app.view("cb_privacy")).setChecked(true);
+        AppDriver.tick(app.view("cb_privacy"), true);
         app.click("loginButton");
 
         ListView list = openArticle();

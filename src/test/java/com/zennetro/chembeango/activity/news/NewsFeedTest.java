@@ -108,7 +108,7 @@ public class NewsFeedTest {
     public void searchTheNewsAndKeepTheKeywordInTheHistory() throws Exception {
         NewsTestCalls.feed(app);
         app.click("toolbar_rightImage"); // search
-        ((android.widget.SearchView) app.view("searcher")).setQuery("flow", true);
+        ((android.widget.SearchView) AppDriver.pressable(app.view("searcher"), "searcher")).setQuery("flow", true);
         app.settle();
         ListView results = (ListView) app.view("listView");
         assertEquals(1, results.getAdapter().getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());

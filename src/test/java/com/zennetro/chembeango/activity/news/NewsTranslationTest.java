@@ -61,7 +61,7 @@ public class NewsTranslationTest {
         assertEquals("PublicshTranslation", app.current.getClass().getSimpleName());
         app.type("translation_titleEt", "C-H 活化综述");
         app.type("translation_contentEt", "译文。");
-        ((CheckBox) app.view("checkBox_rule")).setChecked(true);
+        AppDriver.tick(app.view("checkBox_rule"), true);
         app.click("translation_saveBt");
         confirm();
         assertEquals("C-H 活化综述", mine(4).getJSONObject(0).getString("title"));
@@ -82,7 +82,7 @@ public class NewsTranslationTest {
         app.settle();
         assertEquals("PublicshTranslation", app.current.getClass().getSimpleName());
         assertEquals("译文。", ((TextView) app.view("translation_contentEt")).getText().toString());
-        ((CheckBox) app.view("checkBox_rule")).setChecked(true);
+        AppDriver.tick(app.view("checkBox_rule"), true);
         app.click("translation_commitBt");
         confirm();
         assertEquals(0, mine(4).size());

@@ -64,7 +64,7 @@ public class NewsTopicTest {
         AppDriver.pressItem(list, 0);
         app.settle();
         assertEquals("有机合成", ((TextView) app.view("tv_label")).getText().toString());
-        ((CheckBox) app.view("checkBox_rule")).setChecked(rules);
+        AppDriver.tick(app.view("checkBox_rule"), rules);
         app.click("bt_submit");
     }
 

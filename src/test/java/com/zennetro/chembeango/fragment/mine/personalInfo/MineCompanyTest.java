@@ -66,7 +66,7 @@ public class MineCompanyTest {
         MineRoutes.auditCompany(app.server, "Acme Lab");
         ui.logInToMine("13800000053", "secret88");
         openCompany();
-        ((SearchView) app.view("companySearcher")).setQuery("acme", true);
+        ((SearchView) AppDriver.pressable(app.view("companySearcher"), "companySearcher")).setQuery("acme", true);
         app.settle();
         assertEquals("Acme Lab", ((TextView) ui.row("listView", 0).findViewById(ui.id("companyNameText"))).getText().toString());
         ui.row(0);
