@@ -312,7 +312,36 @@ public class AppDriver extends org.junit.rules.ExternalResource {
             throw new AssertionError(name + " lies outside its window (" + seen + ")");
         }
         if (!showsSomething(view)) throw new AssertionError(name + " shows no word and no image");
+        if (!view.isEnabled()) throw new AssertionError(name + " is not enabled");
+        if (underDialog(view)) throw new AssertionError(name + " lies under a dialog that is showing");
         return view;
+    }
+
+    /** A dialog of the view's activity shows above the view's window (one shown after the dialog the view stands in, if any; a popup's view is above them). */
+    private static boolean underDialog(View view) {
+        View root = view.getRootView();
+        if (root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                && ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).type >= android.view.WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                && ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).type <= android.view.WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+            return false;
+        }
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        int above = 0;
+        for (int i = 0; i < shown.size(); i++) {
+            if (shown.get(i).getWindow() != null && shown.get(i).getWindow().peekDecorView() == root) above = i + 1;
+        }
+        for (int i = above; i < shown.size(); i++) {
+            if (shown.get(i).isShowing() && activityOf(shown.get(i).getContext()) == activityOf(view.getContext())) return true;
+        }
+        return false;
+    }
+
+    /** The activity a window's context stands for (a dialog of another activity lies in that activity's window stack). */
+    private static Activity activityOf(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private static String name(View view, String what) {

@@ -8,7 +8,7 @@ public class InvoiceTypeData {
     private String filed;
     private int type;
     private boolean mustInput;
-    private boolean editable;
+    private boolean editable = true;
     private boolean canNotUpdateValue;
     private boolean updateValue;
     private List<InvoiceTypeData.RadioGroupDatas> radioGroupDatas;
