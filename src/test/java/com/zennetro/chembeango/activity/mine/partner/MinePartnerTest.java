@@ -3,10 +3,14 @@ package com.zennetro.chembeango.activity.mine.partner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.view.View;
-import android.widget.TextView;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zennetro.chembeango.fragment.mine.MineScreens;
 import com.zennetro.chembeango.run.AppDriver;
@@ -20,6 +24,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.Calendar;
+
 import stubserver.MineRoutes;
 
 /** Mine button row (Chinese UI): apply to be a CBG partner (PTS-08), partner earnings (PTS-09). */
@@ -30,6 +37,19 @@ public class MinePartnerTest {
     public final AppDriver app = new AppDriver();
     private final MineScreens ui = new MineScreens(app);
 
+    /** Taps the address and picks Shanghai, then its city, in the province/city picker. */
+    private void pickShanghai() throws Exception {
+        app.click("partner_addressTv");
+        for (int level = 0; level < 2; level++) {
+            ListView places = AppDriver.find(app.current.getWindow().getDecorView(), ListView.class);
+            int i = 0;
+            while (!"上海市".equals(places.getItemAtPosition(i))) i++;
+            AppDriver.pressItem(places, i);
+            app.settle();
+        }
+        assertEquals("ApplyForPartnerActivity", app.current.getClass().getSimpleName());
+    }
+
     @Test
     public void applyWithTheAgreementAccepted() throws Exception {
         ui.logInToMine("13800000111", "secret88");
@@ -37,7 +57,7 @@ public class MinePartnerTest {
         assertEquals("ApplyForPartnerActivity", app.current.getClass().getSimpleName());
         app.type("partner_nameEt", "Zhang San");
         app.type("partner_phoneEt", "13800000111");
-        app.type("partner_addressTv", "上海市上海市"); // what the province/city picker hands back
+        pickShanghai();
         app.click("partner_xieyiCb");
         app.click("partner_commitBt"); // no email yet
         assertNull(MineRoutes.partnerApplication(app.server, "13800000111"));
@@ -54,22 +74,38 @@ public class MinePartnerTest {
         app.type("partner_nameEt", "Li Si");
         app.type("partner_phoneEt", "13800000112");
         app.type("partner_mailEt", "ls@example.com");
-        app.type("partner_addressTv", "上海市上海市");
+        pickShanghai();
         app.click("partner_xieyiCb");
         app.click("partner_commitBt");
         MineRoutes.approvePartner(app.server, "13800000112"); // the platform's review
         app.server.addAccount("13800000113", "wu@example.com", "Wang Wu", "secret88");
         MineRoutes.addEarning(app.server, "13800000112", "13800000113", "DD1001", "200.00", "20.00"); // and its record
         ui.main = app.launch(); // the next start reads the account again
-        ((BottomNavigationBar) app.view("bottomNavigationBar")).selectTab(2);
+        Thread.sleep(600);
+        AppDriver.press(((ViewGroup) app.view("bottom_navigation_bar_item_container")).getChildAt(2)); // the Mine tab
         app.settle();
         ui.mine("1:right");
         assertEquals("MyEarningsActivity", app.current.getClass().getSimpleName());
+        AppDriver.press(ShadowDialog.getLatestDialog().findViewById(ui.id("dialog_earning_confirmBt"))); // the guide's "got it"
         TextView total = ((MyEarningsActivity) app.current).getBottomFl().findViewById(ui.id("earnings_totalTv")); // a row has this id too
         assertEquals("¥20.00", total.getText().toString());
         View row = AppDriver.child(((MyPtrListView) app.view("base_myPtrListView")).getListView(), 0);
         assertEquals("Wang Wu ¥20.00", ((TextView) row.findViewById(ui.id("earnings_nameTv"))).getText() + " "
                 + ((TextView) row.findViewById(ui.id("earnings_profitsTv"))).getText());
+        // the month picker: every month can be chosen, the current one again, and Take cash stays in reach
+        Calendar now = Calendar.getInstance();
+        int thisMonth = now.get(Calendar.MONTH) + 1;
+        for (int month : new int[]{11, 12, thisMonth}) {
+            app.click("dataSelectIv");
+            AppDriver.pressable(app.view("earnings_tixianBt"), "Take cash");
+            AppDriver.pressable(app.view("myearnings_mingxiTv"), "Details");
+            AppDriver.pressItem((GridView) app.view("dateGv"), month - 1);
+            app.settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the picker closes a moment after the pick
+            assertEquals(View.GONE, app.view("myearnings_dataSelectLy").getVisibility());
+            assertEquals(now.get(Calendar.YEAR) + "年" + String.format("%02d", month) + "月", app.text("dataSelectTv"));
+            assertEquals(month == thisMonth ? View.GONE : View.VISIBLE, app.view("emptyLy").getVisibility()); // the earning is of this month
+        }
         for (String toast : new String[]{"提现 ¥20.00 到余额成功", "没有可提现的收益"}) {
             app.click("earnings_tixianBt");
             AppDriver.press(ShadowDialog.getLatestDialog().findViewById(ui.id("tip_dialog_confirmTv")));
