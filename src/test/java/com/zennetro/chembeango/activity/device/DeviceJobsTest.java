@@ -210,8 +210,21 @@ public class DeviceJobsTest extends InstrumentTestBase {
         waitUntil(() -> app.string("action_fails_chek_pro").equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(app.current instanceof AddSolventActivity);
         assertEquals(1, device.rows(401).size());
-        app.current.finish();
+        app.current.onBackPressed(); // the phone's back key
         app.settle();
+
+        // the solvent opened again (405): its name row is locked, its polarity takes a new value
+        AppDriver.press(child(list, 0));
+        app.settle();
+        assertTrue(app.current instanceof AddSolventActivity);
+        RecyclerView form = find(app.current.getWindow().getDecorView(), RecyclerView.class);
+        TextView name = child(form, 0).findViewById(app.id("et_input"));
+        assertEquals("Ethyl acetate", name.getText().toString());
+        assertTrue(!name.isEnabled() && child(form, 1).findViewById(app.id("et_input")).isEnabled());
+        fillForm(null, "4.3", null, null, null, null, null, null, null);
+        waitUntil(() -> app.current instanceof MachineSetActivity && "4.3".equals(device.rows(401).get(0).getString("Polarity")));
+        assertEquals(1, device.rows(401).size());
+        assertEquals("0.902", device.rows(401).get(0).getString("Density"));
 
         app.click("button3"); // a second solvent: on top of the list
         fillForm("Hexane", "0.1", null, null, null, null, null, null, "0.655");
@@ -496,7 +509,12 @@ public class DeviceJobsTest extends InstrumentTestBase {
         assertTrue(app.current instanceof AddAndUpdateLoadColumnActivity);
         fillForm("C18 4.6x150", "1", "5", "4.6", "150");
         waitUntil(() -> app.current instanceof MachineSetActivity);
-        assertEquals(5.0, device.rows(411).get(0).getDoubleValue("ParticleDiameter"), 0);
+        assertEquals(1, device.rows(411).size());
+        JSONObject column = device.rows(411).get(0);
+        assertEquals("C18 4.6x150", column.getString("Name"));
+        assertEquals(5.0, column.getDoubleValue("ParticleDiameter"), 0);
+        assertEquals(4.6, column.getDoubleValue("InnerDiameter"), 0);
+        assertEquals(150.0, column.getDoubleValue("Length"), 0);
 
         // the settings opened again list the instrument's analytical columns
         app.current.finish();
@@ -516,7 +534,10 @@ public class DeviceJobsTest extends InstrumentTestBase {
         fillForm("24x1g", "1", "2", "12", "88", "6", "4", "-4", "30", "12", "12");
         confirmDialog(); // wether_save
         waitUntil(() -> app.current instanceof MachineSetActivity);
-        assertEquals(6, device.rows(431).get(0).getIntValue("Rows"));
+        JSONObject rack = device.rows(431).get(0);
+        assertEquals("24x1g", rack.getString("Racks"));
+        assertEquals(6, rack.getIntValue("Rows"));
+        assertEquals(4, rack.getIntValue("Columns"));
         RecyclerView list = (RecyclerView) tab.findViewById(app.id("recycler_view"));
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
 

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.google.android.material.tabs.TabLayout;
 
 import com.zennetro.chembeango.base.chat.ChatContext;
 import com.zennetro.chembeango.fragment.device.CBGMethodsFragment;
@@ -323,11 +322,11 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
     public void cleanTheLinesWithSolventB() throws Exception {
         connect("13900000131", 1); // "instrument_maintenance"
         View page = page("maintain_viewpager", 1, CleanDeviceFragment.class); // cleaning the lines
-        ((TextView) page.findViewById(app.id("et_flowrate"))).setText("250");
-        ((TextView) page.findViewById(app.id("et_A_time"))).setText("2");
+        type(page, "et_flowrate", "250");
+        type(page, "et_A_time", "2");
         AppDriver.press(page.findViewById(app.id("cirleProgressView"))); // above the pumps' FlowType 2 x 100
         assertEquals(String.format(app.string("overflowrate2"), 200), ShadowToast.getTextOfLatestToast());
-        ((TextView) page.findViewById(app.id("et_flowrate"))).setText("50");
+        type(page, "et_flowrate", "50");
         AppDriver.press(page.findViewById(app.id("cleandevice_solveBRb")));
         AppDriver.press(page.findViewById(app.id("cirleProgressView"))); // 560: its progress, then its end
         waitUntil(() -> app.string("clean_over").equals(ShadowToast.getTextOfLatestToast()));
@@ -340,8 +339,8 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
     public void rinseTheCollectionNeedleAfterMovingIt() throws Exception {
         connect("13900000132", 1);
         View page = page("maintain_viewpager", 4, CollectionNeedlesFragment.class); // the collection needle
-        ((TextView) page.findViewById(app.id("et_flowrate"))).setText("30");
-        ((TextView) page.findViewById(app.id("et_A_time"))).setText("1");
+        type(page, "et_flowrate", "30");
+        type(page, "et_A_time", "1");
         AppDriver.press(page.findViewById(app.id("cirleProgressView"))); // not yet moved
         assertEquals(app.string("pleast_adjust_the_needles"), ShadowToast.getTextOfLatestToast());
         AppDriver.press(page.findViewById(app.id("neddles_moveBt"))); // 263: its dialog until the instrument answers
@@ -350,6 +349,11 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         waitUntil(() -> app.string("clean_over").equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(device.received.stream().anyMatch(f -> f.getIntValue("Request") == 259
                 && f.getIntValue("Channel") == 1 && f.getIntValue("FlowRate") == 30));
+    }
+
+    /** A person types into the field of this id on that part of the screen. */
+    private void type(View part, String id, String text) {
+        ((TextView) AppDriver.pressable(part.findViewById(app.id(id)), id)).setText(text);
     }
 
     /** The screen's page at that tab of its pager. */
@@ -394,7 +398,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         app.settle();
         RecyclerView bottles = ((MachineSetActivity) app.current).fragmentMap.get(5).getView().findViewById(app.id("recycler_view"));
         waitUntil(() -> bottles.getAdapter().getItemCount() == 5);
-        ((TextView) child(bottles, 1).findViewById(app.id("tab_des3"))).setText("5000");
+        type(child(bottles, 1), "tab_des3", "5000");
         waitUntil(() -> device.config().bottle("B").getIntValue("AlarmVolume") == 5000);
         app.current.finish();
         app.settle();
@@ -536,8 +540,9 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         AppDriver.press(ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")));
         app.settle();
         ViewGroup form = (ViewGroup) find(app.current.getWindow().getDecorView(), android.widget.EditText.class).getParent();
-        ((TextView) form.getChildAt(0)).setText("13900000194");
-        ((TextView) form.getChildAt(1)).setText("0123456789abcdef");
+        ((TextView) AppDriver.pressable(form.getChildAt(0), "account")).setText("13900000194");
+        ((TextView) AppDriver.pressable(form.getChildAt(1), "password")).setText("0123456789abcdef");
+        Thread.sleep(600);
         AppDriver.press(form.getChildAt(2)); // user/addNewCbgUser
         waitUntil(() -> app.string("add_sucess").equals(ShadowToast.getTextOfLatestToast()));
         // the new member logs in to the instrument with that password
