@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.zennetro.chembeango.fragment.mine.MineScreens;
 import com.zennetro.chembeango.run.AppDriver;
 
@@ -36,8 +35,7 @@ public class ChooseAddressTest {
         app = new AppDriver();
         MineScreens mine = new MineScreens(app);
         mine.main = app.logIn("13900000081", "secret88");
-        ((BottomNavigationBar) app.view("bottomNavigationBar")).selectTab(2);
-        app.settle();
+        MineScreens.pressMainTab(app, 2);
         mine.mine(10); // settings
         mine.row(1); // addresses
         app.click("toolbar_rightTextView"); // add

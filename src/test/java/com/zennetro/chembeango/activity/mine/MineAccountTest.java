@@ -34,6 +34,7 @@ public class MineAccountTest {
         app.click("account_rechangeBt");
         assertEquals("ReChargeActivity", app.current.getClass().getSimpleName());
         ViewGroup form = (ViewGroup) ((ViewGroup) app.view("activity_baseFl")).getChildAt(0);
+        AppDriver.pressable(form.getChildAt(0), "amount");
         ((EditText) form.getChildAt(0)).setText("88.8");
         Thread.sleep(600);
         AppDriver.press(form.getChildAt(1));

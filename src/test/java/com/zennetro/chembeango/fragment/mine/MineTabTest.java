@@ -1,6 +1,7 @@
 package com.zennetro.chembeango.fragment.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -45,6 +46,12 @@ public class MineTabTest {
         for (int cell = 2; cell <= 11; cell++) {
             Activity opened = ui.mine(cell);
             assertEquals("cell " + cell, screens.get(cell - 2), opened.getClass().getSimpleName());
+            if (cell == 5) { // the instrument dialog shows over the tab: a person closes it with Back
+                android.app.Dialog devices = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                assertTrue(devices.isShowing());
+                devices.onBackPressed();
+                app.settle();
+            }
         }
     }
 
@@ -74,6 +81,7 @@ public class MineTabTest {
         AppDriver.pressItem(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView(), 0); // upload
         android.app.Dialog reason = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.EditText text = findEditText(reason.getWindow().getDecorView());
+        AppDriver.pressable(text, "reason");
         text.setText("pressure alarm");
         AppDriver.press(reason.findViewById(ui.id("tip_dialog_confirmTv")));
         app.waitFor("the log's upload", () -> !MineRoutes.spbLogs(app.server, "13800000101").isEmpty());
