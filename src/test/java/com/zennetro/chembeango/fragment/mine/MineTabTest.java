@@ -46,10 +46,16 @@ public class MineTabTest {
         for (int cell = 2; cell <= 11; cell++) {
             Activity opened = ui.mine(cell);
             assertEquals("cell " + cell, screens.get(cell - 2), opened.getClass().getSimpleName());
+            android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (cell == 4) { // "join a company first": a person confirms it
+                assertTrue(shown.isShowing());
+                Thread.sleep(600);
+                AppDriver.press(shown.findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+                app.settle();
+            }
             if (cell == 5) { // the instrument dialog shows over the tab: a person closes it with Back
-                android.app.Dialog devices = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-                assertTrue(devices.isShowing());
-                devices.onBackPressed();
+                assertTrue(shown.isShowing());
+                shown.onBackPressed();
                 app.settle();
             }
         }
