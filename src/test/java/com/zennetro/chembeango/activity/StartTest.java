@@ -3,15 +3,15 @@ package com.zennetro.chembeango.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 
 import com.zennetro.chembeango.run.AppDriver;
 
@@ -20,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start: launcher, guide pages, login and the main screen, against the server stand-in. */
@@ -38,7 +39,10 @@ public class StartTest {
         assertEquals("WelcomeActivity_", app.current.getClass().getSimpleName());
         app.click("iv_skip");
         assertEquals("LoginActivity_", app.current.getClass().getSimpleName());
-        app.click("cb_privacy");
+        // the first start asks to agree to the privacy terms; agreeing ticks the login's box
+        AppDriver.press(ShadowDialog.getLatestDialog().findViewById(app.id("protocol_agree")));
+        app.settle();
+        assertTrue(((CheckBox) app.view("cb_privacy")).isChecked());
         app.type("userInput", "13800000001");
         app.type("psdInput", password);
         app.click("loginButton");
@@ -55,7 +59,8 @@ public class StartTest {
         FragmentActivity main = (FragmentActivity) app.current;
         String[] tabs = {"homeFragment", "noticeHomeFragment", "mineFragment"};
         for (int i = tabs.length - 1; i >= 0; i--) {
-            ((BottomNavigationBar) app.view("bottomNavigationBar")).selectTab(i);
+            Thread.sleep(600);
+            AppDriver.press(AppDriver.child((ViewGroup) app.view("bottom_navigation_bar_item_container"), i));
             app.settle();
             for (int j = 0; j < tabs.length; j++) {
                 Fragment tab = main.getSupportFragmentManager().findFragmentById(app.app.getResources().getIdentifier(tabs[j], "id", app.app.getPackageName()));

@@ -18,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -34,7 +35,13 @@ public class AccountTest {
     public void setUp() throws Exception {
         app.launch();
         app.click("iv_skip");
-        app.click("cb_privacy");
+        agreeToPrivacy();
+    }
+
+    /** The first start asks to agree to the privacy terms in a dialog; agreeing ticks the login's box. */
+    private void agreeToPrivacy() throws Exception {
+        AppDriver.press(ShadowDialog.getLatestDialog().findViewById(app.id("protocol_agree")));
+        app.settle();
     }
 
     private String screen() {

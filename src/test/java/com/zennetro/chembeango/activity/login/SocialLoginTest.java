@@ -13,6 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
 /** QQ, Weibo and WeChat login (Chinese UI): link it to an account or make one, then it logs straight in (ACC-06, ACC-07). */
@@ -28,7 +29,13 @@ public class SocialLoginTest {
         prefs = app.app.getSharedPreferences("chembean", 0);
         app.launch();
         app.click("iv_skip");
-        app.click("cb_privacy");
+        agreeToPrivacy();
+    }
+
+    /** The first start asks to agree to the privacy terms in a dialog; agreeing ticks the login's box. */
+    private void agreeToPrivacy() throws Exception {
+        AppDriver.press(ShadowDialog.getLatestDialog().findViewById(app.id("protocol_agree")));
+        app.settle();
     }
 
     private void qq() throws Exception {
