@@ -69,7 +69,8 @@ public class AppDriver extends org.junit.rules.ExternalResource {
     public Activity logInExisting(String phone, String password) throws Exception {
         launch();
         click("iv_skip");
-        click("cb_privacy");
+        if (inDialog("protocol_agree") != null) click("protocol_agree"); // the privacy terms the login screen opens with
+        tick(view("cb_privacy"), true);
         type("userInput", phone);
         type("psdInput", password);
         return click("loginButton");
@@ -390,8 +391,19 @@ public class AppDriver extends org.junit.rules.ExternalResource {
         return null;
     }
 
+    /** The view of this id in the top dialog showing over the current screen, or null. */
+    public View inDialog(String idName) {
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && activityOf(shown.get(i).getContext()) == current) return shown.get(i).findViewById(id(idName));
+        }
+        return null;
+    }
+
+    /** The view of this id a person sees: in the dialog showing over the screen, else on the screen. */
     public View view(String idName) {
-        View view = current.findViewById(id(idName));
+        View view = inDialog(idName);
+        if (view == null) view = current.findViewById(id(idName));
         if (view == null) {
             throw new AssertionError("no view " + idName + " on " + current.getClass().getSimpleName());
         }

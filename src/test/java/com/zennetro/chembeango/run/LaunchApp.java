@@ -15,10 +15,12 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.plugins.PackagePropertiesLoader;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Properties;
 
 import stubdevice.StubDevice;
 
@@ -39,12 +41,19 @@ public class LaunchApp {
     /** Runs the start on a phone whose language is -Dlaunch.locale, as its user set it. */
     public static class Phone extends RobolectricTestRunner {
         public Phone(Class<?> testClass) throws InitializationError {
-            super(testClass);
-        }
-
-        @Override
-        protected Config buildGlobalConfig() {
-            return new Config.Builder(super.buildGlobalConfig()).setQualifiers(System.getProperty("launch.locale", "")).build();
+            super(testClass, defaultInjector().bind(PackagePropertiesLoader.class, new PackagePropertiesLoader() {
+                @Override
+                public Properties getConfigProperties(String packageName) {
+                    Properties properties = new Properties();
+                    Properties file = super.getConfigProperties(packageName);
+                    if (file != null) properties.putAll(file);
+                    String locale = System.getProperty("launch.locale", "");
+                    if (!locale.isEmpty() && packageName.equals(LaunchApp.class.getPackage().getName())) {
+                        properties.setProperty("qualifiers", "+" + locale);
+                    }
+                    return properties.isEmpty() ? file : properties;
+                }
+            }).build());
         }
     }
 
