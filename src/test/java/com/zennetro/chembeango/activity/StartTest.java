@@ -20,7 +20,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start: launcher, guide pages, login and the main screen, against the server stand-in. */
@@ -40,8 +39,7 @@ public class StartTest {
         app.click("iv_skip");
         assertEquals("LoginActivity_", app.current.getClass().getSimpleName());
         // the first start asks to agree to the privacy terms; agreeing ticks the login's box
-        AppDriver.press(ShadowDialog.getLatestDialog().findViewById(app.id("protocol_agree")));
-        app.settle();
+        app.click("protocol_agree");
         assertTrue(((CheckBox) app.view("cb_privacy")).isChecked());
         app.type("userInput", "13800000001");
         app.type("psdInput", password);

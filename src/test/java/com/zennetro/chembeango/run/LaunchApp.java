@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,17 +14,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.plugins.PackagePropertiesLoader;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
-import java.util.List;
 import java.util.Properties;
 
 import stubdevice.StubDevice;
 
 /**
  * The start (not a test of the suite): launches the app's launcher activity with the stand-ins
- * running (the instrument's too, inside a network namespace of its own), follows -Dlaunch.steps (comma-separated: "id" clicks the view, "id=text" types into it; in a dialog showing on top first),
+ * running (the instrument's too, inside a network namespace of its own), follows -Dlaunch.steps (comma-separated: "id" clicks the view, "id=text" types into it),
  * prints the texts of the screen it ends on and writes a PNG of it to -Dlaunch.png.
  * -Dlaunch.account=phone:password registers that account on the server stand-in first.
  * -Dlaunch.activity=class name then starts that exported activity of the manifest, as the system does.
@@ -57,16 +53,6 @@ public class LaunchApp {
         }
     }
 
-    /** The view of this id in the dialog showing on top (as the app's privacy dialog at the first login), else on the screen. */
-    private static View shown(AppDriver driver, String id) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            View view = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(driver.id(id)) : null;
-            if (view != null) return view;
-        }
-        return driver.view(id);
-    }
-
     @Test
     public void launch() throws Exception {
         AppDriver driver = new AppDriver();
@@ -88,13 +74,9 @@ public class LaunchApp {
             }
             for (String step : System.getProperty("launch.steps", "").split(",")) {
                 if (step.contains("=")) {
-                    String id = step.substring(0, step.indexOf('='));
-                    AppDriver.pressable(shown(driver, id), id);
-                    ((TextView) shown(driver, id)).setText(step.substring(step.indexOf('=') + 1));
+                    driver.type(step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
                 } else if (!step.isEmpty()) {
-                    Thread.sleep(600); // the app drops a second tap within 500 ms
-                    AppDriver.pressable(shown(driver, step), step).performClick();
-                    driver.settle();
+                    driver.click(step);
                 }
             }
             String weChat = System.getProperty("launch.wechat", "");

@@ -18,7 +18,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -40,8 +39,7 @@ public class AccountTest {
 
     /** The first start asks to agree to the privacy terms in a dialog; agreeing ticks the login's box. */
     private void agreeToPrivacy() throws Exception {
-        AppDriver.press(ShadowDialog.getLatestDialog().findViewById(app.id("protocol_agree")));
-        app.settle();
+        app.click("protocol_agree");
     }
 
     private String screen() {

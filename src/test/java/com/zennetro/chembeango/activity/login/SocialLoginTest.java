@@ -13,7 +13,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
 /** QQ, Weibo and WeChat login (Chinese UI): link it to an account or make one, then it logs straight in (ACC-06, ACC-07). */
@@ -34,8 +33,7 @@ public class SocialLoginTest {
 
     /** The first start asks to agree to the privacy terms in a dialog; agreeing ticks the login's box. */
     private void agreeToPrivacy() throws Exception {
-        AppDriver.press(ShadowDialog.getLatestDialog().findViewById(app.id("protocol_agree")));
-        app.settle();
+        app.click("protocol_agree");
     }
 
     private void qq() throws Exception {
