@@ -9,11 +9,14 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.plugins.PackagePropertiesLoader;
 
 import java.io.FileOutputStream;
+import java.util.Properties;
 
 import stubdevice.StubDevice;
 
@@ -25,11 +28,31 @@ import stubdevice.StubDevice;
  * -Dlaunch.activity=class name then starts that exported activity of the manifest, as the system does.
  * -Dlaunch.wechat=code, after the steps, hands WeChat's sign-in answer with that code to the app, as the WeChat app does.
  * -Dlaunch.push=JSON then has a push with these JPush extras arrive and be tapped.
+ * -Dlaunch.locale=zh (a locale qualifier, e.g. zh-rCN) is the phone's language, set before the app starts.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(LaunchApp.Phone.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "+w360dp-h640dp-xhdpi")
 public class LaunchApp {
+    /** Runs the start on a phone whose language is -Dlaunch.locale, as its user set it. */
+    public static class Phone extends RobolectricTestRunner {
+        public Phone(Class<?> testClass) throws InitializationError {
+            super(testClass, defaultInjector().bind(PackagePropertiesLoader.class, new PackagePropertiesLoader() {
+                @Override
+                public Properties getConfigProperties(String packageName) {
+                    Properties properties = new Properties();
+                    Properties file = super.getConfigProperties(packageName);
+                    if (file != null) properties.putAll(file);
+                    String locale = System.getProperty("launch.locale", "");
+                    if (!locale.isEmpty() && packageName.equals(LaunchApp.class.getPackage().getName())) {
+                        properties.setProperty("qualifiers", "+" + locale);
+                    }
+                    return properties.isEmpty() ? file : properties;
+                }
+            }).build());
+        }
+    }
+
     @Test
     public void launch() throws Exception {
         AppDriver driver = new AppDriver();

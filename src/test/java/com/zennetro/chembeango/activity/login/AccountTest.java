@@ -34,7 +34,12 @@ public class AccountTest {
     public void setUp() throws Exception {
         app.launch();
         app.click("iv_skip");
-        app.click("cb_privacy");
+        agreeToPrivacy();
+    }
+
+    /** The first start asks to agree to the privacy terms in a dialog; agreeing ticks the login's box. */
+    private void agreeToPrivacy() throws Exception {
+        app.click("protocol_agree");
     }
 
     private String screen() {

@@ -28,7 +28,12 @@ public class SocialLoginTest {
         prefs = app.app.getSharedPreferences("chembean", 0);
         app.launch();
         app.click("iv_skip");
-        app.click("cb_privacy");
+        agreeToPrivacy();
+    }
+
+    /** The first start asks to agree to the privacy terms in a dialog; agreeing ticks the login's box. */
+    private void agreeToPrivacy() throws Exception {
+        app.click("protocol_agree");
     }
 
     private void qq() throws Exception {
