@@ -1,5 +1,6 @@
 package com.zennetro.chembeango.activity.news;
 
+import android.view.ViewGroup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.zennetro.chembeango.R;
 import com.zennetro.chembeango.fragment.home.NewsTestCalls;
 import com.zennetro.chembeango.fragment.mine.MineScreens;
@@ -96,6 +96,8 @@ public class NewsEvidenceTest {
         NewsRoutes news = NewsRoutes.of(app.server);
         int article = news.addArticle(me, "文献说说", "Pd on carbon, revisited", "Claims 95%.");
 
+        // the privacy terms were accepted on an earlier start, as AppDriver.logIn expects
+        app.app.getSharedPreferences("chembean", 0).edit().putString("protocol", "true").commit();
         app.logIn("13900000072", "secret88");
         openArticle();
         addEvidence(3, true);
@@ -108,7 +110,7 @@ public class NewsEvidenceTest {
         app.settle();
         MineScreens mine = new MineScreens(app);
         mine.main = app.current;
-        ((BottomNavigationBar) app.view("bottomNavigationBar")).selectTab(2);
+        AppDriver.press(((ViewGroup) app.view("bottom_navigation_bar_item_container")).getChildAt(2));
         app.settle();
         mine.mine(10);
         mine.row(mine.list("listView").getAdapter().getCount() - 1);

@@ -42,6 +42,8 @@ public class NewsFeedTest {
         news = NewsRoutes.of(app.server);
         news.addArticle(author, "ChemBeanGo", "Older article", "First.");
         article = news.addArticle(author, "ChemBeanGo", "Flow chemistry basics", "Pumps, coils and mixers.");
+        // the privacy terms were accepted on an earlier start, as AppDriver.logIn expects
+        app.app.getSharedPreferences("chembean", 0).edit().putString("protocol", "true").commit();
         app.logIn("13900000011", "secret88");
         me = Constant.UserId;
     }
@@ -97,7 +99,7 @@ public class NewsFeedTest {
         pageLoaded();
         app.click("news_rewardIv");
         View popup = org.robolectric.Shadows.shadowOf(app.app).getLatestPopupWindow().getContentView();
-        ((TextView) popup.findViewById(R.id.et_amountHint)).setText("10");
+        ((TextView) AppDriver.pressable(popup.findViewById(R.id.et_amountHint), "reward amount")).setText("10");
         AppDriver.press(popup.findViewById(R.id.bt_reward));
         app.settle();
         assertEquals("Bean cash not enough", ShadowToast.getTextOfLatestToast());

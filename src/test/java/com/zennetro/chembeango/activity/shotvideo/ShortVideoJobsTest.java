@@ -1,5 +1,6 @@
 package com.zennetro.chembeango.activity.shotvideo;
 
+import android.view.ViewGroup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.alibaba.fastjson.JSONArray;
 import com.zennetro.chembeango.base.BaseActivity;
 import com.zennetro.chembeango.fragment.home.NewsTestCalls;
@@ -90,6 +90,8 @@ public class ShortVideoJobsTest {
     /** The Mine tab's short videos: off in English; after Mine → settings → general → language → 中文, they open. */
     private void openShortVideos(String phone) throws Exception {
         ui = new MineScreens(app);
+        // the privacy terms were accepted on an earlier start, as AppDriver.logIn expects
+        app.app.getSharedPreferences("chembean", 0).edit().putString("protocol", "true").commit();
         ui.logInToMine(phone, "pa55word");
         ui.mine("1:left");
         assertEquals("in English version, the function is under development...", ShadowToast.getTextOfLatestToast());
@@ -100,7 +102,7 @@ public class ShortVideoJobsTest {
         app.current.onBackPressed(); // the app starts again in Chinese
         app.settle();
         ui.main = app.current;
-        ((BottomNavigationBar) app.view("bottomNavigationBar")).selectTab(2);
+        AppDriver.press(((ViewGroup) app.view("bottom_navigation_bar_item_container")).getChildAt(2));
         app.settle();
         ui.mine("1:left");
         assertTrue(app.current instanceof ShortVideoHomeActivity);

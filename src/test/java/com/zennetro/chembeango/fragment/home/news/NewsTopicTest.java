@@ -43,6 +43,8 @@ public class NewsTopicTest {
         int editor = app.server.addAccount("13900000040", "ed@example.com", "Editor", "secret88");
         NewsRoutes.of(app.server).addArticle(editor, "ChemBeanGo", "Column chromatography", "Basics.");
         label = NewsRoutes.of(app.server).addLabel(1, "有机合成");
+        // the privacy terms were accepted on an earlier start, as AppDriver.logIn expects
+        app.app.getSharedPreferences("chembean", 0).edit().putString("protocol", "true").commit();
         app.logIn("13900000041", "secret88");
         me = Constant.UserId;
     }
@@ -55,8 +57,11 @@ public class NewsTopicTest {
     private void release(String title, boolean rules) throws Exception {
         app.click("toolbar_rightText");
         ViewGroup editor = (ViewGroup) app.current.getFragmentManager().findFragmentById(R.id.postEditor).getView();
-        ((TextView) editor.getChildAt(0)).setText(title);
-        ((TextView) editor.getChildAt(1)).setText("<p>Any tips?</p>");
+        TextView titleField = (TextView) editor.getChildAt(0), textField = (TextView) editor.getChildAt(1);
+        AppDriver.pressable(titleField, "editor title");
+        titleField.setText(title);
+        AppDriver.pressable(textField, "editor text");
+        textField.setText("<p>Any tips?</p>");
         app.click("toolbar_rightImage");
         app.click("tv_label");
         assertEquals("LabelActivity_", app.current.getClass().getSimpleName());

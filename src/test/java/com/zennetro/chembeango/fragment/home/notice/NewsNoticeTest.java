@@ -1,5 +1,6 @@
 package com.zennetro.chembeango.fragment.home.notice;
 
+import android.view.ViewGroup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.zennetro.chembeango.R;
 import com.zennetro.chembeango.base.chat.TempDatas;
 import com.zennetro.chembeango.fragment.home.NewsTestCalls;
@@ -37,6 +37,8 @@ public class NewsNoticeTest {
 
     @Before
     public void setUp() throws Exception {
+        // the privacy terms were accepted on an earlier start, as AppDriver.logIn expects
+        app.app.getSharedPreferences("chembean", 0).edit().putString("protocol", "true").commit();
         app.logIn("13900000001", "secret88");
         me = Constant.UserId;
         other = app.server.addAccount("13900000002", "wang@example.com", "WangFang", "secret88");
@@ -75,7 +77,7 @@ public class NewsNoticeTest {
         byOther("/app/focusOn", "\"targetId\":\"" + me + "\"");
         news.addSystemNotice(0, "Maintenance", "The service stops at 2:00.");
 
-        ((BottomNavigationBar) app.view("bottomNavigationBar")).selectTab(1);
+        AppDriver.press(((ViewGroup) app.view("bottom_navigation_bar_item_container")).getChildAt(1));
         app.settle();
 
         assertEquals(1, TempDatas.likeNum);
