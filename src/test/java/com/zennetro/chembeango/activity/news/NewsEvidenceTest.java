@@ -96,8 +96,6 @@ public class NewsEvidenceTest {
         NewsRoutes news = NewsRoutes.of(app.server);
         int article = news.addArticle(me, "文献说说", "Pd on carbon, revisited", "Claims 95%.");
 
-        // the privacy terms were accepted on an earlier start, as AppDriver.logIn expects
-        app.app.getSharedPreferences("chembean", 0).edit().putString("protocol", "true").commit();
         app.logIn("13900000072", "secret88");
         openArticle();
         addEvidence(3, true);

@@ -42,8 +42,6 @@ public class NewsFeedTest {
         news = NewsRoutes.of(app.server);
         news.addArticle(author, "ChemBeanGo", "Older article", "First.");
         article = news.addArticle(author, "ChemBeanGo", "Flow chemistry basics", "Pumps, coils and mixers.");
-        // the privacy terms were accepted on an earlier start, as AppDriver.logIn expects
-        app.app.getSharedPreferences("chembean", 0).edit().putString("protocol", "true").commit();
         app.logIn("13900000011", "secret88");
         me = Constant.UserId;
     }

@@ -37,8 +37,6 @@ public class NewsTranslationTest {
     public void setUp() throws Exception {
         int author = app.server.addAccount("13900000052", "zhou@example.com", "ZhouYu", "secret88");
         article = NewsRoutes.of(app.server).addArticle(author, "学术快讯", "C-H activation review", "Original text.");
-        // the privacy terms were accepted on an earlier start, as AppDriver.logIn expects
-        app.app.getSharedPreferences("chembean", 0).edit().putString("protocol", "true").commit();
         app.logIn("13900000051", "secret88");
         me = Constant.UserId;
     }

@@ -72,8 +72,6 @@ public class ShopJobsTest {
         gloves = shop.addPrice(shop.addGoods(store, shop.addCatalog(0, "安全防护"), "Nitrile gloves", false), "M", 3000, 10);
         owner = app.server.addAccount("13700137000", "shop@example.com", "LabSupplyService", "pa55word");
         shop.setOwner(store, owner);
-        // the privacy terms were accepted on an earlier start, as AppDriver.logIn expects
-        app.app.getSharedPreferences("chembean", 0).edit().putString("protocol", "true").commit();
         app.logIn("13800138000", "pa55word");
     }
 

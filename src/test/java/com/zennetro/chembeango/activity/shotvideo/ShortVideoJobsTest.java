@@ -90,8 +90,6 @@ public class ShortVideoJobsTest {
     /** The Mine tab's short videos: off in English; after Mine → settings → general → language → 中文, they open. */
     private void openShortVideos(String phone) throws Exception {
         ui = new MineScreens(app);
-        // the privacy terms were accepted on an earlier start, as AppDriver.logIn expects
-        app.app.getSharedPreferences("chembean", 0).edit().putString("protocol", "true").commit();
         ui.logInToMine(phone, "pa55word");
         ui.mine("1:left");
         assertEquals("in English version, the function is under development...", ShadowToast.getTextOfLatestToast());

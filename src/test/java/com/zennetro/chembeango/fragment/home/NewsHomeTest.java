@@ -26,8 +26,6 @@ public class NewsHomeTest {
     public void theNewsRowShowsTheNewestArticleAndOpensTheFeed() throws Exception {
         int editor = app.server.addAccount("13900000061", "ed@example.com", "Editor", "secret88");
         NewsRoutes.of(app.server).addArticle(editor, "ChemBeanGo", "Safer azide chemistry", "Notes.");
-        // the privacy terms were accepted on an earlier start, as AppDriver.logIn expects
-        app.app.getSharedPreferences("chembean", 0).edit().putString("protocol", "true").commit();
         app.logIn("13900000062", "secret88");
 
         ListView rows = (ListView) app.view("listView");

@@ -27,8 +27,6 @@ public class NewsPeopleTest {
     public void setUp() throws Exception {
         author = app.server.addAccount("13900000022", "sun@example.com", "SunMei", "secret88");
         article = NewsRoutes.of(app.server).addArticle(author, "ChemBeanGo", "Chiral columns", "Which one to pick.");
-        // the privacy terms were accepted on an earlier start, as AppDriver.logIn expects
-        app.app.getSharedPreferences("chembean", 0).edit().putString("protocol", "true").commit();
         app.logIn("13900000021", "secret88");
         me = Constant.UserId;
     }

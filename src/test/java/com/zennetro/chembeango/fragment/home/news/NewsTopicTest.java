@@ -43,8 +43,6 @@ public class NewsTopicTest {
         int editor = app.server.addAccount("13900000040", "ed@example.com", "Editor", "secret88");
         NewsRoutes.of(app.server).addArticle(editor, "ChemBeanGo", "Column chromatography", "Basics.");
         label = NewsRoutes.of(app.server).addLabel(1, "有机合成");
-        // the privacy terms were accepted on an earlier start, as AppDriver.logIn expects
-        app.app.getSharedPreferences("chembean", 0).edit().putString("protocol", "true").commit();
         app.logIn("13900000041", "secret88");
         me = Constant.UserId;
     }

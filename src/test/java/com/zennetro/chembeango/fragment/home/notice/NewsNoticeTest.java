@@ -37,8 +37,6 @@ public class NewsNoticeTest {
 
     @Before
     public void setUp() throws Exception {
-        // the privacy terms were accepted on an earlier start, as AppDriver.logIn expects
-        app.app.getSharedPreferences("chembean", 0).edit().putString("protocol", "true").commit();
         app.logIn("13900000001", "secret88");
         me = Constant.UserId;
         other = app.server.addAccount("13900000002", "wang@example.com", "WangFang", "secret88");
