@@ -76,7 +76,7 @@ public class NewsEvidenceTest {
         AppDriver.pressItem(results, result);
         AppDriver.tick(app.view("evidence_payCb"), paid);
         app.click("evidence_resuleIv");
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // take a photo
+        AppDriver.pressItem(ShadowAlertDialog.getLatestAlertDialog().getListView(), 0); // take a photo
         // the system camera: writes the picture where the app asked, and answers OK
         Intent capture = shadowOf(form).getNextStartedActivityForResult().intent;
         Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

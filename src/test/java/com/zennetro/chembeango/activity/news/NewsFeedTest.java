@@ -154,7 +154,7 @@ public class NewsFeedTest {
         shadowOf(app.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         app.click("toolbar_rightImage");
         android.app.AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(board).clickOnItem(java.util.Arrays.asList(shadowOf(board).getItems()).indexOf(app.app.getString(R.string.browser)));
+        AppDriver.pressItem(board.getListView(), java.util.Arrays.asList(shadowOf(board).getItems()).indexOf(app.app.getString(R.string.browser)));
         Intent browser = shadowOf(app.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(page(browser.getDataString()).contains("<h1>Flow chemistry basics</h1>"));
