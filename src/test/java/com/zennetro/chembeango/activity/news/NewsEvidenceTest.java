@@ -1,5 +1,6 @@
 package com.zennetro.chembeango.activity.news;
 
+import android.view.ViewGroup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.zennetro.chembeango.R;
 import com.zennetro.chembeango.fragment.home.NewsTestCalls;
 import com.zennetro.chembeango.fragment.mine.MineScreens;
@@ -76,7 +76,7 @@ public class NewsEvidenceTest {
         AppDriver.pressItem(results, result);
         AppDriver.tick(app.view("evidence_payCb"), paid);
         app.click("evidence_resuleIv");
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // take a photo
+        AppDriver.pressItem(ShadowAlertDialog.getLatestAlertDialog().getListView(), 0); // take a photo
         // the system camera: writes the picture where the app asked, and answers OK
         Intent capture = shadowOf(form).getNextStartedActivityForResult().intent;
         Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -108,7 +108,7 @@ public class NewsEvidenceTest {
         app.settle();
         MineScreens mine = new MineScreens(app);
         mine.main = app.current;
-        ((BottomNavigationBar) app.view("bottomNavigationBar")).selectTab(2);
+        AppDriver.press(((ViewGroup) app.view("bottom_navigation_bar_item_container")).getChildAt(2));
         app.settle();
         mine.mine(10);
         mine.row(mine.list("listView").getAdapter().getCount() - 1);

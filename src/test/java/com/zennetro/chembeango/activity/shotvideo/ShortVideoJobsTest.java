@@ -1,5 +1,6 @@
 package com.zennetro.chembeango.activity.shotvideo;
 
+import android.view.ViewGroup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.alibaba.fastjson.JSONArray;
 import com.zennetro.chembeango.base.BaseActivity;
 import com.zennetro.chembeango.fragment.home.NewsTestCalls;
@@ -100,7 +100,7 @@ public class ShortVideoJobsTest {
         app.current.onBackPressed(); // the app starts again in Chinese
         app.settle();
         ui.main = app.current;
-        ((BottomNavigationBar) app.view("bottomNavigationBar")).selectTab(2);
+        AppDriver.press(((ViewGroup) app.view("bottom_navigation_bar_item_container")).getChildAt(2));
         app.settle();
         ui.mine("1:left");
         assertTrue(app.current instanceof ShortVideoHomeActivity);

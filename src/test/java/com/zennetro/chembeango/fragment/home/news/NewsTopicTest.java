@@ -55,8 +55,11 @@ public class NewsTopicTest {
     private void release(String title, boolean rules) throws Exception {
         app.click("toolbar_rightText");
         ViewGroup editor = (ViewGroup) app.current.getFragmentManager().findFragmentById(R.id.postEditor).getView();
-        ((TextView) editor.getChildAt(0)).setText(title);
-        ((TextView) editor.getChildAt(1)).setText("<p>Any tips?</p>");
+        TextView titleField = (TextView) editor.getChildAt(0), textField = (TextView) editor.getChildAt(1);
+        AppDriver.pressable(titleField, "editor title");
+        titleField.setText(title);
+        AppDriver.pressable(textField, "editor text");
+        textField.setText("<p>Any tips?</p>");
         app.click("toolbar_rightImage");
         app.click("tv_label");
         assertEquals("LabelActivity_", app.current.getClass().getSimpleName());
