@@ -100,7 +100,7 @@ public class NewsFeedTest {
         ((TextView) AppDriver.pressable(popup.findViewById(R.id.et_amountHint), "reward amount")).setText("10");
         AppDriver.press(popup.findViewById(R.id.bt_reward));
         app.settle();
-        assertEquals("Bean cash not enough", ShadowToast.getTextOfLatestToast());
+        assertEquals(app.string("beanCashNotEnough"), ShadowToast.getTextOfLatestToast());
         assertEquals("0", call("/app/getRewardInfo", "{\"articleId\":" + article + "}").getJSONObject("data").getString("number"));
     }
 
