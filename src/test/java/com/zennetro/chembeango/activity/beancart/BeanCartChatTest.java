@@ -64,13 +64,14 @@ public class BeanCartChatTest {
                 + ",\"aim\":\"2\",\"purity\":\"99.5%\",\"ideaPrice\":\"300\",\"reqSpecs\":\"[{\\\"id\\\":\\\"\\\",\\\"spec\\\":\\\"2\\\",\\\"unit\\\":\\\"l\\\"}]\"}");
 
         // the supplier: the home card of the enquiry notice, accept it: the bean cart's room
-        app.logInExisting("13900000051", "pa55word");
+        BeanCartJobsTest.logInFromStart(app, "13900000051", "pa55word");
         tapRow("listView", "tv_subtitle", "BuyerBen", "rl_news");
         assertEquals("BCNoticeHomeActivity", app.current.getClass().getSimpleName());
         tapRow("listView", "item_bc_notice_acceptBCBt", "", "item_bc_notice_acceptBCBt");
         assertEquals("SupplyConversationActivity", app.current.getClass().getSimpleName());
 
         RongExtension bar = (RongExtension) app.view("rc_extension");
+        AppDriver.pressable(bar.getInputEditText(), "the message field");
         bar.getInputEditText().setText("We have it in stock");
         AppDriver.press(((ViewGroup) bar.getChildAt(0)).getChildAt(2));
         app.settle();

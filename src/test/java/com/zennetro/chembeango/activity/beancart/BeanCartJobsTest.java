@@ -93,6 +93,7 @@ public class BeanCartJobsTest {
 
     private void search(String text) throws Exception {
         TextView field = ((SearchViewTitle) app.view("searchViewTitle")).getEditText();
+        AppDriver.pressable(field, "search field");
         field.setText(text);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         app.settle();
@@ -104,7 +105,7 @@ public class BeanCartJobsTest {
         BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
         BeanCartRoutes.addChemical(app.server, "67-64-1", "Acetone", "C3H6O", "58.08");
         BeanCartRoutes.addSupply(app.server, seller, "Sam Chemicals", "64-17-5", "99.5%", "200", "500ml", "80");
-        app.logIn("13900000020", "pa55word");
+        logIn("13900000020", "pa55word");
 
         app.click("homeSearch");
         assertEquals("SearchChemicalActivity", app.current.getClass().getSimpleName());
@@ -140,6 +141,24 @@ public class BeanCartJobsTest {
         ListView lv = popup.getContentView().findViewById(id("pop_listView"));
         AppDriver.pressItem(lv, pos);
         app.settle();
+    }
+
+    /** Registers the account on the server stand-in and logs in from the app's start: the main screen. */
+    private Activity logIn(String phone, String password) throws Exception {
+        app.server.addAccount(phone, phone + "@example.com", "user" + phone, password);
+        return logInFromStart(app, phone, password);
+    }
+
+    /** Logs in from the app's start as a new user does: skips the guide and agrees to the privacy terms in the dialog that asks (which ticks the box). */
+    public static Activity logInFromStart(AppDriver app, String phone, String password) throws Exception {
+        app.launch();
+        app.click("iv_skip");
+        Thread.sleep(600);
+        AppDriver.press(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(app.id("protocol_agree")));
+        app.settle();
+        app.type("userInput", phone);
+        app.type("psdInput", password);
+        return app.click("loginButton");
     }
 
     /** Logs out the way a new start sees it and logs in again as another account. */
@@ -182,7 +201,7 @@ public class BeanCartJobsTest {
         app.click("enquireLy");
         pick(aim - 1);
         ViewGroup specRow = (ViewGroup) ((ViewGroup) app.view("specLy")).getChildAt(0);
-        ((TextView) specRow.findViewById(id("specEt"))).setText("2");
+        ((TextView) AppDriver.pressable(specRow.findViewById(id("specEt")), "specEt")).setText("2");
         AppDriver.press(specRow.findViewById(id("unitTv")));
         pick(5); // l
         app.type("chemical_price_purityEt", "99.5%");
@@ -198,6 +217,7 @@ public class BeanCartJobsTest {
         assertEquals("2", ((TextView) priceRow.findViewById(id("item_add_price_specEt"))).getText().toString());
         assertEquals("l", ((TextView) priceRow.findViewById(id("item_add_price_unitTv"))).getText().toString());
         TextView priceEt = priceRow.findViewById(id("item_add_price_priceEt"));
+        AppDriver.pressable(priceEt, "item_add_price_priceEt");
         priceEt.setText(price);
         priceEt.onEditorAction(EditorInfo.IME_ACTION_DONE);
         app.settle();
@@ -210,7 +230,7 @@ public class BeanCartJobsTest {
         BeanCartRoutes.addSupply(app.server, seller, "Sue Reagents", "64-17-5", "99.9%", "50", "1l", "150");
 
         // buyer: search, start a bean cart from the supplier count, fill the enquiry
-        app.logIn("13900000030", "pa55word");
+        logIn("13900000030", "pa55word");
         int buyer = Constant.UserId;
         enquire("64-17-5", 2); // compare prices
         int cartId = app.current.getIntent().getIntExtra("beanCartId", 0);
@@ -268,7 +288,7 @@ public class BeanCartJobsTest {
         int seller = app.server.addAccount("13900000121", null, "SupplierSue", "pa55word");
         BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
         BeanCartRoutes.addSupply(app.server, seller, "Sue Reagents", "64-17-5", "99.9%", "50", "1l", "150");
-        app.logIn("13900000120", "pa55word");
+        logIn("13900000120", "pa55word");
         enquire("64-17-5", 2);
         logInAs("13900000121", "pa55word");
         homeCard("user13900000120");
@@ -325,7 +345,7 @@ public class BeanCartJobsTest {
         BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
         BeanCartRoutes.addChemical(app.server, "67-64-1", "Acetone", "C3H6O", "58.08");
         app.server.addAccount("13900000041", null, "SupplierSid", "pa55word");
-        app.logIn("13900000040", "pa55word");
+        logIn("13900000040", "pa55word");
         app.click("homeSearch");
         search("e");
         for (int i = 0; i < 2; i++) {
@@ -360,7 +380,10 @@ public class BeanCartJobsTest {
         BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
         // the buyer joins Lab Corp (profile -> company) and Colleen lets him in
         MineScreens ui = new MineScreens(app);
-        ui.logInToMine("13900000110", "pa55word");
+        ui.main = logIn("13900000110", "pa55word");
+        Thread.sleep(600);
+        AppDriver.press(((ViewGroup) app.view("bottom_navigation_bar_item_container")).getChildAt(2)); // Mine
+        app.settle();
         ui.mine(11);
         ui.row(7);
         ((android.widget.SearchView) AppDriver.pressable(app.view("companySearcher"), "companySearcher")).setQuery("lab", true);
@@ -396,7 +419,7 @@ public class BeanCartJobsTest {
     @Test
     public void anEnquiryNeedsAnAimAndASize() throws Exception {
         BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
-        app.logIn("13900000060", "pa55word");
+        logIn("13900000060", "pa55word");
         app.click("homeSearch");
         search("Ethanol");
         clickIn(row(list(), 0), "supBeanNumberText");
@@ -419,7 +442,7 @@ public class BeanCartJobsTest {
         int tom = app.server.addAccount("13900000072", null, "SupplierTom", "pa55word");
         BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
         BeanCartRoutes.addSupply(app.server, sue, "Sue Reagents", "64-17-5", "99.9%", "50", "1l", "150");
-        app.logIn("13900000070", "pa55word");
+        logIn("13900000070", "pa55word");
         enquire("64-17-5", 2); // compare prices
         int cartId = app.current.getIntent().getIntExtra("beanCartId", 0);
         assertTrue(BeanCartRoutes.noticed(app.server, cartId, sue));
@@ -446,11 +469,12 @@ public class BeanCartJobsTest {
         BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
         BeanCartRoutes.addSupply(app.server, tom, "Tom Fine Chemicals", "67-64-1", "99%", "10", "500ml", "90");
         BeanCartRoutes.locateCompany(app.server, "Tom Fine Chemicals", "310000", "310100", "310101", "8 Bund Road");
-        app.logIn("13900000073", "pa55word");
+        logIn("13900000073", "pa55word");
         enquire("64-17-5", 2);
         int cartId = app.current.getIntent().getIntExtra("beanCartId", 0);
         openSupplierSearch();
         TextView field = ((com.zennetro.chembeango.widget.SimpleSearchEditText) app.view("simpleSearchEditText")).getEditText();
+        AppDriver.pressable(field, "search field");
         field.setText("tom");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         app.settle();
@@ -496,7 +520,7 @@ public class BeanCartJobsTest {
                 "<p>Heat and stir.</p>", "<p>Aspirin from salicylic acid.</p>");
         int reader = app.server.addAccount("13900000081", null, "Reader", "pa55word");
         BeanCartRoutes.addSynthesisComment(app.server, route, reader, "Works well at 85 C");
-        app.logIn("13900000080", "pa55word");
+        logIn("13900000080", "pa55word");
         app.click("homeSearch");
         search("aspirin");
         View result = row(list(), 0);
@@ -535,7 +559,7 @@ public class BeanCartJobsTest {
         int seller = app.server.addAccount("13900000091", null, "SupplierSue", "pa55word");
         BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
         BeanCartRoutes.addSupply(app.server, seller, "Sue Reagents", "64-17-5", "99.9%", "50", "1l", "150");
-        app.logIn("13900000090", "pa55word");
+        logIn("13900000090", "pa55word");
         enquire("64-17-5", 1); // I want to buy
         logInAs("13900000091", "pa55word");
         homeCard("user13900000090");
@@ -580,7 +604,7 @@ public class BeanCartJobsTest {
     @Test
     public void buyerEditsTheEnquiryFromTheRoom() throws Exception {
         BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
-        app.logIn("13900000100", "pa55word");
+        logIn("13900000100", "pa55word");
         enquire("64-17-5", 2);
         int cartId = app.current.getIntent().getIntExtra("beanCartId", 0);
         Object firstSpec = ((List<?>) BeanCartRoutes.enquiry(app.server, cartId).get("reqSpecs")).get(0);
@@ -591,7 +615,7 @@ public class BeanCartJobsTest {
         app.type("chemical_price_purityEt", "98%");
         ViewGroup specs = (ViewGroup) app.view("specLy");
         AppDriver.press(specs.getChildAt(0).findViewById(id("clickIv"))); // add a size row
-        ((TextView) specs.getChildAt(1).findViewById(id("specEt"))).setText("10");
+        ((TextView) AppDriver.pressable(specs.getChildAt(1).findViewById(id("specEt")), "specEt")).setText("10");
         AppDriver.press(specs.getChildAt(1).findViewById(id("unitTv")));
         pick(0); // g
         app.click("chemical_price_commitBt");

@@ -21,8 +21,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
-
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.zennetro.chembeango.base.BaseActivity;
 import com.zennetro.chembeango.base.chat.ChatContext;
@@ -33,6 +31,7 @@ import com.zennetro.chembeango.redpacket.activity.RedPacketDetailActivity;
 import com.zennetro.chembeango.redpacket.message.RedPacketMessage;
 import com.zennetro.chembeango.redpacket.activity.SendPrivateRedPacketActivity;
 import com.zennetro.chembeango.activity.MainActivity_;
+import com.zennetro.chembeango.activity.beancart.BeanCartJobsTest;
 import com.zennetro.chembeango.activity.scanner.ScannerJobsTest;
 import com.zennetro.chembeango.activity.scanner.ScanGroupQRActivity_;
 import com.zennetro.chembeango.run.AppDriver;
@@ -131,6 +130,7 @@ public class ChatJobsTest {
 
     private void send(String text) throws Exception {
         RongExtension bar = (RongExtension) app.view("rc_extension");
+        AppDriver.pressable(bar.getInputEditText(), "the message field");
         bar.getInputEditText().setText(text);
         AppDriver.press(((ViewGroup) bar.getChildAt(0)).getChildAt(2));
         app.settle();
@@ -159,7 +159,7 @@ public class ChatJobsTest {
         bob = app.server.addAccount("13900000002", "bob@example.com", "Bob", "pa55word");
         NewsTestCalls.post(app.server, "/app/applyCompany", "{\"userId\":" + alice + ",\"companyName\":\"Column Lab\"}");
         MineRoutes.auditCompany(app.server, "Column Lab");
-        app.logInExisting("13900000001", "pa55word");
+        BeanCartJobsTest.logInFromStart(app, "13900000001", "pa55word");
         assertEquals(String.valueOf(alice), RongIM.getInstance().getCurrentUserId());
     }
 
@@ -187,6 +187,13 @@ public class ChatJobsTest {
         if (!plugins.isShown()) AppDriver.press(((ViewGroup) bar.getChildAt(0)).getChildAt(1)); // "+"
         for (int i = 0; i < plugins.getChildCount(); i++)
             if (title.equals(((TextView) plugins.getChildAt(i)).getText().toString())) AppDriver.press(plugins.getChildAt(i));
+        app.settle();
+    }
+
+    /** Taps tab i of the main screen's bottom bar. */
+    private void bottomTab(int i) throws Exception {
+        Thread.sleep(600);
+        AppDriver.press(((ViewGroup) app.view("bottom_navigation_bar_item_container")).getChildAt(i));
         app.settle();
     }
 
@@ -233,14 +240,13 @@ public class ChatJobsTest {
     @Test
     public void aRedPacketPaidWithTheDaysBeanCashReachesThePartner() throws Exception {
         aliceLogsIn();
-        ((BottomNavigationBar) app.view("bottomNavigationBar")).selectTab(2);
+        bottomTab(2);
         MineScreens mine = new MineScreens(app);
-        mine.main = app.settle();
+        mine.main = app.current;
         mine.mine("textKey"); // punch the clock: 1 bean cash
         app.current.finish();
         app.settle();
-        ((BottomNavigationBar) app.view("bottomNavigationBar")).selectTab(0);
-        app.settle();
+        bottomTab(0);
         bobWritesAndAliceOpensTheChat(TextMessage.obtain("Hi Alice"));
         plugin("Red packet");
         app.type("red_amountEt", "1");
@@ -372,7 +378,8 @@ public class ChatJobsTest {
 
     private void openSettings() throws Exception {
         Toolbar bar = (Toolbar) ((ViewGroup) ((ViewGroup) app.current.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        bar.getMenu().performIdentifierAction(bar.getMenu().getItem(0).getItemId(), 0);
+        Thread.sleep(600);
+        AppDriver.press(AppDriver.find(bar, androidx.appcompat.view.menu.ActionMenuItemView.class)); // "Details"
         app.settle();
         assertTrue(app.current instanceof ConversationSettingActivity);
     }
