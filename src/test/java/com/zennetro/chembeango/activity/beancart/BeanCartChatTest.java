@@ -64,7 +64,7 @@ public class BeanCartChatTest {
                 + ",\"aim\":\"2\",\"purity\":\"99.5%\",\"ideaPrice\":\"300\",\"reqSpecs\":\"[{\\\"id\\\":\\\"\\\",\\\"spec\\\":\\\"2\\\",\\\"unit\\\":\\\"l\\\"}]\"}");
 
         // the supplier: the home card of the enquiry notice, accept it: the bean cart's room
-        BeanCartJobsTest.logInFromStart(app, "13900000051", "pa55word");
+        app.logInExisting("13900000051", "pa55word");
         tapRow("listView", "tv_subtitle", "BuyerBen", "rl_news");
         assertEquals("BCNoticeHomeActivity", app.current.getClass().getSimpleName());
         tapRow("listView", "item_bc_notice_acceptBCBt", "", "item_bc_notice_acceptBCBt");

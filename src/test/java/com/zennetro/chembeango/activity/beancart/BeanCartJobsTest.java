@@ -105,7 +105,7 @@ public class BeanCartJobsTest {
         BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
         BeanCartRoutes.addChemical(app.server, "67-64-1", "Acetone", "C3H6O", "58.08");
         BeanCartRoutes.addSupply(app.server, seller, "Sam Chemicals", "64-17-5", "99.5%", "200", "500ml", "80");
-        logIn("13900000020", "pa55word");
+        app.logIn("13900000020", "pa55word");
 
         app.click("homeSearch");
         assertEquals("SearchChemicalActivity", app.current.getClass().getSimpleName());
@@ -141,24 +141,6 @@ public class BeanCartJobsTest {
         ListView lv = popup.getContentView().findViewById(id("pop_listView"));
         AppDriver.pressItem(lv, pos);
         app.settle();
-    }
-
-    /** Registers the account on the server stand-in and logs in from the app's start: the main screen. */
-    private Activity logIn(String phone, String password) throws Exception {
-        app.server.addAccount(phone, phone + "@example.com", "user" + phone, password);
-        return logInFromStart(app, phone, password);
-    }
-
-    /** Logs in from the app's start as a new user does: skips the guide and agrees to the privacy terms in the dialog that asks (which ticks the box). */
-    public static Activity logInFromStart(AppDriver app, String phone, String password) throws Exception {
-        app.launch();
-        app.click("iv_skip");
-        Thread.sleep(600);
-        AppDriver.press(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(app.id("protocol_agree")));
-        app.settle();
-        app.type("userInput", phone);
-        app.type("psdInput", password);
-        return app.click("loginButton");
     }
 
     /** Logs out the way a new start sees it and logs in again as another account. */
@@ -230,7 +212,7 @@ public class BeanCartJobsTest {
         BeanCartRoutes.addSupply(app.server, seller, "Sue Reagents", "64-17-5", "99.9%", "50", "1l", "150");
 
         // buyer: search, start a bean cart from the supplier count, fill the enquiry
-        logIn("13900000030", "pa55word");
+        app.logIn("13900000030", "pa55word");
         int buyer = Constant.UserId;
         enquire("64-17-5", 2); // compare prices
         int cartId = app.current.getIntent().getIntExtra("beanCartId", 0);
@@ -288,7 +270,7 @@ public class BeanCartJobsTest {
         int seller = app.server.addAccount("13900000121", null, "SupplierSue", "pa55word");
         BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
         BeanCartRoutes.addSupply(app.server, seller, "Sue Reagents", "64-17-5", "99.9%", "50", "1l", "150");
-        logIn("13900000120", "pa55word");
+        app.logIn("13900000120", "pa55word");
         enquire("64-17-5", 2);
         logInAs("13900000121", "pa55word");
         homeCard("user13900000120");
@@ -345,7 +327,7 @@ public class BeanCartJobsTest {
         BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
         BeanCartRoutes.addChemical(app.server, "67-64-1", "Acetone", "C3H6O", "58.08");
         app.server.addAccount("13900000041", null, "SupplierSid", "pa55word");
-        logIn("13900000040", "pa55word");
+        app.logIn("13900000040", "pa55word");
         app.click("homeSearch");
         search("e");
         for (int i = 0; i < 2; i++) {
@@ -380,7 +362,7 @@ public class BeanCartJobsTest {
         BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
         // the buyer joins Lab Corp (profile -> company) and Colleen lets him in
         MineScreens ui = new MineScreens(app);
-        ui.main = logIn("13900000110", "pa55word");
+        ui.main = app.logIn("13900000110", "pa55word");
         Thread.sleep(600);
         AppDriver.press(((ViewGroup) app.view("bottom_navigation_bar_item_container")).getChildAt(2)); // Mine
         app.settle();
@@ -419,7 +401,7 @@ public class BeanCartJobsTest {
     @Test
     public void anEnquiryNeedsAnAimAndASize() throws Exception {
         BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
-        logIn("13900000060", "pa55word");
+        app.logIn("13900000060", "pa55word");
         app.click("homeSearch");
         search("Ethanol");
         clickIn(row(list(), 0), "supBeanNumberText");
@@ -442,7 +424,7 @@ public class BeanCartJobsTest {
         int tom = app.server.addAccount("13900000072", null, "SupplierTom", "pa55word");
         BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
         BeanCartRoutes.addSupply(app.server, sue, "Sue Reagents", "64-17-5", "99.9%", "50", "1l", "150");
-        logIn("13900000070", "pa55word");
+        app.logIn("13900000070", "pa55word");
         enquire("64-17-5", 2); // compare prices
         int cartId = app.current.getIntent().getIntExtra("beanCartId", 0);
         assertTrue(BeanCartRoutes.noticed(app.server, cartId, sue));
@@ -469,7 +451,7 @@ public class BeanCartJobsTest {
         BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
         BeanCartRoutes.addSupply(app.server, tom, "Tom Fine Chemicals", "67-64-1", "99%", "10", "500ml", "90");
         BeanCartRoutes.locateCompany(app.server, "Tom Fine Chemicals", "310000", "310100", "310101", "8 Bund Road");
-        logIn("13900000073", "pa55word");
+        app.logIn("13900000073", "pa55word");
         enquire("64-17-5", 2);
         int cartId = app.current.getIntent().getIntExtra("beanCartId", 0);
         openSupplierSearch();
@@ -520,7 +502,7 @@ public class BeanCartJobsTest {
                 "<p>Heat and stir.</p>", "<p>Aspirin from salicylic acid.</p>");
         int reader = app.server.addAccount("13900000081", null, "Reader", "pa55word");
         BeanCartRoutes.addSynthesisComment(app.server, route, reader, "Works well at 85 C");
-        logIn("13900000080", "pa55word");
+        app.logIn("13900000080", "pa55word");
         app.click("homeSearch");
         search("aspirin");
         View result = row(list(), 0);
@@ -559,7 +541,7 @@ public class BeanCartJobsTest {
         int seller = app.server.addAccount("13900000091", null, "SupplierSue", "pa55word");
         BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
         BeanCartRoutes.addSupply(app.server, seller, "Sue Reagents", "64-17-5", "99.9%", "50", "1l", "150");
-        logIn("13900000090", "pa55word");
+        app.logIn("13900000090", "pa55word");
         enquire("64-17-5", 1); // I want to buy
         logInAs("13900000091", "pa55word");
         homeCard("user13900000090");
@@ -604,7 +586,7 @@ public class BeanCartJobsTest {
     @Test
     public void buyerEditsTheEnquiryFromTheRoom() throws Exception {
         BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
-        logIn("13900000100", "pa55word");
+        app.logIn("13900000100", "pa55word");
         enquire("64-17-5", 2);
         int cartId = app.current.getIntent().getIntExtra("beanCartId", 0);
         Object firstSpec = ((List<?>) BeanCartRoutes.enquiry(app.server, cartId).get("reqSpecs")).get(0);

@@ -31,7 +31,6 @@ import com.zennetro.chembeango.redpacket.activity.RedPacketDetailActivity;
 import com.zennetro.chembeango.redpacket.message.RedPacketMessage;
 import com.zennetro.chembeango.redpacket.activity.SendPrivateRedPacketActivity;
 import com.zennetro.chembeango.activity.MainActivity_;
-import com.zennetro.chembeango.activity.beancart.BeanCartJobsTest;
 import com.zennetro.chembeango.activity.scanner.ScannerJobsTest;
 import com.zennetro.chembeango.activity.scanner.ScanGroupQRActivity_;
 import com.zennetro.chembeango.run.AppDriver;
@@ -159,7 +158,7 @@ public class ChatJobsTest {
         bob = app.server.addAccount("13900000002", "bob@example.com", "Bob", "pa55word");
         NewsTestCalls.post(app.server, "/app/applyCompany", "{\"userId\":" + alice + ",\"companyName\":\"Column Lab\"}");
         MineRoutes.auditCompany(app.server, "Column Lab");
-        BeanCartJobsTest.logInFromStart(app, "13900000001", "pa55word");
+        app.logInExisting("13900000001", "pa55word");
         assertEquals(String.valueOf(alice), RongIM.getInstance().getCurrentUserId());
     }
 
@@ -187,6 +186,13 @@ public class ChatJobsTest {
         if (!plugins.isShown()) AppDriver.press(((ViewGroup) bar.getChildAt(0)).getChildAt(1)); // "+"
         for (int i = 0; i < plugins.getChildCount(); i++)
             if (title.equals(((TextView) plugins.getChildAt(i)).getText().toString())) AppDriver.press(plugins.getChildAt(i));
+        app.settle();
+    }
+
+    /** Taps row i of the menu a long press opened. */
+    private void menuItem(int i) throws Exception {
+        Thread.sleep(600);
+        AppDriver.pressItem(ShadowAlertDialog.getLatestAlertDialog().getListView(), i);
         app.settle();
     }
 
@@ -469,8 +475,7 @@ public class ChatJobsTest {
         AppDriver.pressLong(bubble);
         ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("Recall message", menu.getItems()[3].toString());
-        menu.clickOnItem(3);
-        app.settle();
+        menuItem(3);
         assertFalse(screen().contains("Wrong number"));
         assertEquals(Arrays.asList("Hi Alice", "Recalled a message"), texts(bob, String.valueOf(alice)));
     }
@@ -481,8 +486,7 @@ public class ChatJobsTest {
         View bubble = messageRow("Hi group");
         while (!bubble.isLongClickable()) bubble = (View) bubble.getParent();
         AppDriver.pressLong(bubble);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        app.settle();
+        menuItem(2);
         assertTrue(app.current instanceof ShareConversationListActivity);
         ListView chats = (ListView) app.view("listView");
         for (int i = 0; i < chats.getCount(); i++) {
@@ -507,8 +511,7 @@ public class ChatJobsTest {
         View bubble = messageRow("Column 3 is free");
         while (!bubble.isLongClickable()) bubble = (View) bubble.getParent();
         AppDriver.pressLong(bubble);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        app.settle();
+        menuItem(2);
         Activity share = app.current;
         app.click("contactLy");
         assertTrue(app.current instanceof ContactSelectActivity);
