@@ -93,6 +93,7 @@ public class BeanCartJobsTest {
 
     private void search(String text) throws Exception {
         TextView field = ((SearchViewTitle) app.view("searchViewTitle")).getEditText();
+        AppDriver.pressable(field, "search field");
         field.setText(text);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         app.settle();
@@ -182,7 +183,7 @@ public class BeanCartJobsTest {
         app.click("enquireLy");
         pick(aim - 1);
         ViewGroup specRow = (ViewGroup) ((ViewGroup) app.view("specLy")).getChildAt(0);
-        ((TextView) specRow.findViewById(id("specEt"))).setText("2");
+        ((TextView) AppDriver.pressable(specRow.findViewById(id("specEt")), "specEt")).setText("2");
         AppDriver.press(specRow.findViewById(id("unitTv")));
         pick(5); // l
         app.type("chemical_price_purityEt", "99.5%");
@@ -198,6 +199,7 @@ public class BeanCartJobsTest {
         assertEquals("2", ((TextView) priceRow.findViewById(id("item_add_price_specEt"))).getText().toString());
         assertEquals("l", ((TextView) priceRow.findViewById(id("item_add_price_unitTv"))).getText().toString());
         TextView priceEt = priceRow.findViewById(id("item_add_price_priceEt"));
+        AppDriver.pressable(priceEt, "item_add_price_priceEt");
         priceEt.setText(price);
         priceEt.onEditorAction(EditorInfo.IME_ACTION_DONE);
         app.settle();
@@ -360,7 +362,10 @@ public class BeanCartJobsTest {
         BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
         // the buyer joins Lab Corp (profile -> company) and Colleen lets him in
         MineScreens ui = new MineScreens(app);
-        ui.logInToMine("13900000110", "pa55word");
+        ui.main = app.logIn("13900000110", "pa55word");
+        Thread.sleep(600);
+        AppDriver.press(((ViewGroup) app.view("bottom_navigation_bar_item_container")).getChildAt(2)); // Mine
+        app.settle();
         ui.mine(11);
         ui.row(7);
         ((android.widget.SearchView) AppDriver.pressable(app.view("companySearcher"), "companySearcher")).setQuery("lab", true);
@@ -451,6 +456,7 @@ public class BeanCartJobsTest {
         int cartId = app.current.getIntent().getIntExtra("beanCartId", 0);
         openSupplierSearch();
         TextView field = ((com.zennetro.chembeango.widget.SimpleSearchEditText) app.view("simpleSearchEditText")).getEditText();
+        AppDriver.pressable(field, "search field");
         field.setText("tom");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         app.settle();
@@ -591,7 +597,7 @@ public class BeanCartJobsTest {
         app.type("chemical_price_purityEt", "98%");
         ViewGroup specs = (ViewGroup) app.view("specLy");
         AppDriver.press(specs.getChildAt(0).findViewById(id("clickIv"))); // add a size row
-        ((TextView) specs.getChildAt(1).findViewById(id("specEt"))).setText("10");
+        ((TextView) AppDriver.pressable(specs.getChildAt(1).findViewById(id("specEt")), "specEt")).setText("10");
         AppDriver.press(specs.getChildAt(1).findViewById(id("unitTv")));
         pick(0); // g
         app.click("chemical_price_commitBt");

@@ -21,8 +21,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
-
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.zennetro.chembeango.base.BaseActivity;
 import com.zennetro.chembeango.base.chat.ChatContext;
@@ -131,6 +129,7 @@ public class ChatJobsTest {
 
     private void send(String text) throws Exception {
         RongExtension bar = (RongExtension) app.view("rc_extension");
+        AppDriver.pressable(bar.getInputEditText(), "the message field");
         bar.getInputEditText().setText(text);
         AppDriver.press(((ViewGroup) bar.getChildAt(0)).getChildAt(2));
         app.settle();
@@ -190,6 +189,20 @@ public class ChatJobsTest {
         app.settle();
     }
 
+    /** Taps row i of the menu a long press opened. */
+    private void menuItem(int i) throws Exception {
+        Thread.sleep(600);
+        AppDriver.pressItem(ShadowAlertDialog.getLatestAlertDialog().getListView(), i);
+        app.settle();
+    }
+
+    /** Taps tab i of the main screen's bottom bar. */
+    private void bottomTab(int i) throws Exception {
+        Thread.sleep(600);
+        AppDriver.press(((ViewGroup) app.view("bottom_navigation_bar_item_container")).getChildAt(i));
+        app.settle();
+    }
+
     private int beanCash(String phone) {
         return ((Number) MineRoutes.account(app.server, phone).get("pointsA")).intValue();
     }
@@ -233,14 +246,13 @@ public class ChatJobsTest {
     @Test
     public void aRedPacketPaidWithTheDaysBeanCashReachesThePartner() throws Exception {
         aliceLogsIn();
-        ((BottomNavigationBar) app.view("bottomNavigationBar")).selectTab(2);
+        bottomTab(2);
         MineScreens mine = new MineScreens(app);
-        mine.main = app.settle();
+        mine.main = app.current;
         mine.mine("textKey"); // punch the clock: 1 bean cash
         app.current.finish();
         app.settle();
-        ((BottomNavigationBar) app.view("bottomNavigationBar")).selectTab(0);
-        app.settle();
+        bottomTab(0);
         bobWritesAndAliceOpensTheChat(TextMessage.obtain("Hi Alice"));
         plugin("Red packet");
         app.type("red_amountEt", "1");
@@ -372,7 +384,8 @@ public class ChatJobsTest {
 
     private void openSettings() throws Exception {
         Toolbar bar = (Toolbar) ((ViewGroup) ((ViewGroup) app.current.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        bar.getMenu().performIdentifierAction(bar.getMenu().getItem(0).getItemId(), 0);
+        Thread.sleep(600);
+        AppDriver.press(AppDriver.find(bar, androidx.appcompat.view.menu.ActionMenuItemView.class)); // "Details"
         app.settle();
         assertTrue(app.current instanceof ConversationSettingActivity);
     }
@@ -462,8 +475,7 @@ public class ChatJobsTest {
         AppDriver.pressLong(bubble);
         ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("Recall message", menu.getItems()[3].toString());
-        menu.clickOnItem(3);
-        app.settle();
+        menuItem(3);
         assertFalse(screen().contains("Wrong number"));
         assertEquals(Arrays.asList("Hi Alice", "Recalled a message"), texts(bob, String.valueOf(alice)));
     }
@@ -474,8 +486,7 @@ public class ChatJobsTest {
         View bubble = messageRow("Hi group");
         while (!bubble.isLongClickable()) bubble = (View) bubble.getParent();
         AppDriver.pressLong(bubble);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        app.settle();
+        menuItem(2);
         assertTrue(app.current instanceof ShareConversationListActivity);
         ListView chats = (ListView) app.view("listView");
         for (int i = 0; i < chats.getCount(); i++) {
@@ -500,8 +511,7 @@ public class ChatJobsTest {
         View bubble = messageRow("Column 3 is free");
         while (!bubble.isLongClickable()) bubble = (View) bubble.getParent();
         AppDriver.pressLong(bubble);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        app.settle();
+        menuItem(2);
         Activity share = app.current;
         app.click("contactLy");
         assertTrue(app.current instanceof ContactSelectActivity);
