@@ -340,6 +340,7 @@ public class StubDevice {
                 return;
             }
             JSONObject planned = Plan.answer(StubDevice.this, id, req);
+            if (planned == null) planned = TubeRackListRoute.answer(StubDevice.this, id);
             if (planned != null) {
                 send(planned);
                 return;

@@ -815,6 +815,11 @@ public class ReversedSeparationSetFragment extends BaseFragment implements View.
         separateSetupInfoBean.setTubeVolume(bean.getTubeVolume());
         separateSetupInfoBean.setCollectionVolume(bean.getCollectionVolume());
     }
+    // the rack picker (ChoooseShiGuanPop) posts its choice as a ShiguanjiaEvent
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void settv_Shiguanjia(com.zennetro.chembeango.presenter.model.event.ShiguanjiaEvent event) {
+        settv_Shiguanjia(event.getTubeRackListBean());
+    }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setTv_sj_type(ShouQiType shouQiType){
         tv_sj_type.setText(shouQiType.getName());

@@ -245,6 +245,11 @@ public class DeviceJobsTest extends InstrumentTestBase {
     @Test
     public void planAndRunANormalPhaseSeparation() throws Exception {
         LineChart chart = planAndStart("13900000006");
+        // the run goes on the method sent: the rack chosen in the picker (its place after "auto") and its volumes
+        JSONObject setup = device.received.stream().filter(f -> f.getIntValue("Request") == 209).findFirst().get().getJSONObject("SeparateSetupInfo");
+        assertEquals("2", setup.getString("Racks"));
+        assertEquals(5, setup.getDoubleValue("TubeVolume"), 0);
+        assertEquals(3, setup.getDoubleValue("CollectionVolume"), 0);
         app.click("bt_pause"); // 227 ID 0: no more points while paused
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 227));
         Thread.sleep(300);
@@ -305,7 +310,8 @@ public class DeviceJobsTest extends InstrumentTestBase {
         otherPhone("13900000009",
                 frame(403, "{Name:'Hexane',Polarity:'0.1',Density:'0.66'}"),
                 frame(403, "{Name:'Ethyl acetate',Polarity:'4.4',Density:'0.9'}"),
-                frame(408, "{Name:'SW-12g',CV:16,FlowRateMin:15,FlowRateMax:40,LoadAmountMin:0.01,LoadAmountMax:1.2,ThirdCatalogue:'Silica'}"))
+                frame(408, "{Name:'SW-12g',CV:16,FlowRateMin:15,FlowRateMax:40,LoadAmountMin:0.01,LoadAmountMax:1.2,ThirdCatalogue:'Silica'}"),
+                RACKS[0], RACKS[1])
                 .close();
         connect(phone);
         app.click("iv_connectStatus");
@@ -342,8 +348,24 @@ public class DeviceJobsTest extends InstrumentTestBase {
         AppDriver.press(child(list, 0));
         app.settle();
         waitUntil(() -> "SW-12g".equals(((TextView) app.view("sepset_columnTv")).getText().toString()));
+        chooseTheSecondRack();
         return tabs;
     }
+
+    /** The tube rack of the setting tab: the instrument's two racks (430) after "auto", the second one chosen. */
+    private void chooseTheSecondRack() throws Exception {
+        app.click("tv_shiguanjialist");
+        waitUntil(() -> shadowOf(app.app).getLatestPopupWindow() != null
+                && find(shadowOf(app.app).getLatestPopupWindow().getContentView(), RecyclerView.class).getAdapter().getItemCount() == 3);
+        RecyclerView racks = find(shadowOf(app.app).getLatestPopupWindow().getContentView(), RecyclerView.class);
+        assertEquals("24x1g", ((TextView) child(racks, 1).findViewById(app.id("tv_left"))).getText().toString());
+        AppDriver.press(child(racks, 2));
+        app.settle();
+        assertEquals("10x5g", app.text("tv_shiguanjialist"));
+    }
+
+    private static final JSONObject[] RACKS = {frame(432, "{Racks:'24x1g',TubeVolume:2,CollectionVolume:1,Rows:6,Columns:4}"),
+            frame(432, "{Racks:'10x5g',TubeVolume:5,CollectionVolume:3,Rows:2,Columns:5}")};
 
     /** The setting tab -> preparation: the method with the gradient shown goes to the instrument (209). */
     private TabLayout send(TabLayout tabs) throws Exception {
@@ -573,7 +595,8 @@ public class DeviceJobsTest extends InstrumentTestBase {
                 frame(403, "{Name:'Water',Polarity:'10.2',Density:'1'}"),
                 frame(403, "{Name:'Acetonitrile',Polarity:'5.8',Density:'0.79'}"),
                 frame(413, "{Name:'C18 4.6x150',FlowRate:1,ParticleDiameter:5,InnerDiameter:4.6,Length:150}"),
-                frame(408, "{Name:'C18-20g',CV:20,FlowRateMin:10,FlowRateMax:40,LoadAmountMin:0.01,LoadAmountMax:1,ThirdCatalogue:'C18'}"))
+                frame(408, "{Name:'C18-20g',CV:20,FlowRateMin:10,FlowRateMax:40,LoadAmountMin:0.01,LoadAmountMax:1,ThirdCatalogue:'C18'}"),
+                RACKS[0], RACKS[1])
                 .close();
         connect("13900000017");
         AppDriver.press(child((RecyclerView) app.view("recycler_view"), 5)); // "f_se"
@@ -609,11 +632,14 @@ public class DeviceJobsTest extends InstrumentTestBase {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         AppDriver.press(child(list, 0));
         app.settle();
+        chooseTheSecondRack();
 
         page(tabs, 3); // -> preparation: the method goes to the instrument (209)
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 209));
         JSONObject method = device.received.stream().filter(f -> f.getIntValue("Request") == 209).findFirst().get();
         assertEquals("C18-20g", method.getJSONObject("SeparateSetupInfo").getString("FlashColumn"));
+        assertEquals("10x5g", method.getJSONObject("SeparateSetupInfo").getString("Racks")); // this page sends the rack's name
+        assertEquals(5, method.getJSONObject("SeparateSetupInfo").getDoubleValue("TubeVolume"), 0);
         for (int i = 0; i < 4; i++) {
             Entry shown = gradient.getData().getDataSetByIndex(0).getEntryForIndex(i);
             assertEquals(shown.getY(), method.getJSONObject("SeparateSetupInfo").getJSONArray("GradientList").getJSONObject(i).getFloatValue("PercentB"), 0.01);
