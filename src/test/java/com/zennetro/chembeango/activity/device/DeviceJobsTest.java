@@ -15,19 +15,16 @@ import android.content.SharedPreferences;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.google.android.material.tabs.TabLayout;
 import com.zennetro.chembeango.CBGApplication;
 import com.zennetro.chembeango.base.chat.TempDatas;
 import com.zennetro.chembeango.base.socket.netty.NettyService;
@@ -266,8 +263,8 @@ public class DeviceJobsTest extends InstrumentTestBase {
 
     /** SEP-01 from the instrument's screen to the running separation: its live chart. */
     private LineChart planAndStart(String phone) throws Exception {
-        TabLayout tabs = plan(phone);
-        page(tabs, 4); // -> separation
+        plan(phone);
+        page(4); // -> separation
         confirmDialog();
         assertTrue(app.current instanceof SeparationDuringActivity);
         LineChart chart = (LineChart) app.view("chart");
@@ -279,8 +276,18 @@ public class DeviceJobsTest extends InstrumentTestBase {
         return chart;
     }
 
+    /** A person holds a finger on row i of the list until its long press fires. */
+    private static void longPress(ListView list, int i) {
+        View row = AppDriver.pressable(child(list, i), "row " + i);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** A tap on tab i of the plan: its page slides in while the person waits. */
-    private void page(TabLayout tabs, int i) throws Exception {
+    private void page(int i) throws Exception {
         app.pressTab("layout_tab", i, "viewpager");
     }
 
@@ -299,13 +306,14 @@ public class DeviceJobsTest extends InstrumentTestBase {
                 && seen.width() == v.getWidth() && seen.height() == v.getHeight());
     }
 
-    /** SEP-01 up to the preparation tab, the method sent (209): the plan's tabs. */
-    private TabLayout plan(String phone) throws Exception {
-        return send(setUpSeparation(phone));
+    /** SEP-01 up to the preparation tab, the method sent (209). */
+    private void plan(String phone) throws Exception {
+        setUpSeparation(phone);
+        send();
     }
 
-    /** SEP-01 up to the separation setting with its column chosen: the plan's tabs. */
-    private TabLayout setUpSeparation(String phone) throws Exception {
+    /** SEP-01 up to the separation setting with its column and tube rack chosen. */
+    private void setUpSeparation(String phone) throws Exception {
         // the instrument's solvents and a flash column, set up on it before
         otherPhone("13900000009",
                 frame(403, "{Name:'Hexane',Polarity:'0.1',Density:'0.66'}"),
@@ -316,8 +324,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         connect(phone);
         app.click("iv_connectStatus");
         assertTrue(app.current instanceof SeparatePurificationActivity);
-        TabLayout tabs = (TabLayout) app.view("layout_tab");
-        page(tabs, 1); // sample info -> TLC info
+        page(1); // sample info -> TLC info
 
         // TLC: solvents A/B from the instrument's list, their ratio, the Rf of the target
         for (int i = 0; i < 2; i++) {
@@ -331,7 +338,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         app.type("eta_rongji", "80");
         app.type("etb_rongji", "20");
         ((TextView) AppDriver.pressable(child((RecyclerView) app.view("tclinfoLv"), 0).findViewById(app.id("et_rf")), "Rf")).setText("0.25");
-        page(tabs, 2); // -> separation setting: the instrument's gradient for this TLC (204)
+        page(2); // -> separation setting: the instrument's gradient for this TLC (204)
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 204));
         LineChart gradient = (LineChart) app.view("chart");
         waitUntil(() -> gradient.getData() != null && gradient.getData().getDataSetCount() > 0
@@ -349,7 +356,6 @@ public class DeviceJobsTest extends InstrumentTestBase {
         app.settle();
         waitUntil(() -> "SW-12g".equals(((TextView) app.view("sepset_columnTv")).getText().toString()));
         chooseTheSecondRack();
-        return tabs;
     }
 
     /** The tube rack of the setting tab: the instrument's two racks (430) after "auto", the second one chosen. */
@@ -368,11 +374,11 @@ public class DeviceJobsTest extends InstrumentTestBase {
             frame(432, "{Racks:'10x5g',TubeVolume:5,CollectionVolume:3,Rows:2,Columns:5}")};
 
     /** The setting tab -> preparation: the method with the gradient shown goes to the instrument (209). */
-    private TabLayout send(TabLayout tabs) throws Exception {
+    private void send() throws Exception {
         LineChart gradient = (LineChart) app.view("chart");
         int points = gradient.getData().getDataSetByIndex(0).getEntryCount();
 
-        page(tabs, 3); // -> preparation: the whole method goes to the instrument (209)
+        page(3); // -> preparation: the whole method goes to the instrument (209)
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 209));
         JSONObject method = device.received.stream().filter(f -> f.getIntValue("Request") == 209).findFirst().get();
         JSONObject setup = method.getJSONObject("SeparateSetupInfo");
@@ -384,8 +390,6 @@ public class DeviceJobsTest extends InstrumentTestBase {
             assertEquals(shown.getX(), setup.getJSONArray("GradientList").getJSONObject(i).getFloatValue("CV"), 0.01);
             assertEquals(shown.getY(), setup.getJSONArray("GradientList").getJSONObject(i).getFloatValue("PercentB"), 0.01);
         }
-
-        return tabs;
     }
 
     @Test
@@ -482,7 +486,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         app.settle();
 
         // long press: remove it from my instruments
-        list.getOnItemLongClickListener().onItemLongClick(list, child(list, 0), 0, 0);
+        longPress(list, 0);
         AppDriver.press(ShadowDialog.getLatestDialog().findViewById(app.id("tip_dialog_confirmTv")));
         waitUntil(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, DeviceRoutes.of(app.server).machinesOf(Constant.UserId).size());
@@ -602,8 +606,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         AppDriver.press(child((RecyclerView) app.view("recycler_view"), 5)); // "f_se"
         app.settle();
         assertTrue(app.current instanceof SeparatePurificationReversedActivity);
-        TabLayout tabs = (TabLayout) app.view("layout_tab");
-        page(tabs, 1); // sample info -> HPLC info
+        page(1); // sample info -> HPLC info
         for (int i = 0; i < 2; i++) {
             app.click(i == 0 ? "tclinfo_zhankaijiATv" : "tclinfo_zhankaijiBTv");
             RecyclerView solvents = find(shadowOf(app.app).getLatestPopupWindow().getContentView(), RecyclerView.class);
@@ -618,7 +621,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         app.settle();
         assertEquals("C18 4.6x150", ((TextView) app.view("tv_AnalysisColumn")).getText().toString());
 
-        page(tabs, 2); // -> separation setting: the instrument's reversed-phase gradient (205)
+        page(2); // -> separation setting: the instrument's reversed-phase gradient (205)
         LineChart gradient = (LineChart) app.view("chart");
         waitUntil(() -> gradient.getData() != null && gradient.getData().getDataSetCount() > 0
                 && gradient.getData().getDataSetByIndex(0).getEntryCount() == 4);
@@ -634,7 +637,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         app.settle();
         chooseTheSecondRack();
 
-        page(tabs, 3); // -> preparation: the method goes to the instrument (209)
+        page(3); // -> preparation: the method goes to the instrument (209)
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 209));
         JSONObject method = device.received.stream().filter(f -> f.getIntValue("Request") == 209).findFirst().get();
         assertEquals("C18-20g", method.getJSONObject("SeparateSetupInfo").getString("FlashColumn"));
@@ -644,7 +647,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
             Entry shown = gradient.getData().getDataSetByIndex(0).getEntryForIndex(i);
             assertEquals(shown.getY(), method.getJSONObject("SeparateSetupInfo").getJSONArray("GradientList").getJSONObject(i).getFloatValue("PercentB"), 0.01);
         }
-        page(tabs, 4); // -> separation
+        page(4); // -> separation
         confirmDialog();
         assertTrue(app.current instanceof SeparationDuringActivity);
         waitUntil(() -> "13900000017".equals(device.runOwner()));
@@ -657,6 +660,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         View tab = settingsTab(5);
         TextView name = tab.findViewById(app.id("machine_nameEt"));
         waitUntil(() -> "SepaBean machine".equals(name.getText().toString())); // 20
+        AppDriver.pressable(name, "machine_nameEt");
         name.setText("Bench 3"); // 23 ID 4
         waitUntil(() -> "Bench 3".equals(device.config().instrumentName()));
         RecyclerView bottles = tab.findViewById(app.id("recycler_view"));
@@ -720,6 +724,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         assertTrue(((MachineSetActivity) app.current).fragmentMap.get(5) instanceof MachineSetT4Fragment);
         TextView temperature = elsd.findViewById(app.id("et_temp"));
         waitUntil(() -> "40".equals(temperature.getText().toString())); // 21
+        AppDriver.pressable(temperature, "et_temp");
         temperature.setText("60"); // 22 ID 1
         waitUntil(() -> device.config().elsd(1) == 60);
     }
@@ -770,7 +775,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
 
     @Test
     public void editTheGradientBeforeTheRun() throws Exception {
-        TabLayout tabs = setUpSeparation("13900000023");
+        setUpSeparation("13900000023");
         LineChart gradient = (LineChart) app.view("chart");
         seenWhole("chart");
         gradient.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 300, 0));
@@ -782,7 +787,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         editor.finish();
         app.settle();
         waitUntil(() -> gradient.getData().getDataSetByIndex(0).getEntryCount() == 5);
-        send(tabs);
+        send();
         JSONObject method = device.received.stream().filter(f -> f.getIntValue("Request") == 209).findFirst().get();
         com.alibaba.fastjson.JSONArray sent = method.getJSONObject("SeparateSetupInfo").getJSONArray("GradientList");
         assertEquals(sent.getJSONObject(3).getDoubleValue("CV") + 10, sent.getJSONObject(4).getDoubleValue("CV"), 0.01);
@@ -880,7 +885,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
             app.current.finish();
             app.settle();
         }
-        ((com.ashokvarma.bottomnavigation.BottomNavigationBar) app.view("bottomNavigationBar")).selectTab(0);
+        AppDriver.press(((ViewGroup) app.view("bottom_navigation_bar_item_container")).getChildAt(0)); // the Home tab
         app.settle();
         search();
         waitUntil(() -> MachineHomeActivity3.token != null);
