@@ -152,10 +152,16 @@ public class DeviceJobsTest extends InstrumentTestBase {
         try (Socket other = otherPhone("13911112222", method, frame(226, "{}"), frame(227, "{ID:0}"))) {
             connect("13900000003");
             assertTrue(dialogText().contains("13911112222"));
+            confirmDialog(); // read: it is closed
             app.click("iv_connectStatus");
             assertTrue(app.current instanceof MachineHomeActivity3);
             assertEquals(app.string("Someone_experimenting"), ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** No dialog shows now (a progress closed). */
+    private static boolean noDialogShows() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
     }
 
     /** The texts of the dialogs showing now. */
@@ -401,7 +407,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         // reload: the chart so far (275) from the instrument's FTP, drawn anew
         Entry drawn = chart.getData().getDataSetByLabel("A-mAu", true).getEntryForIndex(0);
         app.click("btn_restore");
-        waitUntil(() -> chart.getData().getDataSetByLabel("A-mAu", true).getEntryForIndex(0) != drawn);
+        waitUntil(() -> chart.getData().getDataSetByLabel("A-mAu", true).getEntryForIndex(0) != drawn && noDialogShows()); // its progress closes
         assertTrue(device.received.stream().anyMatch(f -> f.getIntValue("Request") == 275));
         // gradient optimisation by hand (246) on and off, then the automatic one (244): the app's words
         app.click("bt_gradient_optimization");
@@ -641,8 +647,8 @@ public class DeviceJobsTest extends InstrumentTestBase {
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 209));
         JSONObject method = device.received.stream().filter(f -> f.getIntValue("Request") == 209).findFirst().get();
         assertEquals("C18-20g", method.getJSONObject("SeparateSetupInfo").getString("FlashColumn"));
-        assertEquals("10x5g", method.getJSONObject("SeparateSetupInfo").getString("Racks")); // this page sends the rack's name
-        assertEquals(5, method.getJSONObject("SeparateSetupInfo").getDoubleValue("TubeVolume"), 0);
+        assertEquals(5, method.getJSONObject("SeparateSetupInfo").getDoubleValue("TubeVolume"), 0); // the rack chosen
+        assertEquals(3, method.getJSONObject("SeparateSetupInfo").getDoubleValue("CollectionVolume"), 0);
         for (int i = 0; i < 4; i++) {
             Entry shown = gradient.getData().getDataSetByIndex(0).getEntryForIndex(i);
             assertEquals(shown.getY(), method.getJSONObject("SeparateSetupInfo").getJSONArray("GradientList").getJSONObject(i).getFloatValue("PercentB"), 0.01);
@@ -812,6 +818,8 @@ public class DeviceJobsTest extends InstrumentTestBase {
             assertTrue(app.current instanceof DeviceListActivity);
             ListView instruments = (ListView) app.view("listView");
             waitUntil(() -> instruments.getAdapter().getCount() == 1);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the search's 2 s end
+            waitUntil(DeviceJobsTest::noDialogShows);
             AppDriver.pressItem(instruments, 0);
             AppDriver.press(ShadowDialog.getLatestDialog().findViewById(app.id("tip_dialog_confirmTv"))); // 153, then 308
             long arrived = f + 1;
