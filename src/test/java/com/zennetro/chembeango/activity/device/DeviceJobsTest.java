@@ -407,7 +407,14 @@ public class DeviceJobsTest extends InstrumentTestBase {
         // reload: the chart so far (275) from the instrument's FTP, drawn anew
         Entry drawn = chart.getData().getDataSetByLabel("A-mAu", true).getEntryForIndex(0);
         app.click("btn_restore");
-        waitUntil(() -> chart.getData().getDataSetByLabel("A-mAu", true).getEntryForIndex(0) != drawn && noDialogShows()); // its progress closes
+        waitUntil(() -> chart.getData().getDataSetByLabel("A-mAu", true).getEntryForIndex(0) != drawn);
+        waitUntil(() -> { // its progress closes; a notice the run shows meanwhile (227) is read and closed
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                View ok = d.isShowing() ? d.findViewById(app.id("confirm_button")) : null;
+                if (ok != null && ok.isShown()) AppDriver.press(ok);
+            }
+            return noDialogShows();
+        });
         assertTrue(device.received.stream().anyMatch(f -> f.getIntValue("Request") == 275));
         // gradient optimisation by hand (246) on and off, then the automatic one (244): the app's words
         app.click("bt_gradient_optimization");
