@@ -15,19 +15,16 @@ import android.content.SharedPreferences;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.google.android.material.tabs.TabLayout;
 import com.zennetro.chembeango.CBGApplication;
 import com.zennetro.chembeango.base.chat.TempDatas;
 import com.zennetro.chembeango.base.socket.netty.NettyService;
@@ -155,10 +152,16 @@ public class DeviceJobsTest extends InstrumentTestBase {
         try (Socket other = otherPhone("13911112222", method, frame(226, "{}"), frame(227, "{ID:0}"))) {
             connect("13900000003");
             assertTrue(dialogText().contains("13911112222"));
+            confirmDialog(); // read: it is closed
             app.click("iv_connectStatus");
             assertTrue(app.current instanceof MachineHomeActivity3);
             assertEquals(app.string("Someone_experimenting"), ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** No dialog shows now (a progress closed). */
+    private static boolean noDialogShows() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
     }
 
     /** The texts of the dialogs showing now. */
@@ -258,6 +261,11 @@ public class DeviceJobsTest extends InstrumentTestBase {
     @Test
     public void planAndRunANormalPhaseSeparation() throws Exception {
         LineChart chart = planAndStart("13900000006");
+        // the run goes on the method sent: the rack chosen in the picker (its place after "auto") and its volumes
+        JSONObject setup = device.received.stream().filter(f -> f.getIntValue("Request") == 209).findFirst().get().getJSONObject("SeparateSetupInfo");
+        assertEquals("2", setup.getString("Racks"));
+        assertEquals(5, setup.getDoubleValue("TubeVolume"), 0);
+        assertEquals(3, setup.getDoubleValue("CollectionVolume"), 0);
         app.click("bt_pause"); // 227 ID 0: no more points while paused
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 227));
         Thread.sleep(300);
@@ -274,8 +282,8 @@ public class DeviceJobsTest extends InstrumentTestBase {
 
     /** SEP-01 from the instrument's screen to the running separation: its live chart. */
     private LineChart planAndStart(String phone) throws Exception {
-        TabLayout tabs = plan(phone);
-        page(tabs, 4); // -> separation
+        plan(phone);
+        page(4); // -> separation
         confirmDialog();
         assertTrue(app.current instanceof SeparationDuringActivity);
         LineChart chart = (LineChart) app.view("chart");
@@ -287,8 +295,18 @@ public class DeviceJobsTest extends InstrumentTestBase {
         return chart;
     }
 
+    /** A person holds a finger on row i of the list until its long press fires. */
+    private static void longPress(ListView list, int i) {
+        View row = AppDriver.pressable(child(list, i), "row " + i);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** A tap on tab i of the plan: its page slides in while the person waits. */
-    private void page(TabLayout tabs, int i) throws Exception {
+    private void page(int i) throws Exception {
         app.pressTab("layout_tab", i, "viewpager");
     }
 
@@ -307,24 +325,25 @@ public class DeviceJobsTest extends InstrumentTestBase {
                 && seen.width() == v.getWidth() && seen.height() == v.getHeight());
     }
 
-    /** SEP-01 up to the preparation tab, the method sent (209): the plan's tabs. */
-    private TabLayout plan(String phone) throws Exception {
-        return send(setUpSeparation(phone));
+    /** SEP-01 up to the preparation tab, the method sent (209). */
+    private void plan(String phone) throws Exception {
+        setUpSeparation(phone);
+        send();
     }
 
-    /** SEP-01 up to the separation setting with its column chosen: the plan's tabs. */
-    private TabLayout setUpSeparation(String phone) throws Exception {
+    /** SEP-01 up to the separation setting with its column and tube rack chosen. */
+    private void setUpSeparation(String phone) throws Exception {
         // the instrument's solvents and a flash column, set up on it before
         otherPhone("13900000009",
                 frame(403, "{Name:'Hexane',Polarity:'0.1',Density:'0.66'}"),
                 frame(403, "{Name:'Ethyl acetate',Polarity:'4.4',Density:'0.9'}"),
-                frame(408, "{Name:'SW-12g',CV:16,FlowRateMin:15,FlowRateMax:40,LoadAmountMin:0.01,LoadAmountMax:1.2,ThirdCatalogue:'Silica'}"))
+                frame(408, "{Name:'SW-12g',CV:16,FlowRateMin:15,FlowRateMax:40,LoadAmountMin:0.01,LoadAmountMax:1.2,ThirdCatalogue:'Silica'}"),
+                RACKS[0], RACKS[1])
                 .close();
         connect(phone);
         app.click("iv_connectStatus");
         assertTrue(app.current instanceof SeparatePurificationActivity);
-        TabLayout tabs = (TabLayout) app.view("layout_tab");
-        page(tabs, 1); // sample info -> TLC info
+        page(1); // sample info -> TLC info
 
         // TLC: solvents A/B from the instrument's list, their ratio, the Rf of the target
         for (int i = 0; i < 2; i++) {
@@ -338,7 +357,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         app.type("eta_rongji", "80");
         app.type("etb_rongji", "20");
         ((TextView) AppDriver.pressable(child((RecyclerView) app.view("tclinfoLv"), 0).findViewById(app.id("et_rf")), "Rf")).setText("0.25");
-        page(tabs, 2); // -> separation setting: the instrument's gradient for this TLC (204)
+        page(2); // -> separation setting: the instrument's gradient for this TLC (204)
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 204));
         LineChart gradient = (LineChart) app.view("chart");
         waitUntil(() -> gradient.getData() != null && gradient.getData().getDataSetCount() > 0
@@ -355,15 +374,30 @@ public class DeviceJobsTest extends InstrumentTestBase {
         AppDriver.press(child(list, 0));
         app.settle();
         waitUntil(() -> "SW-12g".equals(((TextView) app.view("sepset_columnTv")).getText().toString()));
-        return tabs;
+        chooseTheSecondRack();
     }
 
+    /** The tube rack of the setting tab: the instrument's two racks (430) after "auto", the second one chosen. */
+    private void chooseTheSecondRack() throws Exception {
+        app.click("tv_shiguanjialist");
+        waitUntil(() -> shadowOf(app.app).getLatestPopupWindow() != null
+                && find(shadowOf(app.app).getLatestPopupWindow().getContentView(), RecyclerView.class).getAdapter().getItemCount() == 3);
+        RecyclerView racks = find(shadowOf(app.app).getLatestPopupWindow().getContentView(), RecyclerView.class);
+        assertEquals("24x1g", ((TextView) child(racks, 1).findViewById(app.id("tv_left"))).getText().toString());
+        AppDriver.press(child(racks, 2));
+        app.settle();
+        assertEquals("10x5g", app.text("tv_shiguanjialist"));
+    }
+
+    private static final JSONObject[] RACKS = {frame(432, "{Racks:'24x1g',TubeVolume:2,CollectionVolume:1,Rows:6,Columns:4}"),
+            frame(432, "{Racks:'10x5g',TubeVolume:5,CollectionVolume:3,Rows:2,Columns:5}")};
+
     /** The setting tab -> preparation: the method with the gradient shown goes to the instrument (209). */
-    private TabLayout send(TabLayout tabs) throws Exception {
+    private void send() throws Exception {
         LineChart gradient = (LineChart) app.view("chart");
         int points = gradient.getData().getDataSetByIndex(0).getEntryCount();
 
-        page(tabs, 3); // -> preparation: the whole method goes to the instrument (209)
+        page(3); // -> preparation: the whole method goes to the instrument (209)
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 209));
         JSONObject method = device.received.stream().filter(f -> f.getIntValue("Request") == 209).findFirst().get();
         JSONObject setup = method.getJSONObject("SeparateSetupInfo");
@@ -375,8 +409,6 @@ public class DeviceJobsTest extends InstrumentTestBase {
             assertEquals(shown.getX(), setup.getJSONArray("GradientList").getJSONObject(i).getFloatValue("CV"), 0.01);
             assertEquals(shown.getY(), setup.getJSONArray("GradientList").getJSONObject(i).getFloatValue("PercentB"), 0.01);
         }
-
-        return tabs;
     }
 
     @Test
@@ -389,6 +421,13 @@ public class DeviceJobsTest extends InstrumentTestBase {
         Entry drawn = chart.getData().getDataSetByLabel("A-mAu", true).getEntryForIndex(0);
         app.click("btn_restore");
         waitUntil(() -> chart.getData().getDataSetByLabel("A-mAu", true).getEntryForIndex(0) != drawn);
+        waitUntil(() -> { // its progress closes; a notice the run shows meanwhile (227) is read and closed
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                View ok = d.isShowing() ? d.findViewById(app.id("confirm_button")) : null;
+                if (ok != null && ok.isShown()) AppDriver.press(ok);
+            }
+            return noDialogShows();
+        });
         assertTrue(device.received.stream().anyMatch(f -> f.getIntValue("Request") == 275));
         // gradient optimisation by hand (246) on and off, then the automatic one (244): the app's words
         app.click("bt_gradient_optimization");
@@ -473,7 +512,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         app.settle();
 
         // long press: remove it from my instruments
-        list.getOnItemLongClickListener().onItemLongClick(list, child(list, 0), 0, 0);
+        longPress(list, 0);
         AppDriver.press(ShadowDialog.getLatestDialog().findViewById(app.id("tip_dialog_confirmTv")));
         waitUntil(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, DeviceRoutes.of(app.server).machinesOf(Constant.UserId).size());
@@ -594,14 +633,14 @@ public class DeviceJobsTest extends InstrumentTestBase {
                 frame(403, "{Name:'Water',Polarity:'10.2',Density:'1'}"),
                 frame(403, "{Name:'Acetonitrile',Polarity:'5.8',Density:'0.79'}"),
                 frame(413, "{Name:'C18 4.6x150',FlowRate:1,ParticleDiameter:5,InnerDiameter:4.6,Length:150}"),
-                frame(408, "{Name:'C18-20g',CV:20,FlowRateMin:10,FlowRateMax:40,LoadAmountMin:0.01,LoadAmountMax:1,ThirdCatalogue:'C18'}"))
+                frame(408, "{Name:'C18-20g',CV:20,FlowRateMin:10,FlowRateMax:40,LoadAmountMin:0.01,LoadAmountMax:1,ThirdCatalogue:'C18'}"),
+                RACKS[0], RACKS[1])
                 .close();
         connect("13900000017");
         AppDriver.press(child((RecyclerView) app.view("recycler_view"), 5)); // "f_se"
         app.settle();
         assertTrue(app.current instanceof SeparatePurificationReversedActivity);
-        TabLayout tabs = (TabLayout) app.view("layout_tab");
-        page(tabs, 1); // sample info -> HPLC info
+        page(1); // sample info -> HPLC info
         for (int i = 0; i < 2; i++) {
             app.click(i == 0 ? "tclinfo_zhankaijiATv" : "tclinfo_zhankaijiBTv");
             RecyclerView solvents = find(shadowOf(app.app).getLatestPopupWindow().getContentView(), RecyclerView.class);
@@ -616,7 +655,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         app.settle();
         assertEquals("C18 4.6x150", ((TextView) app.view("tv_AnalysisColumn")).getText().toString());
 
-        page(tabs, 2); // -> separation setting: the instrument's reversed-phase gradient (205)
+        page(2); // -> separation setting: the instrument's reversed-phase gradient (205)
         LineChart gradient = (LineChart) app.view("chart");
         waitUntil(() -> gradient.getData() != null && gradient.getData().getDataSetCount() > 0
                 && gradient.getData().getDataSetByIndex(0).getEntryCount() == 4);
@@ -630,16 +669,19 @@ public class DeviceJobsTest extends InstrumentTestBase {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         AppDriver.press(child(list, 0));
         app.settle();
+        chooseTheSecondRack();
 
-        page(tabs, 3); // -> preparation: the method goes to the instrument (209)
+        page(3); // -> preparation: the method goes to the instrument (209)
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 209));
         JSONObject method = device.received.stream().filter(f -> f.getIntValue("Request") == 209).findFirst().get();
         assertEquals("C18-20g", method.getJSONObject("SeparateSetupInfo").getString("FlashColumn"));
+        assertEquals(5, method.getJSONObject("SeparateSetupInfo").getDoubleValue("TubeVolume"), 0); // the rack chosen
+        assertEquals(3, method.getJSONObject("SeparateSetupInfo").getDoubleValue("CollectionVolume"), 0);
         for (int i = 0; i < 4; i++) {
             Entry shown = gradient.getData().getDataSetByIndex(0).getEntryForIndex(i);
             assertEquals(shown.getY(), method.getJSONObject("SeparateSetupInfo").getJSONArray("GradientList").getJSONObject(i).getFloatValue("PercentB"), 0.01);
         }
-        page(tabs, 4); // -> separation
+        page(4); // -> separation
         confirmDialog();
         assertTrue(app.current instanceof SeparationDuringActivity);
         waitUntil(() -> "13900000017".equals(device.runOwner()));
@@ -652,6 +694,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         View tab = settingsTab(5);
         TextView name = tab.findViewById(app.id("machine_nameEt"));
         waitUntil(() -> "SepaBean machine".equals(name.getText().toString())); // 20
+        AppDriver.pressable(name, "machine_nameEt");
         name.setText("Bench 3"); // 23 ID 4
         waitUntil(() -> "Bench 3".equals(device.config().instrumentName()));
         RecyclerView bottles = tab.findViewById(app.id("recycler_view"));
@@ -715,6 +758,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         assertTrue(((MachineSetActivity) app.current).fragmentMap.get(5) instanceof MachineSetT4Fragment);
         TextView temperature = elsd.findViewById(app.id("et_temp"));
         waitUntil(() -> "40".equals(temperature.getText().toString())); // 21
+        AppDriver.pressable(temperature, "et_temp");
         temperature.setText("60"); // 22 ID 1
         waitUntil(() -> device.config().elsd(1) == 60);
     }
@@ -765,7 +809,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
 
     @Test
     public void editTheGradientBeforeTheRun() throws Exception {
-        TabLayout tabs = setUpSeparation("13900000023");
+        setUpSeparation("13900000023");
         LineChart gradient = (LineChart) app.view("chart");
         seenWhole("chart");
         gradient.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 300, 0));
@@ -777,7 +821,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         editor.finish();
         app.settle();
         waitUntil(() -> gradient.getData().getDataSetByIndex(0).getEntryCount() == 5);
-        send(tabs);
+        send();
         JSONObject method = device.received.stream().filter(f -> f.getIntValue("Request") == 209).findFirst().get();
         com.alibaba.fastjson.JSONArray sent = method.getJSONObject("SeparateSetupInfo").getJSONArray("GradientList");
         assertEquals(sent.getJSONObject(3).getDoubleValue("CV") + 10, sent.getJSONObject(4).getDoubleValue("CV"), 0.01);
@@ -802,6 +846,8 @@ public class DeviceJobsTest extends InstrumentTestBase {
             assertTrue(app.current instanceof DeviceListActivity);
             ListView instruments = (ListView) app.view("listView");
             waitUntil(() -> instruments.getAdapter().getCount() == 1);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the search's 2 s end
+            waitUntil(DeviceJobsTest::noDialogShows);
             AppDriver.pressItem(instruments, 0);
             AppDriver.press(ShadowDialog.getLatestDialog().findViewById(app.id("tip_dialog_confirmTv"))); // 153, then 308
             long arrived = f + 1;
@@ -875,7 +921,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
             app.current.finish();
             app.settle();
         }
-        ((com.ashokvarma.bottomnavigation.BottomNavigationBar) app.view("bottomNavigationBar")).selectTab(0);
+        AppDriver.press(((ViewGroup) app.view("bottom_navigation_bar_item_container")).getChildAt(0)); // the Home tab
         app.settle();
         search();
         waitUntil(() -> MachineHomeActivity3.token != null);
