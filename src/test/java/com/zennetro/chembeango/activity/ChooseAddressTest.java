@@ -35,7 +35,7 @@ public class ChooseAddressTest {
         app = new AppDriver();
         MineScreens mine = new MineScreens(app);
         mine.main = app.logIn("13900000081", "secret88");
-        MineScreens.pressMainTab(app, 2);
+        mine.showMine();
         mine.mine(10); // settings
         mine.row(1); // addresses
         app.click("toolbar_rightTextView"); // add

@@ -57,9 +57,7 @@ public class StartTest {
         FragmentActivity main = (FragmentActivity) app.current;
         String[] tabs = {"homeFragment", "noticeHomeFragment", "mineFragment"};
         for (int i = tabs.length - 1; i >= 0; i--) {
-            Thread.sleep(600);
-            AppDriver.press(AppDriver.child((ViewGroup) app.view("bottom_navigation_bar_item_container"), i));
-            app.settle();
+            app.pressMainTab(i);
             for (int j = 0; j < tabs.length; j++) {
                 Fragment tab = main.getSupportFragmentManager().findFragmentById(app.app.getResources().getIdentifier(tabs[j], "id", app.app.getPackageName()));
                 assertEquals(tabs[j], i == j, !tab.isHidden());

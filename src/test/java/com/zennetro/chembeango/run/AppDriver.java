@@ -256,6 +256,13 @@ public class AppDriver extends org.junit.rules.ExternalResource {
         pressTab(((com.google.android.material.tabs.TabLayout) view(tabsId)).getTabAt(i).view, pagerId);
     }
 
+    /** A person taps tab i (0 home, 1 notice, 2 mine) of the main screen's bottom bar. */
+    public Activity pressMainTab(int i) throws Exception {
+        Thread.sleep(600);
+        press(((ViewGroup) view("bottom_navigation_bar_item_container")).getChildAt(i));
+        return settle();
+    }
+
     /** A person taps the tab view and waits while the pager of that id slides to its page. */
     public void pressTab(View tab, String pagerId) throws Exception {
         Thread.sleep(600);

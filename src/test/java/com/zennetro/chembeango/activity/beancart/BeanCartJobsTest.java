@@ -363,9 +363,7 @@ public class BeanCartJobsTest {
         // the buyer joins Lab Corp (profile -> company) and Colleen lets him in
         MineScreens ui = new MineScreens(app);
         ui.main = app.logIn("13900000110", "pa55word");
-        Thread.sleep(600);
-        AppDriver.press(((ViewGroup) app.view("bottom_navigation_bar_item_container")).getChildAt(2)); // Mine
-        app.settle();
+        ui.showMine();
         ui.mine(11);
         ui.row(7);
         ((android.widget.SearchView) AppDriver.pressable(app.view("companySearcher"), "companySearcher")).setQuery("lab", true);

@@ -921,8 +921,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
             app.current.finish();
             app.settle();
         }
-        AppDriver.press(((ViewGroup) app.view("bottom_navigation_bar_item_container")).getChildAt(0)); // the Home tab
-        app.settle();
+        app.pressMainTab(0);
         search();
         waitUntil(() -> MachineHomeActivity3.token != null);
         assertEquals(String.format(app.string("device_version"), "3.2.0"), ((TextView) app.view("tv_device_version")).getText().toString());

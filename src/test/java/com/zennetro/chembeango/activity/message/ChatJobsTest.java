@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -196,12 +195,6 @@ public class ChatJobsTest {
         app.settle();
     }
 
-    /** Taps tab i of the main screen's bottom bar. */
-    private void bottomTab(int i) throws Exception {
-        Thread.sleep(600);
-        AppDriver.press(((ViewGroup) app.view("bottom_navigation_bar_item_container")).getChildAt(i));
-        app.settle();
-    }
 
     private int beanCash(String phone) {
         return ((Number) MineRoutes.account(app.server, phone).get("pointsA")).intValue();
@@ -246,13 +239,13 @@ public class ChatJobsTest {
     @Test
     public void aRedPacketPaidWithTheDaysBeanCashReachesThePartner() throws Exception {
         aliceLogsIn();
-        bottomTab(2);
+        app.pressMainTab(2);
         MineScreens mine = new MineScreens(app);
         mine.main = app.current;
         mine.mine("textKey"); // punch the clock: 1 bean cash
         app.current.finish();
         app.settle();
-        bottomTab(0);
+        app.pressMainTab(0);
         bobWritesAndAliceOpensTheChat(TextMessage.obtain("Hi Alice"));
         plugin("Red packet");
         app.type("red_amountEt", "1");

@@ -3,7 +3,6 @@ package com.zennetro.chembeango.activity.mine;
 import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.zennetro.chembeango.fragment.mine.MineScreens;

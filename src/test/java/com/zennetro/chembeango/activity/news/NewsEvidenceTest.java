@@ -1,6 +1,5 @@
 package com.zennetro.chembeango.activity.news;
 
-import android.view.ViewGroup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.zennetro.chembeango.R;
@@ -108,8 +106,7 @@ public class NewsEvidenceTest {
         app.settle();
         MineScreens mine = new MineScreens(app);
         mine.main = app.current;
-        AppDriver.press(((ViewGroup) app.view("bottom_navigation_bar_item_container")).getChildAt(2));
-        app.settle();
+        mine.showMine();
         mine.mine(10);
         mine.row(mine.list("listView").getAdapter().getCount() - 1);
         mine.popup("logout");

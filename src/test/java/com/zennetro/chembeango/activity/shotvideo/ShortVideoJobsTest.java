@@ -1,6 +1,5 @@
 package com.zennetro.chembeango.activity.shotvideo;
 
-import android.view.ViewGroup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,8 +99,7 @@ public class ShortVideoJobsTest {
         app.current.onBackPressed(); // the app starts again in Chinese
         app.settle();
         ui.main = app.current;
-        AppDriver.press(((ViewGroup) app.view("bottom_navigation_bar_item_container")).getChildAt(2));
-        app.settle();
+        ui.showMine();
         ui.mine("1:left");
         assertTrue(app.current instanceof ShortVideoHomeActivity);
     }

@@ -57,24 +57,8 @@ public class MineScreens {
     /** Shows the Mine tab of the main screen. */
     public Activity showMine() throws Exception {
         app.current = main;
-        pressMainTab(app, 2);
+        app.pressMainTab(2);
         return main;
-    }
-
-    /** A person taps tab i (0 home, 1 notice, 2 mine) of the main screen's bottom bar. */
-    public static void pressMainTab(AppDriver app, int i) throws Exception {
-        java.util.List<View> tabs = new java.util.ArrayList<>();
-        tabsOf(app.view("bottomNavigationBar"), tabs);
-        Thread.sleep(600);
-        AppDriver.press(tabs.get(i));
-        app.settle();
-    }
-
-    private static void tabsOf(View view, java.util.List<View> tabs) {
-        if (view.getClass().getSuperclass().getSimpleName().equals("BottomNavigationTab")) tabs.add(view);
-        else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) tabsOf(((android.view.ViewGroup) view).getChildAt(i), tabs);
-        }
     }
 
     /** Taps the Mine tab's header view (by id; "1:right" for the button row), or a grid cell (by position, 2 = account .. 11 = profile). */

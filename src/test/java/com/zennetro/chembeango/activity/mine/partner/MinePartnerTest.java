@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,9 +80,7 @@ public class MinePartnerTest {
         app.server.addAccount("13800000113", "wu@example.com", "Wang Wu", "secret88");
         MineRoutes.addEarning(app.server, "13800000112", "13800000113", "DD1001", "200.00", "20.00"); // and its record
         ui.main = app.launch(); // the next start reads the account again
-        Thread.sleep(600);
-        AppDriver.press(((ViewGroup) app.view("bottom_navigation_bar_item_container")).getChildAt(2)); // the Mine tab
-        app.settle();
+        ui.showMine();
         ui.mine("1:right");
         assertEquals("MyEarningsActivity", app.current.getClass().getSimpleName());
         AppDriver.press(ShadowDialog.getLatestDialog().findViewById(ui.id("dialog_earning_confirmBt"))); // the guide's "got it"

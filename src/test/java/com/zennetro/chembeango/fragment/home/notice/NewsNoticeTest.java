@@ -1,6 +1,5 @@
 package com.zennetro.chembeango.fragment.home.notice;
 
-import android.view.ViewGroup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -75,8 +74,7 @@ public class NewsNoticeTest {
         byOther("/app/focusOn", "\"targetId\":\"" + me + "\"");
         news.addSystemNotice(0, "Maintenance", "The service stops at 2:00.");
 
-        AppDriver.press(((ViewGroup) app.view("bottom_navigation_bar_item_container")).getChildAt(1));
-        app.settle();
+        app.pressMainTab(1);
 
         assertEquals(1, TempDatas.likeNum);
         assertEquals(1, TempDatas.newFocusNum);

@@ -2,7 +2,6 @@ package com.zennetro.chembeango.fragment.mine.personalInfo;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.Button;
 import android.widget.SearchView;
 import android.widget.TextView;
 
