@@ -274,9 +274,27 @@ public class AppDriver extends org.junit.rules.ExternalResource {
         settle();
     }
 
-    /** A person taps the view: it must be one a user can see and press (see pressable). */
+    /**
+     * A person taps the view: it must be one a user can see and press (see pressable). A view with no click of
+     * its own inside a list or grid row passes the tap to what holds it, as a finger's does: the clickable box
+     * around it, else the row (the list's item click).
+     */
     public static boolean press(View view) {
-        return pressable(view, "view").performClick();
+        pressable(view, "view");
+        View row = view;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView || row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        for (View box = view; !view.isClickable() && row.getParent() instanceof ViewGroup; box = (View) box.getParent()) {
+            if (box.isClickable()) return pressable(box, "box").performClick();
+            if (box == row) {
+                if (!(row.getParent() instanceof android.widget.AdapterView)) break;
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                int i = list.getPositionForView(pressable(row, "row"));
+                return list.performItemClick(row, i, list.getItemIdAtPosition(i));
+            }
+        }
+        return view.performClick();
     }
 
     /** A person ticks or clears the box: a tap where it is not so already (see pressable). */
@@ -424,8 +442,13 @@ public class AppDriver extends org.junit.rules.ExternalResource {
     }
 
     public void type(String idName, String text) {
-        View field = view(idName);
-        pressable(field, idName); // a field a person can see and tap into
+        type(view(idName), text);
+    }
+
+    /** A person types into the field: one they can see and tap into, that takes typing (not one that only opens a choice). */
+    public static void type(View field, String text) {
+        pressable(field, "field");
+        if (!(field instanceof android.widget.EditText) || !field.isFocusable()) throw new AssertionError(name(field, "field") + " takes no typing");
         ((TextView) field).setText(text);
     }
 

@@ -183,7 +183,7 @@ public class BeanCartJobsTest {
         app.click("enquireLy");
         pick(aim - 1);
         ViewGroup specRow = (ViewGroup) ((ViewGroup) app.view("specLy")).getChildAt(0);
-        ((TextView) AppDriver.pressable(specRow.findViewById(id("specEt")), "specEt")).setText("2");
+        AppDriver.type(specRow.findViewById(id("specEt")), "2");
         AppDriver.press(specRow.findViewById(id("unitTv")));
         pick(5); // l
         app.type("chemical_price_purityEt", "99.5%");
@@ -595,7 +595,7 @@ public class BeanCartJobsTest {
         app.type("chemical_price_purityEt", "98%");
         ViewGroup specs = (ViewGroup) app.view("specLy");
         AppDriver.press(specs.getChildAt(0).findViewById(id("clickIv"))); // add a size row
-        ((TextView) AppDriver.pressable(specs.getChildAt(1).findViewById(id("specEt")), "specEt")).setText("10");
+        AppDriver.type(specs.getChildAt(1).findViewById(id("specEt")), "10");
         AppDriver.press(specs.getChildAt(1).findViewById(id("unitTv")));
         pick(0); // g
         app.click("chemical_price_commitBt");

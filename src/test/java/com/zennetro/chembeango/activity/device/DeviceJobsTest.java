@@ -182,7 +182,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
     private void fillForm(String... values) throws Exception {
         RecyclerView form = find(app.current.getWindow().getDecorView(), RecyclerView.class);
         for (int i = 0; i < values.length; i++) {
-            if (values[i] != null) ((TextView) AppDriver.pressable(child(form, i).findViewById(app.id("et_input")), "et_input")).setText(values[i]);
+            if (values[i] != null) AppDriver.type(child(form, i).findViewById(app.id("et_input")), values[i]);
         }
         Thread.sleep(600);
         AppDriver.press(child(form, values.length).findViewById(app.id("button3")));
@@ -356,7 +356,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         assertEquals("Ethyl acetate", ((TextView) app.view("tclinfo_zhankaijiBTv")).getText().toString());
         app.type("eta_rongji", "80");
         app.type("etb_rongji", "20");
-        ((TextView) AppDriver.pressable(child((RecyclerView) app.view("tclinfoLv"), 0).findViewById(app.id("et_rf")), "Rf")).setText("0.25");
+        AppDriver.type(child((RecyclerView) app.view("tclinfoLv"), 0).findViewById(app.id("et_rf")), "0.25");
         page(2); // -> separation setting: the instrument's gradient for this TLC (204)
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 204));
         LineChart gradient = (LineChart) app.view("chart");
@@ -452,7 +452,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         RecyclerView drawer = (RecyclerView) app.view("right_drawer");
         AppDriver.press(child(drawer, 7).findViewById(app.id("button3")));
         waitUntil(() -> device.runState().getIntValue("Tube") == 2);
-        ((TextView) AppDriver.pressable(child(drawer, 1).findViewById(app.id("et_input")), "flow rate")).setText("30");
+        AppDriver.type(child(drawer, 1).findViewById(app.id("et_input")), "30");
         AppDriver.press(child(drawer, 6).findViewById(app.id("button3")));
         waitUntil(() -> device.runState().getDoubleValue("FlowRate") == 30);
 
@@ -460,7 +460,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         confirmDialog();
         waitUntil(() -> device.runOwner() == null);
         View air = ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentByTag("AirpumpWithTimeFragment").getView();
-        ((TextView) AppDriver.pressable(air.findViewById(app.id("editText6")), "minutes")).setText("1");
+        AppDriver.type(air.findViewById(app.id("editText6")), "1");
         AppDriver.press(air.findViewById(app.id("button5")));
         waitUntil(() -> device.prep().done().contains("air 1 min") && !device.prep().busy());
     }

@@ -353,7 +353,7 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
 
     /** A person types into the field of this id on that part of the screen. */
     private void type(View part, String id, String text) {
-        ((TextView) AppDriver.pressable(part.findViewById(app.id(id)), id)).setText(text);
+        AppDriver.type(part.findViewById(app.id(id)), text);
     }
 
     /** The screen's page at that tab of its pager. */
@@ -540,8 +540,8 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
         AppDriver.press(ShadowDialog.getLatestDialog().findViewById(app.id("confirm_button")));
         app.settle();
         ViewGroup form = (ViewGroup) find(app.current.getWindow().getDecorView(), android.widget.EditText.class).getParent();
-        ((TextView) AppDriver.pressable(form.getChildAt(0), "account")).setText("13900000194");
-        ((TextView) AppDriver.pressable(form.getChildAt(1), "password")).setText("0123456789abcdef");
+        AppDriver.type(form.getChildAt(0), "13900000194");
+        AppDriver.type(form.getChildAt(1), "0123456789abcdef");
         Thread.sleep(600);
         AppDriver.press(form.getChildAt(2)); // user/addNewCbgUser
         waitUntil(() -> app.string("add_sucess").equals(ShadowToast.getTextOfLatestToast()));

@@ -97,7 +97,7 @@ public class NewsFeedTest {
         pageLoaded();
         app.click("news_rewardIv");
         View popup = org.robolectric.Shadows.shadowOf(app.app).getLatestPopupWindow().getContentView();
-        ((TextView) AppDriver.pressable(popup.findViewById(R.id.et_amountHint), "reward amount")).setText("10");
+        AppDriver.type(popup.findViewById(R.id.et_amountHint), "10");
         AppDriver.press(popup.findViewById(R.id.bt_reward));
         app.settle();
         assertEquals(app.string("beanCashNotEnough"), ShadowToast.getTextOfLatestToast());

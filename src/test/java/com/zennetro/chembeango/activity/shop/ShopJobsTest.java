@@ -292,7 +292,7 @@ public class ShopJobsTest {
         Dialog code = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 4; i++) {
             int[] boxes = {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4};
-            ((TextView) AppDriver.pressable(code.findViewById(boxes[i]), "code box")).setText("ABCDEFGH12345678".substring(4 * i, 4 * i + 4));
+            AppDriver.type(code.findViewById(boxes[i]), "ABCDEFGH12345678".substring(4 * i, 4 * i + 4));
         }
         clickIn(code.getWindow().getDecorView(), R.id.verfyBt);
         assertEquals("满80.00减20.00", ((TextView) code.findViewById(R.id.diyongquanInfoTv)).getText().toString());
@@ -532,7 +532,7 @@ public class ShopJobsTest {
     }
 
     private void fillInvoice(String title, String value) {
-        ((TextView) AppDriver.pressable(invoiceRow(title).findViewById(R.id.et_input), title)).setText(value);
+        AppDriver.type(invoiceRow(title).findViewById(R.id.et_input), value);
     }
 
     @Rule
