@@ -100,8 +100,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
 
     /** Home -> Instrument -> search -> connect. */
     private void search() throws Exception {
-        AppDriver.press(child((RecyclerView) app.view("recycler_view"), 0)); // Home grid "Instrument"
-        app.settle();
+        app.click("textView66"); // the label of Home's first tile, "Instrument", as the start's step taps it
         app.click("bt_search_device");
         pick();
     }
