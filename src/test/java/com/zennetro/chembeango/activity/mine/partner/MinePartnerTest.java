@@ -102,6 +102,7 @@ public class MinePartnerTest {
             assertEquals(View.GONE, app.view("myearnings_dataSelectLy").getVisibility());
             assertEquals(now.get(Calendar.YEAR) + "年" + String.format("%02d", month) + "月", app.text("dataSelectTv"));
             assertEquals(month == thisMonth ? View.GONE : View.VISIBLE, app.view("emptyLy").getVisibility()); // the earning is of this month
+            if (month != thisMonth) assertEquals(app.string("noData"), app.text("emptyTv")); // an empty month says so
         }
         for (String toast : new String[]{"提现 ¥20.00 到余额成功", "没有可提现的收益"}) {
             app.click("earnings_tixianBt");
