@@ -810,6 +810,8 @@ public class DeviceJobsTest extends InstrumentTestBase {
     @Test
     public void editTheGradientBeforeTheRun() throws Exception {
         setUpSeparation("13900000023");
+        TextView label = (TextView) ((ViewGroup) app.view("sepset_columnTv").getParent()).getChildAt(0); // beside "SW-12g"
+        assertTrue(label.isShown() && label.getWidth() > 0 && app.string("fenlizhu").equals(label.getText().toString()));
         LineChart gradient = (LineChart) app.view("chart");
         seenWhole("chart");
         gradient.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 300, 0));
