@@ -757,8 +757,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         assertTrue(((MachineSetActivity) app.current).fragmentMap.get(5) instanceof MachineSetT4Fragment);
         TextView temperature = elsd.findViewById(app.id("et_temp"));
         waitUntil(() -> "40".equals(temperature.getText().toString())); // 21
-        AppDriver.pressable(temperature, "et_temp");
-        temperature.setText("60"); // 22 ID 1
+        AppDriver.type(temperature, "60"); // 22 ID 1
         waitUntil(() -> device.config().elsd(1) == 60);
     }
 
