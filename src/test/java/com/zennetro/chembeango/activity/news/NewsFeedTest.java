@@ -95,6 +95,7 @@ public class NewsFeedTest {
     public void aRewardNeedsEnoughBeanCash() throws Exception {
         NewsTestCalls.open(app, NewsTestCalls.feed(app), 0);
         pageLoaded();
+        assertEquals("0 Rewarded", app.text("news_totalRewardTv"));
         app.click("news_rewardIv");
         View popup = org.robolectric.Shadows.shadowOf(app.app).getLatestPopupWindow().getContentView();
         AppDriver.type(popup.findViewById(R.id.et_amountHint), "10");

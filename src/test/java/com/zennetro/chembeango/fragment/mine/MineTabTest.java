@@ -47,6 +47,11 @@ public class MineTabTest {
             Activity opened = ui.mine(cell);
             assertEquals("cell " + cell, screens.get(cell - 2), opened.getClass().getSimpleName());
             android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (cell == 3) { // favourites: the topics tab beside the articles tab, the cursor under them
+                app.pressTab(app.view("text2"), "vPager");
+                assertEquals(1, ((androidx.viewpager.widget.ViewPager) app.view("vPager")).getCurrentItem());
+                AppDriver.pressable(app.view("iv_cursor"), "cursor");
+            }
             if (cell == 4) { // "join a company first": a person confirms it
                 assertTrue(shown.isShowing());
                 Thread.sleep(600);
