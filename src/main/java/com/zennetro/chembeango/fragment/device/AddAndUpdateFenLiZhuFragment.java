@@ -430,12 +430,15 @@ public class AddAndUpdateFenLiZhuFragment extends BaseRecyclerViewFragment<Invoi
             } else {
                 holder.setText(R.id.tv_title, model.getFiledName());
             }
+            // A reused row still carries the watcher of the row it showed before: removed, so setting this
+            // row's text does not write it into that row
+            ((EditText) holder.getView(R.id.et_input)).removeTextChangedListener((MyTextWatcher) holder.getView(R.id.et_input).getTag(R.id.et_input));
             holder.setText(R.id.et_input, model.getValue());
             // Editable is false only for the name row after an update event.
             holder.getView(R.id.et_input).setEnabled(model.isEditable());
             // Editable input is blue and locked input is gray.
             holder.setTextColor(R.id.et_input, ContextCompat.getColor(model.isEditable() ? getContext() : getContext(), model.isEditable() ? R.color.blue : R.color.gray));
-            ((EditText) holder.getView(R.id.et_input)).addTextChangedListener(new MyTextWatcher() {
+            MyTextWatcher watcher = new MyTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     // Clearing the field stores "", which the save handler then rejects as empty.
@@ -445,7 +448,10 @@ public class AddAndUpdateFenLiZhuFragment extends BaseRecyclerViewFragment<Invoi
                     }
                     model.setValue(s.toString());
                 }
-            });
+            };
+            ((EditText) holder.getView(R.id.et_input)).addTextChangedListener(watcher);
+            // Kept on the field so the next bind of this reused row can remove it
+            holder.getView(R.id.et_input).setTag(R.id.et_input, watcher);
         }
     }
 }

@@ -199,10 +199,13 @@ public class AddAndUpdateLoadColumnFragment extends BaseRecyclerViewFragment<Inv
             } else {
                 holder.setText(R.id.tv_title, invoiceData.getFiledName());
             }
+            // A reused row still carries the watcher of the row it showed before: removed, so setting this
+            // row's text does not write it into that row
+            ((EditText) holder.getView(R.id.et_input)).removeTextChangedListener((MyTextWatcher) holder.getView(R.id.et_input).getTag(R.id.et_input));
             holder.setText(R.id.et_input, invoiceData.getValue());
             holder.getView(R.id.et_input).setEnabled(invoiceData.isEditable());
             holder.setTextColor(R.id.et_input, !invoiceData.isEditable() ? ContextCompat.getColor(getContext(), R.color.gray) : ContextCompat.getColor(getContext(), R.color.blue));
-            ((EditText) holder.getView(R.id.et_input)).addTextChangedListener(new MyTextWatcher() {
+            MyTextWatcher watcher = new MyTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     // Each edit is written straight back into the row model, which is what the
@@ -213,7 +216,10 @@ public class AddAndUpdateLoadColumnFragment extends BaseRecyclerViewFragment<Inv
                         invoiceData.setValue(s.toString());
                     }
                 }
-            });
+            };
+            ((EditText) holder.getView(R.id.et_input)).addTextChangedListener(watcher);
+            // Kept on the field so the next bind of this reused row can remove it
+            holder.getView(R.id.et_input).setTag(R.id.et_input, watcher);
         }
 
 

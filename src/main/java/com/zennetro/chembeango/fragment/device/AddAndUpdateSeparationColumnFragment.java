@@ -184,11 +184,14 @@ public class AddAndUpdateSeparationColumnFragment extends BaseRecyclerViewFragme
             } else {
                 holder.setText(R.id.tv_title, invoiceData.getFiledName());
             }
+            // A reused row still carries the watcher of the row it showed before: removed, so setting this
+            // row's text does not write it into that row
+            ((EditText) holder.getView(R.id.et_input)).removeTextChangedListener((MyTextWatcher) holder.getView(R.id.et_input).getTag(R.id.et_input));
             holder.setText(R.id.et_input, invoiceData.getValue());
             holder.getView(R.id.et_input).setEnabled(invoiceData.isEditable());
             holder.setTextColor(R.id.et_input, !invoiceData.isEditable() ? ContextCompat.getColor(getContext(), R.color.gray) : ContextCompat.getColor(getContext(), R.color.blue));
 
-            ((EditText) holder.getView(R.id.et_input)).addTextChangedListener(new MyTextWatcher() {
+            MyTextWatcher watcher = new MyTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     // Each edit is written back into the row model that the save handler reads.
@@ -199,7 +202,10 @@ public class AddAndUpdateSeparationColumnFragment extends BaseRecyclerViewFragme
                     }
 
                 }
-            });
+            };
+            ((EditText) holder.getView(R.id.et_input)).addTextChangedListener(watcher);
+            // Kept on the field so the next bind of this reused row can remove it
+            holder.getView(R.id.et_input).setTag(R.id.et_input, watcher);
 
         }
 

@@ -243,11 +243,14 @@ public class AddAndUpdateShiGuanJiaFragment extends BaseRecyclerViewFragment<Inv
             } else {
                 holder.setText(R.id.tv_title, invoiceTypeData.getFiledName());
             }
+            // A reused row still carries the watcher of the row it showed before: removed, so setting this
+            // row's text does not write it into that row
+            ((EditText) holder.getView(R.id.et_input)).removeTextChangedListener((MyTextWatcher) holder.getView(R.id.et_input).getTag(R.id.et_input));
             holder.setText(R.id.et_input, invoiceTypeData.getValue());
             // Locked rows show gray and editable rows blue.
             holder.getView(R.id.et_input).setEnabled(invoiceTypeData.isEditable());
             holder.setTextColor(R.id.et_input, ContextCompat.getColor(invoiceTypeData.isEditable() ? getContext() : getContext(), invoiceTypeData.isEditable() ? R.color.blue : R.color.gray));
-            ((EditText) holder.getView(R.id.et_input)).addTextChangedListener(new MyTextWatcher(){
+            MyTextWatcher watcher = new MyTextWatcher(){
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString())) {
@@ -256,7 +259,10 @@ public class AddAndUpdateShiGuanJiaFragment extends BaseRecyclerViewFragment<Inv
                         invoiceTypeData.setValue(s.toString());
                     }
                 }
-            });
+            };
+            ((EditText) holder.getView(R.id.et_input)).addTextChangedListener(watcher);
+            // Kept on the field so the next bind of this reused row can remove it
+            holder.getView(R.id.et_input).setTag(R.id.et_input, watcher);
         }
 
         @Override

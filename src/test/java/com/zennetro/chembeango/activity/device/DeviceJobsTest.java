@@ -593,6 +593,24 @@ public class DeviceJobsTest extends InstrumentTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "+land") // the phone held sideways
+    public void addAFlashColumnOnAFormTallerThanTheScreen() throws Exception {
+        connect("13900000036");
+        AppDriver.press(settingsTab(1).findViewById(app.id("button3")));
+        app.settle();
+        assertTrue(app.current instanceof AddAndUpdateFenLiZhuActivity);
+        // 12 rows and the save button: the form scrolls as it is filled and its rows are reused
+        String[] typed = {"SW-12g", null, "Silica", "2.5", "18", "10", "12", "0.1", "1.2", "200", "15", "40"};
+        fillForm(typed);
+        waitUntil(() -> app.current instanceof MachineSetActivity);
+        JSONObject column = device.rows(406).get(0);
+        assertEquals("SW-12g", column.getString("Name"));
+        assertEquals("Silica", column.getString("Filler"));
+        String[] keys = {"InnerDiameter", "CV", "Length", "Weight", "LoadAmountMin", "LoadAmountMax", "Pressure", "FlowRateMin", "FlowRateMax"};
+        for (int i = 0; i < keys.length; i++) assertEquals(keys[i], Double.parseDouble(typed[i + 3]), column.getDoubleValue(keys[i]), 0);
+    }
+
+    @Test
     public void aSecondSessionLogsInOverItsOwnConnection() throws Exception {
         connect("13900000013");
         Activity home = app.current;
