@@ -46,13 +46,26 @@ public class MineResumeTest {
     private void fill(String name, boolean complete) throws Exception {
         assertEquals("ResumeBaseInfoActivity", app.current.getClass().getSimpleName());
         app.type("resume_base_nameEt", name);
-        app.type("resume_bir_dateTv", "1990-5-1");
+        pickDate("resume_bir_dateLy", "resume_bir_dateTv");
         app.type("resume_phoneEt", "13800000071");
-        app.type("resume_begin_work_yearTv", "2012");
+        pickDate("resume_begin_work_yearLy", "resume_begin_work_yearTv");
         app.type("resume_locationEt", "Shanghai");
         app.type("resume_emailEt", complete ? "cv@example.com" : "");
-        app.type("resume_find_work_stateTv", "Looking");
+        app.click("resume_find_work_stateLy"); // the states, on a screen of their own
+        AppDriver.pressItem(ui.list("listView"), 0);
         app.click("toolbar_rightTextView");
+        assertEquals("Is currently looking for work", app.text("resume_find_work_stateTv"));
+        app.click("toolbar_rightTextView");
+    }
+
+    /** Presses the row that opens the date wheels, keeps the date they offer and confirms it: the field shows it. */
+    private void pickDate(String row, String field) throws Exception {
+        app.click(row);
+        View pop = shadowOf(app.app).getLatestPopupWindow().getContentView();
+        String date = ((TextView) pop.findViewById(R.id.wheel_valueTv)).getText().toString();
+        AppDriver.press(pop.findViewById(R.id.wheel_commit));
+        app.settle();
+        assertEquals(date, app.text(field));
     }
 
     private int rows() {
@@ -103,19 +116,17 @@ public class MineResumeTest {
         app.click("resume_add_experienceLy");
         Activity editor = app.current;
         assertEquals("ResumeWorkExperienceActivity", editor.getClass().getSimpleName());
-        app.type("work_time1Tv", "2015/3");
+        pickDate("work_time1Ly", "work_time1Tv");
         app.type("work_companyNameEt", "Acme Lab");
         app.type("work_jobTitleEt", "Chemist");
         app.click("work_experienceLy"); // the description, in its own editor
-        Activity text = app.current;
         app.type("resume_edittext", "Flash chromatography of natural products");
+        app.click("toolbar_rightTextView"); // back on the editor with the description
+        assertEquals(editor, app.current);
         app.click("toolbar_rightTextView");
-        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent,
-                shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
-        app.current = editor;
-        app.click("toolbar_rightTextView");
-        app.current = resume; // refreshed by the save
+        app.current.finish(); // back from the list to the resume, refreshed by the save
         app.settle();
+        assertEquals(resume, app.current);
         ViewGroup works = (ViewGroup) app.view("resume_work_expericencLy");
         assertEquals(1, works.getChildCount());
         assertEquals("Acme Lab", ((TextView) AppDriver.child(works, 0).findViewById(ui.id("secondTv"))).getText().toString());
