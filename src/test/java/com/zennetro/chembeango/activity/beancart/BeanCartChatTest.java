@@ -71,8 +71,7 @@ public class BeanCartChatTest {
         assertEquals("SupplyConversationActivity", app.current.getClass().getSimpleName());
 
         RongExtension bar = (RongExtension) app.view("rc_extension");
-        AppDriver.pressable(bar.getInputEditText(), "the message field");
-        bar.getInputEditText().setText("We have it in stock");
+        AppDriver.type(bar.getInputEditText(), "We have it in stock");
         AppDriver.press(((ViewGroup) bar.getChildAt(0)).getChildAt(2));
         app.settle();
         assertTrue(app.screen().contains("We have it in stock"));

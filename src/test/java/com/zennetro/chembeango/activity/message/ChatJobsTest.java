@@ -128,8 +128,7 @@ public class ChatJobsTest {
 
     private void send(String text) throws Exception {
         RongExtension bar = (RongExtension) app.view("rc_extension");
-        AppDriver.pressable(bar.getInputEditText(), "the message field");
-        bar.getInputEditText().setText(text);
+        AppDriver.type(bar.getInputEditText(), text);
         AppDriver.press(((ViewGroup) bar.getChildAt(0)).getChildAt(2));
         app.settle();
     }
@@ -205,7 +204,7 @@ public class ChatJobsTest {
         aliceOpensChatWithBob();
         send("Hello Bob");
         assertTrue(screen().contains("Hello Bob"));
-        // Bob's portrait beside his message opens his details
+        // Bob has no photo: the default portrait beside his message opens his details (SOC-32)
         View row = messageRow("Hi Alice");
         while (row.getParent() != app.view("rc_list")) row = (View) row.getParent();
         Thread.sleep(600);

@@ -34,7 +34,9 @@ public class AsyncImageView extends ImageView {
     public static Bitmap load(Context context, Uri uri) {
         if (uri == null) return null;
         String scheme = uri.getScheme();
-        if (scheme == null || "file".equals(scheme)) return BitmapFactory.decodeFile(uri.getPath());
+        if (scheme == null || "file".equals(scheme)) { // no file there (e.g. an empty uri: no photo), no picture
+            return uri.getPath() != null && new java.io.File(uri.getPath()).isFile() ? BitmapFactory.decodeFile(uri.getPath()) : null;
+        }
         if (!"content".equals(scheme) && !"android.resource".equals(scheme)) return null;
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             return BitmapFactory.decodeStream(in);

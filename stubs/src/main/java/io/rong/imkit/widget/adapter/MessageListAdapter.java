@@ -15,6 +15,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imkit.model.GroupUserInfo;
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
+import io.rong.imkit.utilities.RongUtils;
 import io.rong.imkit.widget.AsyncImageView;
 import io.rong.imkit.widget.RCMessageFrameLayout;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
@@ -93,7 +94,7 @@ public class MessageListAdapter extends BaseAdapter<UIMessage> {
         h.left.setVisibility(tag.showPortrait() && !sent ? View.VISIBLE : View.GONE);
         h.right.setVisibility(tag.showPortrait() && sent ? View.VISIBLE : View.GONE);
         AsyncImageView portrait = sent ? h.right : h.left;
-        portrait.setAvatar(user == null ? null : user.getPortraitUri(), 0);
+        portrait.setAvatar(user == null ? null : user.getPortraitUri(), RongUtils.resId(mContext, "drawable", "rc_default_portrait"));
         portrait.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
