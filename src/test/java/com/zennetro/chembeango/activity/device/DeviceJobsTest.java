@@ -592,7 +592,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "+land") // the phone held sideways
+    @org.robolectric.annotation.Config(qualifiers = "+land") // the phone held sideways: five rows show, so scrolling reuses rows
     public void addAFlashColumnOnAFormTallerThanTheScreen() throws Exception {
         connect("13900000036");
         AppDriver.press(settingsTab(1).findViewById(app.id("button3")));
