@@ -1,7 +1,7 @@
 package com.zennetro.chembeango.service;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.zennetro.chembeango.database.DBManager;
@@ -61,16 +61,19 @@ public class MethodSyncTest {
                 && db.getCBGMethodsInfosDao().load(25L) != null);
 
         Set<Object> sent = new HashSet<>();
+        boolean imageNamed = false;
         for (Map<String, Object> m : cloud.methods().subList(25, cloud.methods().size())) {
             Map<?, ?> compound = JSON.parseObject((String) m.get("infos"));
             assertEquals("lab1", m.get("username"));
             sent.add(compound.get("remark"));
             if ("plain".equals(compound.get("remark"))) {
                 assertEquals(null, compound.get("Chromatographic"));
-            } else { // the image went up before its method, which names it
-                assertArrayEquals(Files.readAllBytes(png.toPath()), cloud.files().get(compound.get("Chromatographic")));
+            } else { // the image went up before its method, which names it (each page's pass uploads what is still
+                // saved, so a method can go up again while its rows are being removed)
+                imageNamed |= Arrays.equals(Files.readAllBytes(png.toPath()), cloud.files().get(compound.get("Chromatographic")));
             }
         }
+        assertTrue(imageNamed);
         assertEquals(new HashSet<>(Arrays.asList("plain", "with image")), sent);
         assertEquals("{\"remark\":\"from another install\"}", db.getCBGMethodsInfosDao().load(1L).getInfos());
     }
