@@ -251,7 +251,7 @@ public class NewsRoutes {
         m.put("type", it.type);
         m.put("id", it.id);
         m.put("title", it.title);
-        m.put("content", it.content);
+        m.put("content", it.content.replaceAll("<[^>]*>", "")); // a row shows the text without its tags
         m.put("url", page(it));
         m.put("imgUrl", it.imgUrl);
         m.put("author", it.anonymous ? "" : name(it.authorId));
@@ -292,6 +292,7 @@ public class NewsRoutes {
     /** One article (dto.NewsDeatailBean). */
     private Map<String, Object> detail(Item it, int viewer) {
         Map<String, Object> m = row(it, viewer);
+        m.put("content", it.content);
         m.put("userId", it.authorId);
         m.put("like", it.likes.contains(viewer));
         m.put("favourite", it.favs.contains(viewer));

@@ -41,7 +41,7 @@ public class NewsFeedTest {
         author = app.server.addAccount("13900000012", "zhao@example.com", "ZhaoLei", "secret88");
         news = NewsRoutes.of(app.server);
         news.addArticle(author, "ChemBeanGo", "Older article", "First.");
-        article = news.addArticle(author, "ChemBeanGo", "Flow chemistry basics", "Pumps, coils and mixers.");
+        article = news.addArticle(author, "ChemBeanGo", "Flow chemistry basics", "<p>Pumps, coils and mixers.</p>");
         app.logIn("13900000011", "secret88");
         me = Constant.UserId;
     }
@@ -58,6 +58,7 @@ public class NewsFeedTest {
         int first = list.getHeaderViewsCount(); // newest first
         View row = AppDriver.child(list, first);
         assertTrue(((TextView) row.findViewById(R.id.news_titleTv)).getText().toString().contains("Flow chemistry basics"));
+        assertEquals("Pumps, coils and mixers.", ((TextView) row.findViewById(R.id.news_contentTv)).getText().toString()); // its text without its tags
 
         AppDriver.pressItem(list, first);
         app.settle();

@@ -153,6 +153,7 @@ public class NewsTopicTest {
     }
 
     @Test
+    @Config(qualifiers = "en") // an English phone: a question's row reads "0 Answers"
     public void aProductsArticlesAndQuestionsFromItsPage() throws Exception {
         ShopRoutes shop = ShopRoutes.of(app.server);
         int silica = shop.addGoods(shop.addShop("Lab Supply", "110000", "110100", 1000), shop.addCatalog(0, "耗材"), "Silica gel", false);
@@ -172,6 +173,7 @@ public class NewsTopicTest {
         app.settle();
         app.click("goods_detail_topicLy");
         assertTrue(app.screen().contains("Is this silica 40-63 um?"));
+        assertTrue(app.screen().contains("0 Answers"));
         assertTrue(!app.screen().contains("Packing a silica column"));
     }
 }
