@@ -601,8 +601,15 @@ public class BeanCartRoutes {
             case "/app/getOfferList": {
                 Cart c = cart(r.num("beanCartId", 0));
                 if (c == null) return error(r.msg("豆车不存在", "Bean cart not found"));
+                List<Map<String, Object>> list = new ArrayList<>(); // the suppliers who accepted the cart (dto.BCAcceptListBean)
+                for (Quote q : quotes) {
+                    if (q.cart != c) continue;
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("companyName", q.supply.company);
+                    list.add(row);
+                }
                 Map<String, Object> m = new LinkedHashMap<>();
-                m.put("list", new ArrayList<>()); // dto.BCAcceptListBean has no fields the app reads
+                m.put("list", list);
                 m.put("end", 1);
                 return ok(m);
             }

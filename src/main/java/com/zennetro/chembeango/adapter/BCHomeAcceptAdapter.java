@@ -11,7 +11,7 @@ import com.zennetro.chembeango.dto.BCAcceptListBean;
 import java.util.List;
 
 /**
- * 会话页里已接受的报价列表，一行一条
+ * 会话页里已接受的供应商列表，一行一个供应商（公司名）
  */
 public class BCHomeAcceptAdapter extends BaseAdapter {
     private List<BCAcceptListBean> list;
@@ -41,7 +41,7 @@ public class BCHomeAcceptAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView tv = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         tv.setPadding(20, 20, 20, 20);
-        tv.setText(String.valueOf(position + 1));
+        tv.setText(list.get(position).getCompanyName());
         return tv;
     }
 }

@@ -8,6 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zennetro.chembeango.ActivityManager;
+import com.zennetro.chembeango.fragment.beancart.BCHomeAllFragment;
 import com.zennetro.chembeango.fragment.home.NewsTestCalls;
 import com.zennetro.chembeango.run.AppDriver;
 
@@ -57,6 +62,8 @@ public class BeanCartChatTest {
         int buyer = app.server.addAccount("13900000050", null, "BuyerBen", "pa55word");
         BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
         BeanCartRoutes.addSupply(app.server, seller, "Sue Reagents", "64-17-5", "99.9%", "50", "1l", "150");
+        int seller2 = app.server.addAccount("13900000052", null, "SupplierSam", "pa55word");
+        BeanCartRoutes.addSupply(app.server, seller2, "Sam Supplies", "64-17-5", "99%", "20", "1l", "140");
         // the buyer's enquiry, made on his device
         int cart = NewsTestCalls.post(app.server, "/app/addToCart", "{\"userId\":" + buyer + ",\"cas\":\"64-17-5\"}")
                 .getJSONObject("data").getIntValue("beanCartId");
@@ -80,5 +87,32 @@ public class BeanCartChatTest {
         for (Message m : RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, String.valueOf(seller), -1, 100)) last = m;
         RongIM.connect(String.valueOf(seller), null);
         assertEquals("We have it in stock", ((TextMessage) last.getContent()).getContent());
+
+        // the second supplier accepts on his device; the buyer, on his, opens the cart: its room lists both who accepted
+        int notice = NewsTestCalls.post(app.server, "/app/getBeanCartNotice", "{\"userId\":" + seller2 + "}")
+                .getJSONArray("data").getJSONObject(0).getIntValue("noticeId");
+        NewsTestCalls.post(app.server, "/app/acceptBeanCart", "{\"userId\":" + seller2 + ",\"noticeId\":" + notice + ",\"res\":1}");
+        app.app.getSharedPreferences("chembean", 0).edit().putBoolean("isLogined", false).commit();
+        ActivityManager.getInstance().getActivityList().clear();
+        app.launch();
+        AppDriver.tick(app.view("cb_privacy"), true);
+        app.type("userInput", "13900000050");
+        app.type("psdInput", "pa55word");
+        app.click("loginButton");
+        tapRow("listView", "tv_subtitle", "Ethanol", "rl_news");
+        Thread.sleep(600);
+        ListView carts = null; // the All tab's carts
+        for (Fragment f : ((FragmentActivity) app.current).getSupportFragmentManager().getFragments())
+            if (f instanceof BCHomeAllFragment) carts = f.getView().findViewById(id("all_listView"));
+        AppDriver.pressItem(carts, carts.getHeaderViewsCount());
+        app.settle();
+        assertEquals("BCDeatailActivity", app.current.getClass().getSimpleName());
+        app.click("acceptsLy");
+        ListView accepted = (ListView) app.view("acceptsLv");
+        assertEquals(2, accepted.getCount());
+        for (int i = 0; i < 2; i++) {
+            TextView row = (TextView) AppDriver.pressable(AppDriver.child(accepted, i), "accepted supplier");
+            assertEquals(i == 0 ? "Sue Reagents" : "Sam Supplies", row.getText().toString());
+        }
     }
 }
