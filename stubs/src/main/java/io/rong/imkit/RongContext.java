@@ -1,10 +1,12 @@
 // Stand-in for RongCloud IMKit/IMLib 2.x (not served by any registry): the kit's context (made by RongIM.init):
 // registered message providers and their tags, the conversation templates that title and portray conversations
-// from the kit's user/group caches, the summaries shown in conversation lists (links in text messages tappable), and the event bus.
+// from the kit's user/group caches, the summaries shown in conversation lists (links in text messages tappable), the kit's own
+// image messages drawn as their picture, and the event bus.
 package io.rong.imkit;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -15,12 +17,15 @@ import android.text.util.Linkify;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import io.rong.eventbus.EventBus;
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.model.UIMessage;
+import io.rong.imkit.utilities.RongUtils;
 import io.rong.imkit.utils.RongDateUtils;
+import io.rong.imkit.widget.AsyncImageView;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Discussion;
@@ -39,9 +44,11 @@ import java.util.Map;
 
 public class RongContext extends ContextWrapper {
     private static RongContext sInstance;
+    private static Context sApp; // the application that last initialised the kit: its words, in the phone's language
     private final Map<Class<?>, IContainerItemProvider.MessageProvider<?>> messageTemplates = new HashMap<>();
     private final IContainerItemProvider.MessageProvider<MessageContent> defaultTemplate = new DefaultMessageProvider();
     private final IContainerItemProvider.MessageProvider<MessageContent> noticeTemplate = new NoticeMessageProvider();
+    private final IContainerItemProvider.MessageProvider<?> imageTemplate = new ImageMessageProvider();
     private RongIM.OnSelectMemberListener memberSelectListener;
 
     private RongContext(Context base) {
@@ -50,6 +57,7 @@ public class RongContext extends ContextWrapper {
 
     static void init(Context context) {
         if (sInstance == null) sInstance = new RongContext(context.getApplicationContext());
+        sApp = context.getApplicationContext();
     }
 
     /** null before RongIM.init. */
@@ -75,12 +83,18 @@ public class RongContext extends ContextWrapper {
         messageTemplates.put(tag.messageContent(), provider);
     }
 
-    /** The provider drawing this content type: the registered one, else the kit's own text/notice ones. */
+    /** The provider drawing this content type: the registered one, else the kit's own image/text/notice ones. */
     @SuppressWarnings("unchecked")
     public IContainerItemProvider.MessageProvider<MessageContent> getMessageTemplate(Class<?> type) {
         IContainerItemProvider.MessageProvider<?> p = messageTemplates.get(type);
+        if (p == null && ImageMessage.class.equals(type)) p = imageTemplate;
         if (p != null) return (IContainerItemProvider.MessageProvider<MessageContent>) p;
         return InformationNotificationMessage.class.equals(type) ? noticeTemplate : defaultTemplate;
+    }
+
+    /** The kit's words (stubs/res) in the phone's language. */
+    private static String word(String name) {
+        return sApp.getString(RongUtils.resId(sApp, "string", name));
     }
 
     public ProviderTag getMessageProviderTag(Class<?> type) {
@@ -181,10 +195,9 @@ public class RongContext extends ContextWrapper {
         public Spannable getContentSummary(MessageContent c) {
             String s;
             if (c instanceof TextMessage) s = ((TextMessage) c).getContent();
-            else if (c instanceof ImageMessage) s = "[Image]";
-            else if (c instanceof FileMessage) s = "[File] " + ((FileMessage) c).getName();
-            else if (c instanceof VoiceMessage) s = "[Voice]";
-            else if (c instanceof LocationMessage) s = "[Location] " + ((LocationMessage) c).getPoi();
+            else if (c instanceof FileMessage) s = word("rc_message_content_file") + " " + ((FileMessage) c).getName();
+            else if (c instanceof VoiceMessage) s = word("rc_message_content_voice");
+            else if (c instanceof LocationMessage) s = word("rc_message_content_location") + " " + ((LocationMessage) c).getPoi();
             else if (c instanceof RichContentMessage) s = ((RichContentMessage) c).getTitle();
             else if (c instanceof InformationNotificationMessage) s = ((InformationNotificationMessage) c).getMessage();
             else s = "";
@@ -193,6 +206,36 @@ public class RongContext extends ContextWrapper {
 
         @Override
         public void onItemClick(View view, int position, MessageContent content, UIMessage message) {
+        }
+    }
+
+    /** The kit's own drawing of an image message: its thumbnail, else the image from its local or remote uri. */
+    @ProviderTag(messageContent = ImageMessage.class, showReadState = true)
+    private static final class ImageMessageProvider extends IContainerItemProvider.MessageProvider<ImageMessage> {
+        @Override
+        public View newView(Context context, ViewGroup group) {
+            AsyncImageView v = new AsyncImageView(context, null);
+            int size = (int) (120 * context.getResources().getDisplayMetrics().density);
+            v.setLayoutParams(new ViewGroup.LayoutParams(size, size));
+            v.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            return v;
+        }
+
+        @Override
+        public void bindView(View v, int position, ImageMessage content, UIMessage message) {
+            Bitmap b = AsyncImageView.load(v.getContext(), content.getThumUri());
+            if (b == null) b = AsyncImageView.load(v.getContext(), content.getRemoteUri());
+            if (b != null) ((ImageView) v).setImageBitmap(b);
+            else ((ImageView) v).setImageResource(RongUtils.resId(v.getContext(), "drawable", "rc_image_error"));
+        }
+
+        @Override
+        public Spannable getContentSummary(ImageMessage content) {
+            return new SpannableString(word("rc_message_content_image"));
+        }
+
+        @Override
+        public void onItemClick(View view, int position, ImageMessage content, UIMessage message) {
         }
     }
 

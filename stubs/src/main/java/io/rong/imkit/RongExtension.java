@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import io.rong.imkit.plugin.IPluginModule;
+import io.rong.imkit.utilities.RongUtils;
 import io.rong.imlib.model.Conversation;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,7 @@ public class RongExtension extends LinearLayout {
         pluginToggle.setText("+");
         bar.addView(pluginToggle);
         Button send = new Button(context);
-        send.setText("Send");
+        send.setText(RongUtils.resId(context, "string", "rc_send"));
         bar.addView(send);
         addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         pluginBoard = new LinearLayout(context);

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -39,6 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
+import io.rong.imkit.model.UIMessage;
+import io.rong.imkit.widget.RCMessageFrameLayout;
+import io.rong.message.ImageMessage;
 import stubserver.BeanCartRoutes;
 import stubserver.MineRoutes;
 
@@ -284,16 +290,26 @@ public class BeanCartJobsTest {
         AppDriver.press(((ViewGroup) bar.getChildAt(0)).getChildAt(1)); // "+"
         AppDriver.press(((ViewGroup) bar.getChildAt(1)).getChildAt(0)); // the image plugin
         app.settle();
-        // the gallery hands back the picture the buyer picks
+        // the gallery (the system's picker, another app) hands back the picture the buyer picks
         java.io.File picture = java.io.File.createTempFile("sample", ".png");
-        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(48, 32, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
         Intent asked = shadowOf(app.current).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
         shadowOf(app.current).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
         app.waitFor("the picture in the room", () -> !BeanCartRoutes.roomLines(app.server, BeanCartRoutes.chatRoomOf(app.server, seller)).isEmpty());
         List<Map<String, Object>> lines = BeanCartRoutes.roomLines(app.server, BeanCartRoutes.chatRoomOf(app.server, seller));
         assertEquals(1, lines.size());
         assertEquals(picture.getName(), lines.get(0).get("fileName"));
-        assertEquals(8, lines.get(0).get("size"));
+        assertEquals((int) picture.length(), lines.get(0).get("size"));
+        // the room shows the picture itself in the row of that message
+        app.settle();
+        ListView room = (ListView) app.view("rc_list");
+        int at = room.getAdapter().getCount() - 1;
+        assertTrue(((UIMessage) room.getAdapter().getItem(at)).getContent() instanceof ImageMessage);
+        View shown = first(AppDriver.child(room, at), RCMessageFrameLayout.class).getChildAt(0);
+        assertTrue(String.valueOf(shown), shown instanceof ImageView && ((ImageView) shown).getDrawable() instanceof BitmapDrawable);
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) shown).getDrawable()).getBitmap();
+        assertEquals("48x32", bitmap.getWidth() + "x" + bitmap.getHeight());
     }
 
     /** A view of the tab page (fragment) of this class on the current screen. */

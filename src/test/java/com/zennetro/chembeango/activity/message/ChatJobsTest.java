@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -56,6 +59,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
+import io.rong.message.ImageMessage;
 import io.rong.message.InformationNotificationMessage;
 import io.rong.message.TextMessage;
 
@@ -308,6 +312,36 @@ public class ChatJobsTest {
         } finally {
             System.clearProperty("rong.location");
         }
+    }
+
+    @Test
+    public void picturesSentAndGotInTheChatShowAsPictures() throws Exception {
+        aliceLogsIn();
+        File bobs = File.createTempFile("bob", ".png"), hers = File.createTempFile("alice", ".png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", bobs);
+        ImageIO.write(new BufferedImage(48, 32, BufferedImage.TYPE_INT_RGB), "png", hers);
+        bobWritesAndAliceOpensTheChat(ImageMessage.obtain(Uri.fromFile(bobs), Uri.fromFile(bobs)));
+        assertEquals("40x30", picture(0));
+        // "+" Image opens the system's gallery (another app), where Alice picks hers
+        plugin("Image");
+        shadowOf(app.current).receiveResult(shadowOf(app.current).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(hers)));
+        app.settle();
+        assertEquals("48x32", picture(1));
+        app.current.finish(); // the conversation list sums the chat up in words
+        app.settle();
+        List<String> home = rows((ListView) ((ViewGroup) app.view("rong_content")).getChildAt(0));
+        assertTrue(home.toString(), home.contains("Bob: [Image]"));
+        assertEquals(Arrays.asList("ImageMessage", "ImageMessage"), texts(bob, String.valueOf(alice)));
+    }
+
+    /** The size of the picture that message row i of the chat shows ("none" when it shows none). */
+    private String picture(int i) {
+        screen();
+        View shown = AppDriver.find(AppDriver.child((ListView) app.view("rc_list"), i), RCMessageFrameLayout.class).getChildAt(0);
+        if (!(shown instanceof ImageView) || !(((ImageView) shown).getDrawable() instanceof BitmapDrawable)) return "none";
+        Bitmap b = ((BitmapDrawable) ((ImageView) shown).getDrawable()).getBitmap();
+        return b.getWidth() + "x" + b.getHeight();
     }
 
     /** The text of the QR code image at this address. */

@@ -109,7 +109,7 @@ public class MessageListAdapter extends BaseAdapter<UIMessage> {
         String status = "";
         if (sent && m.getSentStatus() == Message.SentStatus.SENDING) status = data.getProgress() > 0 ? data.getProgress() + "%" : "...";
         else if (sent && m.getSentStatus() == Message.SentStatus.FAILED && tag.showWarning()) status = "!";
-        else if (sent && m.getSentStatus() == Message.SentStatus.READ && tag.showReadState()) status = "Read";
+        else if (sent && m.getSentStatus() == Message.SentStatus.READ && tag.showReadState()) status = mContext.getString(RongUtils.resId(mContext, "string", "rc_read_receipt_status"));
         h.status.setText(status);
         h.status.setVisibility(status.isEmpty() ? View.GONE : View.VISIBLE);
 
