@@ -450,7 +450,6 @@ public class StubDevice {
                 JSONObject row = new JSONObject(true);
                 row.putAll(req);
                 row.remove("Request");
-                row.remove("Type");
                 row.remove("errorMsg");
                 rows.put(k, row);
                 return reply(id, 1);

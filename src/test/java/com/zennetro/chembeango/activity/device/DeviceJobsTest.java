@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -600,13 +601,24 @@ public class DeviceJobsTest extends InstrumentTestBase {
         assertTrue(app.current instanceof AddAndUpdateFenLiZhuActivity);
         // 12 rows and the save button: the form scrolls as it is filled and its rows are reused
         String[] typed = {"SW-12g", null, "Silica", "2.5", "18", "10", "12", "0.1", "1.2", "200", "15", "40"};
+        AppDriver.tick(child(find(app.current.getWindow().getDecorView(), RecyclerView.class), 1).findViewById(2), true); // Reverse
         fillForm(typed);
         waitUntil(() -> app.current instanceof MachineSetActivity);
         JSONObject column = device.rows(406).get(0);
         assertEquals("SW-12g", column.getString("Name"));
+        assertEquals(1, column.getIntValue("Type")); // Reverse
         assertEquals("Silica", column.getString("Filler"));
         String[] keys = {"InnerDiameter", "CV", "Length", "Weight", "LoadAmountMin", "LoadAmountMax", "Pressure", "FlowRateMin", "FlowRateMax"};
         for (int i = 0; i < keys.length; i++) assertEquals(keys[i], Double.parseDouble(typed[i + 3]), column.getDoubleValue(keys[i]), 0);
+
+        // the settings opened again: the instrument's column opens as Reverse
+        app.current.finish();
+        app.settle();
+        RecyclerView list = (RecyclerView) settingsTab(1).findViewById(app.id("recycler_view"));
+        waitUntil(() -> list.getAdapter().getItemCount() == 2); // the column and the list's footer
+        AppDriver.press(child(list, 0));
+        app.settle();
+        assertTrue(((RadioButton) child(find(app.current.getWindow().getDecorView(), RecyclerView.class), 1).findViewById(2)).isChecked());
     }
 
     @Test
@@ -828,6 +840,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         setUpSeparation("13900000023");
         TextView label = (TextView) ((ViewGroup) app.view("sepset_columnTv").getParent()).getChildAt(0); // beside "SW-12g"
         assertTrue(label.isShown() && label.getWidth() > 0 && app.string("fenlizhu").equals(label.getText().toString()));
+        assertEquals(label.getTop() + label.getBaseline(), app.view("sepset_columnTv").getTop() + app.view("sepset_columnTv").getBaseline()); // on the label's line
         LineChart gradient = (LineChart) app.view("chart");
         seenWhole("chart");
         gradient.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 300, 0));
