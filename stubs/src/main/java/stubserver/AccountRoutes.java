@@ -115,7 +115,7 @@ public class AccountRoutes {
             if (u == null) return error(r.msg("账号不存在", "Account does not exist"));
             if (!Store.passwordMatches(u, r.str("password"))) return error(r.msg("账号或密码错误", "Wrong account or password"));
             if (u.phone == null && !u.emailActive) return error(r.msg("邮箱尚未激活", "Please activate your email first"));
-            return ok(userInfo(u));
+            return ok(loggedIn(u));
         });
         s.route("/app/resetPwd", r -> {
             String target = r.str("phone"); // a phone, or the email of the mail path
@@ -156,7 +156,7 @@ public class AccountRoutes {
             if (bound != null && bound != u.id) return error(r.msg("该账号已绑定其他用户", "This login is linked to another account"));
             st.bindSocial(r.str("type"), openId, u.id);
             if (u.photo.isEmpty() && r.str("img") != null) u.photo = r.str("img");
-            return ok(userInfo(u));
+            return ok(loggedIn(u));
         });
 
         // ---- the sign-in services' own servers (api.weibo.com, api.weixin.qq.com): identities for their tokens ----
@@ -398,6 +398,13 @@ public class AccountRoutes {
         m.put("pointsA", u.pointsA);
         m.put("pointsB", u.pointsB);
         m.put("exp", u.exp);
+        return m;
+    }
+
+    /** A login's reply: the user info with the account's chat token (the one /app/getRongToken gives). */
+    private static Map<String, Object> loggedIn(Store.User u) {
+        Map<String, Object> m = userInfo(u);
+        m.put("ryToken", String.valueOf(u.id));
         return m;
     }
 

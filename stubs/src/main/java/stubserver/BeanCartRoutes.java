@@ -15,6 +15,8 @@ import static stubserver.StubServer.ok;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import io.rong.imlib.RongIMClient;
+
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -100,6 +102,7 @@ public class BeanCartRoutes {
     private final List<Notice> notices = new ArrayList<>();
     private final List<Quote> quotes = new ArrayList<>();
     private final List<Map<String, Object>> texts = new ArrayList<>();
+    private final Map<Integer, byte[]> files = new HashMap<>(); // pictures sent in the rooms, served at /app/beanCartFile?id=
     private final List<Map<String, Object>> outsideInvites = new ArrayList<>();
     private final List<JSONObject> syntheses = new ArrayList<>(); // id, cas, title, author, p1 (dto.SynP1 + TLC), sections (P2 types 1-5)
     private final Map<String, Map<String, Object>> columns = new LinkedHashMap<>(); // tag -> dto.ColumnBean fields
@@ -330,7 +333,7 @@ public class BeanCartRoutes {
         // every call runs under the data's lock
         String[] paths = {"/app/searchChemical", "/app/getChemicalDetail", "/app/getChemical", "/app/getSupplyBeans", "/app/addToCart",
                 "/app/getEnquire", "/app/enquire", "/app/getBeanCartDetail", "/app/getBeanCartNotice", "/app/acceptBeanCart",
-                "/app/getAllOffers", "/app/offer", "/app/getOfferList", "/app/confirmQuote", "/app/sendText", "/app/uploadBeanCartFile", "/app/getBeanCartsByType",
+                "/app/getAllOffers", "/app/offer", "/app/getOfferList", "/app/confirmQuote", "/app/sendText", "/app/uploadBeanCartFile", "/app/beanCartFile", "/app/getBeanCartsByType",
                 "/app/deleteBeanCarts", "/app/restoreBeanCarts", "/app/absoluteDeleteBeanCarts", "/app/getHomeBeanCartInfo",
                 "/app/getColumnInfo", "/app/getSolventInfo", "/app/submitReportInfo", "/app/scanQRCodeToLogin",
                 "/app/inviteSupplier", "/app/searchSupplier", "/app/inviteSupplierToCBG",
@@ -629,7 +632,7 @@ public class BeanCartRoutes {
                 texts.add(m);
                 return ok("");
             }
-            case "/app/uploadBeanCartFile": { // an image sent in a cart's chat room (multipart: chatRoomId, fileName, image)
+            case "/app/uploadBeanCartFile": { // an image sent in a cart's chat room (multipart: chatRoomId, fileName, image), kept and sent on
                 Quote q = null;
                 for (Quote x : quotes) if (String.valueOf(x.chatRoomId).equals(r.str("chatRoomId"))) q = x;
                 if (u == null || q == null || (q.cart.buyerId != u.id && q.supply.sellerId != u.id)) return error(r.msg("聊天室不存在", "Chat room not found"));
@@ -640,8 +643,21 @@ public class BeanCartRoutes {
                 m.put("chatroomid", r.str("chatRoomId"));
                 m.put("fileName", r.str("fileName"));
                 m.put("size", file.length);
+                int id = nextId++;
+                files.put(id, file);
+                m.put("url", server.getBaseUrl() + "/app/beanCartFile?id=" + id);
                 texts.add(m);
+                // the room's other side gets it in his private chat with the sender as the bean cart's picture (BCImage, the room's extra)
+                JSONObject picture = new JSONObject();
+                picture.put("imageUrl", m.get("url"));
+                picture.put("extra", "BeanCart");
+                RongIMClient.getInstance().publish(String.valueOf(u.id), String.valueOf(u.id == q.cart.buyerId ? q.supply.sellerId : q.cart.buyerId),
+                        "BCImage", picture.toJSONString());
                 return ok("");
+            }
+            case "/app/beanCartFile": {
+                byte[] file = files.get(r.num("id", 0));
+                return file == null ? error("no such file") : MineRoutes.file(file);
             }
             case "/app/getAllProcurements": { // the user's company (a group) with his colleagues under it (dto.BCResendItemBean)
                 List<Map<String, Object>> list = new ArrayList<>();

@@ -46,4 +46,5 @@ public class LoginResponse {
     public boolean approval;
     public int isAuth;
     public String isAgent;
+    public String ryToken;
 }

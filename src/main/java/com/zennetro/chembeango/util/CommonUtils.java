@@ -102,6 +102,9 @@ public class CommonUtils {
         editor.putInt("isAuth", loginResponse.isAuth);
         editor.putBoolean(LoginResponse.APPROVAL, loginResponse.approval);
         editor.putBoolean(LoginResponse.PARTNER, loginResponse.partner);
+        if (loginResponse.ryToken != null) {
+            editor.putString("ryToken", loginResponse.ryToken); // the account's chat token, which a login reply carries
+        }
         editor.apply();
         Constant.UserId = loginResponse.userId;
     }

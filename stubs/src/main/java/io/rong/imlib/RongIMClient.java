@@ -306,6 +306,40 @@ public class RongIMClient {
         });
     }
 
+    /** Not in the SDK: a message the app's server publishes (RongCloud's server API: objectName and its JSON) from one user to
+     *  another in their private chat; the recipient gets it as a sent message's copy, the sender's own client none. */
+    public void publish(String fromUserId, String toUserId, String objectName, String json) {
+        Class<? extends MessageContent> type;
+        synchronized (TYPES) {
+            type = TYPES.get(objectName);
+        }
+        MessageContent content;
+        try {
+            content = type.getConstructor(byte[].class).newInstance((Object) json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalArgumentException("publish " + objectName + ": " + e);
+        }
+        final Message copy = Message.obtain(fromUserId, Conversation.ConversationType.PRIVATE, content);
+        final boolean now;
+        synchronized (this) {
+            copy.setUId(UUID.randomUUID().toString());
+            copy.setSenderUserId(fromUserId);
+            copy.setMessageDirection(Message.MessageDirection.RECEIVE);
+            copy.setSentStatus(Message.SentStatus.RECEIVED);
+            copy.setSentTime(System.currentTimeMillis());
+            Store s = store(toUserId);
+            keep(s, copy);
+            now = toUserId.equals(currentUserId);
+            if (!now) s.pending.add(copy);
+        }
+        if (now) EventBus.runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                dispatch(copy, 0);
+            }
+        });
+    }
+
     private List<String> recipients(Message m, String[] only) {
         Conversation.ConversationType type = m.getConversationType();
         List<String> users = only != null ? new ArrayList<>(Arrays.asList(only))

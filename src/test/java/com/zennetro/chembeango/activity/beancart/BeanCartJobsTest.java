@@ -22,8 +22,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.zennetro.chembeango.ActivityManager;
 import com.zennetro.chembeango.activity.ChooseAddressActivity_;
+import com.zennetro.chembeango.base.chat.message.BCImageMessage;
 import com.zennetro.chembeango.fragment.beancart.BCHomeAllFragment;
 import com.zennetro.chembeango.fragment.beancart.BCHomeDeleteFragment;
 import com.zennetro.chembeango.fragment.home.NewsTestCalls;
@@ -37,6 +39,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -272,6 +275,7 @@ public class BeanCartJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pictures' pixels
     public void buyerSendsAPictureInTheRoomToItsSuppliers() throws Exception {
         int seller = app.server.addAccount("13900000121", null, "SupplierSue", "pa55word");
         BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
@@ -292,7 +296,9 @@ public class BeanCartJobsTest {
         app.settle();
         // the gallery (the system's picker, another app) hands back the picture the buyer picks
         java.io.File picture = java.io.File.createTempFile("sample", ".png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(48, 32, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+        java.awt.image.BufferedImage red = new java.awt.image.BufferedImage(48, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 48; x++) for (int y = 0; y < 32; y++) red.setRGB(x, y, 0xff0000);
+        javax.imageio.ImageIO.write(red, "png", picture);
         Intent asked = shadowOf(app.current).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
         shadowOf(app.current).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
@@ -310,6 +316,18 @@ public class BeanCartJobsTest {
         assertTrue(String.valueOf(shown), shown instanceof ImageView && ((ImageView) shown).getDrawable() instanceof BitmapDrawable);
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) shown).getDrawable()).getBitmap();
         assertEquals("48x32", bitmap.getWidth() + "x" + bitmap.getHeight());
+        // the supplier, on his phone, opens the cart's room: the room's picture from the server (the app's thumbnail crops it square)
+        logInAs("13900000121", "pa55word");
+        homeCard("Ethanol");
+        clickRow(list(), 0);
+        assertEquals("SupplyConversationActivity", app.current.getClass().getSimpleName());
+        room = (ListView) app.view("rc_list");
+        at = room.getAdapter().getCount() - 1;
+        assertTrue(((UIMessage) room.getAdapter().getItem(at)).getContent() instanceof BCImageMessage);
+        ImageView got = (ImageView) first(AppDriver.child(room, at), RCMessageFrameLayout.class).getChildAt(0);
+        app.waitFor("the picture", () -> got.getDrawable() != null && got.getDrawable().getCurrent() instanceof GlideBitmapDrawable);
+        bitmap = ((GlideBitmapDrawable) got.getDrawable().getCurrent()).getBitmap();
+        assertEquals(0xffff0000, bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
     }
 
     /** A view of the tab page (fragment) of this class on the current screen. */
