@@ -76,6 +76,17 @@ public class AppDriver extends org.junit.rules.ExternalResource {
         return click("loginButton");
     }
 
+    /** Logs in on this phone as another account, the way the next start after a log-out sees it: the main screen. */
+    public Activity logInAgain(String phone, String password) throws Exception {
+        app.getSharedPreferences("chembean", 0).edit().putBoolean("isLogined", false).commit();
+        ActivityManager.getInstance().getActivityList().clear();
+        launch();
+        tick(view("cb_privacy"), true);
+        type("userInput", phone);
+        type("psdInput", password);
+        return click("loginButton");
+    }
+
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         if (!controllers.isEmpty()) {

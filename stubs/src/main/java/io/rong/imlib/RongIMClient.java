@@ -242,19 +242,24 @@ public class RongIMClient {
     /** A copy of the content made the way it travels: encode() and the type's constructor(byte[]). */
     private static MessageContent copy(MessageContent content) {
         MessageTag tag = content.getClass().getAnnotation(MessageTag.class);
-        Class<? extends MessageContent> type;
-        synchronized (TYPES) {
-            type = tag == null ? null : TYPES.get(tag.value());
-        }
-        if (type == null) return content;
         try {
-            MessageContent decoded = type.getConstructor(byte[].class).newInstance((Object) content.encode());
+            MessageContent decoded = tag == null ? null : decode(tag.value(), content.encode());
+            if (decoded == null) return content;
             decoded.setUserInfo(content.getUserInfo());
             return decoded;
         } catch (Exception e) {
             io.rong.common.RLog.e("RongIMClient", "decode " + tag.value() + ": " + e);
             return content;
         }
+    }
+
+    /** The content of a registered type (objectName) from the bytes it travels as; null for a type not registered. */
+    private static MessageContent decode(String objectName, byte[] data) throws Exception {
+        Class<? extends MessageContent> type;
+        synchronized (TYPES) {
+            type = TYPES.get(objectName);
+        }
+        return type == null ? null : type.getConstructor(byte[].class).newInstance((Object) data);
     }
 
     /** Sends as the connected user; only = the users of a directional message (null: every member). */
@@ -309,13 +314,9 @@ public class RongIMClient {
     /** Not in the SDK: a message the app's server publishes (RongCloud's server API: objectName and its JSON) from one user to
      *  another in their private chat; the recipient gets it as a sent message's copy, the sender's own client none. */
     public void publish(String fromUserId, String toUserId, String objectName, String json) {
-        Class<? extends MessageContent> type;
-        synchronized (TYPES) {
-            type = TYPES.get(objectName);
-        }
         MessageContent content;
         try {
-            content = type.getConstructor(byte[].class).newInstance((Object) json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            content = decode(objectName, json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         } catch (Exception e) {
             throw new IllegalArgumentException("publish " + objectName + ": " + e);
         }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.zennetro.chembeango.ActivityManager;
 import com.zennetro.chembeango.fragment.beancart.BCHomeAllFragment;
 import com.zennetro.chembeango.fragment.home.NewsTestCalls;
 import com.zennetro.chembeango.run.AppDriver;
@@ -92,13 +91,7 @@ public class BeanCartChatTest {
         int notice = NewsTestCalls.post(app.server, "/app/getBeanCartNotice", "{\"userId\":" + seller2 + "}")
                 .getJSONArray("data").getJSONObject(0).getIntValue("noticeId");
         NewsTestCalls.post(app.server, "/app/acceptBeanCart", "{\"userId\":" + seller2 + ",\"noticeId\":" + notice + ",\"res\":1}");
-        app.app.getSharedPreferences("chembean", 0).edit().putBoolean("isLogined", false).commit();
-        ActivityManager.getInstance().getActivityList().clear();
-        app.launch();
-        AppDriver.tick(app.view("cb_privacy"), true);
-        app.type("userInput", "13900000050");
-        app.type("psdInput", "pa55word");
-        app.click("loginButton");
+        app.logInAgain("13900000050", "pa55word");
         tapRow("listView", "tv_subtitle", "Ethanol", "rl_news");
         Thread.sleep(600);
         ListView carts = null; // the All tab's carts

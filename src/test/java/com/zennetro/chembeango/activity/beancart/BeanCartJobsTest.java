@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -23,7 +22,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
-import com.zennetro.chembeango.ActivityManager;
 import com.zennetro.chembeango.activity.ChooseAddressActivity_;
 import com.zennetro.chembeango.base.chat.message.BCImageMessage;
 import com.zennetro.chembeango.fragment.beancart.BCHomeAllFragment;
@@ -154,13 +152,7 @@ public class BeanCartJobsTest {
 
     /** Logs out the way a new start sees it and logs in again as another account. */
     private void logInAs(String phone, String password) throws Exception {
-        app.app.getSharedPreferences("chembean", 0).edit().putBoolean("isLogined", false).commit();
-        ActivityManager.getInstance().getActivityList().clear();
-        app.launch();
-        app.type("userInput", phone);
-        app.type("psdInput", password);
-        if (!((CheckBox) app.view("cb_privacy")).isChecked()) app.click("cb_privacy");
-        app.click("loginButton");
+        app.logInAgain(phone, password);
         assertEquals("MainActivity_", app.current.getClass().getSimpleName());
     }
 
