@@ -80,7 +80,7 @@ public class ActivityManager {
     /**
      * Null is ignored. Registration order decides which instance the first-match methods reach.
      */
-    public void addActivity(Activity act) {
+    public synchronized void addActivity(Activity act) {
         if (act == null) {
             return;
         }
@@ -91,11 +91,11 @@ public class ActivityManager {
      * Entries are compared by identity, not equals. With isfinish false the entry is only dropped
      * from the list and the activity keeps running.
      */
-    public void destoryActivity(Activity act, boolean isfinish) {
+    public synchronized void destoryActivity(Activity act, boolean isfinish) {
         if (act == null) {
             return;
         }
-        for (int i = 0; i < activities.size(); i++) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
             if (activities.get(i) == act) {
                 if (isfinish) {
                     activities.get(i).finish();
@@ -755,7 +755,7 @@ public class ActivityManager {
      * This is the one forwarder that hops to the UI thread, so it may be called from a background
      * thread. The other forwarders run the call on the caller's thread.
      */
-    public void refreshNet() {
+    public synchronized void refreshNet() {
         for (Activity act : activities) {
             if (act.getClass().getSimpleName().equals(MySPFilesActivity.class.getSimpleName())) {
                 MySPFilesActivity act2 = (MySPFilesActivity) act;
