@@ -258,7 +258,7 @@ public class CBGApplication extends Application {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             config.setLocale(localLanguage);
-            getContext().createConfigurationContext(config);
+            resources.updateConfiguration(config, dm);
         } else {
             config.locale = localLanguage;
             resources.updateConfiguration(config, dm);
