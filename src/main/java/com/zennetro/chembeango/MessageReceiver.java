@@ -43,9 +43,9 @@ public class MessageReceiver extends BroadcastReceiver {
             Log.d(TAG, "[MyReceiver] 接收到推送下来的通知");
             int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
             Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
-            Log.i("aaa", bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE));
-            Log.i("aaa", bundle.getString(JPushInterface.EXTRA_ALERT));
-            Log.i("aaa", bundle.getString(JPushInterface.EXTRA_EXTRA));
+            Log.i("aaa", String.valueOf(bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE)));
+            Log.i("aaa", String.valueOf(bundle.getString(JPushInterface.EXTRA_ALERT)));
+            Log.i("aaa", String.valueOf(bundle.getString(JPushInterface.EXTRA_EXTRA)));
             try {
                 // The extra is parsed into JpushRes. Any exception from parsing or from the
                 // refresh calls is caught, and the broadcast then ends with no refresh.
