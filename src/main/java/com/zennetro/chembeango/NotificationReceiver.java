@@ -1,11 +1,13 @@
 package com.zennetro.chembeango;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
 import com.zennetro.chembeango.activity.MainActivity_;
@@ -16,6 +18,8 @@ import java.util.List;
  * Posts a notification carrying the "content" extra, unless this app is in the foreground.
  */
 public class NotificationReceiver extends BroadcastReceiver {
+
+    private static final String CHANNEL_ID = "chembeango_notifications";
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -36,7 +40,13 @@ public class NotificationReceiver extends BroadcastReceiver {
         // With request code 0 and no flags, every notification shares one PendingIntent that opens
         // MainActivity_.
         PendingIntent intent = PendingIntent.getActivity(context, 0, i, 0);
-        Notification noti = new Notification.Builder(context).setSmallIcon(R.mipmap.ic_launcher).setTicker("实验开始")
+        Notification.Builder builder = new Notification.Builder(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(context, CHANNEL_ID);
+        }
+        Notification noti = builder.setSmallIcon(R.mipmap.ic_launcher).setTicker("实验开始")
                 .setContentTitle(context.getResources().getString(R.string.app_name))
                 .setContentText(content).setContentIntent(intent).setNumber(1)
                 .build();
