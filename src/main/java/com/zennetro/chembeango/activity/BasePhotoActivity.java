@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -25,7 +26,25 @@ import java.io.File;
 public abstract class BasePhotoActivity extends BaseActivity2 {
     private static final int REQUEST_CAMERA = 4001;
     private static final int REQUEST_ALBUM = 4002;
+    private static final String KEY_CAMERA_FILE = "cameraFile";
     private File cameraFile;
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString(KEY_CAMERA_FILE, cameraFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String path = savedInstanceState.getString(KEY_CAMERA_FILE);
+        if (path != null) {
+            cameraFile = new File(path);
+        }
+    }
 
     /**
      * 选择拍照或相册
