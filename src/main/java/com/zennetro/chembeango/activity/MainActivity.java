@@ -293,6 +293,7 @@ public class MainActivity extends BaseActivity implements HttpRequestInterface {
                 @Override
                 public void onTokenIncorrect() {
                     Log.i("LoginActivity","---------onTokenIncorrect userId----------:");
+                    getRongToken();
                 }
             });
         }
@@ -370,6 +371,7 @@ public class MainActivity extends BaseActivity implements HttpRequestInterface {
                     .setShapeColorResource(R.color.red)
                     .setGravity(Gravity.TOP | Gravity.END)
                     .setHideOnSelect(false);
+            item3.setBadgeItem(moreBadgeItem);
         }
         bottomNavigationBar.addItem(item1)
                 .addItem(item2)
