@@ -145,7 +145,7 @@ public class BCBuyerManagerActivity extends BaseActivity2 {
         single_priceTv.setText(bean.getPrice());
         total_priceTv.setText(bean.getTotal());
 
-        order_countTv.setText(bean.getOrder_time());
+        order_countTv.setText(bean.getCount());
         pay_timeTv.setText(bean.getPay_time());
         finish_timeTv.setText(bean.getFinish_time());
 
