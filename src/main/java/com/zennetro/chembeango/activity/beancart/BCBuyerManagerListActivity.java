@@ -252,9 +252,12 @@ public class BCBuyerManagerListActivity extends BaseActivity2 {
      * onActivityResult and the project code through the popup.
      */
     private void showForwardDialog() {
-        // This clears the project code from an earlier opening of the dialog, so an old choice is
-        // not sent with a new share.
+        // This clears the project code and recipients from an earlier opening of the dialog, so an
+        // old choice is not sent with a new share.
         selectProjectCode = null;
+        userIds = null;
+        groupIds = null;
+        names = null;
         View view = LayoutInflater.from(THIS).inflate(R.layout.dialog_enquire_share, null);
         final TextView cancel = (TextView) view.findViewById(R.id.cancleTv);
         final TextView commit = (TextView) view.findViewById(R.id.commitTv);
