@@ -303,6 +303,10 @@ public class BCCommentActivity extends BaseActivity2 {
         object.put("userId", Constant.UserId);
         object.put("account", sharedPreferences.getString("login_name", ""));
         object.put("orderId", id);
+        if (starLy.getSelection() == 0) {
+            showToast(getString("star"));
+            return;
+        }
         object.put("content", contentEt.getText().toString());
         object.put("star", starLy.getSelection());
         int commentType = typeCb.isChecked() ? 0 : 1; //评论类型 1:公开 0:匿名
