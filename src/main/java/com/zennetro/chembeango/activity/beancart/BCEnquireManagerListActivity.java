@@ -79,8 +79,8 @@ public class BCEnquireManagerListActivity extends BaseActivity2 {
     private View line_group;
     private View line_user;
     /**
-     * Comma-separated ids and display names returned by the picker activity; they are kept across
-     * dialog openings.
+     * Comma-separated ids and display names returned by the picker activity; they are cleared
+     * each time the dialog opens.
      */
     private String userIds;
     private String groupIds;
@@ -221,9 +221,13 @@ public class BCEnquireManagerListActivity extends BaseActivity2 {
         // Every request carries the user id, language, deviceType 4 and app version.
         object.put("deviceType", 4);
         object.put("version", Version.getVersionCode(THIS));
+        final int requestPage = nowPage;
         doPost(Urls.getSearchEnquire(), object.toString(), new HttpRequestInterface() {
             @Override
             public void requestSuccess(String result, int requestCode) {
+                if (requestPage != nowPage){
+                    return;
+                }
                 listView.loadComplete();
                 listView.refreshComplete();
                 // A page-0 response replaces the list instead of appending to it, which refresh
@@ -257,9 +261,11 @@ public class BCEnquireManagerListActivity extends BaseActivity2 {
     }
 
     private void showForwardDialog() {
-        // Only the project code is reset when the dialog reopens. userIds and groupIds from an
-        // earlier pick stay and still pass the check in commitShare.
+        // The project code and recipients are reset when the dialog reopens.
         selectProjectCode = null;
+        userIds = null;
+        groupIds = null;
+        names = null;
 
         View view = LayoutInflater.from(THIS).inflate(R.layout.dialog_enquire_share,null);
         TextView cancleTv = (TextView) view.findViewById(R.id.cancleTv);
