@@ -181,6 +181,7 @@ public class BCNewAddressActivity extends BaseActivity2 implements View.OnClickL
         js.put("addressId", addressId);
         js.put("name", nameEt.getText().toString());
         js.put("phone", phoneEt.getText().toString());
+        js.put("mobile", mobileEt.getText().toString());
         js.put("province", province);
         js.put("city", city);
         js.put("postcode", "");
@@ -234,6 +235,7 @@ public class BCNewAddressActivity extends BaseActivity2 implements View.OnClickL
                     } else if (codes.length == 2) { //只保存省市的数据
                         province = codes[0];
                         city = codes[1];
+                        district = "";
                     }
                 }
             }
