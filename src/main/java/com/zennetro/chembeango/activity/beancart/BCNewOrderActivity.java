@@ -308,6 +308,10 @@ public class BCNewOrderActivity extends BaseActivity2 implements View.OnClickLis
 			public void requestSuccess(String response, int what)
 			{
 				CompanyBean companyBean = JSON.parseObject(response, CompanyBean.class);
+				if(companyBean==null||companyBean.getCompany()==null)
+				{
+					return;
+				}
 				supplyCompany = companyBean.getCompany();
 				// When getLanguage() returns 1, the company name is shown; otherwise enName is
 				// shown.
