@@ -390,8 +390,8 @@ public class BCOrderDetailActivity extends BaseActivity2 {
 			}
 			json.put("total", totalEt.getText().toString());
 		} else if (editType == 2) {
-			json.put("kdNo", "");
-			json.put("kdCompany", "");
+			json.put("kdNo", expressEt.getText().toString());
+			json.put("kdCompany", express_companyTv.getText().toString());
 		}
 
 		json.put("beanType", beanType);
