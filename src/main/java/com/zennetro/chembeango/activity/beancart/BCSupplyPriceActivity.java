@@ -129,7 +129,7 @@ public class BCSupplyPriceActivity extends BaseActivity2 {
 
             @Override
             public void requestFailed(String result, int id) {
-
+                showToast(result);
             }
         });
     }
