@@ -316,15 +316,19 @@ public class ChemicalPriceActivity extends BaseActivity2 {
             @Override
             public void requestSuccess(String message, int what) {
                 bean = JSON.parseObject(message, EnquireBean.class);
-                // This presets enquire from the saved aim, so an existing sheet can be committed
-                // without picking the aim again.
-                enquire = "" + bean.getAim();
+                // This presets enquire from a saved aim of "1" to "3", so an existing sheet can be
+                // committed without picking the aim again.
+                String aim = "" + bean.getAim();
+                enquire = ("1".equals(aim) || "2".equals(aim) || "3".equals(aim)) ? aim : null;
                 setData();
             }
 
             @Override
             public void requestFailed(String message, int what) {
-
+                showToast(message);
+                if (edit) {
+                    add(1, new SpecBean());
+                }
             }
         });
     }
