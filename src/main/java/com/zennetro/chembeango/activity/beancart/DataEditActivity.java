@@ -45,6 +45,7 @@ public class DataEditActivity extends BaseActivity2 implements View.OnClickListe
         educationTv = (TextView) findViewById(R.id.educationTv);
 
         summaryLy.setOnClickListener(this);
+        educationLy.setOnClickListener(this);
     }
 
     @Override
