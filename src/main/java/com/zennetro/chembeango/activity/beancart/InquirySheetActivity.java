@@ -279,13 +279,18 @@ public class InquirySheetActivity extends BaseActivity2 {
 			@Override
 			public void requestSuccess(String message, int requestType) {
 				bean = JSON.parseObject(message, EnquireBean.class);
-				// Copied so commit passes its aim check when the server already holds an aim.
-				enquire = ""+bean.getAim();
+				// Copied so commit passes its aim check when the server already holds an aim of "1" to "3".
+				String aim = ""+bean.getAim();
+				enquire = ("1".equals(aim) || "2".equals(aim) || "3".equals(aim)) ? aim : null;
 				setData();
 			}
 			
 			@Override
 			public void requestFailed(String message, int requestType) {
+				showToast(message);
+				if(edit){
+					add(SpecBean.ADD,new SpecBean());
+				}
 			}
 		});
 	}
