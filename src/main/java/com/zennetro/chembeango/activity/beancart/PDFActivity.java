@@ -17,6 +17,8 @@ import java.util.List;
 
 public class PDFActivity extends BaseActivity2 implements OnPageChangeListener, OnLoadCompleteListener {
     private PDFView pdfView;
+    private final Handler handler = new Handler();
+    private Runnable loadRunnable;
     @Override
     protected void initData() {
     }
@@ -34,7 +36,7 @@ public class PDFActivity extends BaseActivity2 implements OnPageChangeListener, 
     	setSimpleFinish();
     	pdfView =(PDFView) findViewById(R.id.pdfView);
     	// The document is loaded 2000 ms after the layout is set.
-    	new Handler().postDelayed(new Runnable() {
+    	handler.postDelayed(loadRunnable = new Runnable() {
 			@Override
 			public void run() {
 				String path = Environment.getExternalStorageDirectory()+"/ChemBeanGo";
@@ -48,6 +50,14 @@ public class PDFActivity extends BaseActivity2 implements OnPageChangeListener, 
 		                .scrollHandle(new DefaultScrollHandle(PDFActivity.this)).load();
 			}
 		}, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadRunnable != null) {
+            handler.removeCallbacks(loadRunnable);
+        }
+        super.onDestroy();
     }
     /**
      * Starts at 0, so the first load opens at the first page.
