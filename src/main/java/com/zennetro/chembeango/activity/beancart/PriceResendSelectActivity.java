@@ -248,6 +248,9 @@ public class PriceResendSelectActivity extends BaseActivity implements HttpReque
         @Override
         public int compare(PriceResendSelectItem o1, PriceResendSelectItem o2) {
             // 这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
+            if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                return 0;
+            }
             if (o1.getSortLetters().equals("@")
                     || o2.getSortLetters().equals("#")) {
                 return -1;
