@@ -498,6 +498,7 @@ public class SupplyConversationActivity extends BaseActivity2 implements View.On
             @Override
             public void requestFailed(String response, int statusCode) {
                 closeDialog();
+                showToast(response);
             }
         });
 
@@ -553,6 +554,7 @@ public class SupplyConversationActivity extends BaseActivity2 implements View.On
             @Override
             public void requestFailed(String response, int statusCode) {
                 closeDialog();
+                showToast(response);
             }
         });
     }
