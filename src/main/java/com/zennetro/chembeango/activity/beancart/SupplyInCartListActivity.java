@@ -253,9 +253,9 @@ public class SupplyInCartListActivity extends BaseActivity2 implements
 					// A value of 1 selects the Chinese text; any other value selects the English
 					// text.
 					if (getLanguage() == 1) {
-						supplyInCartEmptyTv.setText("您搜索的 pentane (CAS:"+cas+") 暂时没有供应豆"+"\n\n我们建议: 加入Bean Cart ,邀请供应商进行定制合成");
+						supplyInCartEmptyTv.setText("您搜索的 CAS:"+cas+" 暂时没有供应豆"+"\n\n我们建议: 加入Bean Cart ,邀请供应商进行定制合成");
 					} else {
-						supplyInCartEmptyTv.setText("You search for pentane (CAS:"+cas+") no supplyBean are available."+"\n\nWe suggest: Join Bean Cart and invite the suppliers to make custom synthesis.");
+						supplyInCartEmptyTv.setText("You search for CAS:"+cas+" no supplyBean are available."+"\n\nWe suggest: Join Bean Cart and invite the suppliers to make custom synthesis.");
 					}
 				}else{
 					supplyInCartEmptyTv.setVisibility(View.GONE);	
