@@ -109,9 +109,11 @@ public class SearchChemicalActivity extends BaseActivity implements View.OnClick
 
         // Shows the keyboard after a 500 ms delay on a Timer thread; a request made while the view
         // is still being set up in onCreate may not take effect.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputMethodManager = (InputMethodManager) searchViewTitle.getEditText().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(searchViewTitle.getEditText(), 0);
             }
