@@ -518,7 +518,8 @@ public class SynBeanActivity extends SynBeanBaseActivity implements View.OnClick
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("userId", Constant.UserId);
 		jsonObject.put("synBeanId", id);
-		jsonObject.put("pageNo", nowPage);
+		final int requestPage = nowPage;
+		jsonObject.put("pageNo", requestPage);
 		jsonObject.put("language", getLanguage());
 		jsonObject.put("deviceType", 4);
 		jsonObject.put("version", Version.getVersionCode(THIS));
@@ -534,7 +535,10 @@ public class SynBeanActivity extends SynBeanBaseActivity implements View.OnClick
 						// Page 0 replaces the list instead of adding to it. A refresh therefore
 						// drops old comments only when its response arrives, not when it is
 						// requested.
-						if (nowPage == 0) {
+						if (requestPage != nowPage) {
+							return;
+						}
+						if (requestPage == 0) {
 							pingluns.clear();
 						}
 						List<SynPingLun> items = JSON.parseArray(data,
