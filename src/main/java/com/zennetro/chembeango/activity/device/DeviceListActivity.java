@@ -56,6 +56,9 @@ public class DeviceListActivity extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
         if (serviceIntent != null) { // 说明是tcp连接的
             DeviceOperate.getInstance().close();
             stopService(serviceIntent);
@@ -272,6 +275,7 @@ public class DeviceListActivity extends BaseActivity2 {
                 byte[] by = obj.toString().getBytes();
                 // 初始化
                 socket = new DatagramSocket();
+                socket.setSoTimeout(2000); // 与搜索时长一致
                 DatagramPacket packet = new DatagramPacket(by, by.length,
                         InetAddress.getByName("255.255.255.255"), 48899);
                 // 发送广播包
