@@ -109,8 +109,8 @@ public class LineCharActivity extends BaseActivity2 {
         leftAxis.setDrawGridLines(true);
         leftAxis.setTextColor(Color.BLACK);
         leftAxis.setTextSize(12);
-        // The left axis starts at a fixed -50..100 range. addEntry only switches a bound back to
-        // automatic for values beyond 300 or below -100.
+        // The left axis starts at a fixed -50..100 range. addEntry switches a bound back to
+        // automatic for values above 100 or below -50.
         leftAxis.setAxisMinimum(-50);
         leftAxis.setAxisMaximum(100);
 
@@ -195,10 +195,10 @@ public class LineCharActivity extends BaseActivity2 {
             // This leaves 10 x units of headroom past the newest point. For example, a last x of
             // 42 gives an axis maximum of 52.
             mChart.getXAxis().setAxisMaximum(data.getXMax() + 10);
-            if (y > 300) {
+            if (y > 100) {
                 mChart.getAxisLeft().resetAxisMaximum();
             }
-            if (y < -100) {
+            if (y < -50) {
                 mChart.getAxisLeft().resetAxisMinimum();
             }
             // 将图表移动到显示最后一个条目的地方
