@@ -178,8 +178,8 @@ public class NewBookingActivity extends BaseActivity2 implements View.OnClickLis
         try {
             data.put("Request", 501);
             data.put("Title", et_title.getText().toString());
-            data.put("StartTime", sTime);
-            data.put("EndTime", eTime);
+            data.put("StartTime", format.format(startDate));
+            data.put("EndTime", format.format(endDate));
             data.put("Type", 4);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -227,8 +227,8 @@ public class NewBookingActivity extends BaseActivity2 implements View.OnClickLis
     }
 
     /**
-     * Each picker keeps the Date for validation and the reminder, and the formatted string for the
-     * request.
+     * Each picker keeps the Date for validation, the reminder and the request, and the formatted
+     * string for display.
      */
     private SlideDateTimeListener startListener = new SlideDateTimeListener() {
         @Override
