@@ -47,7 +47,8 @@ public class ReportHistoryActivity extends BaseRefreshActivity {
 
 				// The cache path keeps only the last path segment of the XML name, so entries with
 				// the same file name in different folders share one cached file.
-				final String localPath = getStorageDieFile("reportHistory").getPath() + "/" + getFileName(list.get(position).getXmlName());
+				final ReportHistory item = list.get(position);
+				final String localPath = getStorageDieFile("reportHistory").getPath() + "/" + getFileName(item.getXmlName());
 
 				File file = new File(localPath);
 
@@ -71,7 +72,7 @@ public class ReportHistoryActivity extends BaseRefreshActivity {
 					public void run() {
 						FTP ftp = new FTP(TempDatas.host, 21, sharedPreferences.getString("login_name", ""), sharedPreferences.getString("password", ""));
 						try {
-							ftp.downloadSingleFile(list.get(position).getXmlPath() + list.get(position).getXmlName(), getStorageDieFile("reportHistory").getPath() + "/", getFileName(list.get(position).getXmlName()), new FTP.DownLoadProgressListener() {
+							ftp.downloadSingleFile(item.getXmlPath() + item.getXmlName(), getStorageDieFile("reportHistory").getPath() + "/", getFileName(item.getXmlName()), new FTP.DownLoadProgressListener() {
 								@Override
 								public void onDownLoadProgress(int currentStep, long downProcess, File file) {
 									// A negative step means the download failed and step 2 means
