@@ -105,13 +105,14 @@ public class ReportLogsActivity extends BaseActivity2 {
 					dealData(response);
 
 				} catch (JSONException e) {
-
+					Log.i("aaa", "LogList parse error : " + e.getMessage());
+					showToast(getString("no_files"));
 				}
 			}
 
 			@Override
 			public void onError(String errInfo) {
-
+				showToast(errInfo);
 			}
 		});
 	}
