@@ -223,11 +223,13 @@ public class ReservationMachineActivity extends BaseActivity2 {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ll_noBooking.setVisibility(View.VISIBLE);
 				}
 			}
 
 			@Override
 			public void onError(String errInfo) {
+				ll_noBooking.setVisibility(View.VISIBLE);
 				
 			}
 		});
@@ -242,11 +244,12 @@ public class ReservationMachineActivity extends BaseActivity2 {
 
 		Map<String, Object> map = new HashMap<>();
 		map.put("Request", 503);
+		map.put("AppointmentID", bean.getAppointmentID());
 		map.put("Type", 4);
 		
 		DeviceRequestBean requestBean = new DeviceRequestBean();
 		requestBean.setId(503);
-		requestBean.setRequestString(map.toString());
+		requestBean.setRequestString(new JSONObject(map).toString());
 		
 		DeviceOperate.getInstance().doRequest(requestBean, new DeviceCallBack() {
 
@@ -259,13 +262,7 @@ public class ReservationMachineActivity extends BaseActivity2 {
 
 					if (Success == 1) {
 						showToast(getString("success"));
-						JSONObject jsonObject2 = new JSONObject();
-						try {
-							jsonObject2.put("Request", 500);
-							jsonObject2.put("Type", 4);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
+						getData();
 						
 					} else {
 						
