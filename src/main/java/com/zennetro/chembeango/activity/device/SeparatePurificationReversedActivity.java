@@ -225,12 +225,13 @@ public class SeparatePurificationReversedActivity extends BaseActivity2 implemen
                             } else {
                                 //如果在其他界面
                                 canTab = false;
-                                // Any other jump is undone after 100 ms. The runnable reads
-                                // lastClickTabPosition when it runs, not when it is posted.
+                                // Any other jump is undone after 100 ms. The runnable uses the
+                                // value of lastClickTabPosition from when it is posted.
+                                final int revertPosition = lastClickTabPosition;
                                 mTabLayout.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mTabLayout.getTabAt(lastClickTabPosition).select();
+                                        mTabLayout.getTabAt(revertPosition).select();
                                         canTab = true;
                                     }
                                 }, 100);
@@ -251,10 +252,11 @@ public class SeparatePurificationReversedActivity extends BaseActivity2 implemen
                             } else {
                                 //如果在其他界面
                                 canTab = false;
+                                final int revertPosition = lastClickTabPosition;
                                 mTabLayout.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mTabLayout.getTabAt(lastClickTabPosition).select();
+                                        mTabLayout.getTabAt(revertPosition).select();
                                         canTab = true;
                                     }
                                 }, 100);
@@ -270,10 +272,11 @@ public class SeparatePurificationReversedActivity extends BaseActivity2 implemen
                             } else if (lastClickTabPosition == 4) {
                             } else {
                                 canTab = false;
+                                final int revertPosition = lastClickTabPosition;
                                 mTabLayout.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mTabLayout.getTabAt(lastClickTabPosition).select();
+                                        mTabLayout.getTabAt(revertPosition).select();
                                         canTab = true;
                                     }
                                 }, 100);
@@ -287,10 +290,11 @@ public class SeparatePurificationReversedActivity extends BaseActivity2 implemen
                                 EventBus.getDefault().post(new ShowSeparationDialogEvent());
                             } else {
                                 canTab = false;
+                                final int revertPosition = lastClickTabPosition;
                                 mTabLayout.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mTabLayout.getTabAt(lastClickTabPosition).select();
+                                        mTabLayout.getTabAt(revertPosition).select();
                                         canTab = true;
                                     }
                                 }, 100);
@@ -355,6 +359,8 @@ public class SeparatePurificationReversedActivity extends BaseActivity2 implemen
                 // and the forward events are skipped. getTabAt returns null outside 0 to 4, so
                 // such a position throws here.
                 mTabLayout.getTabAt(event.getPosition()).select();
+                currentPosition = event.getPosition();
+                setTitleText(titlenames.get(currentPosition));
                 canTab = true;
             }
         }, 100);
