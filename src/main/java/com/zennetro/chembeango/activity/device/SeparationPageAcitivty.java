@@ -24,7 +24,9 @@ public class SeparationPageAcitivty extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_fragment);
-        initMainFragment();
+        if (savedInstanceState == null) {
+            initMainFragment();
+        }
     }
 
     public void initMainFragment() {
