@@ -47,6 +47,8 @@ public class ForgetPwdByEmailActivity extends BaseActivity implements HttpReques
     @ViewById
     ImageView iv_cellphone;
     private TimeCount time;
+    private String sendEmail;
+    private String verifyEmail;
     @ViewById
     Toolbar toolbar;
 
@@ -77,10 +79,11 @@ public class ForgetPwdByEmailActivity extends BaseActivity implements HttpReques
             toast.show(getString("emailHint"), Toast.LENGTH_SHORT);
         }else {
             String phone=et_phoneNumber.getText().toString();
-            if(!phone.matches("^(\\w)+(\\.\\w+)*@(\\w)+((\\.\\w+)+)$")){
+            if(!phone.matches("^[\\w+-]+(\\.[\\w+-]+)*@[\\w-]+((\\.[\\w-]+)+)$")){
                 toast.show(getString("invalidEmail"), Toast.LENGTH_SHORT);
             }else {
-                // The address is not passed along. The background method reads the field again.
+                // The validated address is kept for the background method.
+                sendEmail = phone;
                 sendCodeToEmailAction();
             }
         }
@@ -92,6 +95,7 @@ public class ForgetPwdByEmailActivity extends BaseActivity implements HttpReques
         if (CommonUtils.isTextNull(et_phoneNumber) || CommonUtils.isTextNull(et_vCode)){
             toast.show(CommonUtils.getStringResId(this, "withdrawHint", language), Toast.LENGTH_SHORT);
         }else {
+            verifyEmail = et_phoneNumber.getText().toString();
             verifyCodeAction();
         }
     }
@@ -99,9 +103,8 @@ public class ForgetPwdByEmailActivity extends BaseActivity implements HttpReques
     @Background
     public void sendCodeToEmailAction(){
         JSONObject jsonObject = new JSONObject();
-        // The field is read when the request is built, so an edit after the tap changes what is
-        // sent.
-        jsonObject.put("email", et_phoneNumber.getText().toString());
+        // The address validated at the tap is sent.
+        jsonObject.put("email", sendEmail);
         jsonObject.put("language", language.equals("zh") ? 1 : 2);
         jsonObject.put("deviceType", 4);
         jsonObject.put("version", Version.getVersionCode(this));
@@ -112,7 +115,7 @@ public class ForgetPwdByEmailActivity extends BaseActivity implements HttpReques
     @Background
     public void verifyCodeAction(){
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("email", et_phoneNumber.getText().toString());
+        jsonObject.put("email", verifyEmail);
         jsonObject.put("code", et_vCode.getText().toString());
         jsonObject.put("language", language.equals("zh") ? 1 : 2);
         jsonObject.put("deviceType", 4);
@@ -129,6 +132,9 @@ public class ForgetPwdByEmailActivity extends BaseActivity implements HttpReques
                 toast.show(getString("send_sucess"), Toast.LENGTH_SHORT);
                 // Unlike the phone flow, the countdown starts only after the server confirms the
                 // send. A failed send leaves the button enabled.
+                if (time != null) {
+                    time.cancel();
+                }
                 time = new TimeCount(80 * 1000, 1000);//构造CountDownTimer对象
                 time.start();
                 break;
@@ -136,7 +142,7 @@ public class ForgetPwdByEmailActivity extends BaseActivity implements HttpReques
                 Intent intent=new Intent(ForgetPwdByEmailActivity.this,ResetPwdActivity_.class);
                 // The email goes under the "phone" key, the same key the phone flow uses for
                 // ResetPwdActivity_.
-                intent.putExtra("phone", et_phoneNumber.getText().toString());
+                intent.putExtra("phone", verifyEmail);
                 finish();
                 startActivity(intent);
                 break;
@@ -160,6 +166,14 @@ public class ForgetPwdByEmailActivity extends BaseActivity implements HttpReques
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     class TimeCount extends CountDownTimer {
