@@ -37,13 +37,18 @@ public class OrgCodeLoginActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         initData();
         initView();
+        if (code == null) {
+            showToast(getString("scan_false"));
+            finish();
+            return;
+        }
         // initData must run first, because this request sends the decrypted code.
         getScanQRCodeToLogin();
     }
     @Override
     protected void initData() {
         // The "code" extra holds AES-encrypted JSON, and only its "message" field is kept. If
-        // decryption or parsing fails, code stays null and the requests still send it.
+        // decryption or parsing fails, code stays null and onCreate closes the page.
         String code2=getIntent().getStringExtra("code");
         try {
             code= JSON.parseObject(AESOperator.getInstance().decrypt(code2)).getString("message");
