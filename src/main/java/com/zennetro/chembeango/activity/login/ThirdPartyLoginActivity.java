@@ -341,6 +341,8 @@ public class ThirdPartyLoginActivity extends BaseActivity implements HttpRequest
                     thirdPartyLoginAction(js_2.getInt("userId"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("登录失败");
+                    closeDialog();
                 }
                 break;
             default:
@@ -354,6 +356,14 @@ public class ThirdPartyLoginActivity extends BaseActivity implements HttpRequest
     public void requestFailed(String errMessage, int requestFlag) {
         closeDialog();
         toast.show(errMessage,Toast.LENGTH_SHORT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     /*****获取验证码********/
