@@ -78,7 +78,8 @@ public class ChangeGroupAliasActivity extends BaseActivity implements HttpReques
             @Override
             public void onClick(View v) {
                 // The text is read here on the UI thread and handed to the background save.
-                changeGroupNicknameAction(nicknameText.getText().toString());
+                alias = nicknameText.getText().toString();
+                changeGroupNicknameAction(alias);
             }
         });
     }
@@ -106,13 +107,14 @@ public class ChangeGroupAliasActivity extends BaseActivity implements HttpReques
     @Override
     public void requestSuccess(String data, int requestType) {
         // 刷新群成员昵称缓存
-        GroupUserInfo groupUserInfo = new GroupUserInfo(groupId, sharedPreferences.getInt("userId", 0) + "", nicknameText.getText().toString());
+        final String savedAlias = alias;
+        GroupUserInfo groupUserInfo = new GroupUserInfo(groupId, sharedPreferences.getInt("userId", 0) + "", savedAlias);
         RongIM.getInstance().refreshGroupUserInfoCache(groupUserInfo);
         // 刷新会话界面已加载的消息
         ActivityManager.getInstance().refreshConversation();
         GroupAliasMessage message = new GroupAliasMessage();
         message.setUserId(sharedPreferences.getInt("userId", 0) + "");
-        message.setUserName(nicknameText.getText().toString());
+        message.setUserName(savedAlias);
         Message message_ = Message.obtain(groupId, Conversation.ConversationType.GROUP, message);
         // The screen closes only after the group message is sent. On a send error it stays open
         // and only logs.
@@ -128,8 +130,8 @@ public class ChangeGroupAliasActivity extends BaseActivity implements HttpReques
                 toast.show(getString(CommonUtils.getStringResId(ChangeGroupAliasActivity.this, "success", language)), Toast.LENGTH_SHORT);
                 Log.i("test", "自定义消息发送成功");
                 Intent intent = new Intent();
-                intent.putExtra("newAlias", nicknameText.getText().toString());
-                // Result code 1014 with "newAlias" set to the field's text.
+                intent.putExtra("newAlias", savedAlias);
+                // Result code 1014 with "newAlias" set to the saved alias.
                 setResult(1014, intent);
                 finish();
             }
