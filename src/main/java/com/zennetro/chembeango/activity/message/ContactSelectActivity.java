@@ -122,6 +122,9 @@ public class ContactSelectActivity extends BaseActivity2 {
                     @Override
                     public void onTouchingLetterChanged(String s) {
                         //该字母首次出现的位置
+                        if (adapter == null) {
+                            return;
+                        }
                         int position = adapter.getPositionForSection(s.charAt(0));
                         if (position != -1) {
                             listView.setSelection(position);
@@ -143,6 +146,9 @@ public class ContactSelectActivity extends BaseActivity2 {
             @Override
             public void afterTextChanged(Editable s) {
                 //按名称过滤
+                if (adapter == null) {
+                    return;
+                }
                 String value = s.toString();
                 // An empty query restores the full list. Otherwise the filter is a case-sensitive
                 // substring match on the title. SourceDateList itself is never modified.
@@ -368,7 +374,9 @@ public class ContactSelectActivity extends BaseActivity2 {
         public int compare(ShareItemBean o1, ShareItemBean o2) {
             // "@" always sorts first and "#" sorts after the letters. filledData only ever assigns
             // "#" or A–Z.
-            if (o1.getSortLetters().equals("@")
+            if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                return 0;
+            } else if (o1.getSortLetters().equals("@")
                     || o2.getSortLetters().equals("#")) {
                 return -1;
             } else if (o1.getSortLetters().equals("#")
