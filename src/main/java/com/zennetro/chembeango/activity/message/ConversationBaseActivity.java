@@ -74,13 +74,25 @@ public class ConversationBaseActivity extends BaseActivity {
      */
     private void openRedPacket(String redPacketId) {
         if(TextUtils.isEmpty(redPacketId)) {
-            showToast("红包id为空");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    closeDialog();
+                    showToast("红包id为空");
+                }
+            });
             return;
         }
         try {
             Integer.parseInt(redPacketId);
         } catch (Exception e) {
-            showToast("红包id不是int");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    closeDialog();
+                    showToast("红包id不是int");
+                }
+            });
             return;
         }
 
