@@ -18,10 +18,11 @@ public class ConversationSettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.de_ac_setting);
+        if (savedInstanceState != null) return;
         SettingFragment settingFragment = new SettingFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // The fragment is added again on every onCreate.
+        // The fragment is added only on the first onCreate.
         fragmentTransaction.add(R.id.fr_setting,settingFragment);
         fragmentTransaction.commit();
     }
