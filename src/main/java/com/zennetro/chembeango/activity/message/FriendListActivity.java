@@ -71,8 +71,10 @@ public class FriendListActivity extends BaseActivity {
         // The generated FriendMultiChoiceFragment_ is used so the fragment's own annotations take
         // effect.
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.fr_friendlist, friendMultiChoiceFragment);
-        transaction.commit();
+        if (fragmentManager.findFragmentById(R.id.fr_friendlist) == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.fr_friendlist, friendMultiChoiceFragment);
+            transaction.commit();
+        }
     }
 }
