@@ -43,6 +43,7 @@ public class MyCombineLocationPlugin implements IPluginModule {
         LocationManager.getInstance().setMyLocationChangedListener(new IMyLocationChangedListener() {
             @Override
             public void onMyLocationChanged(AMapLocationInfo locationInfo) {
+                LocationManager.getInstance().setMyLocationChangedListener(null);
                 if (locationInfo == null) {
                     Toast.makeText(context, getString(context, "location") + ": -", Toast.LENGTH_SHORT).show();
                     return;
