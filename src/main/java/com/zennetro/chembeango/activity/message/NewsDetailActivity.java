@@ -1032,14 +1032,15 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         doPost(Urls.getNewsById(), jsonObject.toString(), new HttpRequestInterface() {
             @Override
             public void requestSuccess(String responseStr, int statusCode) {
-                bean = JSON.parseObject(responseStr, NewsDeatailBean.class);
+                NewsDeatailBean result = JSON.parseObject(responseStr, NewsDeatailBean.class);
 
                 // An id of 0 means the server has no article of the requested type. For type 2 the
                 // user is offered to start a translation, and for type 3 a toast is shown. In both
                 // cases the page is not redrawn. Any other result re-renders everything through
                 // setData.
-                if (bean.getId() == 0) {
-                    if (bean.getCurrentType() == 2) {
+                if (result.getId() == 0) {
+                    type = bean.getCurrentType();
+                    if (result.getCurrentType() == 2) {
 
                         TipDialog.Builder tipBuilder = new TipDialog.Builder(THIS);
                         tipBuilder.setContent("暂无译文，是否需要翻译该文章？")
@@ -1051,10 +1052,11 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                                 })
                                 .create()
                                 .show();
-                    } else if (bean.getCurrentType() == 3) {
+                    } else if (result.getCurrentType() == 3) {
                         showToast("没有论述");
                     }
                 } else {
+                    bean = result;
                     setData();
                 }
             }
@@ -1493,9 +1495,10 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     private String getFromAssets(String fileName) {
         // Lines are joined without line breaks, so anything in the file that depends on a newline,
         // such as a // comment, runs into the next line. Any exception gives "".
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line;
             String result = "";
             while ((line = bufReader.readLine()) != null)
@@ -1503,6 +1506,14 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return "";
     }
