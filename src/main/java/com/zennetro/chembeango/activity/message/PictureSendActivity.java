@@ -43,7 +43,7 @@ public class PictureSendActivity extends BaseActivity2 {
         // The conversationType extra is required. start() stores the lowercase name, which is
         // uppercased back to the enum constant name. A missing extra throws NullPointerException,
         // and an unknown name throws IllegalArgumentException.
-        mConversationType=Conversation.ConversationType.valueOf(getIntent().getStringExtra("conversationType").toUpperCase(Locale.getDefault()));
+        mConversationType=Conversation.ConversationType.valueOf(getIntent().getStringExtra("conversationType").toUpperCase(Locale.ROOT));
         targetId=getIntent().getStringExtra("targetId");
         imagePath=getIntent().getStringExtra("imagePath");
     }
