@@ -28,6 +28,8 @@ import com.zennetro.chembeango.util.Version;
 import com.zennetro.chembeango.widget.MyToast;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
+
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -138,8 +140,7 @@ public class UpdateDiscussionActivity extends BaseActivity implements HttpReques
     public void requestSuccess(String result, int action) {
         // The flow is: rename succeeds, a local notice is sent to the group, and on send success
         // the group info is fetched. The GETGROUPINFO branch then updates the caches, returns the
-        // result and closes. If the notice fails to send, the screen stays open with no further
-        // action.
+        // result and closes. If the notice fails to send, the group info is still fetched.
         switch (action){
             case CHANGENAME:
                 InformationNotificationMessage informationNotificationMessage=InformationNotificationMessage.obtain("群名称修改为:"+mNewName.getText().toString());
@@ -154,7 +155,7 @@ public class UpdateDiscussionActivity extends BaseActivity implements HttpReques
 
                     @Override
                     public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
-
+                        getGroupInfoAction(mTargetId);
                     }
                 });
                 break;
@@ -178,11 +179,11 @@ public class UpdateDiscussionActivity extends BaseActivity implements HttpReques
                 groupInfo.setGroupNotice(response.getAnnouncement());
                 ChatContext.getInstance().insertOrReplaceGroupInfo(groupInfo);
                 // The portrait file is named after the md5 of the group id. When the file exists
-                // it is inserted into MediaStore to get a content Uri. Otherwise the group is
+                // its file Uri is used as the portrait. Otherwise the group is
                 // cached without a portrait.
                 Bitmap bitmap=BitmapUtils.getDiskBitmap(Environment.getExternalStorageDirectory()+ "/ChemBeanGo/" + CommonUtils.md5(mTargetId)+".jpg");
                 if(bitmap!=null){
-                    Uri uri=Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+                    Uri uri=Uri.fromFile(new File(Environment.getExternalStorageDirectory()+ "/ChemBeanGo/" + CommonUtils.md5(mTargetId)+".jpg"));
                     RongIM.getInstance().refreshGroupInfoCache(new Group(groupInfo.getGroupId(),groupInfo.getGroupName(),uri));
                 }else{
                     RongIM.getInstance().refreshGroupInfoCache(new Group(groupInfo.getGroupId(),groupInfo.getGroupName(),null));
@@ -201,10 +202,15 @@ public class UpdateDiscussionActivity extends BaseActivity implements HttpReques
     @UiThread
     @Override
     public void requestFailed(String error, int action) {
-        // Only a failed rename is reported. A failed group info fetch stays silent and leaves the
-        // screen open.
+        // Only a failed rename is reported. A failed group info fetch still returns the new name
+        // and closes.
         if(action==CHANGENAME){
             toast.show(CommonUtils.getStringResId(this,"changeFail",language),0);
+        }else if(action==GETGROUPINFO){
+            Intent intent=new Intent();
+            intent.putExtra("UPDATA_DISCUSSION_RESULT",mNewName.getText().toString());
+            setResult(1001,intent);
+            finish();
         }
     }
 
