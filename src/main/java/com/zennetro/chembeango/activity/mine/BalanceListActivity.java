@@ -79,7 +79,10 @@ public class BalanceListActivity extends BaseRefreshActivity {
 						showEmpty(true);
 					else
 						showEmpty(false);
-				} catch (JSONException e) {}
+				} catch (JSONException e) {
+					showEmpty(list.size() == 0);
+					showToast(e.getMessage());
+				}
 			}
 
 			@Override
@@ -88,8 +91,10 @@ public class BalanceListActivity extends BaseRefreshActivity {
 				// loader.
 				if (page == getInitPage())
 					listView.refreshComplete();
-				else
+				else {
 					listView.compeleteLoading(false);
+					page--;
+				}
 				showToast(result);
 			}
 		});
