@@ -87,7 +87,7 @@ public class FlashColumnRecordListActivity extends BaseActivity2 {
 	private void getData(){
 		JSONObject json = new JSONObject();
 		json.put("userId", Constant.UserId);
-		json.put("page", 1);
+		json.put("page", nowPage + 1);
 		json.put("language", ActivityManager.getInstance().getLanguage());
 		json.put("deviceType", 4);
 		json.put("version", Version.getVersionCode(THIS));
