@@ -166,6 +166,7 @@ public class MeActivity extends BasePhotoActivity {
                     initList();
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
+                    showToast(e.getMessage());
 
                 }
             }
