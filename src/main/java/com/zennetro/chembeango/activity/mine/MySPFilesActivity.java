@@ -358,6 +358,10 @@ public class MySPFilesActivity extends BaseActivity2 implements View.OnClickList
         // The file name is the text after the last "/". For example, "a/b/c.zip" gives "c.zip", a
         // query string stays part of the name, and a URL ending in "/" gives an empty name.
         String name=url.substring(url.lastIndexOf("/")+1,url.length());
+        if(TextUtils.isEmpty(name)){
+            showToast("下载失败");
+            return;
+        }
         File file=new File(dirPath+"/"+name);
         // Any earlier file with the same name is removed before the download starts.
         if(file.exists()){
