@@ -27,6 +27,8 @@ public class ResuemItemListActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initData();
+        initView();
     }
 
     @Override
