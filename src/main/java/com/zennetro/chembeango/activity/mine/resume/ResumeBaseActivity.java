@@ -89,6 +89,9 @@ public abstract class ResumeBaseActivity extends BasePhotoActivity implements On
             @Override
             public void onClick(View v) {
                 if (dataWheelI != null) {
+                    Calendar cal = Calendar.getInstance();
+                    cal.set(year, month - 1, 1);
+                    day = Math.min(day, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
                     dataWheelI.dataResponse(year + split + month + split + day);
                 }
                 bottomTimePop.dismiss(true);
