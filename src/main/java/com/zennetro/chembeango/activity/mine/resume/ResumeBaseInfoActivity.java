@@ -487,7 +487,10 @@ public class ResumeBaseInfoActivity extends ResumeBaseActivity implements View.O
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								closeDialog();							
+								closeDialog();
+								// The resume now exists, so a later commit updates it.
+								id = cvId;
+								isFirst = false;
 							}
 						});
 					}
