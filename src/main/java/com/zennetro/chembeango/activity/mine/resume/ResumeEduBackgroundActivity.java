@@ -222,7 +222,7 @@ public class ResumeEduBackgroundActivity extends ResumeBaseActivity implements V
 				});
 				break;
 			case R.id.edu_time2Ly: // 点击结束时间布局，显示日期选择器
-				showDatePop(time1Tv.getText().toString(), "/", new DataWheelI() {
+				showDatePop(TextUtils.isEmpty(time2) ? time1Tv.getText().toString() : time2, "/", new DataWheelI() {
 					@Override
 					public void dataResponse(String date) {
 						// The picked date is stored even while the box is ticked, so unticking
