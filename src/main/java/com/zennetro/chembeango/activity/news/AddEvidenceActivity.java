@@ -535,6 +535,9 @@ public class AddEvidenceActivity extends BasePhotoActivity implements View.OnCli
 
         //计算上传文件数量
         count=1;
+        materailUrl=null;
+        producUrl=null;
+        resultUrl=null;
         // These conditions repeat the validation above. A photo picked while the choice is key "1"
         // is therefore never uploaded or counted.
         if((materialIv.getTag()!=null)&&(materialTv.getTag()!=null)&&((PopListItem) materialTv.getTag()).getKey().equals("2")){
