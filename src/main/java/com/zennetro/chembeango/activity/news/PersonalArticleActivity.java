@@ -1,6 +1,7 @@
 package com.zennetro.chembeango.activity.news;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -33,7 +34,8 @@ public class PersonalArticleActivity extends BaseActivity2 {
     private MyFragmentPagerAdapter adapter;
 
     /**
-     * Created eagerly so that refreshDraft can reach both tabs directly.
+     * Created eagerly so that refreshDraft can reach both tabs directly; replaced by the
+     * instances the pager actually attaches, which may be restored ones.
      */
     private NewsDraftFragment draftFragment = new NewsDraftFragment();
     private NewsShenHeFragment shenHeFragment = new NewsShenHeFragment();
@@ -91,6 +93,18 @@ public class PersonalArticleActivity extends BaseActivity2 {
         @Override
         public Fragment getItem(int position) {
             return fragmentList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                draftFragment = (NewsDraftFragment) item;
+            } else if (position == 1) {
+                shenHeFragment = (NewsShenHeFragment) item;
+            }
+            fragmentList.set(position, (BaseFragment) item);
+            return item;
         }
 
         @Override
