@@ -217,6 +217,11 @@ public class PublicshTranslation extends BaseActivity2 implements View.OnClickLi
             showToast("请输入译文");
             return;
         }
+        if (bean == null) {
+            showToast("原文加载中，请稍后再试");
+            getData();
+            return;
+        }
         JSONObject params = new JSONObject();
         params.put("userId", Constant.UserId);
         params.put("originalId", originalId);
