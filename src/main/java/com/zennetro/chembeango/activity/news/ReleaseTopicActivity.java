@@ -27,6 +27,7 @@ import com.zennetro.chembeango.util.CommonUtils;
 import com.zennetro.chembeango.util.Urls;
 import com.zennetro.chembeango.util.Version;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -198,21 +199,22 @@ public class ReleaseTopicActivity extends BaseActivity implements EditorFragment
             mediaFile.setVideo(imageUri.toString().contains("video"));
             switch (requestCode) {
                 case ADD_MEDIA_ACTIVITY_REQUEST_CODE:
-                    // If decoding, compressing or resolving the path throws, the upload below
-                    // still starts with whatever path was reached, which is empty if the lookup
-                    // never ran.
+                    // If decoding, compressing or resolving the path throws, the error is shown
+                    // and no upload starts.
                     String realPath = "";
                     InputStream inputStream = null;
                     try {
                         inputStream = getContentResolver().openInputStream(imageUri);
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                         bitmap =  BitmapUtils.comp(bitmap);
-                        realPath = BitmapUtils.getRealPathFromURI(this , imageUri);
-                        // The compressed bitmap is saved to the path resolved from the picked URI,
-                        // and that path is what gets uploaded.
+                        realPath = new File(getCacheDir(), new File(BitmapUtils.getRealPathFromURI(this , imageUri)).getName()).getPath();
+                        // The compressed bitmap is saved to a cache copy named after the picked
+                        // file, and that copy is what gets uploaded.
                         BitmapUtils.saveFile(bitmap , realPath);
                     } catch (Exception e){
                         e.printStackTrace();
+                        toast.show(String.valueOf(e.getMessage()), 0);
+                        return;
                     }finally{
                         if(inputStream != null){
                             try {
