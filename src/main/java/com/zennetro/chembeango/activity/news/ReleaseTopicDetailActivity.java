@@ -300,6 +300,7 @@ public class ReleaseTopicDetailActivity extends BaseActivity implements HttpRequ
             // An empty or missing title leaves count unchanged.
             if (value == null || value.length() == 0) {
                 //没有返回标签值，不做任何处理
+                return;
             } else {
                 count++;
             }
