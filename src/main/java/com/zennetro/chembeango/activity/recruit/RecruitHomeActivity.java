@@ -59,6 +59,9 @@ public class RecruitHomeActivity extends BaseRefreshActivity implements View.OnC
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 position -= listView.getListView().getHeaderViewsCount(); // rows start below the hot-jobs header
+                if (position < 0 || position >= list.size()) {
+                    return;
+                }
                 Intent intent = new Intent(THIS, RecruitDetailActivity.class);
                 intent.putExtra("url", list.get(position).getUrl());
                 intent.putExtra("applyed", list.get(position).isApplyed());
@@ -160,6 +163,7 @@ public class RecruitHomeActivity extends BaseRefreshActivity implements View.OnC
                     showEmpty(true);
                 } else {
                     listView.compeleteLoading(false);
+                    page--;
                 }
             }
         });
@@ -243,6 +247,10 @@ public class RecruitHomeActivity extends BaseRefreshActivity implements View.OnC
                 adapter.notifyDataSetChanged();
                 break;
             }
+        }
+
+        if (hotList == null) {
+            return;
         }
 
         for (RecruitListBean listBean : hotList) {
