@@ -63,15 +63,7 @@ public class CaptureActivity extends BaseActivity implements HttpRequestInterfac
         }
         decodeThread = new HandlerThread("decode");
         decodeThread.start();
-        Handler decodeHandler = new Handler(decodeThread.getLooper(), new Handler.Callback() {
-            @Override
-            public boolean handleMessage(Message msg) {
-                decode(msg.getTarget(), (byte[]) msg.obj, msg.arg1, msg.arg2);
-                return true;
-            }
-        });
-        CameraManager.get().startPreview();
-        CameraManager.get().requestPreviewFrame(decodeHandler, DECODE);
+        restartScan();
     }
 
     @Override
@@ -132,10 +124,27 @@ public class CaptureActivity extends BaseActivity implements HttpRequestInterfac
             intent.putExtra("code", result);
         } else {
             toast.show(result, Toast.LENGTH_SHORT);
+            restartScan();
             return;
         }
         startActivity(intent);
         finish();
+    }
+
+    /** 新的预览交给新的解码 Handler，上一次预览的解码请求不再取帧 */
+    private void restartScan() {
+        if (decodeThread == null) {
+            return;
+        }
+        Handler decodeHandler = new Handler(decodeThread.getLooper(), new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                decode(msg.getTarget(), (byte[]) msg.obj, msg.arg1, msg.arg2);
+                return true;
+            }
+        });
+        CameraManager.get().startPreview();
+        CameraManager.get().requestPreviewFrame(decodeHandler, DECODE);
     }
 
     private boolean isLoginCode(String result) {
@@ -173,5 +182,6 @@ public class CaptureActivity extends BaseActivity implements HttpRequestInterfac
     @Override
     public void requestFailed(String errMessage, int type) {
         toast.show(errMessage, Toast.LENGTH_SHORT);
+        restartScan();
     }
 }
