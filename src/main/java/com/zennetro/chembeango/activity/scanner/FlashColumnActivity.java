@@ -85,7 +85,9 @@ public class FlashColumnActivity extends BaseActivity implements HttpRequestInte
             }
             // The last three characters of the decoded text are dropped before it is sent as the
             // tag; for example, "AB12345xyz" becomes "AB12345".
-            scantoGetCBGAction(outPutStr.substring(0, outPutStr.length() - 3));
+            if (outPutStr != null && outPutStr.length() >= 3) {
+                scantoGetCBGAction(outPutStr.substring(0, outPutStr.length() - 3));
+            }
         }
 
         iv_back.setOnClickListener(new View.OnClickListener() {
