@@ -158,13 +158,13 @@ public class FlashColumnActivity2 extends BaseActivity2 implements View.OnClickL
             BASE64Decoder decoder = new BASE64Decoder();
             try {
                 // If decoding throws, the exception is only printed and tag keeps its previous
-                // value. The three-character trim below still applies to that value.
+                // value. The three-character trim applies only to a decoded value.
                 tag = new String(decoder.decodeBuffer(str), "utf-8");
+                tag = tag.substring(0, tag.length() - 3);
             } catch (Exception e) {
             e.printStackTrace();
 
             }
-            tag = tag.substring(0, tag.length() - 3);
         }
         // The info panel stays hidden until a response arrives. setData shows it; showNoData keeps
         // it hidden.
@@ -296,6 +296,7 @@ public class FlashColumnActivity2 extends BaseActivity2 implements View.OnClickL
                 if (bean.isEnable()) {
                     // The button gets its click listener only in this branch; the other branch
                     // also clears it.
+                    recordBt.setEnabled(true);
                     recordBt.setOnClickListener(FlashColumnActivity2.this);
                     recordBt.setBackgroundResource(R.drawable.bg_white_radius);
                 }else {
