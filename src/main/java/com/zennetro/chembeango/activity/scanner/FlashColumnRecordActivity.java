@@ -411,7 +411,7 @@ public class FlashColumnRecordActivity extends BasePhotoActivity {
             if(list.size() == 3){
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 4;
-                photoIv.setImageBitmap(BitmapFactory.decodeFile(list.get(position)));
+                photoIv.setImageBitmap(BitmapFactory.decodeFile(list.get(position), options));
                 photoIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -424,7 +424,7 @@ public class FlashColumnRecordActivity extends BasePhotoActivity {
                 if(position < list.size()){
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = 4;
-                    photoIv.setImageBitmap(BitmapFactory.decodeFile(list.get(position)));
+                    photoIv.setImageBitmap(BitmapFactory.decodeFile(list.get(position), options));
                     photoIv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
