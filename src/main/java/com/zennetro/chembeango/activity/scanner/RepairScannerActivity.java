@@ -120,7 +120,7 @@ public class RepairScannerActivity extends BaseActivity2 {
                     relation = o.getInt("relation");
                     // For an empty machine string, no rows are added and repareLy keeps its layout
                     // visibility.
-                    if (!TextUtils.isEmpty(machineStr)) {
+                    if (!TextUtils.isEmpty(machineStr) && !o.isNull("machine")) {
                         bean = JSON.parseObject(machineStr, MachineInfoScanner.class);
                         setData();
                     }
