@@ -290,7 +290,8 @@ public class RepareDetailActivity extends BaseActivity2 implements View.OnClickL
             secondWh;
     protected TextView wheel_commit, wh_text, wh_cancle;
     /**
-     * These hold only what onChanged last stored; confirm writes them out regardless.
+     * These hold what the wheels showed when filled, then what onChanged last stored; confirm
+     * writes them out regardless.
      */
     private int year, month, day, hour, minute, second;
 
@@ -411,9 +412,14 @@ public class RepareDetailActivity extends BaseActivity2 implements View.OnClickL
         hourWh.setCurrentItem(getWheelPosition(0, hours));
         minuteWh.setCurrentItem(getWheelPosition(0, minutes));
         secondWh.setCurrentItem(getWheelPosition(0, seconds));
+        year = years.get(yearWh.getCurrentItem()).getKey();
+        month = months.get(monthWh.getCurrentItem()).getKey();
+        day = days.get(dayWh.getCurrentItem()).getKey();
+        hour = hours.get(hourWh.getCurrentItem()).getKey();
+        minute = minutes.get(minuteWh.getCurrentItem()).getKey();
+        second = seconds.get(secondWh.getCurrentItem()).getKey();
 
-        // The preview starts with zeros for everything but the year until a wheel changes.
-        wh_text.setText(maxYear + "-00-00 00:00:00");
+        setTimeShow();
     }
 
     // 根据年月日，确定列表显示默认的第几项
@@ -444,7 +450,20 @@ public class RepareDetailActivity extends BaseActivity2 implements View.OnClickL
         } else if (wheel == secondWh) {
             second = seconds.get(secondWh.getCurrentItem()).getKey();
         }
+        // A day past the end of the chosen month moves back to that month's last day.
+        int maxDay = getMaxDay(year, month);
+        if (day > maxDay) {
+            day = maxDay;
+            dayWh.setCurrentItem(maxDay - 1);
+        }
         setTimeShow();
+    }
+
+    private int getMaxDay(int y, int m) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(y, m - 1, 1);
+        return c.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
 
