@@ -104,10 +104,15 @@ public class RepareListActivity extends BaseRefreshActivity {
 
             @Override
             public void requestSuccess(String str, int id) {
-                // On an empty response the page is stepped back by one, and no refresh or loading
-                // completion call is made.
+                // On an empty response the refresh or loading indicator is completed, and a
+                // load-more page is stepped back by one.
                 if (TextUtils.isEmpty(str)) {
-                    page--;
+                    if (page == getInitPage()) {
+                        listView.refreshComplete();
+                    } else {
+                        page--;
+                        listView.compeleteLoading(true);
+                    }
                     return;
                 }
                 if (page == getInitPage()) {
