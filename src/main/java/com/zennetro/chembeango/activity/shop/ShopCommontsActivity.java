@@ -45,6 +45,7 @@ public class ShopCommontsActivity extends BaseActivity2{
     private String type = "0";
     private int totalPage;
     private int page = 1;
+    private int requestSeq;
 
     private Map<String,TextView> typeMap = new HashMap<>();
 
@@ -82,9 +83,9 @@ public class ShopCommontsActivity extends BaseActivity2{
         listView.setPullListener(new PtrPullListener() {
             @Override
             public void onRefresh() {
-                // A refresh restarts at page 1. getData reads the page field when the response
-                // comes back, so page 1 both clears the list and completes the refresh rather than
-                // the load-more.
+                // A refresh restarts at page 1. getData keeps the page it requested, so a page 1
+                // response both clears the list and completes the refresh rather than the
+                // load-more.
                 page = 1;
                 getData();
             }
@@ -99,6 +100,8 @@ public class ShopCommontsActivity extends BaseActivity2{
     }
 
     private void getData(){
+        final int reqPage = page;
+        final int seq = reqPage == 1 ? ++requestSeq : requestSeq;
         Map<String, String> map = new HashMap<>();
         map.put("userId", Constant.UserId + "");
         map.put("language", getLanguage() + "");
@@ -106,15 +109,16 @@ public class ShopCommontsActivity extends BaseActivity2{
         map.put("version", DataUtils.getInstance().getVersionCode());
         map.put("type", type);
         map.put("id", id + "");
-        map.put("page", page + "");
+        map.put("page", reqPage + "");
         map.put("pageSize", "10");
         doPost2(Urls.OSGoodsComments(), map, new HttpRequestInterface() {
             @Override
             public void requestSuccess(String result, int requestCode) {
+                if (seq != requestSeq) return;
                 try {
                     // The pull or load animation is stopped before parsing, so a JSONException
                     // from dealData still ends the spinner.
-                    if (page == 1) {
+                    if (reqPage == 1) {
                         listView.refreshComplete();
                     } else {
                         listView.compeleteLoading(true);
@@ -122,12 +126,12 @@ public class ShopCommontsActivity extends BaseActivity2{
                     List<ShopCommontListBean> temps= dealData(result);
                     // The old rows are cleared only after dealData succeeds, so a parse failure on
                     // a refresh keeps the previous list on screen.
-                    if (page == 1) list.clear();
+                    if (reqPage == 1) list.clear();
                     // This has to come after dealData, which sets totalPage. With totalPage 3,
                     // page 3 stops further loading and shows the footer. With totalPage 1 (or 0),
                     // page 1 hides the footer instead.
-                    if (page >= totalPage) {
-                        if(page == 1){
+                    if (reqPage >= totalPage) {
+                        if(reqPage == 1){
                             listView.hideFootView();
                         }else{
                             listView.showFootView();
@@ -148,15 +152,18 @@ public class ShopCommontsActivity extends BaseActivity2{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (reqPage > 1) page--;
                 }
             }
 
             @Override
             public void requestFailed(String mess, int requestCode) {
-                if (page == 1) {
+                if (seq != requestSeq) return;
+                if (reqPage == 1) {
                     listView.refreshComplete();
                 } else {
                     listView.compeleteLoading(false);
+                    page--;
                 }
 
                 showToast(mess);
@@ -200,7 +207,7 @@ public class ShopCommontsActivity extends BaseActivity2{
             // specInfo is itself JSON array text. If it cannot be parsed, the JSONException aborts
             // the whole page, not just this item.
             String specInfo = getJSONString(item,"specInfo");
-            JSONArray tempsArray = new JSONArray(specInfo);
+            JSONArray tempsArray = (specInfo == null || specInfo.length() == 0) ? new JSONArray() : new JSONArray(specInfo);
             if(tempsArray.length() > 0){
                 StringBuilder stringBuilder = new StringBuilder();
 
