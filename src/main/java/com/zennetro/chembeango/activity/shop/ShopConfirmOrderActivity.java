@@ -806,6 +806,9 @@ public class ShopConfirmOrderActivity extends BaseActivity2 implements View.OnCl
         // diyongquanPrice is taken off the grand total only, after each store's own clamp at zero,
         // so store figures never show it.
         totalPrice -= diyongquanPrice;
+        if (totalPrice < 0){
+            totalPrice = 0;
+        }
 
         totalTv.setText("¥"+ StringUtil.getDefaultNumberDigits((double) totalPrice / 100));
 
@@ -813,7 +816,7 @@ public class ShopConfirmOrderActivity extends BaseActivity2 implements View.OnCl
     }
 
     /**
-     * Needs setData to have run for every bean in list, because getRemarkEt is read for each one.
+     * A store whose row setData has not built yet (no remark field) sends an empty remark.
      */
     private void commit(){
         if (defualtAddressId == 0){
@@ -838,7 +841,7 @@ public class ShopConfirmOrderActivity extends BaseActivity2 implements View.OnCl
         List<Map<String,Object>> listParams = new ArrayList<>();
         for (ShopNewOrderBean orderBean : list){
             Map args = new HashMap();
-            args.put("remark",orderBean.getRemarkEt().getText().toString());
+            args.put("remark",orderBean.getRemarkEt() == null ? "" : orderBean.getRemarkEt().getText().toString());
             // cType 0 means no store coupon. It becomes 1 together with cId when one is selected.
             args.put("cType",0);
             if (orderBean.getSelectCoupon() != null){
