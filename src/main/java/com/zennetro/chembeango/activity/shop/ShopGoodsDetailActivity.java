@@ -189,6 +189,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements ScrollViewL
 		if (fullCattimeClock != null) {
 			fullCattimeClock.stop();
 		}
+		LocationManager.getInstance().setMyLocationChangedListener(null);
 		super.onDestroy();
 	}
 
@@ -598,7 +599,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements ScrollViewL
 						time = time - min * 60;
 						int second = time;
 
-						fullCatRankTv.setText("活动剩余：" + TimeUtils.getTwo("" + day) + "天" + TimeUtils.getTwo("" + hour) + "时" + TimeUtils.getTwo("" + min) + "分" + TimeUtils.getTwo((second + "秒")));
+						fullCatRankTv.setText("活动剩余：" + TimeUtils.getTwo("" + day) + "天" + TimeUtils.getTwo("" + hour) + "时" + TimeUtils.getTwo("" + min) + "分" + TimeUtils.getTwo("" + second) + "秒");
 					}
 
 					@Override
@@ -898,9 +899,10 @@ public class ShopGoodsDetailActivity extends BaseActivity implements ScrollViewL
 
 					@Override
 					public void onClick(View v) {
-						// A value counts as already chosen when its relationId text appears
-						// anywhere in the current path string. Clicking it again does nothing.
-						if (selectSpecPrice.contains("" + value2.relationId)) {
+						// A value counts as already chosen when its relationId text is the
+						// segment in its own slot of the current path. Clicking it again does nothing.
+						String[] curSplit = selectSpecPrice.split("/");
+						if (value2.index + 2 < curSplit.length && curSplit[value2.index + 2].equals("" + value2.relationId)) {
 							showLog("已经为选中");
 							return;
 						}
@@ -1153,12 +1155,12 @@ public class ShopGoodsDetailActivity extends BaseActivity implements ScrollViewL
 	}
 
 	/**
-	 * Uses substring matching against every dir, so any dir that has the key anywhere inside it
-	 * counts.
+	 * Uses substring matching against every dir, so any dir that has the key inside it, ending
+	 * at a segment boundary, counts.
 	 */
 	private boolean isContainsSpec(String key) {
 		for (String str : dirs) {
-			if (str.contains(key)) {
+			if ((str + "/").contains(key + "/")) {
 				return true;
 			}
 		}
@@ -1171,7 +1173,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements ScrollViewL
 	 */
 	private String getNewSpecDir(String str) {
 		for (String str2 : dirs) {
-			if (str2.contains(str)) {
+			if ((str2 + "/").contains(str + "/")) {
 				return str2;
 			}
 		}
@@ -1274,7 +1276,9 @@ public class ShopGoodsDetailActivity extends BaseActivity implements ScrollViewL
 					} else {
 						myPtrListView.hideFootView();
 					}
-					list.addAll(parseArray);
+					if (parseArray != null) {
+						list.addAll(parseArray);
+					}
 					adapter.notifyDataSetChanged();
 
 					// The empty view is shown only when no coupons have been loaded at all.
@@ -1284,6 +1288,8 @@ public class ShopGoodsDetailActivity extends BaseActivity implements ScrollViewL
 						couponP.setVisibility(View.GONE);
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					showToast("数据解析失败");
 				}
 			}
 
@@ -1293,6 +1299,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements ScrollViewL
 					myPtrListView.refreshComplete();
 				} else {
 					myPtrListView.compeleteLoading(false);
+					couponPage--;
 				}
 				showToast(errorMsg);
 			}
