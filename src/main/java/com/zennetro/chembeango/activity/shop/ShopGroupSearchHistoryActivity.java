@@ -104,9 +104,8 @@ public class ShopGroupSearchHistoryActivity extends BaseActivity implements View
             public void rightClick() {
                 //搜索点击
                 String content = shopSearchView.getEditText().getText().toString();
-                // isEmpty only rejects "". A text made only of spaces passes and is stored
-                // trimmed.
-                if (TextUtils.isEmpty(content)) {
+                // The trimmed text is checked, so a text made only of spaces is rejected.
+                if (TextUtils.isEmpty(content.trim())) {
                     showToast("搜索不能为空");
                 } else {
                     if (!hasData(content.trim())) {
