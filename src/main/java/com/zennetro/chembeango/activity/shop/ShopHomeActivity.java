@@ -71,10 +71,11 @@ public class ShopHomeActivity extends BaseActivity2 {
 
     }
     /**
-     * Jumps to the orders fragment. The bottom bar's selected tab is not changed here.
+     * Jumps to the orders fragment and marks the orders tab as selected in the bottom bar.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void chooseWhichPos(OrderShowEvent event) {
+        bottomNavigationBar.selectTab(2, false);
         setFragmentIndicator(2);
     }
 
