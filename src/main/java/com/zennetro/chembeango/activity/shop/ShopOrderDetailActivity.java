@@ -186,10 +186,10 @@ public class ShopOrderDetailActivity extends BaseActivity2 {
 
         // 拼接商品规格说明
         list = bean.getGoodsInfos();
-        // One try covers every item, so a bad specInfo stops the loop and later goods keep
-        // showSpec unset.
+        // Each item has its own try, so a bad specInfo leaves only that item's showSpec unset.
         try{
             for (int i=0;i<list.size();i++){
+                try{
                 StringBuilder builder = new StringBuilder();
                 ShopOrderBean.Goods goods = list.get(i);
                 String specInfo = goods.specInfo;
@@ -202,6 +202,7 @@ public class ShopOrderDetailActivity extends BaseActivity2 {
                     }
                 }
                 goods.showSpec = builder.toString();
+                }catch (Exception e){}
             }
         }catch (Exception e){}
 
