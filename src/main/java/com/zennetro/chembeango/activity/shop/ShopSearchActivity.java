@@ -403,6 +403,7 @@ public class ShopSearchActivity extends BaseActivity implements View.OnClickList
 					listView.refreshComplete();
 				}else{
 					listView.compeleteLoading(false);
+					page--;
 				}
 				showToast(result);
 			}
@@ -431,6 +432,12 @@ public class ShopSearchActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void accept(SearchFenLeiResponse response) throws Exception {
 				dealGoodsScreenInfo(response.getData());
+			}
+		}, new Consumer<Throwable>() {
+
+			@Override
+			public void accept(Throwable throwable) throws Exception {
+				throwable.printStackTrace();
 			}
 		});
 	}
@@ -535,6 +542,7 @@ public class ShopSearchActivity extends BaseActivity implements View.OnClickList
 	 * chosen name and hides its grid.
 	 */
 	private void setgetGoodsScreenInfo() {
+		rightLy.removeAllViews();
 		for(final ShopSearchInfo info : searchInfos){
 			View convertView = inflate(R.layout.item_shop_search0);
 			TextView nameTv = (TextView) convertView.findViewById(R.id.propertyNameTv);
