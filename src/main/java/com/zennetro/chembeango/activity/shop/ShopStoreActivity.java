@@ -446,7 +446,8 @@ public class ShopStoreActivity extends BaseActivity2 implements View.OnClickList
         final JSONObject imgsJson=getJSONObject(jobject,"imgs");
         // Image URLs for hot goods are not in the "hot" array. addHots fills them from the "imgs"
         // object, keyed by goods id.
-        hotList= JSON.parseArray(getJSONArray(jobject,"hot").toString(), ShopHomeGoods.class);
+        JSONArray hotJsa = getJSONArray(jobject,"hot");
+        hotList= hotJsa == null ? new ArrayList<ShopHomeGoods>() : JSON.parseArray(hotJsa.toString(), ShopHomeGoods.class);
         addHots(imgsJson);
         final JSONArray jsonArray = getJSONArray(jobject, "catalogs");
         JSONObject priceJson=getJSONObject(jobject,"price");
