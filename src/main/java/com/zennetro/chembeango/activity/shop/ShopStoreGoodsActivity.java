@@ -214,6 +214,7 @@ public class ShopStoreGoodsActivity extends BaseActivity2 {
 					listView.refreshComplete();
 				} else {
 					listView.compeleteLoading(false);
+					page--;
 				}
 				showToast(data);
 			}
