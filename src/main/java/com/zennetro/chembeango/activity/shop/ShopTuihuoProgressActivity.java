@@ -151,7 +151,7 @@ public class ShopTuihuoProgressActivity extends BasePhotoActivity implements Vie
                     setHistoryData(result);
 
                 } catch (Exception e) {
-
+                    showToast("数据异常");
                 }
             }
 
@@ -303,7 +303,7 @@ public class ShopTuihuoProgressActivity extends BasePhotoActivity implements Vie
                     int hour = (timeCounter - 24 * 3600 * day) / 3600;
                     int minute = (timeCounter - 24 * 3600 * day - 3600 * hour) / 60;
                     int second = (timeCounter - 24 * 3600 * day - 3600 * hour - 60 * minute);
-                    leftTimeTv.setText("剩余：" + TimeUtils.getTwo(day + "") + "天" + TimeUtils.getTwo(hour + "") + "时" + TimeUtils.getTwo(minute + "") + "分" + TimeUtils.getTwo(second + "秒"));
+                    leftTimeTv.setText("剩余：" + TimeUtils.getTwo(day + "") + "天" + TimeUtils.getTwo(hour + "") + "时" + TimeUtils.getTwo(minute + "") + "分" + TimeUtils.getTwo(second + "") + "秒");
 
                 }
 
