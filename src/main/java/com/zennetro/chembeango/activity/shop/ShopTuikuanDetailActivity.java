@@ -299,7 +299,7 @@ public class ShopTuikuanDetailActivity extends BasePhotoActivity implements View
 		map.put("orderPriceId", item.id + "");
 		map.put("type", type + "");
 		map.put("reason", reason);
-		map.put("price", (long)(price * 100)+"");
+		map.put("price", Math.round(price * 100)+"");
 		map.put("describe", describeEt.getText().toString());
 		if (!TextUtils.isEmpty(imgUrls)) {
 			map.put("imgUrls", imgUrls);
