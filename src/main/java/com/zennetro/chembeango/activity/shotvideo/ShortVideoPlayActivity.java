@@ -166,6 +166,13 @@ public class ShortVideoPlayActivity extends BaseActivity implements View.OnClick
         stopCurVideoView();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        startCurVideoView();
+        pausePlayImage.setVisibility(View.GONE);
+    }
+
     /**
      * 开始播放当前视频
      */
