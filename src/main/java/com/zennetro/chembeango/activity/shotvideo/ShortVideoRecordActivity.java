@@ -121,8 +121,29 @@ public class ShortVideoRecordActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        recorder.resume();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         stopSection();
+        recorder.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Released only when finished (back, or closed by the release screen after its save): a screen the
+        // system reclaims behind the release screen keeps the recorder, which saves the draft there.
+        if (!isFinishing()) {
+            return;
+        }
+        if (TempDatas.shortVideoRecorder == recorder) {
+            TempDatas.shortVideoRecorder = null;
+        }
+        recorder.destroy();
     }
 }

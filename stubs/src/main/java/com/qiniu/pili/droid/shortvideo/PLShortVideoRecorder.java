@@ -39,6 +39,19 @@ public class PLShortVideoRecorder {
         return true;
     }
 
+    /** The camera's preview starts and stops with the screen: a video file has nothing to start or stop. */
+    public void resume() {
+    }
+
+    public void pause() {
+    }
+
+    /** Releases the recorder: no section begins after it. */
+    public synchronized void destroy() {
+        mSetting = null;
+        mSectionStart = -1;
+    }
+
     public void setRecordStateListener(PLRecordStateListener listener) {
         mListener = listener;
     }
