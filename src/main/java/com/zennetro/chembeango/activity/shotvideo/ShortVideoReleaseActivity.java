@@ -130,8 +130,15 @@ public class ShortVideoReleaseActivity extends BaseActivity2 implements PLUpload
         // setDataSource throws if the path cannot be opened. getFrameAtTime() with no argument
         // lets the retriever choose the frame.
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(path);
-        return media.getFrameAtTime();
+        try {
+            media.setDataSource(path);
+            return media.getFrameAtTime();
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+            }
+        }
     }
 
     /**
