@@ -110,6 +110,8 @@ public class BCNoticeListInquiryAdapter extends BaseAdapter {
             holder.aimTv.setText(DataUtils.getInstance().getString("i_want_bijia"));
         } else if (bcNotice.getAim()==3){
             holder.aimTv.setText(DataUtils.getInstance().getString("hesuan_price"));
+        } else {
+            holder.aimTv.setText("");
         }
         holder.casTv.setText(bcNotice.getCas());
         holder.imgIv.setAvatar(bcNotice.getImg(),R.mipmap.ic_launcher);
