@@ -1,6 +1,7 @@
 package com.zennetro.chembeango.adapter;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -230,11 +231,16 @@ public class CollectionAdapter extends BaseAdapter{
                 // gives 24px high images.
                 int newSize = (int) (context.getResources().getDimension(R.dimen.textSizeMedium)*1.5);
 
-                // The src must be a decimal drawable resource id, or parseInt throws.
-                int id = Integer.parseInt(source);
-                Drawable d = context.getResources().getDrawable(id);
+                // A src that is not a decimal drawable resource id yields null.
+                Drawable d;
+                try {
+                    int id = Integer.parseInt(source);
+                    d = context.getResources().getDrawable(id);
+                } catch (NumberFormatException | Resources.NotFoundException e) {
+                    return null;
+                }
                 int height = newSize;
-                int width = (int) ((float) d.getIntrinsicWidth() / (float) d.getIntrinsicHeight()) * height;
+                int width = (int) (((float) d.getIntrinsicWidth() / (float) d.getIntrinsicHeight()) * height);
                 // A computed width of 0 falls back to the drawable's own width. The height stays
                 // at newSize.
                 d.setBounds(0, 0, width == 0 ? d.getIntrinsicWidth() : width, height);
