@@ -68,11 +68,16 @@ public class ContactPeopleAdapter extends BaseAdapter {
 
         ContactPeople people = getItem(position);
 
-        // Glide is started only for a non-empty avatar URL; a failed load shows the default
+        // Glide loads a non-empty avatar URL; a missing avatar or a failed load shows the default
         // portrait.
         if (people.avatar != null && !people.avatar.equals("")) {
             Glide.with(context)
                     .load(people.avatar)
+                    .error(R.mipmap.de_default_portrait)
+                    .into(viewHolder.photo);
+        } else {
+            Glide.with(context)
+                    .load((String) null)
                     .error(R.mipmap.de_default_portrait)
                     .into(viewHolder.photo);
         }
