@@ -72,6 +72,7 @@ public class ContactPersonAdapter extends BaseAdapter {
                 headerViewHolder.photoView = (ImageView) view.findViewById(R.id.userIcon);
                 headerViewHolder.userName = (TextView) view.findViewById(R.id.userName);
                 headerViewHolder.iv_gender = (ImageView) view.findViewById(R.id.iv_gender);
+                headerViewHolder.defaultGravity = headerViewHolder.userName.getGravity();
                 view.setTag(headerViewHolder);
             }
             HashMap<String, Object> map = data.get(position);
@@ -88,6 +89,8 @@ public class ContactPersonAdapter extends BaseAdapter {
             }
             // Only "Male" and "Female" get an icon; any other or missing value hides the icon and
             // centres the name instead.
+            headerViewHolder.iv_gender.setVisibility(View.VISIBLE);
+            headerViewHolder.userName.setGravity(headerViewHolder.defaultGravity);
             if (map.get("gender") != null && map.get("gender") != "") {
                 String gender = map.get("gender").toString();
                 if (gender.equals("Male")) {
@@ -197,6 +200,7 @@ public class ContactPersonAdapter extends BaseAdapter {
         ImageView photoView;
         TextView userName;
         ImageView iv_gender;
+        int defaultGravity;
     }
 
     /**
