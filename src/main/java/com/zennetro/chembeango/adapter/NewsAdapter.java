@@ -291,10 +291,9 @@ public class NewsAdapter extends BaseAdapter
                 int imgid = Integer.parseInt(source);
                 drawable = (Drawable) context.getResources().getDrawable(imgid);
                 float s1 = (float) drawable.getIntrinsicWidth()/drawable.getIntrinsicHeight();
-                // The cast truncates the aspect ratio before multiplying, so a ratio of 2.6 gives
-                // 2 * 24 = 48. Any ratio below 1 gives 0, and the icon then keeps its intrinsic
-                // width.
-                int width = (int)(s1)*height;
+                // The aspect ratio is multiplied before the cast, so a ratio of 2.6 gives
+                // 2.6 * 24 = 62. A width that rounds down to 0 keeps the intrinsic width.
+                int width = (int)(s1*height);
                 drawable.setBounds(0, 0, width == 0 ? drawable.getIntrinsicWidth() : width, height);
                 return drawable;
             }
