@@ -276,9 +276,9 @@ public class NewsAdapter2 extends BaseAdapter
                 int imgid = Integer.parseInt(source);
                 drawable = (Drawable) context.getResources().getDrawable(imgid);
                 float s1 = (float) drawable.getIntrinsicWidth()/drawable.getIntrinsicHeight();
-                // The cast truncates the ratio before multiplying, so 2.6 gives 2 * 24 = 48. A
-                // ratio below 1 gives 0, and the intrinsic width is used instead.
-                int width = (int)(s1)*height;
+                // The width keeps the ratio, so 2.6 gives 2.6 * 24 = 62. A width that rounds
+                // down to 0 falls back to the intrinsic width.
+                int width = (int)(s1*height);
                 drawable.setBounds(0, 0, width == 0 ? drawable.getIntrinsicWidth() : width, height);
                 return drawable;
             }
