@@ -1,6 +1,7 @@
 package com.zennetro.chembeango.adapter;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -185,6 +186,7 @@ public class NewsAdapter3 extends BaseAdapter {
 			holder.sourceTv.setText(response.getSource());
 			holder.source_mTv.setText(DataUtils.getInstance().getLanguage()==1?"来自：":"from:");
 			
+			holder.contentTv.setVisibility(View.VISIBLE);
 			holder.likeIv.setBackgroundResource(response.getIsLike() ? R.mipmap.liked : R.mipmap.like);
 			holder.favouriteIv.setBackgroundResource(response.getIsFavourite() ? R.mipmap.favourited : R.mipmap.favourite);
 			
@@ -216,6 +218,7 @@ public class NewsAdapter3 extends BaseAdapter {
 			}
 			holder.sourceTv.setText(response.getSource());
 			holder.commentTv.setText(response.getAnswerNo()+DataUtils.getInstance().getString("answers"));
+			holder.timeTv.setText(TimeUtils.getStandardDate(response.getTime()));
 			holder.source_mTv.setText(DataUtils.getInstance().getLanguage()==1?"来自：":"frome:");
 		}else if(response.getType()==3){
 			// Only the second block is filled here; the first block's views keep their old
@@ -284,8 +287,8 @@ public class NewsAdapter3 extends BaseAdapter {
 		return s;
 	}
 	/**
-	 * Returns a new getter on each call. Every src it receives must be a decimal resource id, or
-	 * parseInt throws.
+	 * Returns a new getter on each call. A src that is not a decimal resource id of a drawable
+	 * yields null.
 	 */
 	public Html.ImageGetter getImageGetterInstance() {
         Html.ImageGetter imageGetter = new Html.ImageGetter() {
@@ -295,8 +298,13 @@ public class NewsAdapter3 extends BaseAdapter {
                 // Icons are 1.5 times the medium text size tall; for example, a 16px dimension
                 // gives 24px.
                 int imageSize = (int) (context.getResources().getDimension(R.dimen.textSizeMedium)*1.5);
-                int id = Integer.parseInt(source);
-                Drawable d = context.getResources().getDrawable(id);
+                Drawable d;
+                try {
+                    int id = Integer.parseInt(source);
+                    d = context.getResources().getDrawable(id);
+                } catch (NumberFormatException | Resources.NotFoundException e) {
+                    return null;
+                }
                 // keep the drawable's aspect ratio at the scaled height
                 int w = (int) (d.getIntrinsicWidth() / (float)d.getIntrinsicHeight() *  imageSize);
                 // For example, a 40x20 drawable at height 24 gets width 48. A width that truncates
