@@ -84,7 +84,7 @@ public class BasePhotoAdapter extends BaseAdapter {
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 4;
-            Bitmap bitmap = BitmapFactory.decodeFile(list.get(position));
+            Bitmap bitmap = BitmapFactory.decodeFile(list.get(position), options);
             holder.imageView.setImageBitmap(bitmap);
 
             holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +110,7 @@ public class BasePhotoAdapter extends BaseAdapter {
             if (position < list.size()) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 4;
-                Bitmap bitmap = BitmapFactory.decodeFile(list.get(position));
+                Bitmap bitmap = BitmapFactory.decodeFile(list.get(position), options);
                 holder.imageView.setImageBitmap(bitmap);
 
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -132,6 +132,7 @@ public class BasePhotoAdapter extends BaseAdapter {
             } else {
                 // 添加图片
                 holder.imageView.setImageResource(R.mipmap.apply_suopply);
+                holder.imageView.setOnLongClickListener(null);
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
