@@ -138,6 +138,10 @@ public class ShopCarAdapter extends BaseAdapter {
         holder.couponIv.setVisibility(View.GONE);
         }
       }
+    else {
+      holder.isGroupIv.setVisibility(View.VISIBLE);
+      holder.couponIv.setVisibility(View.GONE);
+      }
 
     // Only the first row of a store shows the store name and the line above it.
     if (position == getStorPosition(bean)) {
