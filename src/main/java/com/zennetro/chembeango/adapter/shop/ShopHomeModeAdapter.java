@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.zennetro.chembeango.R;
 import com.zennetro.chembeango.dto.shop.ShopHomeTabs;
 import com.zennetro.chembeango.util.ImageLoderUtil;
@@ -83,6 +84,10 @@ public class ShopHomeModeAdapter extends BaseAdapter {
             ImageLoderUtil.displayImage("",holder.modeIv,R.mipmap.tuangou) ;
         }else if (catalogName.equals("新年囤货")){
             ImageLoderUtil.displayImage("",holder.modeIv,R.mipmap.xinnianhuodong) ;
+        }else {
+            // A load still pending for the previous tile would set its icon later.
+            Glide.clear(holder.modeIv);
+            holder.modeIv.setImageDrawable(null);
         }
         // The label always shows the raw catalog name, whether or not it matched an icon above.
         holder.modeTv.setText(shopHomeTabs.getCatalogName());
