@@ -20,7 +20,10 @@ import com.zennetro.chembeango.util.TimeUtils;
 import com.zennetro.chembeango.widget.CommontStarLayout;
 import com.zennetro.chembeango.widget.MyGridView;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 评论订单适配器
@@ -31,6 +34,8 @@ public class ShopOrderCommontAdapter extends BaseAdapter {
 	private List<ShopOrderListBean.ShopOrderListBeanItem> list;
 	private Context context;
 	private ShopOrderCommontAdapterI shopOrderCommontAdapterI;
+	private final Set<ShopOrderListBean.ShopOrderListBeanItem> ratedItems = Collections
+			.newSetFromMap(new IdentityHashMap<ShopOrderListBean.ShopOrderListBeanItem, Boolean>());
 
 	public ShopOrderCommontAdapter(List<ShopOrderListBean.ShopOrderListBeanItem> list,
 			Context context) {
@@ -64,6 +69,10 @@ public class ShopOrderCommontAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
+		if (convertView != null
+				&& convertView.getTag() instanceof ShopOrderListBean.ShopOrderListBeanItem) {
+			saveStars(convertView, (ShopOrderListBean.ShopOrderListBeanItem) convertView.getTag());
+		}
 		convertView = LayoutInflater.from(context).inflate(
 				R.layout.item_shop_order_commont, null);
 
@@ -128,11 +137,18 @@ public class ShopOrderCommontAdapter extends BaseAdapter {
 			}
 		});
 
-		// Every bind starts all three ratings at 5. The chosen values reach the item only when the
-		// commit button is pressed while isComment is 0.
-		goodsStarLy.setSelection(5);
-		storeStarLy.setSelection(5);
-		deliveryStarLy.setSelection(5);
+		// Ratings start at 5 unless values were kept from an earlier view of this item. The chosen
+		// values are kept when the view is handed back, and when the commit button is pressed.
+		if (ratedItems.contains(item)) {
+			goodsStarLy.setSelection(item.commit_goodsScore);
+			storeStarLy.setSelection(item.commit_sellerService);
+			deliveryStarLy.setSelection(item.commit_deliverService);
+		} else {
+			goodsStarLy.setSelection(5);
+			storeStarLy.setSelection(5);
+			deliveryStarLy.setSelection(5);
+		}
+		convertView.setTag(item);
 		
 		// isComment 0 means not reviewed yet. 1 means reviewed once, which shows the earlier
 		// review and an add-review button. Any other value hides the button.
@@ -206,6 +222,16 @@ public class ShopOrderCommontAdapter extends BaseAdapter {
 		});
 
 		return convertView;
+	}
+
+	private void saveStars(View view, ShopOrderListBean.ShopOrderListBeanItem savedItem) {
+		savedItem.commit_goodsScore = ((CommontStarLayout) view
+				.findViewById(R.id.comment_goodsStarLy)).getSelection();
+		savedItem.commit_sellerService = ((CommontStarLayout) view
+				.findViewById(R.id.commont_storeStarLy)).getSelection();
+		savedItem.commit_deliverService = ((CommontStarLayout) view
+				.findViewById(R.id.commont_deliveryStarLy)).getSelection();
+		ratedItems.add(savedItem);
 	}
 
 	/**
