@@ -126,9 +126,9 @@ public class ShopOrderDetailAdapter extends BaseAdapter {
 			holder.originalTv.setVisibility(View.VISIBLE);
 			holder.originalTv.setText("¥"
 					+ StringUtil.getDefaultNumberDigits(bean.price / 100d));
-			// setFlags replaces the paint's whole flag set with strike-through alone.
-			holder.originalTv.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);// 横线
+			// setFlags adds strike-through to the paint's existing flag set.
+			holder.originalTv.getPaint().setFlags(holder.originalTv.getPaint().getFlags()
+					| Paint.STRIKE_THRU_TEXT_FLAG);// 横线
 
 			holder.goodsPriceTv.setText("¥"
 							+ StringUtil.getDefaultNumberDigits(bean.realPrice / 100d));
