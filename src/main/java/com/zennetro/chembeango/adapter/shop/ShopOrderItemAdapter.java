@@ -93,7 +93,9 @@ public class ShopOrderItemAdapter extends BaseAdapter {
         if (item.realPrice != item.price) {
             // Prices are in cents: 1990 becomes 19.9 before formatting.
             holder.priceTv.setText("¥" + StringUtil.getDefaultNumberDigits(item.price/100.0));
-            holder.priceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.priceTv.getPaint().setFlags(holder.priceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            holder.priceTv.setText("");
         }
         holder.realPriceTv.setText("¥" + StringUtil.getDefaultNumberDigits(item.realPrice/100.0));
         // Exactly the lines whose priceId equals the selected id get the "yes" icon; all others
