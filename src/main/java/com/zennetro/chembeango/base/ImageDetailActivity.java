@@ -203,7 +203,15 @@ public class ImageDetailActivity extends BaseActivity {
             FileInputStream fis = new FileInputStream(varPath);
             // decodeStream returns null for data it cannot decode, as well as on the missing-file
             // path below.
-            return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
+            try {
+                return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
