@@ -101,8 +101,22 @@ public class BCMessageControler {
 
             @Override
             public void requestFailed(String result, int stateCode) {
-                // On failure the message keeps its SENDING status, since nothing here changes it.
+                // On failure the message is marked FAILED so the view shows it and it can be resent.
                 Log.i("aaa", "上传失败");
+                RongIM.getInstance().setMessageSentStatus(message.getMessageId(), Message.SentStatus.FAILED, new RongIMClient.ResultCallback<Boolean>() {
+                    @Override
+                    public void onSuccess(Boolean aBoolean) {
+                        Event.OnReceiveMessageProgressEvent messageEvent = new Event.OnReceiveMessageProgressEvent();
+                        messageEvent.setMessage(message);
+                        message.setSentStatus(Message.SentStatus.FAILED);
+                        RongContext.getInstance().getEventBus().post(messageEvent);
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+
+                    }
+                });
             }
         };
         RequestService requestService = new RequestService(Urls.getUploadBeanCartFile(), object.toString(), httpRequestInterface);
