@@ -1,5 +1,6 @@
 package com.zennetro.chembeango.base.chat.provider;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -50,7 +51,11 @@ public class BCFileMessageItemProvider extends IContainerItemProvider.MessagePro
         if (!TextUtils.isEmpty(content.getUrl())) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(content.getUrl()));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            view.getContext().startActivity(intent);
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
