@@ -48,8 +48,7 @@ public class BCPriceChangeMessgaeItemProvider extends IContainerItemProvider.Mes
     public Spannable getContentSummary(BCPriceChangeMessage bcPriceChangeMessage) {
         context = MainActivity.getConText();
         sharedPreferences = context.getSharedPreferences("chembean", Context.MODE_PRIVATE);
-        // getContent calls getSendId().equals without a null check, so a null message or an empty
-        // sender id gets the fallback text here instead.
+        // A null message or an empty sender id gets the fallback text here instead.
         if(bcPriceChangeMessage == null || TextUtils.isEmpty(bcPriceChangeMessage.getSendId())){
             return new SpannableString("暂不支持查看此消息");
         }else {
@@ -67,7 +66,7 @@ public class BCPriceChangeMessgaeItemProvider extends IContainerItemProvider.Mes
     private String getContent(BCPriceChangeMessage message){
         String string = "";
         // UserId is turned into a String so it can be compared with the String sender id.
-        if (message.getSendId().equals(Constant.UserId+"")){
+        if ((Constant.UserId+"").equals(message.getSendId())){
 
             if (message.getPriceType().equals("1")){
                 string = getString("you_change_xunjia") ;
@@ -79,7 +78,7 @@ public class BCPriceChangeMessgaeItemProvider extends IContainerItemProvider.Mes
 
         }else {
             // type is read only when someone else sent the message.
-            if (message.getType().equals("1")){
+            if ("1".equals(message.getType())){
 
                 if (message.getPriceType().equals("1")){
                     string = getString("buyer_change_xunjia") ;
@@ -89,7 +88,7 @@ public class BCPriceChangeMessgaeItemProvider extends IContainerItemProvider.Mes
                     string = getString("buyer_change_remark");
                 }
 
-            }else if(message.getType().equals("2")){
+            }else if("2".equals(message.getType())){
 
                 if (message.getPriceType().equals("1")){
                     string = getString("offer_change_xunjia") ;
