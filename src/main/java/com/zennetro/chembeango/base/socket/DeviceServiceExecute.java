@@ -23,6 +23,8 @@ import java.lang.ref.WeakReference;
 import java.net.Socket;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,9 +47,9 @@ public class DeviceServiceExecute {
 
 	private WriteThread mWriteThread;
 
-	private List<DeviceRequestBean> requestBeens = new ArrayList<>();
+	private List<DeviceRequestBean> requestBeens = Collections.synchronizedList(new ArrayList<DeviceRequestBean>());
 	//后台向上位机发送<请求命令字>之后，在这里记录,responseID = sendID时，callBack成功
-	private List<DeviceRequestBean> responseBeans = new ArrayList<>();
+	private List<DeviceRequestBean> responseBeans = Collections.synchronizedList(new ArrayList<DeviceRequestBean>());
 
 	private Map<DeviceRequestBean, DeviceCallBack> callBackMap = new HashMap<>();//请求就放入此集合，上位机没响应前key不允许被移除
 
@@ -142,6 +144,18 @@ public class DeviceServiceExecute {
 		// Only the first pending request with this id is answered (break below), so duplicate ids
 		// are served oldest first. Success <= 0 is an error, 1 is the final success, and 2 is an
 		// intermediate result that keeps the callback for later replies.
+		if (responseId == 243) {// 243 分离器梯度返回
+
+			// Posted once per gradient reply, whatever is pending.
+			try {
+				UpdateGradientForAuto updateGradientForAuto = GsonUtil.stringToClass(UpdateGradientForAuto.class, responseData);
+				EventBus.getDefault().post(updateGradientForAuto);
+			} catch (Exception e) {
+				e.printStackTrace();
+
+			}
+
+		}
 		for (int i = 0; i < responseBeans.size(); i++) {
 			DeviceRequestBean requestBean = responseBeans.get(i);
 			if (requestBean.getId() == responseId) {
@@ -198,7 +212,7 @@ public class DeviceServiceExecute {
 			} else {
 
 				// Pending requests with other ids are still checked: 1100 fails the request named
-				// by RequestID, and 243 is broadcast as a gradient update.
+				// by RequestID.
 				if (responseId == 1100) {// 1100 分离器运行中 返回
 					try {
 						JSONObject json = new JSONObject(responseData);
@@ -217,18 +231,6 @@ public class DeviceServiceExecute {
 						e.printStackTrace();
 
 					}
-				} else if (responseId == 243) {// 243 分离器梯度返回
-
-					// Posted once for each pending request whose id differs, and not at all when
-					// nothing is pending.
-					try {
-						UpdateGradientForAuto updateGradientForAuto = GsonUtil.stringToClass(UpdateGradientForAuto.class, responseData);
-						EventBus.getDefault().post(updateGradientForAuto);
-					} catch (Exception e) {
-						e.printStackTrace();
-
-					}
-
 				}
 
 			}
@@ -287,8 +289,8 @@ public class DeviceServiceExecute {
 		this.strHost = strHost;
 
 		// Fresh collections drop anything queued for an earlier connection.
-		this.requestBeens = new ArrayList<>();
-		this.responseBeans = new ArrayList<>();
+		this.requestBeens = Collections.synchronizedList(new ArrayList<DeviceRequestBean>());
+		this.responseBeans = Collections.synchronizedList(new ArrayList<DeviceRequestBean>());
 		this.callBackMap = new HashMap<>();
 
 		// Connecting happens in the background. The true returned below only means the attempt
@@ -372,6 +374,7 @@ public class DeviceServiceExecute {
 				} catch (Exception e) {
 					e.printStackTrace();
 					callBack.onError("传输失败");
+					return;
 				}
 
 				JSONObject jsonObject = new JSONObject();
@@ -582,10 +585,16 @@ public class DeviceServiceExecute {
 					// whether or not the write succeeded, and a failure is reported through
 					// SEND_MESSAGE_ERROR.
 					DeviceRequestBean requestString = requestBeens.get(0);
+					DeviceCallBack callBack = callBackMap.get(requestString);
 					boolean isOk = sendMsg(requestString);
 					requestBeens.remove(requestString);
 
 					if (!isOk) {
+						// A failed write may have closed the connection and cleared callBackMap,
+						// so the callback is put back for SEND_MESSAGE_ERROR to report.
+						if (callBack != null && !callBackMap.containsKey(requestString)) {
+							callBackMap.put(requestString, callBack);
+						}
 						Message message = Message.obtain();
 						message.what = SEND_MESSAGE_ERROR;
 
@@ -638,14 +647,18 @@ public class DeviceServiceExecute {
 			int len = -1;
 
 			while (!socket.isClosed() && !socket.isInputShutdown() && isStart) {
-				// End of stream stops reading without calling close.
+				// End of stream stops reading and closes the connection if it is still the current one
+				// and close() has not already released this thread.
 				if ((len = mInputStream.read(buffer)) == -1) {
+					if (((ReadThread) mThread).isStart && mSocket != null && mSocket.get() == socket) {
+						close();
+					}
 					return;
 				}
 
 				if (len > 0) {
 
-					String responseData = dealData(buffer);
+					String responseData = dealData(Arrays.copyOf(buffer, len));
 
 					// Heartbeat replies are dropped here by prefix and never reach the handler.
 					if (responseData != null && !responseData.startsWith(responseHeart)) {
@@ -660,6 +673,9 @@ public class DeviceServiceExecute {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (((ReadThread) mThread).isStart && mSocket != null && mSocket.get() == socket) {
+				close();
+			}
 		}
 
 	}
@@ -735,7 +751,7 @@ public class DeviceServiceExecute {
 				tempData = dataStr.substring(HEAD_LENGTH, dataStr.length());
 			}
 
-		} else {
+		} else if (tempData != null) {
 			// 下一包数据
 			tempData += dataStr;
 			// Continuation reads are appended until the declared byte length is reached.
