@@ -72,6 +72,7 @@ public class NettyClient {
      */
     private int reconnectNum = Integer.MAX_VALUE;
     private long reconnectIntervalTime = 5000;
+    private volatile boolean reconnecting = false;
 
     private List<DeviceRequestBean> responseBeans = new ArrayList<>();
     private Map<DeviceRequestBean, DeviceCallBack> callBackMap = new HashMap<>();
@@ -140,9 +141,11 @@ public class NettyClient {
             e.printStackTrace();
             HttpLoggingInterceptor.Logger.DEFAULT.log("aaa:fails" + e.getMessage());
             listener.onServiceStatusConnectChanged(NettyListener.STATUS_CONNECT_ERROR);
-            // Retries run on this same thread. Each failed attempt nests one more
-            // connect/reconnect call and sleeps first.
-            reconnect();
+            // Retries run on this same thread. A failed attempt made inside reconnect() returns
+            // to its loop, which sleeps before the next one.
+            if (!reconnecting) {
+                reconnect();
+            }
         }
     }
 
@@ -159,7 +162,8 @@ public class NettyClient {
         if (reconnectNum == 0) {
             reconnectNum = 100;
         }
-        if (reconnectNum > 0 && !isConnect) {
+        reconnecting = true;
+        while (reconnectNum > 0 && !isConnect && !isClose) {
             reconnectNum--;
             Log.i(TAG, "reconnect:正在重连..." + reconnectNum);
             try {
@@ -172,7 +176,11 @@ public class NettyClient {
             // Shuts down the previous group before connect() creates a new one.
             disconnect();
             connect();
+            if (reconnectNum == 0) {
+                reconnectNum = 100;
+            }
         }
+        reconnecting = false;
     }
 
     public void remove(DeviceRequestBean responseBean) {
@@ -261,7 +269,7 @@ public class NettyClient {
                         TempDatas.host = sp.getString("host", "");
                     }
                     f = bootstrap.connect(TempDatas.host, PORT).sync();
-                } catch (InterruptedException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (f != null && f.isSuccess()) {
@@ -444,22 +452,22 @@ public class NettyClient {
                     e.printStackTrace();
                 }
             } else if (id == 226) {
-                try {
-                    // Runs once per pending bean scanned. With no pending requests, nothing is
-                    // parsed or posted.
-                    SeparationDuringResponse response = GsonUtil.stringToClass(SeparationDuringResponse.class, result);
-                    if (bean.getId() == 226) {
-                        responseBeans.remove(bean);
-                    }
-                    if (response.getSuccess() == 2) {
-                        EventBus.getDefault().post(response);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
+                if (bean.getId() == 226) {
+                    responseBeans.remove(bean);
                 }
             }
         }
         // Ids handled below are acted on whether or not any request is pending.
+        if (id == 226) {
+            try {
+                SeparationDuringResponse response = GsonUtil.stringToClass(SeparationDuringResponse.class, result);
+                if (response.getSuccess() == 2) {
+                    EventBus.getDefault().post(response);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         if (id == 270) {
             EventBus.getDefault().post(new AddPointEvent());
         }
