@@ -7,6 +7,7 @@ import io.netty.channel.ChannelHandlerContext;
 import io.netty.handler.codec.ByteToMessageDecoder;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 
 public class SocketMessageDecoder extends ByteToMessageDecoder {
@@ -91,12 +92,19 @@ public class SocketMessageDecoder extends ByteToMessageDecoder {
         boolean isEnd = checkEnd(buf_string);//有结束标志
 
         if (isHead && isEnd) {//一条完整的message
-            outMessage(buf_string, out);
+            int end = lastEndIndex(buf_byte) + END_DATA.length();
+            outMessage(byteToString(Arrays.copyOfRange(buf_byte, 0, end)), out);
+            cacheTail(Arrays.copyOfRange(buf_byte, end, buf_byte.length));
         } else if (isHead) {//不成熟的message，只有开始标志
             message_byte_cache = buf_byte.length > MAX_CACHE_LENGTH ? null : buf_byte;
         } else if (isEnd) {//不成熟的message，只有结束标志
+            int end = lastEndIndex(buf_byte) + END_DATA.length();
+            byte[] tail = Arrays.copyOfRange(buf_byte, end, buf_byte.length);
+            buf_byte = Arrays.copyOfRange(buf_byte, 0, end);
+            buf_string = byteToString(buf_byte);
             if (message_byte_cache == null) {
                 outMessage(buf_string, out);
+                cacheTail(tail);
                 return;
             }
             message_byte_cache = byteMerger(message_byte_cache, buf_byte);
@@ -105,6 +113,7 @@ public class SocketMessageDecoder extends ByteToMessageDecoder {
             String cached = byteToString(message_byte_cache);
             message_byte_cache = null;
             outMessage(cached, out);
+            cacheTail(tail);
         } else {//不成熟的message，只有body
             if (message_byte_cache == null) {
                 return;
@@ -115,6 +124,19 @@ public class SocketMessageDecoder extends ByteToMessageDecoder {
             }
             message_byte_cache = byteMerger(message_byte_cache, buf_byte);
         }
+    }
+
+    private int lastEndIndex(byte[] b) {
+        for (int i = b.length - 2; i >= 0; i--) {
+            if (b[i] == '\r' && b[i + 1] == '\n') {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private void cacheTail(byte[] tail) {
+        message_byte_cache = tail.length > 0 && tail[0] == HEAD_DATA && tail.length <= MAX_CACHE_LENGTH ? tail : null;
     }
 
     public byte[] byteMerger(byte[] bt1, byte[] bt2) throws Exception {
