@@ -56,6 +56,7 @@ public class MenuWithAccountFr  extends Fragment {
      * Stays false until the user list arrives, so taps made before then show the exit prompt.
      */
     private boolean isCanClickMenu = false;
+    private Observer<UsersResponse> usersObserver;
     @AfterViews
     void aVoid(){
 
@@ -118,7 +119,9 @@ public class MenuWithAccountFr  extends Fragment {
                 return false;
             }
         });
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
     }
 
@@ -140,7 +143,7 @@ public class MenuWithAccountFr  extends Fragment {
     }
     @Subscribe
     public void onTokenGet(GetTokenForGroupEvent event){
-        mModel.getUsers().observe(this, new Observer<UsersResponse>() {
+        if (usersObserver == null) usersObserver = new Observer<UsersResponse>() {
             @Override
             public void onChanged(@Nullable UsersResponse usersResponse) {
                 if (sweetAlertDialog != null) {
@@ -163,7 +166,8 @@ public class MenuWithAccountFr  extends Fragment {
                 isCanClickMenu = false;
                 tipMsg();
             }
-        });
+        };
+        mModel.getUsers().observe(this, usersObserver);
     }
 
     /**
