@@ -140,9 +140,9 @@ public class ProtocolDialogFragment extends AbsDialogFragment implements View.On
 
     /**
      * Adding 0.5 before truncating rounds to the nearest pixel. The value is scaled by
-     * scaledDensity, e.g. 252 at 2.0 gives 504, and at 2.75 gives 693.5, which becomes 693.
+     * density, e.g. 252 at 2.0 gives 504, and at 2.75 gives 693.5, which becomes 693.
      */
     public static int dp2px(@NonNull Context context, int dpValue) {
-        return (int) (dpValue * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }
