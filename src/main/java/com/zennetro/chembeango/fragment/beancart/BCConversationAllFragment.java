@@ -267,6 +267,7 @@ public class BCConversationAllFragment extends BCConversationBaseFragemt impleme
         doPost(Urls.getOfferList(), object.toString(), new HttpRequestInterface() {
             @Override
             public void requestSuccess(String res, int id) {
+                if (!isAdded()) return;
                 accepts.clear();
                 Gson gson = new Gson();
                 Type type = new TypeToken<ListBaseRes<BCAcceptListBean>>() {
@@ -304,7 +305,7 @@ public class BCConversationAllFragment extends BCConversationBaseFragemt impleme
 
             @Override
             public void requestFailed(String res, int id) {
-
+                showToast(res);
             }
         });
     }
