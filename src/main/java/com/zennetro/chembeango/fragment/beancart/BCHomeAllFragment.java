@@ -124,6 +124,7 @@ public class BCHomeAllFragment extends BCHomeBaseFragment implements CompoundBut
         parmas.put("status", status);
         parmas.put("type", type);
         parmas.put("page", nowPage);
+        final int requestPage = nowPage;
         parmas.put("pageSize", 10);
         parmas.put("language", ActivityManager.getInstance().getLanguage());
         parmas.put("deviceType", 4);
@@ -131,6 +132,10 @@ public class BCHomeAllFragment extends BCHomeBaseFragment implements CompoundBut
         doPost(Urls.getBeanCartsByType(), parmas.toString(), new HttpRequestInterface() {
             @Override
             public void requestSuccess(String response, int resultcode) {
+                // A response for a page that is no longer current (a refresh started meanwhile) is dropped.
+                if (requestPage != nowPage) {
+                    return;
+                }
                 listView.loadComplete();
                 listView.refreshComplete();
                 if (nowPage == 0) {
@@ -184,6 +189,7 @@ public class BCHomeAllFragment extends BCHomeBaseFragment implements CompoundBut
 
     @Override
     public void refresh() {
+        nowPage = 0;
         getData();
     }
 
@@ -200,7 +206,9 @@ public class BCHomeAllFragment extends BCHomeBaseFragment implements CompoundBut
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         setSelectAll(isChecked);
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
