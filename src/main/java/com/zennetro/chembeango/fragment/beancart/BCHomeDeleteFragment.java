@@ -131,6 +131,7 @@ public class BCHomeDeleteFragment extends BCHomeBaseFragment implements Compound
         // Pages start at 0. nowPage advances only when the server reports more pages, 10 rows at a
         // time.
         jsonObject.put("page", nowPage);
+        final int requestPage = nowPage;
         jsonObject.put("pageSize", 10);
         jsonObject.put("language", ActivityManager.getInstance().getLanguage());
         jsonObject.put("deviceType", 4);
@@ -138,6 +139,11 @@ public class BCHomeDeleteFragment extends BCHomeBaseFragment implements Compound
         doPost(Urls.getBeanCartsByType(), jsonObject.toString(), new HttpRequestInterface() {
             @Override
             public void requestSuccess(String message, int requestId) {
+                // A response for a page that is no longer current (a refresh was started while it
+                // was pending) is dropped; the newer request ends the load states.
+                if (requestPage != nowPage) {
+                    return;
+                }
                 // The same request serves both pull-to-refresh and load-more, so both states are
                 // ended whichever one started it.
                 listView.loadComplete();
@@ -219,7 +225,9 @@ public class BCHomeDeleteFragment extends BCHomeBaseFragment implements Compound
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         setSelectAll(isChecked);
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
