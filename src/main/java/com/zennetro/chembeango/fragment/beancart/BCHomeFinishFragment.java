@@ -131,6 +131,7 @@ public class BCHomeFinishFragment extends BCHomeBaseFragment implements Compound
         jsonObject.put("status", status);
         jsonObject.put("type", type);
         jsonObject.put("page", nowPage);
+        final int requestPage = nowPage;
         jsonObject.put("pageSize", 10);
         jsonObject.put("language", ActivityManager.getInstance().getLanguage());
         jsonObject.put("deviceType", 4);
@@ -138,6 +139,10 @@ public class BCHomeFinishFragment extends BCHomeBaseFragment implements Compound
         doPost(Urls.getBeanCartsByType(), jsonObject.toString(), new HttpRequestInterface() {
             @Override
             public void requestSuccess(String message, int requestId) {
+                // A response for a page that is no longer current (a refresh started meanwhile) is dropped.
+                if (requestPage != nowPage) {
+                    return;
+                }
                 // The same request serves both refresh and load-more, so both states are ended.
                 listView.loadComplete();
                 listView.refreshComplete();
@@ -214,7 +219,9 @@ public class BCHomeFinishFragment extends BCHomeBaseFragment implements Compound
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         setSelectAll(isChecked);
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
