@@ -140,6 +140,7 @@ public class BCHomeWaitFragment extends BCHomeBaseFragment implements CompoundBu
         parmas.put("status", status);
         parmas.put("type", type);
         parmas.put("page", nowPage);
+        final int requestPage = nowPage;
         // The page index starts at 0 and each page holds 10 rows.
         parmas.put("pageSize", 10);
         parmas.put("language", ActivityManager.getInstance().getLanguage());
@@ -148,6 +149,10 @@ public class BCHomeWaitFragment extends BCHomeBaseFragment implements CompoundBu
         doPost(Urls.getBeanCartsByType(), parmas.toString(), new HttpRequestInterface() {
             @Override
             public void requestSuccess(String response, int resultcode) {
+                // A response for a page that is no longer current (a refresh started meanwhile) is dropped.
+                if (requestPage != nowPage) {
+                    return;
+                }
                 // Both spinners are closed, because either a load-more or a pull-to-refresh may
                 // have started this request.
                 listView.loadComplete();
@@ -214,6 +219,7 @@ public class BCHomeWaitFragment extends BCHomeBaseFragment implements CompoundBu
 
     @Override
     public void refresh() {
+        nowPage = 0;
         getData();
     }
 
@@ -231,7 +237,9 @@ public class BCHomeWaitFragment extends BCHomeBaseFragment implements CompoundBu
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         setSelectAll(isChecked);
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
