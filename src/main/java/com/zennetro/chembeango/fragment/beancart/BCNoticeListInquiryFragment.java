@@ -173,7 +173,7 @@ public class BCNoticeListInquiryFragment extends BCNoticeListBaseFragment {
 
             @Override
             public void requestFailed(String response, int resultcode) {
-
+                showToast(response);
             }
         });
     }
