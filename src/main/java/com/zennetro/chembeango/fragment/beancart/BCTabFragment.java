@@ -88,6 +88,10 @@ public class BCTabFragment extends BaseBackFragment {
      * 构建买家和供应商两个页卡
      */
     private void setData() {
+        tabs.clear();
+        views.clear();
+        buys.clear();
+        suppliers.clear();
         // Tab titles and pages are matched by index: getPageTitle(i) reads tabs.get(i) for
         // views.get(i), so add titles in the same order as the views.
         tabs.add("买家");
@@ -113,7 +117,7 @@ public class BCTabFragment extends BaseBackFragment {
         supplierAdapter = new ItemAdapter(suppliers);
         supplierLv.setAdapter(supplierAdapter);
 
-        // Each call appends to tabs, views, buys and suppliers, and nothing here clears them.
+        // Each call clears and refills tabs, views, buys and suppliers.
         views.add(view0);
         views.add(view1);
         pagerAdapter = new MyPagerAdapter(views);
