@@ -33,6 +33,7 @@ import io.rong.imkit.widget.RCMessageFrameLayout;
 import io.rong.imlib.model.Conversation;
 
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 /**
  * Conversation screen that, when the plugin toggle is pressed, shows a preview of a recent
@@ -75,11 +76,10 @@ public class MyConversationFragment extends ConversationFragment implements IExt
 
     @Override
     protected void initFragment(Uri uri) {
-        super.initFragment(uri);
         if (uri != null) {
             // The upper-cased last path segment must equal a ConversationType constant name,
             // otherwise valueOf throws. For example, a uri ending in "/private" gives PRIVATE.
-            mConversationType = Conversation.ConversationType.valueOf(uri.getLastPathSegment().toUpperCase());
+            mConversationType = Conversation.ConversationType.valueOf(uri.getLastPathSegment().toUpperCase(Locale.US));
             mTargetId = uri.getQueryParameter("targetId");
         }
         super.initFragment(uri);
