@@ -336,7 +336,7 @@ public class AddAndUpdateFenLiZhuFragment extends BaseRecyclerViewFragment<Invoi
                         }
                         // The signed decimal keyboard lets the user enter just a sign or a point.
                         // Double.parseDouble would throw on these, so they are rejected here.
-                        if ("+".equals(data.getValue()) || "-".equals(data.getValue()) || ".".equals(data.getValue())) {
+                        if ("+".equals(data.getValue()) || "-".equals(data.getValue()) || ".".equals(data.getValue()) || "+.".equals(data.getValue()) || "-.".equals(data.getValue())) {
                             ToastUtils.showToast(getContext(), data.getFiledName() + getString(R.string.not_only_symbol));
                             return;
                         }
@@ -416,13 +416,15 @@ public class AddAndUpdateFenLiZhuFragment extends BaseRecyclerViewFragment<Invoi
         }
         @Override
         public void convert(final ViewHolder holder, final InvoiceTypeData model, int postion) {
-            if (postion == 12) {
+            if (postion == 11) {
                 ((EditText) holder.getView(R.id.et_input)).setImeOptions(EditorInfo.IME_ACTION_DONE);
             }
             // Rows 0 (name) and 2 (filler) stay free text. Every other input row gets a signed
             // decimal keyboard.
             if (postion != 0 && postion != 2) {
                 ((EditText) holder.getView(R.id.et_input)).setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
+            } else {
+                ((EditText) holder.getView(R.id.et_input)).setInputType(InputType.TYPE_CLASS_TEXT);
             }
             if (model.isMustInput()) {
                 // A trailing "(*)" marks rows flagged mustInput.
