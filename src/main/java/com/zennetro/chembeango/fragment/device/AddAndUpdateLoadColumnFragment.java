@@ -2,6 +2,7 @@ package com.zennetro.chembeango.fragment.device;
 
 import android.annotation.SuppressLint;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -189,9 +190,11 @@ public class AddAndUpdateLoadColumnFragment extends BaseRecyclerViewFragment<Inv
                 ((EditText) holder.getView(R.id.et_input)).setImeOptions(EditorInfo.IME_ACTION_DONE);
             }
 
-            // The name row at position 0 keeps its default input type.
+            // The name row at position 0 takes plain text.
             if (pos != 0) {
                 ((EditText) holder.getView(R.id.et_input)).setInputType(12290);//不能输入汉字
+            } else {
+                ((EditText) holder.getView(R.id.et_input)).setInputType(InputType.TYPE_CLASS_TEXT);
             }
             // Required fields get "(*)" after their title.
             if (invoiceData.isMustInput()) {
@@ -251,7 +254,8 @@ public class AddAndUpdateLoadColumnFragment extends BaseRecyclerViewFragment<Inv
                         if (TextUtils.isEmpty(datum.getValue())) {
                             ToastUtils.showToast(getContext(), datum.getFiledName() + getString(R.string.not_null));
                             return;
-                        } else if ("+".equals(datum.getValue()) || "-".equals(datum.getValue()) || ".".equals(datum.getValue())) {
+                        } else if ("+".equals(datum.getValue()) || "-".equals(datum.getValue()) || ".".equals(datum.getValue())
+                                || "+.".equals(datum.getValue()) || "-.".equals(datum.getValue())) {
                             ToastUtils.showToast(getContext(), datum.getFiledName() + getString(R.string.not_only_symbol));
                             return;
                         } else {
