@@ -2,6 +2,7 @@ package com.zennetro.chembeango.fragment.device;
 
 import android.annotation.SuppressLint;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -58,9 +59,9 @@ public class AddAndUpdateSeparationColumnFragment extends BaseRecyclerViewFragme
                     request.setName(datum.getValue());
                     break;
                 case 1:
-                    // Weight is cut to a whole number. For example, 12.8 shows as "12", and
-                    // request gets 12.0.
-                    datum.setValue(String.valueOf((int) RJBean.getWeight()));
+                    // Weight keeps its fractional part. For example, 12.8 shows as "12.8", and
+                    // request gets 12.8.
+                    datum.setValue(String.valueOf(RJBean.getWeight()));
                     request.setWeight(Double.parseDouble(datum.getValue()));
                     break;
                 case 2:
@@ -174,9 +175,11 @@ public class AddAndUpdateSeparationColumnFragment extends BaseRecyclerViewFragme
                 holder.getConvertView().setOnClickListener(popupClickListener);
             }
 
-            // The name row at position 0 keeps its default input type.
+            // The name row at position 0 takes plain text.
             if (pos != 0) {
                 ((EditText) holder.getView(R.id.et_input)).setInputType(12290);//不能输入汉字
+            } else {
+                ((EditText) holder.getView(R.id.et_input)).setInputType(InputType.TYPE_CLASS_TEXT);
             }
             // Required fields get "(*)" after their title.
             if (invoiceData.isMustInput()) {
@@ -247,7 +250,12 @@ public class AddAndUpdateSeparationColumnFragment extends BaseRecyclerViewFragme
                                     request.setName(datum.getValue());
                                     break;
                                 case 1:
-                                    request.setWeight(Double.parseDouble(datum.getValue()));
+                                    try {
+                                        request.setWeight(Double.parseDouble(datum.getValue()));
+                                    } catch (NumberFormatException e) {
+                                        ToastUtils.showToast(getContext(), datum.getFiledName() + getString(R.string.not_only_symbol));
+                                        return;
+                                    }
                                     break;
                                 case 2:
                                     request.setSolvent(datum.getValue());
