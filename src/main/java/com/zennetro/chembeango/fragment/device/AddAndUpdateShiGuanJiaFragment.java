@@ -233,10 +233,13 @@ public class AddAndUpdateShiGuanJiaFragment extends BaseRecyclerViewFragment<Inv
                 EditText editText = holder.getView(R.id.et_input);
                 editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
             }
-            // Row 0 keeps the layout's input type. Every other row accepts only signed whole
-            // numbers, with no decimal point.
+            // Row 0 takes plain text. Every other row accepts signed numbers, and
+            // rows 1, 2 and 7-10 also accept a decimal point.
             if (i != 0) {
-                ((EditText) holder.getView(R.id.et_input)).setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
+                ((EditText) holder.getView(R.id.et_input)).setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED
+                        | ((i < 3 || i > 6) ? InputType.TYPE_NUMBER_FLAG_DECIMAL : 0));
+            } else {
+                ((EditText) holder.getView(R.id.et_input)).setInputType(InputType.TYPE_CLASS_TEXT);
             }
             if (invoiceTypeData.isMustInput()) {
                 holder.setText(R.id.tv_title, invoiceTypeData.getFiledName() + "(*)");
@@ -332,12 +335,12 @@ public class AddAndUpdateShiGuanJiaFragment extends BaseRecyclerViewFragment<Inv
             }
             // A lone sign or point passes the empty check, but parsing it would throw, e.g.
             // Integer.parseInt("-"). So it is rejected here.
-            if ("+".equals(index.getValue()) || "-".equals(index.getValue()) || ".".equals(index.getValue())) {
+            if ("+".equals(index.getValue()) || "-".equals(index.getValue()) || ".".equals(index.getValue()) || "+.".equals(index.getValue()) || "-.".equals(index.getValue())) {
                 ToastUtils.showToast(getContext(), index.getFiledName() + getString(R.string.not_only_symbol));
                 return;
             }
             // The parse calls assume numeric text. Only empty values and a lone "+", "-" or "."
-            // are filtered above.
+            // (or a sign with a point) are filtered above.
             switch (i) {
                 case 0:
                     request.setRacks(String.valueOf(index.getValue()));
