@@ -206,10 +206,14 @@ public class AddAndUpdateSolventFragment extends BaseRecyclerViewFragment<Invoic
             if (i == 8) {
                 EditText editText = holder.getView(R.id.et_input);
                 editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
+            } else {
+                ((EditText) holder.getView(R.id.et_input)).setImeOptions(EditorInfo.IME_ACTION_NEXT);
             }
-            // Row 0 keeps the layout's input type. Other rows accept signed decimals.
+            // Row 0 takes plain text. Other rows accept signed decimals.
             if (i != 0) {
                 ((EditText) holder.getView(R.id.et_input)).setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            } else {
+                ((EditText) holder.getView(R.id.et_input)).setInputType(InputType.TYPE_CLASS_TEXT);
             }
             if (invoiceTypeData.isMustInput()) {
                 holder.setText(R.id.tv_title, invoiceTypeData.getFiledName() + "(*)");
