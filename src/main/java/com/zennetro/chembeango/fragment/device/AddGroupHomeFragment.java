@@ -210,6 +210,9 @@ public class AddGroupHomeFragment extends Fragment {
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         // With no pages, nobody would answer GetAllGroupInfoEvent and the counter
                         // would never reach zero, so save directly.
+                        names.clear();
+                        nodes.clear();
+                        users.clear();
                         if (pages.size() == 0) {
                             save();
                         } else {
@@ -237,7 +240,7 @@ public class AddGroupHomeFragment extends Fragment {
     @Subscribe
     public void mergeAllData(AllPostGroupDatasEvent event) {
         // putAll means a key posted by a later page replaces the same key from an earlier page.
-        // Entries from an earlier save stay in these maps.
+        // The maps are emptied when a save starts.
         names.putAll(event.getNames());
         nodes.putAll(event.getNodes());
         users.putAll(event.getUsers());
@@ -271,17 +274,17 @@ public class AddGroupHomeFragment extends Fragment {
 
     /**
      * Replaces the backup node list with the one picked in the backup chooser. The list is
-     * rejected whole, with a toast, if any node's instNum equals the text currently shown as the
-     * master name.
+     * rejected whole, with a toast, if any node's instNum equals the instNum of the current
+     * master node.
      */
     @Subscribe
     public void backData(BackDbEvent event) {
         List<MachineNetWorkResponse.NodeBean> bean = event.getBean();
         for (MachineNetWorkResponse.NodeBean nodeBean : bean) {
-            if (TextUtils.isEmpty(tvMasterName.getText().toString())) {
+            if (masterBean == null || TextUtils.isEmpty(masterBean.getInstNum())) {
                 continue;
             }
-            if (TextUtils.equals(tvMasterName.getText().toString(), nodeBean.getInstNum())) {
+            if (TextUtils.equals(masterBean.getInstNum(), nodeBean.getInstNum())) {
                 Toast.makeText(getContext(), getString(R.string.master_back_equals_des), Toast.LENGTH_SHORT).show();
                 return;
             }
