@@ -36,7 +36,9 @@ public class AddUserFr extends Fragment {
     @AfterViews
     void af() {
         mModel = ViewModelProviders.of(this).get(GroupNetworkViewModel.class);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -81,7 +83,7 @@ public class AddUserFr extends Fragment {
         if (event.isB()) {
             getActivity().finish();
             Toast.makeText(getContext(), getString(R.string.post_success), Toast.LENGTH_SHORT).show();
-        } else {
+        } else if (parent != null) {
             Snackbar.make(parent, event.getMsg(), Snackbar.LENGTH_SHORT).setActionTextColor(Color.parseColor("#FFFFFF")).show();
         }
     }
