@@ -1,12 +1,16 @@
 package com.zennetro.chembeango.fragment.device;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -37,6 +41,11 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.UUID;
 
@@ -50,6 +59,8 @@ public class AgentUploadImageFragment extends Fragment {
     ArrayList<MediaBean> datas;
     ImageView btn_choose,help;
     private View contentView_;
+    // Cache directory for upload copies, taken on the main thread in btn2machine.
+    private File uploadDir;
     /**
      * Built once, from TempDatas.host at the time the fragment is created. btn2machine reads the
      * host again when it runs, so a later host change reaches the deletes but not the upload
@@ -171,6 +182,9 @@ public class AgentUploadImageFragment extends Fragment {
     void btn2machine() {
             // FTP work runs off the main thread, where network calls throw
             // NetworkOnMainThreadException.
+            final ArrayList<MediaBean> items = new ArrayList<>(datas);
+            final Context appContext = getContext().getApplicationContext();
+            uploadDir = StorageUtils.getCacheDirectory(getContext());
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -178,16 +192,16 @@ public class AgentUploadImageFragment extends Fragment {
                     ftp.setHostname(TempDatas.host);
                     // Deletes remote pN.png only for slots holding a local image; remote-only
                     // slots keep their server file.
-                    for(int i=0;i<datas.size();i++){
-                        if(!TextUtils.isEmpty(datas.get(i).getThumbnailBigPath()))
+                    for(int i=0;i<items.size();i++){
+                        if(!TextUtils.isEmpty(items.get(i).getThumbnailBigPath()))
                         ftp.deleteFile("/opt/rotationpicture","p" + ((int) (i + 1)) + ".png");
                     }
                     // The FTP session ends before uploading, because uploads go through Aria with
                     // their own login.
                     ftp.logout();
-                    for (int i = 0; i < datas.size(); i++) {
-                        MediaBean m =datas.get(i);
-                        File destDir = StorageUtils.getCacheDirectory(getContext());
+                    for (int i = 0; i < items.size(); i++) {
+                        MediaBean m =items.get(i);
+                        File destDir = uploadDir;
                         // Slot i uses cache file p(i+1).png, so slot 2 is p3.png. A failed delete
                         // is only logged.
                         File fileDele=new File(destDir,"p" + ((int) (i + 1)) + ".png");
@@ -196,23 +210,27 @@ public class AgentUploadImageFragment extends Fragment {
                             Log.d("aaa","del png success  "+fileDele.getAbsolutePath());
                         else
                             Log.d("aaa","del png  fail"+fileDele.getAbsolutePath());
-                        // Renames the picked file in place to pN plus its extension so the server
-                        // receives it under the slot name. Slots without a local path return null
-                        // and are skipped.
+                        // Copies the picked file into the cache as pN.png so the server receives
+                        // it under the slot name. Slots without a local path, or whose copy
+                        // fails, return null and are skipped.
                         String fileName = renameFileName(m.getThumbnailBigPath(),"p" + ((int) (i + 1)));
 
                         if(fileName==null) {
                             Log.d("aaa", "fileName  null" + fileDele.getAbsolutePath());
                             continue;
                         }
-                        // Storing the renamed path keeps the adapter pointing at the file that now
-                        // exists.
-                        m.setThumbnailBigPath(fileName);
+                        // The bean keeps the picked path, which still exists after the copy.
                         Log.d("aaa","upload fileName  "+fileName);
                         try {
                             upload(fileName);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(appContext, R.string.operation_failed, Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 }
@@ -221,8 +239,9 @@ public class AgentUploadImageFragment extends Fragment {
 
 
     /**
-     * Renames file within its own directory and returns the new path. Returns null for an empty
-     * path, a missing file or a blank name. Example: "/pics/a.png" with "p2" gives "/pics/p2.png".
+     * Copies file into the upload cache as newFileName.png (a directory is renamed in place) and
+     * returns the new path. Returns null for an empty path, a missing file, a blank name or a
+     * failed copy or rename. Example: "/pics/a.jpg" with "p2" gives "(cache)/p2.png".
      */
     private String renameFileName(String file, String newFileName) {
 
@@ -244,27 +263,48 @@ public class AgentUploadImageFragment extends Fragment {
         }
         String newFilePath = null;
 
-        // A directory takes the bare new name; a file keeps everything from its last dot onward.
+        // A directory takes the bare new name; a file becomes newFileName.png in the upload cache.
         if (f.isDirectory()) { // 判断是否为文件夹
 
             newFilePath = file.substring(0,file.lastIndexOf("/"))
                     + "/" + newFileName;
         } else {
-            newFilePath = file.substring(0,
-                    file.lastIndexOf("/"))
-                    + "/" + newFileName
-                    + file.substring(file.lastIndexOf("."));
+            newFilePath = new File(uploadDir, newFileName + ".png").getAbsolutePath();
         }
 
         File nf = new File(newFilePath);
         try {
-            f.renameTo(nf);
+            if (f.isDirectory()) {
+                if (!f.renameTo(nf)) {
+                    return null;
+                }
+            } else {
+                copyFile(f, nf);
+            }
         } catch (Exception e) {
             e.printStackTrace();
 
             return null;
         }
         return newFilePath;
+    }
+
+    private void copyFile(File src, File dst) throws IOException {
+        InputStream in = new FileInputStream(src);
+        try {
+            OutputStream out = new FileOutputStream(dst);
+            try {
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) != -1) {
+                    out.write(buf, 0, n);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
     }
 
     void upload(String path){
