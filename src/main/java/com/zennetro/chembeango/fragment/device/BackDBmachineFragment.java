@@ -118,7 +118,7 @@ public class BackDBmachineFragment extends Fragment {
         LiveData<List<MachineNetWorkResponse.NodeBean>> listLiveData = mModel.getDatas();
         // Adds an observer only if none is attached yet, so each emission is handled once.
         if (!listLiveData.hasObservers()) {
-            listLiveData.observe(this, new Observer<List<MachineNetWorkResponse.NodeBean>>() {
+            listLiveData.observe(getViewLifecycleOwner(), new Observer<List<MachineNetWorkResponse.NodeBean>>() {
                 @Override
                 public void onChanged(@Nullable List<MachineNetWorkResponse.NodeBean> nodeBeans) {
                     if (nodeBeans == null) return;
