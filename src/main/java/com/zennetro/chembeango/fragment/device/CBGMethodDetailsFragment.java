@@ -83,9 +83,14 @@ public class CBGMethodDetailsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
         // The response is posted sticky, so clearing it here keeps the next instance of this
         // fragment from replaying the same method details when it registers.
         EventBus.getDefault().removeStickyEvent(CBGmethondsResponse.class);
@@ -358,8 +363,9 @@ public class CBGMethodDetailsFragment extends Fragment {
         }
         for(CBGmethondsResponse.StartObjectsBean s :cbGmethondsResponse.getStartObjects()){
             SeparateMethodAllInput2Server.SampleInfoBean.ReactantListBean r = new SeparateMethodAllInput2Server.SampleInfoBean.ReactantListBean();
-            r.setReactantCAS(s.getName());
-            r.setReactantName(s.getCas());
+            r.setReactantCAS(s.getCas());
+            r.setReactantName(s.getName());
+            reactantListBeans.add(r);
             SampleInfoReactantBean bean = new SampleInfoReactantBean();
             bean.setTitle(CBGApplication.uplanguage == 1? "起始化合物":"Starting compound");
             bean.setName(s.getName());
