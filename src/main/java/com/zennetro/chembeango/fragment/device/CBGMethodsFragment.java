@@ -121,6 +121,7 @@ public class CBGMethodsFragment extends Fragment implements MethodsPresenter.CBG
         // EventBus throws on a second register of the same subscriber, which could happen if
         // afterViews runs again for a new view.
         if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().removeStickyEvent(RefreshCBGMethodsEvent.class);
             EventBus.getDefault().register(this);
         }
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -157,8 +158,8 @@ public class CBGMethodsFragment extends Fragment implements MethodsPresenter.CBG
     }
 
     /**
-     * Sticky, so an event posted before registration is delivered on register. That gives a page-1
-     * load in addition to the one in afterViews. presenter is null after onDestroy.
+     * Sticky, so an event posted before registration would be delivered on register. afterViews
+     * removes it first, since it already loads page 1. presenter is null after onDestroy.
      */
     @Subscribe(sticky = true)
     public void refresh(RefreshCBGMethodsEvent event) {
@@ -184,9 +185,9 @@ public class CBGMethodsFragment extends Fragment implements MethodsPresenter.CBG
         }
         data.addAll(response.getMethodList());
 
-        // data.size() counts the title row too. With a total of 25, a first page of 20 gives 21 <
-        // 25, so page 2 is requested next.
-        if (data.size() < response.getTotal_number()) {
+        // data.size() counts the title row too, so it is subtracted. With a total of 25, a first
+        // page of 20 gives 20 < 25, so page 2 is requested next.
+        if (data.size() - 1 < response.getTotal_number()) {
             pageNum = pageNum + 1;
             hasMore = true;
             mLoadMoreWrapper.setLoadMoreView(R.layout.myfoot_layout);
@@ -249,7 +250,7 @@ public class CBGMethodsFragment extends Fragment implements MethodsPresenter.CBG
             holder.setText(R.id.textView24, TextUtils.isEmpty(item.getMethodName()) ? "" + getString(R.string.method_name) : item.getMethodName());
             holder.setText(R.id.textView23, TextUtils.isEmpty(item.getTargetName()) ? "" + getString(R.string.target_compound) : item.getTargetName());
             // Only the first two solvents are shown, as "A : B" names and percents. With fewer
-            // than two, these cells are not set.
+            // than two, these cells are cleared.
             if (item.getSolventList() != null && item.getSolventList().size() > 1) {
                 MethodsListResponse.MethodListBean.SolventListBean first = (MethodsListResponse.MethodListBean.SolventListBean) item.getSolventList().get(0);
                 MethodsListResponse.MethodListBean.SolventListBean second = (MethodsListResponse.MethodListBean.SolventListBean) item.getSolventList().get(1);
@@ -260,6 +261,9 @@ public class CBGMethodsFragment extends Fragment implements MethodsPresenter.CBG
                     holder.setText(R.id.textView22, first.getSolventEn() + " : " + second.getSolventEn());
                 }
                 holder.setText(R.id.textView21, first.getPercent() + " : " + second.getPercent());
+            } else {
+                holder.setText(R.id.textView22, "");
+                holder.setText(R.id.textView21, "");
             }
         }
 
