@@ -49,8 +49,8 @@ public class CenterDBmachineFragment extends Fragment {
     CommonAdapter mAdapter;
 
     /**
-     * Maps adapter position to the checkbox last bound there. It is used to uncheck the previous
-     * master row.
+     * Maps adapter position to the checkbox last bound there. The previous master row is unchecked
+     * by rebinding it.
      */
     SparseArray<AppCompatCheckBox> sparseArray = new SparseArray();
 
@@ -73,6 +73,7 @@ public class CenterDBmachineFragment extends Fragment {
                     holder.setText(R.id.textView56, machineStateBean.getInstNum());
                 }
                 holder.setVisible(R.id.radioButton, true);
+                ((AppCompatCheckBox) holder.getView(R.id.radioButton)).setOnCheckedChangeListener(null);
                 // role 10 marks the master database node, 1 any other node
                 if (machineStateBean.getRole() == 10) {
                     holder.setChecked(R.id.radioButton, true);
@@ -104,7 +105,7 @@ public class CenterDBmachineFragment extends Fragment {
                                 MachineNetWorkResponse.NodeBean nodeBean = datas.get(i);
                                 if (nodeBean.getRole() == 10) {
                                     nodeBean.setRole(1);
-                                    sparseArray.get(i).setChecked(false);
+                                    mAdapter.notifyItemChanged(i);
                                     break;
                                 }
                             }
@@ -123,7 +124,7 @@ public class CenterDBmachineFragment extends Fragment {
         LiveData<List<MachineNetWorkResponse.NodeBean>> liveData = mModel.getDatas();
         // This avoids adding a second observer when init runs again.
         if (!liveData.hasObservers()) {
-            liveData.observe(this, new Observer<List<MachineNetWorkResponse.NodeBean>>() {
+            liveData.observe(getViewLifecycleOwner(), new Observer<List<MachineNetWorkResponse.NodeBean>>() {
                 @Override
                 public void onChanged(@Nullable List<MachineNetWorkResponse.NodeBean> nodeBeans) {
                     // Each emission is appended to datas rather than replacing it.
