@@ -85,7 +85,9 @@ public class ChangeLangeFragment extends BaseFragment {
             }
         });
         // Registered once the views exist. onDestroy is the matching unregister.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Subscribe
