@@ -61,6 +61,9 @@ public class CharDataRecyclerViewFragment extends Fragment {
         recyclerView.setAdapter(multiItemTypeAdapter);
         // Registered last because the sticky event is delivered at registration, and onReceived
         // needs datas and the adapter to exist.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         EventBus.getDefault().register(this);
 
     }
