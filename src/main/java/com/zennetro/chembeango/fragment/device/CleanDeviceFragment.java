@@ -147,7 +147,7 @@ public class CleanDeviceFragment extends BaseFragment implements View.OnClickLis
                         // Time is treated as milliseconds and totalTime as minutes. cleanTime/1000
                         // drops the fraction of a second. Example: Time 90000 with 3 minutes gives
                         // 90 × 100 / 180 = 50%.
-                        int percent = (int) (cleanTime / 1000 * 100 / (totalTime * 60));
+                        int percent = totalTime > 0 ? (int) (cleanTime / 1000 * 100 / (totalTime * 60)) : 0;
                         cirleProgressView.setProgress((int)percent);
                     }
                 } catch (JSONException e) {
@@ -157,7 +157,8 @@ public class CleanDeviceFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onError(String error) {
-
+                showToast(error);
+                setOverState();
             }
         });
 
