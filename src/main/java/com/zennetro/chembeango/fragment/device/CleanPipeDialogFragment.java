@@ -63,8 +63,9 @@ public class CleanPipeDialogFragment extends DialogFragment implements DevicePre
     long timeA, timeB;
     int id = 0;//----------0 first run  2 second run
     boolean hasSet = false;
+    boolean stopped = false;
     @ViewById(R.id.cirleProgressView)
-    static CircularRingPercentageView cirleProgressView;
+    CircularRingPercentageView cirleProgressView;
 
     @Click(R.id.bt_restart)
     void restartClean() {
@@ -77,6 +78,7 @@ public class CleanPipeDialogFragment extends DialogFragment implements DevicePre
 
     @Click(R.id.bt_stop)
     void stopClean() {
+        stopped = true;
         if (devicePresenter != null)
             devicePresenter.stopCleanPipe();
         if (cirleProgressView != null)
@@ -123,7 +125,7 @@ public class CleanPipeDialogFragment extends DialogFragment implements DevicePre
                 String et_B = et_B_time.getText().toString();
                 timeB = Integer.parseInt(TextUtils.isEmpty(et_B) ? "0" : et_B);
                 // Only solvent A needs a nonzero time; B may be 0. timeA is also the divisor for
-                // progress.
+                // progress during A's run.
                 if (timeA == 0) {
                     Util.showShortToast(getString(R.string.clean_time_not_0));
                     return;
@@ -180,7 +182,8 @@ public class CleanPipeDialogFragment extends DialogFragment implements DevicePre
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        stopClean();
+        if (!stopped)
+            stopClean();
     }
 
     @Override
@@ -202,12 +205,13 @@ public class CleanPipeDialogFragment extends DialogFragment implements DevicePre
         }
         id = response.getID();
         long time = response.getTime();
-        // The progress update is skipped when no A time has been accepted.
-        if (timeA == 0)
+        long duration = id == 2 ? timeB : timeA;
+        // The progress update is skipped when the current run has no accepted time.
+        if (duration == 0)
             return;
-        // Time is taken as milliseconds of A's duration. For example, timeA = 5 gives 300000 ms,
-        // and time = 150000 gives 50.
-        cirleProgressView.setProgress((int) (time / ((timeA * 60) * 1000d) * 100));
+        // Time is taken as milliseconds of the current run's duration. For example, a duration
+        // of 5 gives 300000 ms, and time = 150000 gives 50.
+        cirleProgressView.setProgress((int) (time / ((duration * 60) * 1000d) * 100));
     }
 
     @Override
