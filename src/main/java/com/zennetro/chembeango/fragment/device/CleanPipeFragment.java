@@ -60,7 +60,7 @@ public class CleanPipeFragment extends Fragment implements DevicePresenter.Clean
     int id = 0;//----------0 first run  2 second run
     boolean hasSet = false;
     @ViewById(R.id.cirleProgressView)
-    static CircularRingPercentageView cirleProgressView;
+    CircularRingPercentageView cirleProgressView;
     @ViewById(R.id.cl)
     ConstraintLayout cl;
 
@@ -146,11 +146,13 @@ public class CleanPipeFragment extends Fragment implements DevicePresenter.Clean
             switch (i) {
                 case 0:
                     AName = solventListBean.getSolvent();
-                    tv_A.setText(solventListBean.getSolvent());
+                    if (tv_A != null)
+                        tv_A.setText(solventListBean.getSolvent());
                     break;
                 case 1:
                     BName = solventListBean.getSolvent();
-                    tv_B.setText(solventListBean.getSolvent());
+                    if (tv_B != null)
+                        tv_B.setText(solventListBean.getSolvent());
                     break;
             }
         }
@@ -173,9 +175,9 @@ public class CleanPipeFragment extends Fragment implements DevicePresenter.Clean
     public void showCleanProcess(CleanPipeResponse response) {
         // The title uses the ID from the previous response. The second-clean title is written
         // once.
-        if (id == 0) {
+        if (tvTitle != null && id == 0) {
             tvTitle.setText(CBGApplication.uplanguage == 1 ? "第一次清洗" : "First cleaning");
-        } else if (id == 2) {
+        } else if (tvTitle != null && id == 2) {
             if (!hasSet) {
                 tvTitle.setText(CBGApplication.uplanguage == 1 ? "第二次清洗" : "Second cleaning");
                 hasSet = true;
@@ -183,7 +185,7 @@ public class CleanPipeFragment extends Fragment implements DevicePresenter.Clean
         }
         id = response.getID();
         long time = response.getTime();
-        if (timeA == 0)
+        if (timeA == 0 || cirleProgressView == null)
             return;
         // For example, timeA = 2 minutes gives 120000 ms, so time = 30000 shows 25.
         cirleProgressView.setProgress((int) (time / ((timeA * 60) * 1000d) * 100));
@@ -191,6 +193,8 @@ public class CleanPipeFragment extends Fragment implements DevicePresenter.Clean
 
     @Override
     public void showCleanComplete() {
+        if (cirleProgressView == null)
+            return;
         cirleProgressView.setProgress(100);
         tvTitle.setText(CBGApplication.uplanguage == 1 ? "清洗已完成" : "Cleaning complete");
         cirleProgressView.setEnabled(true);
