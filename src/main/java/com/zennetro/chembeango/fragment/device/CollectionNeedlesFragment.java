@@ -171,7 +171,7 @@ public class CollectionNeedlesFragment extends BaseFragment implements View.OnCl
                 } else if (success == 2) {
                     long time = getJSONLong(jsonObject, "Time");
                     // elapsed whole seconds as a percentage of the total time in minutes
-                    int progress = (int) (time / 1000 * 100 / (totalTime * 60));
+                    int progress = totalTime > 0 ? (int) (time / 1000 * 100 / (totalTime * 60)) : 0;
                     // For example, Time 90000 with 5 minutes gives 90 * 100 / 300 = 30. Sub-second
                     // remainders are dropped by the long division.
                     cirleProgressView.setProgress(progress);
@@ -180,6 +180,8 @@ public class CollectionNeedlesFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void onError(String msg) {
+                Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
+                setOverState();
             }
         });
     }
