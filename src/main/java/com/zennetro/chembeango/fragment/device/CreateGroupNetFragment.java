@@ -59,7 +59,9 @@ public class CreateGroupNetFragment extends BaseBackFragment {
         initToolbarNav(toolbar, ((BaseActivity) getActivity()));
 
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        datas = new ArrayList<>();
+        if (datas == null) {
+            datas = new ArrayList<>();
+        }
         mAdapter = new CommonAdapter<MachineNetWorkResponse.NodeBean>(getContext(), R.layout.item_group_net, datas) {
             @Override
             protected void convert(ViewHolder holder, MachineNetWorkResponse.NodeBean selectModel, int position) {
