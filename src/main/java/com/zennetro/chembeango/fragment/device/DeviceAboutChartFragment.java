@@ -35,8 +35,10 @@ import com.zennetro.chembeango.presenter.model.UpdateCVEvent;
 import com.zennetro.chembeango.presenter.model.event.ChangeGradientEvent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -59,7 +61,7 @@ public class DeviceAboutChartFragment extends Fragment {
      * ".00" gives two decimals with no leading zero, so 0.5 becomes ".50", which
      * Double.parseDouble still reads as 0.5.
      */
-    DecimalFormat decimalFormat = new DecimalFormat(".00");
+    DecimalFormat decimalFormat = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
     private double CV;
     private float CV_speed;
     private Entry startEntry;
@@ -107,7 +109,7 @@ public class DeviceAboutChartFragment extends Fragment {
         }
         // Appends a point 10 X units after the last one with the same %B: (30, 60) becomes (40,
         // 60).
-        if (entries != null) {
+        if (entries != null && !entries.isEmpty()) {
             Entry last = entries.get(entries.size() - 1);
             Entry entry = new Entry(last.getX() + 10, last.getY());
             data.addEntry(entry, 0);
@@ -151,6 +153,9 @@ public class DeviceAboutChartFragment extends Fragment {
         }
         //保存信息
         List<GradientListBean> gradientList = getGradientListBeans();
+        if (gradientList == null) {
+            return;
+        }
         isTimeType = true;
         initLineChart(gradientList);
     }
@@ -173,11 +178,11 @@ public class DeviceAboutChartFragment extends Fragment {
             ILineDataSet set = data.getDataSetByIndex(0);
             if (set != null) {
 
-                Entry entryForIndex = set.getEntryForIndex(set.getEntryCount() - 1);
                 // At least one point always remains.
-                if (set.getEntryCount() == 1) {
+                if (set.getEntryCount() <= 1) {
                     return;
                 }
+                Entry entryForIndex = set.getEntryForIndex(set.getEntryCount() - 1);
                 data.removeEntry(entryForIndex, 0);
                 data.notifyDataChanged();
                 mChart.notifyDataSetChanged();
@@ -305,7 +310,10 @@ public class DeviceAboutChartFragment extends Fragment {
             @Override
             public void onChartGestureStart(MotionEvent me, ChartGesture lastPerformedGesture) {
                 startDownTime = System.currentTimeMillis();
-                startDownEvent = me;
+                if (startDownEvent != null) {
+                    startDownEvent.recycle();
+                }
+                startDownEvent = MotionEvent.obtain(me);
                 stopDraw = false;
             }
 
