@@ -65,7 +65,7 @@ public class DynamicFragmentAdapter extends FragmentStatePagerAdapter {
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
-        return TextUtils.equals(CBGApplication.language, "zh") ? "组网" : "networking" + (position + 1);
+        return (TextUtils.equals(CBGApplication.language, "zh") ? "组网" : "networking") + (position + 1);
     }
 
     @Override
