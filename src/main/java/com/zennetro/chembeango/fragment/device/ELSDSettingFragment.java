@@ -124,7 +124,7 @@ public class ELSDSettingFragment extends Fragment {
         // When af runs again for a new view, this guard stops a second observer from being added
         // to the same LiveData.
         if (!liveData.hasObservers()){
-            liveData.observe(this, new Observer<ELSDResponse>() {
+            liveData.observe(getViewLifecycleOwner(), new Observer<ELSDResponse>() {
                 @SuppressLint("SetTextI18n")
                 @Override
                 public void onChanged(@Nullable ELSDResponse response) {
@@ -172,7 +172,9 @@ public class ELSDSettingFragment extends Fragment {
                 if (Integer.valueOf(s) > 100) {
                     s = "100";
                 }
-                et_temp.setText(s);
+                if (!s.equals(et_temp.getText().toString())) {
+                    et_temp.setText(s);
+                }
                 mModel.updateParams(1, s);
             }
         });
