@@ -47,12 +47,14 @@ public class FenLiZhuCRUDFragment extends Fragment {
     LoadMoreWrapper mLoadMoreWrapper;
     List datas;
     /**
-     * Number of the last page requested, starting at 1. It only grows, in onLoadMoreRequested.
+     * Number of the last page requested, starting at 1. It grows in onLoadMoreRequested and goes
+     * back to 1 when the view and its list are rebuilt.
      */
     int page = 1;
 
     /**
-     * Set from the size of the last page received. A short page stops further loading.
+     * Set from the size of the last page received. A short page stops further loading. It is
+     * cleared while a page request is pending.
      */
     private boolean hasMore = false;
 
@@ -84,6 +86,7 @@ public class FenLiZhuCRUDFragment extends Fragment {
         // initRecycler creates datas and mLoadMoreWrapper, which the observer uses, so it runs
         // before the first load.
         initRecycler();
+        page = 1;
         mModel.loadDatas(page);
         // Registration lasts until onDestroy and survives view recreation. EventBus throws if the
         // same subscriber registers twice.
@@ -116,10 +119,11 @@ public class FenLiZhuCRUDFragment extends Fragment {
                                         // Deletion goes to the model by name. The row is removed
                                         // locally right away.
                                         mModel.del(item.getName());
-                                        datas.remove(item);
+                                        int index = datas.indexOf(item);
+                                        datas.remove(index);
                                         // Notified through the wrapper because RecyclerView holds
                                         // the wrapper, not the inner adapter.
-                                        mLoadMoreWrapper.notifyItemRemoved(position);
+                                        mLoadMoreWrapper.notifyItemRemoved(index);
                                         sweetAlertDialog.dismiss();
                                     }
                                 }).setCancelButton(getString(R.string.no), null).show();
@@ -151,6 +155,7 @@ public class FenLiZhuCRUDFragment extends Fragment {
                 // Reaching the footer after a short page requests nothing, and page stays
                 // unchanged.
                 if (hasMore) {
+                    hasMore = false;
                     page++;
                     mModel.loadDatas(page);
                 }
