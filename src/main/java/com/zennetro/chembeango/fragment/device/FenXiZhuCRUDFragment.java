@@ -89,7 +89,7 @@ public class FenXiZhuCRUDFragment extends Fragment {
         // second field.
         mAdapter = new CommonAdapter<LoadColumnListBean>(getContext(), R.layout.item_rongji, datas) {
             @Override
-            protected void convert(ViewHolder holder, final LoadColumnListBean item, final int position) {
+            protected void convert(final ViewHolder holder, final LoadColumnListBean item, final int position) {
                 holder.setText(R.id.tv_name, getString(R.string.name));
                 holder.setText(R.id.tv_field, getString(R.string.particle_diameter));
                 holder.setText(R.id.et_name, item.getName());
@@ -106,8 +106,11 @@ public class FenXiZhuCRUDFragment extends Fragment {
                                         // Deletion goes to the model by name. The row is removed
                                         // locally right away.
                                         mModel.del(item.getName());
-                                        datas.remove(item);
-                                        mAdapter.notifyItemRemoved(position);
+                                        int currentPosition = holder.getAdapterPosition();
+                                        if (currentPosition != RecyclerView.NO_POSITION) {
+                                            datas.remove(currentPosition);
+                                            mAdapter.notifyItemRemoved(currentPosition);
+                                        }
                                         sweetAlertDialog.dismiss();
                                     }
                                 }).setCancelButton(R.string.no, null).show();
