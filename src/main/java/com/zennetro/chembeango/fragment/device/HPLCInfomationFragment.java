@@ -2,6 +2,7 @@ package com.zennetro.chembeango.fragment.device;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,19 +125,33 @@ public class HPLCInfomationFragment extends BaseFragment implements View.OnClick
                 ((EditText) holder.getView(R.id.editText5)).setImeOptions(EditorInfo.IME_ACTION_DONE);
                 ((EditText) holder.getView(R.id.et_percent)).setImeOptions(EditorInfo.IME_ACTION_DONE);
 
+                EditText etTime = (EditText) holder.getView(R.id.editText5);
+                EditText etPercent = (EditText) holder.getView(R.id.et_percent);
+                if (etTime.getTag(R.id.editText5) instanceof TextWatcher)
+                    etTime.removeTextChangedListener((TextWatcher) etTime.getTag(R.id.editText5));
+                if (etPercent.getTag(R.id.et_percent) instanceof TextWatcher)
+                    etPercent.removeTextChangedListener((TextWatcher) etPercent.getTag(R.id.et_percent));
+
                 holder.setText(R.id.editText5, tclInfomationBean.getTime());
                 holder.setText(R.id.et_percent, tclInfomationBean.getPercent());
 
-                ((EditText) holder.getView(R.id.editText5)).addTextChangedListener(new MyTextWatcher() {
+                MyTextWatcher timeWatcher = new MyTextWatcher() {
                     @Override
                     public void onAfterInputText(String s) {
                         tclInfomationBean.setTime(s);
                     }
-                });
-                ((EditText) holder.getView(R.id.et_percent)).addTextChangedListener(new MyTextWatcher() {
+                };
+                etTime.addTextChangedListener(timeWatcher);
+                etTime.setTag(R.id.editText5, timeWatcher);
+                MyTextWatcher percentWatcher = new MyTextWatcher() {
                     @Override
                     public void onAfterInputText(String text) {
-                        float p = Float.valueOf(text);
+                        float p;
+                        try {
+                            p = Float.valueOf(text);
+                        } catch (NumberFormatException ex) {
+                            return;
+                        }
                         // Percent is clamped to 0..100 and stored as a float string. For example,
                         // "150" becomes "100.0" and "-5" becomes "0.0".
                         if (p > 100) {
@@ -148,7 +163,9 @@ public class HPLCInfomationFragment extends BaseFragment implements View.OnClick
                         }
                         tclInfomationBean.setPercent(String.valueOf(p));
                     }
-                });
+                };
+                etPercent.addTextChangedListener(percentWatcher);
+                etPercent.setTag(R.id.et_percent, percentWatcher);
             }
         });
         zhankaijiATv.setOnClickListener(this);
@@ -243,6 +260,9 @@ public class HPLCInfomationFragment extends BaseFragment implements View.OnClick
     @Subscribe()
     public void PostTLCInfo(PostTLCInfoEvent e) {
         // Replies by posting the current hplcInfoBean as a plain event to whoever asked.
+        setDefaultOrGetLastedSolventList();
+        hplcInfoBean.setSolventList(solventList);
+        hplcInfoBean.setRTList(new ArrayList<>(rtList));
         EventBus.getDefault().post(hplcInfoBean);
     }
 
