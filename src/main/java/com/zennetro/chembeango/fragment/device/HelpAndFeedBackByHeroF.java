@@ -78,7 +78,7 @@ public class HelpAndFeedBackByHeroF extends Fragment {
             @SuppressLint("CheckResult")
             @Override
             public void onRefresh() {
-                Observable.timer(1500, TimeUnit.MICROSECONDS)
+                Observable.timer(1500, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Long>() {
                             @Override
