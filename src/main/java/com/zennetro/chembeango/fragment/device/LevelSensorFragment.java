@@ -14,6 +14,7 @@ import com.zennetro.chembeango.presenter.model.event.RobotDetectionRequest;
 import com.zennetro.chembeango.util.GsonUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -29,6 +30,14 @@ public class LevelSensorFragment extends Fragment {
 
     @ViewById(R.id.textView96)
     TextView textView;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
+    }
 
     @AfterViews
     void af(){
@@ -56,7 +65,7 @@ public class LevelSensorFragment extends Fragment {
             requestBean.setId(10015);
             // The request is posted as JSON to the device host on port 8011. Work runs on the io
             // scheduler and results come back on the main thread so textView can be updated.
-            Factory.provideStoreService()
+            disposables.add(Factory.provideStoreService()
                     .hprimary("http://" + TempDatas.host + ":8011/SepaBean/entrance/hprimary", GsonUtil.obj2Json(request))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -82,7 +91,7 @@ public class LevelSensorFragment extends Fragment {
                             // also end up here. A null message appends "null".
                             textView.append("检测出现异常，异常信息为：" + throwable.getMessage());
                         }
-                    });
+                    }));
         }catch (Exception e){
             e.printStackTrace();
         }
