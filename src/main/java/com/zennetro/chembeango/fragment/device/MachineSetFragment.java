@@ -102,6 +102,11 @@ public class MachineSetFragment extends Fragment implements DevicePresenter.Para
             @Override
             protected void convert(ViewHolder holder, SolventLiquidAlarmResponse.LiquidListBean liquidListBean, int position) {
 
+                Object oldCapacityWatcher = holder.getView(R.id.tab_des2).getTag(R.id.tab_des2);
+                if (oldCapacityWatcher != null) ((EditText)holder.getView(R.id.tab_des2)).removeTextChangedListener((MyTextWatcher) oldCapacityWatcher);
+                Object oldAlarmWatcher = holder.getView(R.id.tab_des3).getTag(R.id.tab_des3);
+                if (oldAlarmWatcher != null) ((EditText)holder.getView(R.id.tab_des3)).removeTextChangedListener((MyTextWatcher) oldAlarmWatcher);
+
                 holder.setText(R.id.tab_des2, String.valueOf(liquidListBean.getCapacity()));
 
                 // An alarm volume of 0 is treated as unset, and the row falls back to showing
@@ -136,7 +141,7 @@ public class MachineSetFragment extends Fragment implements DevicePresenter.Para
                 // -----------------------------------------------------------------------------------------------------
                 //  修改底层 流液 最大和最小值
                 // -----------------------------------------------------------------------------------------------------
-                ((EditText)holder.getView(R.id.tab_des2)).addTextChangedListener(new MyTextWatcher() {
+                MyTextWatcher capacityWatcher = new MyTextWatcher() {
 
                     // Capacity is clamped before it is sent. Waste channel E has a floor of 1000,
                     // other channels a floor of 500, and every channel a ceiling of 10000. For
@@ -188,12 +193,14 @@ public class MachineSetFragment extends Fragment implements DevicePresenter.Para
                         double lowest_vol = capacity * 0.1;//最低警报流液是流液量的 0.1  //设置初始值
                         ((EditText)holder.getView(R.id.tab_des3)).setText(String.format("%s",lowest_vol));
                     }
-                });
+                };
+                holder.getView(R.id.tab_des2).setTag(R.id.tab_des2, capacityWatcher);
+                ((EditText)holder.getView(R.id.tab_des2)).addTextChangedListener(capacityWatcher);
 
                 // -----------------------------------------------------------------------------------------------------
                 //  修改底层 警报值 最大和最小值
                 // -----------------------------------------------------------------------------------------------------
-                ((EditText)holder.getView(R.id.tab_des3)).addTextChangedListener(new MyTextWatcher() {
+                MyTextWatcher alarmWatcher = new MyTextWatcher() {
                     @Override
                     public void onAfterInputText(String editable) {
                         SolventLiQuidRequest request = new SolventLiQuidRequest();
@@ -222,7 +229,9 @@ public class MachineSetFragment extends Fragment implements DevicePresenter.Para
                         presenter.setSolventParameters(request);
                         // --------------------------------------------------------------------------------------------------------------------------
                     }
-                });
+                };
+                holder.getView(R.id.tab_des3).setTag(R.id.tab_des3, alarmWatcher);
+                ((EditText)holder.getView(R.id.tab_des3)).addTextChangedListener(alarmWatcher);
 
                 // -----------------------------------------------------------------------------------------------------
                 //  报警开关值。
