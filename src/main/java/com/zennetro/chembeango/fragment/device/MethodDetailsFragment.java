@@ -433,8 +433,9 @@ public class MethodDetailsFragment extends Fragment {
         for (int i = 0; i < startObjects.size(); i++) {
             CBGmethondsResponse.StartObjectsBean x = startObjects.get(i);
             SeparateMethodAllInput2Server.SampleInfoBean.ReactantListBean reactantListBean = new SeparateMethodAllInput2Server.SampleInfoBean.ReactantListBean();
-            reactantListBean.setReactantCAS(x.getName());
-            reactantListBean.setReactantName(x.getCas());
+            reactantListBean.setReactantCAS(x.getCas());
+            reactantListBean.setReactantName(x.getName());
+            reactantListBeans.add(reactantListBean);
             SampleInfoReactantBean sampleInfoReactantBean1 = new SampleInfoReactantBean();
             sampleInfoReactantBean1.setTitle(CBGApplication.uplanguage == 1 ? "起始化合物" : "Starting compound");
             sampleInfoReactantBean1.setName(x.getName());
@@ -479,9 +480,11 @@ public class MethodDetailsFragment extends Fragment {
                                     // The PNG format is lossless, so the quality value 80 has no
                                     // effect.
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 80, fout);
+                                    fout.close();
                                     return file1.getAbsolutePath();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    throw e;
                                 }
                             }
                             return file.getAbsolutePath();
@@ -493,6 +496,11 @@ public class MethodDetailsFragment extends Fragment {
                     // filePath is set only when this finishes. A save made before then has a null
                     // path, and the image row is skipped.
                     filePath = s;
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    throwable.printStackTrace();
                 }
             });
         }
@@ -623,6 +631,11 @@ public class MethodDetailsFragment extends Fragment {
                         // After the success toast, a refresh event is posted on the main thread.
                         EventBus.getDefault().post(new RefreshUploadMethodEvent());
 
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                     }
                 });
 
