@@ -39,6 +39,7 @@ public class MethodsAppCompatDialogFragment extends AppCompatDialogFragment {
     RecyclerView recycler_view;
 
     private boolean hasMore = false;//列表是否还有未加载的数据
+    private boolean loading = false;
     CommonAdapter adapter;
 
     List<SearchMethods.HistoryListBean> datas;
@@ -133,7 +134,7 @@ public class MethodsAppCompatDialogFragment extends AppCompatDialogFragment {
             public void onLoadMoreRequested() {
                 // hasMore stops further requests once every row reported by the server has been
                 // loaded.
-                if (hasMore)
+                if (hasMore && !loading)
                     getNextMethods();
             }
         });
@@ -182,9 +183,11 @@ public class MethodsAppCompatDialogFragment extends AppCompatDialogFragment {
             DeviceRequestBean bean = new DeviceRequestBean();
             bean.setId(request.getRequest());
             bean.setRequestString(GsonUtil.obj2Json(request));
+            loading = true;
             DeviceOperate.getInstance().doRequest(bean, new DeviceCallBack() {
                 @Override
                 public void onSuccess(String s) {
+                    loading = false;
 
                     try {
                         SearchMethods methods= GsonUtil.stringToClass(SearchMethods.class, s);
@@ -212,6 +215,7 @@ public class MethodsAppCompatDialogFragment extends AppCompatDialogFragment {
 
                 @Override
                 public void onError(String s) {
+                    loading = false;
 
                 }
             });
