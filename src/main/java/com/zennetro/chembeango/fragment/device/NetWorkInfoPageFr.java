@@ -154,7 +154,8 @@ public class NetWorkInfoPageFr extends Fragment implements OnStartDragListener {
                 });
             }
         });
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
 
         mModel = ViewModelProviders.of(this).get(GroupNetworkViewModel.class);
