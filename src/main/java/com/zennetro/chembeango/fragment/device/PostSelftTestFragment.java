@@ -50,8 +50,8 @@ public class PostSelftTestFragment extends Fragment {
      * moveWay is 1, 2 or 3, for the bottom, middle and top buttons respectively.
      */
     void move(int moveWay) {
-        // Clears the previous result first, so a request that fails without a reply leaves the
-        // text blank.
+        // Clears the previous result first, so a request that fails without a reply shows a
+        // failure message instead of the old result.
         textView.setText("");
         try {
             RobotDetectionRequest robotDetectionRequest = new RobotDetectionRequest();
@@ -82,8 +82,11 @@ public class PostSelftTestFragment extends Fragment {
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-                    // Network and parse failures are only logged, and textView stays empty.
+                    // Network and parse failures are logged and reported in textView, which the
+                    // generated onDestroyView nulls if the screen has gone meanwhile.
                     throwable.printStackTrace();
+                    if (textView != null)
+                    textView.setText("检测失败，无法获取检测结果：" + throwable.getMessage());
                 }
             });
         } catch (Exception e) {
