@@ -137,6 +137,7 @@ public class PumpCalibrationFragment extends BaseFragment implements View.OnClic
         }
         startingTv.setText(R.string.pumb_filling_line_des);
         setStartState();
+        cirleProgressView.setEnabled(false);
         // Kept in a field so onDestroy can remove it from the DeviceOperate singleton.
         fullBean = new DeviceRequestBean();
         fullBean.setId(553);
@@ -176,6 +177,8 @@ public class PumpCalibrationFragment extends BaseFragment implements View.OnClic
     private void resetState(){
         if(activity!=null)
             activity.setStartingState(0);
+        else if(activityT4!=null)
+            activityT4.setStartingState(0);
         state = 0;
         cirleProgressView.setEnabled(true);
         startingTv.setVisibility(View.GONE);
@@ -243,6 +246,9 @@ public class PumpCalibrationFragment extends BaseFragment implements View.OnClic
             // Volume is sent as a double parsed from the field text.
             request.put("Volume",Double.parseDouble(volumeEt.getText().toString()));
         } catch (JSONException e) {
+            return;
+        } catch (NumberFormatException e) {
+            showToast(getString("please_input_tiji"));
             return;
         }
         DeviceRequestBean bean = new DeviceRequestBean();
