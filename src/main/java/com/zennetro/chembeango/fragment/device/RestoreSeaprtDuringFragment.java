@@ -73,12 +73,15 @@ import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.androidannotations.annotations.AfterViews;
@@ -147,7 +150,7 @@ public class RestoreSeaprtDuringFragment extends Fragment implements DevicePrese
     boolean xAxisCv = true;
     List<SeparateMethodAllInput2Server.SeparateSetupInfoBean.GradientListBean> gradientList;
 
-    DecimalFormat decimalFormat =new DecimalFormat(".00");
+    DecimalFormat decimalFormat =new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
 
     @SuppressLint("CheckResult")
     @Click(R.id.bt_gradient_optimization_auto)
@@ -159,7 +162,12 @@ public class RestoreSeaprtDuringFragment extends Fragment implements DevicePrese
             @Override
             public void accept(Long aLong) throws Exception {
                 if(v!=null){
-                    v.setEnabled(true);
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            v.setEnabled(true);
+                        }
+                    });
                 }
             }
         });
@@ -244,7 +252,12 @@ public class RestoreSeaprtDuringFragment extends Fragment implements DevicePrese
             @Override
             public void accept(Long aLong) throws Exception {
                 if(view!=null) {
-                    view.setEnabled(true);
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.setEnabled(true);
+                        }
+                    });
                 }
             }
         });
@@ -390,7 +403,7 @@ public class RestoreSeaprtDuringFragment extends Fragment implements DevicePrese
         pDialog.show();
         // Fallback that closes the progress dialog after 3 s even if no EndProgressEvent or
         // restored data arrives.
-        Observable.timer(3,TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+        Observable.timer(3,TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 closeProress(null);
@@ -504,9 +517,9 @@ public class RestoreSeaprtDuringFragment extends Fragment implements DevicePrese
             setGradientState(false);
         }
         if(event.isAutomaticFlag()) {
-            hasturnOnoptimizationFlag = false;
-            optimizationFlag = 1;
-            bt_gradient_optimization.setText(R.string.start_gradient_optimization);
+            hasturnOnoptimizationFlag = true;
+            optimizationFlag = 0;
+            bt_gradient_optimization.setText(R.string.close_gradient_optimization);
             setGradientState(false);
         }
     }
@@ -1089,6 +1102,11 @@ public class RestoreSeaprtDuringFragment extends Fragment implements DevicePrese
                 holder.getView(R.id.et_input).setBackground(ContextCompat.getDrawable(getContext(),R.drawable.editbg));
             }
             holder.setText(R.id.tv_title, t.getFiledName());
+            EditText input = (EditText) holder.getView(R.id.et_input);
+            Object oldWatcher = input.getTag(R.id.et_input);
+            if (oldWatcher instanceof TextWatcher) {
+                input.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
             ((EditText) holder.getView(R.id.et_input)).setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             // Item 5 is the last input, so its keyboard shows Done.
             if (position == 5) {
@@ -1100,7 +1118,7 @@ public class RestoreSeaprtDuringFragment extends Fragment implements DevicePrese
                 holder.getView(R.id.et_input).setEnabled(false);
                 holder.getView(R.id.et_input).setBackground(ContextCompat.getDrawable(getContext(),R.color.gray));
             }
-            ((EditText) holder.getView(R.id.et_input)).addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -1120,7 +1138,9 @@ public class RestoreSeaprtDuringFragment extends Fragment implements DevicePrese
                         t.setUpdateValue(true);
                     }
                 }
-            });
+            };
+            input.addTextChangedListener(watcher);
+            input.setTag(R.id.et_input, watcher);
         }
 
         @Override
@@ -1159,7 +1179,12 @@ public class RestoreSeaprtDuringFragment extends Fragment implements DevicePrese
                                 InvoiceTypeData data = drawerList.get(integer);
                                 // Only items edited in the text watcher are sent.
                                 if(data.isUpdateValue()){
-                                    double value = Double.parseDouble((drawerList.get(integer).getValue()));
+                                    double value;
+                                    try {
+                                        value = Double.parseDouble((drawerList.get(integer).getValue()));
+                                    } catch (NumberFormatException e) {
+                                        return;
+                                    }
                                     //因为波长范围和 转速 单位不一致 ， 所以特殊处理，
                                     switch (integer) {
                                         case 1:
