@@ -686,6 +686,7 @@ public class ReversedSeparationSetFragment extends BaseFragment implements View.
 
                     return;
                 }
+                if (TextUtils.isEmpty(et_speed.getText().toString())) return;
                 // The editor is started before the sticky event is posted; being sticky, the event
                 // still reaches it when it registers.
                 startActivity(DeviceAboutChartActivity.class);
@@ -764,8 +765,7 @@ public class ReversedSeparationSetFragment extends BaseFragment implements View.
         columnTv.setText(bean.getName());
         et_speed.setText(String.valueOf(bean.getFlowRateMin()));
         flowRateListBean.setValue(bean.getFlowRateMin());
-        // The column volume is truncated to an int: 12.5 becomes 12.
-        flowRateListBean.setCV((int) bean.getCV());
+        flowRateListBean.setCV(bean.getCV());
 
         separateSetupInfoBean.setFlashColumn(bean.getName());
         // The flow rate list always holds exactly one entry, the shared flowRateListBean.
@@ -841,11 +841,11 @@ public class ReversedSeparationSetFragment extends BaseFragment implements View.
         sweetAlertDialog.show();
         // The progress dialog is closed by a one-second timer, independently of when the column
         // chooser appears.
-        Observable.timer(1, TimeUnit.SECONDS).subscribe(aLong -> {
+        Observable.timer(1, TimeUnit.SECONDS).subscribe(aLong -> columnTv.post(() -> {
             if (sweetAlertDialog!=null){
                 sweetAlertDialog.dismiss();
             }
-        });
+        }));
         String loadAmout = et_loadamout.getText().toString();
         // The chooser is created once, so its loadAmout argument is the load amount from the first
         // opening only.
@@ -971,6 +971,7 @@ public class ReversedSeparationSetFragment extends BaseFragment implements View.
                     ToastUtils.showToast( getContext(), CBGApplication.uplanguage==1? "请选择分离柱":"Please select the separation column");
                     return;
                 }
+                if (TextUtils.isEmpty(et_speed.getText().toString())) return;
                 startActivity(DeviceAboutChartActivity.class);
                 float voluemView = Float.parseFloat(et_speed.getText().toString());
                 convertGradientListBeans(voluemView,cv,gradientList);
@@ -1028,10 +1029,10 @@ public class ReversedSeparationSetFragment extends BaseFragment implements View.
         SeparateMethodAllInput2Server.SeparateSetupInfoBean separateSetupInfoBean = etSetDataFromMethodEvent.getSeparateSetupInfoBean();
 
         if (separateSetupInfoBean.getWavelengthChAMax() !=0){
-            et_WavelengthChA.setText(""+this.separateSetupInfoBean.getWavelengthChAMax());
+            et_WavelengthChA.setText(""+separateSetupInfoBean.getWavelengthChAMax());
         }
         if (separateSetupInfoBean.getWavelengthChBMax() !=0){
-            et_WavelengthChB.setText(""+this.separateSetupInfoBean.getWavelengthChBMax());
+            et_WavelengthChB.setText(""+separateSetupInfoBean.getWavelengthChBMax());
         }
 
         // Only modes 0, 1 and 3 have labels; any other mode leaves the label unchanged but is

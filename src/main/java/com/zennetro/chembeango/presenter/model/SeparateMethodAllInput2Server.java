@@ -449,7 +449,7 @@ public class SeparateMethodAllInput2Server {
                 return CV;
             }
 
-            public void setCV(int CV) {
+            public void setCV(double CV) {
                 this.CV = CV;
             }
 
