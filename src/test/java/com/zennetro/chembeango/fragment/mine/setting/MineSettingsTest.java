@@ -151,4 +151,27 @@ public class MineSettingsTest {
         app.waitFor("the software's dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof cn.pedant.SweetAlert.SweetAlertDialog);
         assertEquals("1.2.4", ((cn.pedant.SweetAlert.SweetAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getTitleText());
     }
+
+    @Test
+    public void anAddressKeepsTheMobileNumberTypedBesideThePhone() throws Exception {
+        ui.row(1); // addresses
+        assertEquals("AddressListActivity2", screen());
+        app.click("toolbar_rightTextView");
+        assertEquals("BCNewAddressActivity", screen());
+        app.type("address_nameEt", "Li Lei");
+        app.type("address_phoneEt", "010-62345678");
+        app.type("address_mobileEt", "13900000023");
+        app.type("address_detailAddressEt", "1 Lab Road");
+        app.click("address_chooseAddressTv");
+        for (int level = 0; level < 3; level++) { // province, city, district
+            Thread.sleep(600);
+            AppDriver.pressItem((android.widget.ListView) app.view("addressList"), 0);
+            app.settle();
+        }
+        app.click("address_saveBt");
+        assertEquals("AddressListActivity2", screen());
+        ui.row(0); // opens the address to edit it
+        assertEquals("BCNewAddressActivity", screen());
+        assertEquals("13900000023", app.text("address_mobileEt"));
+    }
 }
