@@ -172,4 +172,14 @@ public class ScannerJobsTest {
         assertEquals("AnalyzeQRActivity_", name());
         assertEquals("http://www.apphost.example/page", app.current.getIntent().getStringExtra("url"));
     }
+
+    @Test
+    public void afterOtherContentTheScannerReadsTheNextCode() throws Exception {
+        scan("just some text");
+        assertEquals("CaptureActivity_", name());
+        holdToCamera("http://www.apphost.example/next");
+        app.settleUntil("the next scan", () -> !(app.current instanceof CaptureActivity));
+        assertEquals("AnalyzeQRActivity_", name());
+        assertEquals("http://www.apphost.example/next", app.current.getIntent().getStringExtra("url"));
+    }
 }

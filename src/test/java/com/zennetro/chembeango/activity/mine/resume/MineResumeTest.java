@@ -171,4 +171,18 @@ public class MineResumeTest {
         assertEquals(ShadowToast.getTextOfLatestToast(), android.content.Intent.ACTION_VIEW, viewer.getAction());
         org.junit.Assert.assertArrayEquals(pdf, java.nio.file.Files.readAllBytes(new java.io.File(viewer.getData().getPath()).toPath()));
     }
+
+    @Test
+    public void aDayPastTheEndOfThePickedMonthIsNotKept() throws Exception {
+        app.click("resume_baseInfoLy");
+        app.click("resume_bir_dateLy");
+        View pop = shadowOf(app.app).getLatestPopupWindow().getContentView();
+        ((com.zennetro.chembeango.widget.wheel.WheelView) pop.findViewById(R.id.wh_3)).setCurrentItem(30); // the 31st
+        ((com.zennetro.chembeango.widget.wheel.WheelView) pop.findViewById(R.id.wh_2)).setCurrentItem(1); // then February
+        AppDriver.press(pop.findViewById(R.id.wheel_commit));
+        app.settle();
+        java.util.Calendar feb = java.util.Calendar.getInstance();
+        feb.set(feb.get(java.util.Calendar.YEAR), java.util.Calendar.FEBRUARY, 1);
+        assertEquals(feb.get(java.util.Calendar.YEAR) + "-2-" + feb.getActualMaximum(java.util.Calendar.DAY_OF_MONTH), app.text("resume_bir_dateTv"));
+    }
 }
