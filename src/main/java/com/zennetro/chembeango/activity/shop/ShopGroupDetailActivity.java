@@ -649,7 +649,7 @@ public class ShopGroupDetailActivity extends BaseActivity implements AlphaScroll
 					int f = a / 60;
 					int m = a - f * 60;
 					endTimeTv.setText("活动剩余:" + TimeUtils.getTwo(j + "") + "天" + TimeUtils.getTwo(r + "") + "时" + TimeUtils.getTwo(f + "") + "分"
-							+ TimeUtils.getTwo(m + "秒"));
+							+ TimeUtils.getTwo(m + "") + "秒");
 				}
 
 				@Override
@@ -661,7 +661,7 @@ public class ShopGroupDetailActivity extends BaseActivity implements AlphaScroll
 		}
 		moneyView.setMoneyText(mg + "");
 		moneyMaxTv.setText("\u00A5" + StringUtil.getDefaultNumberDigits(maxPrice / 100.0));
-		moneyMaxTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		moneyMaxTv.getPaint().setFlags(moneyMaxTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// 规格大类
 		JSONArray specName = getJSONArray(jsonObject, "specName");
 		if (specName != null && specName.length() > 0) {
@@ -865,7 +865,7 @@ public class ShopGroupDetailActivity extends BaseActivity implements AlphaScroll
 							stockTv.setText("库存：" + goods.getStock());
 							priceTv.setText("价格：" + "\u00A5" + StringUtil.getDefaultNumberDigits(goods.getGroupPrice() / 100.0));
 							maxPriceTv.setText("\u00A5" + StringUtil.getDefaultNumberDigits(goods.getPrice() / 100.0));
-							maxPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+							maxPriceTv.getPaint().setFlags(maxPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 							frontPriceTv.setText("定金：" + "\u00A5" + StringUtil.getDefaultNumberDigits(goods.getFrontMoney() / 100.0));
 							ImageLoderUtil.displayImage(goods.getImgUrl(), imageIv);
 							imageIv.setOnClickListener(new OnClickListener() {
@@ -892,7 +892,7 @@ public class ShopGroupDetailActivity extends BaseActivity implements AlphaScroll
 			stockTv.setText("库存：" + goods.getStock());
 			priceTv.setText("价格：" + "\u00A5" + StringUtil.getDefaultNumberDigits(goods.getGroupPrice() / 100.0));
 			maxPriceTv.setText("\u00A5" + StringUtil.getDefaultNumberDigits(goods.getPrice() / 100.0));
-			maxPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			maxPriceTv.getPaint().setFlags(maxPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			frontPriceTv.setText("定金：" + "\u00A5" + StringUtil.getDefaultNumberDigits(goods.getFrontMoney() / 100.0));
 			ImageLoderUtil.displayImage(goods.getImgUrl(), imageIv);
 			imageIv.setOnClickListener(new OnClickListener() {
