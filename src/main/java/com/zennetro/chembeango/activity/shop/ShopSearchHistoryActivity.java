@@ -81,7 +81,7 @@ public class ShopSearchHistoryActivity extends BaseActivity implements View.OnCl
 			public void rightClick() {
 				String keyWord = shopSearchView.getEditText().getText()
 						.toString();
-				if (TextUtils.isEmpty(keyWord)) {
+				if (TextUtils.isEmpty(keyWord.trim())) {
 					showToast("搜索不能为空");
 				} else {
 					// The duplicate check and the stored row use the trimmed text, so "abc " and
