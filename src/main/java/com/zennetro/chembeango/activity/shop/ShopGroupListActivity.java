@@ -194,12 +194,13 @@ public class ShopGroupListActivity extends BaseRefreshActivity{
 
                     @Override
                     public void requestFailed(String errorStr, int id) {
-                        // A failure leaves list and totalPage unchanged and only resets the
-                        // indicator.
+                        // A failure leaves list and totalPage unchanged, resets the indicator
+                        // and gives a load-more's page back.
                         if(page==1){
                             listView.refreshComplete();
                         }else{
                             listView.compeleteLoading(false);
+                            page--;
                         }
                         showToast(errorStr);
                     }
