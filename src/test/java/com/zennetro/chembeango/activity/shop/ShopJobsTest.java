@@ -595,4 +595,26 @@ public class ShopJobsTest {
     private int userId() {
         return Constant.UserId;
     }
+
+    @Test
+    public void aVoucherWorthMoreThanTheOrderLeavesNothingToPay() throws Exception {
+        shop.addVoucher("ABCDEFGH12345678", 0, 15000); // 150.00 off, no minimum
+        openGoodsFromNotice(acetone);
+        app.click("goods_detail_orderBt");
+        tap("2.5L");
+        popClick("pop_buyBt");
+        app.click("confirm_addressLy");
+        addAddress("Han Meimei", "13900139000", "2 Haidian St");
+        tapRow("shop_addressLv", 0);
+        assertEquals("¥109.00", text("confirm_totalTv"));
+        app.click("shop_confirm_diyongquanLy");
+        AppDriver.pressItem(ShadowAlertDialog.getLatestAlertDialog().getListView(), 0);
+        app.settle();
+        Dialog code = ShadowDialog.getLatestDialog();
+        int[] boxes = {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4};
+        for (int i = 0; i < 4; i++) AppDriver.type(code.findViewById(boxes[i]), "ABCDEFGH12345678".substring(4 * i, 4 * i + 4));
+        clickIn(code.getWindow().getDecorView(), R.id.verfyBt);
+        clickIn(code.getWindow().getDecorView(), R.id.diyongquanCommitBt);
+        assertEquals("¥0.00", text("confirm_totalTv")); // not ¥-41.00
+    }
 }
