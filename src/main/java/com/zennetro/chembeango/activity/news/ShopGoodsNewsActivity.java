@@ -168,6 +168,7 @@ public class ShopGoodsNewsActivity extends BaseRefreshActivity implements NewsI 
                     listView.refreshComplete();
                 } else {
                     listView.compeleteLoading(false);
+                    page--;
                 }
                 showToast(result);
             }
