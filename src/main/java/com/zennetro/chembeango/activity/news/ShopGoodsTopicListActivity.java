@@ -134,6 +134,7 @@ public class ShopGoodsTopicListActivity extends BaseRefreshActivity {
                     listView.refreshComplete();
                 } else {
                     listView.compeleteLoading(false);
+                    page--;
                 }
                 showToast(result);
             }
