@@ -154,11 +154,12 @@ public class ShopAllCouponFragment extends BaseRefreshFragment {
 
             @Override
             public void requestFailed(String message, int requestCode) {
-                // On failure the list is left as is and only the indicator is stopped.
+                // On failure the list is left as is, the indicator is stopped and a load-more gives its page back.
                 if (page == getInitPage()) {
                     listView.refreshComplete();
                 } else {
                     listView.compeleteLoading(false);
+                    page--;
                 }
                 showToast(message);
             }
