@@ -442,6 +442,7 @@ public class ShopCarFragment extends BaseFragment implements
                     listView.refreshComplete();
                 } else {
                     listView.compeleteLoading(false);
+                    page--;
                 }
                 showToast(result);
             }
