@@ -157,6 +157,7 @@ public class ShopMineCouponFragment extends BaseRefreshFragment{
                     listView.refreshComplete();
                 }else{
                     listView.compeleteLoading(false);
+                    page--;
                 }
                 showToast(result);
             }
