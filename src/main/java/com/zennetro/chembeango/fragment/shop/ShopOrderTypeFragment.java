@@ -110,6 +110,7 @@ public class ShopOrderTypeFragment extends BaseRefreshFragment implements ShopOr
                     listView.refreshComplete();
                 } else {
                     listView.compeleteLoading(false);
+                    page--;
                 }
                 showToast(result);
             }
