@@ -587,10 +587,10 @@ public class NewsSearchFragment extends BaseBackFragment implements HttpRequestI
                 // anything else.
                 int rId = Integer.parseInt(source);
                 d = mainActivity.getResources().getDrawable(rId);
-                // The width/height ratio is cast to int before it is multiplied by h. A 48×32
-                // drawable gives 1×h, and a 32×48 one gives 0, which falls back to the intrinsic
+                // The width keeps the drawable's width/height ratio at height h, so a 48×32
+                // drawable gives 1.5×h. A width that rounds down to 0 falls back to the intrinsic
                 // width.
-                int w = (int) ((float) d.getIntrinsicWidth() / (float) d.getIntrinsicHeight()) * h;
+                int w = (int) ((float) d.getIntrinsicWidth() / (float) d.getIntrinsicHeight() * h);
                 d.setBounds(0, 0, w == 0 ? d.getIntrinsicWidth() : w, h);
                 return d;
             }
