@@ -63,7 +63,7 @@ public class ShopGroupProduceAdapter extends BaseAdapter {
         holder.priceNameTv.setText(list.get(i).getPriceName());
         holder.groupPriceTv.setText("¥"+list.get(i).getGroupPrice());
         holder.priceTv.setText("¥"+list.get(i).getPrice());
-        holder.priceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.priceTv.getPaint().setFlags(holder.priceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // A remainder of zero or less means the group has formed. For example, groupNum 10 and
         // soldNum 4 show "还差6件成团", and soldNum 12 shows "已成团".
         if (list.get(i).getGroupNum() - list.get(i).getSoldNum() <= 0){
