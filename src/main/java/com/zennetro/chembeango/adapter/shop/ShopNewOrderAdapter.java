@@ -117,7 +117,7 @@ public class ShopNewOrderAdapter extends BaseAdapter {
         // shows groupPrice. Both are in cents.
         if (isGroup) {
             holder.groupPriceTv.setVisibility(View.VISIBLE);
-            holder.groupPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.groupPriceTv.getPaint().setFlags(holder.groupPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.groupPriceTv.setText("¥" + StringUtil.getDefaultNumberDigits(bean.price / 100d));
             holder.goodsPrciceTv.setText("¥" + StringUtil.getDefaultNumberDigits(bean.groupPrice / 100d));
         } else {
