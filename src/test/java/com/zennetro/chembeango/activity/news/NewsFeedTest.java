@@ -181,4 +181,20 @@ public class NewsFeedTest {
         ListView list = ((MyPtrListView) tab.getView().findViewById(R.id.base_myPtrListView)).getListView();
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
+
+    @Test
+    public void anArticleRowShowsItsTextAfterTheRowOfAQuestionWithoutAnswer() throws Exception {
+        for (int i = 1; i <= 7; i++) news.addArticle(author, "ChemBeanGo", "Solvent note " + i, "Dry solvent " + i + ".");
+        call("/app/releaseTopic", "{\"userId\":" + author + ",\"title\":\"Which drying agent?\",\"describe\":\"x\",\"followRule\":1}");
+        ListView feed = NewsTestCalls.feed(app);
+        int first = feed.getHeaderViewsCount(); // newest first: the question (no best answer, so no text), then the articles
+        assertEquals(View.GONE, AppDriver.child(feed, first).findViewById(R.id.news_contentTv).getVisibility());
+        String[] texts = {"Dry solvent 7.", "Dry solvent 6.", "Dry solvent 5.", "Dry solvent 4.", "Dry solvent 3.", "Dry solvent 2.", "Dry solvent 1.",
+                "Pumps, coils and mixers.", "First."};
+        for (int i = 1; i <= texts.length; i++) { // scrolling down hands the question's row to an article
+            TextView text = (TextView) AppDriver.child(feed, first + i).findViewById(R.id.news_contentTv);
+            assertEquals(texts[i - 1], View.VISIBLE, text.getVisibility());
+            assertEquals(texts[i - 1], text.getText().toString());
+        }
+    }
 }
