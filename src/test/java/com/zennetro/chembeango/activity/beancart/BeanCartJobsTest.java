@@ -634,4 +634,30 @@ public class BeanCartJobsTest {
         assertEquals(firstSpec.toString(), sizes.get(0).toString());
         assertTrue(sizes.get(1).toString().contains("size=10"));
     }
+
+    @Test
+    public void deletingFromAFullFirstPageReloadsTheListFromItsStart() throws Exception {
+        String[] names = {"Alpha", "Bravo", "Charlie", "Delta", "Echo", "Foxtrot", "Golf", "Hotel", "India", "Juliet", "Kilo"};
+        for (int i = 0; i < names.length; i++) {
+            BeanCartRoutes.addChemical(app.server, "900-0" + i + "-" + i, names[i], "C" + (i + 1), "1" + i);
+        }
+        app.logIn("13900000120", "pa55word");
+        app.click("homeSearch");
+        for (String name : names) { // eleven bean carts: one more than the list's first page
+            search(name);
+            clickIn(row(list(), 0), "supBeanNumberText");
+            assertEquals("InquirySheetActivity", app.current.getClass().getSimpleName());
+            app.current.finish();
+            app.settle();
+        }
+
+        logInAs("13900000120", "pa55word");
+        homeCard("Kilo");
+        ListView all = (ListView) in(BCHomeAllFragment.class, "all_listView");
+        assertEquals(10, rows(all));
+        assertEquals("Kilo", text(row(all, 0), "bc_home_nameTv"));
+        editAndApply(BCHomeAllFragment.class, 0, "bc_home_edit_deleteTv");
+        assertEquals(10, rows(all));
+        assertEquals("Juliet", text(row(all, 0), "bc_home_nameTv"));
+    }
 }
