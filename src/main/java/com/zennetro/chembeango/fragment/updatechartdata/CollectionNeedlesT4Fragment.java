@@ -181,7 +181,7 @@ public class CollectionNeedlesT4Fragment extends BaseFragment implements View.On
                         long nowTime = getJSONLong(object, "Time");
                         // Time is in milliseconds and totalTime is in minutes. For example, 90000
                         // ms of a 3-minute run gives 90 × 100 / 180 = 50.
-                        int progress = (int) (nowTime / 1000 * 100 / (totalTime * 60.0));
+                        int progress = totalTime > 0 ? (int) (nowTime / 1000 * 100 / (totalTime * 60.0)) : 0;
                         cirleProgressView.setProgress(progress);
                     }
                 } catch (JSONException ignored) {
@@ -190,6 +190,8 @@ public class CollectionNeedlesT4Fragment extends BaseFragment implements View.On
 
             @Override
             public void onError(String msg) {
+                showToast(msg);
+                setOverState();
             }
         });
     }
