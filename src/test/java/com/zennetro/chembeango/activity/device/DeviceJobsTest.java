@@ -957,4 +957,45 @@ public class DeviceJobsTest extends InstrumentTestBase {
         waitUntil(() -> MachineHomeActivity3.token != null);
         assertEquals(String.format(app.string("device_version"), "3.2.0"), ((TextView) app.view("tv_device_version")).getText().toString());
     }
+
+    @Test
+    public void editALoadingColumnKeepsItsFractionalWeight() throws Exception {
+        otherPhone("13900000237", frame(418, "{Name:'SL-5',Weight:12.5,Solvent:'Hexane'}")).close(); // a loading column of 12.5 g
+        connect("13900000238");
+        RecyclerView list = (RecyclerView) settingsTab(2).findViewById(app.id("recycler_view"));
+        waitUntil(() -> list.getAdapter().getItemCount() > 0 && child(list, 0) != null);
+        AppDriver.press(child(list, 0)); // its form, to edit it
+        app.settle();
+        assertTrue(app.current instanceof AddAndUpdateSeparationColumnActivity);
+        RecyclerView form = find(app.current.getWindow().getDecorView(), RecyclerView.class);
+        assertEquals("12.5", ((TextView) child(form, 1).findViewById(app.id("et_input"))).getText().toString());
+        fillForm(null, null, null); // saved unchanged (420)
+        waitUntil(() -> app.current instanceof MachineSetActivity);
+        assertEquals(12.5, device.rows(416).get(0).getDoubleValue("Weight"), 0);
+    }
+
+    @Test
+    public void aFlashColumnSizeOfOnlyASignAndAPointIsRefused() throws Exception {
+        connect("13900000239");
+        AppDriver.press(settingsTab(1).findViewById(app.id("button3")));
+        app.settle();
+        assertTrue(app.current instanceof AddAndUpdateFenLiZhuActivity);
+        fillForm("SW-4g", null, "Silica", "-.", "5", "10", "4", "0.01", "0.4", "200", "5", "15");
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith(app.string("not_only_symbol")));
+        assertTrue(app.current instanceof AddAndUpdateFenLiZhuActivity);
+        assertEquals(0, device.rows(406).size());
+    }
+
+    @Test
+    public void aTubeRackVolumeOfOnlyASignAndAPointIsRefused() throws Exception {
+        connect("13900000240");
+        AppDriver.press(settingsTab(4).findViewById(app.id("button3")));
+        app.settle();
+        assertTrue(app.current instanceof AddAndUpdateShiGuanJiaActivity);
+        fillForm("24x1g", "+.", "2", "12", "88", "6", "4", "-4", "30", "12", "12");
+        confirmDialog(); // wether_save
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith(app.string("not_only_symbol")));
+        assertTrue(app.current instanceof AddAndUpdateShiGuanJiaActivity);
+        assertEquals(0, device.rows(431).size());
+    }
 }
