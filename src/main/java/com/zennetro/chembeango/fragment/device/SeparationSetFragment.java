@@ -659,9 +659,7 @@ public class SeparationSetFragment extends BaseFragment implements View.OnClickL
         columnTv.setText(event.getName());
         et_speed.setText(String.valueOf(event.getFlowRateMin()));
         flowRateListBean.setValue(event.getFlowRateMin());
-        // The cast truncates the column CV, for example 12.8 becomes 12. All later time/CV
-        // conversions use the truncated value.
-        flowRateListBean.setCV((int) event.getCV());
+        flowRateListBean.setCV(event.getCV());
         separateSetupInfoBean.setFlashColumn(event.getName());
         // The flow rate list always holds exactly one entry, the same reused flowRateListBean
         // object.
