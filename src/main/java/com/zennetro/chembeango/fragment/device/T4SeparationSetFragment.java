@@ -737,9 +737,7 @@ public class T4SeparationSetFragment extends BaseFragment implements View.OnClic
         // Must happen before updateTimeWithFlowSpeed, which parses this text.
         et_speed.setText(String.valueOf(flashColumnListBean.getFlowRateMin()));
         flowRateListBean.setValue(flashColumnListBean.getFlowRateMin());
-        // The column volume is stored as an int, so a fractional value is truncated, e.g. 12.7
-        // becomes 12.
-        flowRateListBean.setCV((int) flashColumnListBean.getCV());
+        flowRateListBean.setCV(flashColumnListBean.getCV());
         separateSetupInfoBean.setFlashColumn(flashColumnListBean.getName());
         // The flow rate list always holds exactly one entry, the shared flowRateListBean instance.
         flowRateListBeans.clear();
