@@ -806,7 +806,7 @@ public class T4ReveresedSeparationSetFragment extends BaseFragment implements Vi
         columnTv.setText(bean.getName());
         et_speed.setText(String.valueOf(bean.getFlowRateMin()));
         flowRateListBean.setValue(bean.getFlowRateMin());
-        flowRateListBean.setCV((int) bean.getCV());
+        flowRateListBean.setCV(bean.getCV());
         separateSetupInfoBean.setFlashColumn(bean.getName());
         // The flow rate list always holds exactly one element, the shared flowRateListBean.
         flowRateListBeans.clear();
