@@ -75,12 +75,15 @@ import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.androidannotations.annotations.AfterViews;
@@ -146,7 +149,7 @@ public class RestoreT4SeaprtDuringFragment extends Fragment implements DevicePre
         // The progress dialog closes after 3 seconds, on an EndProgressEvent, or when restored
         // chart data arrives, whichever comes first.
         pDialog.show();
-        Observable.timer(3, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+        Observable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 closeProress(null);
@@ -356,9 +359,9 @@ public class RestoreT4SeaprtDuringFragment extends Fragment implements DevicePre
                 setGradientState(false);
             }
             if (autoGradientStateEvent.isAutomaticFlag()) {
-                hasturnOnoptimizationFlag = false;
-                optimizationFlag = 1;
-                bt_gradient_optimization.setText(R.string.start_gradient_optimization);
+                hasturnOnoptimizationFlag = true;
+                optimizationFlag = 0;
+                bt_gradient_optimization.setText(R.string.close_gradient_optimization);
                 setGradientState(false);
             }
 
@@ -410,7 +413,12 @@ public class RestoreT4SeaprtDuringFragment extends Fragment implements DevicePre
             @Override
             public void accept(Long aLong) throws Exception {
                 if (view != null) {
-                    view.setEnabled(true);
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.setEnabled(true);
+                        }
+                    });
                 }
             }
         });
@@ -459,7 +467,12 @@ public class RestoreT4SeaprtDuringFragment extends Fragment implements DevicePre
             @Override
             public void accept(Long aLong) throws Exception {
                 if (view != null) {
-                    view.setEnabled(true);
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.setEnabled(true);
+                        }
+                    });
                 }
             }
         });
@@ -1143,7 +1156,12 @@ public class RestoreT4SeaprtDuringFragment extends Fragment implements DevicePre
                                         if (integer == 2) return;
                                         final InvoiceTypeData invoiceTypeData = drawerList.get(integer);
                                         if (invoiceTypeData.isUpdateValue()) {
-                                            double value = Double.parseDouble(drawerList.get(integer).getValue());
+                                            double value;
+                                            try {
+                                                value = Double.parseDouble(drawerList.get(integer).getValue());
+                                            } catch (NumberFormatException e) {
+                                                return;
+                                            }
                                             switch (integer) {
                                                 case 1:
                                                     // Flow rate must be 1 to 200. Outside that range,
@@ -1226,6 +1244,11 @@ public class RestoreT4SeaprtDuringFragment extends Fragment implements DevicePre
                 holder.getView(R.id.et_input).setBackground(ContextCompat.getDrawable(getContext(), R.drawable.editbg));
             }
             holder.setText(R.id.tv_title, resultBean.getFiledName());
+            EditText input = (EditText) holder.getView(R.id.et_input);
+            Object oldWatcher = input.getTag(R.id.et_input);
+            if (oldWatcher instanceof TextWatcher) {
+                input.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
             ((EditText) holder.getView(R.id.et_input)).setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
             // Row 5 is the last input, so its keyboard shows Done.
             if (position == 5) {
@@ -1240,7 +1263,7 @@ public class RestoreT4SeaprtDuringFragment extends Fragment implements DevicePre
                 }
             }
 
-            ((EditText) holder.getView(R.id.et_input)).addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1261,7 +1284,9 @@ public class RestoreT4SeaprtDuringFragment extends Fragment implements DevicePre
                         resultBean.setUpdateValue(true);
                     }
                 }
-            });
+            };
+            input.addTextChangedListener(watcher);
+            input.setTag(R.id.et_input, watcher);
         }
 
         @Override
@@ -1276,6 +1301,6 @@ public class RestoreT4SeaprtDuringFragment extends Fragment implements DevicePre
     /**
      * Two decimal places, used when converting x between CV and time.
      */
-    DecimalFormat decimalFormat = new DecimalFormat(".00");
+    DecimalFormat decimalFormat = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
     SweetAlertDialog pDialog;
 }
