@@ -74,8 +74,10 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
@@ -752,7 +754,7 @@ public class SeparationDuringFragment extends Fragment implements DevicePresente
 
     List<SeparateMethodAllInput2Server.SeparateSetupInfoBean.GradientListBean> gradientList;
 
-    DecimalFormat decimalFormat = new DecimalFormat(".00");
+    DecimalFormat decimalFormat = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
 
     private void initChart() {
         //设置 chart 的description的显示内容
