@@ -76,8 +76,10 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
@@ -129,7 +131,7 @@ public class SeparationT4DuringFragment extends Fragment
      * True while x is in column volumes, false while it is in minutes.
      */
     boolean xAxisCv = true;
-    DecimalFormat decimalFormat = new DecimalFormat(".00");
+    DecimalFormat decimalFormat = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
     int optimizationFlag = 1;
     boolean hasturnOnoptimizationFlag = false; // 是否打开手动梯度优化
     private boolean hasturnOnoptimizationAutoFlag;
