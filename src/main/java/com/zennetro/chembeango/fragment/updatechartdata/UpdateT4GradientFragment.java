@@ -44,8 +44,10 @@ import com.zennetro.chembeango.presenter.model.event.Received1001Event;
 import com.zennetro.chembeango.presenter.model.event.SpeedEvent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.logging.HttpLoggingInterceptor.Logger;
 
@@ -535,7 +537,7 @@ public class UpdateT4GradientFragment extends Fragment implements DevicePresente
      * Two decimals with no forced leading zero: 0.5 formats as ".50", which Double.parseDouble
      * reads back as 0.5. Used for the marker text and for rounding saved values.
      */
-    DecimalFormat decimalFormat = new DecimalFormat(".00");
+    DecimalFormat decimalFormat = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
 
     public class MyMarkerView extends MarkerView {
 
