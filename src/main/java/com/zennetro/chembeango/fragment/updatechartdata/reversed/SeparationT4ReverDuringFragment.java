@@ -76,8 +76,10 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
@@ -277,7 +279,7 @@ public class SeparationT4ReverDuringFragment extends Fragment
      * Two-decimal rounding for converted x values. 3.14159 becomes "3.14", and 0 becomes ".00",
      * which parses back as 0.
      */
-    DecimalFormat decimalFormat = new DecimalFormat(".00");
+    DecimalFormat decimalFormat = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
 
     /**
      * Rewrites every stored x in place between column volumes and minutes. CV to time is x *
