@@ -34,8 +34,10 @@ import com.zennetro.chembeango.presenter.model.UpdateCVEvent;
 import com.zennetro.chembeango.presenter.model.event.ChangeGradientEvent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.logging.HttpLoggingInterceptor.Logger;
 
@@ -59,7 +61,7 @@ public class T4DeviceAboutChartFragment extends Fragment {
     private Entry startEntry;
     List<Entry> entries;
     List<SeparateMethodAllInput2Server.SeparateSetupInfoBean.GradientListBean> mySaveGradientListData;
-    DecimalFormat decimalFormat = new DecimalFormat(".00");
+    DecimalFormat decimalFormat = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
     private double CV;
     private float CV_speed;
 
@@ -109,7 +111,7 @@ public class T4DeviceAboutChartFragment extends Fragment {
             set = createSet();
             data.addDataSet(set);
         }
-        if (entries != null) {
+        if (entries != null && !entries.isEmpty()) {
             Entry entry = entries.get(entries.size() - 1);
             data.addEntry(new Entry(entry.getX() + 10, entry.getY()), 0);
             addItemData(entry);
@@ -169,6 +171,9 @@ public class T4DeviceAboutChartFragment extends Fragment {
         // The beans must be read before isTimeType flips, because getGradientListBeans reads entry
         // X as time or CV according to the current mode.
         List<SeparateMethodAllInput2Server.SeparateSetupInfoBean.GradientListBean> gradientListBeans = getGradientListBeans();
+        if (gradientListBeans == null) {
+            return;
+        }
         isTimeType = true;
         initLineChart(gradientListBeans);
     }
@@ -194,10 +199,10 @@ public class T4DeviceAboutChartFragment extends Fragment {
         if (data != null) {
             ILineDataSet set = data.getDataSetByIndex(0);
             if (set != null) {
-                Entry entry = set.getEntryForIndex(set.getEntryCount() - 1);
-                if (set.getEntryCount() == 1) {
+                if (set.getEntryCount() <= 1) {
                     return;
                 }
+                Entry entry = set.getEntryForIndex(set.getEntryCount() - 1);
                 data.removeEntry(entry, 0);
                 if (mySaveGradientListData.size() == 1) {
                     return;
@@ -343,7 +348,10 @@ public class T4DeviceAboutChartFragment extends Fragment {
             @Override
             public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 startDownTime = System.currentTimeMillis();
-                startDownEvent = me;
+                if (startDownEvent != null) {
+                    startDownEvent.recycle();
+                }
+                startDownEvent = MotionEvent.obtain(me);
                 stopDraw = false;
             }
 
