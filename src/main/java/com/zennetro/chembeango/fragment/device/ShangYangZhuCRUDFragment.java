@@ -90,7 +90,7 @@ public class ShangYangZhuCRUDFragment extends Fragment {
         mAdapter = new CommonAdapter<SeparationColumnListResponse.LoadColumnListBean>(getContext(), R.layout.item_rongji,
                 datas) {
             @Override
-            protected void convert(ViewHolder holder, final SeparationColumnListResponse.LoadColumnListBean item, final int position) {
+            protected void convert(final ViewHolder holder, final SeparationColumnListResponse.LoadColumnListBean item, final int position) {
                 holder.setText(R.id.tv_name, getString(R.string.name));
                 holder.setText(R.id.tv_field, getString(R.string.zhiliang));
                 holder.setText(R.id.et_name, item.getName());
@@ -105,12 +105,15 @@ public class ShangYangZhuCRUDFragment extends Fragment {
                                 .setConfirmButton(getString(R.string.yes_), new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                        // The remote delete is keyed by name. The same instance is
-                                        // then dropped from the list and its row animated out at
-                                        // the bound position.
+                                        // The remote delete is keyed by name. The row is then
+                                        // dropped from the list and animated out at its current
+                                        // position.
                                         mModel.del(item.getName());
-                                        ShangYangZhuCRUDFragment.this.datas.remove(item);
-                                        mAdapter.notifyItemRemoved(position);
+                                        int currentPosition = holder.getAdapterPosition();
+                                        if (currentPosition != RecyclerView.NO_POSITION) {
+                                            ShangYangZhuCRUDFragment.this.datas.remove(currentPosition);
+                                            mAdapter.notifyItemRemoved(currentPosition);
+                                        }
                                         sweetAlertDialog.dismiss();
                                     }
                                 })
