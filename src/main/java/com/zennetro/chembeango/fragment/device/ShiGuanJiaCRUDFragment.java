@@ -89,7 +89,7 @@ public class ShiGuanJiaCRUDFragment extends Fragment {
         mAdapter = new CommonAdapter<TubeRackResponse.RackTypeListBean>(getContext(), R.layout.item_rongji,
                 datas) {
             @Override
-            protected void convert(ViewHolder holder, final TubeRackResponse.RackTypeListBean item, final int position) {
+            protected void convert(final ViewHolder holder, final TubeRackResponse.RackTypeListBean item, final int position) {
                 holder.setText(R.id.tv_name, getString(R.string.name));
                 holder.setText(R.id.tv_field, getString(R.string.shoujitiji));
                 holder.setText(R.id.et_name, item.getRacks());
@@ -108,8 +108,11 @@ public class ShiGuanJiaCRUDFragment extends Fragment {
                                         // the row's name. The instance is then removed locally and
                                         // its row animated out.
                                         mModel.del(item.getRacks());
-                                        ShiGuanJiaCRUDFragment.this.datas.remove(item);
-                                        mAdapter.notifyItemRemoved(position);
+                                        int currentPosition = holder.getAdapterPosition();
+                                        if (currentPosition != RecyclerView.NO_POSITION) {
+                                            ShiGuanJiaCRUDFragment.this.datas.remove(currentPosition);
+                                            mAdapter.notifyItemRemoved(currentPosition);
+                                        }
                                         sweetAlertDialog.dismiss();
                                     }
                                 })
