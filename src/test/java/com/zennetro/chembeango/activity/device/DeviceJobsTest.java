@@ -662,7 +662,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
                 frame(403, "{Name:'Water',Polarity:'10.2',Density:'1'}"),
                 frame(403, "{Name:'Acetonitrile',Polarity:'5.8',Density:'0.79'}"),
                 frame(413, "{Name:'C18 4.6x150',FlowRate:1,ParticleDiameter:5,InnerDiameter:4.6,Length:150}"),
-                frame(408, "{Name:'C18-20g',CV:20,FlowRateMin:10,FlowRateMax:40,LoadAmountMin:0.01,LoadAmountMax:1,ThirdCatalogue:'C18'}"),
+                frame(408, "{Name:'C18-12g',CV:12.5,FlowRateMin:10,FlowRateMax:40,LoadAmountMin:0.01,LoadAmountMax:1,ThirdCatalogue:'C18'}"),
                 RACKS[0], RACKS[1])
                 .close();
         connect("13900000017");
@@ -703,7 +703,8 @@ public class DeviceJobsTest extends InstrumentTestBase {
         page(3); // -> preparation: the method goes to the instrument (209)
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 209));
         JSONObject method = device.received.stream().filter(f -> f.getIntValue("Request") == 209).findFirst().get();
-        assertEquals("C18-20g", method.getJSONObject("SeparateSetupInfo").getString("FlashColumn"));
+        assertEquals("C18-12g", method.getJSONObject("SeparateSetupInfo").getString("FlashColumn"));
+        assertEquals(12.5, method.getJSONObject("SeparateSetupInfo").getJSONArray("FlowRateList").getJSONObject(0).getDoubleValue("CV"), 0); // not cut to 12
         assertEquals(5, method.getJSONObject("SeparateSetupInfo").getDoubleValue("TubeVolume"), 0); // the rack chosen
         assertEquals(3, method.getJSONObject("SeparateSetupInfo").getDoubleValue("CollectionVolume"), 0);
         for (int i = 0; i < 4; i++) {
@@ -997,5 +998,31 @@ public class DeviceJobsTest extends InstrumentTestBase {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith(app.string("not_only_symbol")));
         assertTrue(app.current instanceof AddAndUpdateShiGuanJiaActivity);
         assertEquals(0, device.rows(431).size());
+    }
+
+    @Test
+    public void anElsdTemperatureAboveTheRangeIsSentClampedAndNotOverAndOver() throws Exception {
+        device.stop();
+        StubDevice[] t4 = {null};
+        waitUntil(() -> { // the old one's port is free once its accepting thread has ended
+            try {
+                if (t4[0] == null) t4[0] = StubDevice.start("SepaBean machine", "T4-0007", 5, true);
+            } catch (java.io.IOException e) {
+                // not yet
+            }
+            return t4[0] != null;
+        });
+        device = t4[0];
+        connect("13900000048");
+        TextView temperature = settingsTab(6).findViewById(app.id("et_temp")); // the ELSD tab
+        waitUntil(() -> "40".equals(temperature.getText().toString())); // 21
+        AppDriver.type(temperature, "150"); // 22 ID 1, clamped to 100
+        waitUntil(() -> device.config().elsd(1) == 100 && "100".equals(temperature.getText().toString()));
+        java.util.function.LongSupplier sent = () -> device.received.stream()
+                .filter(f -> f.getIntValue("Request") == 22 && f.getIntValue("ID") == 1).count();
+        long before = sent.getAsLong();
+        long end = System.currentTimeMillis() + 7_000; // the field's 2 s pause three times over
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertTrue(sent.getAsLong() + " temperatures sent", sent.getAsLong() <= before + 1);
     }
 }
