@@ -86,6 +86,9 @@ public class TimeDetectionFragment extends Fragment {
                         public void accept(Throwable throwable) throws Exception {
                             throwable.printStackTrace();
                             // Network and parsing errors are shown as text instead of crashing.
+                            // textView is nulled by the generated onDestroyView, and the answer
+                            // can come after that.
+                            if (textView != null)
                             textView.append("检测出现异常，异常信息为：" + throwable.getMessage());
                         }
                     });
