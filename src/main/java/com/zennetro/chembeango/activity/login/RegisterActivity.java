@@ -113,6 +113,14 @@ public class RegisterActivity extends BaseActivity implements HttpRequestInterfa
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     @Click
     public void tv_privacyClicked() {
