@@ -108,6 +108,9 @@ public class ChooseWhichDevice2UpdateSoftAc extends BaseActivity2 implements Swi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
         Aria.upload(this).unRegister();
         DeviceOperate.getInstance().close();
     }
@@ -259,6 +262,7 @@ public class ChooseWhichDevice2UpdateSoftAc extends BaseActivity2 implements Swi
                 jsonObject.accumulate("Request", 1);
                 byte[] bs = jsonObject.toString().getBytes();
                 udpSese = new DatagramSocket();
+                udpSese.setSoTimeout(2000); // 与搜索时长一致
                 InetAddress inetAddress = InetAddress.getByName("255.255.255.255");
                 DatagramPacket datagramPacket = new DatagramPacket(bs, bs.length, inetAddress, 48899);
                 udpSese.send(datagramPacket);// 发送消息
