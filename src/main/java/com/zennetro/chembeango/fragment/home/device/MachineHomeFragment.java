@@ -272,6 +272,7 @@ public class MachineHomeFragment extends BaseBackFragment {
                 json.accumulate("Request", 1);
                 byte[] data = json.toString().getBytes();
                 socket = new DatagramSocket();
+                socket.setSoTimeout(3000); // as long as the search
                 DatagramPacket packet = new DatagramPacket(data, data.length, InetAddress.getByName("255.255.255.255"), 48899);
                 socket.send(packet);
 
