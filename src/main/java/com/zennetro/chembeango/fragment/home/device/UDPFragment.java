@@ -355,6 +355,7 @@ public class UDPFragment extends BaseBackFragment implements HttpRequestInterfac
                 search.accumulate("Request", 1);
                 byte[] sendData = search.toString().getBytes();
                 socket = new DatagramSocket();
+                socket.setSoTimeout(3000);
                 // Sent to the limited broadcast address on port 48899.
                 DatagramPacket sendPacket = new DatagramPacket(sendData,
                         sendData.length,
@@ -362,8 +363,7 @@ public class UDPFragment extends BaseBackFragment implements HttpRequestInterfac
                         48899);
                 socket.send(sendPacket);
 
-                // Reads at most five replies. No receive timeout is set, so each receive waits
-                // until a reply arrives.
+                // Reads at most five replies. Each receive waits at most 3 s, the search's length.
                 for (int i = 0; i < 5; i++) {
                     DatagramPacket recvPacket = new DatagramPacket(buf, buf.length);
                     socket.receive(recvPacket);
