@@ -148,7 +148,7 @@ public class SettingFragment extends DispatchResultFragment implements View.OnCl
             // When targetId is present, the conversationType extra must be present too. It is
             // upper-cased to match the enum constant names, and valueOf throws on a name it
             // doesn't know.
-            mConversationType = Conversation.ConversationType.valueOf(intent.getStringExtra("conversationType").toUpperCase(Locale.getDefault()));
+            mConversationType = Conversation.ConversationType.valueOf(intent.getStringExtra("conversationType").toUpperCase(Locale.ROOT));
             showViewByConversationType(mConversationType);
 
             // This replaces the select-member listener held by RongContext. Picking members opens
@@ -156,7 +156,7 @@ public class SettingFragment extends DispatchResultFragment implements View.OnCl
             RongContext.getInstance().setOnMemberSelectListener(new RongIM.OnSelectMemberListener() {
                 @Override
                 public void startSelectMember(Context context, Conversation.ConversationType conversationType, String targetId) {
-                    mConversationType = Conversation.ConversationType.valueOf(getActivity().getIntent().getStringExtra("conversationType").toUpperCase(Locale.getDefault()));
+                    mConversationType = Conversation.ConversationType.valueOf(getActivity().getIntent().getStringExtra("conversationType").toUpperCase(Locale.ROOT));
                     Intent intent = new Intent(getActivity(), FriendListActivity_.class);
                     intent.putExtra("DEMO_FRIEND_TARGETID", targetId);
                     intent.putExtra("DEMO_FRIEND_CONVERSATTIONTYPE", conversationType.toString());
