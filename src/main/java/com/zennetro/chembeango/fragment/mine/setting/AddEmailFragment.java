@@ -91,7 +91,7 @@ public class AddEmailFragment extends BaseBackFragment implements HttpRequestInt
     @Background
     public void saveEmail(){
         emailStr = et_content.getText().toString();
-        if (emailStr == null || !emailStr.matches("^(\\w)+(\\.\\w+)*@(\\w)+((\\.\\w+)+)$")){
+        if (emailStr == null || !emailStr.matches("^[\\w+-]+(\\.[\\w+-]+)*@[\\w-]+((\\.[\\w-]+)+)$")){
             requestFailed(getString(CommonUtils.getStringResId(mainActivity, "invalidEmail", language)), 0);
         } else {
             JSONObject req = new JSONObject();
