@@ -207,13 +207,14 @@ public class SeparatePurificationActivity extends BaseActivity2 implements Devic
                                 break;
                             } else {
                                 canTab = false;
+                                final int revertPosition = lastClickTabPosition;
                                 mTabLayout.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // Reads lastClickTabPosition when it runs. The rejected
-                                        // tab is unselected only inside this select(), so the
-                                        // value still names the tab the user came from.
-                                        mTabLayout.getTabAt(lastClickTabPosition).select();
+                                        // Uses the tab the user came from, as it was when
+                                        // posted: a second tap meanwhile moves
+                                        // lastClickTabPosition to the rejected tab.
+                                        mTabLayout.getTabAt(revertPosition).select();
                                         canTab = true;
                                     }
                                 }, 100);
@@ -228,10 +229,11 @@ public class SeparatePurificationActivity extends BaseActivity2 implements Devic
                                 break;
                             } else {
                                 canTab = false;
+                                final int revertPosition = lastClickTabPosition;
                                 mTabLayout.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mTabLayout.getTabAt(lastClickTabPosition).select();
+                                        mTabLayout.getTabAt(revertPosition).select();
                                         canTab = true;
                                     }
                                 }, 100);
@@ -246,10 +248,11 @@ public class SeparatePurificationActivity extends BaseActivity2 implements Devic
                                 break;
                             } else {
                                 canTab = false;
+                                final int revertPosition = lastClickTabPosition;
                                 mTabLayout.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mTabLayout.getTabAt(lastClickTabPosition).select();
+                                        mTabLayout.getTabAt(revertPosition).select();
                                         canTab = true;
                                     }
                                 }, 100);
@@ -262,10 +265,11 @@ public class SeparatePurificationActivity extends BaseActivity2 implements Devic
                                 EventBus.getDefault().post(new ShowSeparationDialogEvent());
                             } else {
                                 canTab = false;
+                                final int revertPosition = lastClickTabPosition;
                                 mTabLayout.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mTabLayout.getTabAt(lastClickTabPosition).select();
+                                        mTabLayout.getTabAt(revertPosition).select();
                                         canTab = true;
                                     }
                                 }, 100);
@@ -331,6 +335,8 @@ public class SeparatePurificationActivity extends BaseActivity2 implements Devic
             @Override
             public void run() {
                 mTabLayout.getTabAt(event.getPosition()).select();
+                currentPosition = event.getPosition();
+                setTitleText(titlenames.get(currentPosition));
                 canTab = true;
             }
         }, 100);
