@@ -192,10 +192,11 @@ public class SeparatePurificationT4ReversedActivity extends BaseActivity2 implem
                                 // reselect skips the gate and posts no events. The return leaves
                                 // currentPosition and the title unchanged.
                                 canTab = false;
+                                final int revertPosition = lastClickTabPosition;
                                 mTabLayout.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mTabLayout.getTabAt(lastClickTabPosition).select();
+                                        mTabLayout.getTabAt(revertPosition).select();
                                         canTab = true;
 
                                     }
@@ -211,10 +212,11 @@ public class SeparatePurificationT4ReversedActivity extends BaseActivity2 implem
 
                             } else {
                                 canTab = false;
+                                final int revertPosition = lastClickTabPosition;
                                 mTabLayout.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mTabLayout.getTabAt(lastClickTabPosition).select();
+                                        mTabLayout.getTabAt(revertPosition).select();
                                         canTab = true;
                                     }
                                 }, 100);
@@ -228,10 +230,11 @@ public class SeparatePurificationT4ReversedActivity extends BaseActivity2 implem
 
                             } else {
                                 canTab = false;
+                                final int revertPosition = lastClickTabPosition;
                                 mTabLayout.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mTabLayout.getTabAt(lastClickTabPosition).select();
+                                        mTabLayout.getTabAt(revertPosition).select();
                                         canTab = true;
 
                                     }
@@ -244,10 +247,11 @@ public class SeparatePurificationT4ReversedActivity extends BaseActivity2 implem
                                 EventBus.getDefault().post(new ShowSeparationDialogEvent());
                             } else {
                                 canTab = false;
+                                final int revertPosition = lastClickTabPosition;
                                 mTabLayout.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mTabLayout.getTabAt(lastClickTabPosition).select();
+                                        mTabLayout.getTabAt(revertPosition).select();
                                         canTab = true;
 
                                     }
@@ -310,6 +314,8 @@ public class SeparatePurificationT4ReversedActivity extends BaseActivity2 implem
             public void run() {
                 mTabLayout
                         .getTabAt(event.getPosition()).select();
+                currentPosition = event.getPosition();
+                setTitleText(titlenames.get(currentPosition));
                 canTab = true;
             }
         }, 100);
