@@ -221,10 +221,11 @@ public class SeparateT4PurificationActivity extends BaseActivity2 implements Dev
                             // false until then, so reselecting the old tab does not pass through
                             // these checks again.
                             canTab = false;
+                            final int revertPosition = lastClickTabPosition;
                             mTabLayout.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mTabLayout.getTabAt(lastClickTabPosition).select();
+                                    mTabLayout.getTabAt(revertPosition).select();
                                     canTab = true;
                                 }
                             }, 100);
@@ -239,10 +240,11 @@ public class SeparateT4PurificationActivity extends BaseActivity2 implements Dev
                             // stepping back from the next tab is allowed
                         } else {
                             canTab = false;
+                            final int revertPosition = lastClickTabPosition;
                             mTabLayout.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mTabLayout.getTabAt(lastClickTabPosition).select();
+                                    mTabLayout.getTabAt(revertPosition).select();
                                     canTab = true;
                                 }
                             }, 100);
@@ -256,10 +258,11 @@ public class SeparateT4PurificationActivity extends BaseActivity2 implements Dev
                             // stepping back from the next tab is allowed
                         } else {
                             canTab = false;
+                            final int revertPosition = lastClickTabPosition;
                             mTabLayout.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mTabLayout.getTabAt(lastClickTabPosition).select();
+                                    mTabLayout.getTabAt(revertPosition).select();
                                     canTab = true;
                                 }
                             }, 100);
@@ -273,10 +276,11 @@ public class SeparateT4PurificationActivity extends BaseActivity2 implements Dev
                             EventBus.getDefault().post(new ShowSeparationDialogEvent());
                         }else{
                             canTab = false;
+                            final int revertPosition = lastClickTabPosition;
                             mTabLayout.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mTabLayout.getTabAt(lastClickTabPosition).select();
+                                    mTabLayout.getTabAt(revertPosition).select();
                                     canTab = true;
                                 }
                             }, 100);
@@ -344,6 +348,8 @@ public class SeparateT4PurificationActivity extends BaseActivity2 implements Dev
             @Override
             public void run() {
                 mTabLayout.getTabAt(event.getPosition()).select();
+                currentPosition = event.getPosition();
+                setTitleText(titlenames.get(currentPosition));
                 canTab = true;
             }
         }, 100);
