@@ -149,4 +149,15 @@ public class AccountTest {
         assertEquals("ActivateEmailActivity_", screen());
         assertEquals(app.app.getString(R.string.registerSuccess), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void resetThePasswordByAnEmailWithAHyphen() throws Exception {
+        app.server.addAccount("13800000005", "anna-lee@my-lab.org", "anna", "oldpass88");
+        app.click("tv_forgetPwd");
+        app.type("et_phoneNumber", "anna-lee@my-lab.org");
+        app.click("bt_getCode");
+        app.type("et_vCode", String.valueOf(app.server.lastEmailCode("anna-lee@my-lab.org")));
+        app.click("bt_next");
+        assertEquals("ResetPwdActivity_", screen());
+    }
 }
