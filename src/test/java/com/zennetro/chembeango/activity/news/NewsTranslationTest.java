@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.NewsRoutes;
 
@@ -101,5 +102,17 @@ public class NewsTranslationTest {
         } catch (AssertionError expected) {
             assertTrue(expected.getMessage().contains("checkPublishTranslation"));
         }
+    }
+
+    @Test
+    public void askingTwiceForADiscussionThatIsNotThereSaysSoTwice() throws Exception {
+        ListView feed = NewsTestCalls.feed(app);
+        NewsTestCalls.open(app, feed, 0);
+        app.click("lunshuTv"); // 论述: none
+        assertEquals("没有论述", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        app.click("lunshuTv");
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("C-H activation review", ((TextView) app.view("news_titleTv")).getText().toString());
     }
 }
