@@ -99,8 +99,10 @@ public class BCOrderListActivity extends BaseRefreshActivity implements BCOrderL
             public void requestFailed(String result, int code) {
                 if (page == getInitPage())
                     listView.refreshComplete();
-                else
+                else {
                     listView.compeleteLoading(false);
+                    page--;
+                }
                 showToast(result);
             }
         });
