@@ -218,6 +218,7 @@ public class AgentEarningsActivity extends BaseRefreshActivity implements View.O
                     listView.refreshComplete();
                 }else{
                     listView.compeleteLoading(false);
+                    page--;
                 }
                 showToast(result);
             }
