@@ -283,6 +283,7 @@ public class MyEarningsActivity extends BaseRefreshActivity implements OnClickLi
                     listView.refreshComplete();
                 } else {
                     listView.compeleteLoading(false);
+                    page--;
                 }
                 showToast(message);
             }
