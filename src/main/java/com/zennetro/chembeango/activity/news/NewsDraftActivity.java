@@ -143,6 +143,7 @@ public class NewsDraftActivity extends BaseRefreshActivity {
                     listView.refreshComplete();
                 }else{
                     listView.compeleteLoading(false);
+                    page--;
                 }
                 showToast(message);
             }
