@@ -154,6 +154,7 @@ public class NewsDraftFragment extends BaseRefreshFragment {
 							listView.refreshComplete();
 						} else {
 							listView.compeleteLoading(false);
+							page--;
 						}
 						showToast(error);
 					}
