@@ -154,6 +154,7 @@ public class NewsListFragment extends BaseRefreshFragment implements NewsI {
 							listView.refreshComplete();
 						} else {
 							listView.compeleteLoading(false);
+							page--;
 						}
 					}
 				});
