@@ -153,6 +153,7 @@ public class NewsShenHeFragment extends BaseRefreshFragment{
 				listView.refreshComplete();
 				}else{
 					listView.compeleteLoading(false);
+					page--;
 				}
 				showToast(errMessage);
 			}
