@@ -167,6 +167,7 @@ public class SingleTypeArticleFragment2 extends BaseRefreshFragment implements N
                     listView.refreshComplete();
                 } else {
                     listView.compeleteLoading(false);
+                    page--;
                 }
             }
         });
