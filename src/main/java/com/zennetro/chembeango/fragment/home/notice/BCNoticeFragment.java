@@ -141,6 +141,7 @@ public class BCNoticeFragment extends BaseRefreshFragment {
                             listView.refreshComplete();
                         } else {
                             listView.compeleteLoading(false);
+                            page--;
                         }
                     }
                 });
