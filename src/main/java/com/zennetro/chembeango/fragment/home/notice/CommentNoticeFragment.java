@@ -119,10 +119,11 @@ public class CommentNoticeFragment extends BaseRefreshFragment {
 
                     @Override
                     public void requestFailed(String msg, int code) {
-                        if (page == 1) {
+                        if (page == getInitPage()) {
                             listView.refreshComplete();
                         } else {
                             listView.compeleteLoading(false);
+                            page--;
                         }
                         showToast(msg);
                     }
