@@ -128,6 +128,7 @@ public class GuanZhuNoticeFragment extends BaseRefreshFragment {
                             listView.refreshComplete();
                         } else {
                             listView.compeleteLoading(false);
+                            page--;
                         }
                         showToast(msg);
                     }
