@@ -131,6 +131,7 @@ public class LikeNoticeFragment extends BaseRefreshFragment {
                             listView.refreshComplete();
                         } else {
                             listView.compeleteLoading(false);
+                            page--;
                         }
                         showToast(msg);
                     }
