@@ -96,6 +96,7 @@ public class ShenHeNoticeFragment extends BaseRefreshFragment {
                     listView.refreshComplete();
                 } else {
                     listView.compeleteLoading(false);
+                    page--;
                 }
                 showToast(msg);
             }
