@@ -147,6 +147,7 @@ public class ShopNoticeFragment extends BaseRefreshFragment {
                     listView.refreshComplete();
                 } else {
                     listView.compeleteLoading(false);
+                    page--;
                 }
                 showToast(msg);
             }
