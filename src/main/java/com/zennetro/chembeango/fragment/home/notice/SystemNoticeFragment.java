@@ -143,6 +143,7 @@ public class SystemNoticeFragment extends BaseRefreshFragment {
                     listView.refreshComplete();
                 } else {
                     listView.compeleteLoading(false);
+                    page--;
                 }
                 showToast(msg);
             }
