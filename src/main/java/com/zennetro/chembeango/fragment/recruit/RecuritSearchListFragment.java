@@ -125,7 +125,7 @@ public class RecuritSearchListFragment extends BaseRefreshFragment {
             @Override
             public void requestFailed(String msg, int requestFlag) {
                 // A failed first page wipes the rows and shows the empty state. A failed later
-                // page keeps the loaded rows and only stops the loading indicator.
+                // page keeps the loaded rows, stops the loading indicator and gives its page back.
                 if (page == getInitPage()) {
                     listView.refreshComplete();
 
@@ -136,6 +136,7 @@ public class RecuritSearchListFragment extends BaseRefreshFragment {
 
                 } else {
                     listView.compeleteLoading(false);
+                    page--;
                 }
 
             }
