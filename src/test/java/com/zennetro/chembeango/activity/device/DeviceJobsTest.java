@@ -769,8 +769,8 @@ public class DeviceJobsTest extends InstrumentTestBase {
         app.settle();
     }
 
-    @Test
-    public void aT4WithAnElsdDetectorShowsItsScreensAndTakesElsdSettings() throws Exception {
+    /** The instrument stand-in restarted as a T4 with an ELSD detector. */
+    private void startAT4WithElsd() throws Exception {
         device.stop();
         StubDevice[] t4 = {null};
         waitUntil(() -> { // the old one's port is free once its accepting thread has ended
@@ -782,6 +782,11 @@ public class DeviceJobsTest extends InstrumentTestBase {
             return t4[0] != null;
         });
         device = t4[0];
+    }
+
+    @Test
+    public void aT4WithAnElsdDetectorShowsItsScreensAndTakesElsdSettings() throws Exception {
+        startAT4WithElsd();
         connect("13900000021");
         assertEquals(5, TempDatas.softwarType);
         View elsd = settingsTab(6); // the ELSD tab (ElsdUVType 1)
@@ -1002,17 +1007,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
 
     @Test
     public void anElsdTemperatureAboveTheRangeIsSentClampedAndNotOverAndOver() throws Exception {
-        device.stop();
-        StubDevice[] t4 = {null};
-        waitUntil(() -> { // the old one's port is free once its accepting thread has ended
-            try {
-                if (t4[0] == null) t4[0] = StubDevice.start("SepaBean machine", "T4-0007", 5, true);
-            } catch (java.io.IOException e) {
-                // not yet
-            }
-            return t4[0] != null;
-        });
-        device = t4[0];
+        startAT4WithElsd();
         connect("13900000048");
         TextView temperature = settingsTab(6).findViewById(app.id("et_temp")); // the ELSD tab
         waitUntil(() -> "40".equals(temperature.getText().toString())); // 21

@@ -289,12 +289,7 @@ public class ShopJobsTest {
         app.click("shop_confirm_diyongquanLy");
         AppDriver.pressItem(ShadowAlertDialog.getLatestAlertDialog().getListView(), 0);
         app.settle();
-        Dialog code = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 4; i++) {
-            int[] boxes = {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4};
-            AppDriver.type(code.findViewById(boxes[i]), "ABCDEFGH12345678".substring(4 * i, 4 * i + 4));
-        }
-        clickIn(code.getWindow().getDecorView(), R.id.verfyBt);
+        Dialog code = checkVoucherCode("ABCDEFGH12345678");
         assertEquals("满80.00减20.00", ((TextView) code.findViewById(R.id.diyongquanInfoTv)).getText().toString());
         clickIn(code.getWindow().getDecorView(), R.id.diyongquanCommitBt);
         assertEquals("¥89.00", text("confirm_totalTv"));
@@ -592,6 +587,15 @@ public class ShopJobsTest {
         assertTrue(area.toString().contains("北京市-北京市-东城区"));
     }
 
+    /** Types the code into the voucher dialog's four boxes and has the server check it. */
+    private Dialog checkVoucherCode(String voucher) throws Exception {
+        Dialog code = ShadowDialog.getLatestDialog();
+        int[] boxes = {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4};
+        for (int i = 0; i < 4; i++) AppDriver.type(code.findViewById(boxes[i]), voucher.substring(4 * i, 4 * i + 4));
+        clickIn(code.getWindow().getDecorView(), R.id.verfyBt);
+        return code;
+    }
+
     private int userId() {
         return Constant.UserId;
     }
@@ -610,10 +614,7 @@ public class ShopJobsTest {
         app.click("shop_confirm_diyongquanLy");
         AppDriver.pressItem(ShadowAlertDialog.getLatestAlertDialog().getListView(), 0);
         app.settle();
-        Dialog code = ShadowDialog.getLatestDialog();
-        int[] boxes = {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4};
-        for (int i = 0; i < 4; i++) AppDriver.type(code.findViewById(boxes[i]), "ABCDEFGH12345678".substring(4 * i, 4 * i + 4));
-        clickIn(code.getWindow().getDecorView(), R.id.verfyBt);
+        Dialog code = checkVoucherCode("ABCDEFGH12345678");
         clickIn(code.getWindow().getDecorView(), R.id.diyongquanCommitBt);
         assertEquals("¥0.00", text("confirm_totalTv")); // not ¥-41.00
     }
