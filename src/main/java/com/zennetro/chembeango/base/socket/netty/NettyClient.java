@@ -35,6 +35,7 @@ import io.netty.channel.socket.nio.NioSocketChannel;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -127,8 +128,9 @@ public class NettyClient {
             }
             // sync() blocks the calling thread until the attempt ends, and it rethrows a failed
             // connect into the catch below.
-            f = bootstrap.connect(TempDatas.host, PORT);
-            channel = f.channel(); // channelActive (and with it the login) may come before sync() returns
+            // The channel is kept before it connects: channelActive sends the login through it.
+            channel = bootstrap.register().sync().channel();
+            f = channel.connect(new InetSocketAddress(TempDatas.host, PORT));
             f.sync();
             if (f != null && f.isSuccess()) {
                 channel = f.channel();
