@@ -53,8 +53,7 @@ public class NoticeHomeFragment extends BaseFragment {
     public void firstGetData() {
         if (!isGet) {
             isGet = true;
-            getNoticeNums();
-            showTab(0);
+            getNoticeNums(); // the first list loads once the counts are in: its answer clears the comment count
         }
     }
 
@@ -100,11 +99,13 @@ public class NoticeHomeFragment extends BaseFragment {
                 TempDatas.systemNum = num.getSystemNum();
                 TempDatas.auditNum = num.getAuditNum();
                 ActivityManager.getInstance().refreshNoticeNum();
+                if (isGet && current < 0) showTab(0);
             }
 
             @Override
             public void requestFailed(String msg, int code) {
                 showlog(msg);
+                if (isGet && current < 0) showTab(0);
             }
         });
     }
