@@ -98,6 +98,14 @@ public class BeanCartJobsTest {
         return ((TextView) row.findViewById(app.app.getResources().getIdentifier(idName, "id", app.app.getPackageName()))).getText().toString();
     }
 
+    /** Search result i -> its bean cart's enquiry sheet, left unsent: the bean cart is made. */
+    private void startBeanCart(int i) throws Exception {
+        clickIn(row(list(), i), "supBeanNumberText");
+        assertEquals("InquirySheetActivity", app.current.getClass().getSimpleName());
+        app.current.finish();
+        app.settle();
+    }
+
     private void search(String text) throws Exception {
         TextView field = ((SearchViewTitle) app.view("searchViewTitle")).getEditText();
         AppDriver.pressable(field, "search field");
@@ -357,10 +365,7 @@ public class BeanCartJobsTest {
         app.click("homeSearch");
         search("e");
         for (int i = 0; i < 2; i++) {
-            clickIn(row(list(), i), "supBeanNumberText");
-            assertEquals("InquirySheetActivity", app.current.getClass().getSimpleName());
-            app.current.finish();
-            app.settle();
+            startBeanCart(i);
         }
 
         logInAs("13900000040", "pa55word");
@@ -645,10 +650,7 @@ public class BeanCartJobsTest {
         app.click("homeSearch");
         for (String name : names) { // eleven bean carts: one more than the list's first page
             search(name);
-            clickIn(row(list(), 0), "supBeanNumberText");
-            assertEquals("InquirySheetActivity", app.current.getClass().getSimpleName());
-            app.current.finish();
-            app.settle();
+            startBeanCart(0);
         }
 
         logInAs("13900000120", "pa55word");

@@ -540,12 +540,19 @@ public class DeviceJobsTest extends InstrumentTestBase {
         return ((MachineSetActivity) app.current).fragmentMap.get(i).getView();
     }
 
+    /** Settings tab i -> its add button: the new item's form, of this class. Returns the tab's page. */
+    private View addOnTab(int i, Class<?> form) throws Exception {
+        View tab = settingsTab(i);
+        AppDriver.press(tab.findViewById(app.id("button3")));
+        app.settle();
+        assertTrue(form.isInstance(app.current));
+        return tab;
+    }
+
     @Test
     public void manageTheInstrumentsAnalyticalColumns() throws Exception {
         connect("13900000011");
-        AppDriver.press(settingsTab(3).findViewById(app.id("button3")));
-        app.settle();
-        assertTrue(app.current instanceof AddAndUpdateLoadColumnActivity);
+        addOnTab(3, AddAndUpdateLoadColumnActivity.class);
         fillForm("C18 4.6x150", "1", "5", "4.6", "150");
         waitUntil(() -> app.current instanceof MachineSetActivity);
         assertEquals(1, device.rows(411).size());
@@ -566,10 +573,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
     @Test
     public void manageTubeRacksAndTeachTheRobotArm() throws Exception {
         connect("13900000012");
-        View tab = settingsTab(4);
-        AppDriver.press(tab.findViewById(app.id("button3")));
-        app.settle();
-        assertTrue(app.current instanceof AddAndUpdateShiGuanJiaActivity);
+        View tab = addOnTab(4, AddAndUpdateShiGuanJiaActivity.class);
         fillForm("24x1g", "1", "2", "12", "88", "6", "4", "-4", "30", "12", "12");
         confirmDialog(); // wether_save
         waitUntil(() -> app.current instanceof MachineSetActivity);
@@ -596,9 +600,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
     @org.robolectric.annotation.Config(qualifiers = "+land") // the phone held sideways: five rows show, so scrolling reuses rows
     public void addAFlashColumnOnAFormTallerThanTheScreen() throws Exception {
         connect("13900000036");
-        AppDriver.press(settingsTab(1).findViewById(app.id("button3")));
-        app.settle();
-        assertTrue(app.current instanceof AddAndUpdateFenLiZhuActivity);
+        addOnTab(1, AddAndUpdateFenLiZhuActivity.class);
         // 12 rows and the save button: the form scrolls as it is filled and its rows are reused
         String[] typed = {"SW-12g", null, "Silica", "2.5", "18", "10", "12", "0.1", "1.2", "200", "15", "40"};
         AppDriver.tick(child(find(app.current.getWindow().getDecorView(), RecyclerView.class), 1).findViewById(2), true); // Reverse
@@ -983,9 +985,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
     @Test
     public void aFlashColumnSizeOfOnlyASignAndAPointIsRefused() throws Exception {
         connect("13900000239");
-        AppDriver.press(settingsTab(1).findViewById(app.id("button3")));
-        app.settle();
-        assertTrue(app.current instanceof AddAndUpdateFenLiZhuActivity);
+        addOnTab(1, AddAndUpdateFenLiZhuActivity.class);
         fillForm("SW-4g", null, "Silica", "-.", "5", "10", "4", "0.01", "0.4", "200", "5", "15");
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith(app.string("not_only_symbol")));
         assertTrue(app.current instanceof AddAndUpdateFenLiZhuActivity);
@@ -995,9 +995,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
     @Test
     public void aTubeRackVolumeOfOnlyASignAndAPointIsRefused() throws Exception {
         connect("13900000240");
-        AppDriver.press(settingsTab(4).findViewById(app.id("button3")));
-        app.settle();
-        assertTrue(app.current instanceof AddAndUpdateShiGuanJiaActivity);
+        addOnTab(4, AddAndUpdateShiGuanJiaActivity.class);
         fillForm("24x1g", "+.", "2", "12", "88", "6", "4", "-4", "30", "12", "12");
         confirmDialog(); // wether_save
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith(app.string("not_only_symbol")));

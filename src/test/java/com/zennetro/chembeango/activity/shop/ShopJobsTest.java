@@ -275,20 +275,9 @@ public class ShopJobsTest {
         row = AppDriver.child(coupons, 0);
         assertEquals("已领取", ((TextView) row.findViewById(R.id.coupon_receiveTv)).getText().toString());
 
-        // buy now: one 2.5 L bottle (99.00 + 10.00 delivery)
-        app.click("goods_detail_orderBt");
-        tap("2.5L");
-        popClick("pop_buyBt");
-        assertTrue(app.current instanceof ShopConfirmOrderActivity);
-        app.click("confirm_addressLy");
-        addAddress("Han Meimei", "13900139000", "2 Haidian St");
-        tapRow("shop_addressLv", 0);
-        assertEquals("¥109.00", text("confirm_totalTv"));
+        buyOneBottle();
 
         // the voucher code is checked by the server, then the coupon must go with it (89.00 left still reaches 80.00)
-        app.click("shop_confirm_diyongquanLy");
-        AppDriver.pressItem(ShadowAlertDialog.getLatestAlertDialog().getListView(), 0);
-        app.settle();
         Dialog code = checkVoucherCode("ABCDEFGH12345678");
         assertEquals("满80.00减20.00", ((TextView) code.findViewById(R.id.diyongquanInfoTv)).getText().toString());
         clickIn(code.getWindow().getDecorView(), R.id.diyongquanCommitBt);
@@ -587,8 +576,23 @@ public class ShopJobsTest {
         assertTrue(area.toString().contains("北京市-北京市-东城区"));
     }
 
-    /** Types the code into the voucher dialog's four boxes and has the server check it. */
+    /** Goods page -> buy now: one 2.5 L bottle (99.00 + 10.00 delivery) to a new address. */
+    private void buyOneBottle() throws Exception {
+        app.click("goods_detail_orderBt");
+        tap("2.5L");
+        popClick("pop_buyBt");
+        assertTrue(app.current instanceof ShopConfirmOrderActivity);
+        app.click("confirm_addressLy");
+        addAddress("Han Meimei", "13900139000", "2 Haidian St");
+        tapRow("shop_addressLv", 0);
+        assertEquals("¥109.00", text("confirm_totalTv"));
+    }
+
+    /** Order confirmation -> voucher -> the code typed into the dialog's four boxes, checked by the server. */
     private Dialog checkVoucherCode(String voucher) throws Exception {
+        app.click("shop_confirm_diyongquanLy");
+        AppDriver.pressItem(ShadowAlertDialog.getLatestAlertDialog().getListView(), 0);
+        app.settle();
         Dialog code = ShadowDialog.getLatestDialog();
         int[] boxes = {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4};
         for (int i = 0; i < 4; i++) AppDriver.type(code.findViewById(boxes[i]), voucher.substring(4 * i, 4 * i + 4));
@@ -604,16 +608,7 @@ public class ShopJobsTest {
     public void aVoucherWorthMoreThanTheOrderLeavesNothingToPay() throws Exception {
         shop.addVoucher("ABCDEFGH12345678", 0, 15000); // 150.00 off, no minimum
         openGoodsFromNotice(acetone);
-        app.click("goods_detail_orderBt");
-        tap("2.5L");
-        popClick("pop_buyBt");
-        app.click("confirm_addressLy");
-        addAddress("Han Meimei", "13900139000", "2 Haidian St");
-        tapRow("shop_addressLv", 0);
-        assertEquals("¥109.00", text("confirm_totalTv"));
-        app.click("shop_confirm_diyongquanLy");
-        AppDriver.pressItem(ShadowAlertDialog.getLatestAlertDialog().getListView(), 0);
-        app.settle();
+        buyOneBottle();
         Dialog code = checkVoucherCode("ABCDEFGH12345678");
         clickIn(code.getWindow().getDecorView(), R.id.diyongquanCommitBt);
         assertEquals("¥0.00", text("confirm_totalTv")); // not ¥-41.00
