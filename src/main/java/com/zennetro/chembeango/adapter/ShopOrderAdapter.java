@@ -100,7 +100,6 @@ public class ShopOrderAdapter extends BaseAdapter {
 			holder.tv_str = (TextView) convertView.findViewById(R.id.tv_str);
 			holder.tv_voucherImgForApp = (TextView) convertView.findViewById(R.id.tv_voucherImgForApp);
 			holder.tv_apply = (TextView) convertView.findViewById(R.id.tv_apply);
-			holder.tv_apply.setTag(holder.tv_apply.getText());
 			holder.codeTv = (TextView) convertView.findViewById(R.id.shop_order_codeTv);
 			holder.storeNameTv = (TextView) convertView.findViewById(R.id.shop_order_storeNameTv);
 			holder.totalTv = (TextView) convertView.findViewById(R.id.shop_order_totalTv);
@@ -171,7 +170,7 @@ public class ShopOrderAdapter extends BaseAdapter {
 			holder.payBt.setVisibility(View.GONE);
 			holder.cancleBt.setVisibility(View.GONE);
 			holder.tv_apply.setVisibility(View.VISIBLE);
-			holder.tv_apply.setText((CharSequence) holder.tv_apply.getTag());
+			holder.tv_apply.setText("");
 		}else if(bean.getApply()!=null&&bean.getApply().equals("1")){
 				holder.payBt.setVisibility(View.GONE);
 				holder.cancleBt.setVisibility(View.GONE);

@@ -59,8 +59,8 @@ public class ProtocolDialogFragment extends AbsDialogFragment implements View.On
         preferences = mainActivity.sharedPreferences;
         language = preferences.getString("language","en");
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = dp2px(mContext,252);
-        params.height = dp2px(mContext,200);
+        params.width = CommonUtils.dip2px(mContext,252);
+        params.height = CommonUtils.dip2px(mContext,200);
         params.gravity = Gravity.CENTER;
         window.setAttributes(params);
         agree = (Button) findViewById(R.id.protocol_agree);

@@ -18,7 +18,6 @@ import java.util.List;
 public class PDFActivity extends BaseActivity2 implements OnPageChangeListener, OnLoadCompleteListener {
     private PDFView pdfView;
     private final Handler handler = new Handler();
-    private Runnable loadRunnable;
     @Override
     protected void initData() {
     }
@@ -36,7 +35,7 @@ public class PDFActivity extends BaseActivity2 implements OnPageChangeListener, 
     	setSimpleFinish();
     	pdfView =(PDFView) findViewById(R.id.pdfView);
     	// The document is loaded 2000 ms after the layout is set.
-    	handler.postDelayed(loadRunnable = new Runnable() {
+    	handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				String path = Environment.getExternalStorageDirectory()+"/ChemBeanGo";
@@ -54,9 +53,7 @@ public class PDFActivity extends BaseActivity2 implements OnPageChangeListener, 
 
     @Override
     protected void onDestroy() {
-        if (loadRunnable != null) {
-            handler.removeCallbacks(loadRunnable);
-        }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
     /**

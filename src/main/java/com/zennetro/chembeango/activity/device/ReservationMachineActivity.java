@@ -215,8 +215,8 @@ public class ReservationMachineActivity extends BaseActivity2 {
 						// list because it reads the field directly.
 						appointments = JSON.parseArray(jsonArray.toString(), AppointmentList.class);
 						adapter.notifyDataSetChanged();
-						// The empty placeholder is only shown here; nothing in this class hides it
-						// again.
+						// The empty placeholder is shown for an empty list or a failed request;
+						// nothing in this class hides it again.
 						if (appointments.size() < 1) {
 							ll_noBooking.setVisibility(View.VISIBLE);
 						}

@@ -277,8 +277,8 @@ public class SeparatePurificationActivity extends BaseActivity2 implements Devic
                             }
                             break;
                     }
-                    // Set only here, for accepted moves, so a programmatic jump leaves
-                    // currentPosition and the title unchanged.
+                    // Set here for accepted moves, so a reverted jump leaves currentPosition and
+                    // the title unchanged (setCurrentPosition sets them itself).
                     currentPosition = tab.getPosition();
                     setTitleText(titlenames.get(currentPosition));
                 }

@@ -55,10 +55,20 @@ public class ConversationBaseActivity extends BaseActivity {
     }
 
     /**
-     * The progress dialog is shown on the caller's thread. The open request is then built and
-     * started on a new thread.
+     * Empty or non-integer ids stop here. The progress dialog is shown on the caller's thread. The
+     * open request is then built and started on a new thread.
      */
     public void clickRedpacket(final String redPacketId) {
+        if(TextUtils.isEmpty(redPacketId)) {
+            showToast("红包id为空");
+            return;
+        }
+        try {
+            Integer.parseInt(redPacketId);
+        } catch (Exception e) {
+            showToast("红包id不是int");
+            return;
+        }
         showDialog();
         new Thread(new Runnable() {
             @Override
@@ -69,33 +79,10 @@ public class ConversationBaseActivity extends BaseActivity {
     }
 
     /**
-     * Empty or non-integer ids stop here. The server receives redPacketId as an int, not as the
+     * clickRedpacket has checked the id. The server receives redPacketId as an int, not as the
      * string.
      */
     private void openRedPacket(String redPacketId) {
-        if(TextUtils.isEmpty(redPacketId)) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    closeDialog();
-                    showToast("红包id为空");
-                }
-            });
-            return;
-        }
-        try {
-            Integer.parseInt(redPacketId);
-        } catch (Exception e) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    closeDialog();
-                    showToast("红包id不是int");
-                }
-            });
-            return;
-        }
-
         JSONObject object = new JSONObject();
         object.put("userId", Constant.UserId);
         object.put("redPacketId", Integer.parseInt(redPacketId));

@@ -1495,10 +1495,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     private String getFromAssets(String fileName) {
         // Lines are joined without line breaks, so anything in the file that depends on a newline,
         // such as a // comment, runs into the next line. Any exception gives "".
-        BufferedReader bufReader = null;
-        try {
-            InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
-            bufReader = new BufferedReader(inputReader);
+        try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(getResources().getAssets().open(fileName)))) {
             String line;
             String result = "";
             while ((line = bufReader.readLine()) != null)
@@ -1506,14 +1503,6 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             return result;
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (bufReader != null) {
-                try {
-                    bufReader.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return "";
     }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -181,9 +180,10 @@ public class UpdateDiscussionActivity extends BaseActivity implements HttpReques
                 // The portrait file is named after the md5 of the group id. When the file exists
                 // its file Uri is used as the portrait. Otherwise the group is
                 // cached without a portrait.
-                Bitmap bitmap=BitmapUtils.getDiskBitmap(Environment.getExternalStorageDirectory()+ "/ChemBeanGo/" + CommonUtils.md5(mTargetId)+".jpg");
+                String portraitPath=Environment.getExternalStorageDirectory()+ "/ChemBeanGo/" + CommonUtils.md5(mTargetId)+".jpg";
+                Bitmap bitmap=BitmapUtils.getDiskBitmap(portraitPath);
                 if(bitmap!=null){
-                    Uri uri=Uri.fromFile(new File(Environment.getExternalStorageDirectory()+ "/ChemBeanGo/" + CommonUtils.md5(mTargetId)+".jpg"));
+                    Uri uri=Uri.fromFile(new File(portraitPath));
                     RongIM.getInstance().refreshGroupInfoCache(new Group(groupInfo.getGroupId(),groupInfo.getGroupName(),uri));
                 }else{
                     RongIM.getInstance().refreshGroupInfoCache(new Group(groupInfo.getGroupId(),groupInfo.getGroupName(),null));

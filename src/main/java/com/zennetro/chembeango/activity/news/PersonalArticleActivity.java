@@ -103,7 +103,6 @@ public class PersonalArticleActivity extends BaseActivity2 {
             } else if (position == 1) {
                 shenHeFragment = (NewsShenHeFragment) item;
             }
-            fragmentList.set(position, (BaseFragment) item);
             return item;
         }
 

@@ -207,7 +207,7 @@ public class ShopCommontsActivity extends BaseActivity2{
             // specInfo is itself JSON array text. If it cannot be parsed, the JSONException aborts
             // the whole page, not just this item.
             String specInfo = getJSONString(item,"specInfo");
-            JSONArray tempsArray = (specInfo == null || specInfo.length() == 0) ? new JSONArray() : new JSONArray(specInfo);
+            JSONArray tempsArray = specInfo.isEmpty() ? new JSONArray() : new JSONArray(specInfo);
             if(tempsArray.length() > 0){
                 StringBuilder stringBuilder = new StringBuilder();
 

@@ -1155,16 +1155,10 @@ public class ShopGoodsDetailActivity extends BaseActivity implements ScrollViewL
 	}
 
 	/**
-	 * Uses substring matching against every dir, so any dir that has the key inside it, ending
-	 * at a segment boundary, counts.
+	 * True when getNewSpecDir finds a dir that has the key inside it, ending at a segment boundary.
 	 */
 	private boolean isContainsSpec(String key) {
-		for (String str : dirs) {
-			if ((str + "/").contains(key + "/")) {
-				return true;
-			}
-		}
-		return false;
+		return getNewSpecDir(key) != null;
 	}
 
 	/**

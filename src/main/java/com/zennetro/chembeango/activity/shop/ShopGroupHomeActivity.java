@@ -138,7 +138,6 @@ public class ShopGroupHomeActivity extends BaseActivity{
         JSONObject object = new JSONObject(str);
         goodsTabs = JsonUtils.parseArray(object.get("catalogs").toString(), ShopHomeTabs.class);
         if (goodsTabs == null) {
-            goodsTabs = new ArrayList<>();
             return;
         }
         JSONObject priceObj=getJSONObject(object,"price");

@@ -20,8 +20,7 @@ import com.zennetro.chembeango.util.TimeUtils;
 import com.zennetro.chembeango.widget.CommontStarLayout;
 import com.zennetro.chembeango.widget.MyGridView;
 
-import java.util.Collections;
-import java.util.IdentityHashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -34,8 +33,7 @@ public class ShopOrderCommontAdapter extends BaseAdapter {
 	private List<ShopOrderListBean.ShopOrderListBeanItem> list;
 	private Context context;
 	private ShopOrderCommontAdapterI shopOrderCommontAdapterI;
-	private final Set<ShopOrderListBean.ShopOrderListBeanItem> ratedItems = Collections
-			.newSetFromMap(new IdentityHashMap<ShopOrderListBean.ShopOrderListBeanItem, Boolean>());
+	private final Set<ShopOrderListBean.ShopOrderListBeanItem> ratedItems = new HashSet<>();
 
 	public ShopOrderCommontAdapter(List<ShopOrderListBean.ShopOrderListBeanItem> list,
 			Context context) {

@@ -1,7 +1,6 @@
 package com.zennetro.chembeango.fragment.device;
 
 import android.text.TextUtils;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -48,12 +47,6 @@ public class CenterDBmachineFragment extends Fragment {
 
     CommonAdapter mAdapter;
 
-    /**
-     * Maps adapter position to the checkbox last bound there. The previous master row is unchecked
-     * by rebinding it.
-     */
-    SparseArray<AppCompatCheckBox> sparseArray = new SparseArray();
-
     GroupNetworkViewModel mModel;
 
     @AfterViews
@@ -94,7 +87,6 @@ public class CenterDBmachineFragment extends Fragment {
                         }
                     }
                 });
-                sparseArray.put(position, (AppCompatCheckBox) holder.getView(R.id.radioButton));
                 ((AppCompatCheckBox) holder.getView(R.id.radioButton)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

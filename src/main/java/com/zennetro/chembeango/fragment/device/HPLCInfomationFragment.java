@@ -261,7 +261,6 @@ public class HPLCInfomationFragment extends BaseFragment implements View.OnClick
     public void PostTLCInfo(PostTLCInfoEvent e) {
         // Replies by posting the current hplcInfoBean as a plain event to whoever asked.
         setDefaultOrGetLastedSolventList();
-        hplcInfoBean.setSolventList(solventList);
         hplcInfoBean.setRTList(new ArrayList<>(rtList));
         EventBus.getDefault().post(hplcInfoBean);
     }

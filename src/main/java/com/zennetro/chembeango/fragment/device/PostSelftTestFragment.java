@@ -50,8 +50,7 @@ public class PostSelftTestFragment extends Fragment {
      * moveWay is 1, 2 or 3, for the bottom, middle and top buttons respectively.
      */
     void move(int moveWay) {
-        // Clears the previous result first, so a request that fails without a reply shows a
-        // failure message instead of the old result.
+        // Clears the previous result first, so it is not shown while the request runs.
         textView.setText("");
         try {
             RobotDetectionRequest robotDetectionRequest = new RobotDetectionRequest();

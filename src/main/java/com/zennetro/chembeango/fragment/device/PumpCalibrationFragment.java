@@ -137,7 +137,6 @@ public class PumpCalibrationFragment extends BaseFragment implements View.OnClic
         }
         startingTv.setText(R.string.pumb_filling_line_des);
         setStartState();
-        cirleProgressView.setEnabled(false);
         // Kept in a field so onDestroy can remove it from the DeviceOperate singleton.
         fullBean = new DeviceRequestBean();
         fullBean.setId(553);
@@ -283,6 +282,7 @@ public class PumpCalibrationFragment extends BaseFragment implements View.OnClic
     }
 
     private void setStartState(){
+        cirleProgressView.setEnabled(false);
         state = 1;
         cirleProgressView.setProgress(0);
         startingTv.setVisibility(View.VISIBLE);

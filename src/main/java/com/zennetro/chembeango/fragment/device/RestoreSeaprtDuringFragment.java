@@ -158,16 +158,11 @@ public class RestoreSeaprtDuringFragment extends Fragment implements DevicePrese
         // Disabled for 2 s so repeated taps cannot send several toggle requests at once.
         v.setEnabled(false);
         devicePresenter.optimizationGradientAuto(optimizationFlag);
-        Observable.timer(2, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+        Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 if(v!=null){
-                    v.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            v.setEnabled(true);
-                        }
-                    });
+                    v.setEnabled(true);
                 }
             }
         });
@@ -248,16 +243,11 @@ public class RestoreSeaprtDuringFragment extends Fragment implements DevicePrese
         // Disabled for 2 s so repeated taps cannot send several toggle requests at once.
         view.setEnabled(false);
         devicePresenter.optimizationGradient(optimizationFlag);
-        Observable.timer(2, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+        Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 if(view!=null) {
-                    view.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            view.setEnabled(true);
-                        }
-                    });
+                    view.setEnabled(true);
                 }
             }
         });

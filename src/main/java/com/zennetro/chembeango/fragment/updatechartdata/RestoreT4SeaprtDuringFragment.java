@@ -409,16 +409,11 @@ public class RestoreT4SeaprtDuringFragment extends Fragment implements DevicePre
     void optimizationAuto(MaterialButton view) {
         view.setEnabled(false);
         devicePresenter.optimizationGradientAuto(optimizationFlag);
-        Observable.timer(2, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+        Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 if (view != null) {
-                    view.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            view.setEnabled(true);
-                        }
-                    });
+                    view.setEnabled(true);
                 }
             }
         });
@@ -463,16 +458,11 @@ public class RestoreT4SeaprtDuringFragment extends Fragment implements DevicePre
     void optimization(MaterialButton view) {
         view.setEnabled(false);
         devicePresenter.optimizationGradient(optimizationFlag);
-        Observable.timer(2, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+        Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 if (view != null) {
-                    view.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            view.setEnabled(true);
-                        }
-                    });
+                    view.setEnabled(true);
                 }
             }
         });
