@@ -87,9 +87,10 @@ public class RoboticarmFragment extends Fragment {
                                }, new Consumer<Throwable>(){
                                    @Override
                                    public void accept(Throwable throwable) throws Exception {
-                                       // Network failures are only printed, so the user sees no
-                                       // change in textView100.
+                                       // Network failures are printed and shown in textView100.
                                        throwable.printStackTrace();
+                                       if (textView100 != null)
+                                       textView100.setText("检测出现异常，异常信息为："+throwable.getMessage());
                                    }
                                }
                     );
