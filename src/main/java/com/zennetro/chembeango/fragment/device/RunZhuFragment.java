@@ -132,6 +132,7 @@ public class RunZhuFragment extends Fragment implements DevicePresenter.RunZhuVi
                 if (hasFocus) {
                     HttpLoggingInterceptor.Logger.DEFAULT.log("eta_rongji" + hasFocus);
                     etb_rongji.removeTextChangedListener(textWatcherB);
+                    eta_rongji.removeTextChangedListener(textWatcherA);
                     eta_rongji.addTextChangedListener(textWatcherA);
                 }
 
@@ -143,6 +144,7 @@ public class RunZhuFragment extends Fragment implements DevicePresenter.RunZhuVi
                 if (hasFocus) {
                     HttpLoggingInterceptor.Logger.DEFAULT.log("etb_rongji" + hasFocus);
                     eta_rongji.removeTextChangedListener(textWatcherA);
+                    etb_rongji.removeTextChangedListener(textWatcherB);
                     etb_rongji.addTextChangedListener(textWatcherB);
                 }
             }
@@ -253,9 +255,12 @@ public class RunZhuFragment extends Fragment implements DevicePresenter.RunZhuVi
 
     @Override
     public void onFailure(String err) {
-        Toast.makeText(getContext(), err, Toast.LENGTH_LONG).show();
-        cl.setVisibility(View.GONE);
-        bt_start.setVisibility(View.VISIBLE);
+        if (getContext() != null)
+            Toast.makeText(getContext(), err, Toast.LENGTH_LONG).show();
+        if (cl != null)
+            cl.setVisibility(View.GONE);
+        if (bt_start != null)
+            bt_start.setVisibility(View.VISIBLE);
         setStateVis();
     }
 
@@ -344,6 +349,12 @@ public class RunZhuFragment extends Fragment implements DevicePresenter.RunZhuVi
         chart.setVisibility(View.VISIBLE);
         cl.setVisibility(View.VISIBLE);
         ((LineData) (chart.getData())).clearValues();
+        xMx = 50f;
+        chart.getXAxis().setAxisMaximum(xMx);
+        chart.getAxisLeft().setAxisMaximum(300f);
+        chart.getAxisLeft().setAxisMinimum(-150f);
+        retartFlag = 1;
+        bt_restart.setText(getString(R.string.pause));
         ((LineData) chart.getData()).notifyDataChanged();
         chart.invalidate();
         runzhuRequestBeans.clear();
@@ -511,6 +522,9 @@ public class RunZhuFragment extends Fragment implements DevicePresenter.RunZhuVi
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
+                            if (eta_rongji == null || etb_rongji == null) {
+                                return;
+                            }
                             if (TextUtils.isEmpty(str)) {
                                 eta_rongji.setText("0");
                                 etb_rongji.setText("100");
@@ -543,6 +557,9 @@ public class RunZhuFragment extends Fragment implements DevicePresenter.RunZhuVi
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
+                            if (eta_rongji == null || etb_rongji == null) {
+                                return;
+                            }
                             if (TextUtils.isEmpty(str)) {
                                 etb_rongji.setText("0");
                                 eta_rongji.setText("100");
