@@ -228,7 +228,7 @@ public class SampleInformationFragment extends BaseFragment implements View.OnCl
                 holder.setText(R.id.item_samInfo_titleIv, o.getTitle());
                 holder.setText(R.id.et_cas, o.getCas());
                 holder.setText(R.id.et_Name, o.getName());
-                if (TextUtils.isEmpty(o.getImageUrl())) {
+                if (o.getImage() != null || TextUtils.isEmpty(o.getImageUrl())) {
                     holder.setImageBitmap(R.id.iv_chem, o.getImage());
                 } else {
                     Glide.with(getActivity()).load(new FtpType(o.getImageUrl())).into((ImageView) holder.getView(R.id.iv_chem));
@@ -305,9 +305,9 @@ public class SampleInformationFragment extends BaseFragment implements View.OnCl
                         String name = s.toString();
                         bean.setName(name);
                         HttpLoggingInterceptor.Logger.DEFAULT.log(pos + "  " + name + "  " + datas.get(pos).getName());
-                        // Only non-empty names are copied, so clearing the field leaves the last
-                        // name in sampleInfoBean.
-                        if (!TextUtils.isEmpty(name)) {
+                        // Names are copied as typed, so clearing the field also clears the name
+                        // in sampleInfoBean.
+                        if (name != null) {
                             if (pos == 0)
                                 sampleInfoBean.setTargetName(name);
                             else {
@@ -421,6 +421,9 @@ public class SampleInformationFragment extends BaseFragment implements View.OnCl
         SeparateMethodAllInput2Server.SampleInfoBean sampleInfoBean2DeviceServer = sampleInfoBeanEvent.getSampleInfoBean2DeviceServer();
         recentList.clear();
         recentList.addAll(sampleInfoBean2DeviceServer.getReactantList());
+        sampleInfoBean = sampleInfoBean2DeviceServer;
+        sampleInfoBean.setReactantList(recentList);
+        sampleInfoBean.setProject(et_project_name.getText().toString());
         // Checking a radio button fires the company button's listener when its state changes,
         // which carries security into sampleInfoBean.
         if (sampleInfoBean2DeviceServer.getSecurity() == 0)
