@@ -281,7 +281,11 @@ public class SeparationMethodsFragment extends Fragment implements BaseView<Meth
             }
         });
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+
+        Aria.upload(this).register();
 
         // Called with no event once at startup to begin the first sync.
         synchronizedNextMethods(null);
@@ -364,6 +368,7 @@ public class SeparationMethodsFragment extends Fragment implements BaseView<Meth
         // Pairs with the register call in afterViews, so events stop once the fragment is
         // destroyed.
         EventBus.getDefault().unregister(this);
+        Aria.upload(this).unRegister();
     }
 
     void uploadMethods(int methodId) {
@@ -456,7 +461,7 @@ public class SeparationMethodsFragment extends Fragment implements BaseView<Meth
 
                     if (file.exists()) {
                         //开始上传文件位置
-                        Aria.upload(this)
+                        Aria.upload(SeparationMethodsFragment.this)
                                 .loadFtp(imagesInfo.getLocalSavePath())
                                 .setUploadUrl(ftpurl)
                                 .option(new FtpOption().login("root", com.zennetro.chembeango.presenter.api.RemoteServiceUrls.DEVICE_FTP_PSW))
@@ -537,13 +542,11 @@ public class SeparationMethodsFragment extends Fragment implements BaseView<Meth
     @Override
     public void onSuccess(MethodsListResponse response) {
         isLoading = false;
-        // An empty page ends paging. A null list skips this check and goes on to addData.
-        if (response.getMethodList() != null) {
-            if (response.getMethodList().size() == 0) {
-                hasMore = false;
-                mQuickAdapter.loadMoreEnd();
-                return;
-            }
+        // An empty page or a null list ends paging.
+        if (response.getMethodList() == null || response.getMethodList().size() == 0) {
+            hasMore = false;
+            mQuickAdapter.loadMoreEnd();
+            return;
         }
         mQuickAdapter.addData(response.getMethodList());
         // pageNum moves on only while items remain. For total 25 and 10 items loaded, pageNum
@@ -560,6 +563,8 @@ public class SeparationMethodsFragment extends Fragment implements BaseView<Meth
 
     @Override
     public void onFailure(String error) {
+        isLoading = false;
+        mQuickAdapter.loadMoreFail();
     }
 
 }

@@ -143,6 +143,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(mData.size());
     }
 
+    /** the page asked for failed: the footer may ask for it again */
+    public void loadMoreFail() {
+        loadMoreComplete();
+    }
+
     /** there is nothing more: the footer goes */
     public void loadMoreEnd() {
         mLoading = false;
