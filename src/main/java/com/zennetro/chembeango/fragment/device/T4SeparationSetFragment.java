@@ -64,6 +64,7 @@ import com.zennetro.chembeango.presenter.model.event.UpdateFlashNameEvent;
 import com.zennetro.chembeango.util.Util;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -807,6 +808,7 @@ public class T4SeparationSetFragment extends BaseFragment implements View.OnClic
         sweetAlertDialog.setCancelable(false);
         sweetAlertDialog.show();
         Observable.timer(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
