@@ -77,7 +77,7 @@ public class TCLInfomationFragment extends BaseFragment implements View.OnClickL
         @Override
         public void afterTextChanged(Editable s) {
             String string = s.toString();
-            double percent = Double.valueOf(TextUtils.isEmpty(string) ? "0" : string);
+            double percent = parsePercent(string);
             if (percent > 100) {
                 eta_rongji.setText(String.format("%s", 100));
                 percent = 100;
@@ -90,7 +90,7 @@ public class TCLInfomationFragment extends BaseFragment implements View.OnClickL
         @Override
         public void afterTextChanged(Editable s) {
             String string = s.toString();
-            double percent = Double.valueOf(TextUtils.isEmpty(string) ? "0" : string);
+            double percent = parsePercent(string);
             if (percent > 100) {
                 etb_rongji.setText(String.format("%s", 100));
                 percent = 100;
@@ -344,7 +344,7 @@ public class TCLInfomationFragment extends BaseFragment implements View.OnClickL
         String rongjiStringA = eta_rongji.getText().toString().trim();
         solventList.clear();
         SeparateMethodAllInput2Server.TLCInfoBean.SolventListBean solventBeanA = new SeparateMethodAllInput2Server.TLCInfoBean.SolventListBean();
-        solventBeanA.setPercent(Double.valueOf(rongjiStringA));
+        solventBeanA.setPercent(parsePercent(rongjiStringA));
         solventBeanA.setSolvent(nameStringA);
         solventList.add(solventBeanA);
 
@@ -353,10 +353,18 @@ public class TCLInfomationFragment extends BaseFragment implements View.OnClickL
         String nameStringB = zhankaijiBTv.getText().toString().trim();
         String rongjiStringB = etb_rongji.getText().toString().trim();
         SeparateMethodAllInput2Server.TLCInfoBean.SolventListBean solventBeanB = new SeparateMethodAllInput2Server.TLCInfoBean.SolventListBean();
-        solventBeanB.setPercent(Double.valueOf(rongjiStringB));
+        solventBeanB.setPercent(parsePercent(rongjiStringB));
         solventBeanB.setSolvent(nameStringB);
         solventList.add(solventBeanB);
         EventBus.getDefault().postSticky(new RongjiNames(solventList));
+    }
+
+    private static double parsePercent(String string) {
+        try {
+            return Double.valueOf(TextUtils.isEmpty(string) ? "0" : string);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
