@@ -1,6 +1,5 @@
 package com.zennetro.chembeango.fragment.device;
 
-import android.annotation.SuppressLint;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +16,7 @@ import com.zennetro.chembeango.presenter.model.event.TimeResponse;
 import com.zennetro.chembeango.util.GsonUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -32,6 +32,14 @@ public class TimeDetectionFragment extends Fragment {
     @ViewById(R.id.textView96)
     TextView textView;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
+    }
+
     @Click(R.id.btn_start_detect)
     void onDetectClick(View view){
         textView.setText("");
@@ -42,7 +50,6 @@ public class TimeDetectionFragment extends Fragment {
      * Sends request 10012 to the device at TempDatas.host, port 8011, using the current session
      * token. The response is handled on the main thread.
      */
-    @SuppressLint("CheckResult")
     void detectPowerTime() {
         try {
             RobotDetectionRequest request = new RobotDetectionRequest();
@@ -53,7 +60,7 @@ public class TimeDetectionFragment extends Fragment {
             DeviceRequestBean requestBean = new DeviceRequestBean();
             requestBean.setRequestString(GsonUtil.obj2Json(request));
             requestBean.setId(10012);
-            Factory.provideStoreService()
+            disposables.add(Factory.provideStoreService()
                     .hprimary("http://" + TempDatas.host + ":8011/SepaBean/entrance/hprimary", GsonUtil.obj2Json(request))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -61,18 +68,16 @@ public class TimeDetectionFragment extends Fragment {
                         @Override
                         public void accept(ResponseBody body) throws Exception {
                             TimeResponse timeResponse = GsonUtil.stringToClass(TimeResponse.class, body.string());
-                            // A null or empty power on/off list writes nothing after the clear.
-                            if (timeResponse.getPowerOnOffTime() == null || timeResponse.getPowerOnOffTime().size() <= 0) {
-                                return;
-                            }
+                            // A null or empty power on/off list is reported as an anomaly.
+                            boolean hasTimes = timeResponse.getPowerOnOffTime() != null && timeResponse.getPowerOnOffTime().size() > 0;
                             // HDDType 1 means a disk was detected.
                             textView.append(timeResponse.getHDDType()==1?"仪器检测到硬盘":"仪器未检测到硬盘请检查硬盘是否安装");
-                            for (TimeResponse.PowerOnOffTimeBean bean : timeResponse.getPowerOnOffTime()) {
-                                // Power times are epoch milliseconds sent as strings; a
-                                // non-numeric value throws inside this consumer.
-                                textView.append("开机:"+ DateFormat.format("yyyy-MM-dd HH:mm:ss",Long.parseLong(bean.getPower_on_time()))+"关机:"+DateFormat.format("yyyy-MM-dd HH:mm:ss",Long.parseLong(bean.getPower_off_time()))+"\n");
-                            }
-                            if (timeResponse.getPowerOnOffTime().size() > 0) {
+                            if (hasTimes) {
+                                for (TimeResponse.PowerOnOffTimeBean bean : timeResponse.getPowerOnOffTime()) {
+                                    // Power times are epoch milliseconds sent as strings; a
+                                    // non-numeric value throws inside this consumer.
+                                    textView.append("开机:"+ DateFormat.format("yyyy-MM-dd HH:mm:ss",Long.parseLong(bean.getPower_on_time()))+"关机:"+DateFormat.format("yyyy-MM-dd HH:mm:ss",Long.parseLong(bean.getPower_off_time()))+"\n");
+                                }
                                 textView.append("检测成功,无异常");
                             } else {
                                 textView.append("检测出现异常，异常信息为：" + timeResponse.getMessage());
@@ -86,12 +91,9 @@ public class TimeDetectionFragment extends Fragment {
                         public void accept(Throwable throwable) throws Exception {
                             throwable.printStackTrace();
                             // Network and parsing errors are shown as text instead of crashing.
-                            // textView is nulled by the generated onDestroyView, and the answer
-                            // can come after that.
-                            if (textView != null)
                             textView.append("检测出现异常，异常信息为：" + throwable.getMessage());
                         }
-                    });
+                    }));
         } catch (Exception e) {
             e.printStackTrace();
         }
