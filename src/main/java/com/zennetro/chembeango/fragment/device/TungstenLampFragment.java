@@ -145,6 +145,7 @@ public class TungstenLampFragment extends BaseFragment implements View.OnClickLi
 			for (int i = 200; i < 400; i ++) {
 				values.add(new Entry(i, 0));
 			}
+			setChartData(mChart,values);
 			mChart.invalidate();
 			getData2();//灯管波长
 		}
