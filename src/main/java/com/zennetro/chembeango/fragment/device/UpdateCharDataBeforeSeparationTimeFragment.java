@@ -65,8 +65,14 @@ public class UpdateCharDataBeforeSeparationTimeFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
+        // init() registers again when the view is recreated.
         EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
         // Clearing the sticky event keeps the next screen from being handed this gradient again.
         EventBus.getDefault().removeStickyEvent(UpdateCVEvent.class);
         // The title row is dropped so that ChangeGradientEvent carries only point rows.
