@@ -67,6 +67,9 @@ public class UpdateCharDataRecyclerViewTimeFragment extends Fragment {
         recyclerView.setAdapter(multiItemTypeAdapter);
         // Registering comes last because the sticky UpdateCVEvent is delivered at once, and
         // onReceived needs datas and the adapter already built.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         EventBus.getDefault().register(this);
     }
 
