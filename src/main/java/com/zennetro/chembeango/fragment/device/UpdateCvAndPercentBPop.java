@@ -97,7 +97,7 @@ public class UpdateCvAndPercentBPop extends BasePopupWindow {
         //设置时间只能在上一个时间和下一个时间之间
         if (min.equals(max)) {
             editText5_cv.setEnabled(false);
-            editText_percentb.setTextColor(ContextCompat.getColor(getContext(), R.color.gray));
+            editText5_cv.setTextColor(ContextCompat.getColor(getContext(), R.color.gray));
             return max;
         }
         tvDes.setText(String.format(CBGApplication.getContext().getString(R.string.cv_range_des), min, max));
@@ -106,10 +106,13 @@ public class UpdateCvAndPercentBPop extends BasePopupWindow {
         if ("-".equals(cv)) {
             cv = "-0";
         }
+        if (".".equals(cv)) {
+            cv = "0";
+        }
         // Values are moved 0.1 inside the bounds: with min 2 and max 5, input 7 becomes about 4.9
         // and input 2 becomes 2.1. Only the returned value is clamped; the field text stays as
         // typed.
-        if (Double.parseDouble(cv) > Double.parseDouble(max)) {
+        if (Double.parseDouble(cv) >= Double.parseDouble(max)) {
             cv = String.valueOf(Double.parseDouble(max) - 0.1);
         } else if (Double.parseDouble(cv) <= Double.parseDouble(min)) {
             cv = String.valueOf(Double.parseDouble(min) + 0.1);
@@ -128,6 +131,9 @@ public class UpdateCvAndPercentBPop extends BasePopupWindow {
         //设置B%只能在0到100之间
         if ("-".equals(percentB)) {
             percentB = "-0";
+        }
+        if (".".equals(percentB)) {
+            percentB = "0";
         }
         if (Double.parseDouble(percentB) > 100) {
             percentB = "100";
