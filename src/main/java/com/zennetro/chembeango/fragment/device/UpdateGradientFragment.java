@@ -181,11 +181,13 @@ public class UpdateGradientFragment extends Fragment implements DevicePresenter.
                         set.removeEntry(i);
                     }
                 }
-                // The saved list is rebuilt from entry 0 alone, with its x used as both time and
-                // CV. getGradientListBeans skips chart entries that have no row.
-                mySaveGradientListData.clear();
-                Entry entryForXValue = set.getEntryForIndex(0);
-                mySaveGradientListData.add(new GradientListBean(entryForXValue.getX(), entryForXValue.getY(), entryForXValue.getX(), 100 - entryForXValue.getY()));
+                // The saved list keeps the same rows as the chart, removed from the end.
+                // getGradientListBeans skips chart entries that have no row.
+                for (int i = mySaveGradientListData.size() - 1; i > 0; i--) {
+                    if (i > currentPoint) {
+                        mySaveGradientListData.remove(i);
+                    }
+                }
                 data.notifyDataChanged();
 
                 mChart.notifyDataSetChanged();
@@ -389,7 +391,10 @@ public class UpdateGradientFragment extends Fragment implements DevicePresenter.
             @Override
             public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 startDownTime = System.currentTimeMillis();
-                startDownEvent = me;
+                if (startDownEvent != null) {
+                    startDownEvent.recycle();
+                }
+                startDownEvent = MotionEvent.obtain(me);
                 stopDraw = false;
             }
 
@@ -634,9 +639,9 @@ public class UpdateGradientFragment extends Fragment implements DevicePresenter.
         // Gradient type 0 means time mode. The button for the mode already shown is hidden.
         this.isTimeType = cvAndSpeedEvent.getGradientType() == 0;
         if (isTimeType) {
-            bt_cv.setVisibility(View.GONE);
-        } else {
             bt_time.setVisibility(View.GONE);
+        } else {
+            bt_cv.setVisibility(View.GONE);
         }
         // This runs when setCharts registers, possibly before the server data. hasGoingCV and
         // hasGoingTime may still be 0; initLineChart redraws the limit line once data arrives.
