@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -110,7 +111,10 @@ public class UpdateTLCView extends RelativeLayout
                 if (dragPoints.contains(releasedChild))
                 {
                     checkWillRemoveDragPoint(releasedChild);
-                    changeRfValue((ImageView) releasedChild);
+                    if (dragPoints.contains(releasedChild))
+                    {
+                        changeRfValue((ImageView) releasedChild);
+                    }
                     invalidate();
                 }
                 if (releasedChild == dragTopView || releasedChild == dragBottomView)
@@ -219,7 +223,7 @@ public class UpdateTLCView extends RelativeLayout
                     TextView textView = dragTextPoints.get(child);
                     if (textView != null)
                     {
-                        textView.layout(child.getLeft() - textView.getMeasuredWidth(), (int) (child.getTop() + 16 * density), (int) (child.getLeft() + 40 + density), (int) (child.getTop() + 16 * density + textView.getMeasuredHeight()));
+                        textView.layout(child.getLeft() - textView.getMeasuredWidth(), (int) (child.getTop() + 16 * density), child.getLeft(), (int) (child.getTop() + 16 * density + textView.getMeasuredHeight()));
                     }
                 }
             }
@@ -305,7 +309,7 @@ public class UpdateTLCView extends RelativeLayout
                     addView(textView);
                 }
                 // The text has the form "Rf: 0.50", which getAllRfList splits on the colon.
-                textView.setText("Rf: " + String.format("%.2f", rf));
+                textView.setText("Rf: " + String.format(Locale.US, "%.2f", rf));
             }
 
         }
