@@ -174,8 +174,12 @@ public class CompanyContactFragment extends BaseBackFragment implements HttpRequ
         // group-info response.
         groups.clear();
         people.clear();
-        contactGroupAdapter.notifyDataSetChanged();
-        contactPeopleAdapter.notifyDataSetChanged();
+        if (contactGroupAdapter != null) {
+            contactGroupAdapter.notifyDataSetChanged();
+        }
+        if (contactPeopleAdapter != null) {
+            contactPeopleAdapter.notifyDataSetChanged();
+        }
 
         this.queryContext = query;
         searchContactPersonAction(queryContext);
