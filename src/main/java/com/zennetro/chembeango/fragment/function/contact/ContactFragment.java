@@ -151,6 +151,9 @@ public class ContactFragment extends BaseBackFragment implements HttpRequestInte
 
             @Override
             public void onTouchingLetterChanged(String s) {
+                if (adapter == null) {
+                    return;
+                }
                 //该字母首次出现的位置
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
@@ -298,6 +301,9 @@ public class ContactFragment extends BaseBackFragment implements HttpRequestInte
      * @param filterStr
      */
     private void filterData(String filterStr){
+        if (adapter == null) {
+            return;
+        }
         List<UserSortModel> filterDateList = new ArrayList<UserSortModel>();
 
         // An empty filter reuses SourceDateList itself, not a copy, so the sort below reorders the
