@@ -133,6 +133,7 @@ public class HomeFragment extends BaseFragment implements HttpRequestInterface {
 
 	public static final boolean test = false;
 	List<BannerInfoListResponse.DataBean> dataImages;
+	private String pendingWebUrl;
 	@ViewById
     LinearLayout homeSearch;
 	@ViewById(R.id.recycler_view)
@@ -181,6 +182,7 @@ public class HomeFragment extends BaseFragment implements HttpRequestInterface {
 				switch (dataImages.get(position).getPostY()) {
 					default:
 						if (TextUtils.isEmpty(CBGApplication.session)) {
+							pendingWebUrl = dataImages.get(position).getUrl();
 							new SessionPresenter().getSession(preferences.getString("password", ""));
 						} else {
 							startWeb(dataImages.get(position).getUrl());
@@ -252,6 +254,7 @@ public class HomeFragment extends BaseFragment implements HttpRequestInterface {
 					break;
 				case 5:
 					if (TextUtils.isEmpty(CBGApplication.session)) {
+						pendingWebUrl = null;
 						new SessionPresenter().getSession(preferences.getString("password", ""));
 					} else {
 						startFangyi();
@@ -334,6 +337,7 @@ public class HomeFragment extends BaseFragment implements HttpRequestInterface {
             banners.add(new BannerInfoListResponse.DataBean(2, R.mipmap.icon_store_en));
             banners.add(new BannerInfoListResponse.DataBean(3, R.mipmap.icon_instrust_en));
         }
+		dataImages = banners;
 		banner.update(banners);
 	}
 
@@ -346,7 +350,12 @@ public class HomeFragment extends BaseFragment implements HttpRequestInterface {
 	@Subscribe
 	public void getSessionSuccess(SessionEvent event) {
 		CBGApplication.session = event.getData();
-		startFangyi();
+		String url = pendingWebUrl;
+		pendingWebUrl = null;
+		if (url != null)
+			startWeb(url);
+		else
+			startFangyi();
 	}
 
 	@Subscribe
@@ -534,6 +543,7 @@ public class HomeFragment extends BaseFragment implements HttpRequestInterface {
 
 			holder.tv_title.setText(item.getNewsTitle());
 			holder.tv_number.setVisibility(View.GONE);
+			holder.rl_news.setOnLongClickListener(null);
 			switch (item.getType()) {
 				case 0: {
 					if (DataUtils.getInstance().getLanguage() == 1)
