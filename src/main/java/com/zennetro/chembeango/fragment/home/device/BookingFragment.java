@@ -170,6 +170,7 @@ public class BookingFragment extends BaseBackFragment{
             iBackService.sendMessage(obj.toString());
         } catch (Exception e) {
             e.printStackTrace();
+            mainActivity.toast.show(CommonUtils.getStringResId(mainActivity,"changeError2",language),0);
         }
 
     }
