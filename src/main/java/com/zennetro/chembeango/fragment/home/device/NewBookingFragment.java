@@ -184,8 +184,9 @@ public class NewBookingFragment extends BaseBackFragment {
 			// The result is only logged. The outcome arrives later through mReceiver.
 			Log.i("test", "501 send success-->" + iBackService.sendMessage(object.toString()));
 		} catch (Exception e) {
-			// Any exception from building or sending is printed, and the screen stays open.
+			// Any exception from building or sending is printed and reported, and the screen stays open.
 			e.printStackTrace();
+			((BaseActivity) mainActivity).toast.show(CommonUtils.getStringResId(mainActivity, "addError", language), Toast.LENGTH_SHORT);
 		}
     }
     
