@@ -92,6 +92,7 @@ public class ReportHistoryFragment extends BaseBackFragment{
         initToolbarNav(toolbar,mainActivity);
         // Request 301 with Type 4. PageNum and LastId are sent as strings, for example "20" and
         // "-1", while Request and Type are numbers.
+        totalReports.clear();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("Request",301);
@@ -123,8 +124,8 @@ public class ReportHistoryFragment extends BaseBackFragment{
                         if(jsonObject.getInt("Success")==1){
                             JSONArray jsonArray = jsonObject.getJSONArray("HistoryList");
                             reports = JSON.parseArray(jsonArray.toString(),ReportHistory.class);
-                            // totalReports is never cleared, so each successful 301 response adds
-                            // its items after those already shown.
+                            // totalReports is cleared only when init requests the first page, so
+                            // each successful 301 response adds its items after those already shown.
                             totalReports.addAll(reports);
                             adapter.notifyDataSetChanged();
                         }else{
