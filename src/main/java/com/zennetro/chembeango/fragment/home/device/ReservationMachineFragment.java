@@ -196,6 +196,8 @@ public class ReservationMachineFragment extends BaseBackFragment{
                             // response has no appointments.
                             if(appointments.size()<1){
                                 ll_noBooking.setVisibility(View.VISIBLE);
+                            }else{
+                                ll_noBooking.setVisibility(View.GONE);
                             }
                         }else{
                             Log.i("test","fail");
