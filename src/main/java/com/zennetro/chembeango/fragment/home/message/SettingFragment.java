@@ -192,6 +192,12 @@ public class SettingFragment extends DispatchResultFragment implements View.OnCl
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RongContext.getInstance().setOnMemberSelectListener(null);
+    }
+
     /**
      * Makes the rows for this conversation type visible. PRIVATE adds nothing. CHATROOM and
      * CUSTOMER_SERVICE hide the add-member and to-top child fragments.
@@ -286,10 +292,12 @@ public class SettingFragment extends DispatchResultFragment implements View.OnCl
                 }
                 break;
             case R.id.rl_group_qr_code:
+                // Taps before the group info response has been handled do nothing.
+                if (groupInfo == null) {
+                    break;
+                }
                 Intent intent = new Intent(getActivity(), GroupQRCodeActivity_.class);
                 intent.putExtra("GROUP_ID",targetId);
-                // groupInfo must already be filled by the group info response before this row is
-                // tapped.
                 intent.putExtra("GROUP_NAME",groupInfo.getGroupName());
                 startActivity(intent);
                 break;
@@ -349,7 +357,10 @@ public class SettingFragment extends DispatchResultFragment implements View.OnCl
                 getActivity().finish();
                 break;
             case 1014: //修改群昵称成功
-                value_alias.setText(data.getStringExtra("newAlias"));
+                if (data != null) {
+                    alias = data.getStringExtra("newAlias");
+                    value_alias.setText(alias);
+                }
                 break;
         }
         super.onActivityResult(requestCode, resultCode, data);
