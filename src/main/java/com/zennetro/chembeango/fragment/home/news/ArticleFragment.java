@@ -201,6 +201,7 @@ public class ArticleFragment extends BaseBackFragment implements HttpRequestInte
         }
         vPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentList));
         vPager.setCurrentItem(0);
+        currIndex = 0;
         // The listener reads offset and bmpW when it is constructed, so InitImageView must run
         // before this line.
         vPager.addOnPageChangeListener(new MyOnPageChangeListener());
