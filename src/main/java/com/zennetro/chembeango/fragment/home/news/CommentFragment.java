@@ -66,8 +66,8 @@ public class CommentFragment extends BaseBackFragment  implements HttpRequestInt
     private CommentAdapter adapter;
     private boolean isLiked;
     /**
-     * Starts at 0 and takes a comment's id when its reply or like icon is tapped. The next submit
-     * sends it as commentId; refresh leaves it unchanged.
+     * Starts at 0 and takes a comment's id when its reply icon is tapped. The next submit
+     * sends it as commentId; refresh resets it to 0.
      */
     private int commentId = 0;
     private List<Comment> comments;
@@ -91,6 +91,7 @@ public class CommentFragment extends BaseBackFragment  implements HttpRequestInt
      */
     public int pageNo = 0;
     private boolean hasData=true;
+    private boolean isLoading=false;
     /**
      * Must be called before the view is created, because init requests comments using this
      * response's id and flag.
@@ -130,6 +131,7 @@ public class CommentFragment extends BaseBackFragment  implements HttpRequestInt
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (plv == null) return;
                         // 加载下一页数据
 
                         if (hasData == false){
@@ -139,7 +141,10 @@ public class CommentFragment extends BaseBackFragment  implements HttpRequestInt
                         }
                         // The request runs in the background, so the check below still sees
                         // hasData from earlier responses, not from this one.
-                        getCommentsByIdAction(pageNo);
+                        if (!isLoading) {
+                            isLoading = true;
+                            getCommentsByIdAction(pageNo);
+                        }
                         if (!hasData) {
                             mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), 0);
                         }
@@ -155,9 +160,11 @@ public class CommentFragment extends BaseBackFragment  implements HttpRequestInt
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (plv == null) return;
                         // 重新加载第一页数据
                         comments.clear();
                         totalComments.clear();
+                        adapter.notifyDataSetChanged();
                         pageNo = 0;
                         getCommentsByIdAction(pageNo);
                         plv.refreshComplete();
@@ -223,6 +230,7 @@ public class CommentFragment extends BaseBackFragment  implements HttpRequestInt
     public void requestSuccess(String result, int requestFlag) {
         switch (requestFlag) {
             case GETCOMMENTS:
+                isLoading = false;
                 // Replaces only the latest page. An empty result changes neither pageNo nor
                 // hasData.
                 comments = JSON.parseArray(result, Comment.class);
@@ -260,6 +268,7 @@ public class CommentFragment extends BaseBackFragment  implements HttpRequestInt
         switch(requestFlag)
             {
                 case GETCOMMENTS:
+                    isLoading = false;
                     // A failed first page is shown to the user. A failed later page is treated as
                     // the end of the data.
                     if (pageNo == 0) {
@@ -283,8 +292,10 @@ public class CommentFragment extends BaseBackFragment  implements HttpRequestInt
      */
     private void refresh(){
         pageNo = 0;
+        commentId = 0;
         comments.clear();
         totalComments.clear();
+        adapter.notifyDataSetChanged();
         getCommentsByIdAction(pageNo);
         et_content.setText("");
         cb_anonymity.setChecked(false);
@@ -380,10 +391,8 @@ public class CommentFragment extends BaseBackFragment  implements HttpRequestInt
 
                 @Override
                 public void onClick(View v) {
-                    // Liking also overwrites commentId, so a later submit goes out with this
-                    // comment's id.
-                    commentId = comment.getId();
-                    addFavouriteAction(commentId);
+                    // Liking sends this comment's id without changing the reply target.
+                    addFavouriteAction(comment.getId());
                 }
             });
             return convertView;
