@@ -65,6 +65,8 @@ public class FansFragment extends BaseBackFragment implements HttpRequestInterfa
      */
     private int pageNo = 0;
 
+    private boolean loading = false;
+
     private int type;           //1 关注  2 粉丝
 
     /**
@@ -116,6 +118,7 @@ public class FansFragment extends BaseBackFragment implements HttpRequestInterfa
         list.setAdapter(adapter);
         // targetId and type are read here, so their setters must be called before the view is
         // created.
+        loading = true;
         getFocusFanInfoAction(targetId, type, pageNo);
 
 
@@ -144,8 +147,12 @@ public class FansFragment extends BaseBackFragment implements HttpRequestInterfa
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (list == null) return;
                         // 更新数据
-                        getFocusFanInfoAction(targetId, type, pageNo);
+                        if (!loading) {
+                            loading = true;
+                            getFocusFanInfoAction(targetId, type, pageNo);
+                        }
                         // 加载完后调用该方法
                         list.loadComplete();
                     }
@@ -164,6 +171,7 @@ public class FansFragment extends BaseBackFragment implements HttpRequestInterfa
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (list == null) return;
                         // 重置页面
                         refresh();
                         // 更新完后调用该方法
@@ -218,6 +226,7 @@ public class FansFragment extends BaseBackFragment implements HttpRequestInterfa
                 fans = JSON.parseArray(data, Fan.class);
                 totalFans.addAll(fans);
                 pageNo++;
+                loading = false;
                 adapter.notifyDataSetChanged();
                 break;
             case FOCUS:
@@ -233,7 +242,8 @@ public class FansFragment extends BaseBackFragment implements HttpRequestInterfa
     @UiThread
     @Override
     public void requestFailed(String errMessage, int type) {
-
+        if (type == GETINFO)
+            loading = false;
     }
 
 
@@ -328,7 +338,9 @@ public class FansFragment extends BaseBackFragment implements HttpRequestInterfa
         // Clearing before pageNo is reset keeps page 0 from being appended to the old rows.
         fans.clear();
         totalFans.clear();
+        adapter.notifyDataSetChanged();
         pageNo = 0;
+        loading = true;
         getFocusFanInfoAction(targetId, type, pageNo);
     }
 
