@@ -132,7 +132,7 @@ public class LabelManageFragment extends BaseBackFragment implements HttpRequest
                 adapter.notifyDataSetChanged();
                 break;
             case OPERATELABEL:
-                ((BaseActivity)mainActivity).toast.show((getString(CommonUtils.getStringResId(mainActivity, "success", language))), Toast.LENGTH_SHORT);
+                ((BaseActivity)mainActivity).toast.show((mainActivity.getString(CommonUtils.getStringResId(mainActivity, "success", language))), Toast.LENGTH_SHORT);
                 // Reloads the whole list so each row's flag, and with it its button, matches the
                 // server after the change.
                 refresh();
@@ -232,6 +232,7 @@ public class LabelManageFragment extends BaseBackFragment implements HttpRequest
      */
     public void refresh() {
         labels.clear();
+        adapter.notifyDataSetChanged();
         getAllLabelsAction();
     }
 }
