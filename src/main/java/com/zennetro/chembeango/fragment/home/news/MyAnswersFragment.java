@@ -53,6 +53,7 @@ public class MyAnswersFragment extends BaseBackFragment implements HttpRequestIn
     private List<RecentNewsResponse> response;
     private List<RecentNewsResponse> totalResponses = new ArrayList<RecentNewsResponse>();
     private int targetId;
+    private boolean isLoading = false;
     private List<Label> labels = new ArrayList<>();
     public int pageNo = 0;
     String language;
@@ -91,6 +92,7 @@ public class MyAnswersFragment extends BaseBackFragment implements HttpRequestIn
         // pageNo is the next page to request. Only requestSuccess advances it.
         pageNo = 0;
         labels.clear();
+        isLoading = true;
         getMyAnswers();
         // set listener to loadMore the page
         list.setOnLoadListener(new PaginationListView.OnLoadListener() {
@@ -101,7 +103,11 @@ public class MyAnswersFragment extends BaseBackFragment implements HttpRequestIn
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getMyAnswers();
+                        if (list == null) return;
+                        if (!isLoading) {
+                            isLoading = true;
+                            getMyAnswers();
+                        }
                         list.loadComplete();
                     }
                 }, 2000);
@@ -115,10 +121,12 @@ public class MyAnswersFragment extends BaseBackFragment implements HttpRequestIn
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (list == null) return;
                         // Both lists are cleared and pageNo reset before the request, so the first
                         // page replaces the old rows instead of being appended to them.
                         response.clear();
                         totalResponses.clear();
+                        adapter.notifyDataSetChanged();
                         pageNo = 0;
                         getMyAnswers();
                         list.refreshComplete();
@@ -152,11 +160,13 @@ public class MyAnswersFragment extends BaseBackFragment implements HttpRequestIn
         response = JSON.parseArray(result, RecentNewsResponse.class);
         totalResponses.addAll(response);
         pageNo++;
+        isLoading = false;
         adapter.notifyDataSetChanged();
     }
 
     @UiThread
     public void requestFailed(String result, int requestCode) {
+        isLoading = false;
         // Every failure is shown, including failures during load-more.
         mainActivity.toast.show(result, Toast.LENGTH_SHORT);
     }
