@@ -60,6 +60,7 @@ public class MyQuestionsFragment extends BaseBackFragment implements HttpRequest
     private MyQuestionsAdapter adapter;
     private List<RecentNewsResponse> totalResponses = new ArrayList<RecentNewsResponse>();
     private boolean hasData = true;
+    private boolean isLoading = false;
     private int targetId;
     public int pageNo = 0;
     String language;
@@ -98,6 +99,7 @@ public class MyQuestionsFragment extends BaseBackFragment implements HttpRequest
         totalResponses.clear();
         // pageNo is the next page to request. Only a GETTOPICS success advances it.
         pageNo = 0;
+        isLoading = true;
         getMyQuestions();
         // set listener to loadMore the page
         list.setOnLoadListener(new PaginationListView.OnLoadListener() {
@@ -108,7 +110,11 @@ public class MyQuestionsFragment extends BaseBackFragment implements HttpRequest
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getMyQuestions();
+                        if (list == null) return;
+                        if (!isLoading) {
+                            isLoading = true;
+                            getMyQuestions();
+                        }
                         list.loadComplete();
                     }
                 }, 2000);
@@ -121,10 +127,12 @@ public class MyQuestionsFragment extends BaseBackFragment implements HttpRequest
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (list == null) return;
                         // Both lists are cleared and pageNo reset first, so the first page
                         // replaces the old rows.
                         response.clear();
                         totalResponses.clear();
+                        adapter.notifyDataSetChanged();
                         pageNo = 0;
                         getMyQuestions();
                         list.refreshComplete();
@@ -157,6 +165,7 @@ public class MyQuestionsFragment extends BaseBackFragment implements HttpRequest
                 response = JSON.parseArray(result, RecentNewsResponse.class);
                 totalResponses.addAll(response);
                 pageNo++;
+                isLoading = false;
                 adapter.notifyDataSetChanged();
                 break;
         }
@@ -164,6 +173,7 @@ public class MyQuestionsFragment extends BaseBackFragment implements HttpRequest
 
     @UiThread
     public void requestFailed(String result, int requestCode) {
+        isLoading = false;
         // The toast appears only while no page has loaded yet. After that, load-more failures are
         // silent and the same page is retried on the next load.
         if (pageNo == 0) {
