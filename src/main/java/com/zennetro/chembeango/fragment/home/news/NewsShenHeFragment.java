@@ -70,12 +70,13 @@ public class NewsShenHeFragment extends BaseRefreshFragment{
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					final int position, long id) {		
+				final NewsDraftBean draftBean=list.get(position);
 				   new TipDialog.Builder(getActivity()).setContent(getString("tip_delete_confirm")).setButton(null, new TipDialog.OnTipClickListener() {
 		        @Override
 		        public void onclick(TipDialog dialog) {
-		        	// The item is looked up by position when the dialog button is pressed, not
-		        	// when the long press happened.
-		        	delete(list.get(position));
+		        	// The item is taken when the long press happened, not looked up by position
+		        	// when the dialog button is pressed.
+		        	delete(draftBean);
 		        }
 		    }).create().show();
         			// Returning true consumes the long press, so the item click does not also
