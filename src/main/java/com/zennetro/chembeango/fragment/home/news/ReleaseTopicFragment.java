@@ -11,6 +11,7 @@ import com.zennetro.chembeango.base.BaseActivity;
 import com.zennetro.chembeango.base.BaseBackFragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -246,7 +247,7 @@ public class ReleaseTopicFragment extends BaseBackFragment implements EditorFrag
         preferences=mainActivity.sharedPreferences;
         language=preferences.getString("language","en");
         // Rebuilt each time the view is bound, so failed entries from an earlier view are dropped.
-        mFailedUploads = new HashMap<>();
+        mFailedUploads = Collections.synchronizedMap(new HashMap<String, String>());
     }
 
     @Override
