@@ -124,6 +124,8 @@ public class SingleLikeNoticeFragment extends ViewPagerBaseFragment
                 // start again from page 0 instead of appending.
                 notice.clear();
                 totalNotice.clear();
+                adapter.notifyDataSetChanged();
+                hasData = true;
                 pageNo = 0;
                 getLikeToMeAction(pageNo);
                 list.refreshComplete();
