@@ -64,6 +64,7 @@ import org.androidannotations.annotations.ViewById;
 public class SingleTypeArticleFragment extends BaseFragment implements HttpRequestInterface{
 	private int pageNo = 0;
 	private boolean hasData = true;
+	private boolean loading;
 	
 	@ViewById
 	Toolbar toolbar;
@@ -152,6 +153,7 @@ public class SingleTypeArticleFragment extends BaseFragment implements HttpReque
 
 					@Override
 					public void run() {
+						if (list == null) return;
 						// Once a short page has been seen, no further request is made.
 						if (!hasData) {
 							mainActivity.toast.show(
@@ -163,7 +165,10 @@ public class SingleTypeArticleFragment extends BaseFragment implements HttpReque
 						// getArticlesByType runs in the background and returns at once. Its
 						// response is applied later on the UI thread, so the check below only sees
 						// hasData from earlier responses.
-						getArticlesByType(pageNo);
+						if (!loading) {
+							loading = true;
+							getArticlesByType(pageNo);
+						}
 						
 						if (!hasData) {
 							mainActivity.toast.show(
@@ -186,13 +191,16 @@ public class SingleTypeArticleFragment extends BaseFragment implements HttpReque
 					
 					@Override
 					public void run() {
+						if (list == null) return;
 						// Old rows are dropped before the first page is fetched again, so the new
 						// page doesn't append to them.
 						response.clear();
 						totalResponses.clear();
-						// pageNo goes back to 0 here, but hasData keeps its value from earlier
-						// loads.
+						adapter.notifyDataSetChanged();
+						// pageNo goes back to 0 here, and hasData is set again so paging can
+						// continue.
 						pageNo = 0;
+						hasData = true;
 						getArticlesByType(pageNo);
 							
 						list.refreshComplete();
@@ -342,6 +350,7 @@ public class SingleTypeArticleFragment extends BaseFragment implements HttpReque
 	@UiThread
 	public void requestSuccess(String response, int requestCode) {
 		// Runs on the UI thread because it touches the adapter.
+		loading = false;
 		this.response = JSON.parseArray(response, RecentNewsResponse.class);
 		
 		totalResponses.addAll(this.response);
@@ -362,6 +371,7 @@ public class SingleTypeArticleFragment extends BaseFragment implements HttpReque
 	// 数据返回失败
 	@UiThread
 	public void requestFailed(String message, int requestCode) {
+		loading = false;
 		if (message != null && !message.isEmpty()) {
 			mainActivity.toast.show(message, Toast.LENGTH_SHORT);
 		}
