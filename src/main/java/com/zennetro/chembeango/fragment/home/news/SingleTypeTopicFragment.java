@@ -49,11 +49,12 @@ public class SingleTypeTopicFragment extends BaseBackFragment implements HttpReq
     PaginationListView list;
     private TopicAdapter adapter;
     /**
-     * Static, so every instance shares one page counter. resetPageNo or a refresh in one instance
-     * moves paging for all of them.
+     * Each instance keeps its own page counter. resetPageNo or a refresh moves paging for this
+     * instance only.
      */
-    public static int pageNo;
+    public int pageNo;
     private int typeId;
+    private boolean loading;
     private List<RecentNewsResponse> response;
     private  List<RecentNewsResponse> totalResponses=new ArrayList<>();
     public SingleTypeTopicFragment(){}
@@ -95,6 +96,7 @@ public class SingleTypeTopicFragment extends BaseBackFragment implements HttpReq
         totalResponses.clear();
         // Paging restarts at page 0 every time the view is built.
         pageNo=0;
+        loading=true;
         getNewsByTypeAction(typeId);
         list.setOnLoadListener(new PaginationListView.OnLoadListener() {
             @Override
@@ -104,7 +106,11 @@ public class SingleTypeTopicFragment extends BaseBackFragment implements HttpReq
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getNewsByTypeAction(typeId);
+                        if (list == null) return;
+                        if (!loading) {
+                            loading = true;
+                            getNewsByTypeAction(typeId);
+                        }
                         list.loadComplete();
                     }
                 }, 2000);
@@ -116,11 +122,14 @@ public class SingleTypeTopicFragment extends BaseBackFragment implements HttpReq
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (list == null) return;
                         // Both lists are cleared before the new first page arrives, so the list
                         // stays empty until the reply.
                         response.clear();
                         totalResponses.clear();
+                        adapter.notifyDataSetChanged();
                         pageNo=0;
+                        loading=true;
                         getNewsByTypeAction(typeId);
                         list.refreshComplete();
                     }
@@ -130,7 +139,7 @@ public class SingleTypeTopicFragment extends BaseBackFragment implements HttpReq
 
     }
     public void resetPageNo(int pageNo){
-        SingleTypeTopicFragment.pageNo=pageNo;
+        this.pageNo=pageNo;
     }
     @Background
     public void getNewsByTypeAction(int typeId) {
@@ -154,12 +163,14 @@ public class SingleTypeTopicFragment extends BaseBackFragment implements HttpReq
         // is requested again on the next load.
         totalResponses.addAll(response);
         pageNo ++;
+        loading = false;
         adapter.notifyDataSetChanged();
     }
 
     @UiThread
     @Override
     public void requestFailed(String errMessage, int taskid) {
+        loading = false;
         ((BaseActivity) mainActivity).toast.show(errMessage, Toast.LENGTH_SHORT);
     }
 }
