@@ -64,6 +64,7 @@ public class TopicDetailFragment extends BaseBackFragment implements HttpRequest
     String language;
     SharedPreferences preferences;
     private boolean isCollect;
+    private boolean collectSeeded;
     private RecentNewsResponse response;
 
     @ViewById
@@ -81,6 +82,7 @@ public class TopicDetailFragment extends BaseBackFragment implements HttpRequest
 
     public void setRecentNewsResponse(RecentNewsResponse response) {
         this.response = response;
+        collectSeeded = false;
     }
 
     /**
@@ -103,9 +105,12 @@ public class TopicDetailFragment extends BaseBackFragment implements HttpRequest
         preferences = mainActivity.sharedPreferences;
         language = preferences.getString("language", "en");
 
-        // Seeds the local favourite flag from the server value; from then on it changes only
-        // through clicks.
-        isCollect = response.getIsFavourite();
+        // Seeds the local favourite flag from the server value once; from then on it changes only
+        // through clicks and failed requests.
+        if (!collectSeeded) {
+            isCollect = response.getIsFavourite();
+            collectSeeded = true;
+        }
         toolbar_title.setText(getString(CommonUtils.getStringResId(mainActivity, "topic", language)));
         toolbar_rightImage.setBackgroundResource(R.mipmap.white_share);
 
@@ -142,7 +147,7 @@ public class TopicDetailFragment extends BaseBackFragment implements HttpRequest
             }
         });
 
-        if (response.getIsFavourite())
+        if (isCollect)
             iv_favourite.setBackgroundResource(R.mipmap.favourited);
         else
             iv_favourite.setBackgroundResource(R.mipmap.favourite);
@@ -332,6 +337,8 @@ public class TopicDetailFragment extends BaseBackFragment implements HttpRequest
     @UiThread
     @Override
     public void requestFailed(String errMessage, int flag) {
+        if (flag == ADDCOLLECTION)
+            isCollect = !isCollect;
         ((BaseActivity) mainActivity).toast.show(errMessage, 0);
     }
 }
