@@ -83,6 +83,12 @@ public class TopicFragment extends BaseBackFragment implements HttpRequestInterf
      */
     private List<RecentNewsResponse> response;
     private List<RecentNewsResponse> totalResponses = new ArrayList<>();
+    /**
+     * Set while a topic page request is in flight. A refresh asked for meanwhile is held in
+     * topicsRefreshPending and sent once that request returns; the returned page is dropped.
+     */
+    private boolean topicsLoading;
+    private boolean topicsRefreshPending;
 
     public static TopicFragment_ newInstance() {
         Bundle args = new Bundle();
@@ -235,7 +241,7 @@ public class TopicFragment extends BaseBackFragment implements HttpRequestInterf
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getNewsByTypeAction();
+                        loadTopics();
                         if (list != null) {
                             list.loadComplete();
                         }
@@ -252,10 +258,15 @@ public class TopicFragment extends BaseBackFragment implements HttpRequestInterf
                     public void run() {
                         // Clears both lists and rewinds to page 0 so the refreshed first page
                         // replaces the old content instead of being appended to it.
-                        response.clear();
-                        totalResponses.clear();
-                        pageNo = 0;
-                        getNewsByTypeAction();
+                        if (topicsLoading) {
+                            topicsRefreshPending = true;
+                        } else {
+                            response.clear();
+                            totalResponses.clear();
+                            adapter.notifyDataSetChanged();
+                            pageNo = 0;
+                            loadTopics();
+                        }
                         if (list != null) {
                             list.refreshComplete();
                         }
@@ -338,6 +349,27 @@ public class TopicFragment extends BaseBackFragment implements HttpRequestInterf
         pageNo = newPageNo;
     }
 
+    private void loadTopics() {
+        if (topicsLoading) {
+            return;
+        }
+        topicsLoading = true;
+        getNewsByTypeAction();
+    }
+
+    private boolean restartIfRefreshPending() {
+        if (!topicsRefreshPending) {
+            return false;
+        }
+        topicsRefreshPending = false;
+        response.clear();
+        totalResponses.clear();
+        adapter.notifyDataSetChanged();
+        pageNo = 0;
+        loadTopics();
+        return true;
+    }
+
     /**
      * Runs off the main thread. The result comes back through requestSuccess with GETLABELS.
      */
@@ -377,9 +409,13 @@ public class TopicFragment extends BaseBackFragment implements HttpRequestInterf
                 // Labels are appended, not replaced. init() clears the list before requesting, so
                 // a repeated call would otherwise duplicate them.
                 labels.addAll(JSONObject.parseArray(body, Label.class));
-                getNewsByTypeAction();
+                loadTopics();
                 break;
             case GETTOPICS:
+                topicsLoading = false;
+                if (restartIfRefreshPending()) {
+                    break;
+                }
                 // Every success advances pageNo, even when the page is empty. A failed page keeps
                 // the same number, so the next load retries it.
                 response = JSON.parseArray(body, RecentNewsResponse.class);
@@ -395,6 +431,10 @@ public class TopicFragment extends BaseBackFragment implements HttpRequestInterf
     @UiThread
     @Override
     public void requestFailed(String errorMessage, int requestCode) {
+        if (requestCode == GETTOPICS) {
+            topicsLoading = false;
+            restartIfRefreshPending();
+        }
         ((BaseActivity) mainActivity).toast.show(errorMessage, 0);
     }
 
