@@ -41,6 +41,9 @@ public class UserCenterArticleFragment extends BaseBackFragment implements HttpR
     private ArticleAdapter adapter;
 
     private int pageNo = 0;
+    private boolean loading = false;
+    private boolean refreshPending = false;
+    private Handler handler = new Handler();
     private BaseActivity mainActivity;
     private SharedPreferences preferences;
     /**
@@ -77,6 +80,7 @@ public class UserCenterArticleFragment extends BaseBackFragment implements HttpR
         // The request goes out before the adapter is assigned. Its response is handled on the main
         // thread, which is still running init(), so the adapter exists by the time requestSuccess
         // runs.
+        loading = true;
         getArticlesAction(pageNo);
         // The adapter is given totalArticles itself. Refresh and paging mutate that list in place,
         // so it must never be reassigned.
@@ -86,12 +90,15 @@ public class UserCenterArticleFragment extends BaseBackFragment implements HttpR
         list.setOnLoadListener(new PaginationListView.OnLoadListener() {
             @Override
             public void onLoad() {
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Called after a 2-second delay. loadComplete runs as soon as the request
                         // is dispatched, before the response arrives.
-                        getArticlesAction(pageNo);
+                        if (!loading) {
+                            loading = true;
+                            getArticlesAction(pageNo);
+                        }
                         list.loadComplete();
                     }
                 }, 2000);
@@ -101,7 +108,7 @@ public class UserCenterArticleFragment extends BaseBackFragment implements HttpR
 
             @Override
             public void onRefresh() {
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
@@ -109,9 +116,15 @@ public class UserCenterArticleFragment extends BaseBackFragment implements HttpR
                         // the old ones.
                         responses.clear();
                         totalArticles.clear();
+                        adapter.notifyDataSetChanged();
                         pageNo = 0;
 
-                        getArticlesAction(pageNo);
+                        if (loading) {
+                            refreshPending = true;
+                        } else {
+                            loading = true;
+                            getArticlesAction(pageNo);
+                        }
                         list.refreshComplete();
 
                     }
@@ -136,6 +149,13 @@ public class UserCenterArticleFragment extends BaseBackFragment implements HttpR
     @UiThread
     @Override
     public void requestSuccess(String body, int requestCode) {
+        loading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            loading = true;
+            getArticlesAction(pageNo);
+            return;
+        }
         responses = JSON.parseArray(body, RecentNewsResponse.class);
         totalArticles.addAll(responses);
         // pageNo advances after every success, even for an empty page, so a failed page is retried
@@ -147,6 +167,18 @@ public class UserCenterArticleFragment extends BaseBackFragment implements HttpR
     @UiThread
     @Override
     public void requestFailed(String errorMessage, int requestCode) {
+        loading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            loading = true;
+            getArticlesAction(pageNo);
+        }
         ((BaseActivity) mainActivity).toast.show(errorMessage, 0);
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 }
