@@ -326,6 +326,7 @@ public class UserCenterFragment extends BaseBackFragment implements HttpRequestI
         // The child fragment manager makes the pages owned by this fragment.
         vPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentList));
         vPager.setCurrentItem(0);
+        currIndex = 0;
         vPager.setOnPageChangeListener(new MyOnPageChangeListener());
 
     }
@@ -401,6 +402,7 @@ public class UserCenterFragment extends BaseBackFragment implements HttpRequestI
 
     @Click
     public void bt_focusClicked() {
+        if (personalInfo == null) return;
         focusOnAction(targetId);
     }
 }
