@@ -96,6 +96,10 @@ public class ShopNoticeFragment extends BaseRefreshFragment {
             @Override
             public void requestSuccess(String str, int state) {
                 try {
+                    List<ShopNoticeBean> list_new;
+                    // Parsing runs before the clear, so a response that throws JSONException
+                    // leaves the rows already shown in place.
+                    list_new = dealData(str);
                     // The initial page is forced to 1, so page 1 here is the same as the initial
                     // page.
                     if (page == 1) {
@@ -103,10 +107,6 @@ public class ShopNoticeFragment extends BaseRefreshFragment {
                     } else {
                         listView.compeleteLoading(true);
                     }
-                    List<ShopNoticeBean> list_new;
-                    // Parsing runs before the clear, so a response that throws JSONException
-                    // leaves the rows already shown in place.
-                    list_new = dealData(str);
                     if (page == 1) {
                         list.clear();
                     }
@@ -138,6 +138,7 @@ public class ShopNoticeFragment extends BaseRefreshFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    requestFailed(e.getMessage(), state);
                 }
             }
 
