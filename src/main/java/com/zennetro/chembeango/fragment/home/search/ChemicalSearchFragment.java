@@ -72,6 +72,7 @@ public class ChemicalSearchFragment extends BaseBackFragment implements HttpRequ
     private String queryContext;
     public int pageNo = 0;
     private boolean hasData = true;
+    private boolean isLoading = false;
     public boolean isFirstLoad = true;
 
     /**
@@ -110,6 +111,7 @@ public class ChemicalSearchFragment extends BaseBackFragment implements HttpRequ
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (list == null) return;
                         // hasData goes false after a page of fewer than 10 items or a failed later
                         // page. From then on, no more requests are sent until a refresh or a new
                         // query.
@@ -118,7 +120,10 @@ public class ChemicalSearchFragment extends BaseBackFragment implements HttpRequ
                             list.loadComplete();
                             return;
                         }
-                        searchChemical(queryContext, pageNo);
+                        if (!isLoading) {
+                            isLoading = true;
+                            searchChemical(queryContext, pageNo);
+                        }
                         // searchChemical returns before its response arrives, so this reads
                         // hasData as the previous response left it.
                         if (!hasData) {
@@ -135,10 +140,12 @@ public class ChemicalSearchFragment extends BaseBackFragment implements HttpRequ
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (list == null) return;
                         // Both lists are cleared and paging restarts at 0, so the fresh first page
                         // is not appended after the old results.
                         chemicals.clear();
                         totalChemicals.clear();
+                        adapter.notifyDataSetChanged();
                         pageNo = 0;
                         searchChemical(queryContext, pageNo);
                         list.refreshComplete();
@@ -219,6 +226,7 @@ public class ChemicalSearchFragment extends BaseBackFragment implements HttpRequ
     @Override
     public void requestSuccess(String response, int requestCode) {
         // The response is a JSON array of Chemical, appended after the earlier pages.
+        isLoading = false;
         chemicals = JSON.parseArray(response, Chemical.class);
         totalChemicals.addAll(chemicals);
         adapter.notifyDataSetChanged();
@@ -237,6 +245,7 @@ public class ChemicalSearchFragment extends BaseBackFragment implements HttpRequ
     @UiThread
     @Override
     public void requestFailed(String message, int requestCode) {
+        isLoading = false;
         // A failure on the first page shows the message. A failure on a later page only stops
         // paging.
         if (pageNo == 0) {
