@@ -253,7 +253,7 @@ public class SupplyBeanFragment extends BaseBackFragment implements HttpRequestI
         }
 
         /**
-         * A row is filled only when convertView is null; a view passed in is returned unchanged.
+         * A row is inflated only when convertView is null; a view passed in is reused and refilled.
          */
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
@@ -262,7 +262,6 @@ public class SupplyBeanFragment extends BaseBackFragment implements HttpRequestI
             if(convertView == null){
                 holder = new ViewHolder();
 
-                Supplier supplier = getItem(position);
                 View view = inflater.inflate(R.layout.listitem_supplybean_sectionview, parent, false);
                 holder.suppiler = (TextView) view.findViewById(R.id.tv_supplier);
                 holder.purity = (TextView)view.findViewById(R.id.purity);
@@ -275,6 +274,12 @@ public class SupplyBeanFragment extends BaseBackFragment implements HttpRequestI
                 holder.readyInText = (TextView) view.findViewById(R.id.readyInTitle);
                 holder.subList = (ListView) view.findViewById(R.id.subList);
                 holder.line = view.findViewById(R.id.line);
+                view.setTag(holder);
+                convertView = view;
+            }else{
+                holder = (ViewHolder) convertView.getTag();
+            }
+            Supplier supplier = getItem(position);
 
                 holder.suppiler.setText(getString(CommonUtils.getStringResId(mainActivity, "supplier", language)) + supplier.getSupplier());
                 holder.purity.setText(getString(CommonUtils.getStringResId(mainActivity, "purity", language)) + supplier.getPurity());
@@ -304,9 +309,6 @@ public class SupplyBeanFragment extends BaseBackFragment implements HttpRequestI
                 }else{
                     holder.line.setVisibility(View.VISIBLE);
                 }
-                convertView = view;
-            }
-
             return convertView;
         }
 
