@@ -170,6 +170,7 @@ public class SynBeanFragment extends BaseBackFragment{
 
 
             List<MaterialList> materialLists = synBeanList.getMaterialList();
+            holder.tl_params.removeAllViews();
             // Entries with a null or empty material list add no table rows.
             if(materialLists != null && materialLists.size() > 0){
                 Log.i("test", "size-->" + materialLists.size());
