@@ -97,6 +97,9 @@ public class AnnouncementDetailFragment extends BaseBackFragment implements Http
     }
 
     private void initWebView(String content) {
+        if (webView == null) {
+            return;
+        }
         String title = "<h2 align=\"center\">" + announcement.title + "</h2>";
         String subtitle = "<font color = \"7F7F7F\"><p align=\"center\">" + announcement.from + "&nbsp" + announcement.time + "</p></font>";
         String line = "<hr color=\"1595D3\">";
@@ -104,7 +107,7 @@ public class AnnouncementDetailFragment extends BaseBackFragment implements Http
         // one page.
         String disclaimer = title + subtitle + line + content;
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
-        webView.loadData(disclaimer, "text/html;charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, disclaimer, "text/html", "UTF-8", null);
     }
 
     @Override
