@@ -399,7 +399,7 @@ public class DevicesSoftUpdateFragment extends Fragment implements SwipeRefreshL
                                 Log.d("onClick", "AlertDialog setPositiveButton");
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                                     if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                        ActivityCompat.requestPermissions(getActivity(), PERMISSIONS_STORAGE, REQUEST_PERMISSION_CODE);
+                                        DevicesSoftUpdateFragment.this.requestPermissions(PERMISSIONS_STORAGE, REQUEST_PERMISSION_CODE);
                                     } else {
                                         downloadTask();
                                     }
