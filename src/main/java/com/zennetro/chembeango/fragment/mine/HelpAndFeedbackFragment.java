@@ -97,14 +97,11 @@ public class HelpAndFeedbackFragment extends BaseBackFragment implements HttpReq
         list.setOnLoadListener(new PaginationListView.OnLoadListener() {
             @Override
             public void onLoad() {
-                // Loads the next page after a fixed 2000 ms delay. The view may be destroyed in
-                // that time, which sets list to null, hence the check.
+                // Loads the next page after a fixed 2000 ms delay.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         getNewsByTypeAction(typeId);
-                        if (list != null)
-                            list.loadComplete();
                     }
                 }, 2000);
             }
@@ -160,12 +157,16 @@ public class HelpAndFeedbackFragment extends BaseBackFragment implements HttpReq
         totalResponses.addAll(response);
         pageNo++;
         adapter.notifyDataSetChanged();
+        if (list != null)
+            list.loadComplete();
     }
 
     @Override
     @UiThread
     public void requestFailed(String errMsg, int requestType) {
         ((BaseActivity) mainActivity).toast.show(errMsg, Toast.LENGTH_SHORT);
+        if (list != null)
+            list.loadComplete();
     }
 
     @Click
