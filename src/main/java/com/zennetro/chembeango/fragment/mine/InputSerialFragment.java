@@ -169,7 +169,9 @@ public class InputSerialFragment extends Fragment {
     @AfterViews
     void after(){
         getDeviceTypePresenter = new GetDeviceTypePresenter();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
