@@ -39,6 +39,17 @@ public class MyQRCodeFragment extends Fragment {
 
     SharedPreferences preferences;
 
+    private volatile Disposable qrCodeDisposable;
+
+    @Override
+    public void onDestroyView() {
+        Disposable d = qrCodeDisposable;
+        if (d != null) {
+            d.dispose();
+        }
+        super.onDestroyView();
+    }
+
     @AfterViews
     public void init() {
         // Reads the "chembean" preferences file directly instead of going through an activity
@@ -94,11 +105,14 @@ public class MyQRCodeFragment extends Fragment {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        qrCodeDisposable = d;
                     }
 
                     @Override
                     public void onNext(String value) {
+                        if (getContext() == null || iv_qrcode == null) {
+                            return;
+                        }
                         // Glide shows the app icon when the image fails to load.
                         Glide.with(getContext()).load(value).error(R.mipmap.appicon).into(iv_qrcode);
                     }
