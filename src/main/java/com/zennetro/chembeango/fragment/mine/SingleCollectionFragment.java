@@ -71,6 +71,7 @@ public class SingleCollectionFragment extends ViewPagerBaseFragment implements H
 	public int pageNo = 0;
 
 	private boolean hasData = true;
+	private boolean loadingMore;
 	private List<RecentNewsResponse> response;
 	private List<RecentNewsResponse> list = new ArrayList<RecentNewsResponse>();
 
@@ -121,11 +122,8 @@ public class SingleCollectionFragment extends ViewPagerBaseFragment implements H
 			public void onLoad() {
 				//还有更多数据时加载下一页
 				if(hasData){
+					loadingMore = true;
 					lazyLoad();
-					if(!hasData){
-						((BaseActivity) mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), 0);
-					}
-					listView.loadComplete();
 				}else{
 					((BaseActivity) mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), 0);
 					listView.loadComplete();
@@ -140,6 +138,7 @@ public class SingleCollectionFragment extends ViewPagerBaseFragment implements H
 				response.clear();
 				list.clear();
 				pageNo = 0;
+				hasData = true;
 				getMyCollections(typeId, pageNo);
 				listView.refreshComplete();
 			}
@@ -315,13 +314,24 @@ public class SingleCollectionFragment extends ViewPagerBaseFragment implements H
 		mHasLoadedOnce = true;
 
 		adapter.notifyDataSetChanged();
+		if(loadingMore && listView != null){
+			loadingMore = false;
+			if(!hasData){
+				((BaseActivity) mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), 0);
+			}
+			listView.loadComplete();
+		}
 	}
 
 	@UiThread
 	@Override
 	public void requestFailed(String errMessage, int type) {
-		if(errMessage != "" && errMessage != null){
+		if(errMessage != null && !errMessage.isEmpty()){
 			((BaseActivity) mainActivity).toast.show(errMessage, 0);
+		}
+		if(loadingMore && listView != null){
+			loadingMore = false;
+			listView.loadComplete();
 		}
 	}
 
