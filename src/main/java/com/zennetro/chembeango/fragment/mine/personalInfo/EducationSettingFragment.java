@@ -50,7 +50,7 @@ public class EducationSettingFragment extends BaseBackFragment implements HttpRe
 	 */
 	static final String[] degrees = { "university diploma", "bachelor degree",
 			"master degree", "doctor degree","Other"};
-	private int currentCheckedPosition;
+	private int currentCheckedPosition = ListView.INVALID_POSITION;
 	private int clickedPosition;
 
 	public EducationSettingFragment() {
@@ -102,7 +102,9 @@ public class EducationSettingFragment extends BaseBackFragment implements HttpRe
 				// until the save succeeds.
 				clickedPosition = position;
 				listView.setItemChecked(position, false);
-				listView.setItemChecked(currentCheckedPosition, true);
+				if (currentCheckedPosition != ListView.INVALID_POSITION) {
+					listView.setItemChecked(currentCheckedPosition, true);
+				}
 				saveDegree();
 			}
 		});
