@@ -43,6 +43,7 @@ public class GenderSettingFragment extends BaseBackFragment implements HttpReque
     ListView listView;
     SharedPreferences preferences;
     private int currentCheckedPosion, clickedPosition;
+    private boolean requesting;
     /**
      * These are the values sent and stored. Their order must match the label list built in init,
      * because one list position indexes both.
@@ -81,11 +82,15 @@ public class GenderSettingFragment extends BaseBackFragment implements HttpReque
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                clickedPosition = position;
                 // Undoes the list's own check so the previous choice stays shown until the server
                 // confirms the new one.
                 listView.setItemChecked(position,false);
                 listView.setItemChecked(currentCheckedPosion,true);
+                if (requesting) {
+                    return;
+                }
+                requesting = true;
+                clickedPosition = position;
                 saveGender();
             }
         });
@@ -112,14 +117,18 @@ public class GenderSettingFragment extends BaseBackFragment implements HttpReque
         SharedPreferences.Editor editor = mainActivity.sharedPreferences.edit();
         editor.putString(LoginResponse.GENDER,genders[clickedPosition]);
         editor.apply();
-        listView.setItemChecked(clickedPosition,true);
+        if (listView != null) {
+            listView.setItemChecked(clickedPosition,true);
+        }
         currentCheckedPosion = clickedPosition;
+        requesting = false;
     }
 
     @UiThread
     @Override
     public void requestFailed(String errMessage, int type) {
         // A duration of 0 is Toast.LENGTH_SHORT; the earlier selection stays checked.
+        requesting = false;
         mainActivity.toast.show(errMessage,0);
     }
 }
