@@ -22,8 +22,8 @@ import com.zennetro.chembeango.util.CommonUtils;
 import com.zennetro.chembeango.util.Urls;
 import com.zennetro.chembeango.util.Version;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -63,7 +63,7 @@ public class RoleSettingFragment extends BaseBackFragment implements HttpRequest
      * Holds the checked boxes in the order they were checked. That order decides the order of
      * codes in the saved value.
      */
-    private List<CheckBox> checkedBoxs = new ArrayList<>();
+    private List<CheckBox> checkedBoxs = new CopyOnWriteArrayList<>();
     private String saveRole = "";
 
     public static RoleSettingFragment_ newInstance(){
