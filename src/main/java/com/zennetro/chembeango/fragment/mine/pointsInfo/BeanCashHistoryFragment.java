@@ -68,8 +68,8 @@ public class BeanCashHistoryFragment extends BaseBackFragment implements HttpReq
      */
     public int pageNo = 0;
     /**
-     * Only requestSuccess changes this, setting it to false when a page has fewer than 10 entries.
-     * From then on load-more stops requesting.
+     * requestSuccess sets this to false when a page has fewer than 10 entries, and a reload from
+     * page 0 sets it back to true. Until then load-more stops requesting.
      */
     private boolean hasData = true;
 
@@ -104,6 +104,7 @@ public class BeanCashHistoryFragment extends BaseBackFragment implements HttpReq
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
+                        if (list == null) return;
                         if (!hasData) {
                             mainActivity.toast.show(
                                     getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)),
@@ -132,11 +133,14 @@ public class BeanCashHistoryFragment extends BaseBackFragment implements HttpReq
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
+                        if (list == null) return;
                         // Pull-to-refresh waits 2000 ms, then clears both lists and restarts from
                         // page 0.
                         data.clear();
                         totalData.clear();
+                        adapter.notifyDataSetChanged();
                         pageNo = 0;
+                        hasData = true;
                         getBeanCashesAction(pageNo);
                         list.refreshComplete();
                     }
@@ -171,7 +175,9 @@ public class BeanCashHistoryFragment extends BaseBackFragment implements HttpReq
         // by the time this runs.
         data.clear();
         totalData.clear();
+        adapter.notifyDataSetChanged();
         pageNo = 0;
+        hasData = true;
         getBeanCashesAction(pageNo);
     }
 
