@@ -74,6 +74,8 @@ public class CBGScoreHistoryFragment extends BaseBackFragment implements HttpReq
     private List<BeanCash> totalData = new ArrayList<>();
     public int pageNo = 0;
     private boolean hasData = true;
+    private boolean loading = false;
+    private boolean reloadPending = false;
 
 
     @AfterViews
@@ -96,6 +98,7 @@ public class CBGScoreHistoryFragment extends BaseBackFragment implements HttpReq
                     @Override
                     public void run() {
                         // load complete
+                        if(list == null) return;
                         if(!hasData){
                             ((BaseActivity)mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
                             list.loadComplete();
@@ -104,7 +107,10 @@ public class CBGScoreHistoryFragment extends BaseBackFragment implements HttpReq
 
                         // The request is asynchronous, so pageNo and hasData change later, in
                         // requestSuccess.
-                        getBeanCashesAction(pageNo);
+                        if(!loading){
+                            loading = true;
+                            getBeanCashesAction(pageNo);
+                        }
 
                         if(!hasData){
                             ((BaseActivity)mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
@@ -132,14 +138,21 @@ public class CBGScoreHistoryFragment extends BaseBackFragment implements HttpReq
     }
 
     /**
-     * Returns to the first page. Both lists are cleared and page 0 is requested.
+     * Returns to the first page. Both lists are cleared and page 0 is requested once no other
+     * request is in flight.
      */
     public void refresh(){
         data.clear();
         totalData.clear();
+        adapter.notifyDataSetChanged();
         pageNo = 0;
         hasData = true;
-        getBeanCashesAction(pageNo);
+        if(loading){
+            reloadPending = true;
+        } else {
+            loading = true;
+            getBeanCashesAction(pageNo);
+        }
     }
 
     @Background
@@ -162,6 +175,13 @@ public class CBGScoreHistoryFragment extends BaseBackFragment implements HttpReq
     public void requestSuccess(String result, int type) {
         // Pages hold 10 entries, and a page with fewer than 10 ends paging. For example, pages of
         // 10, 10 and 4 leave pageNo at 3 with hasData false.
+        loading = false;
+        if(reloadPending){
+            reloadPending = false;
+            loading = true;
+            getBeanCashesAction(pageNo);
+            return;
+        }
         data = JSON.parseArray(result, BeanCash.class);
         totalData.addAll(data);
         pageNo++;
@@ -175,6 +195,13 @@ public class CBGScoreHistoryFragment extends BaseBackFragment implements HttpReq
     public void requestFailed(String errMessage, int type) {
         // Only a failure on the first page is shown. Later failures are silent, and since pageNo
         // is not advanced, the next load asks for the same page again.
+        loading = false;
+        if(reloadPending){
+            reloadPending = false;
+            loading = true;
+            getBeanCashesAction(pageNo);
+            return;
+        }
         if(pageNo == 0)
             ((BaseActivity)mainActivity).toast.show(errMessage, Toast.LENGTH_SHORT);
     }
