@@ -64,6 +64,7 @@ public class CarPointHistoryFragment extends BaseBackFragment implements HttpReq
      * shows the no-more-data toast.
      */
     private boolean hasData = true;
+    private final Handler handler = new Handler();
     BaseActivity mainActivity;
     SharedPreferences preferences;
     String language;
@@ -97,7 +98,7 @@ public class CarPointHistoryFragment extends BaseBackFragment implements HttpReq
         list.setOnLoadListener(new PaginationListView.OnLoadListener() {
             @Override
             public void onLoad() {
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!hasData) {
@@ -118,12 +119,14 @@ public class CarPointHistoryFragment extends BaseBackFragment implements HttpReq
         list.setOnRefreshListener(new PaginationListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         data.clear();
                         totalData.clear();
+                        adapter.notifyDataSetChanged();
                         pageNo = 0;
+                        hasData = true;
                         getBeanCashesAction(pageNo);
                         list.refreshComplete();
                     }
@@ -151,10 +154,18 @@ public class CarPointHistoryFragment extends BaseBackFragment implements HttpReq
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     public void refresh() {
         data.clear();
         totalData.clear();
+        adapter.notifyDataSetChanged();
         pageNo = 0;
+        hasData = true;
         getBeanCashesAction(pageNo);
     }
 
