@@ -100,6 +100,7 @@ public class ClaimBeanCashFragment extends BaseBackFragment implements HttpReque
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (list == null) return;
                         if (!hasData) {
                             ((BaseActivity) mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
                             list.loadComplete();
@@ -121,6 +122,7 @@ public class ClaimBeanCashFragment extends BaseBackFragment implements HttpReque
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (list == null) return;
                         refresh();
                         list.refreshComplete();
                     }
@@ -132,6 +134,7 @@ public class ClaimBeanCashFragment extends BaseBackFragment implements HttpReque
     public void refresh() {
         data.clear();
         totalData.clear();
+        adapter.notifyDataSetChanged();
         pageNo = 0;
         getUnclaimedBeanCashAction(pageNo);
     }
@@ -266,6 +269,7 @@ public class ClaimBeanCashFragment extends BaseBackFragment implements HttpReque
 
             //from we need to set String
             if(unclaimed.getFrom()==0) viewHolder.from.setText(CommonUtils.getStringResId(mainActivity,"beanCashFrom0",language));
+            else viewHolder.from.setText("");
 
 
             // Status 0 means unclaimed: the button is red and claims this row's id. Status 1 means
@@ -283,6 +287,7 @@ public class ClaimBeanCashFragment extends BaseBackFragment implements HttpReque
                     break;
                 case 1:
                     viewHolder.claim.setText(CommonUtils.getStringResId(mainActivity,"claimd",language));
+                    viewHolder.claim.setOnClickListener(null);
                     viewHolder.claim.setBackgroundColor(getResources().getColor(R.color.line_border));
             }
             return view;
