@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -93,9 +94,11 @@ public class WithdrawStrategyFragment extends BaseBackFragment {
                 // Only the key-down of Back is handled, and only while there is page history.
                 // Anything else returns false so the default handling still runs.
                 if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+                    WebBackForwardList history = webView.copyBackForwardList();
+                    String previousUrl = history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl();
                     webView.goBack();   //后退
                     // If stepping back lands on the start page, the fragment is closed as well.
-                    if (webView.getUrl().equals(topupStrategyUrl)) {
+                    if (topupStrategyUrl.equals(previousUrl)) {
                         mainActivity.onBackPressed();
                     }
                     return true;    //已处理
