@@ -101,7 +101,12 @@ public class AboutFragment extends BaseBackFragment{
                         // The number is read from tv_tel again at confirm time, so it uses
                         // whatever the view shows at that moment.
                         intent.setData(Uri.parse("tel:" + tv_tel.getText().toString()));
-                        mainActivity.startActivity(intent);
+                        try {
+                            mainActivity.startActivity(intent);
+                        } catch (SecurityException e) {
+                            intent.setAction(Intent.ACTION_DIAL);
+                            mainActivity.startActivity(intent);
+                        }
                         sweetAlertDialog.dismiss();
                     }
                 })
