@@ -74,11 +74,6 @@ public class AddressManageFragment extends BaseBackFragment implements HttpReque
     public AddressAdapter adapter;
     public List<Address> datas;
 
-    /**
-     * Row whose deletion is in flight. It is read when the delete response arrives.
-     */
-    private int selectedPosition;
-
     public static AddressManageFragment_ newInstance(){
         Bundle args = new Bundle();
         AddressManageFragment_ fragment = new AddressManageFragment_();
@@ -137,9 +132,6 @@ public class AddressManageFragment extends BaseBackFragment implements HttpReque
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 Address address = datas.get(position);
-                // Recorded before the asynchronous delete so the success handler knows which row
-                // to drop.
-                selectedPosition = position;
                 switch (index) {
                     case 0:
                         deleteAddressAction(address.getAddressId());
@@ -198,10 +190,9 @@ public class AddressManageFragment extends BaseBackFragment implements HttpReque
                 listView.setAdapter(adapter);
                 break;
             case DELETEADDRESS:
-                // The row is removed locally instead of reloading the list, relying on
-                // selectedPosition still pointing at the deleted row.
-                datas.remove(selectedPosition);
-                adapter.notifyDataSetChanged();
+                // The list is reloaded from the server, since several deletes may be in flight
+                // and the response does not say which row it belongs to.
+                getAddressesAction();
                 ((BaseActivity) mainActivity).toast.show(CommonUtils.getStringResId(mainActivity, "success", language), Toast.LENGTH_SHORT);
                 break;
         }
