@@ -74,7 +74,7 @@ public class EditAddressFragment extends BaseBackFragment implements HttpRequest
     BaseActivity mainActivity;
 
     /**
-     * The address itself is not in the arguments. The caller passes it through setAddress.
+     * The caller passes the address through setAddress, which also keeps a copy in the arguments.
      */
     public static EditAddressFragment_ newInstance() {
 
@@ -86,11 +86,14 @@ public class EditAddressFragment extends BaseBackFragment implements HttpRequest
 
     public void setAddress(Address address) {
         this.address = address;
+        getArguments().putString("address", JSONObject.toJSONString(address));
     }
 
     @AfterViews
     public void init() {
         mainActivity = (BaseActivity) getActivity();
+        if (address == null)
+            address = JSONObject.parseObject(getArguments().getString("address"), Address.class);
         preferences = ((BaseActivity) mainActivity).sharedPreferences;
         // Falls back to "en" when no language has been saved.
         language = preferences.getString("language", "en");
