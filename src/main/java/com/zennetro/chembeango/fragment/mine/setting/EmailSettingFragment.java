@@ -432,11 +432,13 @@ public class EmailSettingFragment extends BaseBackFragment implements HttpReques
     }
 
     private void setToMainEmail(){
-        // Reads the entry before removing it. The old main email goes back into the list marked
+        // Reads the entry before removing it. The old main email, if any, goes back into the list marked
         // confirmed, and the new main is stored without its status suffix.
         String mainEmail = dataList.get(selectedPosition);
         dataList.remove(selectedPosition);
-        dataList.add(mainEmailStr.concat(":confirmed"));
+        if(mainEmailStr.length() > 0){
+            dataList.add(mainEmailStr.concat(":confirmed"));
+        }
         mainEmailStr = mainEmail.split(":")[0];
 
         SharedPreferences.Editor emailEditor = preferences.edit();
