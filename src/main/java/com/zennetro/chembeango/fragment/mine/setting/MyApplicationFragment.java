@@ -152,6 +152,7 @@ public class MyApplicationFragment extends BaseBackFragment implements HttpReque
 	public void Refresh() {
 		// The new list arrives later through requestSuccess for GETAPPLYS.
 		data.clear();
+		adapter.notifyDataSetChanged();
 		getApplysAction();
 	}
 
