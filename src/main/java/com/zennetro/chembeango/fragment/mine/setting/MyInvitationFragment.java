@@ -84,6 +84,10 @@ public class MyInvitationFragment extends BaseBackFragment implements HttpReques
      * moves it forward.
      */
     private int pageNo = 0; // 请求的页码.
+    /** Set while a page request is waiting for its response. */
+    private boolean loading = false;
+    /** A refresh asked for while a page request was still waiting; run when that response ends. */
+    private boolean refreshPending = false;
 
     BaseActivity mainActivity;
     SharedPreferences preferences;
@@ -107,6 +111,7 @@ public class MyInvitationFragment extends BaseBackFragment implements HttpReques
         list.setAdapter(adapter);
         data = new ArrayList<Invitation>();
 
+        loading = true;
         getInvitersAction(pageNo);
         list.setOnLoadListener(new PaginationListView.OnLoadListener() {
             @Override
@@ -116,6 +121,11 @@ public class MyInvitationFragment extends BaseBackFragment implements HttpReques
 
                     @Override
                     public void run() {
+                        if (list == null) return;
+                        if (loading) {
+                            list.loadComplete();
+                            return;
+                        }
                         if (!hasData) {
                             ((BaseActivity) mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
                             list.loadComplete();
@@ -123,6 +133,7 @@ public class MyInvitationFragment extends BaseBackFragment implements HttpReques
                         }
                         // The call returns before the response arrives. pageNo and hasData change
                         // later, when the callback runs on the UI thread.
+                        loading = true;
                         getInvitersAction(pageNo);
                         if (!hasData) {
                             ((BaseActivity) mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
@@ -140,12 +151,20 @@ public class MyInvitationFragment extends BaseBackFragment implements HttpReques
 
                     @Override
                     public void run() {
+                        if (list == null) return;
                         // 重置信息，重新加载
+                        if (loading) {
+                            refreshPending = true;
+                            list.refreshComplete();
+                            return;
+                        }
                         data.clear();
                         // Both lists are emptied and the page is reset to 0, so the first page
                         // rebuilds the list instead of being appended to old rows.
                         totalData.clear();
+                        adapter.notifyDataSetChanged();
                         pageNo = 0;
+                        loading = true;
                         getInvitersAction(pageNo);
                         list.refreshComplete();
 
@@ -188,6 +207,9 @@ public class MyInvitationFragment extends BaseBackFragment implements HttpReques
     @Override
     @UiThread
     public void requestSuccess(String result, int type) {
+        if (takePendingRefresh()) {
+            return;
+        }
         data = JSON.parseArray(result, Invitation.class);
         totalData.addAll(data);
         // Worked example: a page of 10 items increments pageNo and keeps hasData true. A page of 7
@@ -204,11 +226,33 @@ public class MyInvitationFragment extends BaseBackFragment implements HttpReques
     @Override
     @UiThread
     public void requestFailed(String errMessage, int type) {
+        if (takePendingRefresh()) {
+            return;
+        }
         // An error message is shown only while pageNo is still 0. Failures after a full page has
         // loaded are not shown.
         if (pageNo == 0) {
             ((BaseActivity) mainActivity).toast.show(errMessage, Toast.LENGTH_SHORT);
         }
+    }
+
+    /**
+     * Ends the waiting request. If a refresh was asked for meanwhile, drops this response,
+     * resets the lists and requests the first page again.
+     */
+    private boolean takePendingRefresh() {
+        loading = false;
+        if (!refreshPending) {
+            return false;
+        }
+        refreshPending = false;
+        data.clear();
+        totalData.clear();
+        pageNo = 0;
+        adapter.notifyDataSetChanged();
+        loading = true;
+        getInvitersAction(pageNo);
+        return true;
     }
 
     /**
