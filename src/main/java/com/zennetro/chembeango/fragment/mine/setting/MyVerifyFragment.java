@@ -76,12 +76,6 @@ public class MyVerifyFragment extends BaseBackFragment implements HttpRequestInt
     private static final int GETVERTIFY = 1;
     private static final int RESULT = 2;
 
-    /**
-     * Position of the row whose button was tapped last. A successful result request removes that
-     * index from data.
-     */
-    private int dataPosition = 0;
-
     BaseActivity mainActivity;
     SharedPreferences preferences;
     String language;  // 保存语言信息.
@@ -96,12 +90,6 @@ public class MyVerifyFragment extends BaseBackFragment implements HttpRequestInt
 
         // 获取申请信息.
         getApplysAction();
-    }
-
-    private void refresh(int position){
-        // Removes by index, so the position must still be inside data when the response arrives.
-        data.remove(position);
-        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -169,9 +157,6 @@ public class MyVerifyFragment extends BaseBackFragment implements HttpRequestInt
             holder.bt_approve.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The row is recorded before the request starts, so the success handler knows
-                    // which entry to remove.
-                    dataPosition = position;
                     // 1 approves and 2 refuses. An empty reason is sent in both cases.
                     resultAction(apply.getId(), 1);
                 }
@@ -180,7 +165,6 @@ public class MyVerifyFragment extends BaseBackFragment implements HttpRequestInt
             holder.bt_refuse.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dataPosition = position;
                     resultAction(apply.getId(), 2);
                 }
             });
@@ -243,8 +227,8 @@ public class MyVerifyFragment extends BaseBackFragment implements HttpRequestInt
                 break;
             case RESULT:
                 ((BaseActivity) mainActivity).toast.show(CommonUtils.getStringResId(mainActivity, "success", language), Toast.LENGTH_SHORT);
-                // Removes the row whose button was last tapped.
-                refresh(dataPosition);
+                // Reloads the list, since the response does not say which row it belongs to.
+                getApplysAction();
                 break;
         }
     }
