@@ -162,6 +162,7 @@ public class RecuritSearchListFragment extends BaseRefreshFragment {
      */
     public void refreshSearch() {
         list.clear();
+        adapter.notifyDataSetChanged();
         page = getInitPage();
         getData();
     }
