@@ -334,6 +334,8 @@ public class ShopHomeFragment extends BaseFragment {
             MyGridView productsGv = itemView.findViewById(R.id.productsGv);
             String name = goodsTabs.get(i).getCatalogName();
             nameTv.setText(name);
+            final boolean hasBanner = name.equals("实验耗材") || name.equals("化学试剂")
+                    || name.equals("安全防护") || name.equals("常规仪器");
             if (name.equals("实验耗材")) {
                 nameTv.setBackgroundColor(Color.parseColor("#ff9d6c"));
                 // For these four catalog names, an item built from a drawable is inserted at index
@@ -357,9 +359,9 @@ public class ShopHomeFragment extends BaseFragment {
             productsGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // Taps on position 0 are ignored. Other positions read the same list the
-                    // adapter shows, so the indices match.
-                    if (position==0){
+                    // Taps on the inserted banner item at position 0 are ignored. Other positions
+                    // read the same list the adapter shows, so the indices match.
+                    if (position==0 && hasBanner){
                         return;
                     }
                     Intent intent = new Intent(getActivity(), ShopGoodsDetailActivity.class);
