@@ -139,9 +139,14 @@ public class ShortVideoDraftFragment extends BaseFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     PLDraft draft = PLDraftBox.getInstance(getActivity()).getDraftByTag(TempDatas.tempShortVideoDraft);
 
-                    PLDraftBox.getInstance(getActivity()).removeDraftByTag(draft.getTag(), true);
+                    if (draft != null) {
+                        PLDraftBox.getInstance(getActivity()).removeDraftByTag(draft.getTag(), true);
+                    }
                     TempDatas.tempShortVideoDraft = null;
                     refresh();
                 }
