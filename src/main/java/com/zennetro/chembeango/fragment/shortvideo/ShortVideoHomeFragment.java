@@ -150,6 +150,9 @@ public class ShortVideoHomeFragment extends BaseFragment {
             @Override
             public void requestFailed(String result, int flag) {
                 recyclerView.setPullLoadMoreCompleted();
+                if (page > 0) {
+                    page--;
+                }
                 showToast(result);
             }
         });
