@@ -144,6 +144,9 @@ public class ShortVideoReleaseHistoryFragment extends BaseFragment {
             @Override
             public void requestFailed(String result, int flag) {
                 recyclerView.setPullLoadMoreCompleted();
+                if (page > 0) {
+                    page--;
+                }
                 showToast(result);
             }
         });
