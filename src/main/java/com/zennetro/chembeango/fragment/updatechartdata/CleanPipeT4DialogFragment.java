@@ -70,6 +70,7 @@ public class CleanPipeT4DialogFragment extends DialogFragment implements DeviceP
      * "restart".
      */
     int retartFlag = 1;
+    private boolean cleanStopped = false;
     /**
      * Selection state of check boxes A to D, keyed 0 to 3. Keys never written read as false.
      */
@@ -86,6 +87,8 @@ public class CleanPipeT4DialogFragment extends DialogFragment implements DeviceP
 
     @Click(R.id.bt_stop)
     void stopClean() {
+        if (cleanStopped) return;
+        cleanStopped = true;
 
         // The null checks matter because onDestroy also calls this method, and by then
         // onDestroyView has cleared the view fields.
@@ -183,13 +186,23 @@ public class CleanPipeT4DialogFragment extends DialogFragment implements DeviceP
                 if (TextUtils.isEmpty(szFlowRate)) {
                     szFlowRate = "0";
                 }
-                int flowRate = Integer.parseInt(szFlowRate);
+                int flowRate;
+                try {
+                    flowRate = Integer.parseInt(szFlowRate);
+                } catch (NumberFormatException e) {
+                    // Too large for an int, so the range check below rejects it.
+                    flowRate = -1;
+                }
 
                 if (TextUtils.isEmpty(szA)) {
                     szA = "0";
                 }
 
-                 timeA = Integer.parseInt(szA);
+                try {
+                    timeA = Integer.parseInt(szA);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // Time is checked before flow rate, so with both fields empty only the time
                 // message is shown.
                 if (timeA == 0) {
