@@ -72,6 +72,7 @@ import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -192,6 +193,7 @@ public class SeparationT4DuringFragment extends Fragment
         ILineDataSet ADataSet = chart.getLineData().getDataSetByLabel(LABLE_A_MAU, true);
         ILineDataSet BMauDataSet = chart.getLineData().getDataSetByLabel(LABLE_B_MAU, true);
         ILineDataSet elsdDataSet = chart.getLineData().getDataSetByLabel(LABLE_ELSD_MAU, true);
+        ILineDataSet fullWaveDataSet = chart.getLineData().getDataSetByLabel(LABLE_FULLWAVE_MAU, true);
         // Each conversion uses time = x × columnCV / columnSpeed and the reverse. For example,
         // with columnCV 12 and columnSpeed 24, 4 CV becomes 2.00 min. Both values must be nonzero
         // before the axis is switched. Every result is rounded to two decimals by decimalFormat,
@@ -205,7 +207,7 @@ public class SeparationT4DuringFragment extends Fragment
             // set max value
             Entry entryForIndex = BDataSet.getEntryForIndex(BDataSet.getEntryCount() - 1);
             // B% is converted first because its last x is the limit for the measured curves. After
-            // conversion, no A, B or elsd point lies past the end of the gradient line.
+            // conversion, no A, B, elsd or full-band point lies past the end of the gradient line.
             float xMax = entryForIndex.getX();
             Log.i("aaa", "x max:" + xMax);
             if (ADataSet != null) {
@@ -225,6 +227,13 @@ public class SeparationT4DuringFragment extends Fragment
             if (elsdDataSet != null) {
                 for (int i = 0; i < elsdDataSet.getEntryCount(); i++) {
                     Entry entryForIndex1 = elsdDataSet.getEntryForIndex(i);
+                    float value = Float.parseFloat(decimalFormat.format(columnCV * entryForIndex1.getX() / columnSpeed));
+                    entryForIndex1.setX(value > xMax ? xMax : value);
+                }
+            }
+            if (fullWaveDataSet != null) {
+                for (int i = 0; i < fullWaveDataSet.getEntryCount(); i++) {
+                    Entry entryForIndex1 = fullWaveDataSet.getEntryForIndex(i);
                     float value = Float.parseFloat(decimalFormat.format(columnCV * entryForIndex1.getX() / columnSpeed));
                     entryForIndex1.setX(value > xMax ? xMax : value);
                 }
@@ -261,6 +270,13 @@ public class SeparationT4DuringFragment extends Fragment
                     entryForIndex1.setX(value > xMax ? xMax : value);
                 }
             }
+            if (fullWaveDataSet != null) {
+                for (int i = 0; i < fullWaveDataSet.getEntryCount(); i++) {
+                    Entry entryForIndex1 = fullWaveDataSet.getEntryForIndex(i);
+                    float value = Float.parseFloat(decimalFormat.format(entryForIndex1.getX() * columnSpeed / columnCV));
+                    entryForIndex1.setX(value > xMax ? xMax : value);
+                }
+            }
 
         }
         // setDescription reads xAxisCv before it is flipped below. While xAxisCv is still true it
@@ -291,7 +307,7 @@ public class SeparationT4DuringFragment extends Fragment
         devicePresenter.optimizationGradientAuto(optimizationFlag);
         // The button is re-enabled after two seconds whatever the reply. The outcome arrives
         // separately in onAutoSuccess.
-        Observable.timer(2, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+        Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 if (view != null) {
@@ -337,7 +353,7 @@ public class SeparationT4DuringFragment extends Fragment
     @SuppressLint("CheckResult") @Click(R.id.bt_gradient_optimization) void optimization(final MaterialButton view) {
         view.setEnabled(false);
         devicePresenter.optimizationGradient(optimizationFlag);
-        Observable.timer(2, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+        Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 if (view != null) {
@@ -711,8 +727,12 @@ public class SeparationT4DuringFragment extends Fragment
             if (position == 5) {
                 ((EditText) holder.getView(R.id.et_input)).setImeOptions(EditorInfo.IME_ACTION_DONE);
             }
+            Object oldWatcher = holder.getView(R.id.et_input).getTag(R.id.et_input);
+            if (oldWatcher instanceof TextWatcher) {
+                ((EditText) holder.getView(R.id.et_input)).removeTextChangedListener((TextWatcher) oldWatcher);
+            }
             holder.setText(R.id.et_input, resultBean.getValue());
-            ((EditText) holder.getView(R.id.et_input)).addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                 }
@@ -729,7 +749,9 @@ public class SeparationT4DuringFragment extends Fragment
                         resultBean.setUpdateValue(true);
                     }
                 }
-            });
+            };
+            ((EditText) holder.getView(R.id.et_input)).addTextChangedListener(watcher);
+            holder.getView(R.id.et_input).setTag(R.id.et_input, watcher);
         }
 
         @Override public int getItemViewLayoutId() {
@@ -765,7 +787,12 @@ public class SeparationT4DuringFragment extends Fragment
                                 }
                                 final InvoiceTypeData resultBean = drawerList.get(position);
                                 if (resultBean.isUpdateValue()) {
-                                    double value = Double.parseDouble(resultBean.getValue());
+                                    double value;
+                                    try {
+                                        value = Double.parseDouble(resultBean.getValue());
+                                    } catch (NumberFormatException e) {
+                                        return;
+                                    }
                                     switch (position) {
                                         case 1:
                                             // Flow rate must be within 1 to 200. Out-of-range
@@ -977,7 +1004,7 @@ public class SeparationT4DuringFragment extends Fragment
         ILineDataSet ADataSet = lineData.getDataSetByLabel(LABLE_A_MAU, true);
         // A sample whose x does not exceed the last A or B point is ignored. This keeps every
         // curve strictly increasing in x when the device repeats or resends data.
-        if (ADataSet != null) {
+        if (ADataSet != null && ADataSet.getEntryCount() > 0) {
             Entry allDataSetEntryForIndex = ADataSet.getEntryForIndex(ADataSet.getEntryCount() - 1);
             // ADataSet.getXMax() 会返回x的最大值
             boolean hasData = xData <= allDataSetEntryForIndex.getX();
@@ -986,7 +1013,7 @@ public class SeparationT4DuringFragment extends Fragment
             }
         }
         ILineDataSet BDataSet = lineData.getDataSetByLabel(LABLE_B_MAU, true);
-        if (BDataSet != null) {
+        if (BDataSet != null && BDataSet.getEntryCount() > 0) {
             Entry bDataSet = BDataSet.getEntryForIndex(BDataSet.getEntryCount() - 1);
             // ADataSet.getXMax() 会返回x的最大值
             boolean hasData = xData <= bDataSet.getX();
