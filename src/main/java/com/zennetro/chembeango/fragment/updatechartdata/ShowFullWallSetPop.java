@@ -140,6 +140,10 @@ public class ShowFullWallSetPop extends BasePopupWindow {
             String stringMax = et_max.getText().toString();
             String stringMin = et_min.getText().toString();
             String stringInvent = et_invent.getText().toString();
+            if (TextUtils.isEmpty(stringMax) || TextUtils.isEmpty(stringMin)
+                    || TextUtils.isEmpty(stringInvent)) {
+                return;
+            }
 
             saveFullWall(stringMin, stringMax, stringInvent);
             dismiss();
@@ -206,7 +210,8 @@ public class ShowFullWallSetPop extends BasePopupWindow {
                 try {
                     BaseDeviceResponse baseDeviceResponse =
                             GsonUtil.stringToClass(BaseDeviceResponse.class, response);
-                    baseDeviceResponse.getSuccess();
+                    HttpLoggingInterceptor.Logger.DEFAULT.log(
+                            "FullWall set success: " + baseDeviceResponse.getSuccess());
                 } catch (Exception e) {
                     e.printStackTrace();
                     HttpLoggingInterceptor.Logger.DEFAULT.log(e.getMessage());
