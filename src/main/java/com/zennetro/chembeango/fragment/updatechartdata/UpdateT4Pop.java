@@ -52,6 +52,8 @@ public class UpdateT4Pop extends DialogFragment {
 
     private int currentPosition;
 
+    private boolean watchersAdded;
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
@@ -61,6 +63,7 @@ public class UpdateT4Pop extends DialogFragment {
         //初始化布局和事件
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         initView(root);
+        watchersAdded = false;
         return root;
     }
 
@@ -169,7 +172,7 @@ public class UpdateT4Pop extends DialogFragment {
     }
 
     /**
-     * Empty text becomes "0" and a lone "-" becomes "-0", so parseDouble does not throw while
+     * Empty text becomes "0" and a lone "-" or "." becomes "-0", so parseDouble does not throw while
      * typing. The value is then clamped to 0..15, e.g. "20" becomes "15" and is written back. That
      * write fires the watcher again, but the value is in range by then, so it stops.
      */
@@ -177,7 +180,7 @@ public class UpdateT4Pop extends DialogFragment {
         if (TextUtils.isEmpty(eText)) {
             eText = "0";
         } else {
-            if ("-".equals(eText)) {
+            if ("-".equals(eText) || ".".equals(eText)) {
                 eText = "-0";
             }
         }
@@ -202,11 +205,11 @@ public class UpdateT4Pop extends DialogFragment {
         // When min equals max the field is disabled and max is returned unchanged.
         if (min.equals(max)) {
             editText5_cv.setEnabled(false);
-            editText_percentb.setTextColor(ContextCompat.getColor(getContext(), R.color.gray));
+            editText5_cv.setTextColor(ContextCompat.getColor(getContext(), R.color.gray));
             return max;
         } else {
             tvDes.setText(String.format(CBGApplication.getContext().getString(R.string.cv_range_des), min, max));
-            if ("-".equals(eText)) {
+            if ("-".equals(eText) || ".".equals(eText)) {
                 eText = "-0";
             }
             // Keeps CV strictly inside (min, max), e.g. min 0, max 10: "12" gives about 9.9 and
@@ -224,6 +227,10 @@ public class UpdateT4Pop extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (watchersAdded) {
+            return;
+        }
+        watchersAdded = true;
         // The callback runs before the watchers are attached. Values set through setCV or
         // setPercentB in it therefore do not trigger updateCvAndPercent.
         if( viewCreateListener != null){
@@ -259,7 +266,7 @@ public class UpdateT4Pop extends DialogFragment {
         if (TextUtils.isEmpty(percent)) {
             percent = "0";
         } else {
-            if ("-".equals(percent)) {
+            if ("-".equals(percent) || ".".equals(percent)) {
                 percent = "-0";
             }
         }
