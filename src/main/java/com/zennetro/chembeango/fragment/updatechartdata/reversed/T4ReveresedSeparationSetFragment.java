@@ -735,6 +735,7 @@ public class T4ReveresedSeparationSetFragment extends BaseFragment implements Vi
                     return;
                 }
 
+                if (TextUtils.isEmpty(et_speed.getText().toString())) return;
                 // The activity is started before the event is posted. It still receives the event
                 // because the event is sticky.
                 startActivity(DeviceAboutT4ChartActivity.class);
