@@ -49,6 +49,7 @@ public class DelRecordPresenter {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        EventBus.getDefault().post(new ErrorEvent("HistortyRecordFragment", throwable.getMessage()));
                     }
                 });
     }
@@ -62,7 +63,7 @@ public class DelRecordPresenter {
         Factory.provideStoreService()
                 .exZip("http://" + TempDatas.host + ":8012/SepaBean/history/exportzip", MachineHomeActivity3.token, delRecordRequest)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .subscribe(new Consumer<ResponseBody>() {
                                @Override
                                public void accept(ResponseBody responseBody) throws Exception {
@@ -112,6 +113,8 @@ public class DelRecordPresenter {
                                        fos.flush();
                                    } catch (IOException e) {
                                        e.printStackTrace();
+                                       new File(finalFile + File.separator + uuid).delete();
+                                       EventBus.getDefault().post(new ErrorEvent("HistortyRecordFragment", e.getMessage()));
                                    } finally {
                                        if (is != null) {
                                            is.close();
@@ -126,6 +129,7 @@ public class DelRecordPresenter {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
+                                EventBus.getDefault().post(new ErrorEvent("HistortyRecordFragment", throwable.getMessage()));
                             }
                         });
     }

@@ -49,6 +49,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -376,7 +377,7 @@ public class HistortyRecordFragment extends BaseFragment {
         page = 0;
         getData();
     }
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void showError(ErrorEvent event){
         // ErrorEvent is broadcast to every subscriber. Only events whose target exactly equals
         // this class name are shown.
