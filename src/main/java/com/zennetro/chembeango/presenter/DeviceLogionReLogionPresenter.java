@@ -17,6 +17,10 @@ public class DeviceLogionReLogionPresenter {
 
 
   public void reLogin() {
+    reLogin(false);
+  }
+
+  private void reLogin(final boolean isRetry) {
     ReLogionDeviceRequest reLogionDeviceRequest = new ReLogionDeviceRequest();
     reLogionDeviceRequest.setRequest(110);
     reLogionDeviceRequest.setLoginType(4);
@@ -29,8 +33,8 @@ public class DeviceLogionReLogionPresenter {
       public void onSuccess(String successStr) {
         try {
           LastChartInfoResponse baseDeviceResponse = GsonUtil.stringToClass(LastChartInfoResponse.class, successStr);
-          if (baseDeviceResponse.getSuccess() != 1) {
-            DeviceLogionReLogionPresenter.this.reLogin();
+          if (baseDeviceResponse.getSuccess() != 1 && !isRetry) {
+            DeviceLogionReLogionPresenter.this.reLogin(true);
           }
         } catch (Exception e) {
           e.printStackTrace();
