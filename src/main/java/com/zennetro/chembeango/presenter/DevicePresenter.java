@@ -505,7 +505,7 @@ public class DevicePresenter extends BasePresenter<BaseView> implements IDevice 
                         request2.setRequest(227);
                         request2.setID(0);
                         DeviceRequestBean equestBean = new DeviceRequestBean();
-                        equestBean.setId(request2.getID());
+                        equestBean.setId(request2.getRequest());
                         equestBean.setRequestString(GsonUtil.obj2Json(request2));
                         DeviceOperate.getInstance().doRequest(equestBean, new DeviceCallBack() {
                             @Override
@@ -1550,8 +1550,8 @@ public class DevicePresenter extends BasePresenter<BaseView> implements IDevice 
     }
 
     /**
-     * The downloaded file is read whole and parsed as RestoreCharData. A parse error is swallowed
-     * and posts nothing, not even an EndProgressEvent. The listener is unregistered in every case.
+     * The downloaded file is read whole and parsed as RestoreCharData. A parse error posts an
+     * empty RestoreCharData and an EndProgressEvent, as on failure. The listener is unregistered in every case.
      */
     @Download.onTaskComplete
     void taskComplete(DownloadTask task) {
@@ -1562,6 +1562,8 @@ public class DevicePresenter extends BasePresenter<BaseView> implements IDevice 
             EventBus.getDefault().post(restoreCharData);
         } catch (Exception e) {
             e.printStackTrace();
+            EventBus.getDefault().post(new RestoreCharData());
+            EventBus.getDefault().post(new EndProgressEvent());
         }
 
         unRegister();
