@@ -72,7 +72,9 @@ public class MethodsPresenter extends BasePresenter<BaseView> {
 
             @Override
             public void onError(String error) {
-                getView().onFailure(error);
+                if(getView()!=null){
+                    getView().onFailure(error);
+                }
             }
         });
     }
@@ -127,19 +129,33 @@ public class MethodsPresenter extends BasePresenter<BaseView> {
                                 .subscribe(new Consumer<String>() {
                                     @Override
                                     public void accept(String string) throws Exception {
-                                        getView().onSuccess(response);
+                                        if(getView()!=null){
+                                            getView().onSuccess(response);
+                                        }
+                                    }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) throws Exception {
+                                        if(getView()!=null){
+                                            getView().onFailure(throwable.toString());
+                                        }
                                     }
                                 });
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    if(getView()!=null){
+                        getView().onFailure(e.toString());
+                    }
                 }
 
             }
 
             @Override
             public void onError(String error) {
-                getView().onFailure(error);
+                if(getView()!=null){
+                    getView().onFailure(error);
+                }
             }
         });
     }
