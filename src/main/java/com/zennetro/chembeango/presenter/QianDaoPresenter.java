@@ -156,7 +156,7 @@ public class QianDaoPresenter extends BasePresenter<BaseView> {
     }
 
     /**
-     * Transport errors are only printed, and doSignView gets no callback for them.
+     * Transport errors are printed and then reported to doSignView through onFailure.
      */
     public void doSign() {
         Factory.provideStoreService().doSign(BaseRequestMap.map)
@@ -175,6 +175,7 @@ public class QianDaoPresenter extends BasePresenter<BaseView> {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        doSignView.onFailure(throwable.getMessage());
                     }
                 });
     }
