@@ -98,7 +98,8 @@ public class RoboticArmPresenter extends BasePresenter<BaseView> {
             public void onError(String err) {
                 HttpLoggingInterceptor.Logger.DEFAULT.log(err);
                 // Unlike calibration, transport errors reach the view with the raw error text.
-                getView().onFailure(err);
+                if (getView() != null)
+                    getView().onFailure(err);
             }
         });
     }
