@@ -20,7 +20,7 @@ public class HttpClient {
 
     private Retrofit singleton;
 
-    private static HttpClient mInstance;
+    private static volatile HttpClient mInstance;
 
     public static HttpClient getIns(String baseUrl) {
         if (mInstance == null) {
