@@ -4,6 +4,7 @@ import com.zennetro.chembeango.presenter.api.ApiService;
 import com.zennetro.chembeango.presenter.api.HttpClient;
 import com.zennetro.chembeango.presenter.api.RemoteServiceUrls;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,7 +13,7 @@ import java.util.Map;
  */
 public class Factory {
 
-    private static Map<Class, Object> m_service = new HashMap<>();
+    private static Map<Class, Object> m_service = Collections.synchronizedMap(new HashMap<>());
 
     public static ApiService provideStoreService() {
         return provideService(ApiService.class, RemoteServiceUrls.STORE_SERVER_URL);
