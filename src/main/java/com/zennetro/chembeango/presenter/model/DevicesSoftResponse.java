@@ -297,6 +297,12 @@ public class DevicesSoftResponse extends BaseResponse {
             // true.
             dest.writeByte(this.istitle ? (byte) 1 : (byte) 0);
             dest.writeString(this.title);
+            dest.writeString(this.appForceUpdate);
+            dest.writeString(this.clientUpdateDescription);
+            dest.writeInt(this.size);
+            dest.writeString(this.instrumentUpdateDescription);
+            dest.writeInt(this.instrumentForceUpdate);
+            dest.writeString(this.shURL);
         }
 
         public ResultForUpdateSoft() {
@@ -318,6 +324,12 @@ public class DevicesSoftResponse extends BaseResponse {
             this.deviceType = in.readString();
             this.istitle = in.readByte() != 0;
             this.title = in.readString();
+            this.appForceUpdate = in.readString();
+            this.clientUpdateDescription = in.readString();
+            this.size = in.readInt();
+            this.instrumentUpdateDescription = in.readString();
+            this.instrumentForceUpdate = in.readInt();
+            this.shURL = in.readString();
         }
 
 
