@@ -46,12 +46,19 @@ public class FlashColumnListResponse {
     public static class FlashColumnListBean {
 
         /**
-         * Requires obj to be a FlashColumnListBean and this bean's Name to be non-null, or the
-         * cast or the call throws. Only Name is compared.
+         * Returns false when obj is not a FlashColumnListBean. Only Name is compared, and two
+         * null names count as equal.
          */
         @Override
         public boolean equals(Object obj) {
-            return getName().equals(((FlashColumnListBean)obj).getName());
+            if (!(obj instanceof FlashColumnListBean)) return false;
+            String otherName = ((FlashColumnListBean) obj).getName();
+            return getName() == null ? otherName == null : getName().equals(otherName);
+        }
+
+        @Override
+        public int hashCode() {
+            return getName() == null ? 0 : getName().hashCode();
         }
 
         private String errorMsg;
