@@ -12,10 +12,14 @@ public class MultiDownLoadItem implements MultiItemEntity {
 
     /**
      * Equality depends only on UUid; name, size, progress and type are ignored. When the other
-     * item's UUid is null the result is always false, so two items without a UUid never match.
+     * item's UUid is null the result is false unless it is this same item, so two distinct items
+     * without a UUid never match.
      */
     @Override
     public boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
         if (obj instanceof MultiDownLoadItem) {
             MultiDownLoadItem downLoadItem = (MultiDownLoadItem) obj;
             if (downLoadItem.UUid == null) {
@@ -27,6 +31,11 @@ public class MultiDownLoadItem implements MultiItemEntity {
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return UUid == null ? super.hashCode() : UUid.hashCode();
     }
 
     public void setName(String name) {
