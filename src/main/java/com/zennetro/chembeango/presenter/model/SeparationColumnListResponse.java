@@ -49,6 +49,11 @@ public class SeparationColumnListResponse {
             return ((LoadColumnListBean) obj).getName().equals(getName());
         }
 
+        @Override
+        public int hashCode() {
+            return Name == null ? 0 : Name.hashCode();
+        }
+
         public String getSolvent() {
             return Solvent;
         }
