@@ -136,6 +136,7 @@ public class GroupNetworkViewModel extends ViewModel {
                         public void accept(GroupTokenResponse baseResponse) throws Exception {
                             if (baseResponse.getCode() == 200) {
                                 token = baseResponse.getData();
+                                postNumber = 0;
                                 EventBus.getDefault().post(new GetTokenForGroupEvent());
 
                             } else {
@@ -147,6 +148,7 @@ public class GroupNetworkViewModel extends ViewModel {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             throwable.printStackTrace();
+                            EventBus.getDefault().post(new GetTokenErrorEvent());
                         }
                     });
         }
@@ -190,6 +192,9 @@ public class GroupNetworkViewModel extends ViewModel {
                     });
 
             postNumber++;
+        } else {
+            postNumber = 0;
+            EventBus.getDefault().post(new GetTokenErrorEvent());
         }
 
 
@@ -228,6 +233,7 @@ public class GroupNetworkViewModel extends ViewModel {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        EventBus.getDefault().post(new AddGroupUserSuccessEvent(false, throwable.getMessage()));
                     }
                 });
 
@@ -314,7 +320,9 @@ public class GroupNetworkViewModel extends ViewModel {
                 .subscribe(new io.reactivex.functions.Consumer<SetCenterAndBackDBResponse>() {
                     @Override
                     public void accept(SetCenterAndBackDBResponse setCenterAndBackDBResponse) throws Exception {
-                        manageSubNetwork(subBeanHashMap, groupNodes, groupUsers);
+                        if (setCenterAndBackDBResponse.getCode() == 200) {
+                            manageSubNetwork(subBeanHashMap, groupNodes, groupUsers);
+                        }
 
 
                     }
