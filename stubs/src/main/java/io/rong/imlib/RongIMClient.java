@@ -35,7 +35,11 @@ import java.util.UUID;
 public class RongIMClient {
 
     public enum ErrorCode {
-        PARAMETER_ERROR, RC_NET_UNAVAILABLE, NOT_IN_DISCUSSION
+        PARAMETER_ERROR, RC_NET_UNAVAILABLE, NOT_IN_DISCUSSION;
+
+        public String getMessage() {
+            return name();
+        }
     }
 
     public interface ConnectionStatusListener {

@@ -151,6 +151,12 @@ public class SendPrivateRedPacketActivity extends BaseActivity2
 	public void commit() {
 		
 		if(!TempDatas.netState) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					closeDialog();
+				}
+			});
 			return;
 		}
 		
@@ -218,6 +224,7 @@ public class SendPrivateRedPacketActivity extends BaseActivity2
 			}
 			@Override
 			public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+				showToast(errorCode.getMessage());
 			}
 			
 		});
