@@ -53,8 +53,7 @@ public class GetRedPacketMessageItemProvider extends IContainerItemProvider.Mess
         //显示消息体内容
         context = MainActivity.getConText();
         sharedPreferences = context.getSharedPreferences("chembean", Context.MODE_PRIVATE);
-        // A message with no masterId gets a fixed placeholder. getContent is never reached, since
-        // it calls equals on masterId.
+        // A message with no masterId gets a fixed placeholder, and getContent is not reached.
         if (productMessage == null || TextUtils.isEmpty(productMessage.getMasterId())) {
             return new SpannableString("暂不支持查看此消息");
         }
@@ -99,7 +98,7 @@ public class GetRedPacketMessageItemProvider extends IContainerItemProvider.Mess
         if (!TextUtils.isEmpty(productMessage.getIsEnd()) && productMessage.getIsEnd().equals("1") && conversationType == Conversation.ConversationType.GROUP) {
             // Constant.UserId is compared in its string form, so masterId must hold the same
             // decimal text.
-            if (productMessage.getMasterId().equals(Constant.UserId + "")) {//如果红包的主人是自己
+            if ((Constant.UserId + "").equals(productMessage.getMasterId())) {//如果红包的主人是自己
                 if (getLanguage() == 1) {
                     spannableString = new SpannableString("，你的红包已经被领完");
                 } else {
@@ -148,30 +147,30 @@ public class GetRedPacketMessageItemProvider extends IContainerItemProvider.Mess
         String getId = mGetRedPacketMessage.getGetUserId();//领红包的人
         String getName = mGetRedPacketMessage.getGetUserName();
         if (getLanguage() == 1) {
-            if (masterId.equals(Constant.UserId + "")) {
-                if (getId.equals(Constant.UserId + "")) {
+            if ((Constant.UserId + "").equals(masterId)) {
+                if ((Constant.UserId + "").equals(getId)) {
                     getName = "你";
                     masterName = "自己";
                 } else {
                     masterName = "你";
                 }
             } else {
-                if (getId.equals(Constant.UserId + "")) {
+                if ((Constant.UserId + "").equals(getId)) {
                     getName = "你";
                 }
             }
             return getName + "领取了" + masterName + "的红包";
         } else {
-            if (masterId.equals(Constant.UserId + "")) {
-                if (getId.equals(Constant.UserId + "")) {
+            if ((Constant.UserId + "").equals(masterId)) {
+                if ((Constant.UserId + "").equals(getId)) {
                     return "You have opened your Red Packet";
                 }
                 return getName + " has opened your Red Packet";
             } else {
-                if (getId.equals(Constant.UserId + "")) {
-                    return "You have opened your Red Packet of " + masterName;
+                if ((Constant.UserId + "").equals(getId)) {
+                    return "You have opened the Red Packet of " + masterName;
                 }
-                return getName + " has opened your Red Packet of " + masterName;
+                return getName + " has opened the Red Packet of " + masterName;
 
             }
         }
