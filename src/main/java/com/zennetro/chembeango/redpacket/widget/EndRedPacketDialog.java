@@ -102,7 +102,7 @@ public class EndRedPacketDialog extends MyBaseDialog {
             endRedPacketDialog.setData(bean);
             endRedPacketDialog.show();
         } catch (Exception e) {
-            Log.e("endRedPacketDialog","endRedPacketDialog show  Exception");
+            Log.e("endRedPacketDialog","endRedPacketDialog show  Exception", e);
         }
         return endRedPacketDialog;
     }
