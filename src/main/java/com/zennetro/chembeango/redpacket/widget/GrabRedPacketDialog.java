@@ -96,9 +96,12 @@ public class GrabRedPacketDialog extends MyBaseDialog{
         clickIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (handler.hasMessages(1)) {
+                    return;
+                }
                 anim.start();
-                // The 300ms delay lets the animation play before the listener is called. Each tap
-                // queues another message, so repeated taps report the id again.
+                // The 300ms delay lets the animation play before the listener is called. Taps made
+                // while a message is pending are ignored.
                 handler.sendEmptyMessageDelayed(1,300);
             }
         });
@@ -136,7 +139,7 @@ public class GrabRedPacketDialog extends MyBaseDialog{
             grabRedPacketDialog.setRedPacketId(bean.getRedPacketId());
             grabRedPacketDialog.show();
         } catch (Exception e) {
-            Log.e("GrabRedPacketDialog","GrabRedPacketDialog show  Exception");
+            Log.e("GrabRedPacketDialog","GrabRedPacketDialog show  Exception", e);
         }
         return grabRedPacketDialog;
     }
@@ -144,9 +147,9 @@ public class GrabRedPacketDialog extends MyBaseDialog{
     @Override
     public void dismiss() {
         // Stops the animation if it is still running before the window closes.
+        handler.removeMessages(1);
         if (anim.isRunning()){
             anim.stop();
-            anim=null;
         }
         super.dismiss();
     }
