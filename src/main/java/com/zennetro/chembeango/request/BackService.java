@@ -72,14 +72,28 @@ public class BackService extends Service {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                boolean isSuccess = sendMsg(object.toString());
-                if (!isSuccess) {
-                    Log.i("aaa", "重新初始化socket");
-                    // A failed ping tears everything down, and returning here also stops the
-                    // rescheduling.
-                    stop();
-                    return;
-                }
+                final String ping = object.toString();
+                // The write runs off the main thread; the worker schedules the next check.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        boolean isSuccess = sendMsg(ping);
+                        if (!isSuccess) {
+                            Log.i("aaa", "重新初始化socket");
+                            // A failed ping tears everything down, and returning here also stops the
+                            // rescheduling.
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    stop();
+                                }
+                            });
+                            return;
+                        }
+                        mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);
+                    }
+                }).start();
+                return;
             }
             mHandler.postDelayed(this, HEART_BEAT_RATE);
         }
@@ -94,6 +108,7 @@ public class BackService extends Service {
     private long sendTime = 0L;
 
     private LocalBroadcastManager mLocalBroadcastManager;
+    private BroadcastReceiver mStopReceiver;
     /**
      * Binder entry point; calls arrive on binder threads, not on the main thread.
      */
@@ -111,6 +126,9 @@ public class BackService extends Service {
             strHost = intent.getStringExtra("host");
         }
         Log.i("aaa", "host:" + strHost);
+        // The Socket constructor blocks on the network, so the connection cannot be made on the
+        // main thread.
+        new InitSocketThread().start();
         return iBackService;
     }
 
@@ -118,13 +136,10 @@ public class BackService extends Service {
     public void onCreate() {
         Log.i("aaa", "service create");
         super.onCreate();
-        // The Socket constructor blocks on the network, so the connection cannot be made on the
-        // main thread.
-        new InitSocketThread().start();
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(STOP_SERVICE);
-        mLocalBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        mLocalBroadcastManager.registerReceiver(mStopReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Only a STOP_SERVICE broadcast carrying close=true stops the service; without
@@ -149,6 +164,18 @@ public class BackService extends Service {
         releaseLastSocket(mSocket);
         stopSelf();
         ActivityManager.getInstance().setDeviceState(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        mLocalBroadcastManager.unregisterReceiver(mStopReceiver);
+        mHandler.removeCallbacks(heartBeatRunnable);
+        if (mReadThread != null) {
+            mReadThread.release();
+        }
+        releaseLastSocket(mSocket);
+        ActivityManager.getInstance().setDeviceState(false);
+        super.onDestroy();
     }
 
     /**
@@ -311,10 +338,11 @@ public class BackService extends Service {
         byte[] data = new byte[len];
         for (int i = 0; i < len; i++)
             data[i] = buffer[i];
-        // trim() also strips the leading 0x02 head byte and the trailing \r\n, because both are at
-        // or below U+0020, so the text starts with the 6 length digits. Example: 0x02
-        // "000005hello\r\n" becomes "000005hello".
-        String rec_data = new String(data).trim();
+        // ISO-8859-1 maps each byte to one char, so lengths below count bytes and a character split
+        // between reads stays intact until the payload is decoded as UTF-8. The leading 0x02 head
+        // byte is skipped, so the text starts with the 6 length digits. Example: 0x02
+        // "000005hello\r\n" becomes "000005hello\r\n".
+        String rec_data = buffer[0] == HEAD ? new String(data, 1, len - 1, Charset.forName("ISO-8859-1")) : new String(data, Charset.forName("ISO-8859-1"));
         // A chunk that starts with the head byte begins a new frame; anything else continues the
         // pending one.
         if (buffer[0] == HEAD) {//按报头来
@@ -333,7 +361,7 @@ public class BackService extends Service {
                 return null;
             }
             //判断数据是否收全
-            if (size <= rec_data.getBytes(Charset.forName("utf-8")).length - HEAD_LENGTH) {
+            if (size <= rec_data.length() - HEAD_LENGTH) {
                 response = rec_data.substring(HEAD_LENGTH, Math.min(size + HEAD_LENGTH, rec_data.length()));
             } else {
                 // Incomplete: the expected length and what has arrived so far are kept, and null
@@ -345,12 +373,13 @@ public class BackService extends Service {
             //append到temp里面
             tempData += rec_data;
             //再检测是否收全
-            if (tempData.getBytes(Charset.forName("utf-8")).length >= tempLength) {
-                response = tempData;
+            if (tempData.length() >= tempLength) {
+                response = tempData.substring(0, tempLength);
             }
         }
 
         if (response != null) {
+            response = new String(response.getBytes(Charset.forName("ISO-8859-1")), Charset.forName("utf-8"));
             Log.i("aaa", "responseData:" + response);
         }
         return response;
