@@ -69,9 +69,10 @@ public class RequestService {
 	 * "connect_error".
 	 */
 	public void startRequest() {
+		HttpURLConnection urlConnection = null;
 		try {
 			URL url = new URL(new String(new StringBuffer(requestUrl)));
-			HttpURLConnection urlConnection = (HttpURLConnection) url
+			urlConnection = (HttpURLConnection) url
 					.openConnection();
 			// The read timeout is 10 s and the connect timeout is 15 s. Either one expiring throws
 			// and is reported as "connect_error".
@@ -91,16 +92,19 @@ public class RequestService {
 
 			urlConnection.connect();
 
-			Log.i("parameter", parameter);
+			Log.i("parameter", "" + parameter);
 			Log.i("aaa", "请求报文:" + requestUrl + "____" + parameter);
 			// A null or empty parameter sends the POST with no body.
 			if (parameter != null && !parameter.equals("")) {
 				DataOutputStream out = new DataOutputStream(
 						urlConnection.getOutputStream());
-				byte[] newBytes = parameter.getBytes("utf-8");
-				out.write(newBytes, 0, newBytes.length);
-				out.flush();
-				out.close();
+				try {
+					byte[] newBytes = parameter.getBytes("utf-8");
+					out.write(newBytes, 0, newBytes.length);
+					out.flush();
+				} finally {
+					out.close();
+				}
 			}
 			if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				Log.i("securedRequest", "成功");
@@ -108,14 +112,17 @@ public class RequestService {
 						urlConnection.getInputStream(), "utf-8"));
 				String lines;
 				StringBuilder sb = new StringBuilder();
-				while ((lines = reader.readLine()) != null) {
-					// Re-encodes each line with the platform default charset and decodes it as
-					// UTF-8. The text is unchanged only when that default is UTF-8, as it is on
-					// Android. readLine also drops line breaks, so a multi-line body arrives
-					// joined.
-					sb.append(new String(lines.getBytes(), "utf-8"));
+				try {
+					while ((lines = reader.readLine()) != null) {
+						// Re-encodes each line with the platform default charset and decodes it as
+						// UTF-8. The text is unchanged only when that default is UTF-8, as it is on
+						// Android. readLine also drops line breaks, so a multi-line body arrives
+						// joined.
+						sb.append(new String(lines.getBytes(), "utf-8"));
+					}
+				} finally {
+					reader.close();
 				}
-				reader.close();
 				// 断开连接
 				urlConnection.disconnect();
 				Log.i("StringBuffer", sb.toString());
@@ -143,6 +150,9 @@ public class RequestService {
 			Log.i("aaa", "网络请求失败:" + requestUrl);
 			httpinterface.requestFailed(
 					DataUtils.getInstance().getString("connect_error"), type);
+		} finally {
+			if (urlConnection != null)
+				urlConnection.disconnect();
 		}
 	}
 
@@ -162,6 +172,7 @@ public class RequestService {
 		File fileF = new File(filePathF);
 		FileBody fileBodyF = new FileBody(fileF, "image/jpg");
 
+		HttpClient client = null;
 		try {
 			entity.addPart("userId",
 					new StringBody("" + userId, Charset.forName("UTF-8")));
@@ -174,7 +185,7 @@ public class RequestService {
 			entity.addPart("imagef", fileBodyF);
 
 			httpPost.setEntity(entity);
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpResponse response = client.execute(httpPost);
 			HttpEntity entity0 = response.getEntity();
 
@@ -188,6 +199,9 @@ public class RequestService {
 			e.printStackTrace();
 			httpinterface.requestFailed(
 					DataUtils.getInstance().getString("retuen_is_null"), type);
+		} finally {
+			if (client != null)
+				client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -207,6 +221,7 @@ public class RequestService {
 			Log.i("aaa", "文件不存在");
 		}
 		FileBody fileBody = new FileBody(file, "image/jpg");
+		HttpClient client = null;
 		try {
 			entity.addPart("userId",
 					new StringBody("" + userId, Charset.forName("UTF-8")));
@@ -216,7 +231,7 @@ public class RequestService {
 					new StringBody(version, Charset.forName("UTF-8")));
 			entity.addPart("image", fileBody);
 			httpPost.setEntity(entity);
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpResponse response = client.execute(httpPost);
 			HttpEntity entity0 = response.getEntity();
 
@@ -228,6 +243,9 @@ public class RequestService {
 			e.printStackTrace();
 			httpinterface.requestFailed(
 					DataUtils.getInstance().getString("retuen_is_null"), type);
+		} finally {
+			if (client != null)
+				client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -244,6 +262,7 @@ public class RequestService {
 		File file = new File(filePath);
 
 		FileBody fileBody = new FileBody(file, "image/jpg");
+		HttpClient client = null;
 		try {
 			entity.addPart("userId",
 					new StringBody("" + userId, Charset.forName("UTF-8")));
@@ -255,7 +274,7 @@ public class RequestService {
 					new StringBody("" + fileName, Charset.forName("UTF-8")));
 
 			httpPost.setEntity(entity);
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpResponse response = client.execute(httpPost);
 			HttpEntity entity0 = response.getEntity();
 
@@ -281,6 +300,9 @@ public class RequestService {
 			e.printStackTrace();
 			httpinterface.requestFailed(
 					DataUtils.getInstance().getString("retuen_is_null"), type);
+		} finally {
+			if (client != null)
+				client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -290,6 +312,7 @@ public class RequestService {
 				HttpMultipartMode.BROWSER_COMPATIBLE, null,
 				Charset.forName("UTF-8"));
 
+		HttpClient client = null;
 		try {
 			// 填充表单数据
 			entity.addPart("userId",
@@ -346,7 +369,7 @@ public class RequestService {
 				entity.addPart("targetImage", fileBody);
 			}
 			httpPost.setEntity(entity);
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpResponse response = client.execute(httpPost);
 			HttpEntity entity0 = response.getEntity();
 
@@ -370,6 +393,9 @@ public class RequestService {
 			e.printStackTrace();
 			httpinterface.requestFailed(
 					DataUtils.getInstance().getString("retuen_is_null"), type);
+		} finally {
+			if (client != null)
+				client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -386,6 +412,7 @@ public class RequestService {
 		File file = new File(filePath);
 
 		FileBody fileBody = new FileBody(file, "image/jpg");
+		HttpClient client = null;
 		try {
 			entity.addPart("userId",
 					new StringBody("" + userId, Charset.forName("UTF-8")));
@@ -397,7 +424,7 @@ public class RequestService {
 					new StringBody("" + fileName, Charset.forName("UTF-8")));
 
 			httpPost.setEntity(entity);
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpResponse response = client.execute(httpPost);
 			HttpEntity entity0 = response.getEntity();
 
@@ -409,6 +436,9 @@ public class RequestService {
 			e.printStackTrace();
 			httpinterface.requestFailed(
 					DataUtils.getInstance().getString("retuen_is_null"), type);
+		} finally {
+			if (client != null)
+				client.getConnectionManager().shutdown();
 		}
 
 	}
@@ -426,6 +456,7 @@ public class RequestService {
 
 		File file = new File(filePath);
 		FileBody fileBody = new FileBody(file, "image/jpg");
+		HttpClient client = null;
 		try {
 			entity.addPart("userId",
 					new StringBody("" + userId, Charset.forName("UTF-8")));
@@ -441,7 +472,7 @@ public class RequestService {
 			entity.addPart("img", fileBody);
 
 			httpPost.setEntity(entity);
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpResponse response = client.execute(httpPost);
 			HttpEntity entity0 = response.getEntity();
 
@@ -453,6 +484,9 @@ public class RequestService {
 			e.printStackTrace();
 			httpinterface.requestFailed(
 					DataUtils.getInstance().getString("retuen_is_null"), type);
+		} finally {
+			if (client != null)
+				client.getConnectionManager().shutdown();
 		}
 	}
 
