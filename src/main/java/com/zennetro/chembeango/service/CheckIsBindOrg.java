@@ -45,12 +45,19 @@ public class CheckIsBindOrg {
 												.map(new Function<OrgByUserResponse, String>() {
 													@Override
 													public String apply(OrgByUserResponse orgResponse) throws Exception {
+														if (orgResponse == null || orgResponse.getCode() != 200) {
+															return "fail";
+														}
 														Factory.provideStoreService().bindOrgWithUser("https://api.example/register", new BindOrgWithUserRequest("", "", CBGApplication.orgName, "<DEFAULT_PASSWORD>", CBGApplication.account))
 																.subscribeOn(Schedulers.io())
 																.observeOn(Schedulers.io())
 																.subscribe(new Consumer<OrgByUserResponse>() {
 																	@Override
 																	public void accept(OrgByUserResponse response) throws Exception {
+																		if (response != null && response.getCode() == 200) {
+																			CBGApplication.isBindOrg = true;
+																			CacheDiskUtils.getInstance().put("orgName", CBGApplication.orgName);
+																		}
 																	}
 																});
 														// "success" is returned once the bind request
