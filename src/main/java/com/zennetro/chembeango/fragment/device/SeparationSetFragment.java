@@ -62,6 +62,7 @@ import com.zennetro.chembeango.presenter.model.event.UpdateFlashNameEvent;
 import com.zennetro.chembeango.util.Util;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -465,15 +466,15 @@ public class SeparationSetFragment extends BaseFragment implements View.OnClickL
             }
             set.addEntry(entry);
         }
+        // Both the data and the chart must be notified after refilling the set, or the axis bounds
+        // keep their old values.
+        data.notifyDataChanged();
+        chart.notifyDataSetChanged();
         // The Y axis is percent B, so it is fixed to 0–100.
         chart.setVisibleYRange(0, 100, YAxis.AxisDependency.LEFT);
         // Visible X range is at least 10 units wide. A max of 6 shows 0–10; a max of 25 shows
         // 0–25.
         chart.setVisibleXRange(0,chart.getXChartMax()>10?chart.getXChartMax():10);
-        // Both the data and the chart must be notified after refilling the set, or the axis bounds
-        // keep their old values.
-        data.notifyDataChanged();
-        chart.notifyDataSetChanged();
         Description desc = new Description();
         if (isTimeType) {
             desc.setText("Time（Min）");
@@ -577,6 +578,10 @@ public class SeparationSetFragment extends BaseFragment implements View.OnClickL
                 double column_cv = flowRateListBean.getCV();
                 if (column_cv == 0) {
                     ToastUtils.showToast(getContext(), CBGApplication.uplanguage == 1 ? "请选择分离柱" : "Please select the separation column");
+                    return;
+                }
+                if (TextUtils.isEmpty(et_speed.getText())) {
+                    Util.showShortToast(R.string.rate_range);
                     return;
                 }
                 // The activity is started before the event is posted. The event is sticky, so the
@@ -734,21 +739,22 @@ public class SeparationSetFragment extends BaseFragment implements View.OnClickL
         sweetAlertDialog = new SweetAlertDialog(this.getContext(), SweetAlertDialog.PROGRESS_TYPE);
         sweetAlertDialog.setCancelable(false);
         sweetAlertDialog.show();
-        Observable.timer(1, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+        Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 if (sweetAlertDialog != null) sweetAlertDialog.dismiss();
             }
         });
         String loadAmout = et_loadamout.getText().toString();
-        // The arguments are set only on first creation. Later openings keep the load amount
-        // captured the first time.
+        // The arguments are set on first creation. Later openings update the load amount in them.
         if (chooseFenlizhuPop == null) {
             chooseFenlizhuPop = new ChooseFenlizhuFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("id", 0);
             bundle.putString("loadAmout", loadAmout);
             chooseFenlizhuPop.setArguments(bundle);
+        } else {
+            chooseFenlizhuPop.getArguments().putString("loadAmout", loadAmout);
         }
         chooseFenlizhuPop.show(getFragmentManager(), "columnTv");
     }
