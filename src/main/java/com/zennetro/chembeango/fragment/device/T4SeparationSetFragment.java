@@ -556,11 +556,11 @@ public class T4SeparationSetFragment extends BaseFragment implements View.OnClic
                 set.addEntry(new Entry((float) gradientListBean.getCV(), (float) gradientListBean.getPercentB()));
             }
         }
+        data.notifyDataChanged();
+        chart.notifyDataSetChanged();
         chart.setVisibleYRange(0, 100, YAxis.AxisDependency.LEFT);
         // The visible x range is at least 10 units wide even for a short gradient.
         chart.setVisibleXRange(0, chart.getXChartMax() > 10 ? chart.getXChartMax() : 10);
-        data.notifyDataChanged();
-        chart.notifyDataSetChanged();
         Description description = new Description();
         if (isTimeType) {
             description.setText("Time（Min）");
@@ -674,6 +674,10 @@ public class T4SeparationSetFragment extends BaseFragment implements View.OnClic
                 double cv = flowRateListBean.getCV();
                 if (cv == 0) {
                     ToastUtils.showToast(getContext(), CBGApplication.uplanguage == 1 ? "请选择分离柱" : "Please select the separation column");
+                    return;
+                }
+                if (TextUtils.isEmpty(et_speed.getText())) {
+                    Util.showShortToast(R.string.rate_range);
                     return;
                 }
                 startActivity(DeviceAboutT4ChartActivity.class);
@@ -817,14 +821,16 @@ public class T4SeparationSetFragment extends BaseFragment implements View.OnClic
                     }
                 });
         String loadCount = et_loadamout.getText().toString();
-        // The popup and its arguments are created only once, so loadAmout holds the field text
-        // from the first time the popup was opened.
+        // The popup and its arguments are created only once; later openings update loadAmout in
+        // them.
         if (chooseFenlizhuPop == null) {
             chooseFenlizhuPop = new ChooseFenlizhuFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("id", 0);
             bundle.putString("loadAmout", loadCount);
             chooseFenlizhuPop.setArguments(bundle);
+        } else {
+            chooseFenlizhuPop.getArguments().putString("loadAmout", loadCount);
         }
         chooseFenlizhuPop.show(getFragmentManager(), "columnTv");
     }
