@@ -70,6 +70,7 @@ import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -157,7 +158,7 @@ public class SeparationDuringFragment extends Fragment implements DevicePresente
     void optimizationAuto(final MaterialButton view) {
         view.setEnabled(false);
         devicePresenter.optimizationGradientAuto(optimizationFlag);
-        Observable.timer(2, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+        Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 if (view != null) {
@@ -1386,9 +1387,15 @@ public class SeparationDuringFragment extends Fragment implements DevicePresente
                 ((EditText) holder.getView(R.id.et_input)).setImeOptions(EditorInfo.IME_ACTION_DONE);
             }
 
+            // The watcher of the row's earlier bind is removed first, or setText would write this
+            // row's text into that row's item.
+            EditText etInput = (EditText) holder.getView(R.id.et_input);
+            if (etInput.getTag(R.id.et_input) != null) {
+                etInput.removeTextChangedListener((TextWatcher) etInput.getTag(R.id.et_input));
+            }
             holder.setText(R.id.et_input, resultBean.getValue());
 
-            ((EditText) holder.getView(R.id.et_input)).addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1409,7 +1416,9 @@ public class SeparationDuringFragment extends Fragment implements DevicePresente
                         resultBean.setUpdateValue(true);
                     }
                 }
-            });
+            };
+            etInput.addTextChangedListener(watcher);
+            etInput.setTag(R.id.et_input, watcher);
 
 
         }
