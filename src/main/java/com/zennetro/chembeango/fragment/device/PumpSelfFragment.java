@@ -148,10 +148,12 @@ public class PumpSelfFragment extends Fragment {
 
                         }
                     }, new Consumer<Throwable>() {
-                        // Network errors are only printed, and the result text is left unchanged.
+                        // Network errors are printed and shown in the result text.
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             throwable.printStackTrace();
+                            if (textView!=null)
+                            textView.setText("检测出现异常，异常信息为："+throwable.getMessage());
                         }
                     });
 
