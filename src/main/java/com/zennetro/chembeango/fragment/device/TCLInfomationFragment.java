@@ -129,6 +129,7 @@ public class TCLInfomationFragment extends BaseFragment implements View.OnClickL
                 if (b) {
                     HttpLoggingInterceptor.Logger.DEFAULT.log("eta_rongji" + b);
                     etb_rongji.removeTextChangedListener(textWatcherB);
+                    eta_rongji.removeTextChangedListener(textWatcherA);
                     eta_rongji.addTextChangedListener(textWatcherA);
                 }
             }
@@ -140,6 +141,7 @@ public class TCLInfomationFragment extends BaseFragment implements View.OnClickL
                     HttpLoggingInterceptor.Logger.DEFAULT.log("eta_rongji" + b);
 
                     eta_rongji.removeTextChangedListener(textWatcherA);
+                    etb_rongji.removeTextChangedListener(textWatcherB);
                     etb_rongji.addTextChangedListener(textWatcherB);
                 }
             }
