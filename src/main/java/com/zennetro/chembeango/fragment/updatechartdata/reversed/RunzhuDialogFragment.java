@@ -118,6 +118,7 @@ public class RunzhuDialogFragment extends DialogFragment implements DevicePresen
                 if (hasFocus) {
                     HttpLoggingInterceptor.Logger.DEFAULT.log("eta_rongji" + hasFocus);
                     etb_rongji.removeTextChangedListener(textWatcherB);
+                    eta_rongji.removeTextChangedListener(textWatcherA);
                     eta_rongji.addTextChangedListener(textWatcherA);
                 }
             }
@@ -128,6 +129,7 @@ public class RunzhuDialogFragment extends DialogFragment implements DevicePresen
                 if (hasFocus) {
                     HttpLoggingInterceptor.Logger.DEFAULT.log("etb_rongji" + hasFocus);
                     eta_rongji.removeTextChangedListener(textWatcherA);
+                    etb_rongji.removeTextChangedListener(textWatcherB);
                     etb_rongji.addTextChangedListener(textWatcherB);
                 }
             }
