@@ -868,6 +868,20 @@ public class DeviceJobsTest extends InstrumentTestBase {
     }
 
     @Test
+    public void aClearedFlowRateIsAskedForBeforeTheGradientOpens() throws Exception {
+        setUpSeparation("13900000060");
+        app.type("et_speed", "");
+        LineChart gradient = (LineChart) app.view("chart");
+        gradient.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 300, 0));
+        gradient.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 500, 300, 0));
+        app.settle();
+        assertEquals(app.string("rate_range"), ShadowToast.getTextOfLatestToast());
+        assertTrue(app.current instanceof SeparatePurificationActivity);
+        app.current.finish(); // left, its screens no longer take the events of later tests
+        app.settle();
+    }
+
+    @Test
     public void sendAMethodFileToTheInstrument() throws Exception {
         MineScreens mine = new MineScreens(app);
         mine.logInToMine("13900000024", "pa55word");
