@@ -244,6 +244,7 @@ public class UDPFragment extends BaseBackFragment implements HttpRequestInterfac
                             if (position >= datas.size() )
                                 return;
 
+                            pos = position;
                             String device_serial = datas.get(position).getInstrument_number();
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("deviceSerial", device_serial);
