@@ -113,6 +113,7 @@ public class MachineHomeFragment extends BaseBackFragment {
         mIntentFilter.addAction("heart_beat_action");
         mIntentFilter.addAction("message_action");
         mIntentFilter.addAction("init_action");
+        mIntentFilter.addAction("connect_fail_action");
 
         time = new TimeCount(3000, 1000);
         time.start();
@@ -139,6 +140,9 @@ public class MachineHomeFragment extends BaseBackFragment {
         iv_reservation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (iBackService == null) {
+                    return;
+                }
                 ReservationMachineFragment_ reservationMachineFragment = new ReservationMachineFragment_();
                 reservationMachineFragment.setIBackService(iBackService);
                 reservationMachineFragment.setmIntentFilter(mIntentFilter);
@@ -173,10 +177,15 @@ public class MachineHomeFragment extends BaseBackFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (bound) {
+            mainActivity.unbindService(serviceConnection);
+            bound = false;
+        }
         ActivityManager.getInstance().resetMainBottom(true);
     }
 
     private IBackService iBackService;
+    private boolean bound;
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceDisconnected(ComponentName name) {
@@ -303,7 +312,17 @@ public class MachineHomeFragment extends BaseBackFragment {
         public void handleMessage(Message msg) {
             String data1 = msg.getData().getString("data1");
             String data2 = msg.getData().getString("data2");
-            datas.add(JSON.parseObject(data1, UDPSearchResponse.class));
+            UDPSearchResponse response;
+            try {
+                response = JSON.parseObject(data1, UDPSearchResponse.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+            if (response == null || response.getInstrument_number() == null) {
+                return;
+            }
+            datas.add(response);
             ips.add(data2);
 
             count++;
@@ -317,8 +336,10 @@ public class MachineHomeFragment extends BaseBackFragment {
                 }
             }
             if (canConnect) {
-                mServiceIntent.putExtra("host", ips.get(pos));
-                mainActivity.bindService(mServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+                if (!bound && isAdded()) {
+                    mServiceIntent.putExtra("host", ips.get(pos));
+                    bound = mainActivity.bindService(mServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+                }
             } else {
                 if (count == 5) {
                     if (!flag) {
