@@ -3,6 +3,7 @@ package com.zennetro.chembeango.fragment.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
@@ -47,5 +48,19 @@ public class HomeCompanyTest {
         // the server's banner before the app's own three
         ViewPager banner = (ViewPager) ((ViewGroup) app.view("banner")).getChildAt(0);
         assertEquals(4, banner.getAdapter().getCount());
+    }
+
+    @Test
+    public void theServersBannerOpensItsPage() throws Exception {
+        int user = app.server.addAccount("13900000074", null, "user74", "secret88");
+        String page = app.server.getBaseUrl() + "/services/registration";
+        AccountRoutes.addBanner(app.server, app.server.getBaseUrl() + "/app/qrcode?userId=" + user, page);
+        app.logInExisting("13900000074", "secret88");
+        View first = ((ViewPager) ((ViewGroup) app.view("banner")).getChildAt(0)).getChildAt(0); // the server's banner
+        app.waitFor("the banner's picture", () -> first.findViewById(app.id("imageView")).getBackground() != null);
+        AppDriver.press(first);
+        app.settle();
+        assertEquals("WebViewActivity", app.current.getClass().getSimpleName());
+        assertEquals(page, app.current.getIntent().getStringExtra("url"));
     }
 }
