@@ -73,6 +73,7 @@ public class NewsSearchFragment extends BaseBackFragment implements HttpRequestI
     private List<RecentNewsResponse> list = new ArrayList<>();
     private NewsSearchAdapter adapter;
     private boolean hasData = true;
+    private boolean isLoadingMore = false;
     BaseActivity mainActivity;
     private String queryContext;
     public int pageNo = 0;
@@ -114,7 +115,10 @@ public class NewsSearchFragment extends BaseBackFragment implements HttpRequestI
                     mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
                     listView.loadComplete();
                 } else {
-                    searchNews(queryContext, pageNo);
+                    if (!isLoadingMore) {
+                        isLoadingMore = true;
+                        searchNews(queryContext, pageNo);
+                    }
                     // searchNews returns before its response arrives, so hasData here still holds
                     // the value set by the previous page, not this request.
                     if (!hasData) {
@@ -136,6 +140,7 @@ public class NewsSearchFragment extends BaseBackFragment implements HttpRequestI
                 // 0 instead of appending to old rows.
                 recentNews.clear();
                 list.clear();
+                adapter.notifyDataSetChanged();
                 pageNo = 0;
                 searchNews(queryContext, pageNo);
                 // This runs right after the request is queued, before the first page of the
@@ -322,6 +327,7 @@ public class NewsSearchFragment extends BaseBackFragment implements HttpRequestI
 
         // recentNews holds only the latest page, while list keeps every page loaded so far and
         // backs the adapter.
+        isLoadingMore = false;
         recentNews = JSONObject.parseArray(res, RecentNewsResponse.class);
         list.addAll(recentNews);
         // A page of fewer than 10 items is treated as the last one. pageNo only advances after a
@@ -342,6 +348,7 @@ public class NewsSearchFragment extends BaseBackFragment implements HttpRequestI
 
         // Errors are shown only while on the first page; failures after pageNo has advanced stay
         // silent. An empty or null error gets a fixed message instead.
+        isLoadingMore = false;
         if (pageNo == 0) {
             if(error ==null || error.equals("")){
                 ((BaseActivity) mainActivity).toast.show("没有数据", Toast.LENGTH_SHORT);
@@ -533,7 +540,7 @@ public class NewsSearchFragment extends BaseBackFragment implements HttpRequestI
                     topicHolder.tv_comment.setText(bean.getAnswerNo() + mainActivity.getString(CommonUtils.getStringResId(mainActivity, "answers", language)));
                     return topicView;
                 default:
-                    return convertView;
+                    return new View(parent.getContext());
             }
         }
 
