@@ -92,6 +92,35 @@ public class NewsFeedTest {
         assertEquals(1, counts.getIntValue("likeNum"));
     }
 
+    /** Another reader's comment is liked, then replied to; each comment written after it stands on its own. */
+    @Test
+    public void aCommentAfterLikingOrAnsweringAnotherIsNoReply() throws Exception {
+        int other = app.server.addAccount("13900000013", "qian@example.com", "QianLi", "secret88");
+        call("/app/addComment", "{\"userId\":" + other + ",\"Id\":" + article + ",\"flag\":1,\"commentId\":0,\"content\":\"Nice overview.\"}");
+        NewsTestCalls.open(app, NewsTestCalls.feed(app), 0);
+        pageLoaded();
+        app.click("tv_search");
+        ListView thread = (ListView) app.view("plv");
+        AppDriver.press(AppDriver.child(thread, thread.getHeaderViewsCount()).findViewById(R.id.iv_like));
+        app.settle();
+        app.type("et_content", "Which mixer is best?");
+        app.click("tv_submit");
+        JSONArray comments = call("/app/getCommentsById", "{\"userId\":" + me + ",\"Id\":" + article + ",\"pageNo\":0}").getJSONArray("data");
+        assertEquals("Which mixer is best?", comments.getJSONObject(0).getString("content"));
+        assertEquals("", comments.getJSONObject(0).getString("commentFrom"));
+
+        thread = (ListView) app.view("plv");
+        AppDriver.press(AppDriver.child(thread, thread.getHeaderViewsCount() + 1).findViewById(R.id.iv_reply));
+        app.type("et_content", "Thanks!");
+        app.click("tv_submit");
+        app.type("et_content", "And which coil?");
+        app.click("tv_submit");
+        comments = call("/app/getCommentsById", "{\"userId\":" + me + ",\"Id\":" + article + ",\"pageNo\":0}").getJSONArray("data");
+        assertEquals("@QianLi", comments.getJSONObject(1).getString("commentFrom"));
+        assertEquals("And which coil?", comments.getJSONObject(0).getString("content"));
+        assertEquals("", comments.getJSONObject(0).getString("commentFrom"));
+    }
+
     @Test
     public void aRewardNeedsEnoughBeanCash() throws Exception {
         NewsTestCalls.open(app, NewsTestCalls.feed(app), 0);
