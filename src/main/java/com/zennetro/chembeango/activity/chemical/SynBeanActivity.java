@@ -319,10 +319,9 @@ public class SynBeanActivity extends SynBeanBaseActivity implements View.OnClick
 							// sections that have content.
 							if (!TextUtils.isEmpty(content)) {
 								initWebView(shiyanWb);
-								// The charset is given inside the MIME type, and the encoding
-								// argument is null.
-								shiyanWb.loadData(content, "text/html; charset=UTF-8",
-										null);
+								// The charset is given as the encoding argument.
+								shiyanWb.loadDataWithBaseURL(null, content, "text/html",
+										"UTF-8", null);
 							}
 
 						} catch (JSONException e) {
@@ -354,8 +353,8 @@ public class SynBeanActivity extends SynBeanBaseActivity implements View.OnClick
 									.getString("content");
 							if (!TextUtils.isEmpty(content)) {
 								initWebView(zhaiyaoWb);
-								zhaiyaoWb.loadData(content,
-										"text/html; charset=UTF-8", null);
+								zhaiyaoWb.loadDataWithBaseURL(null, content,
+										"text/html", "UTF-8", null);
 							}
 
 						} catch (JSONException e) {
@@ -387,8 +386,8 @@ public class SynBeanActivity extends SynBeanBaseActivity implements View.OnClick
 									.getString("content");
 							if (!TextUtils.isEmpty(content)) {
 								initWebView(resultWb);
-								resultWb.loadData(content,
-										"text/html; charset=UTF-8", null);
+								resultWb.loadDataWithBaseURL(null, content,
+										"text/html", "UTF-8", null);
 							}
 
 						} catch (JSONException e) {
@@ -457,8 +456,8 @@ public class SynBeanActivity extends SynBeanBaseActivity implements View.OnClick
 									.getString("content");
 							if (!TextUtils.isEmpty(content)) {
 								initWebView(jielunWb);
-								jielunWb.loadData(content,
-										"text/html; charset=UTF-8", null);
+								jielunWb.loadDataWithBaseURL(null, content,
+										"text/html", "UTF-8", null);
 							}
 
 						} catch (JSONException e) {
@@ -490,8 +489,8 @@ public class SynBeanActivity extends SynBeanBaseActivity implements View.OnClick
 									.getString("content");
 							if (!TextUtils.isEmpty(content)) {
 								initWebView(jiliWb);
-								jiliWb.loadData(content,
-										"text/html; charset=UTF-8", null);
+								jiliWb.loadDataWithBaseURL(null, content,
+										"text/html", "UTF-8", null);
 							}
 
 						} catch (JSONException e) {
