@@ -127,9 +127,6 @@ public class MyNoticeFragment extends BaseBackFragment implements HttpRequestInt
                         if (!hasData) {
                             mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity,"noMoreData",language)), Toast.LENGTH_SHORT);
                         }
-
-
-                        list.loadComplete();
                     }
                 }, 2000);
 
@@ -212,6 +209,8 @@ public class MyNoticeFragment extends BaseBackFragment implements HttpRequestInt
         }
 
         adapter.notifyDataSetChanged();
+        if (list != null)
+            list.loadComplete();
     }
 
     @UiThread
@@ -222,7 +221,8 @@ public class MyNoticeFragment extends BaseBackFragment implements HttpRequestInt
         if (pageNo == 0) {
             mainActivity.toast.show(errMessage, Toast.LENGTH_SHORT);
         }
-
+        if (list != null)
+            list.loadComplete();
     }
 
 
