@@ -316,6 +316,12 @@ public class SendGroupRedPacketActivity extends BaseRedPacketActivity implements
 	void commmit() {
 		// With no network it returns without sending a request.
 		if (!TempDatas.netState) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					closeDialog();
+				}
+			});
 			return;
 		}
 		JSONObject params = new JSONObject();
@@ -362,6 +368,8 @@ public class SendGroupRedPacketActivity extends BaseRedPacketActivity implements
 					@Override
 					public void onError(io.rong.imlib.model.Message failedMessage,
 							RongIMClient.ErrorCode errorCode) {
+						closeDialog();
+						showToast(errorCode.getMessage());
 					}
 				});
 	}
