@@ -956,9 +956,14 @@ public class SeparateMethodAllInput2Server {
             public boolean equals(Object obj) {
                 // Equality is decided by Name alone. Percent, Channel, Solvent and the physical
                 // properties are ignored, so List.contains, indexOf and remove match a solvent by
-                // its name only. The argument is cast straight to SolventListBean and this entry's
-                // Name is dereferenced, so both must hold before comparing.
-                return Name.equals(((SolventListBean) obj).getName());
+                // its name only. An entry with a null Name, or an object of another type, is equal
+                // only to itself.
+                return this == obj || obj instanceof SolventListBean && Name != null && Name.equals(((SolventListBean) obj).getName());
+            }
+
+            @Override
+            public int hashCode() {
+                return Name == null ? 0 : Name.hashCode();
             }
 
             public int getRequest() {
