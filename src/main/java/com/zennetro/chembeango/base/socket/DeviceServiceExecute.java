@@ -733,30 +733,31 @@ public class DeviceServiceExecute {
 			data[i] = buffer[i];
 		}
 
+		// ISO-8859-1 keeps one char per byte, so a character split between reads is decoded whole below.
 		// trim() also strips the leading 0x02 and the trailing CRLF, since both sort below space,
 		// so the first six characters are the length digits. Example: 0x02 "000014{"Response":1}"
 		// CRLF gives atLength 14, which is at most 20 - 6, so the JSON is returned.
-		String dataStr = new String(data).trim();
+		String dataStr = new String(data, Charset.forName("ISO-8859-1"));
 
 		String responseData = null;
 		if (buffer[0] == 0x02) {// 有头
 			int atLength = Integer.parseInt(dataStr.trim().substring(0, 6));
 
-			if (atLength <= (dataStr.getBytes(Charset.forName("utf-8")).length - HEAD_LENGTH)) {// 有效数据在这次数据包中
-				responseData = dataStr.substring(HEAD_LENGTH);
+			if (atLength <= (dataStr.trim().length() - HEAD_LENGTH)) {// 有效数据在这次数据包中
+				responseData = dataStr.trim().substring(HEAD_LENGTH);
 			} else {// 有效数据非完整包
 				// The frame is longer than this read, so the partial payload is kept until later
 				// reads without the 0x02 head complete it.
 				tempLength = atLength;
-				tempData = dataStr.substring(HEAD_LENGTH, dataStr.length());
+				tempData = dataStr.substring(HEAD_LENGTH + 1);
 			}
 
 		} else if (tempData != null) {
 			// 下一包数据
 			tempData += dataStr;
 			// Continuation reads are appended until the declared byte length is reached.
-			if (tempData.getBytes(Charset.forName("utf-8")).length >= tempLength) {// 完整包
-				responseData = tempData;
+			if (tempData.length() >= tempLength) {// 完整包
+				responseData = tempData.trim();
 
 				tempData = null;
 				tempLength = 0;
@@ -765,7 +766,7 @@ public class DeviceServiceExecute {
 		}
 
 		if (responseData != null) {
-
+			responseData = new String(responseData.getBytes(Charset.forName("ISO-8859-1")), Charset.forName("utf-8"));
 			showLog("responseData:" + responseData);
 		}
 
