@@ -72,7 +72,7 @@ public class OverRedPacketDialog extends MyBaseDialog{
             overRedPacketDialog.setData(bean);
             overRedPacketDialog.show();
         } catch (Exception e) {
-            Log.e("overRedPacketDialog","overRedPacketDialog show  Exception");
+            Log.e("overRedPacketDialog","overRedPacketDialog show  Exception", e);
         }
         return overRedPacketDialog;
     }
