@@ -146,6 +146,21 @@ public class BeanCartJobsTest {
         assertEquals("Sam Chemicals", text(row((ListView) app.view("suppluInCartLv"), 0), "nameTv"));
     }
 
+    @Test
+    public void aChemicalsSuppliersScrolledDownEachShowTheirOwnName() throws Exception {
+        int seller = app.server.addAccount("13900000028", null, "SupplierSam", "pa55word");
+        BeanCartRoutes.addChemical(app.server, "64-17-5", "Ethanol", "C2H6O", "46.07");
+        String[] names = {"Sam Chemicals", "Sue Reagents", "Tom Fine Chemicals", "Ann Solvents", "Bob Labs", "Kim Supply"};
+        for (String name : names) BeanCartRoutes.addSupply(app.server, seller, name, "64-17-5", "99%", "10", "500ml", "90");
+        app.logIn("13900000029", "pa55word");
+        app.click("homeSearch");
+        search("ethan");
+        clickRow(list(), 0);
+        app.click("supBeanText");
+        ListView suppliers = list();
+        for (int i = names.length - 1; i >= 0; i--) assertTrue(text(row(suppliers, i), "tv_supplier").endsWith(names[i]));
+    }
+
     private int id(String idName) {
         return app.app.getResources().getIdentifier(idName, "id", app.app.getPackageName());
     }
