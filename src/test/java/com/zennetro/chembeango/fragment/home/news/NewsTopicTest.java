@@ -115,6 +115,26 @@ public class NewsTopicTest {
     }
 
     @Test
+    public void aFavouriteQuestionStaysMarkedAfterItsAuthorsProfile() throws Exception {
+        int other = app.server.addAccount("13900000045", "wu@example.com", "WuFang", "secret88");
+        call("/app/releaseTopic", "{\"userId\":" + other + ",\"title\":\"Best TLC stain?\",\"describe\":\"x\",\"firstTagId\":"
+                + label + ",\"followRule\":1,\"reward\":0}");
+        NewsTestCalls.feed(app);
+        app.click("rl_topic");
+        ListView topics = (ListView) app.view("list");
+        AppDriver.press(AppDriver.child(topics, 1 + topics.getHeaderViewsCount()).findViewById(R.id.rl_topic));
+        app.settle();
+        app.click("iv_favourite");
+        android.webkit.WebView page = (android.webkit.WebView) app.view("wb_topic");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "client:goToProfile"); // the author's link, tapped
+        app.settle();
+        assertEquals("WuFang", app.text("tv_name"));
+        app.current.onBackPressed();
+        app.settle();
+        assertEquals(R.mipmap.favourited, shadowOf(app.view("iv_favourite").getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void aQuestionNeedsTheRulesAccepted() throws Exception {
         NewsTestCalls.feed(app);
         app.click("rl_topic");
