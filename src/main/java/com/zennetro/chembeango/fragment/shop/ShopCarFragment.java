@@ -310,7 +310,13 @@ public class ShopCarFragment extends BaseFragment implements
                     showToast("输入不能为空");
                     return;
                 }
-                int number = Integer.parseInt(num);
+                int number;
+                try {
+                    number = Integer.parseInt(num);
+                } catch (NumberFormatException e) {
+                    showToast("该商品库存为" + bean.stock + "件");
+                    return;
+                }
                 if (number == 0) {
                     showToast("输入不能为0");
                     return;
@@ -395,10 +401,14 @@ public class ShopCarFragment extends BaseFragment implements
 
             @Override
             public void requestSuccess(String response, int method) {
-                // Every successful load drops the current selection; unchecking select-all also
-                // clears the flags on the old beans through the listener.
+                // Every successful load drops the current selection and clears the flags on the
+                // old beans.
+                for (ShopCarBean item : ShopCarFragment.this.list) {
+                    item.setSelect(false);
+                }
                 selects.clear();
                 selectAllCb.setChecked(false);
+                showTotal();
                 try {
                     // Page 1 came from a pull refresh and later pages from load-more, so each
                     // stops its own indicator.
@@ -672,6 +682,7 @@ public class ShopCarFragment extends BaseFragment implements
             public void requestSuccess(String response, int method) {
                 bean.count = count;
                 adapter.notifyDataSetChanged();
+                showTotal();
                 ((BaseActivity) getActivity()).closeDialog();
             }
 
