@@ -167,7 +167,12 @@ public class ContactPersonAdapter extends BaseAdapter {
                     // start.
                     intent.setAction(Intent.ACTION_CALL);
                     intent.setData(Uri.parse("tel:" + map.get("info").toString()));
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (SecurityException e) {
+                        intent.setAction(Intent.ACTION_DIAL);
+                        activity.startActivity(intent);
+                    }
                 }
             });
 
