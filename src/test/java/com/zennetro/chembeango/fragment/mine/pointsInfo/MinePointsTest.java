@@ -2,7 +2,10 @@ package com.zennetro.chembeango.fragment.mine.pointsInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.zennetro.chembeango.fragment.mine.MineScreens;
@@ -16,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 import stubserver.MineRoutes;
@@ -59,6 +63,24 @@ public class MinePointsTest {
             if (event != null) rows.add(event.getText() + " " + ((TextView) AppDriver.child(list, i).findViewById(ui.id("amountTextView"))).getText());
         }
         assertEquals("[Daily check-in +1]", rows.toString());
+    }
+
+    @Test
+    public void leavingTheBeanCashHistoryWhileItLoadsMoreKeepsTheAppRunning() throws Exception {
+        ui.mine("textKey");
+        ui.mine("tv_score");
+        app.click("history");
+        android.widget.ListView list = ui.list("list");
+        // a finger swipes up to the end of the list, which loads more; the back key follows at once
+        android.view.View row = AppDriver.child(list, 1);
+        float x = list.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, x, y - 200, 0));
+        app.current.onBackPressed();
+        app.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(app.text("tv_balance"), app.text("tv_balance").endsWith("1"));
     }
 
     /** The first button of that id in the rows of the screen's list. */
