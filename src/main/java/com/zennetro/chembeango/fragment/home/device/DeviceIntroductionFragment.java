@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -116,9 +117,10 @@ public class DeviceIntroductionFragment extends BaseBackFragment {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_BACK ) {//表示按返回键 时的操作
                         if(webView.canGoBack()){//表示按返回键
+                            WebBackForwardList history = webView.copyBackForwardList();
+                            String s = history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl();
                             webView.goBack();   //后退
-                            String s = webView.getUrl();
-                            if (s.equals(Url)){
+                            if (Url.equals(s)){
                                 Log.i("test","返回键");
                                 onBackPress();
                             }
