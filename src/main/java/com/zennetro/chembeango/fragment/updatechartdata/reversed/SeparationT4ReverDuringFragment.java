@@ -72,6 +72,7 @@ import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -146,7 +147,7 @@ public class SeparationT4ReverDuringFragment extends Fragment
         // Disabled for 2 s so quick repeat taps do not send repeated requests.
         view.setEnabled(false);
         devicePresenter.optimizationGradientAuto(optimizationFlag);
-        Observable.timer(2, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+        Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 if (view!=null){
@@ -212,7 +213,7 @@ public class SeparationT4ReverDuringFragment extends Fragment
     void optimization(MaterialButton view){
         view.setEnabled(false);
         devicePresenter.optimizationGradient(optimizationFlag);
-        Observable.timer(2, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+        Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 if (view!=null){
@@ -286,7 +287,7 @@ public class SeparationT4ReverDuringFragment extends Fragment
      * columnCV / columnSpeed, and time to CV is the inverse. With columnCV 12 and columnSpeed 20,
      * x 5 becomes 3.00 and switches back to 5.00. Each value is rounded to two decimals on every
      * switch. The B% series is required and is converted first. Its last x becomes the cap that A,
-     * B and ELSD points are clamped to.
+     * B, ELSD and full-wave points are clamped to.
      */
     @Click(R.id.bt_cv_time)
     void changXAxis(View view) {
@@ -294,6 +295,7 @@ public class SeparationT4ReverDuringFragment extends Fragment
         ILineDataSet aDataSet = chart.getLineData().getDataSetByLabel(LABLE_A_MAU, true);
         ILineDataSet bDataSet = chart.getLineData().getDataSetByLabel(LABLE_B_MAU, true);
         ILineDataSet elsdDataSet = chart.getLineData().getDataSetByLabel(LABLE_ELSD_MAU, true);
+        ILineDataSet fullWaveDataSet = chart.getLineData().getDataSetByLabel(LABLE_FULLWAVE_MAU, true);
         float xMax;
         if (xAxisCv) { // 体积变时间
             for (int i = 0; i < bLineDataSet.getEntryCount(); i++) {
@@ -329,6 +331,13 @@ public class SeparationT4ReverDuringFragment extends Fragment
                     entry.setX(xval > xMax ? xMax : xval);
                 }
             }
+            if (fullWaveDataSet != null) {
+                for (int i = 0; i < fullWaveDataSet.getEntryCount(); i++) {
+                    Entry entry = (fullWaveDataSet.getEntryForIndex(i));
+                    float xval = Float.parseFloat(decimalFormat.format((entry.getX() * columnCV / columnSpeed)));
+                    entry.setX(xval > xMax ? xMax : xval);
+                }
+            }
         } else { // 时间变体积
             for (int i = 0; i < bLineDataSet.getEntryCount(); i++) {
                 Entry entry = (bLineDataSet.getEntryForIndex(i));
@@ -356,6 +365,13 @@ public class SeparationT4ReverDuringFragment extends Fragment
             if (elsdDataSet != null) {
                 for (int i = 0; i < elsdDataSet.getEntryCount(); i++) {
                     Entry entry = (elsdDataSet.getEntryForIndex(i));
+                    float xval = Float.parseFloat(decimalFormat.format((entry.getX() * columnSpeed / columnCV)));
+                    entry.setX(xval > xMax ? xMax : xval);
+                }
+            }
+            if (fullWaveDataSet != null) {
+                for (int i = 0; i < fullWaveDataSet.getEntryCount(); i++) {
+                    Entry entry = (fullWaveDataSet.getEntryForIndex(i));
                     float xval = Float.parseFloat(decimalFormat.format((entry.getX() * columnSpeed / columnCV)));
                     entry.setX(xval > xMax ? xMax : xval);
                 }
@@ -754,11 +770,15 @@ public class SeparationT4ReverDuringFragment extends Fragment
             if (position == 5) {
                 ((EditText) holder.getView(R.id.et_input)).setImeOptions(EditorInfo.IME_ACTION_DONE);
             }
+            Object oldWatcher = holder.getView(R.id.et_input).getTag(R.id.et_input);
+            if (oldWatcher instanceof TextWatcher) {
+                ((EditText) holder.getView(R.id.et_input)).removeTextChangedListener((TextWatcher) oldWatcher);
+            }
             // Filled before the watcher below is attached, so that watcher does not see this
             // initial text.
             holder.setText(R.id.et_input, resultBean.getValue());
 
-            ((EditText) holder.getView(R.id.et_input)).addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -777,8 +797,9 @@ public class SeparationT4ReverDuringFragment extends Fragment
                         resultBean.setUpdateValue(true);
                     }
                 }
-            });
-
+            };
+            ((EditText) holder.getView(R.id.et_input)).addTextChangedListener(watcher);
+            holder.getView(R.id.et_input).setTag(R.id.et_input, watcher);
         }
     }
 
@@ -821,7 +842,12 @@ public class SeparationT4ReverDuringFragment extends Fragment
                                 }
                                 InvoiceTypeData resultBean = drawerList.get(index);
                                 if (resultBean.isUpdateValue()) {
-                                    double aDouble = Double.parseDouble(resultBean.getValue());
+                                    double aDouble;
+                                    try {
+                                        aDouble = Double.parseDouble(resultBean.getValue());
+                                    } catch (NumberFormatException e) {
+                                        return;
+                                    }
                                     switch (index) {
                                         case 3:
                                         case 4:
@@ -1077,14 +1103,14 @@ public class SeparationT4ReverDuringFragment extends Fragment
         float absorbance_b = (float) (responseObj.getAbsorbanceB());
         LineData data = chart.getData();
         ILineDataSet aDataSet = data.getDataSetByLabel(LABLE_A_MAU, true);
-        if (aDataSet != null) {
+        if (aDataSet != null && aDataSet.getEntryCount() > 0) {
             Entry entryForIndex = aDataSet.getEntryForIndex(aDataSet.getEntryCount() - 1);
             if (cv <= entryForIndex.getX()) {// 跳过不晚于已有点的数据
                 return;
             }
         }
         ILineDataSet bDataSet = data.getDataSetByLabel(LABLE_B_MAU, true);
-        if (bDataSet != null) {
+        if (bDataSet != null && bDataSet.getEntryCount() > 0) {
             Entry entryForIndex = bDataSet.getEntryForIndex(bDataSet.getEntryCount() - 1);
             if (cv <= entryForIndex.getX()) {// 跳过不晚于已有点的数据
                 return;
