@@ -151,7 +151,7 @@ public class T4DeviceAboutChartFragment extends Fragment {
                 set.clear();
                 mySaveGradientListData.clear();
                 //初始化起点数据
-                data.addEntry(startEntry, 0);
+                data.addEntry(new Entry(startEntry.getX(), startEntry.getY()), 0);
                 mySaveGradientListData.add(new SeparateMethodAllInput2Server.SeparateSetupInfoBean.GradientListBean(startEntry.getX(), startEntry.getY(), startEntry.getX(), 100f - startEntry.getY()));
             } else {
                 return;
