@@ -138,7 +138,7 @@ public class DeviceAboutChartFragment extends Fragment {
             if (set != null) {
 
                 set.clear();
-                data.addEntry(startEntry, 0);
+                data.addEntry(new Entry(startEntry.getX(), startEntry.getY()), 0);
                 data.notifyDataChanged();
                 mChart.notifyDataSetChanged();
                 mChart.moveViewToX(0);
