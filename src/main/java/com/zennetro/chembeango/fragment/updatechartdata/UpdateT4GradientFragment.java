@@ -219,9 +219,11 @@ public class UpdateT4GradientFragment extends Fragment implements DevicePresente
                         set.removeEntry(i);
                     }
                 }
-                mySaveGradientListData.clear();
+                while (mySaveGradientListData.size() > currentPoint + 1) {
+                    mySaveGradientListData.remove(mySaveGradientListData.size() - 1);
+                }
                 Entry entry = set.getEntryForIndex(0);
-                mySaveGradientListData.add(new SeparateMethodAllInput2Server.SeparateSetupInfoBean.GradientListBean(entry.getX(), entry.getY(), entry.getX(), 100 - entry.getY()));
+                if (mySaveGradientListData.isEmpty()) mySaveGradientListData.add(new SeparateMethodAllInput2Server.SeparateSetupInfoBean.GradientListBean(entry.getX(), entry.getY(), entry.getX(), 100 - entry.getY()));
 
 
                 data.notifyDataChanged();
@@ -425,7 +427,10 @@ public class UpdateT4GradientFragment extends Fragment implements DevicePresente
             @Override
             public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 startDownTime = System.currentTimeMillis();
-                startDownEvent = me;
+                if (startDownEvent != null) {
+                    startDownEvent.recycle();
+                }
+                startDownEvent = MotionEvent.obtain(me);
                 stopDraw = false;
             }
 
