@@ -1173,14 +1173,15 @@ public class RestoreT4SeaprtDuringFragment extends Fragment implements DevicePre
                                                 case 4:
                                                 case 3:
                                                     // Rows 3 and 4 are wavelengths, checked against 200
-                                                    // to 400.
-                                                    if (value < 200 || value > 400) {
+                                                    // to 400, or 200 to 800 on type 2.
+                                                    if (value < 200 || value > (TempDatas.InstrumentType == 2 ? 800 : 400)) {
                                                         getActivity().runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
-                                                                Util.showShortToast(R.string.wavelength_range);
+                                                                Util.showShortToast(TempDatas.InstrumentType == 2 ? R.string.wavelength_range_800 : R.string.wavelength_range);
                                                             }
                                                         });
+                                                        return;
                                                     }
                                                     break;
 
