@@ -177,12 +177,22 @@ public class CleanT4PipeFragment extends Fragment implements  DevicePresenter.Cl
                     szA = "0";
                 }
 
-                timeA = Integer.parseInt(szA);
+                try {
+                    timeA = Integer.parseInt(szA);
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 if(TextUtils.isEmpty(szFlowRate)){
                     szFlowRate = "0";
                 }
-                int flowRate = Integer.parseInt(szFlowRate);
+                int flowRate;
+                try {
+                    flowRate = Integer.parseInt(szFlowRate);
+                } catch (NumberFormatException e) {
+                    // Too large for an int, so the range check below rejects it.
+                    flowRate = -1;
+                }
 
                 // Time is checked before flow rate, so with both fields empty only the time
                 // message is shown.
