@@ -816,6 +816,7 @@ public class RestoreT4SeaprtDuringFragment extends Fragment implements DevicePre
         ILineDataSet set2 = chart.getLineData().getDataSetByLabel("B%", true);
         ILineDataSet setA = chart.getLineData().getDataSetByLabel(LABLE_A_MAU, true);
         ILineDataSet setB = chart.getLineData().getDataSetByLabel(LABLE_B_MAU, true);
+        ILineDataSet setFull = chart.getLineData().getDataSetByLabel(LABLE_FULLWAVE_MAU, true);
         if (xAxisCv) {
             for (int i = 0; i < set2.getEntryCount(); i++) {
                 Entry entry = set2.getEntryForIndex(i);
@@ -837,6 +838,16 @@ public class RestoreT4SeaprtDuringFragment extends Fragment implements DevicePre
             if (setB != null) {
                 for (int i = 0; i < setB.getEntryCount(); i++) {
                     Entry entry = setB.getEntryForIndex(i);
+                    float xTemp = Float.parseFloat(decimalFormat.format(columnCV * entry.getX() / columnSpeed));
+                    if (xTemp > xMax) {
+                        xTemp = xMax;
+                    }
+                    entry.setX(xTemp);
+                }
+            }
+            if (setFull != null) {
+                for (int i = 0; i < setFull.getEntryCount(); i++) {
+                    Entry entry = setFull.getEntryForIndex(i);
                     float xTemp = Float.parseFloat(decimalFormat.format(columnCV * entry.getX() / columnSpeed));
                     if (xTemp > xMax) {
                         xTemp = xMax;
@@ -866,6 +877,16 @@ public class RestoreT4SeaprtDuringFragment extends Fragment implements DevicePre
             if (setB != null) {
                 for (int i = 0; i < setB.getEntryCount(); i++) {
                     Entry entry = setB.getEntryForIndex(i);
+                    float xTemp = Float.parseFloat(decimalFormat.format(entry.getX() * columnSpeed / columnCV));
+                    if (xTemp > xMax) {
+                        xTemp = xMax;
+                    }
+                    entry.setX(xTemp);
+                }
+            }
+            if (setFull != null) {
+                for (int i = 0; i < setFull.getEntryCount(); i++) {
+                    Entry entry = setFull.getEntryForIndex(i);
                     float xTemp = Float.parseFloat(decimalFormat.format(entry.getX() * columnSpeed / columnCV));
                     if (xTemp > xMax) {
                         xTemp = xMax;
