@@ -96,23 +96,19 @@ public class RequestService {
 			Log.i("aaa", "请求报文:" + requestUrl + "____" + parameter);
 			// A null or empty parameter sends the POST with no body.
 			if (parameter != null && !parameter.equals("")) {
-				DataOutputStream out = new DataOutputStream(
-						urlConnection.getOutputStream());
-				try {
+				try (DataOutputStream out = new DataOutputStream(
+						urlConnection.getOutputStream())) {
 					byte[] newBytes = parameter.getBytes("utf-8");
 					out.write(newBytes, 0, newBytes.length);
 					out.flush();
-				} finally {
-					out.close();
 				}
 			}
 			if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				Log.i("securedRequest", "成功");
-				BufferedReader reader = new BufferedReader(new InputStreamReader(
-						urlConnection.getInputStream(), "utf-8"));
 				String lines;
 				StringBuilder sb = new StringBuilder();
-				try {
+				try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+						urlConnection.getInputStream(), "utf-8"))) {
 					while ((lines = reader.readLine()) != null) {
 						// Re-encodes each line with the platform default charset and decodes it as
 						// UTF-8. The text is unchanged only when that default is UTF-8, as it is on
@@ -120,11 +116,7 @@ public class RequestService {
 						// joined.
 						sb.append(new String(lines.getBytes(), "utf-8"));
 					}
-				} finally {
-					reader.close();
 				}
-				// 断开连接
-				urlConnection.disconnect();
 				Log.i("StringBuffer", sb.toString());
 				Log.i("aaa", "返回成功:" + requestUrl + "_____" + sb.toString());
 				// An empty 200 body fires neither callback, so the caller is never notified.
@@ -137,7 +129,6 @@ public class RequestService {
 						httpinterface.requestFailed(result.errorMessage, type);
 				}
 			} else {
-				urlConnection.disconnect();
 				Log.i("securedRequest", "失败");
 				Log.i("aaa", "返回失败:" + requestUrl);
 				// Every non-200 status is reduced to the same "retuen_is_null" message, and the

@@ -149,11 +149,7 @@ public class UserCenterArticleFragment extends BaseBackFragment implements HttpR
     @UiThread
     @Override
     public void requestSuccess(String body, int requestCode) {
-        loading = false;
-        if (refreshPending) {
-            refreshPending = false;
-            loading = true;
-            getArticlesAction(pageNo);
+        if (takePendingRefresh()) {
             return;
         }
         responses = JSON.parseArray(body, RecentNewsResponse.class);
@@ -167,13 +163,20 @@ public class UserCenterArticleFragment extends BaseBackFragment implements HttpR
     @UiThread
     @Override
     public void requestFailed(String errorMessage, int requestCode) {
-        loading = false;
-        if (refreshPending) {
-            refreshPending = false;
-            loading = true;
-            getArticlesAction(pageNo);
-        }
+        takePendingRefresh();
         ((BaseActivity) mainActivity).toast.show(errorMessage, 0);
+    }
+
+    /** Ends the waiting request; a refresh asked for meanwhile asks for the page again. */
+    private boolean takePendingRefresh() {
+        loading = false;
+        if (!refreshPending) {
+            return false;
+        }
+        refreshPending = false;
+        loading = true;
+        getArticlesAction(pageNo);
+        return true;
     }
 
     @Override

@@ -175,13 +175,8 @@ public class CBGScoreHistoryFragment extends BaseBackFragment implements HttpReq
     public void requestSuccess(String result, int type) {
         // Pages hold 10 entries, and a page with fewer than 10 ends paging. For example, pages of
         // 10, 10 and 4 leave pageNo at 3 with hasData false.
-        loading = false;
-        if(reloadPending){
-            reloadPending = false;
-            loading = true;
-            getBeanCashesAction(pageNo);
+        if(takePendingReload())
             return;
-        }
         data = JSON.parseArray(result, BeanCash.class);
         totalData.addAll(data);
         pageNo++;
@@ -195,15 +190,21 @@ public class CBGScoreHistoryFragment extends BaseBackFragment implements HttpReq
     public void requestFailed(String errMessage, int type) {
         // Only a failure on the first page is shown. Later failures are silent, and since pageNo
         // is not advanced, the next load asks for the same page again.
-        loading = false;
-        if(reloadPending){
-            reloadPending = false;
-            loading = true;
-            getBeanCashesAction(pageNo);
+        if(takePendingReload())
             return;
-        }
         if(pageNo == 0)
             ((BaseActivity)mainActivity).toast.show(errMessage, Toast.LENGTH_SHORT);
+    }
+
+    /** Ends the waiting request; a reload asked for meanwhile asks for the page again. */
+    private boolean takePendingReload() {
+        loading = false;
+        if(!reloadPending)
+            return false;
+        reloadPending = false;
+        loading = true;
+        getBeanCashesAction(pageNo);
+        return true;
     }
 
     @Override
