@@ -72,7 +72,7 @@ public class TestActivity extends BaseActivity2 {
         // 设置WebView是否应该加载图像资源
         webView.getSettings().setBlockNetworkImage(false);
         // 允许混合内容
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
