@@ -238,9 +238,13 @@ public class CommonUtils {
         cal.setTime(date);
         boolean sameYear = now.get(Calendar.YEAR) == cal.get(Calendar.YEAR);
         int days = now.get(Calendar.DAY_OF_YEAR) - cal.get(Calendar.DAY_OF_YEAR);
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        boolean isYesterday = yesterday.get(Calendar.YEAR) == cal.get(Calendar.YEAR)
+                && yesterday.get(Calendar.DAY_OF_YEAR) == cal.get(Calendar.DAY_OF_YEAR);
         if (sameYear && days == 0) {
             return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(date);
-        } else if (sameYear && days == 1) {
+        } else if (isYesterday) {
             return "zh".equals(savedLanguage()) ? "昨天" : "Yesterday";
         }
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
@@ -355,17 +359,20 @@ public class CommonUtils {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
-            InputStream in = conn.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
-            in.close();
-            conn.disconnect();
-            return bitmap;
+            try (InputStream in = conn.getInputStream()) {
+                return BitmapFactory.decodeStream(in);
+            }
         } catch (Exception e) {
             return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
