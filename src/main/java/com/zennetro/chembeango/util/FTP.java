@@ -40,6 +40,7 @@ public class FTP {
         try {
             openConnect();
         } catch (IOException e) {
+            closeConnect();
             listener.onDownLoadProgress(-1, 0, null);
             return;
         }
@@ -60,7 +61,17 @@ public class FTP {
                 listener.onDownLoadProgress(-1, 0, null);
                 return;
             }
-            OutputStream out = new FileOutputStream(localFile);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(localFile);
+            } catch (IOException e) {
+                try {
+                    in.close();
+                    ftpClient.completePendingCommand();
+                } catch (IOException ignored) {
+                }
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[4096];
                 long done = 0;
@@ -91,8 +102,8 @@ public class FTP {
 
     /** 整个远程文件读入内存（Glide加载仪器FTP图片用，见FtpModelLoader） */
     public InputStream retrieveFile(String serverPath) throws IOException {
-        openConnect();
         try {
+            openConnect();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             if (!ftpClient.retrieveFile(serverPath, out)) {
                 throw new IOException("FTP: no " + serverPath + " " + ftpClient.getReplyString());
@@ -118,8 +129,11 @@ public class FTP {
     private void closeConnect() {
         try {
             if (ftpClient.isConnected()) {
-                ftpClient.logout();
-                ftpClient.disconnect();
+                try {
+                    ftpClient.logout();
+                } finally {
+                    ftpClient.disconnect();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
