@@ -62,6 +62,14 @@ public class FtpUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (ftpClient.isConnected()) {
+                try {
+                    ftpClient.disconnect();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
