@@ -19,6 +19,7 @@ public class TelnetUtils {
         try {
             telnet.setConnectTimeout(10000);
             telnet.connect(server, Integer.parseInt(port));
+            telnet.setSoTimeout(10000);
             in = telnet.getInputStream();
             out = new PrintStream(telnet.getOutputStream());
             readUntil("login:");
@@ -26,8 +27,11 @@ public class TelnetUtils {
             readUntil("Password:");
             write(password);
             readUntilPrompt();
+            telnet.setSoTimeout(0);
         } catch (IOException e) {
             e.printStackTrace();
+            disconnect();
+            out = null;
         }
     }
 
