@@ -148,10 +148,10 @@ public class TimeUtils {
             // The difference is in milliseconds and each unit is rounded up, e.g. 90,000 ms gives
             // minutes = ceil(1.5) = 2 and shows as 2 minutes ago. Each branch needs its rounded
             // value to be at least 2.
-            long seconds = (long) Math.ceil(time1 / 1000);//秒
-            long minute = time1 / 60;
+            long seconds = (long) Math.ceil(time1 / 1000f);//秒
+            float minute = time1 / 60f;
             long minutes = (long) Math.ceil(minute / 1000f);//分钟
-            long hour = minute / 60;
+            float hour = minute / 60;
             long hours = (long) Math.ceil(hour / 1000f);//小时
             // Whole days are rounded up, e.g. 1.5 days gives 2; exactly one day has days = 1 and
             // hours = 24, so it shows as 1 day.
