@@ -86,20 +86,20 @@ public class MyAlertDialog {
     public void dismiss() {
         if (alertDialog != null && alertDialog.isShowing()) {
             InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            manager.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+            manager.hideSoftInputFromWindow(alertDialog.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             alertDialog.dismiss();
             alertDialog = null;
         }
     }
 
     /**
-     * When instr is true this toggles the keyboard like dismiss(). When false it only dismisses.
+     * When instr is true this hides the keyboard like dismiss(). When false it only dismisses.
      */
     public void dismiss(boolean instr) {
         if (alertDialog != null && alertDialog.isShowing()) {
             if (instr) {
                 InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                manager.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+                manager.hideSoftInputFromWindow(alertDialog.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
             alertDialog.dismiss();
             alertDialog = null;
@@ -112,7 +112,7 @@ public class MyAlertDialog {
     public void cancale() {
         if (alertDialog != null && alertDialog.isShowing()) {
             InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            manager.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+            manager.hideSoftInputFromWindow(alertDialog.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             alertDialog.cancel();
             alertDialog = null;
         }

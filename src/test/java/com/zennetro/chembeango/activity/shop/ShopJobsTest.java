@@ -1,6 +1,7 @@
 package com.zennetro.chembeango.activity.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -469,6 +471,17 @@ public class ShopJobsTest {
         app.settle();
         assertEquals(0, rows("shop_carLv").size());
         assertEquals(View.VISIBLE, app.view("emptyLy").getVisibility());
+    }
+
+    @Test
+    public void theCartCountDialogClosedUntypedLeavesTheKeyboardShut() throws Exception {
+        openGoodsFromNotice(acetone);
+        app.click("add_to_carBt");
+        popClick("pop_addCartBt");
+        app.click("goods_detail_cartRl");
+        clickIn(cartRow(0), R.id.cart_numTv);
+        clickIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_goodsCancleBt);
+        assertFalse(shadowOf(app.app.getSystemService(InputMethodManager.class)).isSoftInputVisible());
     }
 
     @Test
