@@ -17,7 +17,7 @@ public class OrderPayTimeClock {
 			// The first run is immediate and already decrements. With totalSeconds 3 you get
 			// doClock(2), doClock(1), then doFinish after about 2 seconds.
 			reminder--;
-			if (reminder == 0) {
+			if (reminder <= 0) {
 				stop();
 				iOrderPayTimeClock.doFinish();
 			} else {

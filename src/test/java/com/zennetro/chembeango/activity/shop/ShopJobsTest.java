@@ -370,6 +370,14 @@ public class ShopJobsTest {
         assertEquals("还差9件成团", text("group_leftNumTv"));
     }
 
+    @Test
+    public void aGroupPurchaseNoticeOpenedAfterTheGroupEndedSaysItHasEnded() throws Exception {
+        int group = shop.addGroup(acetone2500, 8000, 2000, 0, 10, 0); // ended a minute ago
+        tapPush(shop.announce("拼购开团", shop.groupLink(group)));
+        assertTrue(app.current instanceof ShopGroupDetailActivity);
+        assertEquals("团购活动时间结束", ShadowToast.getTextOfLatestToast());
+    }
+
     /** A push JPush shows as a notification: a broadcast to the manifest's MessageReceiver. */
     private void receivePush(String extras) throws Exception {
         app.app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).addCategory(app.app.getPackageName())
