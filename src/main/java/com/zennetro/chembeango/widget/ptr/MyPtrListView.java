@@ -317,12 +317,16 @@ public class MyPtrListView extends LinearLayout {
             if (mState != INITIAL) {
                 mState = INITIAL;
                 noMoreTv.setVisibility(View.GONE);
+                errorTv.setVisibility(View.GONE);
+                loadingLy.setVisibility(View.GONE);
                 pulltomoreTv.setVisibility(View.VISIBLE);
             }
         } else {
             if (mState != NO_MORE) {
                 mState = NO_MORE;
                 noMoreTv.setVisibility(View.VISIBLE);
+                errorTv.setVisibility(View.GONE);
+                loadingLy.setVisibility(View.GONE);
                 pulltomoreTv.setVisibility(View.GONE);
             }
         }
