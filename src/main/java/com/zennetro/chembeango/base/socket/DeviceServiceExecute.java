@@ -734,7 +734,7 @@ public class DeviceServiceExecute {
 		}
 
 		// ISO-8859-1 keeps one char per byte, so a character split between reads is decoded whole below.
-		// trim() also strips the leading 0x02 and the trailing CRLF, since both sort below space,
+		// In the head branch trim() strips the leading 0x02 and the trailing CRLF, since both sort below space,
 		// so the first six characters are the length digits. Example: 0x02 "000014{"Response":1}"
 		// CRLF gives atLength 14, which is at most 20 - 6, so the JSON is returned.
 		String dataStr = new String(data, Charset.forName("ISO-8859-1"));

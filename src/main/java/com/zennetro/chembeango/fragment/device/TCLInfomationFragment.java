@@ -363,7 +363,7 @@ public class TCLInfomationFragment extends BaseFragment implements View.OnClickL
 
     private static double parsePercent(String string) {
         try {
-            return Double.valueOf(TextUtils.isEmpty(string) ? "0" : string);
+            return Double.parseDouble(string);
         } catch (NumberFormatException e) {
             return 0;
         }

@@ -401,14 +401,10 @@ public class ShopCarFragment extends BaseFragment implements
 
             @Override
             public void requestSuccess(String response, int method) {
-                // Every successful load drops the current selection and clears the flags on the
-                // old beans.
-                for (ShopCarBean item : ShopCarFragment.this.list) {
-                    item.setSelect(false);
-                }
-                selects.clear();
+                // Every successful load drops the current selection. The listener is called
+                // directly because setChecked(false) does not fire it when already unchecked.
                 selectAllCb.setChecked(false);
-                showTotal();
+                myOnCheckedChangeListener.onCheckedChanged(selectAllCb, false);
                 try {
                     // Page 1 came from a pull refresh and later pages from load-more, so each
                     // stops its own indicator.

@@ -353,7 +353,7 @@ public class ShopHomeFragment extends BaseFragment {
                 nameTv.setBackgroundColor(Color.parseColor("#b793fd"));
                 goodsTabs.get(i).getGoods().add(0, new ShopHomeGoods(R.mipmap.cgyq_goods));
             }
-            ShopHomeProductAdapter productAdapter = new ShopHomeProductAdapter(goodsTabs.get(i).getGoods(), getActivity(),0);
+            ShopHomeProductAdapter productAdapter = new ShopHomeProductAdapter(goodsTabs.get(i).getGoods(), getActivity(), hasBanner ? 0 : 1);
             productAdapter.setShowStoreName(true);
             productsGv.setAdapter(productAdapter);
             productsGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

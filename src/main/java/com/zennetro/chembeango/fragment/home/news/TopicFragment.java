@@ -258,14 +258,9 @@ public class TopicFragment extends BaseBackFragment implements HttpRequestInterf
                     public void run() {
                         // Clears both lists and rewinds to page 0 so the refreshed first page
                         // replaces the old content instead of being appended to it.
-                        if (topicsLoading) {
-                            topicsRefreshPending = true;
-                        } else {
-                            response.clear();
-                            totalResponses.clear();
-                            adapter.notifyDataSetChanged();
-                            pageNo = 0;
-                            loadTopics();
+                        topicsRefreshPending = true;
+                        if (!topicsLoading) {
+                            restartIfRefreshPending();
                         }
                         if (list != null) {
                             list.refreshComplete();

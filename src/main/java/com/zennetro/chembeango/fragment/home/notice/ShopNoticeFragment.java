@@ -104,11 +104,9 @@ public class ShopNoticeFragment extends BaseRefreshFragment {
                     // page.
                     if (page == 1) {
                         listView.refreshComplete();
+                        list.clear();
                     } else {
                         listView.compeleteLoading(true);
-                    }
-                    if (page == 1) {
-                        list.clear();
                     }
                     // 判断是否加载完毕
                     if (page >= totalPage) {

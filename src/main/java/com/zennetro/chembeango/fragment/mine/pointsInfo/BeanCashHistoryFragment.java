@@ -136,12 +136,7 @@ public class BeanCashHistoryFragment extends BaseBackFragment implements HttpReq
                         if (list == null) return;
                         // Pull-to-refresh waits 2000 ms, then clears both lists and restarts from
                         // page 0.
-                        data.clear();
-                        totalData.clear();
-                        adapter.notifyDataSetChanged();
-                        pageNo = 0;
-                        hasData = true;
-                        getBeanCashesAction(pageNo);
+                        refresh();
                         list.refreshComplete();
                     }
                 }, 2000);

@@ -97,7 +97,7 @@ public class CBGScoreHistoryFragment extends BaseBackFragment implements HttpReq
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // load complete
+                        // The view may be destroyed during the 2 s delay, and then list is null.
                         if(list == null) return;
                         if(!hasData){
                             ((BaseActivity)mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
@@ -116,10 +116,7 @@ public class CBGScoreHistoryFragment extends BaseBackFragment implements HttpReq
                             ((BaseActivity)mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
                         }
 
-                        // The view may be destroyed during the 2 s delay, and then list is null.
-                        if(list != null){
-                            list.loadComplete();
-                        }
+                        list.loadComplete();
                     }
                 }, 2000);
             }

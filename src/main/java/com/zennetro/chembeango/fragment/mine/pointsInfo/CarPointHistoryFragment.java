@@ -122,12 +122,7 @@ public class CarPointHistoryFragment extends BaseBackFragment implements HttpReq
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        data.clear();
-                        totalData.clear();
-                        adapter.notifyDataSetChanged();
-                        pageNo = 0;
-                        hasData = true;
-                        getBeanCashesAction(pageNo);
+                        refresh();
                         list.refreshComplete();
                     }
                 }, 2000);

@@ -95,8 +95,8 @@ public class AboutFragment extends BaseBackFragment{
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         Intent intent = new Intent();
                         // ACTION_CALL dials without going through the dialer. Android requires the
-                        // CALL_PHONE permission for this, and without it startActivity throws
-                        // SecurityException.
+                        // CALL_PHONE permission for this; without it the SecurityException is caught
+                        // and the dialer is opened with ACTION_DIAL instead.
                         intent.setAction(Intent.ACTION_CALL);
                         // The number is read from tv_tel again at confirm time, so it uses
                         // whatever the view shows at that moment.
