@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zennetro.chembeango.R;
 import com.zennetro.chembeango.activity.mine.AddressListActivity2;
-import com.zennetro.chembeango.base.BaseActivity;
 import com.zennetro.chembeango.base.BaseActivity2;
 import com.zennetro.chembeango.dto.Address;
 import com.zennetro.chembeango.dto.AllOffersBean;
@@ -369,7 +368,7 @@ public class BCNewOrderActivity extends BaseActivity2 implements View.OnClickLis
 				}
 				// Only the first company saved at login is shown. Status 0 adds the label prefix;
 				// any other status shows the bare name.
-				List<Company> companyList = JSON.parseArray(((BaseActivity) THIS).sharedPreferences.getString(LoginResponse.COMPANYS, ""), Company.class);
+				List<Company> companyList = JSON.parseArray(THIS.sharedPreferences.getString(LoginResponse.COMPANYS, ""), Company.class);
 				if(companyList!=null&&companyList.size()>0&&companyList.get(0).status==0)
 				{
 					buyer_companyTv.setText(getString("is_what_company_m")+companyList.get(0).comName);

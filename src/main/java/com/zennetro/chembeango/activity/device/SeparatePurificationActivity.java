@@ -378,7 +378,7 @@ public class SeparatePurificationActivity extends BaseActivity2 implements Devic
     private void sendDrawerLayoutData(SeparateMethodAllInput2Server.SeparateSetupInfoBean bean) {
         double collectionVolume = bean.getCollectionVolume();
         // Uses only the first flow-rate entry; an empty list throws here.
-        double value = (double) bean.getFlowRateList().get(0).getValue();
+        double value = bean.getFlowRateList().get(0).getValue();
         double wavelengthChAMin = bean.getWavelengthChAMin();
         double wavelengthChBMax = bean.getWavelengthChBMax();
         double collectionThreshold = bean.getCollectionThreshold();

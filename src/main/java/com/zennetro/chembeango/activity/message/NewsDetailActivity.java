@@ -314,7 +314,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         shizhengTv = ((TextView) findViewById(R.id.news_shizhengTv));
         shizhengLy = ((LinearLayout) findViewById(R.id.news_shizhengLy));
         wenxianLv = ((MyListView) findViewById(R.id.news_wenxianLv));
-        wenxianDiliver = (View) findViewById(R.id.news_wenxianDiliver);
+        wenxianDiliver = findViewById(R.id.news_wenxianDiliver);
         addEvidenceTv = (TextView) findViewById(R.id.news_addEvidenceTv);
 
         // The original/translation/discussion switcher replaces the plain title only for the
@@ -643,7 +643,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             wenxianLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    openEvidence((NewsDeatailBean.Evidence) bean.getEvidences().get(position));
+                    openEvidence(bean.getEvidences().get(position));
                 }
             });
 
@@ -833,7 +833,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             for (int index = 0; index < count; index++) {
-                final RewardPersonInfo info = (RewardPersonInfo) reward.getAvatarList().get(index);
+                final RewardPersonInfo info = reward.getAvatarList().get(index);
                 CircleImageView cv = new CircleImageView(THIS);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ScreenUtils.dp2px(THIS, 30), ScreenUtils.dp2px(THIS, 30));
                 lp.setMargins(ScreenUtils.dp2px(THIS, 3), 0, ScreenUtils.dp2px(THIS, 3), 0);

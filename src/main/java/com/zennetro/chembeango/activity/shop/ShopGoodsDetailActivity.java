@@ -239,8 +239,8 @@ public class ShopGoodsDetailActivity extends BaseActivity implements ScrollViewL
 		storeLy = (LinearLayout) findViewById(R.id.goods_detail_storeLy);
 		leftRl = (RelativeLayout) findViewById(R.id.goods_detail_leftRl);
 		cartRl = (RelativeLayout) findViewById(R.id.goods_detail_cartRl);
-		leftbgView = (View) findViewById(R.id.goods_detail_leftbgView);
-		cartbgView = (View) findViewById(R.id.goods_detail_cartbgView);
+		leftbgView = findViewById(R.id.goods_detail_leftbgView);
+		cartbgView = findViewById(R.id.goods_detail_cartbgView);
 		titleTv = (TextView) findViewById(R.id.goods_detail_titleTv);
 		couponLy = (LinearLayout) findViewById(R.id.goods_detail_couponLy);
 		fullcutLy = (LinearLayout) findViewById(R.id.goods_detail_fullcutLy);
@@ -286,7 +286,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements ScrollViewL
 			}
 		});
 
-		titleLy.setBackgroundColor(Color.argb((int) 0, 0x12, 0xb0, 0xf2));
+		titleLy.setBackgroundColor(Color.argb(0, 0x12, 0xb0, 0xf2));
 		// titleHeight and minTitleHeight set the fade range used in onScrollChanged.
 		titleHeight = ScreenUtils.dp2px(this, 300);
 		minTitleHeight = ScreenUtils.dp2px(this, 50);
@@ -819,8 +819,8 @@ public class ShopGoodsDetailActivity extends BaseActivity implements ScrollViewL
 		final ImageView imageIv = (ImageView) view.findViewById(R.id.pop_goods_spec_imageIv);
 		final TextView selectTv = (TextView) view.findViewById(R.id.pop_goods_spec_selectTv);
 		final LinearLayout groupLy = (LinearLayout) view.findViewById(R.id.pop_goods_spec_groupLy);
-		View numReRl = (View) view.findViewById(R.id.pop_goods_numReRl);
-		View numAddRl = (View) view.findViewById(R.id.pop_goods_numAddRl);
+		View numReRl = view.findViewById(R.id.pop_goods_numReRl);
+		View numAddRl = view.findViewById(R.id.pop_goods_numAddRl);
 		final TextView numTv = (TextView) view.findViewById(R.id.pop_goods_numTv);
 		final Button addCartBt = (Button) view.findViewById(R.id.pop_addCartBt);
 		final Button buyBt = (Button) view.findViewById(R.id.pop_buyBt);
@@ -945,7 +945,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements ScrollViewL
 						ShopGoods shopGoods = goodsMap.get(selectSpecPrice.trim().toString());
 						if (shopGoods != null) {
 							stockTv.setText("库存：" + shopGoods.getStock());
-							priceTv.setText("价格：¥" + StringUtil.getDefaultNumberDigits((double) shopGoods.getPrice() / 100));
+							priceTv.setText("价格：¥" + StringUtil.getDefaultNumberDigits(shopGoods.getPrice() / 100));
 							
 							ImageLoderUtil.displayImage(shopGoods.getImgUrl(), imageIv);
 							imageIv.setOnClickListener(new OnClickListener() {
@@ -979,7 +979,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements ScrollViewL
 		ShopGoods shopGoods = goodsMap.get(selectSpecPrice.trim().toString());
 		if (shopGoods != null) {
 			stockTv.setText("库存：" + shopGoods.getStock());
-			priceTv.setText("价格：¥" + StringUtil.getDefaultNumberDigits((double) shopGoods.getPrice() / 100));
+			priceTv.setText("价格：¥" + StringUtil.getDefaultNumberDigits(shopGoods.getPrice() / 100));
 			
 			ImageLoderUtil.displayImage(shopGoods.getImgUrl(), imageIv);
 			imageIv.setOnClickListener(new OnClickListener() {

@@ -332,7 +332,7 @@ public class ShopGroupDetailActivity extends BaseActivity implements AlphaScroll
 		float yy = scrollView.getScrollY();
 		float scrollDis = titleHeight - minTitleHeight;
 		// 透明度(0-1)
-		float rate = 1 - Math.max(((float) scrollDis - yy) / scrollDis, 0);
+		float rate = 1 - Math.max((scrollDis - yy) / scrollDis, 0);
 		titleLy.setBackgroundColor(Color.argb((int) (rate * 255), 28, 148, 234));
 		float bgRate = 1 - rate;
 		// Below 5% the backgrounds behind the back and cart buttons snap to fully transparent.
