@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -136,7 +137,7 @@ public class RegisterActivity extends BaseActivity implements HttpRequestInterfa
     @Click
     public void bt_getCodeClicked() {
         if (CommonUtils.isTextNull(et_phoneNumber)) {
-            toast.show(CommonUtils.getStringResId(this, "phoneNumberHint", language), 0);
+            toast.show(CommonUtils.getStringResId(this, "phoneNumberHint", language), Toast.LENGTH_SHORT);
         } else {
             phone = et_phoneNumber.getText().toString();
             if (CommonUtils.isMobileNO(phone)) {
@@ -146,7 +147,7 @@ public class RegisterActivity extends BaseActivity implements HttpRequestInterfa
                 time = new TimeCount(80 * 1000, 1000);// 80秒倒计时
                 time.start();// 开始计时
             } else {
-                toast.show(CommonUtils.getStringResId(this, "phoneHint", language), 0);
+                toast.show(CommonUtils.getStringResId(this, "phoneHint", language), Toast.LENGTH_SHORT);
             }
         }
     }
@@ -163,14 +164,14 @@ public class RegisterActivity extends BaseActivity implements HttpRequestInterfa
         }
         String currentLanguage = sharedPreferences.getString("language", "en");
         if (!cb_privacy.isChecked()) {
-            toast.show(CommonUtils.getStringResId(this, "user_privacyz_tip", currentLanguage), 0);
+            toast.show(CommonUtils.getStringResId(this, "user_privacyz_tip", currentLanguage), Toast.LENGTH_SHORT);
         } else if (CommonUtils.isTextNull(et_phoneNumber) || CommonUtils.isTextNull(et_code) || CommonUtils.isTextNull(et_nickname)) {
-            toast.show(CommonUtils.getStringResId(this, "withdrawHint", currentLanguage), 0);
+            toast.show(CommonUtils.getStringResId(this, "withdrawHint", currentLanguage), Toast.LENGTH_SHORT);
         } else {
             // The limit counts bytes in the default charset, not characters. Under UTF-8, 7 CJK
             // characters are 21 bytes and pass, while 8 are 24 bytes and are rejected.
             if (et_nickname.getText().toString().getBytes().length > 21) {
-                toast.show(CommonUtils.getStringResId(this, "nickNameTooLong", currentLanguage), 0);
+                toast.show(CommonUtils.getStringResId(this, "nickNameTooLong", currentLanguage), Toast.LENGTH_SHORT);
             } else {
                 phone = et_phoneNumber.getText().toString();
                 code = et_code.getText().toString();
@@ -228,7 +229,7 @@ public class RegisterActivity extends BaseActivity implements HttpRequestInterfa
     public void requestSuccess(String result, int type) {
         switch (type) {
             case GETCODE://获取验证码
-                toast.show(CommonUtils.getStringResId(this, "sendSuccess", language), 0);
+                toast.show(CommonUtils.getStringResId(this, "sendSuccess", language), Toast.LENGTH_SHORT);
                 break;
             case VERIFYCODE://校验验证码
                 // The extras are read from the fields before finish(), so the next page gets what
@@ -257,10 +258,10 @@ public class RegisterActivity extends BaseActivity implements HttpRequestInterfa
     public void requestFailed(String errMessage, int type) {
         switch (type) {
             case GETCODE:
-                toast.show(errMessage, 0);
+                toast.show(errMessage, Toast.LENGTH_SHORT);
                 break;
             case VERIFYCODE:
-                toast.show(errMessage, 0);
+                toast.show(errMessage, Toast.LENGTH_SHORT);
                 break;
             case VERIFYINVITER:
                 tv_inviter.setText(CommonUtils.getStringResId(this, "inviterError", language));

@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -159,7 +160,7 @@ public class UpdateDiscussionActivity extends BaseActivity implements HttpReques
                 });
                 break;
             case GETGROUPINFO:
-                toast.show(CommonUtils.getStringResId(this,"success",language),0);
+                toast.show(CommonUtils.getStringResId(this,"success",language),Toast.LENGTH_SHORT);
                 GroupInfoResponse response=JSON.parseObject(result,GroupInfoResponse.class);
                 String ids="";
                 // This builds a comma-separated member list, for example users 3, 7 and 9 give
@@ -205,7 +206,7 @@ public class UpdateDiscussionActivity extends BaseActivity implements HttpReques
         // Only a failed rename is reported. A failed group info fetch still returns the new name
         // and closes.
         if(action==CHANGENAME){
-            toast.show(CommonUtils.getStringResId(this,"changeFail",language),0);
+            toast.show(CommonUtils.getStringResId(this,"changeFail",language),Toast.LENGTH_SHORT);
         }else if(action==GETGROUPINFO){
             Intent intent=new Intent();
             intent.putExtra("UPDATA_DISCUSSION_RESULT",mNewName.getText().toString());

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -103,9 +104,9 @@ public class LabelActivity extends BaseActivity implements HttpRequestInterface 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 intent.putExtra("labelTitle", mListTitle.get(position));
-                // labelId is returned as a String, not an int. -1 is RESULT_OK.
+                // labelId is returned as a String, not an int.
                 intent.putExtra("labelId", "" + mListId.get(position));
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
@@ -114,7 +115,7 @@ public class LabelActivity extends BaseActivity implements HttpRequestInterface 
     @UiThread
     @Override
     public void requestFailed(String errMessage, int type) {
-        toast.show(errMessage, 0);
+        toast.show(errMessage, Toast.LENGTH_SHORT);
     }
 
 

@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -111,7 +112,7 @@ public class ReleaseTopicActivity extends BaseActivity implements EditorFragment
             public void onClick(View v) {
                 // An empty title blocks moving on and shows a hint; the content may be empty.
                 if(mEditorFragment.getTitle().equals("")){
-                    toast.show(getString(CommonUtils.getStringResId(ReleaseTopicActivity.this ,"withdrawHint" ,language)), 0);
+                    toast.show(getString(CommonUtils.getStringResId(ReleaseTopicActivity.this ,"withdrawHint" ,language)), Toast.LENGTH_SHORT);
                 }else{
                     Intent i = new Intent(ReleaseTopicActivity.this , ReleaseTopicDetailActivity_.class);
                     i.putExtra("eActTitle", (String) mEditorFragment.getTitle());
@@ -213,7 +214,7 @@ public class ReleaseTopicActivity extends BaseActivity implements EditorFragment
                         BitmapUtils.saveFile(bitmap , realPath);
                     } catch (Exception e){
                         e.printStackTrace();
-                        toast.show(String.valueOf(e.getMessage()), 0);
+                        toast.show(String.valueOf(e.getMessage()), Toast.LENGTH_SHORT);
                         return;
                     }finally{
                         if(inputStream != null){
@@ -473,7 +474,7 @@ public class ReleaseTopicActivity extends BaseActivity implements EditorFragment
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                toast.show(message, 0);
+                toast.show(message, Toast.LENGTH_SHORT);
             }
         });
     }

@@ -212,7 +212,7 @@ public class RecruitHomeActivity extends BaseRefreshActivity implements View.OnC
 
         TextView tv = new TextView(THIS);
         hotLy.addView(tv);
-        tv.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils.dp2px(THIS, 35)));
+        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(THIS, 35)));
         tv.setTextColor(getResources().getColor(R.color.themeColor_blue));
         tv.setPadding((int) getResources().getDimension(R.dimen.hor_cor_space), 0, (int) getResources().getDimension(R.dimen.hor_cor_space), 0);
         tv.setTextSize(16f);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -142,7 +143,7 @@ public class FlashColumnActivity extends BaseActivity implements HttpRequestInte
     @UiThread
     @Override
     public void requestFailed(String errMessage, int type) {
-        toast.show(errMessage, 0);
+        toast.show(errMessage, Toast.LENGTH_SHORT);
         if (mLoadingDialog != null)
             mLoadingDialog.dismiss();
     }

@@ -548,7 +548,7 @@ public class ResumeActivity extends ResumeBaseActivity implements View.OnClickLi
         v.setBackgroundColor(Color.parseColor("#C7C7C7"));
         // -1 is MATCH_PARENT, so the line spans the full width and is 0.8dp tall, converted to
         // pixels.
-        v.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils.dp2px(THIS,0.8f)));
+        v.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(THIS,0.8f)));
     }
 
     @Override
