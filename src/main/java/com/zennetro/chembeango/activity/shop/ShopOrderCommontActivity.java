@@ -276,9 +276,9 @@ public class ShopOrderCommontActivity extends BasePhotoActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 144 carries edited text, and any other result leaves the comment
+        // Only ResumeEditTextActivity.RESULT_CODE carries edited text, and any other result leaves the comment
         // unchanged. The text goes to tempItem, set when the editor was opened.
-        if(requestCode==245&&resultCode==144){
+        if(requestCode==245&&resultCode==ResumeEditTextActivity.RESULT_CODE){
             String content = data.getStringExtra("content");
             tempItem.commit_comment = content;
             adapter.notifyDataSetChanged();

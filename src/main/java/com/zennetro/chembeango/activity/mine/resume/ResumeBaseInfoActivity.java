@@ -326,9 +326,9 @@ public class ResumeBaseInfoActivity extends ResumeBaseActivity implements View.O
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result code 128 comes from the list picker, and requestCode (1 to 5) says which field it
-		// belongs to. Other request codes with 128 are ignored.
-		if(resultCode == 128){
+		// ResumeItemListActivity.RESULT_CODE comes from the list picker, and requestCode (1 to 5) says which field it
+		// belongs to. Other request codes with that result code are ignored.
+		if(resultCode == ResumeItemListActivity.RESULT_CODE){
 			String values = data.getStringExtra("values");
 			if(requestCode == 4){
 				job_typeTv.setText(values);
@@ -344,7 +344,7 @@ public class ResumeBaseInfoActivity extends ResumeBaseActivity implements View.O
 		}else if(requestCode == 136 && resultCode == 111){
 			String values = data.getStringExtra("values");
 			job_cityTv.setText(values);
-		}else if(resultCode == 144){
+		}else if(resultCode == ResumeEditTextActivity.RESULT_CODE){
 			introduction = data.getStringExtra("content");
 			introductionTv.setText(getDescriptionLength(introduction));
 		}

@@ -260,9 +260,9 @@ public class ResumeEduBackgroundActivity extends ResumeBaseActivity implements V
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 128 marks a list-picker reply and ResumeEditTextActivity.RESULT_CODE marks an editor
+		// ResumeItemListActivity.RESULT_CODE marks a list-picker reply and ResumeEditTextActivity.RESULT_CODE marks an editor
 		// reply. data is read without a null check on both paths.
-		if(resultCode==128){ // 选择列表返回
+		if(resultCode==ResumeItemListActivity.RESULT_CODE){ // 选择列表返回
 			String values=data.getStringExtra("values");
 			switch (requestCode) {
 				case 6: // 学位选择

@@ -168,9 +168,9 @@ public class ResumeProjectActivity extends ResumeBaseActivity implements View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only result code 144 carries edited text. Any other return leaves the description
+        // Only ResumeEditTextActivity.RESULT_CODE carries edited text. Any other return leaves the description
         // unchanged.
-        if(requestCode == 88 && resultCode == 144)
+        if(requestCode == 88 && resultCode == ResumeEditTextActivity.RESULT_CODE)
         {
             instruction = data.getStringExtra("content");
             instructionTv.setText(getDescriptionLength(instruction));

@@ -174,9 +174,9 @@ public class ResumeTrainActivity extends ResumeBaseActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 144 carries edited text. Any other return leaves the description
+        // Only ResumeEditTextActivity.RESULT_CODE carries edited text. Any other return leaves the description
         // unchanged.
-        if(requestCode == 88 && resultCode == 144)
+        if(requestCode == 88 && resultCode == ResumeEditTextActivity.RESULT_CODE)
         {
             description = data.getStringExtra("content");
             descriptionTv.setText(getDescriptionLength(description));

@@ -209,9 +209,9 @@ public class ResumeWorkExperienceActivity extends ResumeBaseActivity implements 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 144 from the editor replaces the description. Any other result keeps
+        // Only ResumeEditTextActivity.RESULT_CODE from the editor replaces the description. Any other result keeps
         // the previous text.
-        if (requestCode == 88 && resultCode == 144) {
+        if (requestCode == 88 && resultCode == ResumeEditTextActivity.RESULT_CODE) {
             describe = data.getStringExtra("content");
             descriptionTv.setText(getDescriptionLength(describe));
         }
