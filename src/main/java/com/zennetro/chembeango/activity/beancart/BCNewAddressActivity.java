@@ -31,7 +31,7 @@ public class BCNewAddressActivity extends BaseActivity2 implements View.OnClickL
     public static final int BUYER = 2;      //买家地址
     public static final int FOLLOEWER = 3;  //跟单员地址
 
-    private int type = 2;       //1为收货人地址，2为买家地址，3为跟单员地址
+    private int type = BUYER;       //1为收货人地址，2为买家地址，3为跟单员地址
     private boolean isNew = true; //是否添新地址
     private boolean needChange = false;   //切换角色的时候选地址（用于切换买家或跟单员角色之间切换）
     private int addressId = -1; //地址ID

@@ -575,27 +575,27 @@ public class ResumeActivity extends ResumeBaseActivity implements View.OnClickLi
             case R.id.resume_work_expericenc_clickLy:{
                 // The int chooses the section: 1 work, 2 education, 3 project, 4 certificate, 5
                 // training, 6 language. This is not the order they appear on screen.
-                ResumeExperienceListActivity.startActivity(this,id,1);
+                ResumeExperienceListActivity.startActivity(this,id,ResumeExperienceListActivity.WORK);
                 break;
             }
             case R.id.resume_education_background_clickLy:{
-                ResumeExperienceListActivity.startActivity(this,id,2);
+                ResumeExperienceListActivity.startActivity(this,id,ResumeExperienceListActivity.EDUCATION);
                 break;
             }
             case R.id.resume_project_expericenc_clickLy:{
-                ResumeExperienceListActivity.startActivity(this,id,3);
+                ResumeExperienceListActivity.startActivity(this,id,ResumeExperienceListActivity.PROJECT);
                 break;
             }
             case R.id.resume_language_clickLy:{
-                ResumeExperienceListActivity.startActivity(this,id,6);
+                ResumeExperienceListActivity.startActivity(this,id,ResumeExperienceListActivity.Language);
                 break;
             }
             case R.id.resume_cert_clickLy:{
-                ResumeExperienceListActivity.startActivity(this,id,4);
+                ResumeExperienceListActivity.startActivity(this,id,ResumeExperienceListActivity.Cert);
                 break;
             }
             case R.id.resume_train_clickLy:{
-                ResumeExperienceListActivity.startActivity(this,id,5);
+                ResumeExperienceListActivity.startActivity(this,id,ResumeExperienceListActivity.Train);
                 break;
             }
 

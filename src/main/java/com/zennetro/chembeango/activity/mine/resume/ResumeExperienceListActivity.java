@@ -62,7 +62,7 @@ public class ResumeExperienceListActivity extends ResumeBaseActivity{
 	@Override
 	protected void initData() {
 		// A missing "type" extra falls back to WORK.
-		type=getIntent().getIntExtra("type", 1); // 获取经历类型，默认为工作经历
+		type=getIntent().getIntExtra("type", WORK); // 获取经历类型，默认为工作经历
 		id=getIntent().getIntExtra("id", 0); // 获取简历ID
 	}
 
