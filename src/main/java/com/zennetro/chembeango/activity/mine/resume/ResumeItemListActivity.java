@@ -438,11 +438,11 @@ public class ResumeItemListActivity extends ResumeBaseActivity {
      * values:原选中的值
      * SelectOnce:true 单选，false 多选
      */
-    public static void startForResult(int type, String values, boolean SelectOnce, Activity activity, int resultCode) {
+    public static void startForResult(int type, String values, boolean SelectOnce, Activity activity, int requestCode) {
         Intent intent = new Intent(activity, ResumeItemListActivity.class);
         intent.putExtra("values", values);
         intent.putExtra("SelectOnce", SelectOnce);
         intent.putExtra("type", type);
-        activity.startActivityForResult(intent, resultCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 }
