@@ -329,10 +329,10 @@ public class ShopGroupDetailActivity extends BaseActivity implements AlphaScroll
 		if (y < 0 || y > titleHeight) {
 			return;
 		}
-		float yy = scrollView.getScrollY();
+		float scrollY = scrollView.getScrollY();
 		float scrollDis = titleHeight - minTitleHeight;
 		// 透明度(0-1)
-		float rate = 1 - Math.max((scrollDis - yy) / scrollDis, 0);
+		float rate = 1 - Math.max((scrollDis - scrollY) / scrollDis, 0);
 		titleLy.setBackgroundColor(Color.argb((int) (rate * 255), 28, 148, 234));
 		float bgRate = 1 - rate;
 		// Below 5% the backgrounds behind the back and cart buttons snap to fully transparent.
@@ -577,7 +577,7 @@ public class ShopGroupDetailActivity extends BaseActivity implements AlphaScroll
 		selectSpecPrice = dirs.get(0);
 		num = 1;
 		JSONObject priceObject = getJSONObject(jsonObject, "price");
-		double mg = 0;
+		double groupPrice = 0;
 		long endTime = 0;// 结束时间
 		double maxPrice = 0;
 		for (String key : dirs) {
@@ -602,7 +602,7 @@ public class ShopGroupDetailActivity extends BaseActivity implements AlphaScroll
 				goods.setLeftNum(getJSONInt(spec, "leftNum"));
 				// Prices arrive in hundredths and are divided by 100 for display. Example: a
 				// groupPrice of 1990 shows as 19.9.
-				mg = goods.getGroupPrice() / 100.0;
+				groupPrice = goods.getGroupPrice() / 100.0;
 				goodsMap.put(key, goods);
 				// Only the selected spec, which at this point is the first key of dirs, sets the
 				// buy mode and the countdown end.
@@ -611,7 +611,7 @@ public class ShopGroupDetailActivity extends BaseActivity implements AlphaScroll
 					endTime = getJSONLong(spec, "endTime");
 				}
 				// This is computed for every spec, so leftNum and the text left in leftNumTv come
-				// from the last spec in dirs order. The same holds for mg and maxPrice. Example:
+				// from the last spec in dirs order. The same holds for groupPrice and maxPrice. Example:
 				// groupNum 10, goodsTotal 8 and leftNum 3 give 5 pieces still needed.
 				int total = goods.getGroupNum() - goods.getGoodsTotal() + goods.getLeftNum();
 				leftNum = total;
@@ -659,7 +659,7 @@ public class ShopGroupDetailActivity extends BaseActivity implements AlphaScroll
 			});
 			groupTimeClock.start();
 		}
-		moneyView.setMoneyText(mg + "");
+		moneyView.setMoneyText(groupPrice + "");
 		moneyMaxTv.setText("\u00A5" + StringUtil.getDefaultNumberDigits(maxPrice / 100.0));
 		moneyMaxTv.getPaint().setFlags(moneyMaxTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// 规格大类
