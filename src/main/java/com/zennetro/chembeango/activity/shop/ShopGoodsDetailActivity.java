@@ -584,8 +584,8 @@ public class ShopGoodsDetailActivity extends BaseActivity implements ScrollViewL
 				long deltime = endDate - curTime;
 				// The remaining time goes from milliseconds to whole seconds. A past endDate gives
 				// a negative count.
-				int a1 = (int) (deltime / 1000);
-				fullCattimeClock = new OrderPayTimeClock(a1, new IOrderPayTimeClock() {
+				int leftSeconds = (int) (deltime / 1000);
+				fullCattimeClock = new OrderPayTimeClock(leftSeconds, new IOrderPayTimeClock() {
 
 					@Override
 					public void doClock(int time) {
