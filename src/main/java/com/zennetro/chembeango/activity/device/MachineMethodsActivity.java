@@ -119,9 +119,7 @@ public class MachineMethodsActivity extends BaseActivity2 {
                 if (f.isDirectory()) continue;
                 MySpFileBean bean = new MySpFileBean();
                 bean.file = f;
-                long length = f.length();
-                String length_str = getFileSize(length);
-                bean.size = length_str;
+                bean.size = getFileSize(f.length());
                 // Day precision only, in the default time zone; the time of day is dropped.
                 String time = new SimpleDateFormat("yyyy-MM-dd").format(new Date(f.lastModified()));
                 bean.time = time;

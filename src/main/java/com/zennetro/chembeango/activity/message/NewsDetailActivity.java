@@ -845,8 +845,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 cv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String userId = info.getUserId();
-                        CommonFragmentActivity.startCommonFragmentActivity(UserCenterFragment_.class, THIS, userId + "");
+                        CommonFragmentActivity.startCommonFragmentActivity(UserCenterFragment_.class, THIS, info.getUserId() + "");
                     }
                 });
             }

@@ -40,8 +40,7 @@ public class ShopKDListActivity extends BaseActivity2{
 	
 	@Override
 	protected void initData() {
-		String string=getIntent().getStringExtra("s");
-		bean=JSON.parseObject(string, ShopOrderBean.KD.class);
+		bean=JSON.parseObject(getIntent().getStringExtra("s"), ShopOrderBean.KD.class);
 	}
 	
 	@Override

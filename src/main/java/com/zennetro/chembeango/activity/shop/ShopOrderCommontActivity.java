@@ -279,8 +279,7 @@ public class ShopOrderCommontActivity extends BasePhotoActivity {
         // Only ResumeEditTextActivity.RESULT_CODE carries edited text, and any other result leaves the comment
         // unchanged. The text goes to tempItem, set when the editor was opened.
         if(requestCode==245&&resultCode==ResumeEditTextActivity.RESULT_CODE){
-            String content = data.getStringExtra("content");
-            tempItem.commit_comment = content;
+            tempItem.commit_comment = data.getStringExtra("content");
             adapter.notifyDataSetChanged();
         }
     }

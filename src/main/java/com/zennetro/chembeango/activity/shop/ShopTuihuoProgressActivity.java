@@ -251,18 +251,15 @@ public class ShopTuihuoProgressActivity extends BasePhotoActivity implements Vie
         }
 
 
-        String code = getJSONString(returnJo, "orderReturnCode");
-        codeTv.setText(code);
+        codeTv.setText(getJSONString(returnJo, "orderReturnCode"));
         long price = getJSONLong(returnJo, "price");
         priceTv.setText("¥" + StringUtil.getDefaultNumberDigits(price / 100d));
-        String reason = getJSONString(returnJo, "reason");
-        reasonTv.setText(reason);
+        reasonTv.setText(getJSONString(returnJo, "reason"));
         int type = getJSONInt(returnJo, "type");
         // Type codes 0, 1 and 2 map to refund only, return and refund, and return only. Any other
         // value leaves the field blank.
         typeTv.setText(type == 0 ? "仅退款" : type == 1 ? "退货退款" : type == 2 ? "仅退货" : "");
-        String explain = getJSONString(returnJo, "explain");
-        explainTv.setText(explain);
+        explainTv.setText(getJSONString(returnJo, "explain"));
 
         // Status 1 shows the shipping form in place of the history list, so the list is only built
         // for other statuses.

@@ -342,8 +342,7 @@ public class ResumeBaseInfoActivity extends ResumeBaseActivity implements View.O
 				job_salaryTv.setText(values);
 			}
 		}else if(requestCode == 136 && resultCode == 111){
-			String values = data.getStringExtra("values");
-			job_cityTv.setText(values);
+			job_cityTv.setText(data.getStringExtra("values"));
 		}else if(resultCode == ResumeEditTextActivity.RESULT_CODE){
 			introduction = data.getStringExtra("content");
 			introductionTv.setText(getDescriptionLength(introduction));
