@@ -311,7 +311,7 @@ public class ThirdPartyLoginActivity extends BaseActivity implements HttpRequest
     @UiThread
     public void requestSuccess(String jsonObject, int requestFlag) {
         switch (requestFlag){
-            case 1://注册
+            case REGISTER://注册
                 try {
                     org.json.JSONObject js=new org.json.JSONObject(jsonObject);
                     thirdPartyLoginAction(js.getInt("userId"));
@@ -320,13 +320,13 @@ public class ThirdPartyLoginActivity extends BaseActivity implements HttpRequest
                     closeDialog();
                 }
                 break;
-            case 2://验证码
+            case GETCODE://验证码
                 toast.show(CommonUtils.getStringResId(this,"sendSuccess",language),Toast.LENGTH_SHORT);
                 break;
-            case 3://验证
+            case VERIFYCODE://验证
                 registerAction();
                 break;
-            case 4://提交
+            case THIRDPARTYLOGIN://提交
                 closeDialog();
                 LoginResponse loginResponse= JSON.parseObject(jsonObject,LoginResponse.class);
                 saveUserData(loginResponse);
@@ -334,7 +334,7 @@ public class ThirdPartyLoginActivity extends BaseActivity implements HttpRequest
                 ActivityManager.getInstance().finishActivity(LoginActivity_.class);
                 finish();
                 break;
-            case 5:
+            case GETUSERID:
                 try {
                     org.json.JSONObject js_2=new org.json.JSONObject(jsonObject);
                     CommonUtils.saveUserId(sharedPreferences,js_2.getInt("userId"));
