@@ -286,7 +286,7 @@ public class ChemicalPriceActivity extends BaseActivity2 {
             // With no saved specs, edit mode starts with one empty row carrying the add icon. View
             // mode shows no rows at all.
             if (edit) {
-                add(1, new SpecBean());
+                add(SpecBean.ADD, new SpecBean());
             }
         }
     }
@@ -327,7 +327,7 @@ public class ChemicalPriceActivity extends BaseActivity2 {
             public void requestFailed(String message, int what) {
                 showToast(message);
                 if (edit) {
-                    add(1, new SpecBean());
+                    add(SpecBean.ADD, new SpecBean());
                 }
             }
         });
@@ -347,12 +347,12 @@ public class ChemicalPriceActivity extends BaseActivity2 {
             // every row in view mode, gets the remove icon.
             if (0 == i) {
                 if (edit) {
-                    add(1, specBean);
+                    add(SpecBean.ADD, specBean);
                 } else {
-                    add(2, specBean);
+                    add(SpecBean.DELETE, specBean);
                 }
             } else {
-                add(2, specBean);
+                add(SpecBean.DELETE, specBean);
             }
         }
     }
@@ -410,17 +410,17 @@ public class ChemicalPriceActivity extends BaseActivity2 {
         });
 
 
-        if (type == 1) { // 添加规格
+        if (type == SpecBean.ADD) { // 添加规格
             clickIv.setImageResource(R.mipmap.spec_add);
             clickIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // New rows start empty and can be removed. Only the first row keeps the add
                     // icon.
-                    add(2, new SpecBean());
+                    add(SpecBean.DELETE, new SpecBean());
                 }
             });
-        } else if (type == 2) { // 删除规格
+        } else if (type == SpecBean.DELETE) { // 删除规格
             clickIv.setImageResource(R.mipmap.spec_remove);
 
             clickIv.setOnClickListener(new View.OnClickListener() {
