@@ -24,7 +24,7 @@ public class WhiteFragment extends Fragment
     private SweetAlertDialog mDialog;
 
     @AfterViews
-    void haha()
+    void registerEventBus()
     {
         // Registration happens once the views are ready and is undone in onDestroyView, so events
         // arrive only while a view exists.

@@ -13,7 +13,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Supplies the fragment_white layout and calls haha() once the views exist. Create instances
+ * Supplies the fragment_white layout and calls registerEventBus() once the views exist. Create instances
  * through builder() so the arguments get set.
  */
 public final class WhiteFragment_ extends WhiteFragment implements HasViews, OnViewChangedListener
@@ -68,7 +68,7 @@ public final class WhiteFragment_ extends WhiteFragment implements HasViews, OnV
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        // Through onViewChanged, haha() runs here and registers with EventBus for every new view.
+        // Through onViewChanged, registerEventBus() runs here and registers with EventBus for every new view.
         // This pairs with the unregister in WhiteFragment.onDestroyView.
         onViewChangedNotifier_.notifyViewChanged(this);
     }
@@ -81,7 +81,7 @@ public final class WhiteFragment_ extends WhiteFragment implements HasViews, OnV
     @Override
     public void onViewChanged(HasViews hasViews)
     {
-        haha();
+        registerEventBus();
     }
 
     public static class FragmentBuilder_ extends FragmentBuilder<WhiteFragment_.FragmentBuilder_, WhiteFragment>

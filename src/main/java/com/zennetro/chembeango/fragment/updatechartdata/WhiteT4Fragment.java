@@ -31,7 +31,7 @@ public class WhiteT4Fragment extends Fragment{
      * view registers again.
      */
     @AfterViews
-    void haha(){
+    void registerEventBus(){
         EventBus.getDefault().register(this);
     }
 

@@ -71,8 +71,8 @@ public final class WhiteT4Fragment_
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    // No view fields are bound. This only forwards to haha().
-    haha();
+    // No view fields are bound. This only forwards to registerEventBus().
+    registerEventBus();
   }
 
   public static class FragmentBuilder_

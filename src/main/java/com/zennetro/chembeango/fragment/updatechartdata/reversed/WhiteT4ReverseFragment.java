@@ -25,7 +25,7 @@ public class WhiteT4ReverseFragment extends Fragment {
     private SweetAlertDialog mDialog;
 
     @AfterViews
-    void haha(){
+    void registerEventBus(){
         EventBus.getDefault().register(this);
     }
 

@@ -13,7 +13,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Subclass that inflates fragment_white and calls haha once the view exists.
+ * Subclass that inflates fragment_white and calls registerEventBus once the view exists.
  */
 public final class WhiteT4ReverseFragment_ extends WhiteT4ReverseFragment
     implements HasViews, OnViewChangedListener
@@ -60,9 +60,9 @@ public final class WhiteT4ReverseFragment_ extends WhiteT4ReverseFragment
 
     public void onViewChanged(HasViews hasviews)
     {
-    	// haha registers with EventBus each time a view is created. The matching unregister is in
+    	// registerEventBus registers with EventBus each time a view is created. The matching unregister is in
     	// onDestroyView, so registrations never stack.
-    	haha();
+    	registerEventBus();
     }
 
     public void onViewCreated(View view, Bundle bundle)
@@ -93,7 +93,7 @@ public final class WhiteT4ReverseFragment_ extends WhiteT4ReverseFragment
 
         public WhiteT4ReverseFragment build()
         {
-            // Returns the subclass so haha is invoked. A bare WhiteT4ReverseFragment never
+            // Returns the subclass so registerEventBus is invoked. A bare WhiteT4ReverseFragment never
             // registers for events.
             WhiteT4ReverseFragment whitet4reversefragment = new WhiteT4ReverseFragment_();
             whitet4reversefragment.setArguments(args);
