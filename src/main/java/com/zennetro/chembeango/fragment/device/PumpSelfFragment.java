@@ -51,7 +51,7 @@ public class PumpSelfFragment extends Fragment {
      * result text.
      */
     @Click(R.id.button3)
-    void haha() {
+    void startPump() {
         String s = editText11.getText().toString();
         if (TextUtils.isEmpty(s)) {
             s = "50";
@@ -80,7 +80,7 @@ public class PumpSelfFragment extends Fragment {
      * field, never sent.
      */
     @Click(R.id.button2)
-    void haha2() {
+    void stopPump() {
         textView.setText("显示检测结果");
         String s = editText11.getText().toString();
         if (TextUtils.isEmpty(s)) {

@@ -82,26 +82,26 @@ public final class PumpSelfFragment_
     public void onViewChanged(HasViews hasViews) {
         editText11 = ((EditText) hasViews.internalFindViewById(R.id.editText11));
         textView = ((TextView) hasViews.internalFindViewById(R.id.textView99));
-        View view_haha = hasViews.internalFindViewById(R.id.button3);
-        View view_haha2 = hasViews.internalFindViewById(R.id.button2);
+        View view_startPump = hasViews.internalFindViewById(R.id.button3);
+        View view_stopPump = hasViews.internalFindViewById(R.id.button2);
         // Listeners are set only when the button is present in the inflated layout.
-        if (view_haha != null) {
-            view_haha.setOnClickListener(new View.OnClickListener() {
+        if (view_startPump != null) {
+            view_startPump.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
-                    PumpSelfFragment_.this.haha();
+                    PumpSelfFragment_.this.startPump();
                 }
 
             }
             );
         }
-        if (view_haha2 != null) {
-            view_haha2.setOnClickListener(new View.OnClickListener() {
+        if (view_stopPump != null) {
+            view_stopPump.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
-                    PumpSelfFragment_.this.haha2();
+                    PumpSelfFragment_.this.stopPump();
                 }
 
             }
