@@ -120,7 +120,7 @@ public class AgentUploadImageFragment extends Fragment {
             for (int i = 0; i < 6; i++) {
                 MediaBean p = new MediaBean();
                 p.setIsShowRemoteImages(true);
-                p.setRemoteImagePath("/opt/rotationpicture/p" + ((int) (i + 1)) + ".png");
+                p.setRemoteImagePath("/opt/rotationpicture/p" + (i + 1) + ".png");
                 datas.add(p);
             }
 
@@ -194,7 +194,7 @@ public class AgentUploadImageFragment extends Fragment {
                     // slots keep their server file.
                     for(int i=0;i<items.size();i++){
                         if(!TextUtils.isEmpty(items.get(i).getThumbnailBigPath()))
-                        ftp.deleteFile("/opt/rotationpicture","p" + ((int) (i + 1)) + ".png");
+                        ftp.deleteFile("/opt/rotationpicture","p" + (i + 1) + ".png");
                     }
                     // The FTP session ends before uploading, because uploads go through Aria with
                     // their own login.
@@ -204,7 +204,7 @@ public class AgentUploadImageFragment extends Fragment {
                         File destDir = uploadDir;
                         // Slot i uses cache file p(i+1).png, so slot 2 is p3.png. A failed delete
                         // is only logged.
-                        File fileDele=new File(destDir,"p" + ((int) (i + 1)) + ".png");
+                        File fileDele=new File(destDir,"p" + (i + 1) + ".png");
                         //delete file from cache
                         if(fileDele.delete())
                             Log.d("aaa","del png success  "+fileDele.getAbsolutePath());
@@ -213,7 +213,7 @@ public class AgentUploadImageFragment extends Fragment {
                         // Copies the picked file into the cache as pN.png so the server receives
                         // it under the slot name. Slots without a local path, or whose copy
                         // fails, return null and are skipped.
-                        String fileName = renameFileName(m.getThumbnailBigPath(),"p" + ((int) (i + 1)));
+                        String fileName = renameFileName(m.getThumbnailBigPath(),"p" + (i + 1));
 
                         if(fileName==null) {
                             Log.d("aaa", "fileName  null" + fileDele.getAbsolutePath());

@@ -252,8 +252,8 @@ public class CBGMethodsFragment extends Fragment implements MethodsPresenter.CBG
             // Only the first two solvents are shown, as "A : B" names and percents. With fewer
             // than two, these cells are cleared.
             if (item.getSolventList() != null && item.getSolventList().size() > 1) {
-                MethodsListResponse.MethodListBean.SolventListBean first = (MethodsListResponse.MethodListBean.SolventListBean) item.getSolventList().get(0);
-                MethodsListResponse.MethodListBean.SolventListBean second = (MethodsListResponse.MethodListBean.SolventListBean) item.getSolventList().get(1);
+                MethodsListResponse.MethodListBean.SolventListBean first = item.getSolventList().get(0);
+                MethodsListResponse.MethodListBean.SolventListBean second = item.getSolventList().get(1);
                 // A value of 1 selects getSolvent; any other value selects getSolventEn.
                 if (CBGApplication.uplanguage == 1) {
                     holder.setText(R.id.textView22, first.getSolvent() + " : " + second.getSolvent());

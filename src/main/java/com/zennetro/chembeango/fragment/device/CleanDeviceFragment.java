@@ -148,7 +148,7 @@ public class CleanDeviceFragment extends BaseFragment implements View.OnClickLis
                         // drops the fraction of a second. Example: Time 90000 with 3 minutes gives
                         // 90 × 100 / 180 = 50%.
                         int percent = totalTime > 0 ? (int) (cleanTime / 1000 * 100 / (totalTime * 60)) : 0;
-                        cirleProgressView.setProgress((int)percent);
+                        cirleProgressView.setProgress(percent);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -85,7 +85,7 @@ public final class CreateGroupNetFragment_
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
         recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.recycler_view));
         toolbar_title = ((TextView) hasViews.internalFindViewById(R.id.toolbar_title));
-        View view = (View) hasViews.internalFindViewById(R.id.btn_next);
+        View view = hasViews.internalFindViewById(R.id.btn_next);
         // The click handler is wired only when the layout contains btn_next.
         if (view!= null) {
             view.setOnClickListener(new View.OnClickListener() {

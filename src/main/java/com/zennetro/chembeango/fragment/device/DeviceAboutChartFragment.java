@@ -516,7 +516,7 @@ public class DeviceAboutChartFragment extends Fragment {
      */
     @Subscribe
     public void changeChartData(ChangeGradientEvent changeGradientEvent) {
-        ILineDataSet set = ((LineData) mChart.getData()).getDataSetByIndex(0);
+        ILineDataSet set = mChart.getData().getDataSetByIndex(0);
         set.clear();
         List<GradientListBean> newGradientList = changeGradientEvent.getGradientList();
         //根据当前转换
@@ -533,7 +533,7 @@ public class DeviceAboutChartFragment extends Fragment {
             }
             set.addEntry(entry);
         }
-        ((LineData) mChart.getData()).notifyDataChanged();
+        mChart.getData().notifyDataChanged();
         mChart.notifyDataSetChanged();
 
 

@@ -348,14 +348,14 @@ public class RunZhuFragment extends Fragment implements DevicePresenter.RunZhuVi
         view.setVisibility(View.GONE);
         chart.setVisibility(View.VISIBLE);
         cl.setVisibility(View.VISIBLE);
-        ((LineData) (chart.getData())).clearValues();
+        chart.getData().clearValues();
         xMx = 50f;
         chart.getXAxis().setAxisMaximum(xMx);
         chart.getAxisLeft().setAxisMaximum(300f);
         chart.getAxisLeft().setAxisMinimum(-150f);
         retartFlag = 1;
         bt_restart.setText(getString(R.string.pause));
-        ((LineData) chart.getData()).notifyDataChanged();
+        chart.getData().notifyDataChanged();
         chart.invalidate();
         runzhuRequestBeans.clear();
         // The order matters: A goes in at index 0 and B at index 1. The solvent names come from

@@ -416,7 +416,7 @@ public class TCLInfomationFragment extends BaseFragment implements View.OnClickL
         for (float value : values) {
             TCLInfomationBean bean = new TCLInfomationBean();
             SeparationSetRequest.RFListBean request = new SeparationSetRequest.RFListBean();
-            bean.setRf((float) value);
+            bean.setRf(value);
             request.setValue("" + value);
 
             rfList.add(request);

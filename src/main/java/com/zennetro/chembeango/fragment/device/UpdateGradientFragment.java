@@ -567,7 +567,7 @@ public class UpdateGradientFragment extends Fragment implements DevicePresenter.
                 dataSetByIndex.addEntry(new Entry((float) gradientListBean.getCV(), (float) gradientListBean.getPercentB()));
             }
         }
-        ((LineData) mChart.getData()).notifyDataChanged();
+        mChart.getData().notifyDataChanged();
         mChart.notifyDataSetChanged();
         mChart.invalidate();
     }

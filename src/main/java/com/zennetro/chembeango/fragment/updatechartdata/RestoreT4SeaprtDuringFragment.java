@@ -303,7 +303,7 @@ public class RestoreT4SeaprtDuringFragment extends Fragment implements DevicePre
     @Subscribe(sticky = true)
     public void setCVInitEvent(UpdateCVEvent updateCVEvent) {
         gradientList = updateCVEvent.getGradientList();
-        ILineDataSet set = ((LineData) chart.getData()).getDataSetByLabel("B%", true);
+        ILineDataSet set = chart.getData().getDataSetByLabel("B%", true);
         if (set != null) {
             set.clear();
         }

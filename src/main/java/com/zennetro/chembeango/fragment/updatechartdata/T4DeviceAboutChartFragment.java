@@ -463,7 +463,7 @@ public class T4DeviceAboutChartFragment extends Fragment {
             }
             selectEntry.setX((float) dragPoint.x);
             selectEntry.setY((float) dragPoint.y);
-            LineData data = (LineData) mChart.getData();
+            LineData data = mChart.getData();
             // This entry is removed right after it is added, so the set ends with the same points.
             Entry entry = new Entry(data.getXMax() * 1.5f, 0);
             data.addEntry(entry, 0);//第二个参数是set的Index，多条折线
@@ -523,7 +523,7 @@ public class T4DeviceAboutChartFragment extends Fragment {
 
     @Subscribe
     public void changeChartData(ChangeGradientEvent changeGradientEvent) {
-        LineData data = (LineData) mChart.getData();
+        LineData data = mChart.getData();
         ILineDataSet set = data.getDataSetByIndex(0);
         set.clear();
         mySaveGradientListData = changeGradientEvent.getGradientList();
@@ -538,7 +538,7 @@ public class T4DeviceAboutChartFragment extends Fragment {
                 set.addEntry(new Entry((float) gradientListBean.getCV(), (float) gradientListBean.getPercentB()));
             }
         }
-        ((LineData) mChart.getData()).notifyDataChanged();
+        mChart.getData().notifyDataChanged();
         mChart.notifyDataSetChanged();
         mChart.invalidate();
     }

@@ -170,7 +170,7 @@ public class UpdateT4GradientFragment extends Fragment implements DevicePresente
             mChart.setData(data);
         }
         // A new styled set is created only when the chart has no data set yet.
-        ILineDataSet set = (ILineDataSet) data.getDataSetByIndex(0);
+        ILineDataSet set = data.getDataSetByIndex(0);
         if (set == null) {
             set = createSet();
             data.addDataSet(set);
@@ -653,7 +653,7 @@ public class UpdateT4GradientFragment extends Fragment implements DevicePresente
             }
         }
 
-        ((LineData) mChart.getData()).notifyDataChanged();
+        mChart.getData().notifyDataChanged();
         mChart.notifyDataSetChanged();
         mChart.invalidate();
     }

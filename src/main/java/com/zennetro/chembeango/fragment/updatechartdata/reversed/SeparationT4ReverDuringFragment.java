@@ -1097,10 +1097,10 @@ public class SeparationT4ReverDuringFragment extends Fragment
 
         }
 
-        float cv = xAxisCv ? (float) responseObj.getCV() : ((float) responseObj.getTime() / 1000 / 60);
+        float cv = xAxisCv ? responseObj.getCV() : responseObj.getTime() / 1000 / 60;
 
-        float absorbance_a = (float) (responseObj.getAbsorbanceA());
-        float absorbance_b = (float) (responseObj.getAbsorbanceB());
+        float absorbance_a = responseObj.getAbsorbanceA();
+        float absorbance_b = responseObj.getAbsorbanceB();
         LineData data = chart.getData();
         ILineDataSet aDataSet = data.getDataSetByLabel(LABLE_A_MAU, true);
         if (aDataSet != null && aDataSet.getEntryCount() > 0) {
@@ -1122,11 +1122,11 @@ public class SeparationT4ReverDuringFragment extends Fragment
             addEntry(cv, absorbance_b, LABLE_B_MAU);
         }
         if (TempDatas.ElsdUVType == 1) {
-            addEntry(cv, (float) responseObj.getHighSingal(), LABLE_ELSD_MAU);
+            addEntry(cv, responseObj.getHighSingal(), LABLE_ELSD_MAU);
         }
         // fullwave
         if (!hideFullWave) {
-            addEntry(cv, (float) responseObj.getFullband(), LABLE_FULLWAVE_MAU);
+            addEntry(cv, responseObj.getFullband(), LABLE_FULLWAVE_MAU);
         }
 
         chart.invalidate();
