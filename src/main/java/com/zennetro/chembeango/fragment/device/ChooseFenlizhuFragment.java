@@ -127,7 +127,7 @@ public class ChooseFenlizhuFragment extends DialogFragment implements
                 helper.setVisible(R.id.tv_right, false);
                 // Entries whose comment equals 2.0 are drawn in opaque red; all others are black.
                 if (item.getComment() == 2.0) {
-                    helper.setTextColor(R.id.tv_left, 0xffff0000);
+                    helper.setTextColor(R.id.tv_left, Color.RED);
                 } else {
                     helper.setTextColor(R.id.tv_left, Color.BLACK);
                 }
