@@ -46,7 +46,7 @@ public class LevelSensorFragment extends Fragment {
     }
 
     @Click({R.id.bt_time})
-    void hah(){
+    void checkLevelSensor(){
         // Old results are cleared first because the error path appends to the text.
         textView.setText("");
         post2server();

@@ -80,7 +80,7 @@ public final class LevelSensorFragment_
 
                     @Override
                     public void onClick(View view) {
-                        LevelSensorFragment_.this.hah();
+                        LevelSensorFragment_.this.checkLevelSensor();
                     }
 
                 }
