@@ -139,15 +139,15 @@ public class TungstenLampFragment extends BaseFragment implements View.OnClickLi
 		if(!isFirst) {
 			isFirst = true;
 
-			getData1();//请求灯管信息
+			getLampUsage();//请求灯管信息
 			// Fills placeholder points for x 200..399 with y 0 before the wavelength reply
-			// arrives. getData2 clears them when it parses a reply.
+			// arrives. getWavelengths clears them when it parses a reply.
 			for (int i = 200; i < 400; i ++) {
 				values.add(new Entry(i, 0));
 			}
 			setChartData(mChart,values);
 			mChart.invalidate();
-			getData2();//灯管波长
+			getWavelengths();//灯管波长
 		}
 	}
 
@@ -167,7 +167,7 @@ public class TungstenLampFragment extends BaseFragment implements View.OnClickLi
 				changeWuDeng();
 				break;
 			case R.id.tung_setTv:
-				set(tempId,tempTimeValue);
+				setLampTime(tempId,tempTimeValue);
 				break;
 			case R.id.openDaodengTv:
 				openDaoDeng();
@@ -176,8 +176,8 @@ public class TungstenLampFragment extends BaseFragment implements View.OnClickLi
 				openWuDeng();
 				break;
 			case R.id.tung_upDataTv:
-				getData1();
-				getData2();
+				getLampUsage();
+				getWavelengths();
 				break;
 		}
 	}
@@ -214,7 +214,7 @@ public class TungstenLampFragment extends BaseFragment implements View.OnClickLi
 	}
 
 //拿到灯管的使用时间(请求数据)
-	private void getData1(){
+	private void getLampUsage(){
 		JSONObject object = new JSONObject();
 		try {
 			object.put("Request",555);
@@ -274,7 +274,7 @@ public class TungstenLampFragment extends BaseFragment implements View.OnClickLi
 		});
 	}
 //拿到波长数值(请求数据)
-	private void getData2(){//灯管波长
+	private void getWavelengths(){//灯管波长
 		JSONObject object = new JSONObject();
 		try {
 			object.put("Request",557);
@@ -426,7 +426,7 @@ public class TungstenLampFragment extends BaseFragment implements View.OnClickLi
 		});
 	}
 //设置哪个灯的时间(发请求数据)
-	private void set(int id, int time){
+	private void setLampTime(int id, int time){
 		// -1 means not chosen yet. tempId is set only after setDeng gets a successful reply.
 		if (id == -1){
 			showToast(getString("please_set_deng"));
