@@ -78,7 +78,7 @@ public class FunctionFragment extends BaseFragment {
 
 		mainActivity = (BaseActivity) getActivity();
 
-		language = ((BaseActivity) mainActivity).sharedPreferences.getString("language", "en");
+		language = mainActivity.sharedPreferences.getString("language", "en");
 
 		toolbar_title.setText(getString(CommonUtils.getStringResId(mainActivity, "function", language)));
 
@@ -265,7 +265,7 @@ public class FunctionFragment extends BaseFragment {
 							// Opening contacts requires being logged in, and the first stored
 							// company must have status 0. A missing or empty company list, or any
 							// other status, shows the join-company prompt instead.
-							boolean hasLogined = ((BaseActivity) mainActivity).sharedPreferences.getBoolean("isLogined", false);
+							boolean hasLogined = mainActivity.sharedPreferences.getBoolean("isLogined", false);
 							if (!hasLogined) {
 								new SweetAlertDialog(mainActivity)
 										.setTitleText(getString(CommonUtils.getStringResId(mainActivity, "loginFirst", language)))
@@ -278,7 +278,7 @@ public class FunctionFragment extends BaseFragment {
 										})
 										.show();
 							} else {
-								String companysStr = ((BaseActivity) mainActivity).sharedPreferences.getString(LoginResponse.COMPANYS, "");
+								String companysStr = mainActivity.sharedPreferences.getString(LoginResponse.COMPANYS, "");
 								List<Company> companys = JSON.parseArray(companysStr, Company.class);
 
 								if (companys != null && companys.size() > 0 && companys.get(0).status == 0) {
@@ -369,7 +369,7 @@ public class FunctionFragment extends BaseFragment {
 	 */
 	public void refresh() {
 
-		language = ((BaseActivity) mainActivity).sharedPreferences.getString("language", "en");
+		language = mainActivity.sharedPreferences.getString("language", "en");
 
 		refreshList();
 	}

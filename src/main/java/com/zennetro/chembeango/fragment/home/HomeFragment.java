@@ -293,7 +293,7 @@ public class HomeFragment extends BaseFragment implements HttpRequestInterface {
 		toolbar_rightImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-                boolean inCompany = ((MainActivity) mainActivity).sharedPreferences.getBoolean("inCompany", false);
+                boolean inCompany = mainActivity.sharedPreferences.getBoolean("inCompany", false);
 				if (inCompany) {
 					startActivityForResult(new Intent(mainActivity, ChooseGroupTypeActivity_.class), 1007);
 				} else {
@@ -311,7 +311,7 @@ public class HomeFragment extends BaseFragment implements HttpRequestInterface {
 		items.clear();
 
 		getHomeInfoAction();
-        if (((MainActivity) mainActivity).sharedPreferences.getBoolean("inCompany", false)) {
+        if (mainActivity.sharedPreferences.getBoolean("inCompany", false)) {
             getCompanyUsersAction();
         }
 		EventBus.getDefault().register(this);
@@ -432,7 +432,7 @@ public class HomeFragment extends BaseFragment implements HttpRequestInterface {
 	@Background
 	public void getHomeInfoAction() {
 		JSONObject object = new JSONObject();
-        if (!((MainActivity) mainActivity).sharedPreferences.getBoolean("isLogined", false)) {
+        if (!mainActivity.sharedPreferences.getBoolean("isLogined", false)) {
 			object.put("userId", 0);
 		} else {
 			object.put("userId", preferences.getInt("userId", 0));

@@ -291,7 +291,7 @@ public class DevicesSoftUpdateFragment extends Fragment implements SwipeRefreshL
 
     @DownloadGroup.onTaskRunning
     protected void running(DownloadGroupTask task) {
-        int p = (int) task.getPercent();
+        int p = task.getPercent();
         resultBean.setProgress(p);
         long speed = task.getFileSize();
 

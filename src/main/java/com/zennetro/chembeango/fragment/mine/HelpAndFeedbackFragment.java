@@ -77,7 +77,7 @@ public class HelpAndFeedbackFragment extends BaseBackFragment implements HttpReq
     public void init() {
         mainActivity = (BaseActivity) getActivity();
 
-        preferences = ((BaseActivity) mainActivity).sharedPreferences;
+        preferences = mainActivity.sharedPreferences;
         language = preferences.getString("language", "en");
         toolbar_title.setText(getString(CommonUtils.getStringResId(mainActivity, "helpAndFeedback", language)));
         toolbar_rightText.setText(getString(CommonUtils.getStringResId(mainActivity, "feedback", language)));
@@ -164,7 +164,7 @@ public class HelpAndFeedbackFragment extends BaseBackFragment implements HttpReq
     @Override
     @UiThread
     public void requestFailed(String errMsg, int requestType) {
-        ((BaseActivity) mainActivity).toast.show(errMsg, Toast.LENGTH_SHORT);
+        mainActivity.toast.show(errMsg, Toast.LENGTH_SHORT);
         if (list != null)
             list.loadComplete();
     }

@@ -87,7 +87,7 @@ public class QuestionFeedbackFragment extends BaseBackFragment implements HttpRe
     public void init()
     {
         mainActivity = (BaseActivity)getActivity();
-        preferences = ((BaseActivity)mainActivity).sharedPreferences;
+        preferences = mainActivity.sharedPreferences;
         language = preferences.getString("language", "en");
         toolbar_title.setText(getString(R.string.Feedback));
         initToolbarNav(toolbar, mainActivity);
@@ -131,7 +131,7 @@ public class QuestionFeedbackFragment extends BaseBackFragment implements HttpRe
     {
         if(et_question.getText().length() == 0)
         {
-            ((BaseActivity)mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "feedbackHint", language)), Toast.LENGTH_SHORT);
+            mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "feedbackHint", language)), Toast.LENGTH_SHORT);
         }
         else
         {
@@ -172,7 +172,7 @@ public class QuestionFeedbackFragment extends BaseBackFragment implements HttpRe
     @Override
     public void requestFailed(String data, int flag)
     {
-        ((BaseActivity)mainActivity).toast.show(data, Toast.LENGTH_SHORT);
+        mainActivity.toast.show(data, Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -185,8 +185,8 @@ public class QuestionFeedbackFragment extends BaseBackFragment implements HttpRe
     public void onPause()
     {
         super.onPause();
-        if(((BaseActivity)mainActivity).toast != null)
-            ((BaseActivity)mainActivity).toast.cancel();
+        if(mainActivity.toast != null)
+            mainActivity.toast.cancel();
     }
 
     private void deleteDailog()

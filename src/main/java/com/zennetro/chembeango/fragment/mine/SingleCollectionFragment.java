@@ -95,7 +95,7 @@ public class SingleCollectionFragment extends ViewPagerBaseFragment implements H
 	public void init (){
 		// The host activity must be a BaseActivity, or this cast throws.
 		mainActivity = (BaseActivity) getActivity();
-		preferences = ((BaseActivity) mainActivity).sharedPreferences;
+		preferences = mainActivity.sharedPreferences;
 		language = preferences.getString("language", "en");
 
 		toolbar.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class SingleCollectionFragment extends ViewPagerBaseFragment implements H
 					loadingMore = true;
 					lazyLoad();
 				}else{
-					((BaseActivity) mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), 0);
+					mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), 0);
 					listView.loadComplete();
 				}
 			}
@@ -317,7 +317,7 @@ public class SingleCollectionFragment extends ViewPagerBaseFragment implements H
 		if(loadingMore && listView != null){
 			loadingMore = false;
 			if(!hasData){
-				((BaseActivity) mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), 0);
+				mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), 0);
 			}
 			listView.loadComplete();
 		}
@@ -327,7 +327,7 @@ public class SingleCollectionFragment extends ViewPagerBaseFragment implements H
 	@Override
 	public void requestFailed(String errMessage, int type) {
 		if(errMessage != null && !errMessage.isEmpty()){
-			((BaseActivity) mainActivity).toast.show(errMessage, 0);
+			mainActivity.toast.show(errMessage, 0);
 		}
 		if(loadingMore && listView != null){
 			loadingMore = false;

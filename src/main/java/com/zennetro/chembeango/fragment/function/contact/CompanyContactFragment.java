@@ -82,7 +82,7 @@ public class CompanyContactFragment extends BaseBackFragment implements HttpRequ
     @AfterViews
     public void init(){
         mainActivity =(BaseActivity)getActivity();
-        preferences = ((BaseActivity) mainActivity).sharedPreferences;
+        preferences = mainActivity.sharedPreferences;
         language = preferences.getString("language", "en");
 
         //拿第一个企业的信息
@@ -154,8 +154,8 @@ public class CompanyContactFragment extends BaseBackFragment implements HttpRequ
     @Override
     public void onPause() {
         super.onPause();
-        if (((BaseActivity) mainActivity).toast != null) {
-            ((BaseActivity) mainActivity).toast.cancel();
+        if (mainActivity.toast != null) {
+            mainActivity.toast.cancel();
         }
     }
 
@@ -271,7 +271,7 @@ public class CompanyContactFragment extends BaseBackFragment implements HttpRequ
         // Only group-info failures show a toast. A failed search leaves the cleared lists empty.
         if (requestCode == GETCONTACTGROUPINFO)
         {
-            ((BaseActivity) mainActivity).toast.show(errorMessage, 0);
+            mainActivity.toast.show(errorMessage, 0);
         }
     }
 }

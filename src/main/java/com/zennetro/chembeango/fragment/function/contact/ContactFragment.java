@@ -103,7 +103,7 @@ public class ContactFragment extends BaseBackFragment implements HttpRequestInte
     @AfterViews
     public void init() {
         mainActivity = (BaseActivity) getActivity();
-        preferences = ((BaseActivity) mainActivity).sharedPreferences;
+        preferences = mainActivity.sharedPreferences;
         language = preferences.getString("language", "en");
         mClearEditText.setHint(getString(CommonUtils.getStringResId(mainActivity,"search",language)));
 
@@ -207,8 +207,8 @@ public class ContactFragment extends BaseBackFragment implements HttpRequestInte
     @Override
     public void onPause() {
         super.onPause();
-        if (((BaseActivity) mainActivity).toast != null) {
-            ((BaseActivity) mainActivity).toast.cancel();
+        if (mainActivity.toast != null) {
+            mainActivity.toast.cancel();
         }
     }
 
@@ -258,7 +258,7 @@ public class ContactFragment extends BaseBackFragment implements HttpRequestInte
     @UiThread
     @Override
     public void requestFailed(String errorMessage, int requestCode) {
-        ((BaseActivity) mainActivity).toast.show(errorMessage, 0);
+        mainActivity.toast.show(errorMessage, 0);
     }
 
 

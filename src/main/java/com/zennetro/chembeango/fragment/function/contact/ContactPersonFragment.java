@@ -137,7 +137,7 @@ public class ContactPersonFragment extends BaseBackFragment implements HttpReque
         // Rebuilds the whole list from each response, so a repeated success replaces the earlier
         // rows.
         listData = getData(person);
-        adapter = new ContactPersonAdapter((BaseActivity) mainActivity, listData , language);
+        adapter = new ContactPersonAdapter(mainActivity, listData , language);
         listView.setAdapter(adapter);
     }
 

@@ -165,11 +165,11 @@ public class NewBookingFragment extends BaseBackFragment {
   	public void bt_bookingClicked() {
     	// The title is checked before the times. Each failure shows a toast and sends nothing.
     	if(CommonUtils.isTextNull(et_title)) {
-			((BaseActivity) mainActivity).toast.show(CommonUtils.getStringResId(mainActivity, "withdrawHint", language), Toast.LENGTH_SHORT);
+			mainActivity.toast.show(CommonUtils.getStringResId(mainActivity, "withdrawHint", language), Toast.LENGTH_SHORT);
 			return;
 		}
     	if(!CommonUtils.isTimeRight(startDate, endDate)) {
-			((BaseActivity) mainActivity).toast.show(CommonUtils.getStringResId(mainActivity, "timeError", language), Toast.LENGTH_SHORT);
+			mainActivity.toast.show(CommonUtils.getStringResId(mainActivity, "timeError", language), Toast.LENGTH_SHORT);
 			return;
 		}
     	
@@ -186,7 +186,7 @@ public class NewBookingFragment extends BaseBackFragment {
 		} catch (Exception e) {
 			// Any exception from building or sending is printed and reported, and the screen stays open.
 			e.printStackTrace();
-			((BaseActivity) mainActivity).toast.show(CommonUtils.getStringResId(mainActivity, "addError", language), Toast.LENGTH_SHORT);
+			mainActivity.toast.show(CommonUtils.getStringResId(mainActivity, "addError", language), Toast.LENGTH_SHORT);
 		}
     }
     
@@ -216,7 +216,7 @@ public class NewBookingFragment extends BaseBackFragment {
 					// Replies to other requests pass through untouched.
 					if(object.getInt("Response") == 501) {
 						if(object.getInt("Success") == 1) {
-							((BaseActivity) mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "success", language)), Toast.LENGTH_SHORT);
+							mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "success", language)), Toast.LENGTH_SHORT);
 							if(switch_notification.isChecked()) {
 								// Delay from now until the chosen start, in minutes, used as the
 								// alarm offset.
@@ -229,9 +229,9 @@ public class NewBookingFragment extends BaseBackFragment {
 							// Only ids 1 and 2 show a message. Any other id shows nothing.
 							int id = object.getInt("ID");
 							if(id == 1) {
-								((BaseActivity) mainActivity).toast.show(CommonUtils.getStringResId(mainActivity, "addError", language), Toast.LENGTH_SHORT);
+								mainActivity.toast.show(CommonUtils.getStringResId(mainActivity, "addError", language), Toast.LENGTH_SHORT);
 							} else if(id == 2) {
-								((BaseActivity) mainActivity).toast.show(CommonUtils.getStringResId(mainActivity, "timeError", language), Toast.LENGTH_SHORT);
+								mainActivity.toast.show(CommonUtils.getStringResId(mainActivity, "timeError", language), Toast.LENGTH_SHORT);
 							}
 						}
 					}

@@ -84,7 +84,7 @@ public class ReportHistoryFragment extends BaseBackFragment{
     @AfterViews
     public void init(){
         mainActivity = (BaseActivity) getActivity();
-        preferences = ((BaseActivity) mainActivity).sharedPreferences;
+        preferences = mainActivity.sharedPreferences;
         // Falls back to "en" when no language has been saved.
         language = preferences.getString("language", "en");
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(mainActivity);

@@ -97,7 +97,7 @@ public class ReservationMachineFragment extends BaseBackFragment{
     @AfterViews
     public void init(){
         mainActivity = (BaseActivity) getActivity();
-        preferences = ((BaseActivity) mainActivity).sharedPreferences;
+        preferences = mainActivity.sharedPreferences;
         language = preferences.getString("language", "en");
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(mainActivity);
         toolbar_title.setText(getString(CommonUtils.getStringResId(mainActivity,"reservation",language)));

@@ -152,7 +152,7 @@ public class UDPFragment extends BaseBackFragment implements HttpRequestInterfac
     @UiThread
     @Override
     public void requestFailed(String errMessage, int type) {
-        ((BaseActivity) mainActivity).toast.show(errMessage, 0);
+        mainActivity.toast.show(errMessage, 0);
         // A failure also closes the host activity, after the toast.
         mainActivity.finish();
     }
@@ -220,7 +220,7 @@ public class UDPFragment extends BaseBackFragment implements HttpRequestInterfac
     private void itemClick(int position) {
         // pos is kept in a field so machineUploadAction can read it later.
         pos = position;
-        if (!((BaseActivity) mainActivity).sharedPreferences.getBoolean("isLogined", false)) {
+        if (!mainActivity.sharedPreferences.getBoolean("isLogined", false)) {
             new SweetAlertDialog(mainActivity)
                     .setTitleText(getString(CommonUtils.getStringResId(mainActivity, "loginFirst", language)))
                     .setConfirmText(getString(CommonUtils.getStringResId(mainActivity, "confirm", language)))

@@ -85,7 +85,7 @@ public class ArticleFragment extends BaseBackFragment implements HttpRequestInte
     @AfterViews
     public void init() {
         mainActivity = (BaseActivity) getActivity();
-        preferences = ((BaseActivity) mainActivity).sharedPreferences;
+        preferences = mainActivity.sharedPreferences;
         language = preferences.getString("language", "en");
         toolbar_title.setText(getString(CommonUtils.getStringResId(mainActivity, "article", language)));
         initToolbarNav(toolbar, mainActivity);

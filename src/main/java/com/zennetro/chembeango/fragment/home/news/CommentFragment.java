@@ -110,7 +110,7 @@ public class CommentFragment extends BaseBackFragment  implements HttpRequestInt
     @AfterViews
     public void init() {
         mainActivity = (BaseActivity) getActivity();
-        preferences = ((BaseActivity) mainActivity).sharedPreferences;
+        preferences = mainActivity.sharedPreferences;
         language = preferences.getString("language", "en");
         toolbar_title.setText(getString(CommonUtils.getStringResId(mainActivity, "comment", language)));
         initToolbarNav(toolbar, mainActivity);

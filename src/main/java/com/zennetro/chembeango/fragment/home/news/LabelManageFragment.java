@@ -132,7 +132,7 @@ public class LabelManageFragment extends BaseBackFragment implements HttpRequest
                 adapter.notifyDataSetChanged();
                 break;
             case OPERATELABEL:
-                ((BaseActivity)mainActivity).toast.show((mainActivity.getString(CommonUtils.getStringResId(mainActivity, "success", language))), Toast.LENGTH_SHORT);
+                mainActivity.toast.show((mainActivity.getString(CommonUtils.getStringResId(mainActivity, "success", language))), Toast.LENGTH_SHORT);
                 // Reloads the whole list so each row's flag, and with it its button, matches the
                 // server after the change.
                 refresh();
@@ -148,7 +148,7 @@ public class LabelManageFragment extends BaseBackFragment implements HttpRequest
     @Override
     @UiThread
     public void requestFailed(String message, int requestCode) {
-        ((BaseActivity)mainActivity).toast.show(message, Toast.LENGTH_SHORT);
+        mainActivity.toast.show(message, Toast.LENGTH_SHORT);
     }
 
     class ViewHolder {

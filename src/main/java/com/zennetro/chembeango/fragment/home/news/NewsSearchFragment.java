@@ -351,9 +351,9 @@ public class NewsSearchFragment extends BaseBackFragment implements HttpRequestI
         isLoadingMore = false;
         if (pageNo == 0) {
             if(error ==null || error.equals("")){
-                ((BaseActivity) mainActivity).toast.show("没有数据", Toast.LENGTH_SHORT);
+                mainActivity.toast.show("没有数据", Toast.LENGTH_SHORT);
             }else{
-                ((BaseActivity) mainActivity).toast.show(error, Toast.LENGTH_SHORT);
+                mainActivity.toast.show(error, Toast.LENGTH_SHORT);
             }
         }
     }
@@ -370,8 +370,8 @@ public class NewsSearchFragment extends BaseBackFragment implements HttpRequestI
     public void onPause() {
         super.onPause();
         // Cancels any pending toast so it does not linger over the next screen.
-        if (((BaseActivity) mainActivity).toast != null) {
-            ((BaseActivity) mainActivity).toast.cancel();
+        if (mainActivity.toast != null) {
+            mainActivity.toast.cancel();
         }
     }
 

@@ -80,7 +80,7 @@ public class SingleTypeTopicFragment extends BaseBackFragment implements HttpReq
     @AfterViews
     public void init() {
         mainActivity = (BaseActivity) getActivity();
-        preferences = ((BaseActivity) mainActivity).sharedPreferences;
+        preferences = mainActivity.sharedPreferences;
         // Language defaults to "en" when none has been saved.
         language = preferences.getString("language", "en");
         toolbar_title.setText(getString(CommonUtils.getStringResId(mainActivity, "topic", language)));
@@ -171,6 +171,6 @@ public class SingleTypeTopicFragment extends BaseBackFragment implements HttpReq
     @Override
     public void requestFailed(String errMessage, int taskid) {
         loading = false;
-        ((BaseActivity) mainActivity).toast.show(errMessage, Toast.LENGTH_SHORT);
+        mainActivity.toast.show(errMessage, Toast.LENGTH_SHORT);
     }
 }

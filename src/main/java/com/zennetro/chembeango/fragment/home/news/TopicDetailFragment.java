@@ -184,7 +184,7 @@ public class TopicDetailFragment extends BaseBackFragment implements HttpRequest
     @Click
     public void bt_submitClicked() {
         // A user who is not logged in gets a notice only, and no request is sent.
-        if (!((BaseActivity) mainActivity).sharedPreferences.getBoolean("isLogined", false)) {
+        if (!mainActivity.sharedPreferences.getBoolean("isLogined", false)) {
             new SweetAlertDialog(mainActivity)
                     .setTitleText(getString(CommonUtils.getStringResId(mainActivity, "loginFirst", language)))
                     .setConfirmText(getString(CommonUtils.getStringResId(mainActivity, "confirm", language)))
@@ -312,7 +312,7 @@ public class TopicDetailFragment extends BaseBackFragment implements HttpRequest
     public void requestSuccess(String result, int flag) {
         switch (flag) {
             case ADDCOLLECTION:
-                ((BaseActivity) mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "success", language)), 0);
+                mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "success", language)), 0);
                 // Repaints from `isCollect`, which the click already flipped.
                 if (isCollect)
                     iv_favourite.setBackgroundResource(R.mipmap.favourited);
@@ -320,7 +320,7 @@ public class TopicDetailFragment extends BaseBackFragment implements HttpRequest
                     iv_favourite.setBackgroundResource(R.mipmap.favourite);
                 break;
             case ADDCOMMENT:
-                ((BaseActivity) mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "sendSuccess", language)), 0);
+                mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "sendSuccess", language)), 0);
                 et_content.setText("");
                 // The decor view can be null, and the keyboard is hidden only when it exists.
                 View view = mainActivity.getWindow().peekDecorView();
@@ -339,6 +339,6 @@ public class TopicDetailFragment extends BaseBackFragment implements HttpRequest
     public void requestFailed(String errMessage, int flag) {
         if (flag == ADDCOLLECTION)
             isCollect = !isCollect;
-        ((BaseActivity) mainActivity).toast.show(errMessage, 0);
+        mainActivity.toast.show(errMessage, 0);
     }
 }

@@ -150,7 +150,7 @@ public class TopicFragment extends BaseBackFragment implements HttpRequestInterf
                 headHolder.tv_head = (TextView) view.findViewById(R.id.tv_head);
                 // Logged-out users see the hot-label text. Logged-in users see the count of labels
                 // loaded so far; it reads 0 until the label request returns.
-                if (!((BaseActivity) mainActivity).sharedPreferences.getBoolean("isLogined", false)) {
+                if (!mainActivity.sharedPreferences.getBoolean("isLogined", false)) {
                     headHolder.tv_head.setText("来自热门标签");
                 } else {
                     headHolder.tv_head.setText("来自你关注的" + labels.size() + "个标签");
@@ -160,7 +160,7 @@ public class TopicFragment extends BaseBackFragment implements HttpRequestInterf
                     public void onClick(View v) {
                         // The header is tappable in both states, but it only opens the label list
                         // when logged in.
-                        if (((BaseActivity) mainActivity).sharedPreferences.getBoolean("isLogined", false)) {
+                        if (mainActivity.sharedPreferences.getBoolean("isLogined", false)) {
                             LabelsFragment_ fragment = LabelsFragment_.newInstance();
                             fragment.setLabels(labels);
                             mainActivity.showFragment(fragment);
@@ -210,7 +210,7 @@ public class TopicFragment extends BaseBackFragment implements HttpRequestInterf
     public void init() {
         // Runs each time the view is created, so all paging state below is rebuilt from scratch.
         mainActivity = (BaseActivity) getActivity();
-        preferences = ((BaseActivity) mainActivity).sharedPreferences;
+        preferences = mainActivity.sharedPreferences;
         language = preferences.getString("language", "en");
         toolbar_title.setText(getString(CommonUtils.getStringResId(mainActivity, "topic", language)));
         toolbar_rightText.setText(getString(CommonUtils.getStringResId(mainActivity, "release", language)));
@@ -430,7 +430,7 @@ public class TopicFragment extends BaseBackFragment implements HttpRequestInterf
             topicsLoading = false;
             restartIfRefreshPending();
         }
-        ((BaseActivity) mainActivity).toast.show(errorMessage, 0);
+        mainActivity.toast.show(errorMessage, 0);
     }
 
     // HTML title with inline icons; img sources are resource ids resolved by the image getter

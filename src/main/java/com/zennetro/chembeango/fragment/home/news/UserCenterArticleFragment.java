@@ -69,7 +69,7 @@ public class UserCenterArticleFragment extends BaseBackFragment implements HttpR
     @AfterViews
     public void init() {
         mainActivity = (BaseActivity) getActivity();
-        preferences = ((BaseActivity) mainActivity).sharedPreferences;
+        preferences = mainActivity.sharedPreferences;
         language = preferences.getString("language", "en");
         if (showTitle) {
             toolbar_title.setText(getString(CommonUtils.getStringResId(mainActivity, "article", language)));
@@ -164,7 +164,7 @@ public class UserCenterArticleFragment extends BaseBackFragment implements HttpR
     @Override
     public void requestFailed(String errorMessage, int requestCode) {
         takePendingRefresh();
-        ((BaseActivity) mainActivity).toast.show(errorMessage, 0);
+        mainActivity.toast.show(errorMessage, 0);
     }
 
     /** Ends the waiting request; a refresh asked for meanwhile asks for the page again. */

@@ -252,7 +252,7 @@ public class UserCenterFragment extends BaseBackFragment implements HttpRequestI
     @Override
     @UiThread
     public void requestFailed(String errMessage, int requestType) {
-        ((BaseActivity) mainActivity).toast.show(errMessage, Toast.LENGTH_SHORT);
+        mainActivity.toast.show(errMessage, Toast.LENGTH_SHORT);
     }
 
     private class MyOnClickListener implements View.OnClickListener {

@@ -78,7 +78,7 @@ public class ChemicalDetailFragment extends BaseBackFragment implements HttpRequ
     public void init() {
         // The host must be a BaseActivity. Any other host throws ClassCastException here.
         mainActivity = (BaseActivity) getActivity();
-        preferences = ((BaseActivity) mainActivity).sharedPreferences;
+        preferences = mainActivity.sharedPreferences;
         // Defaults to "en" when nothing is stored. The same value picks the label strings and the
         // request's language code.
         language = preferences.getString("language", "en");
@@ -145,7 +145,7 @@ public class ChemicalDetailFragment extends BaseBackFragment implements HttpRequ
     @UiThread
     @Override
     public void requestFailed(String errMessage, int requestType) {
-        ((BaseActivity) mainActivity).toast.show(errMessage, Toast.LENGTH_SHORT);
+        mainActivity.toast.show(errMessage, Toast.LENGTH_SHORT);
     }
 
     private void setBeans() {
@@ -190,8 +190,8 @@ public class ChemicalDetailFragment extends BaseBackFragment implements HttpRequ
     public void onPause() {
         super.onPause();
         // Cancels any toast still showing once the screen leaves the foreground.
-        if (((BaseActivity) mainActivity).toast != null) {
-            ((BaseActivity) mainActivity).toast.cancel();
+        if (mainActivity.toast != null) {
+            mainActivity.toast.cancel();
         }
     }
 

@@ -93,7 +93,7 @@ public class ChemicalSearchFragment extends BaseBackFragment implements HttpRequ
     @AfterViews
     public void init() {
         mainActivity = (BaseActivity) getActivity();
-        preferences = ((BaseActivity) mainActivity).sharedPreferences;
+        preferences = mainActivity.sharedPreferences;
         language = preferences.getString("language", "en");
         toolbar_title.setText(getString(CommonUtils.getStringResId(mainActivity, "search", language)));
         initToolbarNav(toolbar, mainActivity);
@@ -116,7 +116,7 @@ public class ChemicalSearchFragment extends BaseBackFragment implements HttpRequ
                         // page. From then on, no more requests are sent until a refresh or a new
                         // query.
                         if (!hasData) {
-                            ((BaseActivity) mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
+                            mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
                             list.loadComplete();
                             return;
                         }
@@ -127,7 +127,7 @@ public class ChemicalSearchFragment extends BaseBackFragment implements HttpRequ
                         // searchChemical returns before its response arrives, so this reads
                         // hasData as the previous response left it.
                         if (!hasData) {
-                            ((BaseActivity) mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
+                            mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
                         }
                         list.loadComplete();
                     }
@@ -179,7 +179,7 @@ public class ChemicalSearchFragment extends BaseBackFragment implements HttpRequ
                 ChemicalDetailFragment_ fragment = ChemicalDetailFragment_.newInstance();
                 // the list's header row shifts positions by one
                 fragment.setChemical(totalChemicals.get(position - 1));
-                ((BaseActivity) mainActivity).showFragment(fragment);
+                mainActivity.showFragment(fragment);
             }
         });
     }
@@ -249,7 +249,7 @@ public class ChemicalSearchFragment extends BaseBackFragment implements HttpRequ
         // A failure on the first page shows the message. A failure on a later page only stops
         // paging.
         if (pageNo == 0) {
-            ((BaseActivity) mainActivity).toast.show(message, Toast.LENGTH_SHORT);
+            mainActivity.toast.show(message, Toast.LENGTH_SHORT);
         } else {
             hasData = false;
         }
@@ -265,8 +265,8 @@ public class ChemicalSearchFragment extends BaseBackFragment implements HttpRequ
         super.onPause();
         // The toast belongs to the activity, so it is cancelled here to keep it from outliving
         // this screen.
-        if (((BaseActivity) mainActivity).toast != null) {
-            ((BaseActivity) mainActivity).toast.cancel();
+        if (mainActivity.toast != null) {
+            mainActivity.toast.cancel();
         }
     }
 

@@ -123,7 +123,7 @@ public class CompanySettingFragment extends BaseBackFragment implements SearchVi
         companySearcher.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
-                ((BaseActivity) mainActivity).toast.show("close Search", Toast.LENGTH_SHORT);
+                mainActivity.toast.show("close Search", Toast.LENGTH_SHORT);
                 return true;
             }
         });
@@ -190,14 +190,14 @@ public class CompanySettingFragment extends BaseBackFragment implements SearchVi
     public boolean onQueryTextSubmit(String query) {
         // An empty query returns false straight away, so the keyboard is not hidden in this case.
         if ("".equals(query)) {
-            ((BaseActivity) mainActivity).toast.show(CommonUtils.getStringResId(getActivity(), "companyNameNull", language), Toast.LENGTH_SHORT);
+            mainActivity.toast.show(CommonUtils.getStringResId(getActivity(), "companyNameNull", language), Toast.LENGTH_SHORT);
             return false;
         } else {
             List<Company> companies = JSON.parseArray(preferences.getString(LoginResponse.COMPANYS, ""), Company.class);
             // Only the first stored company is checked. If its status is 0 (joined), the search is
             // refused.
             if (companies.size() > 0 && companies.get(0).status == 0) {
-                ((BaseActivity) mainActivity).toast.show(CommonUtils.getStringResId(getActivity(), "hasJoined", language), Toast.LENGTH_SHORT);
+                mainActivity.toast.show(CommonUtils.getStringResId(getActivity(), "hasJoined", language), Toast.LENGTH_SHORT);
             } else {
                 searchCompany(query);
             }
@@ -329,14 +329,14 @@ public class CompanySettingFragment extends BaseBackFragment implements SearchVi
             simpleAdapter.notifyDataSetChanged();
             List<Company> companies = new ArrayList<Company>();
             preferences.edit().putString("companys", JSON.toJSONString(companies)).apply();
-            ((BaseActivity) mainActivity).toast.show(CommonUtils.getStringResId(getActivity(), "success", language), Toast.LENGTH_SHORT);
+            mainActivity.toast.show(CommonUtils.getStringResId(getActivity(), "success", language), Toast.LENGTH_SHORT);
         }
     }
 
     @UiThread
     @Override
     public void requestFailed(String errMessage, int requestCode) {
-        ((BaseActivity) mainActivity).toast.show(errMessage, Toast.LENGTH_SHORT);
+        mainActivity.toast.show(errMessage, Toast.LENGTH_SHORT);
         // A failed search clears the rows so that results from an earlier search are not left on
         // screen.
         if (requestCode == SEARCH_REQUEST) {
@@ -351,8 +351,8 @@ public class CompanySettingFragment extends BaseBackFragment implements SearchVi
     public void onPause() {
         super.onPause();
         // Cancels any toast still showing once the fragment leaves the foreground.
-        if (((BaseActivity) mainActivity).toast != null) {
-            ((BaseActivity) mainActivity).toast.cancel();
+        if (mainActivity.toast != null) {
+            mainActivity.toast.cancel();
         }
     }
 

@@ -130,8 +130,8 @@ public class EducationSettingFragment extends BaseBackFragment implements HttpRe
 	@UiThread
 	@Override
 	public void requestSuccess(String datas, int requestCode) {
-		((BaseActivity) mainActivity).toast.show(CommonUtils.getStringResId(getActivity(), "changeSuccess", language), Toast.LENGTH_SHORT);
-		SharedPreferences.Editor editor = ((BaseActivity) mainActivity).sharedPreferences.edit();
+		mainActivity.toast.show(CommonUtils.getStringResId(getActivity(), "changeSuccess", language), Toast.LENGTH_SHORT);
+		SharedPreferences.Editor editor = mainActivity.sharedPreferences.edit();
 		editor.putString(LoginResponse.DEGREE, degrees[clickedPosition]);
 		// commit writes synchronously, so the stored degree is saved before the screen is closed
 		// below.
@@ -145,7 +145,7 @@ public class EducationSettingFragment extends BaseBackFragment implements HttpRe
 	@UiThread
 	@Override
 	public void requestFailed(String errMessage, int requestCode) {
-		((BaseActivity) mainActivity).toast.show(errMessage, Toast.LENGTH_SHORT);
+		mainActivity.toast.show(errMessage, Toast.LENGTH_SHORT);
 	}
 
 	@Override
@@ -156,8 +156,8 @@ public class EducationSettingFragment extends BaseBackFragment implements HttpRe
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (((BaseActivity) mainActivity).toast != null) {
-		((BaseActivity) mainActivity).toast.cancel();
+		if (mainActivity.toast != null) {
+		mainActivity.toast.cancel();
 		}
 	}
 

@@ -92,7 +92,7 @@ public class EngNameSettingFragment extends BaseBackFragment implements HttpRequ
     @UiThread
     @Override
     public void requestSuccess(String data, int type) {
-        ((BaseActivity)mainActivity).toast.show(CommonUtils.getStringResId(getActivity(),"changeSuccess",language),Toast.LENGTH_SHORT);
+        mainActivity.toast.show(CommonUtils.getStringResId(getActivity(),"changeSuccess",language),Toast.LENGTH_SHORT);
         // The local copy changes only after the server accepts the edit, so a failed request
         // leaves the old name in place.
         SharedPreferences.Editor editor = preferences.edit();
@@ -104,7 +104,7 @@ public class EngNameSettingFragment extends BaseBackFragment implements HttpRequ
     @UiThread
     @Override
     public void requestFailed(String errMessage, int type) {
-        ((BaseActivity)mainActivity).toast.show(errMessage,Toast.LENGTH_SHORT);
+        mainActivity.toast.show(errMessage,Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -116,8 +116,8 @@ public class EngNameSettingFragment extends BaseBackFragment implements HttpRequ
     public void onPause() {
         super.onPause();
         // Cancelling on pause keeps a pending toast from outliving the screen.
-        if (((BaseActivity)mainActivity).toast != null){
-            ((BaseActivity)mainActivity).toast.cancel();
+        if (mainActivity.toast != null){
+            mainActivity.toast.cancel();
         }
     }
 }

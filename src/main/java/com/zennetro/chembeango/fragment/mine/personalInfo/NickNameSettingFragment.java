@@ -96,7 +96,7 @@ public class NickNameSettingFragment extends BaseBackFragment implements HttpReq
     @UiThread
     @Override
     public void requestSuccess(String data, int type) {
-        ((BaseActivity)mainActivity).toast.show(CommonUtils.getStringResId(getActivity(),"changeSuccess",language),Toast.LENGTH_SHORT);
+        mainActivity.toast.show(CommonUtils.getStringResId(getActivity(),"changeSuccess",language),Toast.LENGTH_SHORT);
         // The name is written locally only after the server succeeds, so on failure the stored
         // value is unchanged.
         SharedPreferences.Editor editor = preferences.edit();
@@ -108,7 +108,7 @@ public class NickNameSettingFragment extends BaseBackFragment implements HttpReq
     @UiThread
     @Override
     public void requestFailed(String errMessage, int type) {
-        ((BaseActivity)mainActivity).toast.show(errMessage,Toast.LENGTH_SHORT);
+        mainActivity.toast.show(errMessage,Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -120,8 +120,8 @@ public class NickNameSettingFragment extends BaseBackFragment implements HttpReq
     public void onPause() {
         super.onPause();
         // Cancels any visible toast on pause so it does not stay up after leaving.
-        if (((BaseActivity)mainActivity).toast != null){
-            ((BaseActivity)mainActivity).toast.cancel();
+        if (mainActivity.toast != null){
+            mainActivity.toast.cancel();
         }
     }
 }

@@ -52,7 +52,7 @@ public class BeanCashIntroductionFragment extends BaseBackFragment{
     @AfterViews
     public void init() {
         mainActivity = (BaseActivity) getActivity();
-        preferences = ((BaseActivity)mainActivity).sharedPreferences;
+        preferences = mainActivity.sharedPreferences;
         // When no language is stored the default is "en". Only "zh" selects the Chinese image, and
         // any other value gets the English one.
         language = preferences.getString("language", "en");

@@ -81,7 +81,7 @@ public class CBGScoreHistoryFragment extends BaseBackFragment implements HttpReq
     @AfterViews
     public void init() {
         mainActivity = (BaseActivity) getActivity();
-        preferences = ((BaseActivity)mainActivity).sharedPreferences;
+        preferences = mainActivity.sharedPreferences;
         language = preferences.getString("language", "en");
         toolbar_title.setText(getString(CommonUtils.getStringResId(mainActivity, "cbgScore",language)));
         initToolbarNav(toolbar, mainActivity);
@@ -100,7 +100,7 @@ public class CBGScoreHistoryFragment extends BaseBackFragment implements HttpReq
                         // The view may be destroyed during the 2 s delay, and then list is null.
                         if(list == null) return;
                         if(!hasData){
-                            ((BaseActivity)mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
+                            mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
                             list.loadComplete();
                             return;
                         }
@@ -113,7 +113,7 @@ public class CBGScoreHistoryFragment extends BaseBackFragment implements HttpReq
                         }
 
                         if(!hasData){
-                            ((BaseActivity)mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
+                            mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
                         }
 
                         list.loadComplete();
@@ -190,7 +190,7 @@ public class CBGScoreHistoryFragment extends BaseBackFragment implements HttpReq
         if(takePendingReload())
             return;
         if(pageNo == 0)
-            ((BaseActivity)mainActivity).toast.show(errMessage, Toast.LENGTH_SHORT);
+            mainActivity.toast.show(errMessage, Toast.LENGTH_SHORT);
     }
 
     /** Ends the waiting request; a reload asked for meanwhile asks for the page again. */
@@ -215,8 +215,8 @@ public class CBGScoreHistoryFragment extends BaseBackFragment implements HttpReq
     public void onPause() {
         super.onPause();
         // Cancels a pending toast so it does not remain on screen over the next screen.
-        if(((BaseActivity)mainActivity).toast != null)
-            ((BaseActivity)mainActivity).toast.cancel();
+        if(mainActivity.toast != null)
+            mainActivity.toast.cancel();
     }
 
 

@@ -102,13 +102,13 @@ public class CarPointHistoryFragment extends BaseBackFragment implements HttpReq
                     @Override
                     public void run() {
                         if (!hasData) {
-                            ((BaseActivity) mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
+                            mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
                             list.loadComplete();
                             return;
                         }
                         getBeanCashesAction(pageNo);
                         if (!hasData) {
-                            ((BaseActivity) mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
+                            mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
                         }
                         list.loadComplete();
                     }
@@ -144,8 +144,8 @@ public class CarPointHistoryFragment extends BaseBackFragment implements HttpReq
     @Override
     public void onPause() {
         super.onPause();
-        if (((BaseActivity) mainActivity).toast != null) {
-            ((BaseActivity) mainActivity).toast.cancel();
+        if (mainActivity.toast != null) {
+            mainActivity.toast.cancel();
         }
     }
 
@@ -204,7 +204,7 @@ public class CarPointHistoryFragment extends BaseBackFragment implements HttpReq
     @Override
     public void requestFailed(String errMessage, int type) {
         if (pageNo == 0)
-            ((BaseActivity) mainActivity).toast.show(errMessage, Toast.LENGTH_SHORT);
+            mainActivity.toast.show(errMessage, Toast.LENGTH_SHORT);
     }
 
 

@@ -102,13 +102,13 @@ public class ClaimBeanCashFragment extends BaseBackFragment implements HttpReque
                     public void run() {
                         if (list == null) return;
                         if (!hasData) {
-                            ((BaseActivity) mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
+                            mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
                             list.loadComplete();
                             return;
                         }
                         getUnclaimedBeanCashAction(pageNo);
                         if (!hasData) {
-                            ((BaseActivity) mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
+                            mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
                         }
                         list.loadComplete();
                     }
@@ -197,7 +197,7 @@ public class ClaimBeanCashFragment extends BaseBackFragment implements HttpReque
                 editor.putInt("pended", beanCashInfo.getPended());
                 editor.putInt("unclaimed", beanCashInfo.getUnclaimed());
                 editor.apply();
-                ((BaseActivity) mainActivity).toast.show(CommonUtils.getStringResId(mainActivity,"success",language), Toast.LENGTH_SHORT);
+                mainActivity.toast.show(CommonUtils.getStringResId(mainActivity,"success",language), Toast.LENGTH_SHORT);
                 refresh();
                 break;
         }
@@ -211,10 +211,10 @@ public class ClaimBeanCashFragment extends BaseBackFragment implements HttpReque
         switch(type) {
             case GET:
                 if (pageNo == 0)
-                    ((BaseActivity) mainActivity).toast.show(errMessage, Toast.LENGTH_SHORT);
+                    mainActivity.toast.show(errMessage, Toast.LENGTH_SHORT);
                 break;
             case CLAIM:
-                    ((BaseActivity) mainActivity).toast.show(errMessage, Toast.LENGTH_SHORT);
+                    mainActivity.toast.show(errMessage, Toast.LENGTH_SHORT);
                 break;
         }
 

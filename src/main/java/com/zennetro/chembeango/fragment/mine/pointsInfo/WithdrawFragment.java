@@ -178,19 +178,19 @@ public class WithdrawFragment extends BaseBackFragment implements HttpRequestInt
             return;
         }
         if (withdraw_money.getText().length() == 0 || alipayAccount.getText().length() == 0) {
-            ((BaseActivity) mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "withdrawHint", language)), Toast.LENGTH_SHORT);
+            mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "withdrawHint", language)), Toast.LENGTH_SHORT);
             return;
         }
         // Same checks in the same order as the text watcher, but reported by toast or dialog;
         // applyCashAction is reached only when all pass.
         int amount = Integer.parseInt(withdraw_money.getText().toString());
         if (money_amount == 0)
-            ((BaseActivity)mainActivity).toast.show((getString(CommonUtils.getStringResId(mainActivity, "errorBeanCashNotEnough", language))), Toast.LENGTH_SHORT);
+            mainActivity.toast.show((getString(CommonUtils.getStringResId(mainActivity, "errorBeanCashNotEnough", language))), Toast.LENGTH_SHORT);
         else{
             if (amount < limitationValue)
-                ((BaseActivity)mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "errorWithdrawTooLow", language)), Toast.LENGTH_SHORT);
+                mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "errorWithdrawTooLow", language)), Toast.LENGTH_SHORT);
             else if (amount > money_amount)
-                ((BaseActivity)mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "errorWithdrawTooMuch", language)), Toast.LENGTH_SHORT);
+                mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "errorWithdrawTooMuch", language)), Toast.LENGTH_SHORT);
         else if (amount % 10 != 0)
             new SweetAlertDialog(mainActivity).setTitleText((getString(CommonUtils.getStringResId(mainActivity, "topUpRule", language))))
                     .setConfirmText(getString(CommonUtils.getStringResId(mainActivity, "confirm", language))).setConfirmClickListener
@@ -250,7 +250,7 @@ public class WithdrawFragment extends BaseBackFragment implements HttpRequestInt
                 ValueLimitationResponse limitationResponse = JSON.parseObject(result, ValueLimitationResponse.class);
                 // The server sends the minimum as a string; it is kept in cash units.
                 limitationValue = Integer.parseInt(limitationResponse.cash);
-                int amount = ((BaseActivity) mainActivity).sharedPreferences.getInt("A", 0) ;
+                int amount = mainActivity.sharedPreferences.getInt("A", 0) ;
                 // Integer division drops leftover beans: 12345 with a minimum of 50 gives 123.
                 // Below 5000 beans money_amount is left unchanged.
                 if (amount >= limitationValue * RATE)
@@ -268,10 +268,10 @@ public class WithdrawFragment extends BaseBackFragment implements HttpRequestInt
                 String amountNow= split[1].substring(0,a-1);
                 // The returned balance is stored under "A", which the next limitation response
                 // reads to compute money_amount.
-                SharedPreferences.Editor e = ((BaseActivity) mainActivity).sharedPreferences.edit();
+                SharedPreferences.Editor e = mainActivity.sharedPreferences.edit();
                 e.putInt("A",Integer.parseInt(amountNow));
                 e.apply();
-                AlertDialog.Builder builder = new AlertDialog.Builder((BaseActivity) mainActivity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
                 builder.setMessage(getString(CommonUtils.getStringResId(mainActivity, "withdrawSuccess", language)));
                 builder.setPositiveButton(getString(CommonUtils.getStringResId(mainActivity, "confirm", language)), new DialogInterface.OnClickListener() {
                     @Override
@@ -290,7 +290,7 @@ public class WithdrawFragment extends BaseBackFragment implements HttpRequestInt
     @UiThread
     @Override
     public void requestFailed(String errMessage, int type) {
-        ((BaseActivity) mainActivity).toast.show(errMessage, Toast.LENGTH_SHORT);
+        mainActivity.toast.show(errMessage, Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -302,7 +302,7 @@ public class WithdrawFragment extends BaseBackFragment implements HttpRequestInt
     public void onPause(){
         super.onPause();
         // The toast is cancelled only when the activity has one.
-        if (((BaseActivity) mainActivity).toast != null)
-            ((BaseActivity) mainActivity).toast.cancel();
+        if (mainActivity.toast != null)
+            mainActivity.toast.cancel();
     }
 }

@@ -103,11 +103,11 @@ public class AddAddressFragment extends BaseBackFragment implements HttpRequestI
         // Checks run in order: empty fields, then the picked region, then the phone format. Only
         // the first failing check shows its message.
         if (isTextEmpty())
-            ((BaseActivity) mainActivity).toast.show(CommonUtils.getStringResId(mainActivity, "withdrawHint", language), Toast.LENGTH_SHORT);
+            mainActivity.toast.show(CommonUtils.getStringResId(mainActivity, "withdrawHint", language), Toast.LENGTH_SHORT);
         else if (!isAddressFilled()) {
-            ((BaseActivity) mainActivity).toast.show(CommonUtils.getStringResId(mainActivity, "chooseAddressHint", language), Toast.LENGTH_SHORT);
+            mainActivity.toast.show(CommonUtils.getStringResId(mainActivity, "chooseAddressHint", language), Toast.LENGTH_SHORT);
         } else if (!isPhone()) {
-            ((BaseActivity) mainActivity).toast.show(CommonUtils.getStringResId(mainActivity, "phoneHint", language), Toast.LENGTH_SHORT);
+            mainActivity.toast.show(CommonUtils.getStringResId(mainActivity, "phoneHint", language), Toast.LENGTH_SHORT);
         } else
             saveAddressAction();
     }
@@ -162,7 +162,7 @@ public class AddAddressFragment extends BaseBackFragment implements HttpRequestI
     @Override
     @UiThread
     public void requestSuccess(String response, int requestCode) {
-        ((BaseActivity) mainActivity).toast.show(CommonUtils.getStringResId(mainActivity, "success", language), Toast.LENGTH_SHORT);
+        mainActivity.toast.show(CommonUtils.getStringResId(mainActivity, "success", language), Toast.LENGTH_SHORT);
         // Closes this screen once the address has been saved.
         mainActivity.onBackPressed();
     }
@@ -170,7 +170,7 @@ public class AddAddressFragment extends BaseBackFragment implements HttpRequestI
     @Override
     @UiThread
     public void requestFailed(String error, int requestCode) {
-        ((BaseActivity) mainActivity).toast.show(error, Toast.LENGTH_SHORT);
+        mainActivity.toast.show(error, Toast.LENGTH_SHORT);
     }
 
 
@@ -209,7 +209,7 @@ public class AddAddressFragment extends BaseBackFragment implements HttpRequestI
     public void onPause() {
         super.onPause();
         // Cancels any pending toast so messages from this screen do not appear after leaving it.
-        if (((BaseActivity) mainActivity).toast != null)
-            ((BaseActivity) mainActivity).toast.cancel();
+        if (mainActivity.toast != null)
+            mainActivity.toast.cancel();
     }
 }

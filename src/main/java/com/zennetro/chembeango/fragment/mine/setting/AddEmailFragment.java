@@ -67,7 +67,7 @@ public class AddEmailFragment extends BaseBackFragment implements HttpRequestInt
     @AfterViews
     public void init(){
         mainActivity = (BaseActivity) getActivity();
-        preferences = ((BaseActivity) mainActivity).sharedPreferences;
+        preferences = mainActivity.sharedPreferences;
         // Language defaults to "en". It selects the string resources and the language code sent in
         // the request.
         language = preferences.getString("language", "en");
@@ -83,7 +83,7 @@ public class AddEmailFragment extends BaseBackFragment implements HttpRequestInt
     public void bt_submitClicked(){
         // Empty input only shows a hint; no request is sent.
         if (CommonUtils.isTextNull(et_content))
-            ((BaseActivity) mainActivity).toast.show(CommonUtils.getStringResId(mainActivity, "withdrawHint", language), Toast.LENGTH_SHORT);
+            mainActivity.toast.show(CommonUtils.getStringResId(mainActivity, "withdrawHint", language), Toast.LENGTH_SHORT);
         else
             saveEmail();
     }
@@ -110,7 +110,7 @@ public class AddEmailFragment extends BaseBackFragment implements HttpRequestInt
     @Override
     @UiThread
     public void requestSuccess(String result, int type){
-        ((BaseActivity) mainActivity).toast.show(CommonUtils.getStringResId(getActivity(), "changeSuccess", language), Toast.LENGTH_SHORT);
+        mainActivity.toast.show(CommonUtils.getStringResId(getActivity(), "changeSuccess", language), Toast.LENGTH_SHORT);
         // Addresses are kept locally in the "emails" set as "address:unConfirmed" entries.
         SharedPreferences.Editor editor = preferences.edit();
         // work on a copy; the set returned by SharedPreferences must not be modified
@@ -128,6 +128,6 @@ public class AddEmailFragment extends BaseBackFragment implements HttpRequestInt
     @Override
     @UiThread
     public void requestFailed(String errMessage, int type){
-        ((BaseActivity) mainActivity).toast.show(errMessage, Toast.LENGTH_SHORT);
+        mainActivity.toast.show(errMessage, Toast.LENGTH_SHORT);
     }
 }

@@ -84,7 +84,7 @@ public class AddressManageFragment extends BaseBackFragment implements HttpReque
     @AfterViews
     public void init(){
         mainActivity = (BaseActivity) getActivity();
-        preferences = ((BaseActivity) mainActivity).sharedPreferences;
+        preferences = mainActivity.sharedPreferences;
         language = preferences.getString("language", "en");
 
         toolbar_title.setText(getString(CommonUtils.getStringResId(mainActivity, "manageAddress", language)));
@@ -193,7 +193,7 @@ public class AddressManageFragment extends BaseBackFragment implements HttpReque
                 // The list is reloaded from the server, since several deletes may be in flight
                 // and the response does not say which row it belongs to.
                 getAddressesAction();
-                ((BaseActivity) mainActivity).toast.show(CommonUtils.getStringResId(mainActivity, "success", language), Toast.LENGTH_SHORT);
+                mainActivity.toast.show(CommonUtils.getStringResId(mainActivity, "success", language), Toast.LENGTH_SHORT);
                 break;
         }
     }
@@ -201,7 +201,7 @@ public class AddressManageFragment extends BaseBackFragment implements HttpReque
     @Override
     @UiThread
     public void requestFailed(String errMessage, int type){
-        ((BaseActivity) mainActivity).toast.show(errMessage, Toast.LENGTH_SHORT);
+        mainActivity.toast.show(errMessage, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -222,7 +222,7 @@ public class AddressManageFragment extends BaseBackFragment implements HttpReque
     public void onPause() {
         super.onPause();
         // Cancels any pending toast when leaving, so it does not appear over the next screen.
-        if (((BaseActivity) mainActivity).toast != null)
-            ((BaseActivity) mainActivity).toast.cancel();
+        if (mainActivity.toast != null)
+            mainActivity.toast.cancel();
     }
 }

@@ -94,7 +94,7 @@ public class EditAddressFragment extends BaseBackFragment implements HttpRequest
         mainActivity = (BaseActivity) getActivity();
         if (address == null)
             address = JSONObject.parseObject(getArguments().getString("address"), Address.class);
-        preferences = ((BaseActivity) mainActivity).sharedPreferences;
+        preferences = mainActivity.sharedPreferences;
         // Falls back to "en" when no language has been saved.
         language = preferences.getString("language", "en");
 
@@ -141,13 +141,13 @@ public class EditAddressFragment extends BaseBackFragment implements HttpRequest
         // The checks run in order: empty fields first, then the region, then the phone format. The
         // first failure shows its toast and stops the save.
         if (isTextEmpty()) {
-            ((BaseActivity) mainActivity).toast.show(CommonUtils.getStringResId(mainActivity, "withdrawHint", language), Toast.LENGTH_SHORT);
+            mainActivity.toast.show(CommonUtils.getStringResId(mainActivity, "withdrawHint", language), Toast.LENGTH_SHORT);
             return;
         } else if (!isAddressFilled()) {
-            ((BaseActivity) mainActivity).toast.show(CommonUtils.getStringResId(mainActivity, "chooseAddressHint", language), Toast.LENGTH_SHORT);
+            mainActivity.toast.show(CommonUtils.getStringResId(mainActivity, "chooseAddressHint", language), Toast.LENGTH_SHORT);
             return;
         } else if (!isPhone()) {
-            ((BaseActivity) mainActivity).toast.show(CommonUtils.getStringResId(mainActivity, "phoneHint", language), Toast.LENGTH_SHORT);
+            mainActivity.toast.show(CommonUtils.getStringResId(mainActivity, "phoneHint", language), Toast.LENGTH_SHORT);
             return;
         } else
             changeAddressAction();
@@ -217,7 +217,7 @@ public class EditAddressFragment extends BaseBackFragment implements HttpRequest
     @UiThread
     @Override
     public void requestSuccess(String response, int requestCode) {
-        ((BaseActivity) mainActivity).toast.show(CommonUtils.getStringResId(mainActivity, "success", language), Toast.LENGTH_SHORT);
+        mainActivity.toast.show(CommonUtils.getStringResId(mainActivity, "success", language), Toast.LENGTH_SHORT);
         // After a successful save the screen closes.
         mainActivity.onBackPressed();
     }
@@ -225,7 +225,7 @@ public class EditAddressFragment extends BaseBackFragment implements HttpRequest
     @UiThread
     @Override
     public void requestFailed(String errMessage, int requestCode) {
-        ((BaseActivity) mainActivity).toast.show(errMessage, Toast.LENGTH_SHORT);
+        mainActivity.toast.show(errMessage, Toast.LENGTH_SHORT);
     }
 
     public boolean isTextEmpty() {
@@ -262,8 +262,8 @@ public class EditAddressFragment extends BaseBackFragment implements HttpRequest
         super.onPause();
         // Cancels any toast still showing so it does not linger after leaving the screen. The null
         // check covers a toast that was never created.
-        if (((BaseActivity) mainActivity).toast != null)
-            ((BaseActivity) mainActivity).toast.cancel();
+        if (mainActivity.toast != null)
+            mainActivity.toast.cancel();
     }
 
 }

@@ -99,9 +99,9 @@ public class EmailSettingFragment extends BaseBackFragment implements HttpReques
     @AfterViews
     public void init() {
         mainActivity = (BaseActivity) getActivity();
-        preferences = ((BaseActivity)mainActivity).sharedPreferences;
-        language = ((BaseActivity) mainActivity).sharedPreferences.getString("language","en");
-        toast = ((BaseActivity)mainActivity).toast;
+        preferences = mainActivity.sharedPreferences;
+        language = mainActivity.sharedPreferences.getString("language","en");
+        toast = mainActivity.toast;
         toolbar_title.setText(getString(CommonUtils.getStringResId(mainActivity,"emailSetting",language)));
         toolbar_rightText.setText(getString(CommonUtils.getStringResId(mainActivity,"add",language)));
 

@@ -57,7 +57,7 @@ public class GeneralSettingFragment extends BaseBackFragment implements AdapterV
     @AfterViews
     public void init() {
         mActivity = (BaseActivity) getActivity();
-        preferences = ((BaseActivity)mActivity).sharedPreferences;
+        preferences = mActivity.sharedPreferences;
         language = preferences.getString("language","en");
         toolbar_title.setText(getString(CommonUtils.getStringResId(mActivity,"general",language)));
         initToolbarNav(toolbar,mActivity);

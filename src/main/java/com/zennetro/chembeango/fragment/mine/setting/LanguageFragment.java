@@ -60,7 +60,7 @@ public class LanguageFragment extends BaseBackFragment {
 	@AfterViews
 	public void init() {
 		mainActivity = (BaseActivity) getActivity();
-		preferences = ((BaseActivity)mainActivity).sharedPreferences;
+		preferences = mainActivity.sharedPreferences;
 		// Any stored value other than "zh", including the "en" default, checks position 1.
 		language = preferences.getString("language", "en");
         toolbar_title.setText(getString(CommonUtils.getStringResId(mainActivity, "languageSetting", language)));

@@ -69,7 +69,7 @@ public class MyApplicationFragment extends BaseBackFragment implements HttpReque
 	@AfterViews
 	public void init() {
 		mainActivity = (BaseActivity) getActivity();
-		preferences = ((BaseActivity)mainActivity).sharedPreferences;
+		preferences = mainActivity.sharedPreferences;
         language = preferences.getString("language", "en");
         toolbar_title.setText(getString(CommonUtils.getStringResId(mainActivity, "myApplications", language)));
 		initToolbarNav(toolbar,mainActivity);
@@ -124,7 +124,7 @@ public class MyApplicationFragment extends BaseBackFragment implements HttpReque
 				List<Object> companys = new ArrayList<>();
 				// The stored "companys" entry becomes an empty JSON array, "[]".
 				preferences.edit().putString("companys", JSON.toJSONString(companys)).apply();
-				((BaseActivity)mainActivity).toast.show(CommonUtils.getStringResId(mainActivity, "success", language), Toast.LENGTH_SHORT);
+				mainActivity.toast.show(CommonUtils.getStringResId(mainActivity, "success", language), Toast.LENGTH_SHORT);
 				break;
 			default:
 				break;
@@ -134,7 +134,7 @@ public class MyApplicationFragment extends BaseBackFragment implements HttpReque
 	@UiThread
 	@Override
 	public void requestFailed(String errMessage, int type) {
-		((BaseActivity)mainActivity).toast.show(errMessage,Toast.LENGTH_SHORT);
+		mainActivity.toast.show(errMessage,Toast.LENGTH_SHORT);
 	}
 
 	public void onResume () {
@@ -145,7 +145,7 @@ public class MyApplicationFragment extends BaseBackFragment implements HttpReque
 		super.onPause();
 		// The toast belongs to the activity and may be null; cancelling it stops it lingering
 		// after this screen pauses.
-		if(((BaseActivity)mainActivity).toast != null) ((BaseActivity)mainActivity).toast.cancel();
+		if(mainActivity.toast != null) mainActivity.toast.cancel();
 	}
 
 	// 刷新列表

@@ -127,7 +127,7 @@ public class MyInvitationFragment extends BaseBackFragment implements HttpReques
                             return;
                         }
                         if (!hasData) {
-                            ((BaseActivity) mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
+                            mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
                             list.loadComplete();
                             return;
                         }
@@ -136,7 +136,7 @@ public class MyInvitationFragment extends BaseBackFragment implements HttpReques
                         loading = true;
                         getInvitersAction(pageNo);
                         if (!hasData) {
-                            ((BaseActivity) mainActivity).toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
+                            mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
                         }
                         list.loadComplete();
                     }
@@ -184,8 +184,8 @@ public class MyInvitationFragment extends BaseBackFragment implements HttpReques
         super.onPause();
         // Cancels a toast that is still visible so it does not stay on screen after leaving this
         // page.
-        if (((BaseActivity) mainActivity).toast != null) {
-            ((BaseActivity) mainActivity).toast.cancel();
+        if (mainActivity.toast != null) {
+            mainActivity.toast.cancel();
         }
     }
 
@@ -232,7 +232,7 @@ public class MyInvitationFragment extends BaseBackFragment implements HttpReques
         // An error message is shown only while pageNo is still 0. Failures after a full page has
         // loaded are not shown.
         if (pageNo == 0) {
-            ((BaseActivity) mainActivity).toast.show(errMessage, Toast.LENGTH_SHORT);
+            mainActivity.toast.show(errMessage, Toast.LENGTH_SHORT);
         }
     }
 

@@ -226,7 +226,7 @@ public class MyVerifyFragment extends BaseBackFragment implements HttpRequestInt
                 listView.setAdapter(adapter);
                 break;
             case RESULT:
-                ((BaseActivity) mainActivity).toast.show(CommonUtils.getStringResId(mainActivity, "success", language), Toast.LENGTH_SHORT);
+                mainActivity.toast.show(CommonUtils.getStringResId(mainActivity, "success", language), Toast.LENGTH_SHORT);
                 // Reloads the list, since the response does not say which row it belongs to.
                 getApplysAction();
                 break;
@@ -236,7 +236,7 @@ public class MyVerifyFragment extends BaseBackFragment implements HttpRequestInt
     @Override
     @UiThread
     public void requestFailed(String errMessage, int type) {
-        ((BaseActivity) mainActivity).toast.show(errMessage, Toast.LENGTH_SHORT);
+        mainActivity.toast.show(errMessage, Toast.LENGTH_SHORT);
         // After a failed list request, an empty list is attached so the adapter never reads null
         // data. A failed approve or refuse only shows the message and keeps the row.
         if (type == GETVERTIFY) {

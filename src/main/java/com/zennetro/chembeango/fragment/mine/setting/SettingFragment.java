@@ -103,7 +103,7 @@ public class SettingFragment extends BaseBackFragment implements HttpRequestInte
         // Runs from onViewChanged each time a view is created, so the adapter and list data are
         // rebuilt on every view creation; the language falls back to "en" when none is stored.
         mainActivity = (BaseActivity) getActivity();
-        language = (((BaseActivity) mainActivity).sharedPreferences.getString("language", "en"));
+        language = (mainActivity.sharedPreferences.getString("language", "en"));
 
         toolbar_title.setText(getString(CommonUtils.getStringResId(mainActivity, "setting", language)));
         initToolbarNav(this.toolbar, mainActivity);
@@ -282,7 +282,7 @@ public class SettingFragment extends BaseBackFragment implements HttpRequestInte
             public void onClick(View v) {
                 // The local login flags are cleared first with apply(), which writes in the
                 // background, so the flags are reset even if a later step throws.
-                SharedPreferences.Editor editor = ((BaseActivity) mainActivity).sharedPreferences.edit();
+                SharedPreferences.Editor editor = mainActivity.sharedPreferences.edit();
                 editor.putString("photo", "");
                 editor.putBoolean("isLogined", false);
                 editor.apply();
