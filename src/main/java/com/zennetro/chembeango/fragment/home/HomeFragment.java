@@ -930,8 +930,7 @@ public class HomeFragment extends BaseFragment implements HttpRequestInterface {
 
 		@Override
 		public View createImageView(Context context) {
-			View inflate = View.inflate(context, R.layout.item_hbg, null);
-			return inflate;
+			return View.inflate(context, R.layout.item_hbg, null);
 		}
 	}
 }

@@ -227,8 +227,7 @@ public class InvoiceTypeFragment extends Fragment implements InvoicePresenter.Ge
                 MultipartBody.Part part1 = MultipartBody.Part.createFormData("file", file.getName(), requestBodyFile);
                 parts.add(part1);
 
-                Observable<ImageUrlResponse> imageUrlResponseObservable = Factory.provideStoreService().uploadFiles("https://shop.example/app/uploadImg", parts);
-                return imageUrlResponseObservable;
+                return Factory.provideStoreService().uploadFiles("https://shop.example/app/uploadImg", parts);
             }
         }).doOnNext(new Consumer<Observable<ImageUrlResponse>>() {
             @Override
@@ -259,8 +258,7 @@ public class InvoiceTypeFragment extends Fragment implements InvoicePresenter.Ge
                         MultipartBody.Part part1 = MultipartBody.Part.createFormData("file", file.getName(), requestBodyFile);
                         parts.add(part1);
 
-                        Observable<ImageUrlResponse> imageUrlResponseObservable = Factory.provideStoreService().uploadFiles("https://shop.example/app/uploadImg", parts);
-                        return imageUrlResponseObservable;
+                        return Factory.provideStoreService().uploadFiles("https://shop.example/app/uploadImg", parts);
                     }
                 }).doOnNext(new Consumer<Observable<ImageUrlResponse>>() {
                     @Override
@@ -301,8 +299,7 @@ public class InvoiceTypeFragment extends Fragment implements InvoicePresenter.Ge
                 MultipartBody.Part part1 = MultipartBody.Part.createFormData("file", file.getName(), requestBodyFile);
                 parts.add(part1);
 
-                Observable<ImageUrlResponse> imageUrlResponseObservable = Factory.provideStoreService().uploadFiles("https://shop.example/app/uploadImg", parts);
-                return imageUrlResponseObservable;
+                return Factory.provideStoreService().uploadFiles("https://shop.example/app/uploadImg", parts);
             }
         }).doOnNext(new Consumer<Observable<ImageUrlResponse>>() {
             @Override
@@ -341,8 +338,7 @@ public class InvoiceTypeFragment extends Fragment implements InvoicePresenter.Ge
                 MultipartBody.Part part1 = MultipartBody.Part.createFormData("file", file.getName(), requestBodyFile);
                 parts.add(part1);
 
-                Observable<ImageUrlResponse> imageUrlResponseObservable = Factory.provideStoreService().uploadFiles("https://shop.example/app/uploadImg", parts);
-                return imageUrlResponseObservable;
+                return Factory.provideStoreService().uploadFiles("https://shop.example/app/uploadImg", parts);
             }
         }).doOnNext(new Consumer<Observable<ImageUrlResponse>>() {
             @Override

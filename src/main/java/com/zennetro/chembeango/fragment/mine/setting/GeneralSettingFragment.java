@@ -138,8 +138,7 @@ public class GeneralSettingFragment extends BaseBackFragment implements AdapterV
         @Override
         public HashMap<String,String> getItem(int position) {
 
-            HashMap<String,String> item = dataList.get(position);
-            return item;
+            return dataList.get(position);
         }
 
         @Override
