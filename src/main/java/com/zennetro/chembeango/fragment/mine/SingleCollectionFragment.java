@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
@@ -125,7 +126,7 @@ public class SingleCollectionFragment extends ViewPagerBaseFragment implements H
 					loadingMore = true;
 					lazyLoad();
 				}else{
-					mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), 0);
+					mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
 					listView.loadComplete();
 				}
 			}
@@ -317,7 +318,7 @@ public class SingleCollectionFragment extends ViewPagerBaseFragment implements H
 		if(loadingMore && listView != null){
 			loadingMore = false;
 			if(!hasData){
-				mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), 0);
+				mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
 			}
 			listView.loadComplete();
 		}
@@ -327,7 +328,7 @@ public class SingleCollectionFragment extends ViewPagerBaseFragment implements H
 	@Override
 	public void requestFailed(String errMessage, int type) {
 		if(errMessage != null && !errMessage.isEmpty()){
-			mainActivity.toast.show(errMessage, 0);
+			mainActivity.toast.show(errMessage, Toast.LENGTH_SHORT);
 		}
 		if(loadingMore && listView != null){
 			loadingMore = false;

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -117,7 +118,7 @@ public class ServiceFragment extends Fragment implements HttpRequestInterface {
 	@Override
 	@UiThread
 	public void requestFailed(String ExceptionMsg, int requestFlag) {
-		mainActivity.toast.show(ExceptionMsg, 0);
+		mainActivity.toast.show(ExceptionMsg, Toast.LENGTH_SHORT);
 	}
 
 	class ServiceGroupAdapter extends BaseAdapter {

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -271,7 +272,7 @@ public class CompanyContactFragment extends BaseBackFragment implements HttpRequ
         // Only group-info failures show a toast. A failed search leaves the cleared lists empty.
         if (requestCode == GETCONTACTGROUPINFO)
         {
-            mainActivity.toast.show(errorMessage, 0);
+            mainActivity.toast.show(errorMessage, Toast.LENGTH_SHORT);
         }
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -258,7 +259,7 @@ public class ContactFragment extends BaseBackFragment implements HttpRequestInte
     @UiThread
     @Override
     public void requestFailed(String errorMessage, int requestCode) {
-        mainActivity.toast.show(errorMessage, 0);
+        mainActivity.toast.show(errorMessage, Toast.LENGTH_SHORT);
     }
 
 

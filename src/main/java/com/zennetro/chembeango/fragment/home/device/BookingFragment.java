@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -150,11 +151,11 @@ public class BookingFragment extends BaseBackFragment{
         // Checks run in this order: empty title first, then the time range. Each shows a toast and
         // stops without sending.
         if (CommonUtils.isTextNull(et_title)){
-            mainActivity.toast.show(CommonUtils.getStringResId(mainActivity,"withdrawHint",language),0);
+            mainActivity.toast.show(CommonUtils.getStringResId(mainActivity,"withdrawHint",language),Toast.LENGTH_SHORT);
             return;
         }
         if (!CommonUtils.isTimeRight(startDate,endDate)){
-            mainActivity.toast.show(CommonUtils.getStringResId(mainActivity,"timeError",language),0);
+            mainActivity.toast.show(CommonUtils.getStringResId(mainActivity,"timeError",language),Toast.LENGTH_SHORT);
             return;
         }
         JSONObject obj = new JSONObject();
@@ -170,7 +171,7 @@ public class BookingFragment extends BaseBackFragment{
             iBackService.sendMessage(obj.toString());
         } catch (Exception e) {
             e.printStackTrace();
-            mainActivity.toast.show(CommonUtils.getStringResId(mainActivity,"changeError2",language),0);
+            mainActivity.toast.show(CommonUtils.getStringResId(mainActivity,"changeError2",language),Toast.LENGTH_SHORT);
         }
 
     }
@@ -211,7 +212,7 @@ public class BookingFragment extends BaseBackFragment{
                     JSONObject obj = new JSONObject(message);
                     if (obj.getInt("Response") == 502){
                         if (obj.getInt("Success") == 1){
-                            mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity,"success",language)),0);
+                            mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity,"success",language)),Toast.LENGTH_SHORT);
                             if (switch_notification.isChecked()){
                                 // The reminder uses the current startDate, which may have been
                                 // picked since the view opened.
@@ -225,11 +226,11 @@ public class BookingFragment extends BaseBackFragment{
                             int id = obj.getInt("ID");
                             // Only error IDs 1 to 3 show a message; any other ID is ignored.
                             if (id == 1){
-                                mainActivity.toast.show(CommonUtils.getStringResId(mainActivity,"changeError1",language),0);
+                                mainActivity.toast.show(CommonUtils.getStringResId(mainActivity,"changeError1",language),Toast.LENGTH_SHORT);
                             }else if (id == 2){
-                                mainActivity.toast.show(CommonUtils.getStringResId(mainActivity,"timeError",language),0);
+                                mainActivity.toast.show(CommonUtils.getStringResId(mainActivity,"timeError",language),Toast.LENGTH_SHORT);
                             }else if (id == 3){
-                                mainActivity.toast.show(CommonUtils.getStringResId(mainActivity,"changeError2",language),0);
+                                mainActivity.toast.show(CommonUtils.getStringResId(mainActivity,"changeError2",language),Toast.LENGTH_SHORT);
                             }
                         }
 

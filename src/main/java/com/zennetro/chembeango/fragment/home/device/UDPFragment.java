@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -152,7 +153,7 @@ public class UDPFragment extends BaseBackFragment implements HttpRequestInterfac
     @UiThread
     @Override
     public void requestFailed(String errMessage, int type) {
-        mainActivity.toast.show(errMessage, 0);
+        mainActivity.toast.show(errMessage, Toast.LENGTH_SHORT);
         // A failure also closes the host activity, after the toast.
         mainActivity.finish();
     }

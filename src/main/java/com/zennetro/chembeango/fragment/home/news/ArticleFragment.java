@@ -13,6 +13,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -141,7 +142,7 @@ public class ArticleFragment extends BaseBackFragment implements HttpRequestInte
     @UiThread
     @Override
     public void requestFailed(String errMessage, int tag) {
-        (mainActivity).toast.show(errMessage, 0);
+        (mainActivity).toast.show(errMessage, Toast.LENGTH_SHORT);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -135,7 +136,7 @@ public class CommentFragment extends BaseBackFragment  implements HttpRequestInt
                         // 加载下一页数据
 
                         if (hasData == false){
-                            mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)),0);
+                            mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)),Toast.LENGTH_SHORT);
                             plv.loadComplete();
                             return;
                         }
@@ -146,7 +147,7 @@ public class CommentFragment extends BaseBackFragment  implements HttpRequestInt
                             getCommentsByIdAction(pageNo);
                         }
                         if (!hasData) {
-                            mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), 0);
+                            mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
                         }
                         plv.loadComplete();
                     }
@@ -219,7 +220,7 @@ public class CommentFragment extends BaseBackFragment  implements HttpRequestInt
     @Click
     public void tv_submitClicked() {
         if (CommonUtils.isTextNull(et_content)) {
-            mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "withdrawHint", language)), 0);
+            mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "withdrawHint", language)), Toast.LENGTH_SHORT);
         } else {
             addCommentAction(commentId);
         }
@@ -272,16 +273,16 @@ public class CommentFragment extends BaseBackFragment  implements HttpRequestInt
                     // A failed first page is shown to the user. A failed later page is treated as
                     // the end of the data.
                     if (pageNo == 0) {
-                        mainActivity.toast.show(errMessage, 0);
+                        mainActivity.toast.show(errMessage, Toast.LENGTH_SHORT);
                     }else{
                         hasData = false;
                     }
                     break;
                 case COMMENT:
-                    mainActivity.toast.show(errMessage, 0);
+                    mainActivity.toast.show(errMessage, Toast.LENGTH_SHORT);
                     break;
                 case LIKE:
-                    mainActivity.toast.show(errMessage,0);
+                    mainActivity.toast.show(errMessage,Toast.LENGTH_SHORT);
                     break;
             }
     }

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -104,14 +105,14 @@ public class SingleLikeNoticeFragment extends ViewPagerBaseFragment
             @Override
             public void onLoad() {
                 if (!hasData) {
-                    mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), 0);
+                    mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
                     list.loadComplete();
                 } else {
                     lazyLoad();
                     // The request runs in the background, so this check sees hasData from the
                     // previous response, not from the page just requested.
                     if (!hasData) {
-                        mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), 0);
+                        mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "noMoreData", language)), Toast.LENGTH_SHORT);
                     }
                     list.loadComplete();
                 }
@@ -167,7 +168,7 @@ public class SingleLikeNoticeFragment extends ViewPagerBaseFragment
     public void requestFailed(String errMessage, int type) {
         // Null or empty error messages are not shown.
         if (errMessage != null && !errMessage.isEmpty()) {
-            mainActivity.toast.show(errMessage, 0);
+            mainActivity.toast.show(errMessage, Toast.LENGTH_SHORT);
         }
     }
 

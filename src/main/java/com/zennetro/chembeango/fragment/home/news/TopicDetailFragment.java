@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -312,7 +313,7 @@ public class TopicDetailFragment extends BaseBackFragment implements HttpRequest
     public void requestSuccess(String result, int flag) {
         switch (flag) {
             case ADDCOLLECTION:
-                mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "success", language)), 0);
+                mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "success", language)), Toast.LENGTH_SHORT);
                 // Repaints from `isCollect`, which the click already flipped.
                 if (isCollect)
                     iv_favourite.setBackgroundResource(R.mipmap.favourited);
@@ -320,7 +321,7 @@ public class TopicDetailFragment extends BaseBackFragment implements HttpRequest
                     iv_favourite.setBackgroundResource(R.mipmap.favourite);
                 break;
             case ADDCOMMENT:
-                mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "sendSuccess", language)), 0);
+                mainActivity.toast.show(getString(CommonUtils.getStringResId(mainActivity, "sendSuccess", language)), Toast.LENGTH_SHORT);
                 et_content.setText("");
                 // The decor view can be null, and the keyboard is hidden only when it exists.
                 View view = mainActivity.getWindow().peekDecorView();
@@ -339,6 +340,6 @@ public class TopicDetailFragment extends BaseBackFragment implements HttpRequest
     public void requestFailed(String errMessage, int flag) {
         if (flag == ADDCOLLECTION)
             isCollect = !isCollect;
-        mainActivity.toast.show(errMessage, 0);
+        mainActivity.toast.show(errMessage, Toast.LENGTH_SHORT);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -430,7 +431,7 @@ public class TopicFragment extends BaseBackFragment implements HttpRequestInterf
             topicsLoading = false;
             restartIfRefreshPending();
         }
-        mainActivity.toast.show(errorMessage, 0);
+        mainActivity.toast.show(errorMessage, Toast.LENGTH_SHORT);
     }
 
     // HTML title with inline icons; img sources are resource ids resolved by the image getter

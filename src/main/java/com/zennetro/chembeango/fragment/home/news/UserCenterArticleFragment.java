@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -164,7 +165,7 @@ public class UserCenterArticleFragment extends BaseBackFragment implements HttpR
     @Override
     public void requestFailed(String errorMessage, int requestCode) {
         takePendingRefresh();
-        mainActivity.toast.show(errorMessage, 0);
+        mainActivity.toast.show(errorMessage, Toast.LENGTH_SHORT);
     }
 
     /** Ends the waiting request; a refresh asked for meanwhile asks for the page again. */

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -129,6 +130,6 @@ public class GenderSettingFragment extends BaseBackFragment implements HttpReque
     public void requestFailed(String errMessage, int type) {
         // A duration of 0 is Toast.LENGTH_SHORT; the earlier selection stays checked.
         requesting = false;
-        mainActivity.toast.show(errMessage,0);
+        mainActivity.toast.show(errMessage,Toast.LENGTH_SHORT);
     }
 }

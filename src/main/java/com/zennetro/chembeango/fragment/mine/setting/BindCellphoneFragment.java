@@ -6,6 +6,7 @@ import android.os.CountDownTimer;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -87,7 +88,7 @@ public class BindCellphoneFragment extends BaseBackFragment implements HttpReque
     @Click
     public void bt_getCodeClicked(){
         if (CommonUtils.isTextNull(et_phoneNumber)) {
-            toast.show(CommonUtils.getStringResId(mainActivity, "phoneNumberHint", language), 0);
+            toast.show(CommonUtils.getStringResId(mainActivity, "phoneNumberHint", language), Toast.LENGTH_SHORT);
             return;
         } else {
             phone = et_phoneNumber.getText().toString();
@@ -96,7 +97,7 @@ public class BindCellphoneFragment extends BaseBackFragment implements HttpReque
                 time = new TimeCount(80000, 1000);
                 time.start();
             } else {
-                toast.show(CommonUtils.getStringResId(mainActivity, "phoneHint", language), 0);
+                toast.show(CommonUtils.getStringResId(mainActivity, "phoneHint", language), Toast.LENGTH_SHORT);
                 return;
             }
         }
@@ -107,7 +108,7 @@ public class BindCellphoneFragment extends BaseBackFragment implements HttpReque
         if (CommonUtils.isFastDoubleClick()) return;
 
         if (CommonUtils.isTextNull(et_phoneNumber) || CommonUtils.isTextNull(et_verificationCode)) {
-            toast.show(CommonUtils.getStringResId(mainActivity, "withdrawHint", language), 0);
+            toast.show(CommonUtils.getStringResId(mainActivity, "withdrawHint", language), Toast.LENGTH_SHORT);
             return;
         } else {
             phone = et_phoneNumber.getText().toString();
@@ -156,13 +157,13 @@ public class BindCellphoneFragment extends BaseBackFragment implements HttpReque
     public void requestSuccess(String json, int flag) {
         switch (flag) {
             case GETCODE:
-                toast.show(CommonUtils.getStringResId(mainActivity, "sendSuccess", language), 0);
+                toast.show(CommonUtils.getStringResId(mainActivity, "sendSuccess", language), Toast.LENGTH_SHORT);
                 break;
             case VERIFYCODE:
                 bindPhoneAction(phone);
                 break;
             case BINDPHONE:
-                toast.show(CommonUtils.getStringResId(mainActivity, "success", language), 0);
+                toast.show(CommonUtils.getStringResId(mainActivity, "success", language), Toast.LENGTH_SHORT);
                 SharedPreferences.Editor editor = mainActivity.sharedPreferences.edit();
                 editor.putString("phone", phone);
                 editor.apply();
@@ -175,7 +176,7 @@ public class BindCellphoneFragment extends BaseBackFragment implements HttpReque
     @Override
     @UiThread
     public void requestFailed(String exceptionMessage, int requestCode) {
-        toast.show(exceptionMessage, 0);
+        toast.show(exceptionMessage, Toast.LENGTH_SHORT);
     }
 
     class TimeCount extends CountDownTimer {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -111,7 +112,7 @@ public class ChangePwdFragment extends BaseBackFragment implements HttpRequestIn
     @UiThread
     @Override
     public void requestFailed(String exceptionMessage, int requestCode) {
-        mainActivity.toast.show(exceptionMessage, 0);
+        mainActivity.toast.show(exceptionMessage, Toast.LENGTH_SHORT);
     }
 
     @Override
