@@ -142,7 +142,7 @@ public class ArticleFragment extends BaseBackFragment implements HttpRequestInte
     @UiThread
     @Override
     public void requestFailed(String errMessage, int tag) {
-        (mainActivity).toast.show(errMessage, Toast.LENGTH_SHORT);
+        mainActivity.toast.show(errMessage, Toast.LENGTH_SHORT);
     }
 
     /**

@@ -99,7 +99,7 @@ public class CompanySettingFragment extends BaseBackFragment implements SearchVi
     @AfterViews
     public void init() {
         mainActivity = (BaseActivity) getActivity();
-        preferences = (mainActivity).sharedPreferences;
+        preferences = mainActivity.sharedPreferences;
         language = preferences.getString("language", "en");
         toolbar_title.setText(getString(CommonUtils.getStringResId(mainActivity, "company", language)));
         initToolbarNav(toolbar, mainActivity);

@@ -66,7 +66,7 @@ public class EducationSettingFragment extends BaseBackFragment implements HttpRe
 	@AfterViews
 	public void init() {
 		mainActivity = (BaseActivity) getActivity();
-		preferences = (mainActivity).sharedPreferences;
+		preferences = mainActivity.sharedPreferences;
 		language = preferences.getString("language", "en");
 		toolbar_title.setText(getString(CommonUtils.getStringResId(mainActivity, "edu", language)));
 		initToolbarNav(toolbar, mainActivity);
