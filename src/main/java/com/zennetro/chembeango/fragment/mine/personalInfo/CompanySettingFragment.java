@@ -1,5 +1,6 @@
 package com.zennetro.chembeango.fragment.mine.personalInfo;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -204,8 +205,7 @@ public class CompanySettingFragment extends BaseBackFragment implements SearchVi
         }
         View localView = this.mainActivity.getWindow().peekDecorView();
         if (localView != null) {
-            // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-            InputMethodManager inputMethodManager = (InputMethodManager) this.mainActivity.getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) this.mainActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), 0);
         }
         return true;
