@@ -323,10 +323,10 @@ public class HomeFragment extends BaseFragment implements HttpRequestInterface {
 
 	@Subscribe
 	public void updateBan(BannerInfoListResponse event) {
-		List<BannerInfoListResponse.DataBean> dataaa = event.getData();
+		List<BannerInfoListResponse.DataBean> serverBanners = event.getData();
 		List<BannerInfoListResponse.DataBean> banners = new ArrayList<>();
-		if (dataaa != null && dataaa.size() > 0) {
-			banners.addAll(dataaa);
+		if (serverBanners != null && serverBanners.size() > 0) {
+			banners.addAll(serverBanners);
 		}
         if (CBGApplication.uplanguage == 1) {
             banners.add(new BannerInfoListResponse.DataBean(1, R.mipmap.bg_home_device));
