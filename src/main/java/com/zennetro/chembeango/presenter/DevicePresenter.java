@@ -1,5 +1,6 @@
 package com.zennetro.chembeango.presenter;
 
+import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
@@ -1433,7 +1434,7 @@ public class DevicePresenter extends BasePresenter<BaseView> implements IDevice 
                         // "chembean" preferences only when it is not cached yet, and it stays ""
                         // if no host was ever stored there.
                         if (TextUtils.isEmpty(TempDatas.host)) {
-                            TempDatas.host = CBGApplication.getContext().getSharedPreferences("chembean", 0)
+                            TempDatas.host = CBGApplication.getContext().getSharedPreferences("chembean", Context.MODE_PRIVATE)
                                     .getString("host", "");
                         }
                         String url = "ftp://" + TempDatas.host + ":21" + response1.getFilePath() + response1.getFileName();

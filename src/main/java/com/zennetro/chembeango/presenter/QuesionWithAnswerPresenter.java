@@ -40,8 +40,7 @@ public class QuesionWithAnswerPresenter {
                             // Each entry becomes a type-3 menu item keyed by its id, so ids must
                             // be decimal integer strings that parse to an int.
                             for (HelpUrlResponse.DataBean bean:datas){
-                                // 3: 问题类型的菜单项
-                                result.add(new MultiMenuItem(bean.getTitle(), 3, Integer.parseInt(bean.getId())));
+                                result.add(new MultiMenuItem(bean.getTitle(), MultiMenuItem.hot_list, Integer.parseInt(bean.getId())));
                             }
                             // Posted as a plain list and not sticky, so only subscribers
                             // registered at this moment receive it.

@@ -29,7 +29,7 @@ public class FtpModelLoader implements StreamModelLoader<FtpType> {
             public InputStream loadData(Priority priority) throws Exception {
                 String host = TempDatas.host;
                 if (TextUtils.isEmpty(host)) {
-                    host = CBGApplication.getContext().getSharedPreferences("chembean", 0).getString("host", "");
+                    host = CBGApplication.getContext().getSharedPreferences("chembean", Context.MODE_PRIVATE).getString("host", "");
                 }
                 return new FTP(host, 21, RemoteServiceUrls.DEVICE_FTP_USER, RemoteServiceUrls.DEVICE_FTP_PSW).retrieveFile(model.getPath());
             }
