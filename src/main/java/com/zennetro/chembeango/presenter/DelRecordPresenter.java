@@ -103,8 +103,7 @@ public class DelRecordPresenter {
                                            sum += len;
                                            item.setDownloadIng(true);
                                            if (total > 0) {
-                                               int progress = (int) (sum * 100 / total);
-                                               item.setProgress(progress);
+                                               item.setProgress((int) (sum * 100 / total));
                                            }
                                            Log.d("okhttp", "file download: " + sum + " of " + total);
                                        }

@@ -797,9 +797,7 @@ public class DevicePresenter extends BasePresenter<BaseView> implements IDevice 
                 try {
                     ParamsResponse response1 = GsonUtil.stringToClass(ParamsResponse.class, response);
                     if (response1.getSuccess() == 1) {
-                        double flowration = response1.getFlowRate();
-                        CVAndSpeedEvent event = new CVAndSpeedEvent(response1.getCV(), flowration);
-                        EventBus.getDefault().postSticky(event);
+                        EventBus.getDefault().postSticky(new CVAndSpeedEvent(response1.getCV(), response1.getFlowRate()));
 
                     }
                 } catch (Exception e1) {
@@ -1389,10 +1387,8 @@ public class DevicePresenter extends BasePresenter<BaseView> implements IDevice 
 
                         // The events are sticky so a screen that subscribes after this reply still
                         // gets the latest values.
-                        DrawerDataEvent drawerDataEvent = new DrawerDataEvent(datas, response1.getCollectionMode());
-                        EventBus.getDefault().postSticky(drawerDataEvent);
-                        CVAndSpeedEvent and = new CVAndSpeedEvent(response1.getCV(), flowRate);
-                        EventBus.getDefault().postSticky(and);
+                        EventBus.getDefault().postSticky(new DrawerDataEvent(datas, response1.getCollectionMode()));
+                        EventBus.getDefault().postSticky(new CVAndSpeedEvent(response1.getCV(), flowRate));
                         AllCollectEvent allCollectEvent = new AllCollectEvent(response1.getAllCollectIsActivation(), response1.getCollectSet());
                         EventBus.getDefault().postSticky(allCollectEvent);
                         boolean uvFlag = response1.isAutomaticUvFlag();
@@ -1559,8 +1555,7 @@ public class DevicePresenter extends BasePresenter<BaseView> implements IDevice 
         Log.d(TAG, "taskComplete path ==> " + task.getDownloadEntity().getFilePath());
         String jsonData = this.readFile(task.getDownloadEntity().getFilePath());
         try {
-            RestoreCharData restoreCharData = GsonUtil.stringToClass(RestoreCharData.class, jsonData);
-            EventBus.getDefault().post(restoreCharData);
+            EventBus.getDefault().post(GsonUtil.stringToClass(RestoreCharData.class, jsonData));
         } catch (Exception e) {
             e.printStackTrace();
             EventBus.getDefault().post(new RestoreCharData());
@@ -1703,10 +1698,7 @@ public class DevicePresenter extends BasePresenter<BaseView> implements IDevice 
             public void onSuccess(String response) {
                 try {
                     FlashColumnItem flashivGroupRight = GsonUtil.stringToClass(FlashColumnItem.class, response);
-                    List<FlashColumnListResponse.FlashColumnListBean> flashColumnListBeans =
-                            flashivGroupRight.getFlashColumnList();
-
-                    flashColumnListView.showRightList(flashColumnListBeans);
+                    flashColumnListView.showRightList(flashivGroupRight.getFlashColumnList());
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }

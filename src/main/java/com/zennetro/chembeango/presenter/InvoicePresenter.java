@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -176,8 +175,7 @@ public class InvoicePresenter {
     public void addAccountsForApp(ZqRequest zqRequest, String id, String companyName, String isAccounts) {
         Map<String, String> map = new HashMap<>();
         JsonObject fields = new Gson().toJsonTree(zqRequest).getAsJsonObject();
-        Set<Map.Entry<String, JsonElement>> entries = fields.entrySet();
-        for (Map.Entry<String, JsonElement> entry : entries) {
+        for (Map.Entry<String, JsonElement> entry : fields.entrySet()) {
             map.put(entry.getKey(), entry.getValue().getAsString());
         }
         map.put("userId", Constant.UserId + "");

@@ -43,8 +43,7 @@ public class ELSDViewModel extends ViewModel {
             public void onSuccess(final String string) {
                 // A parse failure is only logged, and the LiveData keeps its previous value.
                 try {
-                    ELSDResponse result = GsonUtil.stringToClass(ELSDResponse.class, string);
-                    deviceViewModel.setValue(result);
+                    deviceViewModel.setValue(GsonUtil.stringToClass(ELSDResponse.class, string));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

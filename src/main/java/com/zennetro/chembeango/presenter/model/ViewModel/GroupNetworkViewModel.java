@@ -89,8 +89,7 @@ public class GroupNetworkViewModel extends ViewModel {
             List<MachineNetWorkResponse.NodeBean> rongjiBeans = new ArrayList<>();
 
             for (int i = 0; i < 6; i++) {
-                MachineNetWorkResponse.NodeBean rongjiBean = new MachineNetWorkResponse.NodeBean("testname" + i);
-                rongjiBeans.add(rongjiBean);
+                rongjiBeans.add(new MachineNetWorkResponse.NodeBean("testname" + i));
             }
 
             this.machines.setValue(rongjiBeans);
@@ -430,8 +429,7 @@ public class GroupNetworkViewModel extends ViewModel {
                             List<String> gropNamesList = new ArrayList<>();
                             while (entries.hasNext()) {
                                 Map.Entry<String, MangeSubNetWorkRequest.SubBean> entry = entries.next();
-                                MangeSubNetWorkRequest.SubBean value = entry.getValue();
-                                gropNamesList.add(value.getName());
+                                gropNamesList.add(entry.getValue().getName());
 
                             }
                             groupNames.setValue(gropNamesList);

@@ -124,11 +124,9 @@ public class RongJiViewModel extends ViewModel {
                         addLiveData.setValue(request);
                         // 405 posts an update event. Any other code is treated as an add.
                         if (request.getRequest()==405){
-                            UpdateSolventListEvent event = new UpdateSolventListEvent(request);
-                            EventBus.getDefault().post(event);
+                            EventBus.getDefault().post(new UpdateSolventListEvent(request));
                         }else {
-                            AddSolventEvent event = new AddSolventEvent(request);
-                            EventBus.getDefault().post(event);
+                            EventBus.getDefault().post(new AddSolventEvent(request));
                         }
                     }else {
                         request.setErrorMsg(CBGApplication.getContext().getString(R.string.action_fails_chek_pro));

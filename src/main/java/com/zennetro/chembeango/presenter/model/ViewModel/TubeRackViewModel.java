@@ -120,11 +120,9 @@ public class TubeRackViewModel extends ViewModel {
                         request.setErrorMsg("");
                         // 434 posts an update event. Any other code is treated as an add.
                         if (request.getRequest()==434){
-                            UpdateEvent event = new UpdateEvent(request);
-                            EventBus.getDefault().post(event);
+                            EventBus.getDefault().post(new UpdateEvent(request));
                         }else {
-                            AddEvent event = new AddEvent(request);
-                            EventBus.getDefault().post(event);
+                            EventBus.getDefault().post(new AddEvent(request));
                         }
                     }else {
                         // A reply with success other than 1 is published with the generic error
