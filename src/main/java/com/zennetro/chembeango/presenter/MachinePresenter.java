@@ -37,15 +37,15 @@ public class MachinePresenter {
 
 
                     // A parse failure is logged and swallowed, so the view gets no callback.
-                    AirResponse BaseDeviceResponse = GsonUtil.stringToClass(AirResponse.class,response);
-                    if(BaseDeviceResponse.getSuccess()==1){
+                    AirResponse airResponse = GsonUtil.stringToClass(AirResponse.class,response);
+                    if(airResponse.getSuccess()==1){
                         // view may be null, and the callback is then skipped.
                         if(view!=null){
                             view.complete();
                         }
-                    }else if(BaseDeviceResponse.getSuccess()==2) {
+                    }else if(airResponse.getSuccess()==2) {
                          if(view!=null){
-                            view.updateProgress(BaseDeviceResponse.getTime());
+                            view.updateProgress(airResponse.getTime());
                         }
                     }
 
@@ -78,8 +78,8 @@ public class MachinePresenter {
             public void onSuccess(String response) {
                 try {
 
-                    BaseDeviceResponse BaseDeviceResponse = GsonUtil.stringToClass(BaseDeviceResponse.class,response);
-                    if(BaseDeviceResponse.getSuccess()==1){
+                    BaseDeviceResponse baseDeviceResponse = GsonUtil.stringToClass(BaseDeviceResponse.class,response);
+                    if(baseDeviceResponse.getSuccess()==1){
 
                     }
 
