@@ -50,12 +50,12 @@ public class ELSDViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(String throwable) {
-                HttpLoggingInterceptor.Logger.DEFAULT.log(throwable);
+            public void onError(String error) {
+                HttpLoggingInterceptor.Logger.DEFAULT.log(error);
                 // An error reply is still parsed as ELSDResponse. It is published only when
                 // success is 0, and an unparseable reply is dropped.
                 try {
-                    ELSDResponse result = GsonUtil.stringToClass(ELSDResponse.class, throwable);
+                    ELSDResponse result = GsonUtil.stringToClass(ELSDResponse.class, error);
                     if (result.getSuccess() == 0) {
                         deviceViewModel.setValue(result);
                     }

@@ -30,11 +30,11 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class FenLiZhuViewModel extends ViewModel {
 
-    private MutableLiveData<List<FlashColumnListResponse.FlashColumnListBean>> rongJiResponseLiveData = new MutableLiveData<>();
+    private MutableLiveData<List<FlashColumnListResponse.FlashColumnListBean>> listLiveData = new MutableLiveData<>();
     private MutableLiveData<FlashColumnListResponse.FlashColumnListBean> addLiveData = new MutableLiveData<>();
 
     public MutableLiveData<List<FlashColumnListResponse.FlashColumnListBean>> getDatas() {
-        return rongJiResponseLiveData;
+        return listLiveData;
     }
 
     public MutableLiveData<FlashColumnListResponse.FlashColumnListBean> getaddLiveData() {
@@ -61,15 +61,15 @@ public class FenLiZhuViewModel extends ViewModel {
                     FlashColumnListResponse result = GsonUtil.stringToClass(FlashColumnListResponse.class, string);
                     // If the reply or its list cannot be read, the exception is caught here and
                     // the previous list stays.
-                    rongJiResponseLiveData.setValue(result.getFlashColumnList());
+                    listLiveData.setValue(result.getFlashColumnList());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void onError(String throwable) {
-                HttpLoggingInterceptor.Logger.DEFAULT.log(throwable);
+            public void onError(String error) {
+                HttpLoggingInterceptor.Logger.DEFAULT.log(error);
             }
         });
     }
@@ -98,8 +98,8 @@ public class FenLiZhuViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(String throwable) {
-                HttpLoggingInterceptor.Logger.DEFAULT.log(throwable);
+            public void onError(String error) {
+                HttpLoggingInterceptor.Logger.DEFAULT.log(error);
             }
         });
     }

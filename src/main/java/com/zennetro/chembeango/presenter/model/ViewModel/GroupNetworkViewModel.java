@@ -86,13 +86,13 @@ public class GroupNetworkViewModel extends ViewModel {
     @SuppressLint("CheckResult")
     public void loadDatas() {
         if (CBGApplication.isDebug) {
-            List<MachineNetWorkResponse.NodeBean> rongjiBeans = new ArrayList<>();
+            List<MachineNetWorkResponse.NodeBean> testMachines = new ArrayList<>();
 
             for (int i = 0; i < 6; i++) {
-                rongjiBeans.add(new MachineNetWorkResponse.NodeBean("testname" + i));
+                testMachines.add(new MachineNetWorkResponse.NodeBean("testname" + i));
             }
 
-            this.machines.setValue(rongjiBeans);
+            this.machines.setValue(testMachines);
         }
         Factory.provideStoreService().getSepailUrlMethods("http://" + TempDatas.host + ":8012/SepaBean/network/getNodeInfo")
                 .subscribeOn(Schedulers.io())

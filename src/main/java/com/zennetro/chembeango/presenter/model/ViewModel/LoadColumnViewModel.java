@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class LoadColumnViewModel extends ViewModel {
 
-    private MutableLiveData<List<LoadColumnListBean>> rongJiResponseLiveData = new MutableLiveData<>();
+    private MutableLiveData<List<LoadColumnListBean>> listLiveData = new MutableLiveData<>();
     private MutableLiveData<LoadColumnListBean> addLiveData = new MutableLiveData<>();
 
     public LoadColumnViewModel() {
@@ -34,7 +34,7 @@ public class LoadColumnViewModel extends ViewModel {
 
     public MutableLiveData<List<LoadColumnListBean>> getDatas() {
 
-        return rongJiResponseLiveData;
+        return listLiveData;
     }
 
     public MutableLiveData<LoadColumnListBean> getaddLiveData() {
@@ -42,17 +42,17 @@ public class LoadColumnViewModel extends ViewModel {
     }
 
     public void loadDatas() {
-        FlashColumnListRequest fromLister = new FlashColumnListRequest();
-        fromLister.setRequest(411);
+        FlashColumnListRequest request = new FlashColumnListRequest();
+        request.setRequest(411);
         DeviceRequestBean deviceRequestBean = new DeviceRequestBean();
-        deviceRequestBean.setId(fromLister.getRequest());
-        deviceRequestBean.setRequestString(GsonUtil.obj2Json(fromLister));
+        deviceRequestBean.setId(request.getRequest());
+        deviceRequestBean.setRequestString(GsonUtil.obj2Json(request));
         DeviceOperate.getInstance().doRequest(deviceRequestBean, new DeviceCallBack() {
             @Override
             public void onSuccess(String data) {
                 try {
                     LoadColumnListResponse liquidListResponse = GsonUtil.stringToClass(LoadColumnListResponse.class, data);
-                    rongJiResponseLiveData.setValue(liquidListResponse.getAnalysisColumnList());
+                    listLiveData.setValue(liquidListResponse.getAnalysisColumnList());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -75,12 +75,12 @@ public class RongJiViewModel extends ViewModel {
      * Deletes by name. The list is loaded again only after the device answers with success 1.
      */
     public void delSolvent(final String name) {
-        BaseDeviceRequest all = new DelSoventRequest();
-        all.setRequest(404);
-        ((DelSoventRequest)all).setName(name);
+        BaseDeviceRequest delRequest = new DelSoventRequest();
+        delRequest.setRequest(404);
+        ((DelSoventRequest)delRequest).setName(name);
         DeviceRequestBean requestBean = new DeviceRequestBean();
         requestBean.setId(404);
-        requestBean.setRequestString(GsonUtil.obj2Json(all));
+        requestBean.setRequestString(GsonUtil.obj2Json(delRequest));
         DeviceOperate.getInstance().doRequest(requestBean, new DeviceCallBack() {
             @Override
             public void onSuccess(String string) {

@@ -29,11 +29,11 @@ import org.greenrobot.eventbus.EventBus;
  * request and reply pattern as the solvent view model.
  */
 public class SeparationColumnViewModel extends ViewModel {
-    private MutableLiveData<List<LoadColumnListBean>> rongJiResponseLiveData = new MutableLiveData<>();
+    private MutableLiveData<List<LoadColumnListBean>> listLiveData = new MutableLiveData<>();
     private MutableLiveData<LoadColumnListBean> addLiveData = new MutableLiveData<>();
 
     public MutableLiveData<List<LoadColumnListBean>> getDatas() {
-        return rongJiResponseLiveData;
+        return listLiveData;
     }
     public MutableLiveData<LoadColumnListBean> getaddLiveData(){
         return addLiveData;
@@ -54,7 +54,7 @@ public class SeparationColumnViewModel extends ViewModel {
             public void onSuccess(String string) {
                 try {
                     SeparationColumnListResponse response  = GsonUtil.stringToClass(SeparationColumnListResponse.class,string);
-                    rongJiResponseLiveData.setValue(response.getLoadColumnList());
+                    listLiveData.setValue(response.getLoadColumnList());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -72,12 +72,12 @@ public class SeparationColumnViewModel extends ViewModel {
      * Sends request 419, putting the given columns in the name field of the delete request.
      */
     public void del(final String columns) {
-        BaseDeviceRequest all = new DelSoventRequest();
-        all.setRequest(419);
-        ((DelSoventRequest)all).setName(columns);
+        BaseDeviceRequest delRequest = new DelSoventRequest();
+        delRequest.setRequest(419);
+        ((DelSoventRequest)delRequest).setName(columns);
         DeviceRequestBean requestBean = new DeviceRequestBean();
-        requestBean.setId(all.getRequest());
-        requestBean.setRequestString(GsonUtil.obj2Json(all));
+        requestBean.setId(delRequest.getRequest());
+        requestBean.setRequestString(GsonUtil.obj2Json(delRequest));
         DeviceOperate.getInstance().doRequest(requestBean, new DeviceCallBack() {
             @Override
             public void onSuccess(String string) {

@@ -30,11 +30,11 @@ import org.greenrobot.eventbus.EventBus;
  * and reply pattern as the column view model.
  */
 public class TubeRackViewModel extends ViewModel {
-    private MutableLiveData<List<RackTypeListBean>> rongJiResponseLiveData = new MutableLiveData<>();
+    private MutableLiveData<List<RackTypeListBean>> listLiveData = new MutableLiveData<>();
     private MutableLiveData<RackTypeListBean> addLiveData = new MutableLiveData<>();
 
     public MutableLiveData<List<RackTypeListBean>> getDatas() {
-        return rongJiResponseLiveData;
+        return listLiveData;
     }
     public MutableLiveData<RackTypeListBean> getaddLiveData(){
         return addLiveData;
@@ -55,7 +55,7 @@ public class TubeRackViewModel extends ViewModel {
             public void onSuccess(String string) {
                 try {
                     TubeRackResponse response  = GsonUtil.stringToClass(TubeRackResponse.class,string);
-                    rongJiResponseLiveData.setValue(response.getRackTypeList());
+                    listLiveData.setValue(response.getRackTypeList());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
