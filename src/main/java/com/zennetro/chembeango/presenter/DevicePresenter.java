@@ -193,11 +193,11 @@ public class DevicePresenter extends BasePresenter<BaseView> implements IDevice 
      * ID is only logged.
      */
     public void switchTestTube() {
-        BaseDeviceRequest requestCleanPipe = new BaseDeviceRequest();
-        requestCleanPipe.setRequest(233);
+        BaseDeviceRequest request = new BaseDeviceRequest();
+        request.setRequest(233);
         DeviceRequestBean requestBean = new DeviceRequestBean();
-        requestBean.setId(requestCleanPipe.getRequest());
-        requestBean.setRequestString(GsonUtil.obj2Json(requestCleanPipe));
+        requestBean.setId(request.getRequest());
+        requestBean.setRequestString(GsonUtil.obj2Json(request));
         DeviceOperate.getInstance().doRequest(requestBean, new DeviceCallBack() {
             @Override
             public void onSuccess(String response) {

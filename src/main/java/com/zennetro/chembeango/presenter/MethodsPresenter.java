@@ -260,12 +260,12 @@ public class MethodsPresenter extends BasePresenter<BaseView> {
             public void onSuccess(String string) {
                 try{
                     MethodPostCBGRequest methodPostCBGRequest = GsonUtil.stringToClass(MethodPostCBGRequest.class,string);
-                    Method2CBGServerBean methodPostCBGRequest2 = new Method2CBGServerBean();
-                    methodPostCBGRequest2.setCompound(methodPostCBGRequest.getMethodInfo());
+                    Method2CBGServerBean serverBean = new Method2CBGServerBean();
+                    serverBean.setCompound(methodPostCBGRequest.getMethodInfo());
                     // A reply without method info throws here inside the try, so nothing is
                     // posted.
-                    methodPostCBGRequest2.setUsername(methodPostCBGRequest.getMethodInfo().getMethodInfo().getCreate_user());
-                    EventBus.getDefault().postSticky(methodPostCBGRequest2);
+                    serverBean.setUsername(methodPostCBGRequest.getMethodInfo().getMethodInfo().getCreate_user());
+                    EventBus.getDefault().postSticky(serverBean);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -29,9 +29,9 @@ public class BaseRequestMap {
         for (int i = 0; i < fields.length; i++) {
             // Only String fields reach the map. Other types fail the cast and come back null, so
             // they are dropped.
-            String name = getFieldValueByFieldName(fields[i].getName(), o);
-            if (name != null)
-                map1.put(fields[i].getName(), name);
+            String value = getFieldValueByFieldName(fields[i].getName(), o);
+            if (value != null)
+                map1.put(fields[i].getName(), value);
         }
         // userId is refreshed on every call, unlike the other shared entries.
         map.put("userId", new BaseRequest().userId + "");
