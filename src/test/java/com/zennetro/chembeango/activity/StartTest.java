@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -74,6 +75,6 @@ public class StartTest {
 
         assertEquals("LoginActivity_", app.current.getClass().getSimpleName());
         assertNotNull(ShadowToast.getTextOfLatestToast());
-        assertFalse(app.app.getSharedPreferences("chembean", 0).getBoolean("isLogined", false));
+        assertFalse(app.app.getSharedPreferences("chembean", Context.MODE_PRIVATE).getBoolean("isLogined", false));
     }
 }

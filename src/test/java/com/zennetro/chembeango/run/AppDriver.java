@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -44,7 +45,7 @@ public class AppDriver extends org.junit.rules.ExternalResource {
         ActivityManager.getInstance().getActivityList().clear(); // the app's list of its screens: those of an earlier test are gone
         com.zennetro.chembeango.util.Constant.UserId = 0; // and the logged-in user of an earlier test
         // the app's own setting (HostUrlSetActivity's "host_url" preference), read by SplashActivity
-        app.getSharedPreferences("host_url", 0).edit().putString("key", "http://127.0.0.1:" + server.getPort()).commit();
+        app.getSharedPreferences("host_url", Context.MODE_PRIVATE).edit().putString("key", "http://127.0.0.1:" + server.getPort()).commit();
     }
 
     /** As a test class's @Rule: the server stand-in stops after each test. */
@@ -78,7 +79,7 @@ public class AppDriver extends org.junit.rules.ExternalResource {
 
     /** Logs in on this phone as another account, the way the next start after a log-out sees it: the main screen. */
     public Activity logInAgain(String phone, String password) throws Exception {
-        app.getSharedPreferences("chembean", 0).edit().putBoolean("isLogined", false).commit();
+        app.getSharedPreferences("chembean", Context.MODE_PRIVATE).edit().putBoolean("isLogined", false).commit();
         ActivityManager.getInstance().getActivityList().clear();
         launch();
         tick(view("cb_privacy"), true);

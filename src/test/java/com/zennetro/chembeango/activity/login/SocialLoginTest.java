@@ -3,6 +3,7 @@ package com.zennetro.chembeango.activity.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zennetro.chembeango.run.AppDriver;
@@ -25,7 +26,7 @@ public class SocialLoginTest {
 
     @Before
     public void setUp() throws Exception {
-        prefs = app.app.getSharedPreferences("chembean", 0);
+        prefs = app.app.getSharedPreferences("chembean", Context.MODE_PRIVATE);
         app.launch();
         app.click("iv_skip");
         agreeToPrivacy();
@@ -112,7 +113,7 @@ public class SocialLoginTest {
     public void weiboShowsTheWeiboNameThenLinksAndLogsStraightIn() throws Exception {
         app.click("tv_sina");
         assertEquals("ThirdPartyLoginActivity_", screen());
-        String uid = app.app.getSharedPreferences("weibo_standin", 0).getString("uid", null);
+        String uid = app.app.getSharedPreferences("weibo_standin", Context.MODE_PRIVATE).getString("uid", null);
         assertEquals("你好，weibo_" + uid, app.text("name"));
         linkTo("13800000064", "wbfan");
 

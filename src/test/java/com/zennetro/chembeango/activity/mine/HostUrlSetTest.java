@@ -2,6 +2,8 @@ package com.zennetro.chembeango.activity.mine;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+
 import com.zennetro.chembeango.fragment.mine.MineScreens;
 import com.zennetro.chembeango.run.AppDriver;
 import com.zennetro.chembeango.util.Urls;
@@ -25,7 +27,7 @@ public class HostUrlSetTest {
         ui.row(0); // http://www.labapp.example
         app.click("bt_commit");
         assertEquals("MainActivity_", app.current.getClass().getSimpleName());
-        assertEquals("http://www.labapp.example", app.app.getSharedPreferences("host_url", 0).getString("key", null));
+        assertEquals("http://www.labapp.example", app.app.getSharedPreferences("host_url", Context.MODE_PRIVATE).getString("key", null));
 
         ui.prefs().edit().putString("userName", "").commit();
         app.launch();

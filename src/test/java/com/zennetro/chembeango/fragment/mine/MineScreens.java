@@ -3,6 +3,7 @@ package com.zennetro.chembeango.fragment.mine;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
@@ -40,7 +41,7 @@ public class MineScreens {
     }
 
     public SharedPreferences prefs() {
-        return app.app.getSharedPreferences("chembean", 0);
+        return app.app.getSharedPreferences("chembean", Context.MODE_PRIVATE);
     }
 
     /** The English text of a string the screens look up by name. */
