@@ -56,8 +56,7 @@ public class AppDriver extends org.junit.rules.ExternalResource {
 
     /** Launches the manifest's MAIN/LAUNCHER activity and follows what it starts. */
     public Activity launch() throws Exception {
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return start(intent);
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     /** Registers the account on the server stand-in and logs in through the app's screens: the main screen. */

@@ -649,8 +649,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         LineChart chart = (LineChart) app.view("chart");
         waitUntil(() -> chart.getData() != null && chart.getData().getDataSetByIndex(0).getEntryCount() == 4);
         app.click("bt_add"); // one more point, 10 CV on
-        Activity editor = app.current;
-        editor.finish();
+        app.current.finish();
         app.settle();
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 232));
         JSONObject sent = device.received.stream().filter(f -> f.getIntValue("Request") == 232).findFirst().get();
@@ -856,8 +855,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         app.settle();
         assertTrue(app.current instanceof DeviceAboutChartActivity);
         app.click("bt_add"); // a point 10 CV after the last, at its %B
-        Activity editor = app.current;
-        editor.finish();
+        app.current.finish();
         app.settle();
         waitUntil(() -> gradient.getData().getDataSetByIndex(0).getEntryCount() == 5);
         send();

@@ -54,8 +54,7 @@ public class NewsTranslationTest {
 
     @Test
     public void translateSaveADraftThenSubmitItForReview() throws Exception {
-        ListView feed = NewsTestCalls.feed(app);
-        NewsTestCalls.open(app, feed, 0);
+        NewsTestCalls.open(app, NewsTestCalls.feed(app), 0);
         app.click("yiwenTv"); // 译文: none yet, offer to translate
         confirm();
         assertEquals("PublicshTranslation", app.current.getClass().getSimpleName());
@@ -106,8 +105,7 @@ public class NewsTranslationTest {
 
     @Test
     public void askingTwiceForADiscussionThatIsNotThereSaysSoTwice() throws Exception {
-        ListView feed = NewsTestCalls.feed(app);
-        NewsTestCalls.open(app, feed, 0);
+        NewsTestCalls.open(app, NewsTestCalls.feed(app), 0);
         app.click("lunshuTv"); // 论述: none
         assertEquals("没有论述", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();

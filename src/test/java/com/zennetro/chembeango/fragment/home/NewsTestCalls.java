@@ -24,8 +24,7 @@ public class NewsTestCalls {
 
     /** Taps row (0 = the newest) of the feed. */
     public static void open(com.zennetro.chembeango.run.AppDriver app, android.widget.ListView feed, int row) throws Exception {
-        int at = feed.getHeaderViewsCount() + row;
-        com.zennetro.chembeango.run.AppDriver.pressItem(feed, at);
+        com.zennetro.chembeango.run.AppDriver.pressItem(feed, feed.getHeaderViewsCount() + row);
         app.settle();
     }
 

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -110,8 +109,7 @@ public class MineScreens {
 
     /** Taps a view of the bottom popup the screen shows last. */
     public Activity popup(String idName) throws Exception {
-        PopupWindow pop = shadowOf(app.app).getLatestPopupWindow();
-        AppDriver.press(pop.getContentView().findViewById(id(idName)));
+        AppDriver.press(shadowOf(app.app).getLatestPopupWindow().getContentView().findViewById(id(idName)));
         return app.settle();
     }
 }

@@ -87,8 +87,7 @@ public class MineTabTest {
         java.nio.file.Files.write(new java.io.File(logs, "run@4f2a.log").toPath(), "pump pressure high".getBytes());
         ui.mine(6); // my files
         app.click("spFile_logTopLy");
-        android.widget.ListView list = ui.list("spFile_logLv");
-        AppDriver.pressItem(list, 0);
+        AppDriver.pressItem(ui.list("spFile_logLv"), 0);
         AppDriver.pressItem(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView(), 0); // upload
         android.app.Dialog reason = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.EditText text = findEditText(reason.getWindow().getDecorView());

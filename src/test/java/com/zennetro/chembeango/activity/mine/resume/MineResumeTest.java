@@ -69,8 +69,7 @@ public class MineResumeTest {
     }
 
     private int rows() {
-        ListView list = ui.list("listView");
-        return list.getAdapter().getCount();
+        return ui.list("listView").getAdapter().getCount();
     }
 
     @Test
