@@ -21,8 +21,7 @@ public class LocationManager {
     }
 
     private static AMapLocationInfo current() {
-        String given = System.getProperty("rong.location", "");
-        String[] p = given.split(",", 5);
+        String[] p = System.getProperty("rong.location", "").split(",", 5);
         if (p.length < 4) return null;
         try {
             return new AMapLocationInfo(Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim()), p[2].trim(), p[3].trim(),
