@@ -22,8 +22,8 @@ public class MineRoutes {
 
     static void register(StubServer s) {
         Store st = s.store;
-        MineRoutes m0 = new MineRoutes();
-        BY_SERVER.put(s, m0);
+        MineRoutes routes = new MineRoutes();
+        BY_SERVER.put(s, routes);
 
         // ---- profile fields and password (editInfoUrl) ----
         s.route("/app/editinfo", r -> {
@@ -59,7 +59,7 @@ public class MineRoutes {
             byte[] image = r.files.get("image");
             if (u == null) return error(r.msg("用户不存在", "User not found"));
             if (image == null || image.length == 0) return error(r.msg("请选择图片", "Please choose an image"));
-            m0.avatars.put(u.id, image);
+            routes.avatars.put(u.id, image);
             u.photo = s.getBaseUrl() + "/app/avatar?userId=" + u.id + "&v=" + avatarVersions.merge(u.id, 1, Integer::sum);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("photo", u.photo);
@@ -73,7 +73,7 @@ public class MineRoutes {
             return ok(m);
         });
         s.route("/app/avatar", r -> {
-            byte[] image = m0.avatars.get(r.num("userId", 0));
+            byte[] image = routes.avatars.get(r.num("userId", 0));
             return image == null ? error("no avatar") : file(image);
         });
         // the code holds the address of the person's page, which the app's scanner opens (an http link)
@@ -117,7 +117,7 @@ public class MineRoutes {
             if (!signed.computeIfAbsent(u.id, k -> new java.util.TreeSet<>()).add(today))
                 return fail(r.msg("今天已签到", "Already punched today"));
             u.pointsA += SIGN_BEANS;
-            m0.history(u, "a", "+" + SIGN_BEANS, r.msg("每日签到", "Daily check-in"));
+            routes.history(u, "a", "+" + SIGN_BEANS, r.msg("每日签到", "Daily check-in"));
             Map<String, Object> m = reply();
             m.put("balance", String.valueOf(u.pointsA));
             m.put("signedDays", String.valueOf(streak(signed.get(u.id), today)));
@@ -129,22 +129,22 @@ public class MineRoutes {
             if (u == null) return error(r.msg("用户不存在", "User not found"));
             Map<String, Object> m = new LinkedHashMap<>();
             // the retrofit BalanceResponse reads data.*, the RequestService callers read the envelope's data
-            return ok(m0.beanCashInfo(u));
+            return ok(routes.beanCashInfo(u));
         });
-        s.route("/app/history", r -> m0.page(st, r, "b".equals(r.str("type")) ? "b" : "a"));
-        s.route("/app/exphistory", r -> m0.page(st, r, "exp"));
+        s.route("/app/history", r -> routes.page(st, r, "b".equals(r.str("type")) ? "b" : "a"));
+        s.route("/app/exphistory", r -> routes.page(st, r, "exp"));
 
         // ---- companies: applied for by a user, audited by the platform, joined on the admin's approval ----
         s.route("/app/isCompanyExist", r -> {
             Map<String, Object> m = new LinkedHashMap<>();
-            Co c = m0.company(r.str("companyName"));
+            Co c = routes.company(r.str("companyName"));
             m.put("exist", c != null && c.audited);
             return ok(m);
         });
         s.route("/app/isCompanyAudit", r -> {
             String name = r.str("companyName");
             boolean audit = false;
-            for (Co c : m0.companies)
+            for (Co c : routes.companies)
                 if (!c.audited && (name == null ? c.adminId == r.num("userId", 0) : c.name.equalsIgnoreCase(name))) audit = true;
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("audit", audit);
@@ -155,64 +155,64 @@ public class MineRoutes {
             String name = r.str("companyName");
             if (u == null) return error(r.msg("用户不存在", "User not found"));
             if (name == null || name.isEmpty()) return error(r.msg("请输入机构名称", "Please enter the company name"));
-            if (m0.company(name) != null) return error(r.msg("该机构已存在或正在审核", "This company exists or is being audited"));
+            if (routes.company(name) != null) return error(r.msg("该机构已存在或正在审核", "This company exists or is being audited"));
             Co c = new Co();
-            c.id = m0.companies.size() + 1;
+            c.id = routes.companies.size() + 1;
             c.name = name;
             c.adminId = u.id;
             c.applicant = r.str("applicantName") + " " + r.str("applicantPhone") + " " + r.str("applicantEmail");
-            m0.companies.add(c);
+            routes.companies.add(c);
             return ok("");
         });
         s.route("/app/querycom", r -> {
             String q = r.str("name") == null ? "" : r.str("name").toLowerCase();
             List<Map<String, Object>> found = new ArrayList<>();
-            for (Co c : m0.companies) if (c.audited && c.name.toLowerCase().contains(q)) found.add(c.member(-1));
+            for (Co c : routes.companies) if (c.audited && c.name.toLowerCase().contains(q)) found.add(c.member(-1));
             if (found.isEmpty()) return error(r.msg("没有找到该机构", "No company found"));
             return ok(found);
         });
         s.route("/app/joincom", r -> {
             Store.User u = st.byId(r.num("userId", 0));
-            Co c = m0.byId(r.num("comId", 0));
+            Co c = routes.byId(r.num("comId", 0));
             if (u == null || c == null || !c.audited) return error(r.msg("机构不存在", "No such company"));
             if (!u.companys.isEmpty()) return error(r.msg("您已加入或申请了机构", "You already joined or applied to a company"));
             u.companys.add(c.member(1));
             Map<String, Object> a = new LinkedHashMap<>();
-            a.put("id", m0.applications.size() + 1);
+            a.put("id", routes.applications.size() + 1);
             a.put("userId", u.id);
             a.put("comId", c.id);
             a.put("type", "JOIN");
             a.put("author", u.userName);
             a.put("status", 0); // 0 waiting, 1 approved, 2 refused, 3 cancelled
             a.put("time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
-            m0.applications.add(a);
+            routes.applications.add(a);
             return ok("");
         });
         s.route("/app/getshs", r -> { // the join requests waiting for this admin
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> a : m0.applications)
-                if ((Integer) a.get("status") == 0 && m0.byId((Integer) a.get("comId")).adminId == r.num("userId", 0)) list.add(a);
+            for (Map<String, Object> a : routes.applications)
+                if ((Integer) a.get("status") == 0 && routes.byId((Integer) a.get("comId")).adminId == r.num("userId", 0)) list.add(a);
             return ok(list);
         });
         s.route("/app/result", r -> {
-            Map<String, Object> a = m0.application(r.num("id", 0));
+            Map<String, Object> a = routes.application(r.num("id", 0));
             int result = r.num("result", 0);
             if (a == null || (Integer) a.get("status") != 0) return error(r.msg("申请不存在", "No such request"));
-            if (m0.byId((Integer) a.get("comId")).adminId != r.num("userId", 0)) return error(r.msg("无权审批", "Not allowed"));
+            if (routes.byId((Integer) a.get("comId")).adminId != r.num("userId", 0)) return error(r.msg("无权审批", "Not allowed"));
             if (result != 1 && result != 2) return error("result must be 1 or 2");
             a.put("status", result);
             Store.User applicant = st.byId((Integer) a.get("userId"));
             applicant.companys.clear();
-            if (result == 1) applicant.companys.add(m0.byId((Integer) a.get("comId")).member(0));
+            if (result == 1) applicant.companys.add(routes.byId((Integer) a.get("comId")).member(0));
             return ok("");
         });
         s.route("/app/getapplys", r -> { // this user's own requests
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> a : m0.applications) if (a.get("userId").equals(r.num("userId", 0))) list.add(a);
+            for (Map<String, Object> a : routes.applications) if (a.get("userId").equals(r.num("userId", 0))) list.add(a);
             return ok(list);
         });
         s.route("/app/cancelJoinApply", r -> {
-            Map<String, Object> a = m0.application(r.num("appId", 0));
+            Map<String, Object> a = routes.application(r.num("appId", 0));
             Store.User u = st.byId(r.num("userId", 0));
             if (a == null || u == null || !a.get("userId").equals(u.id) || (Integer) a.get("status") != 0)
                 return error(r.msg("申请不存在", "No such request"));
@@ -223,7 +223,7 @@ public class MineRoutes {
         s.route("/app/leaveCompany", r -> {
             Store.User u = st.byId(r.num("userId", 0));
             if (u == null || u.companys.isEmpty()) return error(r.msg("您未加入机构", "You are in no company"));
-            if (m0.byId((Integer) u.companys.get(0).get("comId")).adminId == u.id) return error(r.msg("管理员不能退出机构", "The admin can't leave the company"));
+            if (routes.byId((Integer) u.companys.get(0).get("comId")).adminId == u.id) return error(r.msg("管理员不能退出机构", "The admin can't leave the company"));
             u.companys.clear();
             return ok("");
         });
@@ -232,14 +232,14 @@ public class MineRoutes {
         s.route("/app/newCV", r -> {
             Store.User u = st.byId(r.num("userId", 0));
             if (u == null) return error(r.msg("用户不存在", "User not found"));
-            List<Map<String, Object>> mine = m0.cvs.computeIfAbsent(u.id, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+            List<Map<String, Object>> mine = routes.cvs.computeIfAbsent(u.id, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
             String cvId = r.str("cvId");
-            Map<String, Object> cv = cvId == null || cvId.isEmpty() ? null : m0.cv(u.id, r.num("cvId", 0));
+            Map<String, Object> cv = cvId == null || cvId.isEmpty() ? null : routes.cv(u.id, r.num("cvId", 0));
             if (cv == null) {
                 if (cvId != null && !cvId.isEmpty()) return error(r.msg("简历不存在", "No such resume"));
                 if (mine.size() >= 5) return error(r.msg("最多5份简历", "Five resumes at most"));
                 cv = new LinkedHashMap<>();
-                cv.put("id", ++m0.lastCvId);
+                cv.put("id", ++routes.lastCvId);
                 cv.put("isPublic", 0);
                 for (String list : CV_LISTS) cv.put(list, new ArrayList<>());
                 mine.add(cv);
@@ -252,7 +252,7 @@ public class MineRoutes {
         });
         s.route("/app/getCVList", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> cv : m0.cvs.getOrDefault(r.num("userId", 0), new ArrayList<>())) {
+            for (Map<String, Object> cv : routes.cvs.getOrDefault(r.num("userId", 0), new ArrayList<>())) {
                 Map<String, Object> row = new LinkedHashMap<>();
                 for (String k : new String[]{"id", "name", "isPublic", "time"}) row.put(k, cv.get(k));
                 row.put("level", level(cv));
@@ -261,7 +261,7 @@ public class MineRoutes {
             return ok(list);
         });
         s.route("/app/getCVDetail", r -> {
-            Map<String, Object> cv = m0.cv(r.num("userId", 0), r.num("cvId", 0));
+            Map<String, Object> cv = routes.cv(r.num("userId", 0), r.num("cvId", 0));
             if (cv == null) return error(r.msg("简历不存在", "No such resume"));
             Map<String, Object> d = new LinkedHashMap<>(cv);
             d.put("title", cv.get("name") + r.msg("的简历", "'s resume"));
@@ -271,7 +271,7 @@ public class MineRoutes {
             return ok(d);
         });
         s.route("/app/setCVPublish", r -> {
-            Map<String, Object> cv = m0.cv(r.num("userId", 0), r.num("cvId", 0));
+            Map<String, Object> cv = routes.cv(r.num("userId", 0), r.num("cvId", 0));
             if (cv == null) return error(r.msg("简历不存在", "No such resume"));
             cv.put("isPublic", r.num("type", 0) == 1 ? 1 : 0);
             return ok("");
@@ -279,21 +279,21 @@ public class MineRoutes {
         s.route("/app/deleteVC", r -> { // type 1 a whole resume, 2..7 an entry of a section (see CV_SECTIONS)
             int userId = r.num("userId", 0), type = r.num("type", 0);
             if (type == 1) {
-                Map<String, Object> cv = m0.cv(userId, r.num("id", 0));
+                Map<String, Object> cv = routes.cv(userId, r.num("id", 0));
                 if (cv == null) return error(r.msg("简历不存在", "No such resume"));
-                m0.cvs.get(userId).remove(cv);
+                routes.cvs.get(userId).remove(cv);
                 return ok("");
             }
             for (String[] sec : CV_SECTIONS)
                 if (sec[3].equals(String.valueOf(type)))
-                    for (Map<String, Object> cv : m0.cvs.getOrDefault(userId, new ArrayList<>()))
+                    for (Map<String, Object> cv : routes.cvs.getOrDefault(userId, new ArrayList<>()))
                         if (((List<?>) cv.get(sec[2])).removeIf(e -> ((Map<?, ?>) e).get("id").equals(r.num("id", 0)))) return ok("");
             return error(r.msg("记录不存在", "No such entry"));
         });
         // the sections: editor path, list path, list name, delete type, the two dates joined into one field
         for (String[] sec : CV_SECTIONS) {
             s.route(sec[0], r -> {
-                Map<String, Object> cv = m0.cv(r.num("userId", 0), r.num("cvId", 0));
+                Map<String, Object> cv = routes.cv(r.num("userId", 0), r.num("cvId", 0));
                 if (cv == null) return error(r.msg("简历不存在", "No such resume"));
                 @SuppressWarnings("unchecked") List<Map<String, Object>> entries = (List<Map<String, Object>>) cv.get(sec[2]);
                 Map<String, Object> e = null;
@@ -301,7 +301,7 @@ public class MineRoutes {
                 if (e == null) {
                     if (r.str("id") != null && !r.str("id").isEmpty()) return error(r.msg("记录不存在", "No such entry"));
                     e = new LinkedHashMap<>();
-                    e.put("id", ++m0.lastCvId);
+                    e.put("id", ++routes.lastCvId);
                     entries.add(e);
                 }
                 for (Map.Entry<String, Object> f : r.json.entrySet())
@@ -314,7 +314,7 @@ public class MineRoutes {
                 return ok("");
             });
             s.route(sec[1], r -> {
-                Map<String, Object> cv = m0.cv(r.num("userId", 0), r.num("cvId", 0));
+                Map<String, Object> cv = routes.cv(r.num("userId", 0), r.num("cvId", 0));
                 return cv == null ? error(r.msg("简历不存在", "No such resume")) : ok(cv.get(sec[2]));
             });
         }
@@ -325,7 +325,7 @@ public class MineRoutes {
             String text = r.str("feedback");
             if (u == null) return error(r.msg("用户不存在", "User not found"));
             if (text == null || text.isEmpty()) return error(r.msg("请输入反馈内容", "Please write your feedback"));
-            m0.feedbacks.add(u.userName + ": " + text + (r.files.isEmpty() ? "" : " [photo]"));
+            routes.feedbacks.add(u.userName + ": " + text + (r.files.isEmpty() ? "" : " [photo]"));
             return ok("");
         });
 
@@ -338,15 +338,15 @@ public class MineRoutes {
         });
         s.route("/app/getBalanceDetail", r -> { // the changes of the cash balance, ten a page
             if (st.byId(r.num("userId", 0)) == null) return error(r.msg("用户不存在", "User not found"));
-            List<Map<String, Object>> all = m0.cashLedger.getOrDefault(r.num("userId", 0), new ArrayList<>());
+            List<Map<String, Object>> all = routes.cashLedger.getOrDefault(r.num("userId", 0), new ArrayList<>());
             int from = Math.min(all.size(), Math.max(0, r.num("page", 0)) * 10);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("expense", new ArrayList<>(all.subList(from, Math.min(all.size(), from + 10))));
             return ok(m);
         });
-        m0.registerPayments(s, st);
-        m0.registerPartners(s, st);
-        m0.registerFiles(s, st);
+        routes.registerPayments(s, st);
+        routes.registerPartners(s, st);
+        routes.registerFiles(s, st);
 
         // ---- partner application (reviewed by the platform) ----
         s.route("/app/partnerSave", r -> {
@@ -354,10 +354,10 @@ public class MineRoutes {
             if (u == null) return error(r.msg("用户不存在", "User not found"));
             for (String k : new String[]{"name", "phone", "email", "city"})
                 if (r.str(k) == null || r.str(k).isEmpty()) return error(r.msg("请填写完整信息", "Please fill in every field"));
-            if (m0.partners.containsKey(u.id)) return error(r.msg("您已提交过申请", "You have applied already"));
+            if (routes.partners.containsKey(u.id)) return error(r.msg("您已提交过申请", "You have applied already"));
             Map<String, Object> a = new LinkedHashMap<>();
             for (String k : new String[]{"name", "phone", "email", "city", "inviterPhone"}) a.put(k, r.str(k));
-            m0.partners.put(u.id, a);
+            routes.partners.put(u.id, a);
             Store.setPartnerState(u, 0);
             return ok("");
         });
@@ -366,7 +366,7 @@ public class MineRoutes {
         s.route("/app/queryAuthStatus", r -> {
             Store.User u = st.byId(r.num("userId", 0));
             if (u == null) return error(r.msg("用户不存在", "User not found"));
-            Map<String, Object> a = m0.auths.get(u.id);
+            Map<String, Object> a = routes.auths.get(u.id);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("realname", a == null ? "" : a.get("realname"));
             m.put("cardId", a == null ? "" : a.get("cardId"));
@@ -380,7 +380,7 @@ public class MineRoutes {
             if (u.isAuth == 1) return error(r.msg("已实名认证", "Already authenticated"));
             if (name == null || name.isEmpty() || card == null || !card.matches("\\d{17}[\\dXx]"))
                 return error(r.msg("请填写正确的姓名和身份证号", "Please enter your real name and a valid ID card number"));
-            Map<String, Object> a = m0.auths.computeIfAbsent(u.id, k -> new LinkedHashMap<>());
+            Map<String, Object> a = routes.auths.computeIfAbsent(u.id, k -> new LinkedHashMap<>());
             a.put("realname", name);
             a.put("cardId", card);
             return ok("");
@@ -389,7 +389,7 @@ public class MineRoutes {
             Store.User u = st.byId(r.num("userId", 0));
             if (u == null) return error(r.msg("用户不存在", "User not found"));
             if (r.files.isEmpty()) return error(r.msg("请选择照片", "Please choose the photos"));
-            m0.auths.computeIfAbsent(u.id, k -> new LinkedHashMap<>()).put("photos", r.files.size());
+            routes.auths.computeIfAbsent(u.id, k -> new LinkedHashMap<>()).put("photos", r.files.size());
             return ok("");
         });
 
@@ -622,10 +622,10 @@ public class MineRoutes {
 
     /** The platform gives bean cash (an award, from 0) that waits in the account until the user claims it. */
     public static void giveBeanCash(StubServer s, String login, int amount) {
-        MineRoutes m0 = BY_SERVER.get(s);
-        List<Map<String, Object>> list = m0.unclaimed.computeIfAbsent(s.store.find(login).id, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        MineRoutes routes = BY_SERVER.get(s);
+        List<Map<String, Object>> list = routes.unclaimed.computeIfAbsent(s.store.find(login).id, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
         Map<String, Object> c = new LinkedHashMap<>();
-        c.put("id", m0.unclaimed.values().stream().mapToInt(List::size).sum() + 1);
+        c.put("id", routes.unclaimed.values().stream().mapToInt(List::size).sum() + 1);
         c.put("amount", amount);
         c.put("from", 0);
         c.put("status", 0);
@@ -738,18 +738,18 @@ public class MineRoutes {
 
     /** The platform records an earning of this partner: the profits on a finished order of the agent (agentLogin). */
     public static void addEarning(StubServer s, String login, String agentLogin, String orderCode, String orderAmount, String profits) {
-        MineRoutes m0 = BY_SERVER.get(s);
+        MineRoutes routes = BY_SERVER.get(s);
         Store.User a = s.store.find(agentLogin);
         Map<String, Object> e = new LinkedHashMap<>();
         e.put("orderStatus", 4);
-        e.put("name", m0.partners.containsKey(a.id) ? m0.partners.get(a.id).get("name") : a.userName);
+        e.put("name", routes.partners.containsKey(a.id) ? routes.partners.get(a.id).get("name") : a.userName);
         e.put("orderAmount", orderAmount);
         e.put("orderCode", orderCode);
         e.put("orederTime", now());
         e.put("profits", profits);
         e.put("balance", false);
         e.put("agentId", a.id);
-        m0.earnings.computeIfAbsent(s.store.find(login).id, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(0, e);
+        routes.earnings.computeIfAbsent(s.store.find(login).id, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(0, e);
     }
 
     /** The take-cash requests of this partner (cash, status pending), for the platform. */
@@ -838,15 +838,15 @@ public class MineRoutes {
 
     /** A paper attached to a resume on the web site (the app only shows and downloads them): published 1 shows its name. */
     public static void addPaper(StubServer s, String login, int cvId, String fileName, String description, byte[] content) {
-        MineRoutes m0 = BY_SERVER.get(s);
+        MineRoutes routes = BY_SERVER.get(s);
         String key = cvId + "/" + fileName;
-        m0.papers.put(key, content);
+        routes.papers.put(key, content);
         Map<String, Object> p = new LinkedHashMap<>();
         p.put("fileName", fileName);
         p.put("fileUrl", s.getBaseUrl() + "/app/cvPaper?file=" + java.net.URLEncoder.encode(key, java.nio.charset.StandardCharsets.UTF_8));
         p.put("published", 1);
         p.put("thesesDescription", description);
-        @SuppressWarnings("unchecked") List<Map<String, Object>> list = (List<Map<String, Object>>) m0.cv(s.store.find(login).id, cvId).get("paper");
+        @SuppressWarnings("unchecked") List<Map<String, Object>> list = (List<Map<String, Object>>) routes.cv(s.store.find(login).id, cvId).get("paper");
         list.add(p);
     }
 
