@@ -320,7 +320,7 @@ public class BeanCartRoutes {
     public static List<Map<String, Object>> runs(StubServer s, String tag) {
         BeanCartRoutes b = of(s);
         synchronized (b) {
-            return b.runs0(tag);
+            return b.runsOn(tag);
         }
     }
 
@@ -989,7 +989,7 @@ public class BeanCartRoutes {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("hasCode", col == null ? 0 : 1);
                 m.put("enable", col != null && u != null);
-                m.put("columnHistory", col == null ? new ArrayList<>() : runs0(r.str("tag")));
+                m.put("columnHistory", col == null ? new ArrayList<>() : runsOn(r.str("tag")));
                 m.put("promptInfo", col == null ? r.msg("该标签未登记", "This tag is not registered") : "");
                 m.put("promptInfo2", "");
                 if (col != null) {
@@ -1024,7 +1024,7 @@ public class BeanCartRoutes {
                 run.put("solventA", solventName(r.str("solventA")));
                 run.put("solventB", solventName(r.str("solventB")));
                 run.put("isShow", r.num("isShow", 0));
-                run.put("count", String.valueOf(runs0(tag).size() + 1));
+                run.put("count", String.valueOf(runsOn(tag).size() + 1));
                 run.put("time", now());
                 run.put("targetImage", new ArrayList<>()); // the photos are taken but not served back
                 runs.add(run);
@@ -1295,7 +1295,7 @@ public class BeanCartRoutes {
         notices.add(n);
     }
 
-    private List<Map<String, Object>> runs0(String tag) {
+    private List<Map<String, Object>> runsOn(String tag) {
         List<Map<String, Object>> l = new ArrayList<>();
         for (int i = runs.size() - 1; i >= 0; i--) if (tag.equals(runs.get(i).get("tag"))) l.add(runs.get(i));
         return l;
