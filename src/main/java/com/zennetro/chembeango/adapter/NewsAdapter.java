@@ -289,7 +289,7 @@ public class NewsAdapter extends BaseAdapter
                 int height = (int) (context.getResources().getDimension(R.dimen.textSizeMedium)*1.5);
                 // source must be an integer string, or parseInt throws.
                 int imgid = Integer.parseInt(source);
-                drawable = (Drawable) context.getResources().getDrawable(imgid);
+                drawable = context.getResources().getDrawable(imgid);
                 float s1 = (float) drawable.getIntrinsicWidth()/drawable.getIntrinsicHeight();
                 // The aspect ratio is multiplied before the cast, so a ratio of 2.6 gives
                 // 2.6 * 24 = 62. A width that rounds down to 0 keeps the intrinsic width.

@@ -274,7 +274,7 @@ public class NewsAdapter2 extends BaseAdapter
                 int height = (int) (context.getResources().getDimension(R.dimen.textSizeMedium)*1.5);
                 // source must be an integer string, or parseInt throws.
                 int imgid = Integer.parseInt(source);
-                drawable = (Drawable) context.getResources().getDrawable(imgid);
+                drawable = context.getResources().getDrawable(imgid);
                 float s1 = (float) drawable.getIntrinsicWidth()/drawable.getIntrinsicHeight();
                 // The width keeps the ratio, so 2.6 gives 2.6 * 24 = 62. A width that rounds
                 // down to 0 falls back to the intrinsic width.

@@ -34,8 +34,8 @@ public interface IBackService extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("com.zennetro.chembeango.request.IBackService");
-                return (IBackService) ((iin != null && iin instanceof IBackService) ?
-                        (IBackService) iin : new IBackService.Stub.Proxy(obj));
+                return (iin != null && iin instanceof IBackService) ?
+                        (IBackService) iin : new IBackService.Stub.Proxy(obj);
             }
         }
 

@@ -327,7 +327,7 @@ public class ShopOrderCommontAdapter extends BaseAdapter {
 				photoIv.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						ImageDetailActivity.startImageDetailActivity(context, (String)mList.get(position), true);
+						ImageDetailActivity.startImageDetailActivity(context, mList.get(position), true);
 					}
 				});
 				photoIv.setOnLongClickListener(new View.OnLongClickListener() {
@@ -350,7 +350,7 @@ public class ShopOrderCommontAdapter extends BaseAdapter {
 					photoIv.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							ImageDetailActivity.startImageDetailActivity(context, (String)mList.get(position), true);
+							ImageDetailActivity.startImageDetailActivity(context, mList.get(position), true);
 						}
 					});
 					photoIv.setOnLongClickListener(new View.OnLongClickListener() {
@@ -417,7 +417,7 @@ public class ShopOrderCommontAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						// Uses the two-argument form, unlike the editable grid, which passes true.
-						ImageDetailActivity.startImageDetailActivity(context, (String)mList.get(position));
+						ImageDetailActivity.startImageDetailActivity(context, mList.get(position));
 					}
 				});
 			return convertView;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.zennetro.chembeango.R;
 import com.zennetro.chembeango.activity.shop.ShopGoodsDetailActivity;
-import com.zennetro.chembeango.dto.shop.ShopHomeGoods;
 import com.zennetro.chembeango.dto.shop.ShopHomeTabs;
 import com.zennetro.chembeango.widget.MyGridView;
 
@@ -73,9 +72,8 @@ public class ShopStoreAdapter extends BaseAdapter {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int goodsPosition, long id) {
                 Intent intent = new Intent(context, ShopGoodsDetailActivity.class);
-                // The goods entries are cast to ShopHomeGoods, and their id is passed under the
-                // "id" extra.
-                intent.putExtra("id", ((ShopHomeGoods) list.get(position).getGoods().get(goodsPosition)).getId());
+                // The id of the clicked goods is passed under the "id" extra.
+                intent.putExtra("id", list.get(position).getGoods().get(goodsPosition).getId());
                 context.startActivity(intent);
             }
         });

@@ -90,7 +90,7 @@ public class DeviceServiceExecute {
 				DeviceRequestBean requestBean = (DeviceRequestBean) msg.obj;
 
 
-				DeviceCallBack callBack = (DeviceCallBack) callBackMap.get(requestBean);
+				DeviceCallBack callBack = callBackMap.get(requestBean);
 				if (callBack!=null){
 					callBack.onError("发送请求失败");
 				}
