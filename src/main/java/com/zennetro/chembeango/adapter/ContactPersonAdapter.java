@@ -213,8 +213,7 @@ public class ContactPersonAdapter extends BaseAdapter {
      * lets the user choose a mail app.
      */
     public void sendMailByIntent(String mailAddress) {
-        String adr = mailAddress;
-        String[] mailto = {adr};
+        String[] mailto = {mailAddress};
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("plain/text");
         sendIntent.putExtra(Intent.EXTRA_EMAIL, mailto);

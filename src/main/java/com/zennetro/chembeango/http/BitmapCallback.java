@@ -12,8 +12,7 @@ public abstract class BitmapCallback extends Callback<Bitmap> {
     public Bitmap parseNetworkResponse(Response response) throws Exception {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 8;
-        Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream(), null, options);
-        return bitmap;
+        return BitmapFactory.decodeStream(response.body().byteStream(), null, options);
     }
 
     @Override

@@ -20,16 +20,14 @@ public class TimeUtils {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date mDate = new Date();
         mDate.setTime(time);
-        String s = format.format(mDate);
-        return s;
+        return format.format(mDate);
     }
 
     public static String change2(long time) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date mDate = new Date();
         mDate.setTime(time);
-        String s = format.format(mDate);
-        return s;
+        return format.format(mDate);
     }
 
     /**
@@ -60,8 +58,7 @@ public class TimeUtils {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Date mDate = new Date();
         mDate.setTime(time);
-        String s = format.format(mDate);
-        return s;
+        return format.format(mDate);
     }
 
     /**
@@ -71,9 +68,7 @@ public class TimeUtils {
      */
     public static String getTime1() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-        Date date = new Date();
-        String format = sdf.format(date);
-        return format;
+        return sdf.format(new Date());
     }
 
     /**
@@ -83,9 +78,7 @@ public class TimeUtils {
      */
     public static String getTime2() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = new Date();
-        String format = sdf.format(date);
-        return format;
+        return sdf.format(new Date());
     }
 
     /**

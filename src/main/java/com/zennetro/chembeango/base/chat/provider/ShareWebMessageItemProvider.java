@@ -192,8 +192,7 @@ public class ShareWebMessageItemProvider extends IContainerItemProvider.MessageP
     private String getString(String key){
         SharedPreferences sharedPreferences = MainActivity.getConText().getSharedPreferences("chembean", Context.MODE_PRIVATE);
         String lan = sharedPreferences.getString("language","en");
-        String string = MainActivity.getConText().getString(CommonUtils.getStringResId(MainActivity.getConText(),key, lan));
-        return string;
+        return MainActivity.getConText().getString(CommonUtils.getStringResId(MainActivity.getConText(),key, lan));
     }
 
 }

@@ -288,8 +288,7 @@ public class NettyClient {
         }
 
         try {
-            String msg1 = msg;
-            String originData = String.format("%06d", msg.getBytes().length) + msg1 + "\r\n";
+            String originData = String.format("%06d", msg.getBytes().length) + msg + "\r\n";
             byte[] mm = originData.getBytes("UTF-8");
             byte[] bb = new byte[1 + mm.length];
             bb[0] = HEAD;
