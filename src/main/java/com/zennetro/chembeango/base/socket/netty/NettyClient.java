@@ -207,12 +207,11 @@ public class NettyClient {
 
         try {
             // 帧格式：HEAD + 6位长度 + 消息 + \r\n
-            String msg1 = msg;
             // Frame: HEAD byte, then the message length zero-padded to six digits, then the
             // message, then CRLF. For example, "{}" becomes 0x02 "000002{}\r\n". The length counts
             // only the message bytes. %06d is a minimum width, so 1000000 bytes or more gives
             // seven digits.
-            String originData = String.format("%06d", msg.getBytes().length) + msg1 + "\r\n";
+            String originData = String.format("%06d", msg.getBytes().length) + msg + "\r\n";
             byte[] mm = originData.getBytes("UTF-8");
             byte[] bb = new byte[1 + mm.length];
             bb[0] = HEAD;
