@@ -72,7 +72,7 @@ public class NettyService extends Service implements NettyListener {
                         if (success == 1) {//登录成功后才能发他的消息
                             Intent intent = new Intent();
                             intent.setAction("com.zennetro.chembeango.NettyBroadCastReceiver");
-                            intent.putExtra("type", 1);
+                            intent.putExtra("type", NettyBroadCastReceiver.TYPE_LoginSucess);
                             intent.putExtra("data", data);
                             sendBroadcast(intent);
                             CBGApplication.deviceLanguage = jsonObject.getInt("language");
@@ -193,7 +193,7 @@ public class NettyService extends Service implements NettyListener {
             Log.e(TAG, "NettyService.onServiceStatusConnectChanged:服务器连接成功");
             Intent intent = new Intent();
             intent.setAction("com.zennetro.chembeango.NettyBroadCastReceiver");
-            intent.putExtra("type", 2);
+            intent.putExtra("type", NettyBroadCastReceiver.TYPE_State);
             intent.putExtra("connected", true);
             sendBroadcast(intent);
             login();
@@ -202,7 +202,7 @@ public class NettyService extends Service implements NettyListener {
             Log.e(TAG, "nettyService.onServiceStatusConnectChanged: 服务器连接失败" + statusCode);
             Intent intent = new Intent();
             intent.setAction("com.zennetro.chembeango.NettyBroadCastReceiver");
-            intent.putExtra("type", 2);
+            intent.putExtra("type", NettyBroadCastReceiver.TYPE_State);
             intent.putExtra("connected", false);
             sendBroadcast(intent);
         }
