@@ -400,8 +400,8 @@ public class BackService extends Service {
             }
         }
 
-        if (response[0] == 0X02) {              //当数据中的第一位为0x02的时候，认定数据为新的数据，取出前6位为要传回的数据的长度
-            int m = Integer.parseInt(str.trim().substring(0, 6)); //传回来的数据的长度
+        if (response[0] == HEAD) {              //当数据中的第一位为0x02的时候，认定数据为新的数据，取出前6位为要传回的数据的长度
+            int m = Integer.parseInt(str.trim().substring(0, HEAD_LENGTH)); //传回来的数据的长度
             int n = str.substring(6).length();
             length = m;
 

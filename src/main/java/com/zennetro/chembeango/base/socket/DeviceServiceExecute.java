@@ -740,8 +740,8 @@ public class DeviceServiceExecute {
 		String dataStr = new String(data, Charset.forName("ISO-8859-1"));
 
 		String responseData = null;
-		if (buffer[0] == 0x02) {// 有头
-			int atLength = Integer.parseInt(dataStr.trim().substring(0, 6));
+		if (buffer[0] == HEAD) {// 有头
+			int atLength = Integer.parseInt(dataStr.trim().substring(0, HEAD_LENGTH));
 
 			if (atLength <= (dataStr.trim().length() - HEAD_LENGTH)) {// 有效数据在这次数据包中
 				responseData = dataStr.trim().substring(HEAD_LENGTH);
