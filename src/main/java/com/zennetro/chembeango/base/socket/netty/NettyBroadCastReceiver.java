@@ -17,8 +17,8 @@ public class NettyBroadCastReceiver extends BroadcastReceiver {
         // ignored.
         int type = intent.getIntExtra("type", 0);
         if (type == TYPE_LoginSucess) {
-            String type1 = intent.getStringExtra("data");
-            ActivityManager.getInstance().deviceLoginSucess(type1);
+            String response = intent.getStringExtra("data");
+            ActivityManager.getInstance().deviceLoginSucess(response);
         } else if (type == TYPE_State) {
             // A missing "connected" extra reads as false and is passed on as disconnected.
             boolean connected = intent.getBooleanExtra("connected", false);
