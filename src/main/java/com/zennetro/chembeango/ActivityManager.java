@@ -571,12 +571,12 @@ public class ActivityManager {
     }
 
     /**
-     * Every NewsI activity is updated. num2 is passed through unchanged.
+     * Every NewsI activity is updated. likeCount is passed through unchanged.
      */
-    public void refreshLike(int newsId, boolean like, String num2) {
+    public void refreshLike(int newsId, boolean like, String likeCount) {
         for (Activity act : activities) {
             if (act instanceof NewsI) {
-                ((NewsI) act).refreshLike(newsId, like, num2);
+                ((NewsI) act).refreshLike(newsId, like, likeCount);
             }
         }
     }
