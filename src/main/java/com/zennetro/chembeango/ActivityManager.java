@@ -826,18 +826,18 @@ public class ActivityManager {
     }
 
     /**
-     * Both the machine home and the device list screens are notified of the device number.
+     * Both the machine home and the device list screens are passed the device's login response JSON.
      */
-    public void deviceLoginSucess(String deviceNo) {
+    public void deviceLoginSucess(String response) {
         if (activities == null) {
             return;
         }
 
         for (Activity act : activities) {
             if (act.getClass().getSimpleName().equals(MachineHomeActivity3.class.getSimpleName())) {
-                ((MachineHomeActivity3) act).deviceLoginSucess(deviceNo);
+                ((MachineHomeActivity3) act).deviceLoginSucess(response);
             } else if (act.getClass().getSimpleName().equals(DeviceListActivity.class.getSimpleName())) {
-                ((DeviceListActivity) act).deviceLoginSucess(deviceNo);
+                ((DeviceListActivity) act).deviceLoginSucess(response);
             }
         }
     }
