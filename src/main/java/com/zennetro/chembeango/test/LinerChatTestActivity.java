@@ -288,8 +288,8 @@ public class LinerChatTestActivity extends BaseActivity2 {
 
     private List<Entry> getData2(int type) {
         try {
-            File aaa = new File(filePath);
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(aaa));
+            File file = new File(filePath);
+            BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
             StringBuffer stringBuffer = new StringBuffer();
             String content = "";
             while ((content = bufferedReader.readLine()) != null) {
