@@ -111,14 +111,14 @@ public class HelpAndFeedBackByHeroF extends Fragment {
         // Order matters here, because the span lookup and the position 6 check in the click
         // listener depend on these indexes.
         data = new ArrayList<>();
-        data.add(new MultiMenuItem(R.mipmap.icon_title_help, getString(R.string.FAQ), 2));
-        data.add(new MultiMenuItem(R.mipmap.icon_menu_net, getString(R.string.Network_problem), 1, getString(R.string.How_network), 1));
-        data.add(new MultiMenuItem(R.mipmap.icon_menu_printer, getString(R.string.Experimental_problems), 2, getString(R.string.Problems_experiment), 1));
-        data.add(new MultiMenuItem(R.mipmap.icon_menu_pipe, getString(R.string.System_issues), 3, getString(R.string.Problems_plumbing), 1));
-        data.add(new MultiMenuItem(R.mipmap.icon_menu_sgj, getString(R.string.Collecting_problems), 4, getString(R.string.Problems_racks), 1));
-        data.add(new MultiMenuItem(R.mipmap.icon_menu_com, getString(R.string.Detection_of_related_issues), 5, getString(R.string.Detector_problem), 1));
-        data.add(new MultiMenuItem(R.mipmap.icon_menu_write, getString(R.string.Feedback), 6, getString(R.string.Feedback_suggestions), 1));
-        data.add(new MultiMenuItem(R.mipmap.icon_hot, getString(R.string.top_Questions), 2));
+        data.add(new MultiMenuItem(R.mipmap.icon_title_help, getString(R.string.FAQ), MultiMenuItem.title));
+        data.add(new MultiMenuItem(R.mipmap.icon_menu_net, getString(R.string.Network_problem), 1, getString(R.string.How_network), MultiMenuItem.menu));
+        data.add(new MultiMenuItem(R.mipmap.icon_menu_printer, getString(R.string.Experimental_problems), 2, getString(R.string.Problems_experiment), MultiMenuItem.menu));
+        data.add(new MultiMenuItem(R.mipmap.icon_menu_pipe, getString(R.string.System_issues), 3, getString(R.string.Problems_plumbing), MultiMenuItem.menu));
+        data.add(new MultiMenuItem(R.mipmap.icon_menu_sgj, getString(R.string.Collecting_problems), 4, getString(R.string.Problems_racks), MultiMenuItem.menu));
+        data.add(new MultiMenuItem(R.mipmap.icon_menu_com, getString(R.string.Detection_of_related_issues), 5, getString(R.string.Detector_problem), MultiMenuItem.menu));
+        data.add(new MultiMenuItem(R.mipmap.icon_menu_write, getString(R.string.Feedback), 6, getString(R.string.Feedback_suggestions), MultiMenuItem.menu));
+        data.add(new MultiMenuItem(R.mipmap.icon_hot, getString(R.string.top_Questions), MultiMenuItem.title));
 
         recyclerView.setAdapter(adapter = new MultiMenuItemQuickAdapter(data));
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -161,15 +161,15 @@ public class HelpAndFeedBackByHeroF extends Fragment {
             super(data);
             // View types are 1 for a menu card, 2 for a header with an icon and 3 for a hot
             // question row. convert binds each type differently.
-            addItemType(1, R.layout.item_help_menu);
-            addItemType(2, R.layout.item_des);
-            addItemType(3, R.layout.item_hot_list);
+            addItemType(MultiMenuItem.menu, R.layout.item_help_menu);
+            addItemType(MultiMenuItem.title, R.layout.item_des);
+            addItemType(MultiMenuItem.hot_list, R.layout.item_hot_list);
         }
 
         @Override
         protected void convert(@NonNull BaseViewHolder helper, MultiMenuItem item) {
             switch (helper.getItemViewType()) {
-                case 1: {
+                case MultiMenuItem.menu: {
                     Glide.with(getActivity())
                             .load(item.getImageRes())
                             .into((ImageView) helper.getView(R.id.imageView26));
@@ -180,14 +180,14 @@ public class HelpAndFeedBackByHeroF extends Fragment {
                     helper.addOnClickListener(R.id.CardView);
                 }
                 break;
-                case 2: {
+                case MultiMenuItem.title: {
                     Glide.with(getActivity())
                             .load(item.getImageRes())
                             .into((ImageView) helper.getView(R.id.imageView25));
                     helper.setText(R.id.textView75, item.getTitle());
                 }
                 break;
-                case 3: {
+                case MultiMenuItem.hot_list: {
                     helper.setText(R.id.textView74, item.getTitle());
                     helper.addOnClickListener(R.id.textView74);
                 }
