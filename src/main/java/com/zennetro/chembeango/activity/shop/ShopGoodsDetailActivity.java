@@ -1181,7 +1181,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements ScrollViewL
 		final LinearLayout couponP = (LinearLayout) view.findViewById(R.id.coupon_emptyLy);
 
 		final List<ShopCouponBean> list = new ArrayList<>();
-		final ShopCouponAdapter adapter = new ShopCouponAdapter(list, THIS, 1);
+		final ShopCouponAdapter adapter = new ShopCouponAdapter(list, THIS, ShopCouponAdapter.DEFAULT);
 		myPtrListView.setAdapter(adapter);
 
 		picPop = new PopupWindow(this);

@@ -54,7 +54,7 @@ public class ShopAllCouponFragment extends BaseRefreshFragment {
 
     @Override
     protected void initView() {
-        adapter = new ShopCouponAdapter(list, getActivity(), 1);
+        adapter = new ShopCouponAdapter(list, getActivity(), ShopCouponAdapter.DEFAULT);
         listView.setAdapter(adapter);
         adapter.setShopCouponAdapterI(new ShopCouponAdapter.ShopCouponAdapterI() {
             @Override

@@ -62,7 +62,7 @@ public class ShopMineCouponFragment extends BaseRefreshFragment{
     }
 
     protected void initView() {
-        adapter=new ShopCouponAdapter(list,getActivity(),2);
+        adapter=new ShopCouponAdapter(list,getActivity(),ShopCouponAdapter.MINE);
         listView.setAdapter(adapter);
         adapter.setShopCouponAdapterI(new ShopCouponAdapter.ShopCouponAdapterI() {
             @Override
