@@ -601,7 +601,7 @@ public class ShopGroupDetailActivity extends BaseActivity implements AlphaScroll
 				goods.setGoodsTotal(getJSONInt(spec, "goodsTotal"));
 				goods.setLeftNum(getJSONInt(spec, "leftNum"));
 				// Prices arrive in hundredths and are divided by 100 for display. Example: a
-				// groupPrice of 1990 shows as 19.9.
+				// server groupPrice of 1990 shows as 19.9.
 				groupPrice = goods.getGroupPrice() / 100.0;
 				goodsMap.put(key, goods);
 				// Only the selected spec, which at this point is the first key of dirs, sets the

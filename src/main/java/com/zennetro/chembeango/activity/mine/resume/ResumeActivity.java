@@ -546,8 +546,7 @@ public class ResumeActivity extends ResumeBaseActivity implements View.OnClickLi
         // addView.
         ly.addView(v);
         v.setBackgroundColor(Color.parseColor("#C7C7C7"));
-        // -1 is MATCH_PARENT, so the line spans the full width and is 0.8dp tall, converted to
-        // pixels.
+        // The line spans the full width and is 0.8dp tall, converted to pixels.
         v.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(THIS,0.8f)));
     }
 

@@ -128,7 +128,7 @@ public class GenderSettingFragment extends BaseBackFragment implements HttpReque
     @UiThread
     @Override
     public void requestFailed(String errMessage, int type) {
-        // A duration of 0 is Toast.LENGTH_SHORT; the earlier selection stays checked.
+        // The earlier selection stays checked.
         requesting = false;
         mainActivity.toast.show(errMessage,Toast.LENGTH_SHORT);
     }
