@@ -127,7 +127,6 @@ public class MineRoutes {
         s.route("/app/getBeanCashInfo", r -> {
             Store.User u = st.byId(r.num("userId", 0));
             if (u == null) return error(r.msg("用户不存在", "User not found"));
-            Map<String, Object> m = new LinkedHashMap<>();
             // the retrofit BalanceResponse reads data.*, the RequestService callers read the envelope's data
             return ok(routes.beanCashInfo(u));
         });

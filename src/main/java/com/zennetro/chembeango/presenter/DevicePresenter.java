@@ -1389,12 +1389,10 @@ public class DevicePresenter extends BasePresenter<BaseView> implements IDevice 
                         // gets the latest values.
                         EventBus.getDefault().postSticky(new DrawerDataEvent(datas, response1.getCollectionMode()));
                         EventBus.getDefault().postSticky(new CVAndSpeedEvent(response1.getCV(), flowRate));
-                        AllCollectEvent allCollectEvent = new AllCollectEvent(response1.getAllCollectIsActivation(), response1.getCollectSet());
-                        EventBus.getDefault().postSticky(allCollectEvent);
+                        EventBus.getDefault().postSticky(new AllCollectEvent(response1.getAllCollectIsActivation(), response1.getCollectSet()));
                         boolean uvFlag = response1.isAutomaticUvFlag();
                         boolean baseFlag = response1.isAutomaticFlag();
-                        AutoGradientStateEvent stateEvent = new AutoGradientStateEvent(uvFlag, baseFlag);
-                        EventBus.getDefault().postSticky(stateEvent);
+                        EventBus.getDefault().postSticky(new AutoGradientStateEvent(uvFlag, baseFlag));
                         getLastChartInfo();
                     }
 

@@ -61,18 +61,7 @@ public class FTP {
                 listener.onDownLoadProgress(-1, 0, null);
                 return;
             }
-            OutputStream out;
-            try {
-                out = new FileOutputStream(localFile);
-            } catch (IOException e) {
-                try {
-                    in.close();
-                    ftpClient.completePendingCommand();
-                } catch (IOException ignored) {
-                }
-                throw e;
-            }
-            try {
+            try (in; OutputStream out = new FileOutputStream(localFile)) {
                 byte[] buffer = new byte[4096];
                 long done = 0;
                 long lastProcess = 0;
@@ -86,9 +75,6 @@ public class FTP {
                         listener.onDownLoadProgress(1, process, localFile);
                     }
                 }
-            } finally {
-                out.close();
-                in.close();
             }
             if (ftpClient.completePendingCommand()) {
                 listener.onDownLoadProgress(2, 100, localFile);

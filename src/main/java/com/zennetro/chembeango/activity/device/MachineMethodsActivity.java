@@ -121,8 +121,7 @@ public class MachineMethodsActivity extends BaseActivity2 {
                 bean.file = f;
                 bean.size = getFileSize(f.length());
                 // Day precision only, in the default time zone; the time of day is dropped.
-                String time = new SimpleDateFormat("yyyy-MM-dd").format(new Date(f.lastModified()));
-                bean.time = time;
+                bean.time = new SimpleDateFormat("yyyy-MM-dd").format(new Date(f.lastModified()));
                 list.add(bean);
             }
             adapter.notifyDataSetChanged();

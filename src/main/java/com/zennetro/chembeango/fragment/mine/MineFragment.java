@@ -193,7 +193,7 @@ public class MineFragment extends BaseFragment implements HttpRequestInterface {
     MultipleItem topItem = new MultipleItem();
     // Cached login values are read once here. The header does not change until init() runs again.
     topItem.setUserName(mainActivity.sharedPreferences.getString(LoginResponse.USER_NAME, getString(CommonUtils.getStringResId(getActivity(), "noUserName", language))));
-    topItem.setType(0);
+    topItem.setType(MultipleItem.HEAD);
     String companysStr = mainActivity.sharedPreferences.getString(LoginResponse.COMPANYS, "");
     // An empty string skips parsing, so companies stays null and the header shows noCompany.
     int length = null != companysStr ? companysStr.length() : 0;
@@ -217,7 +217,7 @@ public class MineFragment extends BaseFragment implements HttpRequestInterface {
     // index 2 set no type, but must report type 2 to get the item_topbelow_mine layout.
     listData.add(topItem);
     MultipleItem item2 = new MultipleItem();
-    item2.setType(1);
+    item2.setType(MultipleItem.BELOW_HEAD);
     listData.add(item2);
     MultipleItem item3 = new MultipleItem();
     item3.setTitle(getString(CommonUtils.getStringResId(getActivity(), "my_account", language)));
@@ -351,15 +351,15 @@ public class MineFragment extends BaseFragment implements HttpRequestInterface {
   class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<MultipleItem, BaseViewHolder> {
     public MultipleItemQuickAdapter(List<MultipleItem> data) {
       super(data);
-      addItemType(0, R.layout.view_login_header);
-      addItemType(1, R.layout.below_head);
-      addItemType(2, R.layout.item_topbelow_mine);
+      addItemType(MultipleItem.HEAD, R.layout.view_login_header);
+      addItemType(MultipleItem.BELOW_HEAD, R.layout.below_head);
+      addItemType(MultipleItem.ITEM_IMAGE, R.layout.item_topbelow_mine);
     }
 
     @Override
     protected void convert(BaseViewHolder holder, MultipleItem item) {
       switch (holder.getItemViewType()) {
-        case 0:
+        case MultipleItem.HEAD:
           //用户名：
           holder.setText(R.id.tv_name, item.getUserName());
           holder.setText(R.id.tv_company, item.getCompany());
@@ -430,7 +430,7 @@ public class MineFragment extends BaseFragment implements HttpRequestInterface {
           holder.setText(R.id.textKey, MineFragment.this.getString(CommonUtils.getStringResId(MineFragment.this.mainActivity,
                   "punch_the_clock", MineFragment.this.language)));
           break;
-        case 1:
+        case MultipleItem.BELOW_HEAD:
           holder.setOnClickListener(R.id.left, view -> {
             // Checks the app-wide language, not this fragment's field, so the two can differ until
             // refresh() runs.
@@ -453,7 +453,7 @@ public class MineFragment extends BaseFragment implements HttpRequestInterface {
             }
           });
           break;
-        case 2:
+        case MultipleItem.ITEM_IMAGE:
           // Loads a mipmap resource id, not a URL.
           Glide.with(MineFragment.this.getContext()).load(item.getImageRes())
                   .into((ImageView) holder.getView(R.id.imageView20));

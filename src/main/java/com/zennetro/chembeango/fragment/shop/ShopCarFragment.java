@@ -158,8 +158,7 @@ public class ShopCarFragment extends BaseFragment implements
             public void onRefresh() {
                 // A pull refresh always restarts from the first page, which getData treats as
                 // replace rather than append.
-                page = 1;
-                getData();
+                refresh();
             }
 
             @Override

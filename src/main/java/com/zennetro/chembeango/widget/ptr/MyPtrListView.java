@@ -315,11 +315,7 @@ public class MyPtrListView extends LinearLayout {
         if (hasLoadMore) {
             showFootView();
             if (mState != INITIAL) {
-                mState = INITIAL;
-                noMoreTv.setVisibility(View.GONE);
-                errorTv.setVisibility(View.GONE);
-                loadingLy.setVisibility(View.GONE);
-                pulltomoreTv.setVisibility(View.VISIBLE);
+                compeleteLoading(true);
             }
         } else {
             if (mState != NO_MORE) {

@@ -572,8 +572,7 @@ public class ResumeActivity extends ResumeBaseActivity implements View.OnClickLi
             }
 
             case R.id.resume_work_expericenc_clickLy:{
-                // The int chooses the section: 1 work, 2 education, 3 project, 4 certificate, 5
-                // training, 6 language. This is not the order they appear on screen.
+                // The section constants do not follow the order the sections appear on screen.
                 ResumeExperienceListActivity.startActivity(this,id,ResumeExperienceListActivity.WORK);
                 break;
             }
