@@ -75,6 +75,11 @@ public class CheckIsBindOrg {
 								}
 							}
 						}
+					}, new Consumer<Throwable>() {
+						@Override
+						public void accept(Throwable e) {
+							e.printStackTrace();
+						}
 					});
 		}
 	}

@@ -97,6 +97,11 @@ public class MyJobWorker extends Worker {
 								throw new RuntimeException("get token error");
 							}
 						}
+					}, new Consumer<Throwable>() {
+						@Override
+						public void accept(Throwable e) {
+							e.printStackTrace();
+						}
 					});
 	}
 
