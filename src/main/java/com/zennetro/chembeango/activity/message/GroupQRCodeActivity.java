@@ -97,8 +97,8 @@ public class GroupQRCodeActivity extends BaseActivity implements HttpRequestInte
     @Override
     public void requestSuccess(String data, int status) {
         JSONObject object = JSON.parseObject(data);
-        // Nothing is loaded when the body parses to null.
-        if(object != null){
+        // Nothing is loaded when the body parses to null, or once the screen is destroyed.
+        if(object != null && !isDestroyed()){
             // A missing or failing QR URL shows the app icon instead.
             String qrCode = object.getString("qrCode");
             //加载群二维码
