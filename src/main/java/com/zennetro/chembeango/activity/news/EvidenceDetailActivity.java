@@ -122,7 +122,7 @@ public class EvidenceDetailActivity extends BaseActivity2 implements View.OnClic
             @Override
             public void requestSuccess(String info,int type) {
                 // bean is assigned only here. acceptEvidence and commentClickEvent both read
-                // bean.getId(), so they rely on this response having arrived.
+                // bean.getId(); commentClickEvent does nothing until this response has arrived.
                 bean = JSON.parseObject(info,EvidenceDetail.class);
                 setData();
                 // The accept action is offered only when the current user equals evidenceUserId
@@ -324,6 +324,9 @@ public class EvidenceDetailActivity extends BaseActivity2 implements View.OnClic
      * Opens the comment screen, passing the evidence id with flag 3 as a JSON RecentNewsResponse.
      */
     private void commentClickEvent() {
+        if (bean == null) {
+            return;
+        }
         RecentNewsResponse response = new RecentNewsResponse();
         response.setId(bean.getId());
         response.setFlag(3);

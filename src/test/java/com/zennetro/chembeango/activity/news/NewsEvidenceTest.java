@@ -130,4 +130,21 @@ public class NewsEvidenceTest {
         assertTrue(NewsTestCalls.post(app.server, "/app/getNewsById", "{\"userId\":" + me + ",\"id\":" + article + "}")
                 .getJSONObject("data").getBooleanValue("accept"));
     }
+
+    @Test
+    public void theCommentFieldOfAnEvidenceWhoseDetailFailedToLoadKeepsTheScreen() throws Exception {
+        app = new AppDriver();
+        int me = app.server.addAccount("13900000071", "li@example.com", "LiHua", "secret88");
+        NewsRoutes.of(app.server).addArticle(me, "文献说说", "Pd on carbon, revisited", "Claims 95%.");
+        app.logIn("13900000072", "secret88");
+        openArticle();
+        addEvidence(0, false);
+        ListView list = pageLoaded();
+        app.server.stop(); // the network goes: the detail request fails
+        AppDriver.pressItem(list, 0);
+        app.settle();
+        assertEquals("EvidenceDetailActivity", app.current.getClass().getSimpleName());
+        app.click("evidence_commentTv");
+        assertEquals("EvidenceDetailActivity", app.current.getClass().getSimpleName());
+    }
 }
