@@ -20,8 +20,8 @@ public class MyOnSendMessageListener implements RongIM.OnSendMessageListener {
     @Override
     public Message onSend(Message message) {
 
-        // Every outgoing message is answered with null rather than the message passed in.
-        return null;
+        // Every outgoing message is sent as it is passed in.
+        return message;
     }
 
     @Override
