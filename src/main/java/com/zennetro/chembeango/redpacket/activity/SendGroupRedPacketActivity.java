@@ -320,6 +320,7 @@ public class SendGroupRedPacketActivity extends BaseRedPacketActivity implements
 				@Override
 				public void run() {
 					closeDialog();
+					showToast(getString("no_net_please_check"));
 				}
 			});
 			return;

@@ -155,6 +155,7 @@ public class SendPrivateRedPacketActivity extends BaseActivity2
 				@Override
 				public void run() {
 					closeDialog();
+					showToast(getString("no_net_please_check"));
 				}
 			});
 			return;

@@ -240,6 +240,18 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void aRedPacketSentWithNoNetworkSaysSoAndKeepsTheScreen() throws Exception {
+        aliceOpensChatWithBob();
+        plugin("Red packet");
+        app.type("red_amountEt", "5");
+        RongIMClient.getInstance().disconnect(); // the network goes: the chat client reports it
+        app.click("send_redPacketBt");
+        assertEquals("No network, please check the connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(((BaseActivity) app.current).isDialogShow());
+        assertTrue(app.current instanceof SendPrivateRedPacketActivity && !app.current.isFinishing());
+    }
+
+    @Test
     public void aRedPacketPaidWithTheDaysBeanCashReachesThePartner() throws Exception {
         aliceLogsIn();
         app.pressMainTab(2);
