@@ -48,22 +48,15 @@ public class ShopAddressListActivity extends BaseActivity2 {
         addContentView(R.layout.activity_shop_address);
         setTitleText(getString("address_manager"));
         setSimpleFinish();
-        // The first tap on the right title text only relabels it and installs the listener that
-        // opens the new-address screen; later taps navigate.
-        setTitleRightText("添加");
+        // The right title text opens the new-address screen.
+        setTitleRightText(getString("add"));
         setTitleRightTextOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setTitleRightText(getString("add"));
-                setTitleRightTextOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent(THIS, BCNewAddressActivity.class);
-                        intent.putExtra("type", -1);
-                        intent.putExtra("isNew", true);
-                        startActivity(intent);
-                    }
-                });
+                Intent intent = new Intent(THIS, BCNewAddressActivity.class);
+                intent.putExtra("type", -1);
+                intent.putExtra("isNew", true);
+                startActivity(intent);
             }
         });
 

@@ -183,7 +183,6 @@ public class ShopJobsTest {
 
     /** Adds an address through BCNewAddressActivity and its area picker. */
     private void addAddress(String name, String phone, String street) throws Exception {
-        app.click("toolbar_rightTextView"); // the first tap only relabels the button
         app.click("toolbar_rightTextView");
         Activity form = app.current;
         assertTrue(form instanceof BCNewAddressActivity);
@@ -262,6 +261,18 @@ public class ShopJobsTest {
         assertTrue(items.get(0).contains("Acetone AR") && items.get(0).contains("规格：2.5L"));
         clickIn(AppDriver.child(list("order_detail_orderLv"), 0), R.id.order_detail_kdTv);
         assertEquals("没有物流信息", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void oneTapOnAddOpensTheNewAddressForm() throws Exception {
+        openGoodsFromNotice(acetone);
+        app.click("goods_detail_orderBt");
+        tap("2.5L");
+        popClick("pop_buyBt");
+        app.click("confirm_addressLy");
+        assertTrue(app.current instanceof ShopAddressListActivity);
+        app.click("toolbar_rightTextView");
+        assertTrue(app.current instanceof BCNewAddressActivity);
     }
 
     @Test
