@@ -179,7 +179,14 @@ public class ShopGoodsTypeActivity extends BaseActivity2 implements View.OnClick
                         adapter.notifyDataSetChanged();
                     }
                     setRightOfLeve1(list.get(position));
-                    scrollRight(list.get(position).getId());
+                    // Posted, so a right pane that was just rebuilt is laid out before the scroll
+                    // reads its positions.
+                    rightSl.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            scrollRight(list.get(position).getId());
+                        }
+                    });
                 }
             });
             // Only the first iteration gets here, because reSetRight then sets nowRightId to that
