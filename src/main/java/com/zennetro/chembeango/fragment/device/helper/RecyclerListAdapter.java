@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennetro.chembeango.R;
 import com.zennetro.chembeango.presenter.model.MachineNetWorkResponse;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -57,10 +56,10 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
 
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        // Swaps the two entries, then redraws every row. This matches a one-step move when the
-        // positions are adjacent.
-        Collections.swap(mItems,fromPosition,toPosition);
-        notifyDataSetChanged();
+        // Moves the entry to its new place, the others shifting by one as notifyItemMoved shows
+        // them, so the dragged row is not rebound.
+        mItems.add(toPosition, mItems.remove(fromPosition));
+        notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 
