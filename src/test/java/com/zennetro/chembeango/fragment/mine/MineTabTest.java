@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.zennetro.chembeango.dto.UserSortModel;
+import com.zennetro.chembeango.fragment.home.NewsTestCalls;
 import com.zennetro.chembeango.run.AppDriver;
 
 import org.junit.Before;
@@ -18,6 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import stubserver.MineRoutes;
+import stubserver.StubServer;
 
 /** The Mine tab: its header and the screens of its grid (MINE-01), feedback from the help screen (MINE-03), instrument log upload (MINE-08). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,39 @@ public class MineTabTest {
                 app.settle();
             }
         }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void leavingAColleaguesDetailsBeforeTheyArriveKeepsTheContacts() throws Exception {
+        int me = (Integer) MineRoutes.account(app.server, "13800000101").get("userId");
+        int colleague = app.server.addAccount("13800000102", null, "colleague102", "secret88");
+        NewsTestCalls.post(app.server, "/app/applyCompany", "{\"userId\":" + me + ",\"companyName\":\"Delta Lab\"}");
+        MineRoutes.auditCompany(app.server, "Delta Lab");
+        NewsTestCalls.post(app.server, "/app/joincom", "{\"userId\":" + colleague + ",\"comId\":1}");
+        NewsTestCalls.post(app.server, "/app/result", "{\"userId\":" + me + ",\"id\":1,\"result\":1}");
+        ui.main = app.logInAgain("13800000101", "secret88"); // the company comes with the login
+        ui.showMine();
+        assertEquals("CommonFragmentActivity", ui.mine(4).getClass().getSimpleName()); // contacts
+        // the colleague's details come back only once the person has left them
+        java.lang.reflect.Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        StubServer.Route real = ((java.util.Map<String, StubServer.Route>) routes.get(app.server)).get("/app/getContactPersonInfo");
+        java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
+        app.server.route("/app/getContactPersonInfo", r -> {
+            left.await();
+            return real.handle(r);
+        });
+        android.widget.ListView contacts = (android.widget.ListView) app.view("sortListView");
+        int row = 0;
+        while (!"colleague102".equals(((UserSortModel) contacts.getAdapter().getItem(row)).getName())) row++;
+        AppDriver.pressItem(contacts, row);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        app.view("sendMsg"); // the details page shows, still empty
+        app.current.onBackPressed();
+        left.countDown();
+        app.settle(); // the details arrive after the page has gone
+        assertEquals(contacts.getAdapter().getCount(), ((android.widget.ListView) app.view("sortListView")).getAdapter().getCount());
     }
 
     @Test

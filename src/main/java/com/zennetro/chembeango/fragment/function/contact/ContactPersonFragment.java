@@ -133,6 +133,8 @@ public class ContactPersonFragment extends BaseBackFragment implements HttpReque
     @UiThread
     @Override
     public void requestSuccess(String responseText, int type) {
+        // The page may have been left before the reply came.
+        if (!isAdded()) return;
         final ContactPerson person = JSON.parseObject(responseText, ContactPerson.class);
         // Rebuilds the whole list from each response, so a repeated success replaces the earlier
         // rows.
@@ -144,6 +146,7 @@ public class ContactPersonFragment extends BaseBackFragment implements HttpReque
     @UiThread
     @Override
     public void requestFailed(String errMessage, int type) {
+        if (!isAdded()) return;
         mainActivity.toast.show(errMessage, Toast.LENGTH_SHORT);
         // Clears any rows from an earlier response so stale details are not shown.
         listView.setAdapter(null);
