@@ -246,6 +246,8 @@ public class ReleaseTopicFragment extends BaseBackFragment implements EditorFrag
         mainActivity= (BaseActivity)getActivity();
         preferences=mainActivity.sharedPreferences;
         language=preferences.getString("language","en");
+        // The layout's <fragment> is a platform fragment, so the activity's fragment manager holds it.
+        mEditorFragment = (EditorFragmentAbstract) mainActivity.getFragmentManager().findFragmentById(R.id.postEditor);
         // Rebuilt each time the view is bound, so failed entries from an earlier view are dropped.
         mFailedUploads = Collections.synchronizedMap(new HashMap<String, String>());
     }
