@@ -146,6 +146,7 @@ public class MyNoticeFragment extends BaseBackFragment implements HttpRequestInt
                         // to them.
                         data.clear();
                         totalData.clear();
+                        adapter.notifyDataSetChanged();
 
                         pageNo = 0;
                         getNotificationsAction(pageNo);
