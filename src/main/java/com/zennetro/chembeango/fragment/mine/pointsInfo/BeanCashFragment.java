@@ -175,6 +175,8 @@ public class BeanCashFragment extends BaseBackFragment implements HttpRequestInt
         editor.putInt("pended", info.getPended());
         editor.putInt("unclaimed", info.getUnclaimed());
         editor.apply();
+        // The views are gone once the screen was left before the response; the amounts stay cached.
+        if (tv_balance == null) return;
         tv_balance.setText(getString(CommonUtils.getStringResId(mainActivity, "balance", language))+preferences.getInt("A",0));
         tv_pended.setText(getString(CommonUtils.getStringResId(mainActivity, "pended", language))+preferences.getInt("pended",0));
         tv_unclaimed.setText(getString(CommonUtils.getStringResId(mainActivity, "unclaimed", language))+preferences.getInt("unclaimed",0));

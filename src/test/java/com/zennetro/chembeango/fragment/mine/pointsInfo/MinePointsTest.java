@@ -83,6 +83,19 @@ public class MinePointsTest {
         assertTrue(app.text("tv_balance"), app.text("tv_balance").endsWith("1"));
     }
 
+    @Test
+    public void openingTheHistoryWhileTheBalanceLoadsKeepsTheAppRunning() throws Exception {
+        ui.mine("textKey");
+        ui.mine("tv_score");
+        app.click("history");
+        app.current.onBackPressed(); // the bean cash screen comes back and asks for its amounts again
+        AppDriver.press(app.view("history")); // and is left at once, before they arrive
+        app.settle();
+        app.current.onBackPressed();
+        app.settle();
+        assertTrue(app.text("tv_balance"), app.text("tv_balance").endsWith("1"));
+    }
+
     /** The first button of that id in the rows of the screen's list. */
     private void tapInList(String listId, String buttonId) throws Exception {
         android.widget.ListView list = ui.list(listId);
