@@ -128,7 +128,7 @@ public class WithdrawFragment extends BaseBackFragment implements HttpRequestInt
                 if (withdraw_money.getText().length() == 0)
                     withdraw_money_error.setVisibility(View.GONE);
                 else {
-                    int amount = Integer.parseInt(withdraw_money.getText().toString());
+                    double amount = Double.parseDouble(withdraw_money.getText().toString());
 
                     if (amount < limitationValue) {
                         withdraw_money_error.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class WithdrawFragment extends BaseBackFragment implements HttpRequestInt
         }
         // Same checks in the same order as the text watcher, but reported by toast or dialog;
         // applyCashAction is reached only when all pass.
-        int amount = Integer.parseInt(withdraw_money.getText().toString());
+        double amount = Double.parseDouble(withdraw_money.getText().toString());
         if (money_amount == 0)
             mainActivity.toast.show((getString(CommonUtils.getStringResId(mainActivity, "errorBeanCashNotEnough", language))), Toast.LENGTH_SHORT);
         else{

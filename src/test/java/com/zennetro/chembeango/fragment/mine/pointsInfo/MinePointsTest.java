@@ -152,6 +152,22 @@ public class MinePointsTest {
     }
 
     @Test
+    public void aTenDigitWithdrawalIsRefusedAsTooMuch() throws Exception {
+        MineRoutes.giveBeanCash(app.server, "13800000041", 6000);
+        ui.mine("tv_score");
+        app.click("iv_claim");
+        tapInList("list", "bt_claim");
+        ui.mine("tv_score");
+        app.click("bt_withdraw");
+        app.type("withdraw_money", "9999999990");
+        assertEquals(ui.text("errorWithdrawTooMuch"), app.text("withdraw_money_error"));
+        app.type("alipayAccount", "zs@example.com");
+        app.click("withdraw_commit");
+        assertEquals(ui.text("errorWithdrawTooMuch"), ShadowToast.getTextOfLatestToast());
+        assertTrue(MineRoutes.withdrawals(app.server, "13800000041").isEmpty());
+    }
+
+    @Test
     public void aTopUpMakesAnOrderThatStaysUnpaid() throws Exception {
         ui.mine("tv_score");
         app.click("bt_topup");
