@@ -164,7 +164,7 @@ public class DevicesSoftResponse extends BaseResponse {
             this.instrumentUpdateDescription = instrumentUpdateDescription;
         }
 
-        public static Creator<ResultBean> getCREATOR() {
+        public static Creator<ResultForUpdateSoft> getCREATOR() {
             return CREATOR;
         }
 
@@ -341,15 +341,15 @@ public class DevicesSoftResponse extends BaseResponse {
             this.instrumentForceUpdate = instrumentForceUpdate;
         }
 
-        public final static Parcelable.Creator<ResultBean> CREATOR = new Parcelable.Creator<ResultBean>() {
+        public final static Parcelable.Creator<ResultForUpdateSoft> CREATOR = new Parcelable.Creator<ResultForUpdateSoft>() {
             @Override
-            public ResultBean createFromParcel(Parcel source) {
-                return new ResultBean(source);
+            public ResultForUpdateSoft createFromParcel(Parcel source) {
+                return new ResultForUpdateSoft(source);
             }
 
             @Override
-            public ResultBean[] newArray(int size) {
-                return new ResultBean[size];
+            public ResultForUpdateSoft[] newArray(int size) {
+                return new ResultForUpdateSoft[size];
             }
         };
 
