@@ -61,7 +61,11 @@ public class UpdateCharDataRecyclerViewFragment extends Fragment {
         multiItemTypeAdapter.addItemViewDelegate(new TitleColumnTextItemViewDelegate());
         recyclerView.setAdapter(multiItemTypeAdapter);
         // Registered last because sticky delivery can happen inside register() and needs datas and
-        // the adapter ready.
+        // the adapter ready. A recreated view registers again, so the earlier registration goes
+        // first and the sticky list fills the new rows.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         EventBus.getDefault().register(this);
     }
 
