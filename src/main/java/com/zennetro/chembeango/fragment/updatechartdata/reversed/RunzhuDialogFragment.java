@@ -147,7 +147,8 @@ public class RunzhuDialogFragment extends DialogFragment implements DevicePresen
 
     /**
      * stop() ends with skip(), so destroying the view also dismisses the dialog and fires the skip
-     * callback if one is set.
+     * callback if one is set. Each of them acts only once, so after the stop button nothing runs
+     * again, and after the skip button only the stop runs.
      */
     @Override
     public void onDestroyView() {
@@ -276,11 +277,15 @@ public class RunzhuDialogFragment extends DialogFragment implements DevicePresen
         }
     }
 
+    private boolean skipped = false;
+
     /**
-     * Dismisses first, then notifies the callback if one was set.
+     * Dismisses first, then notifies the callback if one was set. Only the first call does this.
      */
     @Click(R.id.bt_skip)
     void skip() {
+        if (skipped) return;
+        skipped = true;
         dismiss();
         if (skipDoAction != null) {
             skipDoAction.doOnSkip();
@@ -347,12 +352,16 @@ public class RunzhuDialogFragment extends DialogFragment implements DevicePresen
 
     }
 
+    private boolean stopped = false;
+
     /**
      * Null checks let this run when views or the presenter were never set or have been cleared.
-     * Ends with skip(), so stopping also dismisses the dialog.
+     * Ends with skip(), so stopping also dismisses the dialog. Only the first call does this.
      */
     @Click(R.id.bt_stop)
     public void stop() {
+        if (stopped) return;
+        stopped = true;
 
         if (devicePresenter != null) {
             devicePresenter.stopDrawChartAfSe();
