@@ -46,8 +46,8 @@ public class AirpumpWithTimeFragment extends DialogFragment implements MachinePr
 
     @Click(R.id.button5)
     void start(View view) {
-        // Empty input skips the sweep but still hides the start button; only complete() shows it
-        // again. Integer.valueOf throws on non-numeric text.
+        // Empty input skips the sweep and leaves the start button as it is. A started sweep hides
+        // the button; only complete() shows it again. Integer.valueOf throws on non-numeric text.
         String s = etTime.getText().toString();
         if (!TextUtils.isEmpty(s)) {
             int time = Integer.valueOf(s);
@@ -56,9 +56,9 @@ public class AirpumpWithTimeFragment extends DialogFragment implements MachinePr
             progressBar3.setMax(time * 1000 * 60);
             machinePresenter.airSweeping(s);
             progressBar3.setVisibility(View.VISIBLE);
+            view.setEnabled(false);
+            view.setVisibility(View.GONE);
         }
-        view.setEnabled(false);
-        view.setVisibility(View.GONE);
     }
 
     @Override

@@ -466,6 +466,18 @@ public class DeviceJobsTest extends InstrumentTestBase {
     }
 
     @Test
+    public void anAirSweepStartedWithNoMinutesKeepsItsStartButton() throws Exception {
+        planAndStart("13900000246");
+        app.click("bt_stop"); // 228, then the air sweep's dialog
+        confirmDialog();
+        waitUntil(() -> device.runOwner() == null);
+        View air = ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentByTag("AirpumpWithTimeFragment").getView();
+        View start = air.findViewById(app.id("button5"));
+        AppDriver.press(start); // the minutes left empty: no sweep
+        assertTrue(start.isShown() && start.isEnabled());
+    }
+
+    @Test
     public void theRunHistoryListsEndedRunsAndHidesTheAdminActionsFromOthers() throws Exception {
         // the instrument's admin (first account on it) ran and stopped a separation of project P-7
         otherPhone("13922223333", frame(209, "{SampleInfo:{Project:'P-7'},SeparateSetupInfo:{GradientList:[{Time:0},{Time:60}]}}"),
@@ -594,6 +606,22 @@ public class DeviceJobsTest extends InstrumentTestBase {
         app.click("bt_right");
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 571));
         assertEquals(-3, device.config().arm()[0]);
+    }
+
+    @Test
+    public void aTubeRackRefusedAsExistingIsSavedUnderAnotherName() throws Exception {
+        otherPhone("13900000247", RACKS[0]).close(); // the instrument has 24x1g
+        connect("13900000248");
+        addOnTab(4, AddAndUpdateShiGuanJiaActivity.class);
+        fillForm("24x1g", "1", "2", "12", "88", "6", "4", "-4", "30", "12", "12");
+        confirmDialog(); // wether_save: refused, the form stays open
+        waitUntil(() -> "操作失败,已存在".equals(ShadowToast.getTextOfLatestToast()));
+        View save = child(find(app.current.getWindow().getDecorView(), RecyclerView.class), 11).findViewById(app.id("button3"));
+        waitUntil(save::isEnabled);
+        fillForm("24x2g", null, null, null, null, null, null, null, null, null, null);
+        confirmDialog();
+        waitUntil(() -> app.current instanceof MachineSetActivity);
+        assertEquals(2, device.rows(431).size());
     }
 
     @Test
@@ -992,6 +1020,26 @@ public class DeviceJobsTest extends InstrumentTestBase {
         fillForm(null, null, null); // saved unchanged (420)
         waitUntil(() -> app.current instanceof MachineSetActivity);
         assertEquals(12.5, device.rows(416).get(0).getDoubleValue("Weight"), 0);
+    }
+
+    @Test
+    public void aLoadingColumnRefusedAsExistingIsSavedUnderAnotherName() throws Exception {
+        otherPhone("13900000249", frame(403, "{Name:'Hexane',Polarity:'0.1',Density:'0.66'}"),
+                frame(418, "{Name:'SL-5',Weight:12.5,Solvent:'Hexane'}")).close();
+        connect("13900000250");
+        addOnTab(2, AddAndUpdateSeparationColumnActivity.class);
+        RecyclerView form = find(app.current.getWindow().getDecorView(), RecyclerView.class);
+        AppDriver.press(child(form, 2)); // its solvent, from the instrument's
+        RecyclerView solvents = find(shadowOf(app.app).getLatestPopupWindow().getContentView(), RecyclerView.class);
+        waitUntil(() -> solvents.getAdapter().getItemCount() == 1);
+        AppDriver.press(child(solvents, 0));
+        app.settle();
+        fillForm("SL-5", "10", null); // refused, the form stays open
+        waitUntil(() -> "操作失败,已存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(child(form, 3).findViewById(app.id("button3"))::isEnabled);
+        fillForm("SL-6", null, null);
+        waitUntil(() -> app.current instanceof MachineSetActivity);
+        assertEquals(2, device.rows(416).size());
     }
 
     @Test

@@ -114,8 +114,8 @@ public class SeparationColumnViewModel extends ViewModel {
             public void onSuccess(String string) {
                 try {
                     if (GsonUtil.stringToClass(BaseDeviceResponse.class,string).getSuccess()==1){
-                        addLiveData.setValue(request);
                         request.setErrorMsg("");
+                        addLiveData.setValue(request);
                         // 420 posts an update event. Any other code is treated as an add.
                         if (request.getRequest()==420){
                             EventBus.getDefault().post(new UpdateEvent(request));

@@ -116,8 +116,8 @@ public class TubeRackViewModel extends ViewModel {
             public void onSuccess(String string) {
                 try {
                     if (GsonUtil.stringToClass(BaseDeviceResponse.class,string).getSuccess()==1){
-                        addLiveData.setValue(request);
                         request.setErrorMsg("");
+                        addLiveData.setValue(request);
                         // 434 posts an update event. Any other code is treated as an add.
                         if (request.getRequest()==434){
                             EventBus.getDefault().post(new UpdateEvent(request));
