@@ -606,6 +606,10 @@ public class DeviceJobsTest extends InstrumentTestBase {
         app.click("bt_right");
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 571));
         assertEquals(-3, device.config().arm()[0]);
+        while (!(app.current instanceof MachineSetActivity)) { // back to the settings: the rack's form closes
+            app.current.finish();
+            app.settle();
+        }
     }
 
     @Test
