@@ -81,6 +81,10 @@ public class UpdateCharDataRecyclerViewT4CVFragment extends Fragment {
         recyclerView.setAdapter(multiItemTypeAdapter);
         // Registered last, because a sticky UpdateCVEvent can be delivered during register, and
         // onReceived needs datas and the adapter.
+        // A recreated view registers again, so the earlier registration goes first.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         EventBus.getDefault().register(this);
     }
 

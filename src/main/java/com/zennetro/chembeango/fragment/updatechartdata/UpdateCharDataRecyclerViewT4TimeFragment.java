@@ -70,6 +70,10 @@ public class UpdateCharDataRecyclerViewT4TimeFragment extends Fragment {
         recyclerView.setAdapter(multiItemTypeAdapter);
         // Registration comes last because a sticky UpdateCVEvent is delivered as soon as this
         // runs, and onReceived uses datas and the adapter.
+        // A recreated view registers again, so the earlier registration goes first.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         EventBus.getDefault().register(this);
     }
 

@@ -76,6 +76,10 @@ public class UpdateT4ChartDataInCvTypeFormFrag extends Fragment {
         recyclerView.setAdapter(multiItemTypeAdapter);
         // Registering delivers any pending sticky UpdateCVEvent right away, so its rows are
         // appended after the title row.
+        // A recreated view registers again, so the earlier registration goes first.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         EventBus.getDefault().register(this);
     }
 

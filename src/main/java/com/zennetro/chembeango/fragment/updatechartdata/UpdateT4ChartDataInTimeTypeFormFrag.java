@@ -75,6 +75,10 @@ public class UpdateT4ChartDataInTimeTypeFormFrag extends Fragment {
         recyclerView.setAdapter(multiItemTypeAdapter);
         // Registered last because a sticky UpdateCVEvent is delivered during register(), and
         // onReceived needs datas and the adapter to exist.
+        // A recreated view registers again, so the earlier registration goes first.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         EventBus.getDefault().register(this);
     }
 
