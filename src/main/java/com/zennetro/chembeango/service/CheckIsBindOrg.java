@@ -59,6 +59,11 @@ public class CheckIsBindOrg {
 																			CacheDiskUtils.getInstance().put("orgName", CBGApplication.orgName);
 																		}
 																	}
+																}, new Consumer<Throwable>() {
+																	@Override
+																	public void accept(Throwable e) {
+																		e.printStackTrace();
+																	}
 																});
 														// "success" is returned once the bind request
 														// starts, whatever its result.
@@ -69,6 +74,11 @@ public class CheckIsBindOrg {
 													@Override
 													public void accept(String s) throws Exception {
 
+													}
+												}, new Consumer<Throwable>() {
+													@Override
+													public void accept(Throwable e) {
+														e.printStackTrace();
 													}
 												});
 									}

@@ -292,6 +292,11 @@ public class MyJobWorker extends Worker {
 							new Logger.AndroidLogger("db").log(Level.INFO, "upload local method failed");
 						}
 					}
+				}, new Consumer<Throwable>() {
+					@Override
+					public void accept(Throwable e) {
+						e.printStackTrace();
+					}
 				});
 	}
 
@@ -339,6 +344,11 @@ public class MyJobWorker extends Worker {
 										}
 									}
 								}
+							}, new Consumer<Throwable>() {
+								@Override
+								public void accept(Throwable e) {
+									e.printStackTrace();
+								}
 							});
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -368,6 +378,11 @@ public class MyJobWorker extends Worker {
 								} else {
 									new Logger.AndroidLogger("db").log(Level.INFO, "upload local method failed");
 								}
+							}
+						}, new Consumer<Throwable>() {
+							@Override
+							public void accept(Throwable e) {
+								e.printStackTrace();
 							}
 						});
 					}
