@@ -82,6 +82,8 @@ public class RunzhuDialogFragment extends DialogFragment implements DevicePresen
 
     List<SeparateMethodAllInput2Server.TLCInfoBean.SolventListBean> runzhuRequestBeans;
     AirpumpWithTimeFragment.SkipDoAction skipDoAction;
+    private boolean skipped = false;
+    private boolean stopped = false;
 
     /**
      * Sizes the window after the base onStart. Width is 75% of the display, e.g. 1080 px becomes
@@ -277,8 +279,6 @@ public class RunzhuDialogFragment extends DialogFragment implements DevicePresen
         }
     }
 
-    private boolean skipped = false;
-
     /**
      * Dismisses first, then notifies the callback if one was set. Only the first call does this.
      */
@@ -351,8 +351,6 @@ public class RunzhuDialogFragment extends DialogFragment implements DevicePresen
         devicePresenter.startDrawChartAfterSe(runzhuRequestBeans, times);
 
     }
-
-    private boolean stopped = false;
 
     /**
      * Null checks let this run when views or the presenter were never set or have been cleared.
