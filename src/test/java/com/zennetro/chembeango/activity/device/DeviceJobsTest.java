@@ -33,6 +33,8 @@ import com.zennetro.chembeango.dto.HomeItem;
 import com.zennetro.chembeango.fragment.mine.MineScreens;
 import com.zennetro.chembeango.fragment.device.SeparationReadyTabWithRecyclerFragment_;
 import com.zennetro.chembeango.fragment.updatechartdata.MachineSetT4Fragment;
+import com.zennetro.chembeango.fragment.updatechartdata.reversed.SeparatePurificationT4ReversedActivity;
+import com.zennetro.chembeango.fragment.updatechartdata.reversed.SeparationT4ReverDuringActivity;
 import com.zennetro.chembeango.util.Constant;
 
 import org.junit.Test;
@@ -691,6 +693,28 @@ public class DeviceJobsTest extends InstrumentTestBase {
 
     @Test
     public void planAndStartAReversedPhaseSeparation() throws Exception {
+        planAndStartReversed("13900000017", SeparatePurificationReversedActivity.class, SeparationDuringActivity.class);
+    }
+
+    @Test
+    public void aT4ColumnEquilibrationStoppedIsStoppedOnce() throws Exception {
+        startAT4WithElsd();
+        planAndStartReversed("13900000117", SeparatePurificationT4ReversedActivity.class, SeparationT4ReverDuringActivity.class);
+        app.click("bt_stop"); // 228, then the column's equilibration dialog
+        confirmDialog();
+        View eq = ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentByTag("AirpumpWithTimeFragment").getView();
+        AppDriver.type(eq.findViewById(app.id("et_long")), "2");
+        AppDriver.type(eq.findViewById(app.id("et_flowrate")), "20");
+        AppDriver.press(eq.findViewById(app.id("bt_start"))); // 255
+        AppDriver.press(eq.findViewById(app.id("bt_stop"))); // 257, and the dialog closes
+        app.settle();
+        waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 257));
+        Thread.sleep(500);
+        assertEquals(1, device.received.stream().filter(f -> f.getIntValue("Request") == 257).count());
+    }
+
+    /** Plans a reversed-phase separation on the instrument's home tile "f_se" and starts it. */
+    private void planAndStartReversed(String phone, Class<?> planScreen, Class<?> runScreen) throws Exception {
         otherPhone("13900000016",
                 frame(403, "{Name:'Water',Polarity:'10.2',Density:'1'}"),
                 frame(403, "{Name:'Acetonitrile',Polarity:'5.8',Density:'0.79'}"),
@@ -698,10 +722,10 @@ public class DeviceJobsTest extends InstrumentTestBase {
                 frame(408, "{Name:'C18-12g',CV:12.5,FlowRateMin:10,FlowRateMax:40,LoadAmountMin:0.01,LoadAmountMax:1,ThirdCatalogue:'C18'}"),
                 RACKS[0], RACKS[1])
                 .close();
-        connect("13900000017");
+        connect(phone);
         AppDriver.press(child((RecyclerView) app.view("recycler_view"), 5)); // "f_se"
         app.settle();
-        assertTrue(app.current instanceof SeparatePurificationReversedActivity);
+        assertTrue(planScreen.isInstance(app.current));
         page(1); // sample info -> HPLC info
         for (int i = 0; i < 2; i++) {
             app.click(i == 0 ? "tclinfo_zhankaijiATv" : "tclinfo_zhankaijiBTv");
@@ -746,8 +770,8 @@ public class DeviceJobsTest extends InstrumentTestBase {
         }
         page(4); // -> separation
         confirmDialog();
-        assertTrue(app.current instanceof SeparationDuringActivity);
-        waitUntil(() -> "13900000017".equals(device.runOwner()));
+        assertTrue(runScreen.isInstance(app.current));
+        waitUntil(() -> phone.equals(device.runOwner()));
     }
 
     @Test
