@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennetro.chembeango.dto.UserSortModel;
@@ -15,9 +17,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import stubserver.MineRoutes;
 import stubserver.StubServer;
@@ -82,24 +88,24 @@ public class MineTabTest {
         ui.showMine();
         assertEquals("CommonFragmentActivity", ui.mine(4).getClass().getSimpleName()); // contacts
         // the colleague's details come back only once the person has left them
-        java.lang.reflect.Field routes = StubServer.class.getDeclaredField("routes");
+        Field routes = StubServer.class.getDeclaredField("routes");
         routes.setAccessible(true);
-        StubServer.Route real = ((java.util.Map<String, StubServer.Route>) routes.get(app.server)).get("/app/getContactPersonInfo");
-        java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
+        StubServer.Route real = ((Map<String, StubServer.Route>) routes.get(app.server)).get("/app/getContactPersonInfo");
+        CountDownLatch left = new CountDownLatch(1);
         app.server.route("/app/getContactPersonInfo", r -> {
             left.await();
             return real.handle(r);
         });
-        android.widget.ListView contacts = (android.widget.ListView) app.view("sortListView");
+        ListView contacts = (ListView) app.view("sortListView");
         int row = 0;
         while (!"colleague102".equals(((UserSortModel) contacts.getAdapter().getItem(row)).getName())) row++;
         AppDriver.pressItem(contacts, row);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         app.view("sendMsg"); // the details page shows, still empty
         app.current.onBackPressed();
         left.countDown();
         app.settle(); // the details arrive after the page has gone
-        assertEquals(contacts.getAdapter().getCount(), ((android.widget.ListView) app.view("sortListView")).getAdapter().getCount());
+        assertEquals(contacts.getAdapter().getCount(), ((ListView) app.view("sortListView")).getAdapter().getCount());
     }
 
     @Test
