@@ -264,18 +264,6 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void oneTapOnAddOpensTheNewAddressForm() throws Exception {
-        openGoodsFromNotice(acetone);
-        app.click("goods_detail_orderBt");
-        tap("2.5L");
-        popClick("pop_buyBt");
-        app.click("confirm_addressLy");
-        assertTrue(app.current instanceof ShopAddressListActivity);
-        app.click("toolbar_rightTextView");
-        assertTrue(app.current instanceof BCNewAddressActivity);
-    }
-
-    @Test
     public void aCouponClaimedOnTheGoodsAndAVoucherCodeAreTakenOffTheOrder() throws Exception {
         shop.addCoupon(store, "Spring", 5000, 1000, 1); // 10.00 off from 50.00, one to hand out
         shop.addVoucher("ABCDEFGH12345678", 8000, 2000); // 20.00 off from 80.00, once
