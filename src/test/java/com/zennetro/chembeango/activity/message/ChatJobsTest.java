@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
@@ -73,10 +75,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
 
 import stubserver.MineRoutes;
+import stubserver.StubServer;
 
 /** The chat jobs through the app's screens over the in-memory RongCloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -376,6 +380,34 @@ public class ChatJobsTest {
         String url = NewsTestCalls.post(app.server, "/app/getGroupQRCode", "{\"userId\":" + alice + ",\"groupId\":" + group + "}")
                 .getJSONObject("data").getString("qrCode");
         assertEquals(app.server.getBaseUrl() + "/group?groupId=" + group, qr(url));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theGroupsQRCodeArrivingAfterItsScreenIsClosedLeavesTheSettingsOn() throws Exception {
+        aliceMakesAGroupWithBob();
+        openSettings();
+        // the person goes back as soon as the QR screen shows; its code comes back only once the screen has gone
+        CountDownLatch closed = new CountDownLatch(1);
+        app.app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityResumed(Activity a) { if (a instanceof GroupQRCodeActivity_) a.onBackPressed(); }
+            public void onActivityDestroyed(Activity a) { if (a instanceof GroupQRCodeActivity_) closed.countDown(); }
+            public void onActivityCreated(Activity a, Bundle b) {}
+            public void onActivityStarted(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+        });
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        StubServer.Route real = ((Map<String, StubServer.Route>) routes.get(app.server)).get("/app/getGroupQRCode");
+        app.server.route("/app/getGroupQRCode", r -> {
+            closed.await();
+            return real.handle(r);
+        });
+        app.click("rl_group_qr_code");
+        assertEquals(0, closed.getCount());
+        assertTrue(app.current instanceof ConversationSettingActivity && !app.current.isFinishing());
     }
 
     @Test
