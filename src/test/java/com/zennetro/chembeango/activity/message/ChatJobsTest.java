@@ -33,6 +33,7 @@ import com.zennetro.chembeango.fragment.home.NewsTestCalls;
 import com.zennetro.chembeango.fragment.mine.MineScreens;
 import com.zennetro.chembeango.redpacket.activity.RedPacketDetailActivity;
 import com.zennetro.chembeango.redpacket.message.RedPacketMessage;
+import com.zennetro.chembeango.redpacket.activity.SendGroupRedPacketActivity;
 import com.zennetro.chembeango.redpacket.activity.SendPrivateRedPacketActivity;
 import com.zennetro.chembeango.activity.MainActivity_;
 import com.zennetro.chembeango.activity.scanner.ScannerJobsTest;
@@ -244,15 +245,17 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void aRedPacketSentWithNoNetworkSaysSoAndKeepsTheScreen() throws Exception {
-        aliceOpensChatWithBob();
+    public void aGroupRedPacketSentWithNoNetworkSaysSoAndKeepsTheScreen() throws Exception {
+        aliceMakesAGroupWithBob();
         plugin("Red packet");
-        app.type("red_amountEt", "5");
+        assertTrue(app.current instanceof SendGroupRedPacketActivity);
+        app.type("numEt", "1");
+        app.type("amountEt", "5");
         RongIMClient.getInstance().disconnect(); // the network goes: the chat client reports it
         app.click("send_redPacketBt");
         assertEquals("No network, please check the connection", ShadowToast.getTextOfLatestToast());
         assertFalse(((BaseActivity) app.current).isDialogShow());
-        assertTrue(app.current instanceof SendPrivateRedPacketActivity && !app.current.isFinishing());
+        assertTrue(app.current instanceof SendGroupRedPacketActivity && !app.current.isFinishing());
     }
 
     @Test
