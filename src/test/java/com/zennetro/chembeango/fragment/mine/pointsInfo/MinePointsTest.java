@@ -96,6 +96,16 @@ public class MinePointsTest {
         assertTrue(app.text("tv_balance"), app.text("tv_balance").endsWith("1"));
     }
 
+    /** Gives the account that bean cash, claims it and opens the withdrawal screen. */
+    private void withdrawAfterClaiming(int beanCash) throws Exception {
+        MineRoutes.giveBeanCash(app.server, "13800000041", beanCash);
+        ui.mine("tv_score");
+        app.click("iv_claim");
+        tapInList("list", "bt_claim");
+        ui.mine("tv_score");
+        app.click("bt_withdraw");
+    }
+
     /** The first button of that id in the rows of the screen's list. */
     private void tapInList(String listId, String buttonId) throws Exception {
         android.widget.ListView list = ui.list(listId);
@@ -127,12 +137,7 @@ public class MinePointsTest {
 
     @Test
     public void aWithdrawalIsRecordedAsPendingAndPaysNothing() throws Exception {
-        MineRoutes.giveBeanCash(app.server, "13800000041", 6000);
-        ui.mine("tv_score");
-        app.click("iv_claim");
-        tapInList("list", "bt_claim");
-        ui.mine("tv_score");
-        app.click("bt_withdraw");
+        withdrawAfterClaiming(6000);
         app.type("withdraw_money", "50");
         app.type("alipayAccount", "zs@example.com");
         app.click("withdraw_commit");
@@ -153,12 +158,7 @@ public class MinePointsTest {
 
     @Test
     public void aTenDigitWithdrawalIsRefusedAsTooMuch() throws Exception {
-        MineRoutes.giveBeanCash(app.server, "13800000041", 6000);
-        ui.mine("tv_score");
-        app.click("iv_claim");
-        tapInList("list", "bt_claim");
-        ui.mine("tv_score");
-        app.click("bt_withdraw");
+        withdrawAfterClaiming(6000);
         app.type("withdraw_money", "9999999990");
         assertEquals(ui.text("errorWithdrawTooMuch"), app.text("withdraw_money_error"));
         app.type("alipayAccount", "zs@example.com");
