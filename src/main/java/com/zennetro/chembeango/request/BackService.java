@@ -273,9 +273,11 @@ public class BackService extends Service {
                     InputStream is = socket.getInputStream();
                     // 16 KiB per read; a frame may arrive split over several reads.
                     byte[] buffer = new byte[1024 * 16];
-                    int len;
+                    int len = 0;
                     while (!socket.isClosed() && !socket.isInputShutdown() && isStart) {
-                        if ((len = is.read(buffer)) == -1) {
+                        // Frames left over from the last read (restData) are dealt with before
+                        // reading again.
+                        if (restData == null && (len = is.read(buffer)) == -1) {
                             return;
                         }
                         if (len > 0) {
@@ -326,13 +328,18 @@ public class BackService extends Service {
      */
     private int tempLength;
     private String tempData;
+    private byte[] restData;//同一次读到的后面几帧
 
     //处理粘包、半包问题
     private String dealData(byte[] buffer) {
         // Turns one read into a complete payload, or returns null and keeps the partial data in
-        // tempLength and tempData.
+        // tempLength and tempData. Frames after a complete payload wait in restData for the next call.
         Log.i("aaa", Thread.currentThread().getName());
         String response = null;
+        if (restData != null) {//先处理上次剩下的帧
+            buffer = restData;
+            restData = null;
+        }
         //截取真正的数据
         int len = getLength(buffer);
         byte[] data = new byte[len];
@@ -363,6 +370,8 @@ public class BackService extends Service {
             //判断数据是否收全
             if (size <= rec_data.length() - HEAD_LENGTH) {
                 response = rec_data.substring(HEAD_LENGTH, Math.min(size + HEAD_LENGTH, rec_data.length()));
+                int next = rec_data.indexOf(HEAD, size + HEAD_LENGTH);//后面的帧留到下一次
+                restData = next < 0 ? null : rec_data.substring(next).getBytes(Charset.forName("ISO-8859-1"));
             } else {
                 // Incomplete: the expected length and what has arrived so far are kept, and null
                 // is returned.
@@ -375,6 +384,8 @@ public class BackService extends Service {
             //再检测是否收全
             if (tempData.length() >= tempLength) {
                 response = tempData.substring(0, tempLength);
+                int next = tempData.indexOf(HEAD, tempLength);//后面的帧留到下一次
+                restData = next < 0 ? null : tempData.substring(next).getBytes(Charset.forName("ISO-8859-1"));
             }
         }
 
