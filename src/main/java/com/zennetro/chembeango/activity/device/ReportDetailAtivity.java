@@ -248,6 +248,10 @@ public class ReportDetailAtivity extends BaseActivity2 implements BaseView {
             e.printStackTrace();
         }
 
+        if (deviceResponse == null) {
+            closeDialog();
+            return;
+        }
         if (deviceResponse.getSuccess() == 1) {
             Toast.makeText(this, getString(R.string.succss_ex), Toast.LENGTH_SHORT).show();
             EventBus.getDefault().post(new RefreshMethodsEvent());
