@@ -308,9 +308,9 @@ public class ReportDetailAtivity extends BaseActivity2 implements BaseView {
     private void getData() {
         mChart.setTouchEnabled(false);
         mChart.setEnabled(false);
-        Observable.create(new ObservableOnSubscribe<String>() {
+        Observable.create(new ObservableOnSubscribe<JSONArray>() {
             @Override
-            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<JSONArray> emitter) throws Exception {
 
                 try {
                     InputStreamReader inputReader;
@@ -333,8 +333,7 @@ public class ReportDetailAtivity extends BaseActivity2 implements BaseView {
                     JSONObject object = new JSONObject(Result.toString());
                     JSONArray array = object.getJSONArray("DataPackets");
                     Log.i("aaa", "array.size:" + array.length());
-                    emitter.onNext("");
-                    setChartData(array);
+                    emitter.onNext(array);
                     emitter.onComplete();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -343,15 +342,16 @@ public class ReportDetailAtivity extends BaseActivity2 implements BaseView {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<String>() {
+                .subscribe(new Observer<JSONArray>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(String s) {
+                    public void onNext(JSONArray array) {
                         setData();
+                        setChartData(array);
                     }
 
                     @Override
