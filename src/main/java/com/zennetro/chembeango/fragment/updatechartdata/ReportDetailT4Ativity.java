@@ -352,9 +352,9 @@ public class ReportDetailT4Ativity extends BaseActivity2 implements BaseView {
         mChart.setTouchEnabled(false);
         mChart.setEnabled(false);
 
-        Observable.create(new ObservableOnSubscribe<String>() {
+        Observable.create(new ObservableOnSubscribe<JSONArray>() {
             @Override
-            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<JSONArray> emitter) throws Exception {
 
                 //读取json
                 try {
@@ -385,8 +385,7 @@ public class ReportDetailT4Ativity extends BaseActivity2 implements BaseView {
                     JSONArray array = jsonObject.getJSONArray("DataPackets");
                     Log.i("aaa", "array.size:" + array.length());
 
-                    emitter.onNext("");
-                    setChartData(array);
+                    emitter.onNext(array);
                     emitter.onComplete();
 
                 } catch (Exception e) {
@@ -395,16 +394,17 @@ public class ReportDetailT4Ativity extends BaseActivity2 implements BaseView {
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<String>() {
+                .subscribe(new Observer<JSONArray>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(String s) {
+                    public void onNext(JSONArray array) {
 
                         setData();
+                        setChartData(array);
                     }
 
                     @Override
