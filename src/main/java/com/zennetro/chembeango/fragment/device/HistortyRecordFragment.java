@@ -348,6 +348,10 @@ public class HistortyRecordFragment extends BaseFragment {
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(android.os.Message msg) {
+            // The download may end after the user has left this screen; then nothing is opened.
+            if (getActivity() == null) {
+                return;
+            }
             // softwarType 5 opens the T4 report screen and every other value opens the default
             // one. Both read the path from the "filePath" extra.
             if(TempDatas.softwarType == 5){

@@ -166,6 +166,24 @@ public class DeviceMaintenanceJobsTest extends InstrumentTestBase {
     }
 
     @Test
+    public void leaveTheRunsBeforeTheirReportIsDownloaded() throws Exception {
+        connect("13900000123", -1);
+        String password = app.app.getSharedPreferences("chembean", Context.MODE_PRIVATE).getString("password", "");
+        otherPhone("13900000123", password, frame(209, "SampleInfo", JSON.parseObject("{Project:'P-8',TargetName:'T-8'}"),
+                "SeparateSetupInfo", JSON.parseObject("{FlashColumn:'SW-12g',GradientList:[{Time:0,PercentB:5}]}")),
+                frame(226), frame(228)).close();
+        grid(3); // "deviceReport"
+        ListView rows = find(app.view("base_myPtrListView"), ListView.class);
+        waitUntil(() -> rows.getAdapter() != null && rows.getCount() - rows.getFooterViewsCount() == 1);
+        AppDriver.pressItem(rows, 0); // the report over the instrument's FTP
+        app.current.finish(); // back at once, while it downloads
+        app.settle();
+        File saved = new File(android.os.Environment.getExternalStorageDirectory(), "ChemBeanGo/reportHistory");
+        waitUntil(() -> saved.list() != null && saved.list().length == 1 && saved.listFiles()[0].length() > 10);
+        assertTrue(app.settle() instanceof MachineHomeActivity3);
+    }
+
+    @Test
     public void browseTheCbgCentresMethodsOnTheInstrument() throws Exception {
         // a CBG-centre method another phone pushed into the instrument (333)
         otherPhone("13900000193", frame(333, "data", JSON.parseArray("[{id:7,SampleInfo:{Project:'C-1',TargetName:'Aspirin'},"
