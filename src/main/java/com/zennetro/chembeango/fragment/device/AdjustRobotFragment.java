@@ -14,6 +14,7 @@ import com.zennetro.chembeango.presenter.control.BaseView;
 import com.zennetro.chembeango.util.ScreenUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -149,6 +150,7 @@ public class AdjustRobotFragment extends Fragment implements BaseView {
                     // Calls performLongClick once if 800 ms pass without the timer being disposed
                     // by a release or a long move.
                     subscribe = Observable.timer(longClickTime, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<Long>() {
                                 @Override
                                 public void accept(Long aLong) throws Exception {
