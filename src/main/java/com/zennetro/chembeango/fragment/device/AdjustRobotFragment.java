@@ -174,7 +174,8 @@ public class AdjustRobotFragment extends Fragment implements BaseView {
                         subscribe.dispose();
                     }
                     break;
-                //手指 抬起
+                //手指 抬起; a gesture the system cancels ends the same way, without the tap
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     // Disposing first stops a long press that has not fired yet. Only elapsed time
                     // picks the branch, so a press held past 800 ms still sends the 0 call even if
@@ -184,7 +185,7 @@ public class AdjustRobotFragment extends Fragment implements BaseView {
                     //按下时间短于长按时间则视为点击，调用view.performClick()触发点击事件
                     //去掉这个的话，点击无效
                     if (end - start < longClickTime) {
-                        view.performClick();
+                        if (event.getAction() == MotionEvent.ACTION_UP) view.performClick();
                     } else {
                         // A release after a long press sends the same direction code with 0.
                         switch (view.getId()) {

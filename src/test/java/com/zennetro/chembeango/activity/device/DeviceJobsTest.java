@@ -615,6 +615,35 @@ public class DeviceJobsTest extends InstrumentTestBase {
     }
 
     @Test
+    public void aHeldArmButtonWhoseGestureTheSystemCancelsStopsTheArm() throws Exception {
+        connect("13900000431");
+        View tab = addOnTab(4, AddAndUpdateShiGuanJiaActivity.class);
+        fillForm("24x1g", "1", "2", "12", "88", "6", "4", "-4", "30", "12", "12");
+        confirmDialog(); // wether_save
+        waitUntil(() -> app.current instanceof MachineSetActivity);
+        RecyclerView list = (RecyclerView) tab.findViewById(app.id("recycler_view"));
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        AppDriver.press(child(list, 0));
+        app.settle();
+        AppDriver.press(child(find(app.current.getWindow().getDecorView(), RecyclerView.class), 12).findViewById(app.id("button3")));
+        app.settle();
+        waitUntil(() -> "24x1g".equals(device.config().armRack()));
+        // "right" held past the long press (571 ID 2), then the system takes the gesture away
+        View right = app.view("bt_right");
+        right.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 571 && f.getIntValue("ID") == 2));
+        right.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        app.click("bt_left"); // a later tap (571 Tag 4) arrives after whatever the cancel sent
+        waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 571 && f.getIntValue("Tag") == 4));
+        assertTrue("no stop sent", device.received.stream().anyMatch(f -> f.getIntValue("Request") == 571
+                && f.getIntValue("Tag") == 2 && f.getIntValue("ID") == 0));
+        while (!(app.current instanceof MachineSetActivity)) { // back to the settings: the rack's form closes
+            app.current.finish();
+            app.settle();
+        }
+    }
+
+    @Test
     public void aTubeRackRefusedAsExistingIsSavedUnderAnotherName() throws Exception {
         otherPhone("13900000247", RACKS[0]).close(); // the instrument has 24x1g
         connect("13900000248");
