@@ -742,6 +742,17 @@ public class DeviceJobsTest extends InstrumentTestBase {
         assertEquals(1, device.received.stream().filter(f -> f.getIntValue("Request") == 257).count());
     }
 
+    @Test
+    public void aT4ColumnEquilibrationOpenWhileThePhoneTurnsDoesNotCrash() throws Exception {
+        startAT4WithElsd();
+        planAndStartReversed("13900000352", SeparatePurificationT4ReversedActivity.class, SeparationT4ReverDuringActivity.class);
+        app.click("bt_stop"); // 228, then the column's equilibration dialog
+        confirmDialog();
+        app.current.recreate(); // the phone turns: the screen saves its state, then is made anew
+        app.settle();
+        waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 257));
+    }
+
     /** Plans a reversed-phase separation on the instrument's home tile "f_se" and starts it. */
     private void planAndStartReversed(String phone, Class<?> planScreen, Class<?> runScreen) throws Exception {
         otherPhone("13900000016",

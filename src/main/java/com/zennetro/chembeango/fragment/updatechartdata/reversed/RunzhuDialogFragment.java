@@ -281,12 +281,13 @@ public class RunzhuDialogFragment extends DialogFragment implements DevicePresen
 
     /**
      * Dismisses first, then notifies the callback if one was set. Only the first call does this.
+     * Allows state loss, as onDestroyView can reach it after the activity saved its state.
      */
     @Click(R.id.bt_skip)
     void skip() {
         if (skipped) return;
         skipped = true;
-        dismiss();
+        dismissAllowingStateLoss();
         if (skipDoAction != null) {
             skipDoAction.doOnSkip();
         }
