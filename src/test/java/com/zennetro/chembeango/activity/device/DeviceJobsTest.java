@@ -753,6 +753,27 @@ public class DeviceJobsTest extends InstrumentTestBase {
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 257));
     }
 
+    @Test
+    public void aT4EquilibrationPercentOfOnlyAPointCountsAsNone() throws Exception {
+        startAT4WithElsd();
+        planAndStartReversed("13900000353", SeparatePurificationT4ReversedActivity.class, SeparationT4ReverDuringActivity.class);
+        app.click("bt_stop"); // 228, then the column's equilibration dialog
+        confirmDialog();
+        View eq = ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentByTag("AirpumpWithTimeFragment").getView();
+        TextView a = eq.findViewById(app.id("eta_rongji"));
+        AppDriver.type(eq.findViewById(app.id("et_long")), "2");
+        AppDriver.type(eq.findViewById(app.id("et_flowrate")), "20");
+        a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0)); // a tap into A
+        a.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppDriver.type(a, ".");
+        AppDriver.press(eq.findViewById(app.id("bt_start"))); // not started on it
+        long end = System.currentTimeMillis() + 2_500; // the field's 2 s pause
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals("0", a.getText().toString());
+        assertEquals(100, Double.parseDouble(((TextView) eq.findViewById(app.id("etb_rongji"))).getText().toString()), 0);
+        assertTrue(device.received.stream().noneMatch(f -> f.getIntValue("Request") == 255));
+    }
+
     /** Plans a reversed-phase separation on the instrument's home tile "f_se" and starts it. */
     private void planAndStartReversed(String phone, Class<?> planScreen, Class<?> runScreen) throws Exception {
         otherPhone("13900000016",

@@ -216,8 +216,8 @@ public class RunzhuDialogFragment extends DialogFragment implements DevicePresen
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
-                            // Empty A resets the pair to A 0 and B 100.
-                            if (TextUtils.isEmpty(input)) {
+                            // Empty A, or only a sign or a point, resets the pair to A 0 and B 100.
+                            if (TextUtils.isEmpty(input) || input.matches("[-+]?\\.?")) {
                                 eta_rongji.setText("0");
                                 etb_rongji.setText("100");
                                 return;
@@ -249,7 +249,7 @@ public class RunzhuDialogFragment extends DialogFragment implements DevicePresen
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
-                            if (TextUtils.isEmpty(input)) {
+                            if (TextUtils.isEmpty(input) || input.matches("[-+]?\\.?")) {
                                 etb_rongji.setText("0");
                                 eta_rongji.setText("100");
                                 return;
@@ -294,16 +294,16 @@ public class RunzhuDialogFragment extends DialogFragment implements DevicePresen
     }
 
     /**
-     * Returns silently if either percent or the time is empty. On valid input it locks the fields
-     * grey, hides the start button, shows progress and sends both solvents with the time as an
-     * int.
+     * Returns silently if either percent is empty or only a sign or a point, or the time is empty.
+     * On valid input it locks the fields grey, hides the start button, shows progress and sends
+     * both solvents with the time as an int.
      */
     @Click(R.id.bt_start)
     public void startRunZhu(View view) {
         String aStr = eta_rongji.getText().toString();
         String bStr = etb_rongji.getText().toString();
         String time = et_long.getText().toString();
-        if (TextUtils.isEmpty(aStr) || TextUtils.isEmpty(bStr)) {
+        if (TextUtils.isEmpty(aStr) || TextUtils.isEmpty(bStr) || aStr.matches("[-+]?\\.?") || bStr.matches("[-+]?\\.?")) {
             return;
         }
         if (TextUtils.isEmpty(time)) {
