@@ -774,6 +774,18 @@ public class DeviceJobsTest extends InstrumentTestBase {
         assertTrue(device.received.stream().noneMatch(f -> f.getIntValue("Request") == 255));
     }
 
+    @Test
+    public void withAutomaticOptimisationOnAT4RunKeepsItsGradient() throws Exception {
+        startAT4WithElsd();
+        planAndStartReversed("13900000354", SeparatePurificationT4ReversedActivity.class, SeparationT4ReverDuringActivity.class);
+        app.click("bt_gradient_optimization_auto"); // 244
+        waitUntil(() -> device.runState().getIntValue("AutoUv") == 1);
+        app.settle();
+        app.click("bt_updateDataAboutChart"); // refused while it is on
+        assertEquals(SeparationT4ReverDuringActivity.class, app.current.getClass());
+        assertEquals(app.string("please_turn_off_the_gradient"), ((TextView) ShadowDialog.getLatestDialog().findViewById(app.id("title_text"))).getText().toString());
+    }
+
     /** Plans a reversed-phase separation on the instrument's home tile "f_se" and starts it. */
     private void planAndStartReversed(String phone, Class<?> planScreen, Class<?> runScreen) throws Exception {
         otherPhone("13900000016",

@@ -62,6 +62,7 @@ import com.zennetro.chembeango.presenter.model.event.AllCollectEvent;
 import com.zennetro.chembeango.presenter.model.event.CVAndSpeedEvent;
 import com.zennetro.chembeango.presenter.model.event.DoFinishEvent;
 import com.zennetro.chembeango.presenter.model.event.EndProgressEvent;
+import com.zennetro.chembeango.presenter.model.event.OptimizationGradientAutoEvent;
 import com.zennetro.chembeango.presenter.model.event.Restore227Event;
 import com.zennetro.chembeango.presenter.model.event.SpeedEvent;
 import com.zennetro.chembeango.presenter.model.event.UpdateGradientForAuto;
@@ -158,6 +159,16 @@ public class SeparationT4ReverDuringFragment extends Fragment
     }
 
     /**
+     * The reply to the auto button. Gradientflag 1 means auto optimization is now on, so the next
+     * tap sends 0 to turn it off.
+     */
+    @Subscribe
+    public void onAutoSuccess(OptimizationGradientAutoEvent event) {
+        hasturnOnoptimizationAutoFlag = event.getGradientflag() == 1;
+        optimizationFlag = hasturnOnoptimizationAutoFlag ? 0 : 1;
+    }
+
+    /**
      * EventBus picks this overload by event type. It shares its name with the
      * OptimizationGradientEvent handler. It trims only when autoUvState is 1, but always redraws
      * B% from the list it receives.
@@ -204,7 +215,8 @@ public class SeparationT4ReverDuringFragment extends Fragment
 
     /**
      * Value sent on the next optimization tap: 1 asks to turn on and 0 to turn off. Only the
-     * OptimizationGradientEvent handler changes it, and the auto button sends it too.
+     * OptimizationGradientEvent and OptimizationGradientAutoEvent handlers change it, and the auto
+     * button sends it too.
      */
     int optimizationFlag = 1;
     boolean hasturnOnoptimizationFlag = false;
