@@ -109,6 +109,23 @@ public class MineTabTest {
     }
 
     @Test
+    public void recreatingTheScreenOverAContactsDetailsKeepsTheAppRunning() throws Exception {
+        int me = (Integer) MineRoutes.account(app.server, "13800000101").get("userId");
+        NewsTestCalls.post(app.server, "/app/applyCompany", "{\"userId\":" + me + ",\"companyName\":\"Delta Lab\"}");
+        MineRoutes.auditCompany(app.server, "Delta Lab");
+        ui.main = app.logInAgain("13800000101", "secret88");
+        ui.showMine();
+        ui.mine(4); // contacts, where the only member is this account
+        AppDriver.pressItem((ListView) app.view("sortListView"), 0);
+        app.settle();
+        app.current.recreate(); // as after a rotation: the details page is made again from its saved arguments
+        app.settle();
+        List<Activity> screens = com.zennetro.chembeango.ActivityManager.getInstance().getActivityList();
+        app.current = screens.get(screens.size() - 1); // the screen made again
+        assertEquals("Delta Lab", app.text("toolbar_title"));
+    }
+
+    @Test
     public void sendFeedbackFromTheHelpScreen() throws Exception {
         ui.mine(8);
         app.click("textView78");

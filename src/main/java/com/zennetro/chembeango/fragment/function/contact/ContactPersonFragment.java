@@ -68,7 +68,8 @@ public class ContactPersonFragment extends BaseBackFragment implements HttpReque
     private static final String fileName = "data.json";//定义地址信息的JSON数据文件路径
 
     /**
-     * The bundle is empty. The user must be supplied through setUser before the view is created.
+     * The bundle starts empty. The user must be supplied through setUser before the view is
+     * created; setUser keeps it in the bundle, so a fragment the system recreates still has it.
      */
     public static ContactPersonFragment_ newInstance(){
         Bundle bundle = new Bundle();
@@ -83,12 +84,14 @@ public class ContactPersonFragment extends BaseBackFragment implements HttpReque
      */
     public void setUser(UserSortModel user) {
         this.user = user;
+        getArguments().putString("user", JSON.toJSONString(user));
     }
 
     @AfterViews
     public void init() {
         mainActivity = (BaseActivity) getActivity();
         preferences = mainActivity.sharedPreferences;
+        user = JSON.parseObject(getArguments().getString("user"), UserSortModel.class);
         // Falls back to "en" when no language is stored. Every label below is looked up in this
         // language.
         language = preferences.getString("language", "en");
