@@ -113,6 +113,8 @@ public class MyNoticeFragment extends BaseBackFragment implements HttpRequestInt
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // The views are gone once the screen was left within the two seconds.
+                        if (list == null) return;
 
                         // With no further pages the footer is closed without sending a request.
                         if (!hasData) {
@@ -141,6 +143,7 @@ public class MyNoticeFragment extends BaseBackFragment implements HttpRequestInt
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (list == null) return;
                         // Both lists are emptied and pageNo is reset before page 0 is requested,
                         // so the refreshed results replace the old rows instead of being appended
                         // to them.
