@@ -243,6 +243,9 @@ public class WithdrawFragment extends BaseBackFragment implements HttpRequestInt
         switch (type) {
             case GETVALUELIMITATION:
 
+                // The views are gone once the screen was left before the response; opening it again
+                // asks for the limitation again.
+                if (tv_describe == null) break;
                 String card1 = getString(CommonUtils.getStringResId(mainActivity, "withdrawInfo1", language));
                 String card2 = getString(CommonUtils.getStringResId(mainActivity, "withdrawInfo2", language));
                 String card3 = getString(CommonUtils.getStringResId(mainActivity, "withdrawInfo3", language));
@@ -271,6 +274,8 @@ public class WithdrawFragment extends BaseBackFragment implements HttpRequestInt
                 SharedPreferences.Editor e = mainActivity.sharedPreferences.edit();
                 e.putInt("A",Integer.parseInt(amountNow));
                 e.apply();
+                // The balance is kept even when the screen was left before the response.
+                if (!isAdded()) break;
                 AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
                 builder.setMessage(getString(CommonUtils.getStringResId(mainActivity, "withdrawSuccess", language)));
                 builder.setPositiveButton(getString(CommonUtils.getStringResId(mainActivity, "confirm", language)), new DialogInterface.OnClickListener() {

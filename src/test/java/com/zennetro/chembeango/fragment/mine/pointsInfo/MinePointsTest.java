@@ -96,6 +96,17 @@ public class MinePointsTest {
         assertTrue(app.text("tv_balance"), app.text("tv_balance").endsWith("1"));
     }
 
+    @Test
+    public void leavingTheWithdrawalBeforeItsLimitArrivesKeepsTheAppRunning() throws Exception {
+        ui.mine("textKey");
+        ui.mine("tv_score");
+        AppDriver.press(app.view("bt_withdraw"));
+        ((androidx.fragment.app.FragmentActivity) app.current).getSupportFragmentManager().executePendingTransactions(); // the withdrawal screen shows and asks for its limit
+        app.current.onBackPressed(); // and is left at once, before the limit arrives
+        app.settle();
+        assertTrue(app.text("tv_balance"), app.text("tv_balance").endsWith("1"));
+    }
+
     /** Gives the account that bean cash, claims it and opens the withdrawal screen. */
     private void withdrawAfterClaiming(int beanCash) throws Exception {
         MineRoutes.giveBeanCash(app.server, "13800000041", beanCash);
