@@ -66,6 +66,10 @@ public class ReleaseTopicActivity extends BaseActivity implements EditorFragment
     public static final int ADD_MEDIA_SLOW_NETWORK_REQUEST_CODE = 1113;
     private MediaFile mediaFile;
     private String mediaId;
+    /**
+     * Items picked for upload; each upload's request code is its index here.
+     */
+    private ArrayList<MediaFile> uploadingFiles = new ArrayList<>();
     private String language;
     /**
      * This stays null until the editor fragment attaches in onAttachFragment; every other method
@@ -188,8 +192,8 @@ public class ReleaseTopicActivity extends BaseActivity implements EditorFragment
             finish();
         }else{
             Uri imageUri = data.getData();
-            // These are fields, not locals, because requestSuccess reads them later, so each
-            // server reply is attached to the most recently picked item.
+            // These are fields; a picked image's upload keeps its own item in uploadingFiles,
+            // so each server reply is attached to the item it was uploaded for.
             mediaFile = new MediaFile();
             // The local media id is the current time in milliseconds. Progress callbacks and
             // mFailedUploads are keyed by it until the simulated upload swaps it for the sample
@@ -227,12 +231,14 @@ public class ReleaseTopicActivity extends BaseActivity implements EditorFragment
                     }
 
                     final String finalRealPath = realPath;
+                    uploadingFiles.add(mediaFile);
+                    final int upload = uploadingFiles.size() - 1;
                     // The upload runs off the main thread; requestSuccess and requestFailed post
                     // back with runOnUiThread before touching the editor or toasts.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            upimgAction(finalRealPath);
+                            upimgAction(finalRealPath, upload);
                         }
                     }).start();
                     break;
@@ -254,14 +260,14 @@ public class ReleaseTopicActivity extends BaseActivity implements EditorFragment
         }
     }
 
-    public void upimgAction(String path) {
+    public void upimgAction(String path, int upload) {
         JSONObject requestObject = new JSONObject();
         // userId falls back to 0 when none is stored. The same user id, device type and version
         // are also passed as arguments to startRequestWithImage.
         requestObject.put("userId" , sharedPreferences.getInt("userId" , 0));
         requestObject.put("deviceType" , 4);
         requestObject.put("version" , Version.getVersionCode(this));
-        RequestService service = new RequestService(Urls.uploadFile(), requestObject.toString(), this);
+        RequestService service = new RequestService(Urls.uploadFile(), requestObject.toString(), this, upload);
         service.startRequestWithImage(sharedPreferences.getInt("userId" , 0), 4, Version.getVersionCode(this), path);
     }
 
@@ -453,7 +459,7 @@ public class ReleaseTopicActivity extends BaseActivity implements EditorFragment
     }
 
     @Override
-    public void requestSuccess(final String result, int code) {//上传图片
+    public void requestSuccess(final String result, final int code) {//上传图片
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -461,9 +467,10 @@ public class ReleaseTopicActivity extends BaseActivity implements EditorFragment
                 // shows the item and the simulated progress marks it finished with that URL.
                 RecentNewsResponse newsResponse = JSON.parseObject(result, RecentNewsResponse.class);
                 String fileUrl = newsResponse.getData().getImgUrl();
-                mEditorFragment.appendMediaFile(mediaFile, fileUrl , null);
+                MediaFile uploaded = uploadingFiles.get(code);
+                mEditorFragment.appendMediaFile(uploaded, fileUrl , null);
                 if (mEditorFragment instanceof EditorMediaUploadListener) {
-                    simulateFileUpload(mediaId, fileUrl);
+                    simulateFileUpload(uploaded.getMediaId(), fileUrl);
                 }
             }
         });
