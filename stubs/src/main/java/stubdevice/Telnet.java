@@ -53,7 +53,7 @@ public class Telnet {
         });
     }
 
-    void stop() {
+    public void stop() {
         try {
             server.close();
         } catch (IOException ignored) {

@@ -452,8 +452,7 @@ public class ChooseWhichDevice2UpdateSoftAc extends BaseActivity2 implements Swi
                 @Override
                 public void subscribe(ObservableEmitter<String> oe) throws Exception {
                     Aria.upload(this).stopAllTask();
-                    unzip(ip);
-                    oe.onNext("");
+                    oe.onNext(unzip(ip) ? "" : (isChinese ? "更新失败" : "update failed"));
                 }
 
             })
@@ -462,6 +461,11 @@ public class ChooseWhichDevice2UpdateSoftAc extends BaseActivity2 implements Swi
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String o) throws Exception {
+                            if (!o.isEmpty()) {//telnet连接或解压失败
+                                resultBean.setIsForceUpdate(o);
+                                adapter.notifyDataSetChanged();
+                                return;
+                            }
                             resultBean.setProgress(100);
                             resultBean.setSpeed(CommonUtil.formatFileSize(len));
                             resultBean.setIsForceUpdate(isChinese ? "上传已完成" : "upload complete");
@@ -472,10 +476,9 @@ public class ChooseWhichDevice2UpdateSoftAc extends BaseActivity2 implements Swi
         }
     }
 
-    public void unzip(String ip) {
-
+    public boolean unzip(String ip) {
+        int recursion = 0;
         try {
-            int recursion = 0;
             String result = "";
 
 
@@ -517,7 +520,7 @@ public class ChooseWhichDevice2UpdateSoftAc extends BaseActivity2 implements Swi
         } catch (Exception e) {
             e.printStackTrace();
         }
-
+        return recursion == 1;//升级包已解压
     }
 
     private void restart() {

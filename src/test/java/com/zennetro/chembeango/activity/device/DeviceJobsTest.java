@@ -1108,6 +1108,37 @@ public class DeviceJobsTest extends InstrumentTestBase {
     }
 
     @Test
+    public void anUpdateTheInstrumentsShellDoesNotTakeIsNotShownAsDone() throws Exception {
+        shadowOf(app.app).grantPermissions(android.Manifest.permission.INTERNET,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        device.telnet.stop(); // the instrument's telnet is off
+        MineScreens mine = new MineScreens(app);
+        mine.logInToMine("13900000526", "pa55word");
+        mine.mine(5);
+        androidx.fragment.app.DialogFragment types = (androidx.fragment.app.DialogFragment) ((FragmentActivity) mine.main)
+                .getSupportFragmentManager().findFragmentByTag("DialogFragment_ChooseDevices_");
+        AppDriver.press(child((RecyclerView) types.getDialog().findViewById(app.id("recycler_view")), 1));
+        app.settle();
+        RecyclerView packages = (RecyclerView) app.view("recycler_view");
+        if (!new java.io.File(com.zennetro.chembeango.fragment.mine.DevicesSoftUpdateFragment.DOWNLOAD_PATH, "sepabean_3_3.2.0.zip").exists()) {
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof cn.pedant.SweetAlert.SweetAlertDialog);
+            confirmDialog(); // download it (else the package an earlier update downloaded is listed)
+            waitUntil(() -> "download complete".equals(((TextView) child(packages, 0).findViewById(app.id("tv_checkupdate"))).getText().toString()));
+        }
+        waitUntil(() -> packages.getAdapter().getItemCount() == 1);
+        AppDriver.press(child(packages, 0));
+        app.settle();
+        RecyclerView instruments = (RecyclerView) app.view("recycler_view");
+        waitUntil(() -> instruments.getAdapter().getItemCount() == 1);
+        AppDriver.press(child(instruments, 0));
+        confirmDialog(); // uploaded, but not unzipped nor rebooted
+        TextView state = child(instruments, 0).findViewById(app.id("tv_checkupdate"));
+        waitUntil(() -> Arrays.asList("upload complete", "update failed").contains(state.getText().toString()));
+        assertEquals("update failed", state.getText().toString());
+        assertEquals(0, device.telnet.reboots());
+    }
+
+    @Test
     public void editALoadingColumnKeepsItsFractionalWeight() throws Exception {
         otherPhone("13900000237", frame(418, "{Name:'SL-5',Weight:12.5,Solvent:'Hexane'}")).close(); // a loading column of 12.5 g
         connect("13900000238");
