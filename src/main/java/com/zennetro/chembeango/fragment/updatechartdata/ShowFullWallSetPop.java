@@ -78,17 +78,16 @@ public class ShowFullWallSetPop extends BasePopupWindow {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Checked on every keystroke, so only a value above max resets the field (another
-                // digit cannot bring it back); "3" may still become "300", and a value below min
-                // is refused on confirm. The reset fires the watcher again, but "200" is in range,
-                // so it stops after one pass.
+                // Checked on every keystroke; a value below min resets only once it has as many
+                // digits as min, so "3" may still become "300", while "190" resets to "200". The reset
+                // fires the watcher again, but "200" is in range, so it stops after one pass.
                 try {
                     String str = s.toString();
                     if (TextUtils.isEmpty(str)) {
                         return;
                     }
                     int wave_len = Integer.parseInt(str);
-                    if (wave_len > max) {
+                    if (wave_len > max || (wave_len < min && str.length() >= String.valueOf(min).length())) {
                         et_min.setText(min + "");
                         // The toast text is chosen by max: 400 shows the 400 message, and any
                         // other value shows the 800 message.
@@ -122,7 +121,7 @@ public class ShowFullWallSetPop extends BasePopupWindow {
                         return;
                     }
                     int wave_len = Integer.parseInt(str);
-                    if (wave_len > max) {
+                    if (wave_len > max || (wave_len < min && str.length() >= String.valueOf(min).length())) {
                         et_max.setText(max + "");
                         if (max == 400) {
                             Util.showShortToast(R.string.wavelength_range);
@@ -143,10 +142,6 @@ public class ShowFullWallSetPop extends BasePopupWindow {
             String stringInvent = et_invent.getText().toString();
             if (TextUtils.isEmpty(stringMax) || TextUtils.isEmpty(stringMin)
                     || TextUtils.isEmpty(stringInvent)) {
-                return;
-            }
-            if (Integer.parseInt(stringMin) < min || Integer.parseInt(stringMax) < min) {
-                Util.showShortToast(max == 400 ? R.string.wavelength_range : R.string.wavelength_range_800);
                 return;
             }
 
@@ -177,7 +172,7 @@ public class ShowFullWallSetPop extends BasePopupWindow {
             if (collectSet != null) {
                 // These locals shadow the fields, so the allowed range is unchanged. The setText
                 // calls below go through the watchers. For example, on type 1, a device region of
-                // 190–800 shows as 190–400, and 190 is refused on confirm.
+                // 190–800 shows as 200–400.
                 int max = collectSet.getRegionMax();
                 int min = collectSet.getRegionMin();
                 int spacing = collectSet.getSpacing();
