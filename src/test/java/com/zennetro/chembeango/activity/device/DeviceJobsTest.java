@@ -751,6 +751,8 @@ public class DeviceJobsTest extends InstrumentTestBase {
         app.current.recreate(); // the phone turns: the screen saves its state, then is made anew
         app.settle();
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 257));
+        app.current.finish(); // the remade run screen closes, so it takes none of the next run's events
+        app.settle();
     }
 
     @Test
