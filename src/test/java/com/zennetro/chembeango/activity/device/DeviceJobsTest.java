@@ -751,8 +751,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         app.current.recreate(); // the phone turns: the screen saves its state, then is made anew
         app.settle();
         waitUntil(() -> device.received.stream().anyMatch(f -> f.getIntValue("Request") == 257));
-        app.current.finish(); // the remade run screen closes, so it takes none of the next run's events
-        app.settle();
+        closeTheReversedRun();
     }
 
     @Test
@@ -774,6 +773,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         assertEquals("0", a.getText().toString());
         assertEquals(100, Double.parseDouble(((TextView) eq.findViewById(app.id("etb_rongji"))).getText().toString()), 0);
         assertTrue(device.received.stream().noneMatch(f -> f.getIntValue("Request") == 255));
+        closeTheReversedRun();
     }
 
     @Test
@@ -786,6 +786,15 @@ public class DeviceJobsTest extends InstrumentTestBase {
         app.click("bt_updateDataAboutChart"); // refused while it is on
         assertEquals(SeparationT4ReverDuringActivity.class, app.current.getClass());
         assertEquals(app.string("please_turn_off_the_gradient"), ((TextView) ShadowDialog.getLatestDialog().findViewById(app.id("title_text"))).getText().toString());
+        closeTheReversedRun();
+    }
+
+    /** Closes the run and its plan, so the plan takes none of the next test's separation settings. */
+    private void closeTheReversedRun() throws Exception {
+        while (app.current instanceof SeparationT4ReverDuringActivity || app.current instanceof SeparatePurificationT4ReversedActivity) {
+            app.current.finish();
+            app.settle();
+        }
     }
 
     /** Plans a reversed-phase separation on the instrument's home tile "f_se" and starts it. */
