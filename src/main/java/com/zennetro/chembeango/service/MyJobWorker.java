@@ -328,6 +328,7 @@ public class MyJobWorker extends Worker {
 
 					@Override
 					public Observable<BaseResponse> apply(Observable<ImageResponseBody> responseBodyObservable) throws Exception {
+						final boolean[] imageNamed = {false};
 						try {
 							responseBodyObservable.subscribe(new Consumer<ImageResponseBody>() {
 								@Override
@@ -339,6 +340,7 @@ public class MyJobWorker extends Worker {
 										if (body.getData().size() != 0) {
 											String path = body.getData().get(0).getPath();
 											method2CBGServerBean.getCompound().setChromatographic(path);
+											imageNamed[0] = true;
 										} else {
 											throw new RuntimeException("上传图片未返回图片地址");
 										}
@@ -354,6 +356,10 @@ public class MyJobWorker extends Worker {
 							e.printStackTrace();
 						}
 
+						// Without the uploaded image's path the method is not posted, so both rows stay for a later pass.
+						if (!imageNamed[0]) {
+							throw new RuntimeException("上传图片失败");
+						}
 						return Factory.provideStoreService().postMethod("https://api.example/saveSepeMethod", method2CBGServerBean, "token=" + token);
 					}
 				})

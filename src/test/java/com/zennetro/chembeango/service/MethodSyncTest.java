@@ -77,4 +77,34 @@ public class MethodSyncTest {
         assertEquals(new HashSet<>(Arrays.asList("plain", "with image")), sent);
         assertEquals("{\"remark\":\"from another install\"}", db.getCBGMethodsInfosDao().load(1L).getInfos());
     }
+
+    @Test
+    public void aMethodWhoseImageTheServerRefusesStaysSavedAndUnsent() throws Exception {
+        freshSync();
+        DataRoutes cloud = DataRoutes.of(app.server);
+        cloud.addMethod("{\"remark\":\"from another install\"}", "someone");
+        DaoSession db = DBManager.getInstance(app.app).getDaoSession();
+        db.getLocalMachineMthodsDataDao().insert(new LocalMachineMthodsData("m-3", "{\"compound\":{\"remark\":\"image refused\"},\"username\":\"lab1\"}"));
+        File png = new File(app.app.getFilesDir(), "m-3.png");
+        Files.write(png.toPath(), new byte[0]); // an empty file: the server answers 400, file missing
+        db.getLocalMachineMethodsImageDao().insert(new LocalMachineMethodsImage(png.getPath(), "m-3"));
+
+        app.launch();
+        app.waitFor("the sync", () -> db.getCBGMethodsInfosDao().load(1L) != null);
+
+        assertEquals(1, cloud.methods().size()); // the method did not go up without its image
+        assertEquals(1, db.getLocalMachineMthodsDataDao().count()); // and both rows wait for a later pass
+        assertEquals(1, db.getLocalMachineMethodsImageDao().count());
+    }
+
+    /** The retrofit service is process-wide and keeps GET answers 60 s: made anew for this application. */
+    private static void freshSync() throws Exception {
+        LocalMethodsHasUploadTest.resetDBManager();
+        Field services = Factory.class.getDeclaredField("m_service");
+        services.setAccessible(true);
+        ((Map<?, ?>) services.get(null)).clear();
+        Field client = HttpClient.class.getDeclaredField("mInstance");
+        client.setAccessible(true);
+        client.set(null, null);
+    }
 }
