@@ -207,7 +207,7 @@ public class MyJobWorker extends Worker {
 							// 41..60 the next request uses 60, so this relies on ascending ids.
 							lastMethodId = infosList.get(infosList.size() - 1).getId();
 							// Fetch the next page starting after the last saved method
-							getSepeMethod(lastMethodId);
+							getNextMethodsFromCbg(lastMethodId);
 						}
 					}
 				}, new Consumer<Throwable>() {

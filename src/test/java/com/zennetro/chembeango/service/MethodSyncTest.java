@@ -68,14 +68,33 @@ public class MethodSyncTest {
             sent.add(compound.get("remark"));
             if ("plain".equals(compound.get("remark"))) {
                 assertEquals(null, compound.get("Chromatographic"));
-            } else { // the image went up before its method, which names it (each page's pass uploads what is still
-                // saved, so a method can go up again while its rows are being removed)
+            } else { // the image went up before its method, which names it
                 imageNamed |= Arrays.equals(Files.readAllBytes(png.toPath()), cloud.files().get(compound.get("Chromatographic")));
             }
         }
         assertTrue(imageNamed);
         assertEquals(new HashSet<>(Arrays.asList("plain", "with image")), sent);
         assertEquals("{\"remark\":\"from another install\"}", db.getCBGMethodsInfosDao().load(1L).getInfos());
+    }
+
+    @Test
+    public void eachSavedMethodGoesUpOnceWhileTheCloudIsPaged() throws Exception {
+        freshSync();
+        DataRoutes cloud = DataRoutes.of(app.server);
+        for (int i = 0; i < 45; i++) { // ids 1..45: three pages of 20
+            cloud.addMethod("{\"remark\":\"from another install\"}", "someone");
+        }
+        DaoSession db = DBManager.getInstance(app.app).getDaoSession();
+        db.getLocalMachineMthodsDataDao().insert(new LocalMachineMthodsData("m-4", "{\"compound\":{\"remark\":\"with image\"},\"username\":\"lab1\"}"));
+        File png = new File(app.app.getFilesDir(), "m-4.png");
+        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 4, 5, 6});
+        db.getLocalMachineMethodsImageDao().insert(new LocalMachineMethodsImage(png.getPath(), "m-4"));
+
+        app.launch();
+        app.waitFor("the sync", () -> db.getLocalMachineMthodsDataDao().count() == 0 && db.getCBGMethodsInfosDao().load(45L) != null);
+
+        assertEquals(46, cloud.methods().size()); // the saved method went up once, not once per page
+        assertEquals(1, cloud.files().size());
     }
 
     @Test
