@@ -468,7 +468,7 @@ public class MachineSetFragment extends Fragment implements DevicePresenter.Para
             @Override
             public void onSuccess(String s) {
                 // Only success gives feedback. onError does nothing.
-                Util.showShortToast(MachineSetFragment.this.getString(R.string.time_change_success));
+                Util.showShortToast(R.string.time_change_success);
             }
 
             @Override

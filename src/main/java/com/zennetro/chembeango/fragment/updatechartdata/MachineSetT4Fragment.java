@@ -272,7 +272,7 @@ public class MachineSetT4Fragment extends Fragment implements DevicePresenter.Pa
         DeviceOperate.getInstance().doRequest(deviceRequestBean, new DeviceCallBack() {
             @Override
             public void onSuccess(String resp) {
-                Util.showShortToast(getString(R.string.time_change_success));
+                Util.showShortToast(R.string.time_change_success);
             }
 
             @Override

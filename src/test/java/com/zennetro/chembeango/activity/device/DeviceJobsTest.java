@@ -939,6 +939,30 @@ public class DeviceJobsTest extends InstrumentTestBase {
     }
 
     @Test
+    public void aT4ClockSetIsReportedAfterTheSettingsAreClosed() throws Exception {
+        startAT4WithElsd();
+        connect("13900000355");
+        theClockSetIsReportedAfterTheSettingsAreClosed(MachineSetT4Fragment.class);
+    }
+
+    @Test
+    public void aClockSetIsReportedAfterTheSettingsAreClosed() throws Exception {
+        connect("13900000356");
+        theClockSetIsReportedAfterTheSettingsAreClosed(com.zennetro.chembeango.fragment.device.MachineSetFragment.class);
+    }
+
+    /** Settings tab 5 (of this class) -> the clock set, and the settings closed before the instrument answers. */
+    private void theClockSetIsReportedAfterTheSettingsAreClosed(Class<?> screen) throws Exception {
+        View tab = settingsTab(5);
+        assertTrue(screen.isInstance(((MachineSetActivity) app.current).fragmentMap.get(5)));
+        AppDriver.press(tab.findViewById(app.id("machineTimeSetIv"))); // 5
+        app.current.finish(); // left at once: the answer comes to a screen that is gone
+        app.settle();
+        waitUntil(() -> app.string("time_change_success").equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(app.current instanceof MachineHomeActivity3);
+    }
+
+    @Test
     public void prepareTheInstrumentBeforeTheRun() throws Exception {
         plan("13900000022");
         View tiles = ((FragmentActivity) app.current).getSupportFragmentManager().getFragments().stream()
