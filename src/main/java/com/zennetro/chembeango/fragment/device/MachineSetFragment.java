@@ -75,7 +75,8 @@ public class MachineSetFragment extends Fragment implements DevicePresenter.Para
     RecyclerView recycler_view;
 
     /**
-     * Clock subscription started in initViews. The field is kept so that onDestroy can dispose it.
+     * Clock subscription started in initViews. The field is kept so that onDestroy, or the next
+     * initViews, can dispose it.
      */
     Disposable subscribe;
     /**
@@ -285,7 +286,9 @@ public class MachineSetFragment extends Fragment implements DevicePresenter.Para
         getData();
 
         // The first tick comes one second after subscribing, then one every second. Ticks are
-        // observed on the main thread because they update a view.
+        // observed on the main thread because they update a view. A view made again disposes the
+        // previous view's clock here.
+        if (subscribe != null) subscribe.dispose();
         subscribe = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {

@@ -138,7 +138,8 @@ public class MachineSetT4Fragment extends Fragment implements DevicePresenter.Pa
         getData();
 
         // Ticks every second on the main thread, the first after one second. It runs until
-        // onDestroy, so it outlives the view.
+        // onDestroy, so it outlives the view; a view made again disposes the previous one here.
+        if (null != subscribe) subscribe.dispose();
         subscribe = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
@@ -231,7 +232,7 @@ public class MachineSetT4Fragment extends Fragment implements DevicePresenter.Pa
     @Override
     public void onDestroy() {
         // Disposal is tied to onDestroy rather than onDestroyView. setupViews creates a new
-        // subscription each time the view is recreated.
+        // subscription each time the view is recreated, after disposing the previous one.
         if (!subscribe.isDisposed()) {
             subscribe.dispose();
             subscribe = null;

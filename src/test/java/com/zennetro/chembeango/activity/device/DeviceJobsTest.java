@@ -963,6 +963,35 @@ public class DeviceJobsTest extends InstrumentTestBase {
     }
 
     @Test
+    public void aT4SettingsTabOpenedAgainRunsOneClock() throws Exception {
+        startAT4WithElsd();
+        connect("13900000357");
+        theSettingsTabOpenedAgainRunsOneClock(MachineSetT4Fragment.class);
+    }
+
+    @Test
+    public void aSettingsTabOpenedAgainRunsOneClock() throws Exception {
+        connect("13900000358");
+        theSettingsTabOpenedAgainRunsOneClock(com.zennetro.chembeango.fragment.device.MachineSetFragment.class);
+    }
+
+    /** Settings tab 5 (of this class) -> tab 0, where the pager drops tab 5's view -> tab 5 again: only the new view's clock ticks. */
+    private void theSettingsTabOpenedAgainRunsOneClock(Class<?> screen) throws Exception {
+        View before = settingsTab(5);
+        androidx.fragment.app.Fragment settings = ((MachineSetActivity) app.current).fragmentMap.get(5);
+        java.lang.reflect.Field clock = screen.getDeclaredField("subscribe");
+        clock.setAccessible(true);
+        io.reactivex.disposables.Disposable first = (io.reactivex.disposables.Disposable) clock.get(settings);
+        app.pressTab("layout_tab", 0, "viewpager");
+        app.pressTab("layout_tab", 5, "viewpager");
+        assertTrue(settings.getView() != null && settings.getView() != before); // made anew, with a clock of its own
+        assertTrue(clock.get(settings) != first);
+        assertTrue("the first view's clock still ticks", first.isDisposed());
+        app.current.finish();
+        app.settle();
+    }
+
+    @Test
     public void prepareTheInstrumentBeforeTheRun() throws Exception {
         plan("13900000022");
         View tiles = ((FragmentActivity) app.current).getSupportFragmentManager().getFragments().stream()
