@@ -136,7 +136,9 @@ public class MachineSetFragment extends Fragment implements DevicePresenter.Para
                     holder.setText(R.id.tab_des1, liquidListBean.getChannel()); // 通道名字设置成A.B.C.D.
                 }
 
-                // The row switch is on only when getIsAlram is exactly 1.
+                // The row switch is on only when getIsAlram is exactly 1. A rebound row still holds
+                // the previous item's listener, which setChecked would fire.
+                ((Switch)holder.getView(R.id.switch_button)).setOnCheckedChangeListener(null);
                 holder.setChecked(R.id.switch_button,liquidListBean.getIsAlram() == 1);
 
                 // -----------------------------------------------------------------------------------------------------

@@ -115,6 +115,8 @@ public class MachineSetT4Fragment extends Fragment implements DevicePresenter.Pa
                 }
 
                 viewHolder.setText(R.id.tab_des1, channelName);
+                // A rebound row still holds the previous item's listener, which setChecked would fire.
+                ((Switch) viewHolder.getView(R.id.switch_button)).setOnCheckedChangeListener(null);
                 viewHolder.setChecked(R.id.switch_button, item.getIsAlram() == 1);
 
                 ((Switch) viewHolder.getView(R.id.switch_button)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
