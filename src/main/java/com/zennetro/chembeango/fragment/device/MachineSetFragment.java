@@ -485,6 +485,10 @@ public class MachineSetFragment extends Fragment implements DevicePresenter.Para
 
     @Override
     public void dataBind2Views(SolventLiquidAlarmResponse data) {
+        // The view fields are null once the view is gone, and a view made again asks anew.
+        if (leakage_monitoringEt == null) {
+            return;
+        }
         // addAll appends the reply's channel rows to whatever the list already holds.
         mDataParamters.addAll(data.getLiquidList());
         mAdapter.notifyDataSetChanged();

@@ -286,6 +286,9 @@ public class MachineSetT4Fragment extends Fragment implements DevicePresenter.Pa
 
     @Override
     public void dataBind2Views(SolventLiquidAlarmResponse mResponse) {
+        // The view fields are nulled in onDestroyView, so the reply can arrive after the view is
+        // gone. A view made again asks anew.
+        if (null == delayed_volumeEt) return;
         delayed_volumeEt.setText(String.valueOf(mResponse.getDelayVolume()));
         machine_nameEt.setText(String.valueOf(mResponse.getInstrumentName()));
         switch_button.setChecked(mResponse.getIsLeakAlram() == 1);
