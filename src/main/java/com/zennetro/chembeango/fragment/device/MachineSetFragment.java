@@ -427,8 +427,9 @@ public class MachineSetFragment extends Fragment implements DevicePresenter.Para
     @Override
     public void onDestroy() {
         // Stops the clock updates. onDestroyView runs before this, so any tick in between finds
-        // systemTimeTv null.
-        if (!subscribe.isDisposed()){
+        // systemTimeTv null. A fragment restored off-screen after the phone turned never made a
+        // view, so it has no clock.
+        if (subscribe != null && !subscribe.isDisposed()){
             subscribe.dispose();
             subscribe = null;
         }

@@ -234,8 +234,9 @@ public class MachineSetT4Fragment extends Fragment implements DevicePresenter.Pa
     @Override
     public void onDestroy() {
         // Disposal is tied to onDestroy rather than onDestroyView. setupViews creates a new
-        // subscription each time the view is recreated, after disposing the previous one.
-        if (!subscribe.isDisposed()) {
+        // subscription each time the view is recreated, after disposing the previous one. A
+        // fragment restored off-screen after the phone turned never made a view, so it has none.
+        if (null != subscribe && !subscribe.isDisposed()) {
             subscribe.dispose();
             subscribe = null;
         }

@@ -992,6 +992,33 @@ public class DeviceJobsTest extends InstrumentTestBase {
     }
 
     @Test
+    public void aT4SettingsTurnedAwayFromTheirTabCloseWithoutACrash() throws Exception {
+        startAT4WithElsd();
+        connect("13900000359");
+        settingsTabTurnedAwayFromCloses();
+    }
+
+    @Test
+    public void settingsTurnedAwayFromTheirTabCloseWithoutACrash() throws Exception {
+        connect("13900000360");
+        settingsTabTurnedAwayFromCloses();
+    }
+
+    /** Settings tab 5 -> tab 0, where the pager drops tab 5's view -> the phone turns -> the settings closed. */
+    private void settingsTabTurnedAwayFromCloses() throws Exception {
+        settingsTab(5);
+        app.pressTab("layout_tab", 0, "viewpager");
+        app.current.recreate(); // the phone turns: tab 5 is made again without its view
+        app.settle();
+        List<Activity> screens = com.zennetro.chembeango.ActivityManager.getInstance().getActivityList();
+        app.current = screens.get(screens.size() - 1); // the screen made again
+        assertTrue(app.current instanceof MachineSetActivity);
+        app.current.finish();
+        app.settle();
+        assertTrue(app.current instanceof MachineHomeActivity3);
+    }
+
+    @Test
     public void prepareTheInstrumentBeforeTheRun() throws Exception {
         plan("13900000022");
         View tiles = ((FragmentActivity) app.current).getSupportFragmentManager().getFragments().stream()
