@@ -777,6 +777,27 @@ public class DeviceJobsTest extends InstrumentTestBase {
     }
 
     @Test
+    public void aT4EquilibrationPercentsRestAfterATappedTwiceThenB() throws Exception {
+        startAT4WithElsd();
+        planAndStartReversed("13900000355", SeparatePurificationT4ReversedActivity.class, SeparationT4ReverDuringActivity.class);
+        app.click("bt_stop"); // 228, then the column's equilibration dialog
+        confirmDialog();
+        View eq = ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentByTag("AirpumpWithTimeFragment").getView();
+        TextView a = eq.findViewById(app.id("eta_rongji"));
+        TextView b = eq.findViewById(app.id("etb_rongji"));
+        for (View field : new View[]{a, eq.findViewById(app.id("et_long")), a, b}) { // a tap into A, the time, A again, then B
+            field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            field.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        }
+        AppDriver.type(b, "30");
+        long end = System.currentTimeMillis() + 4_500; // B's 2 s pause writes A, and a watcher left on A would write B 2 s later
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals("30", b.getText().toString());
+        assertEquals(70, Double.parseDouble(a.getText().toString()), 0);
+        closeTheReversedRun();
+    }
+
+    @Test
     public void withAutomaticOptimisationOnAT4RunKeepsItsGradient() throws Exception {
         startAT4WithElsd();
         planAndStartReversed("13900000354", SeparatePurificationT4ReversedActivity.class, SeparationT4ReverDuringActivity.class);
