@@ -69,6 +69,7 @@ import com.zennetro.chembeango.presenter.model.event.UpdateFlashNameEvent;
 import com.zennetro.chembeango.util.Util;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -881,7 +882,7 @@ public class T4ReveresedSeparationSetFragment extends BaseFragment implements Vi
         sweetAlertDialog.setCancelable(false);
         sweetAlertDialog.show();
 
-        Observable.timer(1, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+        Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 if (sweetAlertDialog != null)
