@@ -847,14 +847,15 @@ public class ReversedSeparationSetFragment extends BaseFragment implements View.
             }
         }));
         String loadAmout = et_loadamout.getText().toString();
-        // The chooser is created once, so its loadAmout argument is the load amount from the first
-        // opening only.
+        // The chooser is created once; later openings update the loadAmout argument in it.
         if (chooseFenlizhuPop == null) {
             chooseFenlizhuPop = new ChooseFenlizhuFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("id",1);
             bundle.putString("loadAmout",loadAmout);
             chooseFenlizhuPop.setArguments(bundle);
+        } else {
+            chooseFenlizhuPop.getArguments().putString("loadAmout",loadAmout);
         }
         chooseFenlizhuPop.show(getFragmentManager(), "columnTv");
     }

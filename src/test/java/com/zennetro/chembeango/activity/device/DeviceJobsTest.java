@@ -282,6 +282,63 @@ public class DeviceJobsTest extends InstrumentTestBase {
         waitUntil(() -> device.runOwner() == null);
     }
 
+    @Test
+    public void aReversedColumnPickerOpenedAgainAsksForTheNewLoadAmount() throws Exception {
+        pickAColumnTwiceAtTwoLoads("13900000562", SeparatePurificationReversedActivity.class);
+    }
+
+    @Test
+    public void aT4ReversedColumnPickerOpenedAgainAsksForTheNewLoadAmount() throws Exception {
+        startAT4WithElsd();
+        pickAColumnTwiceAtTwoLoads("13900000563", SeparatePurificationT4ReversedActivity.class);
+    }
+
+    /** A reversed-phase plan's setting tab: the column picked at 0.5 g, then picked again at 0.8 g; the plan closed. */
+    private void pickAColumnTwiceAtTwoLoads(String phone, Class<?> planScreen) throws Exception {
+        otherPhone("13900000016",
+                frame(403, "{Name:'Water',Polarity:'10.2',Density:'1'}"),
+                frame(403, "{Name:'Acetonitrile',Polarity:'5.8',Density:'0.79'}"),
+                frame(413, "{Name:'C18 4.6x150',FlowRate:1,ParticleDiameter:5,InnerDiameter:4.6,Length:150}"),
+                frame(408, "{Name:'C18-12g',CV:12.5,FlowRateMin:10,FlowRateMax:40,LoadAmountMin:0.01,LoadAmountMax:1,ThirdCatalogue:'C18'}"))
+                .close();
+        connect(phone);
+        AppDriver.press(child((RecyclerView) app.view("recycler_view"), 5)); // "f_se"
+        app.settle();
+        assertTrue(planScreen.isInstance(app.current));
+        page(1); // sample info -> HPLC info
+        for (int i = 0; i < 2; i++) {
+            app.click(i == 0 ? "tclinfo_zhankaijiATv" : "tclinfo_zhankaijiBTv");
+            RecyclerView solvents = find(shadowOf(app.app).getLatestPopupWindow().getContentView(), RecyclerView.class);
+            waitUntil(() -> solvents.getAdapter().getItemCount() == 2);
+            AppDriver.press(child(solvents, i));
+            app.settle();
+        }
+        page(2); // -> separation setting
+        LineChart gradient = (LineChart) app.view("chart");
+        waitUntil(() -> gradient.getData() != null && gradient.getData().getDataSetCount() > 0);
+        String[] loads = {"0.5", "0.8"};
+        for (int i = 0; i < loads.length; i++) {
+            app.type("et_loadamout", loads[i]);
+            app.click("sepset_columnTv");
+            View columns = ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentByTag("columnTv").getView();
+            RecyclerView groups = (RecyclerView) columns.findViewById(app.id("recy_group"));
+            RecyclerView list = (RecyclerView) columns.findViewById(app.id("recy_list"));
+            waitUntil(() -> groups.getAdapter().getItemCount() == 1);
+            AppDriver.press(child(groups, 0)); // the group's columns for the load typed (444)
+            int asked = i + 1;
+            waitUntil(() -> device.received.stream().filter(f -> f.getIntValue("Request") == 444).count() == asked);
+            JSONObject request = device.received.stream().filter(f -> f.getIntValue("Request") == 444).skip(i).findFirst().get();
+            assertEquals(loads[i], request.getString("LoadAmount"));
+            waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+            AppDriver.press(child(list, 0));
+            app.settle();
+        }
+        while (planScreen.isInstance(app.current)) {
+            app.current.finish();
+            app.settle();
+        }
+    }
+
     /** SEP-01 from the instrument's screen to the running separation: its live chart. */
     private LineChart planAndStart(String phone) throws Exception {
         plan(phone);

@@ -891,14 +891,16 @@ public class T4ReveresedSeparationSetFragment extends BaseFragment implements Vi
         });
 
         String loeamount = et_loadamout.getText().toString();
-        // The load amount is read into the arguments only when the chooser is first created. Later
-        // edits to et_loadamout are not passed to it.
+        // The arguments are set when the chooser is first created. Later openings update the load
+        // amount in them.
         if (chooseFenlizhuPop == null) {
             chooseFenlizhuPop = new ChooseFenlizhuFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("id", 1);
             bundle.putString("loadAmout", loeamount);
             chooseFenlizhuPop.setArguments(bundle);
+        } else {
+            chooseFenlizhuPop.getArguments().putString("loadAmout", loeamount);
         }
         chooseFenlizhuPop.show(getFragmentManager(), "columnTv");
     }
