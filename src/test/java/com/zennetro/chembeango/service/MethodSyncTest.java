@@ -36,14 +36,7 @@ public class MethodSyncTest {
 
     @Test
     public void savedMethodsGoUpWithTheirImageAndCloudMethodsComeDown() throws Exception {
-        LocalMethodsHasUploadTest.resetDBManager();
-        // the retrofit service is process-wide and keeps GET answers 60 s: made anew for this application
-        Field services = Factory.class.getDeclaredField("m_service");
-        services.setAccessible(true);
-        ((Map<?, ?>) services.get(null)).clear();
-        Field client = HttpClient.class.getDeclaredField("mInstance");
-        client.setAccessible(true);
-        client.set(null, null);
+        freshSync();
         DataRoutes cloud = DataRoutes.of(app.server);
         for (int i = 0; i < 25; i++) { // ids 1..25: more than one page of 20
             cloud.addMethod("{\"remark\":\"from another install\"}", "someone");
@@ -74,27 +67,9 @@ public class MethodSyncTest {
         }
         assertTrue(imageNamed);
         assertEquals(new HashSet<>(Arrays.asList("plain", "with image")), sent);
-        assertEquals("{\"remark\":\"from another install\"}", db.getCBGMethodsInfosDao().load(1L).getInfos());
-    }
-
-    @Test
-    public void eachSavedMethodGoesUpOnceWhileTheCloudIsPaged() throws Exception {
-        freshSync();
-        DataRoutes cloud = DataRoutes.of(app.server);
-        for (int i = 0; i < 45; i++) { // ids 1..45: three pages of 20
-            cloud.addMethod("{\"remark\":\"from another install\"}", "someone");
-        }
-        DaoSession db = DBManager.getInstance(app.app).getDaoSession();
-        db.getLocalMachineMthodsDataDao().insert(new LocalMachineMthodsData("m-4", "{\"compound\":{\"remark\":\"with image\"},\"username\":\"lab1\"}"));
-        File png = new File(app.app.getFilesDir(), "m-4.png");
-        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 4, 5, 6});
-        db.getLocalMachineMethodsImageDao().insert(new LocalMachineMethodsImage(png.getPath(), "m-4"));
-
-        app.launch();
-        app.waitFor("the sync", () -> db.getLocalMachineMthodsDataDao().count() == 0 && db.getCBGMethodsInfosDao().load(45L) != null);
-
-        assertEquals(46, cloud.methods().size()); // the saved method went up once, not once per page
+        assertEquals(27, cloud.methods().size()); // each went up once, though the cloud came in two pages
         assertEquals(1, cloud.files().size());
+        assertEquals("{\"remark\":\"from another install\"}", db.getCBGMethodsInfosDao().load(1L).getInfos());
     }
 
     @Test

@@ -847,7 +847,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
             field.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
         }
         AppDriver.type(b, "30");
-        long end = System.currentTimeMillis() + 4_500; // B's 2 s pause writes A, and a watcher left on A would write B 2 s later
+        long end = System.currentTimeMillis() + 6_500; // B's 2 s pause writes A, and a watcher left on A would write B 2 s later
         waitUntil(() -> System.currentTimeMillis() > end);
         assertEquals("30", b.getText().toString());
         assertEquals(70, Double.parseDouble(a.getText().toString()), 0);
@@ -1019,7 +1019,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
     @Test
     public void aT4ClockSetIsReportedAfterTheSettingsAreClosed() throws Exception {
         startAT4WithElsd();
-        connect("13900000355");
+        connect("13900000361");
         theClockSetIsReportedAfterTheSettingsAreClosed(MachineSetT4Fragment.class);
     }
 
