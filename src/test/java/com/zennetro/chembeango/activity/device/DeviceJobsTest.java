@@ -295,44 +295,14 @@ public class DeviceJobsTest extends InstrumentTestBase {
 
     /** A reversed-phase plan's setting tab: the column picked at 0.5 g, then picked again at 0.8 g; the plan closed. */
     private void pickAColumnTwiceAtTwoLoads(String phone, Class<?> planScreen) throws Exception {
-        otherPhone("13900000016",
-                frame(403, "{Name:'Water',Polarity:'10.2',Density:'1'}"),
-                frame(403, "{Name:'Acetonitrile',Polarity:'5.8',Density:'0.79'}"),
-                frame(413, "{Name:'C18 4.6x150',FlowRate:1,ParticleDiameter:5,InnerDiameter:4.6,Length:150}"),
-                frame(408, "{Name:'C18-12g',CV:12.5,FlowRateMin:10,FlowRateMax:40,LoadAmountMin:0.01,LoadAmountMax:1,ThirdCatalogue:'C18'}"))
-                .close();
-        connect(phone);
-        AppDriver.press(child((RecyclerView) app.view("recycler_view"), 5)); // "f_se"
-        app.settle();
-        assertTrue(planScreen.isInstance(app.current));
-        page(1); // sample info -> HPLC info
-        for (int i = 0; i < 2; i++) {
-            app.click(i == 0 ? "tclinfo_zhankaijiATv" : "tclinfo_zhankaijiBTv");
-            RecyclerView solvents = find(shadowOf(app.app).getLatestPopupWindow().getContentView(), RecyclerView.class);
-            waitUntil(() -> solvents.getAdapter().getItemCount() == 2);
-            AppDriver.press(child(solvents, i));
-            app.settle();
-        }
+        openAReversedPlanWithItsSolvents(phone, planScreen);
         page(2); // -> separation setting
         LineChart gradient = (LineChart) app.view("chart");
         waitUntil(() -> gradient.getData() != null && gradient.getData().getDataSetCount() > 0);
-        String[] loads = {"0.5", "0.8"};
-        for (int i = 0; i < loads.length; i++) {
-            app.type("et_loadamout", loads[i]);
-            app.click("sepset_columnTv");
-            View columns = ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentByTag("columnTv").getView();
-            RecyclerView groups = (RecyclerView) columns.findViewById(app.id("recy_group"));
-            RecyclerView list = (RecyclerView) columns.findViewById(app.id("recy_list"));
-            waitUntil(() -> groups.getAdapter().getItemCount() == 1);
-            AppDriver.press(child(groups, 0)); // the group's columns for the load typed (444)
-            int asked = i + 1;
-            waitUntil(() -> device.received.stream().filter(f -> f.getIntValue("Request") == 444).count() == asked);
-            JSONObject request = device.received.stream().filter(f -> f.getIntValue("Request") == 444).skip(i).findFirst().get();
-            assertEquals(loads[i], request.getString("LoadAmount"));
-            waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-            AppDriver.press(child(list, 0));
-            app.settle();
-        }
+        pickAColumnAt("0.5");
+        pickAColumnAt("0.8");
+        assertEquals(Arrays.asList("0.5", "0.8"), device.received.stream().filter(f -> f.getIntValue("Request") == 444)
+                .map(f -> f.getString("LoadAmount")).collect(java.util.stream.Collectors.toList()));
         while (planScreen.isInstance(app.current)) {
             app.current.finish();
             app.settle();
@@ -875,8 +845,8 @@ public class DeviceJobsTest extends InstrumentTestBase {
         }
     }
 
-    /** Plans a reversed-phase separation on the instrument's home tile "f_se" and starts it. */
-    private void planAndStartReversed(String phone, Class<?> planScreen, Class<?> runScreen) throws Exception {
+    /** The instrument's home tile "f_se" -> the reversed-phase plan, with solvents A and B chosen on its HPLC page. */
+    private void openAReversedPlanWithItsSolvents(String phone, Class<?> planScreen) throws Exception {
         otherPhone("13900000016",
                 frame(403, "{Name:'Water',Polarity:'10.2',Density:'1'}"),
                 frame(403, "{Name:'Acetonitrile',Polarity:'5.8',Density:'0.79'}"),
@@ -896,6 +866,25 @@ public class DeviceJobsTest extends InstrumentTestBase {
             AppDriver.press(child(solvents, i));
             app.settle();
         }
+    }
+
+    /** The setting tab's column picker at the load typed: its one group (444), then its one column. */
+    private void pickAColumnAt(String load) throws Exception {
+        app.type("et_loadamout", load);
+        app.click("sepset_columnTv");
+        View columns = ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentByTag("columnTv").getView();
+        RecyclerView groups = (RecyclerView) columns.findViewById(app.id("recy_group"));
+        RecyclerView list = (RecyclerView) columns.findViewById(app.id("recy_list"));
+        waitUntil(() -> groups.getAdapter().getItemCount() == 1);
+        AppDriver.press(child(groups, 0));
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        AppDriver.press(child(list, 0));
+        app.settle();
+    }
+
+    /** Plans a reversed-phase separation on the instrument's home tile "f_se" and starts it. */
+    private void planAndStartReversed(String phone, Class<?> planScreen, Class<?> runScreen) throws Exception {
+        openAReversedPlanWithItsSolvents(phone, planScreen);
         app.click("tv_AnalysisColumn"); // the instrument's analytical columns (411)
         waitUntil(() -> shadowOf(app.app).getLatestPopupWindow() != null
                 && find(shadowOf(app.app).getLatestPopupWindow().getContentView(), RecyclerView.class).getAdapter().getItemCount() == 1);
@@ -907,16 +896,7 @@ public class DeviceJobsTest extends InstrumentTestBase {
         LineChart gradient = (LineChart) app.view("chart");
         waitUntil(() -> gradient.getData() != null && gradient.getData().getDataSetCount() > 0
                 && gradient.getData().getDataSetByIndex(0).getEntryCount() == 4);
-        app.type("et_loadamout", "0.5");
-        app.click("sepset_columnTv");
-        View columns = ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentByTag("columnTv").getView();
-        RecyclerView groups = (RecyclerView) columns.findViewById(app.id("recy_group"));
-        RecyclerView list = (RecyclerView) columns.findViewById(app.id("recy_list"));
-        waitUntil(() -> groups.getAdapter().getItemCount() == 1);
-        AppDriver.press(child(groups, 0));
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        AppDriver.press(child(list, 0));
-        app.settle();
+        pickAColumnAt("0.5");
         chooseTheSecondRack();
 
         page(3); // -> preparation: the method goes to the instrument (209)
